@@ -1,0 +1,27 @@
+package com.path.messaging.patch;
+
+import com.path.common.util.Ln;
+
+import java.util.List;
+import java.util.Map;
+
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
+
+public class PublishProvider extends EmbeddedExtensionProvider {
+    protected PacketExtension createReturnExtension(String currentElement, String currentNamespace, Map<String, String> attributeMap, List<? extends PacketExtension> content) {
+        Ln.d(currentElement);
+        Ln.d(currentNamespace);
+        // Null or empty content gives an empty PublishExtension. Only PathIncomingItem children
+        // are passed to setItem, in document order.
+        PublishExtension tmp = new PublishExtension();
+        if (content != null) {
+            for (PacketExtension ext : content) {
+                if (ext instanceof PathIncomingItem) {
+                    tmp.setItem((PathIncomingItem) ext);
+                }
+            }
+        }
+        return tmp;
+    }
+}

@@ -1,0 +1,52 @@
+package com.path.activities.test;
+
+import android.annotation.SuppressLint;
+import android.widget.EditText;
+
+import com.path.base.App;
+import com.path.base.PushNotificationRegistrationHelper;
+import com.path.base.fragments.settings.widgets.SettingsEditText;
+
+class
+DebugActivity$PushNotificationSettings$1
+extends SettingsEditText {
+    final DebugActivity$PushNotificationSettings owner;
+
+    DebugActivity$PushNotificationSettings$1(DebugActivity$PushNotificationSettings owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected Object getValue() {
+        return this.loadText();
+    }
+
+    @Override
+    protected void setValue(Object object) {
+        this.applyText((String)object);
+    }
+
+    @Override
+    public int getTitleResId() {
+        return 2131231060;
+    }
+
+    /**
+     * Edits are discarded. The registration ID is only displayed here.
+     */
+    protected void applyText(String regid) {
+    }
+
+    protected String loadText() {
+        return App.getComponent(PushNotificationRegistrationHelper.class).getRegistrationId();
+    }
+
+    @SuppressLint(value={"NewApi"})
+    @Override
+    public void configureEditText(EditText edit_text) {
+        // Input type 0 blocks typing. The text stays selectable, so the registration ID can still
+        // be copied.
+        edit_text.setInputType(0);
+        edit_text.setTextIsSelectable(true);
+    }
+}

@@ -1,0 +1,98 @@
+package com.path.activities.test;
+
+import android.app.ListActivity;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.path.R;
+import com.path.base.Environment;
+import com.path.base.util.ThreadUtil;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class LogActivity extends ListActivity {
+
+    ArrayAdapter<String> logAdapter;
+
+    private MonitorLogThread monitorThread;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Returning here leaves monitorThread null, so no logcat reader starts outside debug
+        // builds.
+        if (!Environment.isDebug()) {
+            finish();
+            return;
+        }
+        logAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
+        monitorThread = new MonitorLogThread(this);
+        monitorThread.start();
+        setListAdapter(logAdapter);
+        findViewById(android.R.id.content).setBackgroundColor(getResources().getColor(R.color.debug_color));
+        ((ViewGroup.MarginLayoutParams)getListView().getLayoutParams()).topMargin = 121;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null when onCreate returned early.
+        if (monitorThread != null) {
+            monitorThread.interrupt();
+            monitorThread = null;
+        }
+    }
+
+    final Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            logAdapter.notifyDataSetChanged();
+        }
+    };
+
+    /**
+     * Reads logcat and adds every line tagged AMBIENT_LOG to the list.
+     */
+    static class MonitorLogThread extends Thread {
+
+        /**
+         * Holds the activity until run() returns.
+         */
+        final LogActivity activity;
+        BufferedReader reader;
+
+        public MonitorLogThread(LogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            try {
+                Process logcat = Runtime.getRuntime().exec("logcat");
+                reader = new BufferedReader(new InputStreamReader(logcat.getInputStream()));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    // The interrupt is seen only after the next line arrives. While readLine
+                    // blocks, the thread stays alive.
+                    if (isInterrupted()) {
+                        return;
+                    }
+                    if (line.contains("AMBIENT_LOG")) {
+                        // The add runs off the UI thread, so its own change notification is turned
+                        // off. refreshRunnable notifies on the UI thread instead.
+                        activity.logAdapter.setNotifyOnChange(false);
+                        // Keeps the text after the last marker. "x AMBIENT_LOG a AMBIENT_LOG b"
+                        // gives " b".
+                        activity.logAdapter.add(line.substring(line.lastIndexOf("AMBIENT_LOG") + "AMBIENT_LOG".length()));
+                        ThreadUtil.postToUiThread(activity.refreshRunnable);
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.path.base.activities;
+
+/**
+ * Reports how an action ended; onError carries a message.
+ */
+interface VideoCameraActivity$ActionListener {
+    void onError(String str);
+
+    void onSuccess();
+}

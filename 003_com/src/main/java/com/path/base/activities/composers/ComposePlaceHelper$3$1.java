@@ -1,0 +1,27 @@
+package com.path.base.activities.composers;
+
+import com.path.base.activities.support.MapViewHelper;
+
+/**
+ * Sets the map to 8 (View.GONE). It is posted when the screen change is animated and the last
+ * visible screen is 1.
+ */
+class ComposePlaceHelper$3$1 implements Runnable {
+
+    final ComposePlaceHelper$3 listener;
+
+    ComposePlaceHelper$3$1(ComposePlaceHelper$3 listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run()
+    {
+        MapViewHelper mapviewhelper = listener.composer.mapViewHelper;
+        if (mapviewhelper != null)
+        {
+            mapviewhelper.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.path.base.activities.composers;
+
+import com.path.base.activities.support.MapViewHelper;
+
+/**
+ * Sets the map to 0 (View.VISIBLE). It is posted for every other screen change.
+ */
+class ComposePlaceHelper$3$2 implements Runnable {
+
+    final ComposePlaceHelper$3 listener;
+
+    ComposePlaceHelper$3$2(ComposePlaceHelper$3 listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run()
+    {
+        MapViewHelper mapviewhelper = listener.composer.mapViewHelper;
+        if (mapviewhelper != null)
+        {
+            mapviewhelper.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.path.base.activities.composers;
+
+import com.path.base.activities.support.MapViewHelper$Callbacks;
+import com.path.server.path.model2.FoursquarePlace;
+
+/**
+ * A place picked on the map goes through the same selectPlace path as a tap in the list.
+ */
+class ComposePlaceHelper$6
+        implements MapViewHelper$Callbacks
+{
+
+    final ComposePlaceHelper composer;
+
+    ComposePlaceHelper$6(ComposePlaceHelper composeplacehelper)
+    {
+        composer = composeplacehelper;
+    }
+
+    @Override
+    public void onPlaceSelected(FoursquarePlace foursquareplace)
+    {
+        composer.selectPlace(foursquareplace);
+    }
+}

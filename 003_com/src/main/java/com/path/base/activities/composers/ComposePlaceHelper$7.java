@@ -1,0 +1,28 @@
+package com.path.base.activities.composers;
+
+import android.view.MenuItem;
+import android.view.View;
+
+/**
+ * The cancel button collapses the action view, which runs the collapse listener to unbind the
+ * search field and hide the keyboard.
+ */
+class ComposePlaceHelper$7
+        implements View.OnClickListener
+{
+
+    final MenuItem collapseItem;
+    final ComposePlaceHelper composer;
+
+    ComposePlaceHelper$7(ComposePlaceHelper composeplacehelper, MenuItem menuitem)
+    {
+        composer = composeplacehelper;
+        collapseItem = menuitem;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        collapseItem.collapseActionView();
+    }
+}

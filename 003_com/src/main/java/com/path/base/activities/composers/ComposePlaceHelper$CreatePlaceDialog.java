@@ -1,0 +1,56 @@
+package com.path.base.activities.composers;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.path.base.R$string;
+import com.path.base.dialogs.SafeDialog;
+import com.path.base.util.AnalyticsReporter;
+import com.path.base.util.AnalyticsReporter$Event;
+import com.path.base.util.BaseActivityHelper;
+
+/**
+ * Confirms creating a place under the name given to showFor. The dialog is reused, so each showFor
+ * replaces the name and title. -1 is the positive and -2 the negative button.
+ */
+class ComposePlaceHelper$CreatePlaceDialog extends AlertDialog
+        implements DialogInterface.OnClickListener
+{
+
+    private String placeName;
+
+    ComposePlaceHelper$CreatePlaceDialog(Context context)
+    {
+        super(context);
+        setButton(-1, context.getString(R$string.dialog_ok), this);
+        setButton(-2, context.getString(R$string.dialog_cancel), this);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        switch (i)
+        {
+            // Only OK starts the task. Cancel only closes the dialog. Without an owning activity
+            // nothing is started or tracked.
+            case -1:
+                Activity activity = BaseActivityHelper.findActivity(getContext());
+                if (activity != null)
+                {
+                    (new ComposePlaceHelper$CreatePlaceDialog$CreatePlaceTask(activity, placeName)).execute();
+                    AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.PlacePickerAddPlace);
+                }
+                break;
+        }
+    }
+
+    public void showFor(String s)
+    {
+        placeName = s;
+        setTitle(getContext().getString(R$string.compose_place_create_dialog_title, s));
+        SafeDialog.show(this);
+    }
+
+}

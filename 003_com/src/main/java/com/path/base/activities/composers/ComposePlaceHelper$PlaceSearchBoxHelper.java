@@ -1,0 +1,174 @@
+package com.path.base.activities.composers;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.controllers.PlaceController;
+import com.path.base.tasks.TextViewSearchHelper;
+import com.path.common.util.Strings;
+import com.path.model.FoursquarePlaceModel;
+import com.path.server.path.model2.FoursquarePlace;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search box for places. lastQuery holds the query of the batch shown last, which decides whether
+ * a new batch replaces or extends the list.
+ */
+class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
+{
+
+    private String lastQuery;
+    final ComposePlaceHelper composer;
+
+    @Override
+    protected Object loadResults(Bundle bundle)
+    {
+        return fromBundle(bundle);
+    }
+
+    @Override
+    protected Bundle saveResults(Object obj)
+    {
+        return toBundle((List)obj);
+    }
+
+    @Override
+    protected Object searchWithClient(BaseWebServiceClient baseserviceclient, String s)
+    {
+        return searchRemote(baseserviceclient, s);
+    }
+
+    @Override
+    protected void onResultsReceived(String s, Object obj)
+    {
+        onResults(s, (List)obj);
+    }
+
+    @Override
+    protected Object searchLocal(String s)
+    {
+        return searchNearby(s);
+    }
+
+    @Override
+    protected void displayResults(String s, Object obj)
+    {
+        onResultsChanged(s, (List)obj);
+    }
+
+    public ComposePlaceHelper$PlaceSearchBoxHelper(ComposePlaceHelper composeplacehelper, Handler handler, View view)
+    {
+        super(handler, view, null, null, null);
+        composer = composeplacehelper;
+    }
+
+    public void bindSearchView(View view)
+    {
+        bindViews(view, null, null);
+    }
+
+    /**
+     * Looks up stored places around the last location, with radius argument 10000, matching the
+     * query. Without a fix it falls back to the superclass search.
+     */
+    protected List<FoursquarePlace> searchNearby(String s)
+    {
+        Location location = App.getLocationHelper().getLastLocation();
+        if (location != null)
+        {
+            return FoursquarePlaceModel.getInstance().findNearby(location.getLatitude(), location.getLongitude(), 10000, s);
+        } else
+        {
+            return (List)super.searchLocal(s);
+        }
+    }
+
+    /**
+     * The last location is passed as is and may be null.
+     */
+    protected List<FoursquarePlace> searchRemote(BaseWebServiceClient baseserviceclient, String s)
+    {
+        return baseserviceclient.searchPlaces(App.getLocationHelper().getLastLocation(), s);
+    }
+
+    /**
+     * Clearing lastQuery makes the next query start a fresh list; refresh reloads the nearby
+     * places.
+     */
+    @Override
+    protected void onSearchCleared()
+    {
+        lastQuery = null;
+        PlaceController.getInstance().refresh();
+    }
+
+    /**
+     * Intentionally empty: list updates come only through displayResults, so results passed here
+     * from PlacesFoundEvent change nothing.
+     */
+    protected void onResults(String s, List<FoursquarePlace> list)
+    {
+    }
+
+    /**
+     * A null query always resets the list and leaves lastQuery as it is. A repeat of lastQuery
+     * appends. Any new query resets the list and becomes lastQuery.
+     */
+    protected void onResultsChanged(String s, List<FoursquarePlace> list)
+    {
+        if (s == null)
+        {
+            ComposePlaceHelper.updateResults(composer, s, list, true);
+        } else
+        if (Strings.equals(lastQuery, s))
+        {
+            ComposePlaceHelper.updateResults(composer, s, list, false);
+        } else
+        {
+            lastQuery = s;
+            ComposePlaceHelper.updateResults(composer, s, list, true);
+        }
+    }
+
+    @Override
+    protected void showProgress(boolean flag)
+    {
+        // 8 is View.GONE and 0 is View.VISIBLE, so the spinner replaces the search icon while
+        // loading.
+        if (composer.searchIcon != null)
+        {
+            composer.searchIcon.setVisibility(flag ? 8 : 0);
+        }
+        if (composer.searchSpinner != null)
+        {
+            composer.searchSpinner.setVisibility(flag ? 0 : 8);
+        }
+    }
+
+    /**
+     * Only place ids are stored, under "results". fromBundle must read the same key and resolve
+     * the ids back through FoursquarePlaceModel. An empty list saves an empty array.
+     */
+    protected Bundle toBundle(List<FoursquarePlace> list)
+    {
+        Bundle bundle = new Bundle();
+        ArrayList<String> arraylist = new ArrayList<>();
+        for (FoursquarePlace foursquareplace : list)
+        {
+            arraylist.add(foursquareplace.getId());
+        }
+        bundle.putStringArrayList("results", arraylist);
+        return bundle;
+    }
+
+    protected List<FoursquarePlace> fromBundle(Bundle bundle)
+    {
+        return FoursquarePlaceModel.getInstance().getByIds(bundle.getStringArrayList("results"));
+    }
+}

@@ -1,0 +1,28 @@
+package com.path.base.dialogs;
+
+import android.content.DialogInterface;
+
+class PasswordConfirmationDialog$2
+        implements DialogInterface.OnDismissListener {
+
+    final PasswordConfirmationDialog passwordDialog;
+    final PasswordConfirmationDialog$ButtonClickListener listener;
+
+    PasswordConfirmationDialog$2(PasswordConfirmationDialog passwordconfirmationdialog,
+                PasswordConfirmationDialog$ButtonClickListener buttonclicklistener) {
+        this.passwordDialog = passwordconfirmationdialog;
+        listener = buttonclicklistener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Toggles the soft keyboard back after show() forced it open.
+        passwordDialog.inputMethodManager.toggleSoftInput(1, 0);
+        // Covers dismissals that went through neither button, such as a back press. confirmed
+        // keeps onCancel to a single call.
+        if(!passwordDialog.confirmed && listener != null) {
+        passwordDialog.confirmed = true;
+        listener.onCancel();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.path.base.dialogs;
+
+import android.content.Context;
+
+import com.path.base.util.BaseActivityHelper;
+
+public class SafeWindow {
+
+    /**
+     * False when no helper exists for the context or the helper reports inactive.
+     */
+    public static boolean isSafeToShow(Context context) {
+        BaseActivityHelper activityHelper = BaseActivityHelper.from(context);
+
+        return activityHelper != null && activityHelper.isActive();
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.path.base.fragments.nux;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.path.base.R;
+import com.path.base.activities.nux.NuxBaseActivity;
+import com.path.base.controllers.NuxFlowController;
+import com.path.base.fragments.settings.VerificationFragment;
+import com.path.base.util.AnalyticsReporter;
+import com.path.di.library.annotations.InjectView;
+
+import javax.inject.Inject;
+
+public class NuxPostLoginVerificationCardFragment extends VerificationFragment implements NuxFlowElement {
+    boolean skipRequested = false;
+    @InjectView
+    TextView skipButton;
+
+    @Inject
+    NuxFlowController flowController;
+    /**
+     * skipRequested is set before the card closes. The skip is tracked after the close request.
+     */
+    View.OnClickListener skipClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            skipRequested = true;
+            onCloseRequested();
+            AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXVerificationSkipped);
+        }
+    };
+
+    public static NuxPostLoginVerificationCardFragment newInstance() {
+        NuxPostLoginVerificationCardFragment fragment = new NuxPostLoginVerificationCardFragment();
+        return fragment;
+    }
+
+    @Override
+    public NuxBaseActivity getNuxActivity() {
+        Activity activity = getActivity();
+        // Throws if the card is hosted by any activity other than a NuxBaseActivity.
+        if (!(activity instanceof NuxBaseActivity)) {
+            throw new UnsupportedOperationException("invalid type of activity used with a Nux card");
+        }
+        return (NuxBaseActivity) activity;
+    }
+
+    /**
+     * Reports false once the fragment is detached or its host is finishing.
+     */
+    @Override
+    public boolean isActivityActive() {
+        return getActivity() != null && !getHostActivity().isFinishing();
+    }
+
+
+
+    /**
+     * Ignores the state and extras and always finishes the card.
+     */
+    @Override
+    public void onFlowEvent(int flowState, Bundle extras) {
+        finishCard();
+    }
+
+    /**
+     * Closing always goes through onFlowEvent with 7, which finishes the card.
+     */
+    @Override
+    public void onCloseRequested() {
+        onFlowEvent(7, null);
+    }
+
+
+    @Override
+    public int getState() {
+        return 25;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        skipButton.setOnClickListener(skipClickListener);
+    }
+
+    @Override
+    public boolean hasPrimaryButton() {
+        return true;
+    }
+
+    @Override
+    protected boolean shouldShowProgress() {
+        return false;
+    }
+
+    @Override
+    protected void onBeforeSend() {
+        AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXSendAgainButtonTapped);
+        super.onBeforeSend();
+    }
+
+    @Override
+    protected void onBeforeVerify() {
+        AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXVerifyMeButtonTapped);
+        super.onBeforeVerify();
+    }
+
+    @Override
+    protected void onVerified() {
+        AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXVerificationSuccessful);
+        super.onVerified();
+    }
+
+    @Override
+    protected void handleEditAction() {
+        // On the enter-phone step the edit action closes the card, whose primary button reads as
+        // skip there. Other steps keep the default.
+        if (getFlowState() == FlowState.ENTER_PHONE) {
+            onCloseRequested();
+        } else {
+            super.handleEditAction();
+        }
+    }
+
+    @Override
+    protected void showEnterPhoneState() {
+        super.showEnterPhoneState();
+        // The primary button takes over the skip action here, so the separate skip button is
+        // hidden until a code is sent.
+        getPrimaryButton().setText(R.string.nux_skip_top_right);
+        skipButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void showCodeSentState() {
+        super.showCodeSentState();
+        skipButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Never calls super. It always navigates with 7 and no extras.
+     */
+    @Override
+    protected void applyPendingState() {
+        flowController.navigate(this, 7, (Bundle) null);
+    }
+}

@@ -1,0 +1,26 @@
+package com.path.base.fragments.settings;
+
+import com.path.base.dialogs.NoLocationDialog;
+import com.path.base.dialogs.NoLocationDialog$Callbacks;
+
+/**
+ * No-location dialog callbacks. Cancel does nothing.
+ */
+class BaseSettingsFragment$3 implements NoLocationDialog$Callbacks {
+    final BaseSettingsFragment fragment;
+
+    BaseSettingsFragment$3(BaseSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCancelClicked(NoLocationDialog dialog) {
+    }
+
+    @Override
+    public void onSettingsClicked(NoLocationDialog dialog) {
+        // 7 matches RETURN_FROM_LOCATION_SETTINGS, so onActivityResult re-checks location on
+        // return.
+        dialog.openLocationSettings(7);
+    }
+}

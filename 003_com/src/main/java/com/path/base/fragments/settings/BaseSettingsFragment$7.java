@@ -1,0 +1,30 @@
+package com.path.base.fragments.settings;
+
+import android.net.Uri;
+
+import com.path.base.controllers.StickerController$StickerSerializableInfo;
+import com.path.base.util.CameraController$CustomCaptureHandler;
+
+import java.util.Collection;
+
+/**
+ * Custom camera result for the profile photo. The cropped and the original image are both uploaded
+ * with their stickers; the caption is ignored.
+ */
+class BaseSettingsFragment$7 extends CameraController$CustomCaptureHandler {
+    final BaseSettingsFragment fragment;
+
+    BaseSettingsFragment$7(BaseSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCroppedImageCaptured(Uri croppedImageUri, String caption, Collection<StickerController$StickerSerializableInfo> stickers) {
+        this.fragment.userController.uploadUserPhoto(croppedImageUri, stickers);
+    }
+
+    @Override
+    public void onOriginalImageCaptured(Uri originalImageUri, String caption, Collection<StickerController$StickerSerializableInfo> stickers) {
+        this.fragment.userController.uploadUserPhoto(originalImageUri, stickers);
+    }
+}

@@ -1,0 +1,22 @@
+package com.path.base.fragments.settings.widgets;
+
+import android.view.View;
+
+import com.path.server.path.model2.User$Gender;
+
+class SettingsGender$2 implements android.view.View.OnClickListener {
+    final SettingsGender item;
+
+    SettingsGender$2(SettingsGender item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Tapping female when it is already checked clears the choice to unspecified.
+        User$Gender gender = item.femaleView.isChecked() ? User$Gender.unspecified : User$Gender.female;
+        // The view is updated before saving, so the checked state changes at once.
+        item.showGender(gender);
+        item.saveGender(gender);
+    }
+}

@@ -1,0 +1,1 @@
+package com.path.base.jobs.network;

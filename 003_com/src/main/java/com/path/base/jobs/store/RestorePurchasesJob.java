@@ -1,0 +1,45 @@
+package com.path.base.jobs.store;
+
+import com.path.base.jobs.JobPriority;
+import com.path.base.jobs.Params;
+import com.path.base.jobs.PathBaseJob;
+import com.path.base.util.TimeUtil;
+import com.path.paymentv3.PaymentControllerV3;
+import com.path.paymentv3.util.IabException;
+
+import javax.inject.Inject;
+
+public class RestorePurchasesJob extends PathBaseJob {
+    @Inject transient PaymentControllerV3 paymentController;
+
+    static {
+        schedulePeriodically(RestorePurchasesJob.class, TimeUtil.adjustInterval(5 * 60 * 1000));
+    }
+
+    public RestorePurchasesJob(boolean isUrgent) {
+        super(new Params(isUrgent ? JobPriority.URGENT : JobPriority.MEDIUM)
+                .persist().addTag("RestorePurchasesJob"));
+        setForceRefresh(isUrgent);
+    }
+
+    @Override
+    public void onAdded() {
+    }
+
+    @Override
+    public void onRun() throws IabException{
+        if (canRunNow()) {
+            paymentController.refreshPurchases();
+            markRun();
+        }
+    }
+
+    @Override
+    protected void onCancel() {
+    }
+
+    @Override
+    protected boolean shouldReRunOnThrowable(Throwable t) {
+        return false;
+    }
+}

@@ -1,0 +1,152 @@
+package com.path.base.util;
+
+import android.content.res.Configuration;
+import android.telephony.TelephonyManager;
+
+import com.path.base.App;
+import com.path.base.Environment;
+import com.path.base.prefs.BuildPrefs;
+import com.path.base.prefs.BuildPrefs$TELEPHONY_SET;
+import com.path.common.exceptions.HashException;
+import com.path.common.util.ContactHasher;
+import com.path.common.util.Ln;
+import com.path.common.util.Strings;
+
+import javax.inject.Singleton;
+
+import org.apache.commons.lang3.StringUtils;
+
+@Singleton
+public class TelephonyUtils
+{
+    /**
+     * These values come from TimeUtil.fromMillis. cacheExpiry adds the same conversion to
+     * System.nanoTime.
+     */
+    public static final long ONE_DAY_MS;
+    public static final long TEN_MINUTES_MS;
+    public static final long TWO_WEEKS_MS;
+    private static long cacheExpiry;
+    private static TelephonyUtils$CarrierIdentifier carrierIdentifier;
+    private static TelephonyManager telephonyManager;
+    
+    static {
+        ONE_DAY_MS = TimeUtil.fromMillis(24L * 60L * 60L * 1000L);
+        TWO_WEEKS_MS = TimeUtil.fromMillis(14L * 24L * 60L * 60L * 1000L);
+        TEN_MINUTES_MS = TimeUtil.fromMillis(10L * 60L * 1000L);
+    }
+    
+    /**
+     * Clears the fields in place so isEmpty() is true and the next getCarrierIdentifier call
+     * refreshes.
+     */
+    public static void clearCache() {
+        getCachedCarrierIdentifier().simInfo.clear();
+        getCachedCarrierIdentifier().networkInfo.clear();
+        getCachedCarrierIdentifier().hashedNetworkId = "";
+    }
+    
+    // Refreshes the cached carrier info when it is empty or has expired
+    private static synchronized TelephonyUtils$CarrierIdentifier getCarrierIdentifier() {
+        final long nanoTime = System.nanoTime();
+        // getCachedCarrierIdentifier must come first in this condition. It creates the instance
+        // that the later direct field reads depend on.
+        if (getCachedCarrierIdentifier().simInfo.isEmpty() || TelephonyUtils.carrierIdentifier.networkInfo.isEmpty() || nanoTime > TelephonyUtils.cacheExpiry) {
+            TelephonyUtils.carrierIdentifier.simInfo = new TelephonyUtils$MccMncInfo(getSimOperator2());
+            TelephonyUtils.carrierIdentifier.networkInfo = new TelephonyUtils$MccMncInfo(getNetworkOperator2());
+            // The hash covers SIM mcc, SIM mnc and network name. A blank name or a HashException
+            // leaves the previous hash in place.
+            if (StringUtils.isNotBlank(getNetworkOperatorName())) {
+                try {
+                    TelephonyUtils.carrierIdentifier.hashedNetworkId = ContactHasher.hash16(TelephonyUtils.carrierIdentifier.simInfo.mcc + TelephonyUtils.carrierIdentifier.simInfo.mnc + getNetworkOperatorName());
+                }
+                catch (HashException ex) {
+                    Ln.e(ex, "Unable to create hashed network identifier", new Object[0]);
+                }
+            }
+            // 21600000 ms is six hours.
+            TelephonyUtils.cacheExpiry = nanoTime + TimeUtil.fromMillis(21600000L);
+        }
+        return TelephonyUtils.carrierIdentifier;
+    }
+    
+    /**
+     * mcc and mnc are ints, so leading zeros are lost. For example, mcc 310 and mnc 260 give
+     * "310260", while mnc 01 becomes "1".
+     */
+    private static String getDefaultMccMnc() {
+        final Configuration configuration = App.getInstance().getResources().getConfiguration();
+        final String string = String.valueOf(configuration.mcc) + String.valueOf(configuration.mnc);
+        if (Strings.isEmpty(string)) {
+            return "00000";
+        }
+        return string;
+    }
+    
+    public static String getHashedNetworkId() {
+        return getCarrierIdentifier().hashedNetworkId;
+    }
+    
+    public static String getMccMnc() {
+        return getCarrierIdentifier().simInfo.mccMnc;
+    }
+    
+    public static String getNetworkOperatorName() {
+        String s = null;
+        // In debug builds a non-blank BuildPrefs override wins; a blank override falls through to
+        // the device value.
+        if (Environment.isDebug() && StringUtils.isNotBlank(s = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.NETWORK_NAME))) {
+            return s;
+        }
+        return getTelephonyManager().getNetworkOperatorName();
+    }
+    
+    private static String getNetworkOperator2() {
+        String s = null;
+        if (Environment.isDebug() && StringUtils.isNotBlank(s = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.NETWORK))) {
+            return s;
+        }
+        // Only phone type 1 reads the network operator. Other types fall back to the
+        // configuration's mcc/mnc.
+        if (getTelephonyManager().getPhoneType() == 1) {
+            return getTelephonyManager().getNetworkOperator();
+        }
+        return getDefaultMccMnc();
+    }
+    
+    private static String getSimOperator2() {
+        String s = null;
+        if (Environment.isDebug() && StringUtils.isNotBlank(s = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.SIM))) {
+            return s;
+        }
+        // This is the same SIM state check as isSimReady. Without a ready SIM, the configuration's
+        // mcc/mnc is used.
+        if (getTelephonyManager().getSimState() == 5) {
+            return getTelephonyManager().getSimOperator();
+        }
+        return getDefaultMccMnc();
+    }
+    
+    public static TelephonyManager getTelephonyManager() {
+        if (TelephonyUtils.telephonyManager == null) {
+            TelephonyUtils.telephonyManager = (TelephonyManager)App.getInstance().getSystemService("phone");
+        }
+        return TelephonyUtils.telephonyManager;
+    }
+    
+    public static boolean isSimReady() {
+        return getTelephonyManager().getSimState() == 5;
+    }
+    
+    /**
+     * A newly created identifier is empty, and its expiry is set to now, so the first
+     * getCarrierIdentifier call fills it.
+     */
+    public static TelephonyUtils$CarrierIdentifier getCachedCarrierIdentifier() {
+        if (TelephonyUtils.carrierIdentifier == null) {
+            TelephonyUtils.carrierIdentifier = new TelephonyUtils$CarrierIdentifier();
+            TelephonyUtils.cacheExpiry = System.nanoTime();
+        }
+        return TelephonyUtils.carrierIdentifier;
+    }
+}

@@ -1,0 +1,14 @@
+package com.path.base.util.audio;
+
+import com.path.base.util.ManagedTempFileUtil$ManagedTempFile;
+
+public interface AudioRecorder$AudioRecorderListener {
+    void onRecordingStarted();
+
+    /**
+     * The recorder does not delete tempFile. Duration is in milliseconds and never negative.
+     */
+    void onRecordingStopped(ManagedTempFileUtil$ManagedTempFile tempFile, long recordingDurationMs);
+
+    void onRecordingFailed();
+}

@@ -1,0 +1,7 @@
+package com.path.base.views;
+
+/**
+ * Carries no data; the event's type alone is the signal.
+ */
+public class SettingsExternallyRefreshedEvent {
+}

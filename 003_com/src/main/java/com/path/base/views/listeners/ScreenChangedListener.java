@@ -1,0 +1,8 @@
+package com.path.base.views.listeners;
+
+public interface ScreenChangedListener {
+    /**
+     * Called with keyboard visibility, whether orientation changed, and the new orientation
+     */
+    void onScreenChanged(boolean z, boolean z2, int i);
+}

@@ -1,0 +1,10 @@
+package com.path.base.views.listeners;
+
+import android.view.View;
+
+/**
+ * Receives the scrolled view and four int values in caller-defined order
+ */
+public interface ScrollListener {
+    void onScrolled(View view, int i, int i2, int i3, int i4);
+}

@@ -1,0 +1,3 @@
+package com.path.common.util;
+
+public final class R {}

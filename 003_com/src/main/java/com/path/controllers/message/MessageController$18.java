@@ -1,0 +1,20 @@
+package com.path.controllers.message;
+
+import com.path.messagebase.payloads.NaiPayload;
+import com.path.messagebase.payloads.PathPayload;
+
+class MessageController$18 implements Runnable {
+    final MessageController this$0;
+    final long val$conversationId;
+
+    MessageController$18(MessageController this$0, long j) {
+        this.this$0 = this$0;
+        this.val$conversationId = j;
+    }
+
+    @Override
+    public void run() {
+        // Only the conversation id and a new NaiPayload are passed, with no extra payloads.
+        MessageController.access$4900(this.this$0, this.val$conversationId, new NaiPayload(), new PathPayload[0]);
+    }
+}

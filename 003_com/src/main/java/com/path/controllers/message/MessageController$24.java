@@ -1,0 +1,29 @@
+package com.path.controllers.message;
+
+import com.path.messagebase.payloads.MoviePayload;
+import com.path.messagebase.payloads.PathPayload;
+
+import java.util.Locale;
+
+class MessageController$24 implements Runnable {
+    final MessageController this$0;
+    final long val$conversationId;
+    final String val$summary;
+    final String val$title;
+    final String val$url;
+
+    MessageController$24(MessageController this$0, long j, String str, String str2, String str3) {
+        this.this$0 = this$0;
+        this.val$conversationId = j;
+        this.val$title = str;
+        this.val$summary = str2;
+        this.val$url = str3;
+    }
+
+    @Override
+    public void run() {
+        // The locale string is read from the device default when the task runs, not when it is
+        // created, and goes second.
+        MessageController.access$4900(this.this$0, this.val$conversationId, new MoviePayload(this.val$title, Locale.getDefault().toString(), this.val$summary, this.val$url), new PathPayload[0]);
+    }
+}

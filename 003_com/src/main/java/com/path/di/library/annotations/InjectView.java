@@ -1,0 +1,14 @@
+package com.path.di.library.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime so it can be read by reflection; applies only to fields.
+ */
+@Target(value={ElementType.FIELD})
+@Retention(value=RetentionPolicy.RUNTIME)
+public @interface InjectView {
+}

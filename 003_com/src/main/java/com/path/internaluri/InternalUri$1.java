@@ -1,0 +1,4 @@
+package com.path.internaluri;
+
+/* synthetic */ class InternalUri$1 {
+}

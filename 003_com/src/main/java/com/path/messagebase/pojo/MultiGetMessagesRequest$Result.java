@@ -1,0 +1,1 @@
+package com.path.messagebase.pojo;

@@ -1,0 +1,48 @@
+package com.path.model;
+
+import com.path.base.BaseWebServiceClient;
+import com.path.base.jobs.JobManager;
+import com.path.base.util.db.DbHelper;
+import com.path.dao.CityDao;
+import com.path.server.path.model2.City;
+
+import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class CityModel extends BaseModel<String, City> {
+    @Inject
+    public CityModel(JobManager jobManager, EventBus eventBus, DbHelper dbHelper) {
+        super(jobManager, eventBus, dbHelper);
+    }
+
+    @Override
+    protected City fetch(String id, BaseWebServiceClient webServiceClient) {
+        // The server answer is keyed by city id, so this is null when the response does not
+        // include the requested id.
+        Map<String, City> cities = webServiceClient.fetchCities(id, null, null, null).getCities();
+        return cities.get(id);
+    }
+
+    @Override
+    protected String toKey(City city) {
+        return city.getId();
+    }
+
+    @Override
+    protected DataStore<String, City> createDataStore() {
+        return new DaoDataStore<String, City>(dbHelper.getDaoSession().getCityDao()) {
+            @Override
+            protected DeleteQuery<City> buildGcQuery(int numToCleanup) {
+                // Garbage collection removes the oldest rows first, by local creation time, and at
+                // most numToCleanup of them.
+                return dbHelper.getDaoSession().getCityDao().queryBuilder().orderAsc(CityDao.Properties.LocalCreatedNanotime).limit(numToCleanup).buildDelete();
+            }
+        };
+    }
+}

@@ -1,0 +1,150 @@
+package com.path.model;
+
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.jobs.JobManager;
+import com.path.base.util.LocationUtil;
+import com.path.base.util.db.DbHelper;
+import com.path.dao.FoursquarePlaceDao;
+import com.path.server.path.model2.FoursquarePlace;
+
+import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.event.EventBus;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * One process-wide instance; every place it downloads or loads goes through the base model's cache
+ * and the database store below.
+ */
+@Singleton
+public class FoursquarePlaceModel extends BaseModel<FoursquarePlace, String> {
+    private final BaseUserModel userModel;
+
+    public static <T extends FoursquarePlaceModel> T getInstance() {
+        return (T) App.getInstance(FoursquarePlaceModel.class);
+    }
+
+    @Inject
+    public FoursquarePlaceModel(JobManager jobManager, EventBus eventBus, DbHelper dbHelper, BaseUserModel userModel) {
+        super(jobManager, eventBus, dbHelper);
+        // Assigned after super() so this value replaces whatever the base constructor set.
+        this.cacheSize = 3000;
+        this.userModel = userModel;
+    }
+
+    @Override
+    protected FoursquarePlace download(String id, BaseWebServiceClient webServiceClient) {
+        FoursquarePlace place = webServiceClient.getFoursquarePlace(id);
+        // fill() runs before validate(), so validation sees the filled place. A place that fails
+        // validation comes back as null, not as a partial object.
+        place.fill(userModel);
+        return place.validate() ? place : null;
+    }
+
+    @Override
+    protected String idOf(FoursquarePlace place) {
+        return place.getId();
+    }
+
+    @Override
+    protected DataStore<String, FoursquarePlace> createDataStore() {
+        return new DaoDataStore<String, FoursquarePlace>(dbHelper.getDaoSession().getFoursquarePlaceDao()) {
+            @Override
+            protected DeleteQuery<FoursquarePlace> createDeleteQuery(int iterationSize) {
+                // Deletion takes up to iterationSize rows, lowest FromFeed first and then oldest
+                // LocalCreatedNanotime.
+                return dbHelper.getDaoSession().getFoursquarePlaceDao()
+                        .queryBuilder()
+                        .orderAsc(FoursquarePlaceDao.Properties.FromFeed, FoursquarePlaceDao.Properties.LocalCreatedNanotime)
+                        .limit(iterationSize).buildDelete();
+            }
+        };
+    }
+
+    @Override
+    public FoursquarePlace load(FoursquarePlace oldObject, boolean forceRefresh) {
+        return super.load(oldObject, forceRefresh);
+    }
+
+    /**
+     * The limit of 20 applies inside the query, before sorting. The result is up to 20 matching
+     * rows ordered by distance from (lat, lng), not a pick of the nearest 20 among all matches.
+     */
+    public List<FoursquarePlace> findNearby(double lat, double lng, int distance) {
+        final QueryBuilder<FoursquarePlace> queryBuilder = dbHelper.getDaoSession().getFoursquarePlaceDao().queryBuilder();
+        WhereCondition whereCondition = buildNearbyCondition(lat, lng, distance, queryBuilder);
+        List<FoursquarePlace> result = queryBuilder.where(whereCondition).limit(20).list();
+
+        if (result != null) {
+            // Sort result items by distance to the center of circle
+            Collections.sort(result, new FoursquarePlace.ResultComparator(lat, lng, true));
+        }
+
+        return result;
+    }
+
+    /**
+     * Each axis is the union of a lower half [center - delta, center] and an upper half [center,
+     * center + delta]. A half that reaches an axis limit is split into two ranges, shifted by that
+     * axis's full span.
+     */
+    private static WhereCondition buildNearbyCondition(double lat, double lng, int distance,
+                                                       QueryBuilder<FoursquarePlace> queryBuilder) {
+
+        double deltaLat = LocationUtil.distanceToDegrees(distance);
+
+        WhereCondition latecyCondition;
+        double min = lat - deltaLat;
+        if (min <= -90) {
+            latecyCondition = queryBuilder.or(FoursquarePlaceDao.Properties.Lat.between(min + 180, 90.0),
+                    FoursquarePlaceDao.Properties.Lat.between(-90.0, lat));
+        } else {
+            latecyCondition = FoursquarePlaceDao.Properties.Lat.between(min, lat);
+        }
+
+        WhereCondition latestCyCondition;
+        double max = lat + deltaLat;
+        if (max >= 90) {
+            latestCyCondition = queryBuilder.or(FoursquarePlaceDao.Properties.Lat.between(-90.0, max - 180),
+                    FoursquarePlaceDao.Properties.Lat.between(lat, 90.0));
+        } else {
+            latestCyCondition = FoursquarePlaceDao.Properties.Lat.between(lat, max);
+        }
+
+        // The same degree delta is used for longitude
+        double deltaLng = deltaLat;
+        WhereCondition lngecyCondition;
+        min = lng - deltaLng;
+        // Example: lng -179, delta 2 gives min -181, so the lower half becomes [179, 180] or
+        // [-180, -179].
+        if (min <= -180) {
+            lngecyCondition = queryBuilder.or(FoursquarePlaceDao.Properties.Lng.between(min + 360, 180.0),
+                    FoursquarePlaceDao.Properties.Lng.between(-180.0, lng));
+        } else {
+            lngecyCondition = FoursquarePlaceDao.Properties.Lng.between(min, lng);
+        }
+        WhereCondition lngestCyCondition;
+        max = lng + deltaLng;
+        // Example: lng 179, delta 2 gives max 181, so the upper half becomes [-180, -179] or [179,
+        // 180].
+        if (max >= 180) {
+            lngestCyCondition = queryBuilder.or(FoursquarePlaceDao.Properties.Lng.between(-180.0, max - 360),
+                    FoursquarePlaceDao.Properties.Lng.between(lng, 180.0));
+        } else {
+            lngestCyCondition = FoursquarePlaceDao.Properties.Lng.between(lng, max);
+        }
+
+        // A row must match the latitude band AND the longitude band. Within a band, either half is
+        // enough.
+        return queryBuilder.and(queryBuilder.or(latecyCondition, latestCyCondition),
+                queryBuilder.or(lngecyCondition, lngestCyCondition));
+
+    }
+}

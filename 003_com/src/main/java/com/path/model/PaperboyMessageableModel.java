@@ -1,0 +1,46 @@
+package com.path.model;
+
+import com.path.base.BaseWebServiceClient;
+import com.path.base.util.db.DbHelper;
+import com.path.common.util.guava.Lists;
+import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.Messageable;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class PaperboyMessageableModel extends BaseMessageableModel {
+
+    @Inject
+    public PaperboyMessageableModel(BaseUserModel userModel, FoursquarePlaceModel placeModel, BaseWebServiceClient webServiceClient, DbHelper dbHelper, EventBus eventBus) {
+        super(userModel, placeModel, webServiceClient, dbHelper, eventBus);
+    }
+
+    /**
+     * Any exception gives an empty list, and the query runs with model caching off.
+     */
+    public List<Messageable> getMessageablesSafe(Conversation conversation, boolean sorted) {
+        try {
+            return queryMessageables(conversation, sorted, false);
+        } catch (Exception e) {
+            return Lists.newArrayList();
+        }
+    }
+
+    /**
+     * Unlike getMessageablesSafe, exceptions reach the caller, and the query caches models.
+     */
+    public List<Messageable> getMessageables(Conversation c, boolean sorted) {
+        return queryMessageables(c, sorted, true);
+    }
+
+    private List<Messageable> queryMessageables(Conversation c, boolean sorted, boolean cacheModels) {
+        // A null conversation throws here, which getMessageablesSafe turns into an empty list.
+        return findMessageables(c.getJabberIds(), sorted, cacheModels);
+    }
+}

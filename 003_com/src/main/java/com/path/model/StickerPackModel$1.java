@@ -1,0 +1,24 @@
+package com.path.model;
+
+import com.path.server.path.model2.StickerPack;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.DeleteQuery;
+
+/**
+ * Pack data store backed by the sticker pack DAO, and it builds no delete query.
+ */
+class StickerPackModel$1 extends DaoDataStore<String, StickerPack> {
+    final StickerPackModel model;
+
+    StickerPackModel$1(StickerPackModel model, AbstractDao dao) {
+		super(dao);
+		this.model = model;
+	}
+
+	@Override
+	protected DeleteQuery<StickerPack> buildDeleteQuery(int truncateSize) {
+		return null;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.path.model;
+
+import com.path.dao.TvDao$Properties;
+import com.path.server.path.model2.Tv;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.DeleteQuery;
+
+class TvModel$1 extends DaoDataStore<String, Tv> {
+    final TvModel model;
+
+    TvModel$1(TvModel model, AbstractDao dao) {
+		super(dao);
+		this.model = model;
+	}
+
+	@Override
+	protected DeleteQuery<Tv> buildDeleteQuery(int truncateSize) {
+		// Selects up to truncateSize rows ordered by FromFeed, then LocalCreatedTimeMillis, both
+		// descending.
+		return model.dbHelper.getDaoSession().getTvDao().queryBuilder()
+						.orderDesc(TvDao$Properties.FromFeed, TvDao$Properties.LocalCreatedTimeMillis)
+						.limit(truncateSize)
+						.buildDelete();
+	}
+
+}

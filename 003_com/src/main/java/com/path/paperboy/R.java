@@ -1,0 +1,4 @@
+package com.path.paperboy;
+
+public final class R {
+}

@@ -1,0 +1,31 @@
+package com.path.playservices;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.location.ActivityRecognitionClient;
+import com.path.base.App;
+import com.path.base.playservices.PlayServicesWrapper;
+
+public class ActivityRecognitionClientWrapper extends PlayServicesWrapper {
+
+    @Override
+    protected void handleConnectionFailed(ConnectionResult result) { }
+
+    @Override
+    protected void handleConnected(Bundle connectionHint) { }
+
+    @Override
+    protected GooglePlayServicesClient createClient() {
+        return createClient2();
+    }
+
+    /**
+     * Uses the application context and passes this wrapper as both the connection and failure
+     * listener.
+     */
+    protected ActivityRecognitionClient createClient2() {
+        return new ActivityRecognitionClient(App.getAppContext(), this, this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.path.server.path.model2;
+
+public enum ItunesMusic$Type {
+    VIDEO,
+    AUDIO
+}

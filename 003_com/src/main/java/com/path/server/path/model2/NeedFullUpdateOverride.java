@@ -1,0 +1,7 @@
+package com.path.server.path.model2;
+
+/**
+ * Marker with no methods. ObjectCache implements it with an empty updateNotNull.
+ */
+public interface NeedFullUpdateOverride {
+}
