@@ -1,9 +1,9 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.app.Activity;
 
 import com.path.base.App;
-import com.path.base.R$anim;
 import com.path.base.controllers.NuxFlowController;
 import com.path.base.controllers.NuxFlowController$PostNuxType;
 import com.path.base.tasks.BackgroundTask;
@@ -101,7 +101,7 @@ public class BaseEntryPointActivity$StartPostNuxTask extends BackgroundTask {
             }
 
             // The same fade transition applies to every case.
-            activity.overridePendingTransition(R$anim.no_anim, R$anim.view_fade_out);
+            activity.overridePendingTransition(R.anim.no_anim, R.anim.view_fade_out);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,8 +11,6 @@ import android.os.Handler;
 
 import com.path.base.App;
 import com.path.base.LogoutManager;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 import com.path.base.UserSession;
 import com.path.base.controllers.NuxFlowController;
 import com.path.base.controllers.NuxFlowController$PostNuxType;
@@ -106,14 +105,14 @@ public abstract class BaseEntryPointActivity extends BaseActivity {
                 Ln.w(warning);
                 ErrorReporting.report(warning);
                 // The splash layout stays behind the warning until the user answers.
-                setContentView(R$layout.splash_screen);
+                setContentView(R.layout.splash_screen);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setIcon(17301543);
-                builder.setTitle(R$string.error_screen_size_title);
-                builder.setMessage(R$string.error_screen_size_message);
+                builder.setTitle(R.string.error_screen_size_title);
+                builder.setMessage(R.string.error_screen_size_message);
                 // set when the user accepts, so dismissing the dialog does not finish the activity
                 final boolean[] confirmed = new boolean[1];
-                builder.setPositiveButton(R$string.error_screen_size_button, new BaseEntryPointActivity$3(this, confirmed));
+                builder.setPositiveButton(R.string.error_screen_size_button, new BaseEntryPointActivity$3(this, confirmed));
                 Dialog dialog = builder.create();
                 dialog.setOnDismissListener(new BaseEntryPointActivity$4(this, confirmed));
                 SafeDialog.show(dialog);
@@ -188,7 +187,7 @@ public abstract class BaseEntryPointActivity extends BaseActivity {
         final String token = this.getIntent().hasExtra("token")?this.getIntent().getStringExtra("token"):this.userSession.getToken();
         // A progress message is shown only for an explicit logout; cleanup of an incomplete
         // session passes null.
-        String msg = forLogout?this.getString(R$string.logout_progress):null;
+        String msg = forLogout?this.getString(R.string.logout_progress):null;
         (new BaseEntryPointActivity$5(this, this, msg, false, token)).execute();
     }
 

@@ -1,5 +1,6 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.ActivityManager;
@@ -18,10 +19,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.path.base.App;
-import com.path.base.R$id;
-import com.path.base.R$layout;
-import com.path.base.R$string;
-import com.path.base.R$style;
 import com.path.base.UserSession;
 import com.path.base.controllers.CoverController;
 import com.path.base.fragments.BaseDialogFragment;
@@ -116,7 +113,7 @@ public class BasePhotoDialogFragment extends ScaleAnimDialogFragment {
 
     @Override
     public int getTheme() {
-        return R$style.Theme_Base_ActionBar_Dark_Dialog;
+        return R.style.Theme_Base_ActionBar_Dark_Dialog;
     }
 
     protected final HttpImageListenerPool$OnDrawListener drawListener = new HttpImageListenerPool$OnDrawListener() {
@@ -268,22 +265,22 @@ public class BasePhotoDialogFragment extends ScaleAnimDialogFragment {
 
     @Override
     protected int getContentViewResId() {
-        return R$layout.photo_activity;
+        return R.layout.photo_activity;
     }
 
     @Override
     public void onContentViewCreated(final View view, final Bundle savedInstanceState) {
         super.onContentViewCreated(view, savedInstanceState);
-        highResPhoto = ((ZoomableImageView) findViewById(R$id.high_res_photo));
-        photoText = (TextView) findViewById(R$id.photo_text);
-        titleText = (TextView) findViewById(R$id.title);
-        overflowButton = findViewById(R$id.overflow);
-        upButton = findViewById(R$id.up_button);
-        iconView = findViewById(R$id.icon);
+        highResPhoto = ((ZoomableImageView) findViewById(R.id.high_res_photo));
+        photoText = (TextView) findViewById(R.id.photo_text);
+        titleText = (TextView) findViewById(R.id.title);
+        overflowButton = findViewById(R.id.overflow);
+        upButton = findViewById(R.id.up_button);
+        iconView = findViewById(R.id.icon);
 
-        actionBar = findViewById(R$id.action_bar);
-        bottomContainer = findViewById(R$id.bottom_container);
-        userImage = (ImageView) findViewById(R$id.user_image);
+        actionBar = findViewById(R.id.action_bar);
+        bottomContainer = findViewById(R.id.bottom_container);
+        userImage = (ImageView) findViewById(R.id.user_image);
 
         iconView.setOnClickListener(overlayClickListener);
         upButton.setOnClickListener(overlayClickListener);
@@ -307,7 +304,7 @@ public class BasePhotoDialogFragment extends ScaleAnimDialogFragment {
                 return super.getMenu();
             }
         };
-        overflowMenu.getMenu().add(Menu.NONE, DOWNLOAD_ID, Menu.NONE, R$string.dialog_save_photo);
+        overflowMenu.getMenu().add(Menu.NONE, DOWNLOAD_ID, Menu.NONE, R.string.dialog_save_photo);
         overflowMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(final MenuItem item) {
@@ -517,7 +514,7 @@ public class BasePhotoDialogFragment extends ScaleAnimDialogFragment {
 
     @Override
     protected int getImageViewId() {
-        return R$id.high_res_photo;
+        return R.id.high_res_photo;
     }
 
     /**

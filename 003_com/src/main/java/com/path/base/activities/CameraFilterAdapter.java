@@ -1,5 +1,6 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.path.base.R$dimen;
-import com.path.base.R$id;
-import com.path.base.R$layout;
 import com.path.common.util.ViewTagger;
 import com.path.glfilters.BaseRenderFilter;
 import com.path.glfilters.DummyShopGLFilter;
@@ -46,14 +44,14 @@ public class CameraFilterAdapter {
             }
         }
 
-        this.filterContainer = (LinearLayout)scrollView.findViewById(R$id.filtersContainer);
+        this.filterContainer = (LinearLayout)scrollView.findViewById(R.id.filtersContainer);
 
         for(int i = 0; i < this.filters.length; ++i) {
             this.filterContainer.addView(this.createOrBindItemView(i, null));
         }
 
         // Read after the items are built; it is used only when scrolling to the selection.
-        this.padding = activity.getResources().getDimensionPixelOffset(R$dimen.camera_filter_list_first_element_list_padding);
+        this.padding = activity.getResources().getDimensionPixelOffset(R.dimen.camera_filter_list_first_element_list_padding);
     }
 
     public void updateFilters(BaseRenderFilter[] filters) {
@@ -138,7 +136,7 @@ public class CameraFilterAdapter {
 
     private View createOrBindItemView(int index, View view) {
         if(view == null) {
-            view = this.inflater.inflate(R$layout.camera_filter_list_item, null);
+            view = this.inflater.inflate(R.layout.camera_filter_list_item, null);
             view.setClickable(true);
             view.setOnClickListener(this.itemClickListener);
             // The position tag is set only when a view is created. Reused views keep the right
@@ -148,9 +146,9 @@ public class CameraFilterAdapter {
 
         LinearLayout item = (LinearLayout)view;
         BaseRenderFilter filter = this.getFilter(index);
-        ImageView thumbView = (ImageView)item.findViewById(R$id.filterImage);
-        TextView nameView = (TextView)item.findViewById(R$id.filterName);
-        ImageView frame = (ImageView)item.findViewById(R$id.selectedFrame);
+        ImageView thumbView = (ImageView)item.findViewById(R.id.filterImage);
+        TextView nameView = (TextView)item.findViewById(R.id.filterName);
+        ImageView frame = (ImageView)item.findViewById(R.id.selectedFrame);
         frame.setVisibility(index == this.selectedIndex?View.VISIBLE:View.GONE);
         nameView.setText(filter.getName());
         thumbView.setImageResource(filter.getIconResId());
@@ -162,6 +160,6 @@ public class CameraFilterAdapter {
     }
 
     static {
-        lensPositionTagKey = R$id.camera_lens_position_tag;
+        lensPositionTagKey = R.id.camera_lens_position_tag;
     }
 }

@@ -1,10 +1,9 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.path.base.R$drawable;
-import com.path.base.R$string;
 import com.path.common.util.ListUtils$FullTextSearchHandler;
 import com.path.common.util.ViewTagger;
 import com.path.common.util.guava.Lists;
@@ -51,16 +50,16 @@ public class PeoplePickerBaseActivity$PeopleFilterAdapter extends PathFilteringA
 
         // A contact's photo wins over the small photo URL; both fall back to the default drawable.
         if (personRowModel.getContact() != null) {
-            activity.imageLoader.loadImage(holder.imageView, personRowModel.getContact().getPhotoUrl(), R$drawable.people_friend_default);
+            activity.imageLoader.loadImage(holder.imageView, personRowModel.getContact().getPhotoUrl(), R.drawable.people_friend_default);
         } else {
-            activity.imageLoader.loadImage(holder.imageView, personRowModel.getSmallPhotoUrl(), R$drawable.people_friend_default);
+            activity.imageLoader.loadImage(holder.imageView, personRowModel.getSmallPhotoUrl(), R.drawable.people_friend_default);
         }
 
         holder.textView.setChecked(personRowModel.isChecked());
         // An unchecked typed row renders as an "add name" prompt without an avatar. Once checked,
         // it renders like any other row.
         if (personRowModel.isFromInput() && !personRowModel.isChecked()) {
-            holder.textView.setText(activity.getString(R$string.compose_people_add_name, personRowModel.getSpannedName()));
+            holder.textView.setText(activity.getString(R.string.compose_people_add_name, personRowModel.getSpannedName()));
             holder.imageView.setVisibility(View.GONE);
         } else {
             holder.textView.setText(personRowModel.getSpannedName());

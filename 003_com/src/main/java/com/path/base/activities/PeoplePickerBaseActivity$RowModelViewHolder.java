@@ -1,10 +1,10 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
-import com.path.base.R$id;
 import com.path.base.views.BottomDrawableLinearLayout;
 
 /**
@@ -14,13 +14,13 @@ import com.path.base.views.BottomDrawableLinearLayout;
  */
 public class PeoplePickerBaseActivity$RowModelViewHolder {
     protected PeoplePickerBaseActivity$RowModelViewHolder(View collectionRow) {
-        this.textView = (CheckedTextView) collectionRow.findViewById(R$id.text_view);
-        this.imageView = (ImageView) collectionRow.findViewById(R$id.image_view);
+        this.textView = (CheckedTextView) collectionRow.findViewById(R.id.text_view);
+        this.imageView = (ImageView) collectionRow.findViewById(R.id.image_view);
         // Icons are plain Views because only their visibility changes.
-        this.facebookIcon = collectionRow.findViewById(R$id.icon_facebook);
-        this.emailIcon = collectionRow.findViewById(R$id.icon_email);
-        this.phoneIcon = collectionRow.findViewById(R$id.icon_phone);
-        this.memberIcon = collectionRow.findViewById(R$id.icon_path);
+        this.facebookIcon = collectionRow.findViewById(R.id.icon_facebook);
+        this.emailIcon = collectionRow.findViewById(R.id.icon_email);
+        this.phoneIcon = collectionRow.findViewById(R.id.icon_phone);
+        this.memberIcon = collectionRow.findViewById(R.id.icon_path);
         this.rowLayout = (BottomDrawableLinearLayout) collectionRow;
     }
 

@@ -1,5 +1,6 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -9,9 +10,6 @@ import android.widget.CheckedTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.path.base.R$id;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 import com.path.base.util.AbstractTextWatcher;
 import com.path.base.util.ContactsAccessor;
 import com.path.base.util.Validator;
@@ -169,7 +167,7 @@ public abstract class PeoplePickerBaseActivity extends ActionBarActivity {
             }
 
             PersonRowModel rowModel = (PersonRowModel) sectionAdapter.getItem(position);
-            CheckedTextView textView = (CheckedTextView) view.findViewById(R$id.text_view);
+            CheckedTextView textView = (CheckedTextView) view.findViewById(R.id.text_view);
 
             // The checked state of the row's view decides whether this click selects or deselects.
             if (textView.isChecked()) {
@@ -372,12 +370,12 @@ public abstract class PeoplePickerBaseActivity extends ActionBarActivity {
     }
 
     protected int getItemLayoutId() {
-        return R$layout.people_list_item;
+        return R.layout.people_list_item;
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        backPressedWarning = getString(R$string.back_pressed_warning_message_people);
+        backPressedWarning = getString(R.string.back_pressed_warning_message_people);
         setupViews();
         tokenEditText.setHint(getHint());
         tokenEditText.addTextChangedListener(textWatcher);

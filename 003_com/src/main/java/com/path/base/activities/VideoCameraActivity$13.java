@@ -1,8 +1,8 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.media.MediaPlayer;
 
-import com.path.base.R$string;
 import com.path.base.dialogs.SafeToast;
 import com.path.common.util.bugs.ErrorReporting;
 
@@ -21,7 +21,7 @@ class VideoCameraActivity$13 implements MediaPlayer.OnErrorListener {
             return false;
         }
         ErrorReporting.report("Error while starting video playback - what: " + what + ", extra: " + extra);
-        SafeToast.show(this.activity.getString(R$string.camera_could_not_start_video_playback));
+        SafeToast.show(this.activity.getString(R.string.camera_could_not_start_video_playback));
         this.activity.discardAndExit();
         return true;
     }

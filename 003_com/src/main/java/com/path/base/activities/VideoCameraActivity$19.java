@@ -1,9 +1,9 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.path.base.R$string;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.util.ThreadUtil;
 import com.path.base.util.TimeUtil;
@@ -55,7 +55,7 @@ class VideoCameraActivity$19 implements View.OnTouchListener {
                             this.activity.actionInProgress.set(false);
                             CameraHelper.getSavedState().resetEdits();
                             this.activity.scheduleStateCheck();
-                            SafeToast.show(R$string.error_camera_video_length);
+                            SafeToast.show(R.string.error_camera_video_length);
                         } else {
                             // Long enough: recording goes on, and the recording indicator stays
                             // on.

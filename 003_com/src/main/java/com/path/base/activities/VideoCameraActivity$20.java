@@ -1,9 +1,9 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.content.Intent;
 import android.view.View;
 
-import com.path.base.R$string;
 import com.path.base.activities.camera.CameraSavedState;
 import com.path.base.activities.camera.MediaSourceType;
 import com.path.base.dialogs.SafeToast;
@@ -47,7 +47,7 @@ class VideoCameraActivity$20 implements View.OnClickListener {
                 managedTempFile = this.activity.managedTempFileUtil.createTempFile(savedState.getDefaultVideoExtension(), 86400000);
             } catch (Exception e) {
                 Ln.e(e, "Error while creating cache file", new Object[0]);
-                SafeToast.show(this.activity.getString(R$string.camera_could_not_export_video));
+                SafeToast.show(this.activity.getString(R.string.camera_could_not_export_video));
                 return;
             }
             data.putExtra("video_uri", managedTempFile.getUri());

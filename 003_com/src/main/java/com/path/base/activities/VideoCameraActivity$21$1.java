@@ -1,8 +1,8 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.app.Activity;
 
-import com.path.base.R$string;
 import com.path.base.activities.camera.CameraSavedState;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.tasks.BackgroundTask;
@@ -47,7 +47,7 @@ class VideoCameraActivity$21$1 extends BackgroundTask<Boolean> {
         }
         if (file == null) {
             // With neither file there is no crop, only a toast.
-            SafeToast.show(this.outer.activity.getString(R$string.camera_crop_could_not_load_image));
+            SafeToast.show(this.outer.activity.getString(R.string.camera_crop_could_not_load_image));
         } else {
             this.outer.startCrop(file.toString(), cameraRotation);
         }

@@ -1,10 +1,10 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 
-import com.path.base.R$string;
 import com.path.base.activities.camera.CameraSavedState;
 import com.path.base.activities.camera.PreviewDimensions;
 import com.path.base.util.camera.CameraHelper;
@@ -23,7 +23,7 @@ class VideoCameraActivity$21 implements View.OnClickListener {
         CameraSavedState state = CameraHelper.getSavedState();
         // No processed file yet, so wait for the background jobs in a task before cropping.
         if (state.getProcessedFile() == null) {
-            new VideoCameraActivity$21$1(this, this.activity, this.activity.getString(R$string.camera_preparing_for_crop), false, state).execute();
+            new VideoCameraActivity$21$1(this, this.activity, this.activity.getString(R.string.camera_preparing_for_crop), false, state).execute();
         } else {
             startCrop(state.getProcessedFile().toString(), 0);
         }

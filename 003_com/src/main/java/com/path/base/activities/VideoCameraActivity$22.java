@@ -1,8 +1,8 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.view.View;
 
-import com.path.base.R$drawable;
 
 class VideoCameraActivity$22 implements View.OnClickListener {
     final VideoCameraActivity activity;
@@ -16,11 +16,11 @@ class VideoCameraActivity$22 implements View.OnClickListener {
         // Only "off" switches the flash on; any other mode switches it to off. The button icon
         // follows the new mode.
         if ("off".equals(this.activity.cameraHelper.getFlashMode())) {
-            this.activity.flashButton.setDrawable(R$drawable.camera_new_flash_on_selector);
+            this.activity.flashButton.setDrawable(R.drawable.camera_new_flash_on_selector);
             this.activity.cameraHelper.setFlashMode("on");
             return;
         }
-        this.activity.flashButton.setDrawable(R$drawable.camera_new_flash_off_selector);
+        this.activity.flashButton.setDrawable(R.drawable.camera_new_flash_off_selector);
         this.activity.cameraHelper.setFlashMode("off");
     }
 }

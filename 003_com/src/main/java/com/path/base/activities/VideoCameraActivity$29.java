@@ -1,8 +1,8 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.app.Activity;
 
-import com.path.base.R$string;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.tasks.SafeBackgroundTaskWithoutNetwork;
 import com.path.base.util.camera.CameraHelper;
@@ -45,7 +45,7 @@ class VideoCameraActivity$29 extends SafeBackgroundTaskWithoutNetwork<Boolean> {
     @Override
     protected void onError(Throwable e) {
         ErrorReporting.report("Unable to capture video", e);
-        SafeToast.show(this.activity.getString(R$string.camera_error_could_load_video_recorded));
+        SafeToast.show(this.activity.getString(R.string.camera_error_could_load_video_recorded));
         // Either outcome unlocks actions and rechecks state. A failure also reports, shows a toast
         // and drops the saved edits.
         this.activity.actionInProgress.set(false);

@@ -1,8 +1,8 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.hardware.Camera;
 
-import com.path.base.R$string;
 import com.path.base.activities.camera.CameraSavedState;
 
 /**
@@ -24,6 +24,6 @@ implements Camera.PictureCallback {
     */
    public void onPictureTaken(byte[] data, Camera camera) {
       this.autofocusListener.activity.releaseCameraHelper();
-      (new VideoCameraActivity$30$2$1(this, this.autofocusListener.activity, this.autofocusListener.activity.getString(R$string.camera_capturing_photo), false, data)).execute();
+      (new VideoCameraActivity$30$2$1(this, this.autofocusListener.activity, this.autofocusListener.activity.getString(R.string.camera_capturing_photo), false, data)).execute();
    }
 }

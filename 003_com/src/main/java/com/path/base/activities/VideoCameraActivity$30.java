@@ -1,6 +1,6 @@
 package com.path.base.activities;
 
-import com.path.base.R$string;
+import com.path.base.R;
 import com.path.base.activities.camera.CameraSavedState;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.util.camera.CameraHelper;
@@ -27,7 +27,7 @@ implements CameraHelper$OnOneShotAutofocusCallback {
          // The in-progress flag is cleared on failure so that another capture attempt is not
          // blocked.
          this.activity.actionInProgress.set(false);
-         SafeToast.show(this.activity.getString(R$string.camera_error_could_not_capture_photo));
+         SafeToast.show(this.activity.getString(R.string.camera_error_could_not_capture_photo));
          this.activity.scheduleStateCheck();
       }
 

@@ -1,9 +1,9 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.path.base.R$string;
 import com.path.base.activities.camera.CameraSavedState;
 import com.path.base.tasks.BackgroundTask;
 import com.path.base.util.camera.CameraHelper;
@@ -32,7 +32,7 @@ extends BackgroundTask<Boolean> {
       if(success.booleanValue()) {
          this.val$listener.onSuccess();
       } else {
-         this.val$listener.onError(this.activity.getString(R$string.camera_error_could_load_from_library));
+         this.val$listener.onError(this.activity.getString(R.string.camera_error_could_load_from_library));
       }
 
    }

@@ -1,9 +1,9 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.path.base.R$string;
 import com.path.base.activities.camera.CameraSavedState;
 import com.path.base.tasks.BackgroundTask;
 import com.path.base.util.VideoUtils;
@@ -65,7 +65,7 @@ extends BackgroundTask<String> {
          // If the saved state still has no video file after the set, the result becomes the
          // library error string.
          if(savedState.getVideoFile() == null) {
-            errorMessage = this.activity.getString(R$string.camera_error_could_load_video_from_library);
+            errorMessage = this.activity.getString(R.string.camera_error_could_load_video_from_library);
          } else {
             errorMessage = null;
          }

@@ -1,5 +1,6 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.path.base.R$string;
 import com.path.base.activities.camera.MediaSourceType;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.tasks.BackgroundTask;
@@ -116,7 +116,7 @@ extends BackgroundTask<ManagedTempFileUtil$ManagedTempFile> {
          this.activity.setResult(resultCode, intent);
          this.activity.finish();
       } else {
-         SafeToast.show(this.activity.getString(R$string.camera_error_preparing_bitmap));
+         SafeToast.show(this.activity.getString(R.string.camera_error_preparing_bitmap));
       }
 
    }
@@ -135,7 +135,7 @@ extends BackgroundTask<ManagedTempFileUtil$ManagedTempFile> {
          this.lock.notify();
       }
 
-      SafeToast.show(this.activity.getString(R$string.camera_error_preparing_bitmap));
+      SafeToast.show(this.activity.getString(R.string.camera_error_preparing_bitmap));
    }
 
    public void onPostExecute(ManagedTempFileUtil$ManagedTempFile file) {

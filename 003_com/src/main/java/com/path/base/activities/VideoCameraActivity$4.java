@@ -1,8 +1,8 @@
 package com.path.base.activities;
 
+import com.path.base.R;
 import android.app.AlertDialog;
 
-import com.path.base.R$string;
 import com.path.base.util.camera.CameraHelper$OnCameraEventListener;
 import com.path.common.util.Ln;
 
@@ -23,12 +23,12 @@ implements CameraHelper$OnCameraEventListener {
    public void onCameraError() {
       Ln.e("Couldn\'t open camera");
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-      builder.setTitle(R$string.camera_could_not_connect_dialog_title);
-      builder.setMessage(R$string.camera_could_not_connect_dialog_message);
+      builder.setTitle(R.string.camera_could_not_connect_dialog_title);
+      builder.setMessage(R.string.camera_could_not_connect_dialog_message);
       builder.setCancelable(true);
       builder.setOnCancelListener(new VideoCameraActivity$4$2(this));
-      builder.setNegativeButton(R$string.camera_could_not_connect_dialog_cancel, new VideoCameraActivity$4$3(this));
-      builder.setPositiveButton(R$string.camera_could_not_connect_dialog_action_select_from_library, new VideoCameraActivity$4$4(this));
+      builder.setNegativeButton(R.string.camera_could_not_connect_dialog_cancel, new VideoCameraActivity$4$3(this));
+      builder.setPositiveButton(R.string.camera_could_not_connect_dialog_action_select_from_library, new VideoCameraActivity$4$4(this));
       this.activity.runOnUiThread(new VideoCameraActivity$4$5(this, builder));
    }
 

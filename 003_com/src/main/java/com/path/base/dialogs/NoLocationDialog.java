@@ -1,11 +1,11 @@
 package com.path.base.dialogs;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.path.base.R$string;
 import com.path.base.events.bus.NavigationBus;
 import com.path.base.util.BaseActivityHelper;
 import com.path.internaluri.providers.app.LaunchAppScreenUri;
@@ -36,11 +36,11 @@ public class NoLocationDialog {
     public NoLocationDialog(Activity activity, String listener, final NoLocationDialog$Callbacks callbacks) {
         this.callbacks = callbacks;
         dialog = new AlertDialog.Builder(activity)
-            .setTitle(R$string.compose_place_dialog_no_location_title)
+            .setTitle(R.string.compose_place_dialog_no_location_title)
             .setMessage(listener)
-            .setPositiveButton(R$string.compose_place_dialog_no_location_settings,
+            .setPositiveButton(R.string.compose_place_dialog_no_location_settings,
                     new NoLocationDialog$1(this))
-            .setNegativeButton(R$string.dialog_cancel, null)
+            .setNegativeButton(R.string.dialog_cancel, null)
             .create();
 
         dialog.setOnDismissListener(new NoLocationDialog$2(this));

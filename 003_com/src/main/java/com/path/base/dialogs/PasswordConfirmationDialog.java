@@ -1,5 +1,6 @@
 package com.path.base.dialogs;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.text.InputType;
@@ -9,9 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.path.base.App;
-import com.path.base.R$id;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 
 import javax.inject.Inject;
 
@@ -41,21 +39,21 @@ public class PasswordConfirmationDialog {
         App.injectMembers(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View editView = activity.getLayoutInflater().inflate(R$layout.edit_text_dialog, null);
-        editText = (EditText) editView.findViewById(R$id.edit_text);
+        View editView = activity.getLayoutInflater().inflate(R.layout.edit_text_dialog, null);
+        editText = (EditText) editView.findViewById(R.id.edit_text);
         // The class must be combined with the password variation for the input to be masked.
         editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        editText.setHint(R$string.settings_password_hint);
-        errorText = (TextView) editView.findViewById(R$id.error_text);
+        editText.setHint(R.string.settings_password_hint);
+        errorText = (TextView) editView.findViewById(R.id.error_text);
         // The error line is visible from the start only when showError is set.
         errorText.setVisibility(showError ? View.VISIBLE : View.GONE);
-        errorText.setText(R$string.settings_password_error);
+        errorText.setText(R.string.settings_password_error);
         builder.setView(editView);
         builder.setTitle(text);
         // No listener here, because a builder listener would always dismiss. show() attaches one
         // that can keep the dialog open on empty input.
         builder.setPositiveButton(buttonText, null);
-        builder.setNegativeButton(R$string.dialog_cancel, new PasswordConfirmationDialog$1(this, listener));
+        builder.setNegativeButton(R.string.dialog_cancel, new PasswordConfirmationDialog$1(this, listener));
         builder.setInverseBackgroundForced(true);
         dialog = builder.create();
         dialog.setOnDismissListener(new PasswordConfirmationDialog$2(this, listener));

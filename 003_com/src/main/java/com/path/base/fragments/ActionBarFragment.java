@@ -1,5 +1,6 @@
 package com.path.base.fragments;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,9 +12,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.path.base.R$anim;
-import com.path.base.R$id;
-import com.path.base.R$menu;
 import com.path.base.util.MenuUtils;
 import com.path.base.views.helpers.BaseActionBarHelper;
 
@@ -100,15 +98,15 @@ public abstract class ActionBarFragment extends BaseFragment {
      * returns null, whatever menuItemVisible says.
      */
     protected void addMenuItems(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R$menu.fragment_menu, menu);
-        MenuItem next = menu.findItem(R$id.next);
+        inflater.inflate(R.menu.fragment_menu, menu);
+        MenuItem next = menu.findItem(R.id.next);
         String title = getMenuItemTitle();
         next.setTitle(title);
         next.setVisible(title == null ? false : menuItemVisible);
 
         // The rotation is loaded once, on the first refresh, and repeats until stopped.
         if(isRefreshing() && refreshAnimation == null) {
-            refreshAnimation = AnimationUtils.loadAnimation(getActivity(), R$anim.refresh_rotate);
+            refreshAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.refresh_rotate);
             refreshAnimation.setRepeatCount(Animation.INFINITE);
         }
         MenuUtils.updateRefreshItem(menu, refreshAnimation, isRefreshing());
@@ -117,7 +115,7 @@ public abstract class ActionBarFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Anything other than "next" goes to the activity helper.
-        if(item.getItemId() == R$id.next) {
+        if(item.getItemId() == R.id.next) {
             onNextSelected();
             return true;
         }

@@ -1,6 +1,6 @@
 package com.path.base.fragments;
 
-import com.path.base.R$layout;
+import com.path.base.R;
 import com.path.base.views.SectionAdapter$BasicSection;
 import com.path.common.util.Strings;
 
@@ -12,7 +12,7 @@ import java.util.Collection;
  */
 public abstract class AlphabeticSectionAdapter$AlphabeticSection extends SectionAdapter$BasicSection {
     public AlphabeticSectionAdapter$AlphabeticSection(AlphabeticSectionAdapter adapter, AlphabeticSectionAdapter$SectionPosition position, String rawKey) {
-        super(rawKey, !Strings.isEmpty(rawKey), adapter.createAdapter(position), R$layout.alphabetic_users_list_section_row);
+        super(rawKey, !Strings.isEmpty(rawKey), adapter.createAdapter(position), R.layout.alphabetic_users_list_section_row);
         adapter.getAdapters(position).add(getAdapter());
     }
 

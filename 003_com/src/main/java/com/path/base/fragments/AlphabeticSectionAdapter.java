@@ -1,9 +1,9 @@
 package com.path.base.fragments;
 
+import com.path.base.R;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.path.base.R$layout;
 import com.path.base.views.PinnableHeaderListView;
 import com.path.base.views.SectionAdapter;
 import com.path.common.util.guava.Lists;
@@ -36,7 +36,7 @@ public abstract class AlphabeticSectionAdapter<Item, Adapter extends ListAdapter
 
         if(listView instanceof PinnableHeaderListView) {
             headerList = (PinnableHeaderListView) listView;
-            headerList.setSectionHeaderViewLayout(R$layout.alphabetic_users_list_section_row_with_background);
+            headerList.setSectionHeaderViewLayout(R.layout.alphabetic_users_list_section_row_with_background);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.path.base.fragments;
 
+import com.path.base.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -13,10 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.path.base.R$color;
-import com.path.base.R$id;
-import com.path.base.R$layout;
-import com.path.base.R$menu;
 import com.path.base.events.bus.NavigationBus;
 import com.path.base.events.user.UpdatedUserEvent;
 import com.path.base.events.user.UpdatingUserEvent;
@@ -63,14 +60,14 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.alphabetic_users_list_fragment, container, false);
+        return inflater.inflate(R.layout.alphabetic_users_list_fragment, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LayoutInflater layoutInflater = getLayoutInflater();
-        listView = (PinnableHeaderListView) view.findViewById(R$id.home_friends_list);
+        listView = (PinnableHeaderListView) view.findViewById(R.id.home_friends_list);
 
         if (isSearchEnabled()) {
             // Kept only when search is enabled. onCreateOptionsMenu reads it later to restore
@@ -79,15 +76,15 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
         }
 
         if (isEmptyViewEnabled()) {
-            ViewStub emptyStub = (ViewStub) view.findViewById(R$id.empty);
+            ViewStub emptyStub = (ViewStub) view.findViewById(R.id.empty);
             // The empty view's children exist only after the stub inflates, so their texts are
             // filled in here.
             emptyStub.setOnInflateListener(new ViewStub.OnInflateListener() {
                 @Override
                 public void onInflate(ViewStub viewStub, View inflatedView) {
-                    TextView emptyTitle = (TextView) inflatedView.findViewById(R$id.friends_empty_title);
-                    TextView emptySubtitle = (TextView) inflatedView.findViewById(R$id.friends_empty_subtitle);
-                    ImageView emptyImage = (ImageView) inflatedView.findViewById(R$id.friends_empty_image);
+                    TextView emptyTitle = (TextView) inflatedView.findViewById(R.id.friends_empty_title);
+                    TextView emptySubtitle = (TextView) inflatedView.findViewById(R.id.friends_empty_subtitle);
+                    ImageView emptyImage = (ImageView) inflatedView.findViewById(R.id.friends_empty_image);
 
                     emptyTitle.setText(getEmptyTitle());
                     emptySubtitle.setText(getEmptySubtitle());
@@ -110,8 +107,8 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
         eventBus.register(this, UpdatingUserEvent.class, UpdatedUserEvent.class);
 
         tintTransition = NavigationHelper.forActivity(getActivity())
-                .createTintTransition(getResources().getColor(R$color.path_red_95),
-                        getResources().getColor(R$color.path_white_95));
+                .createTintTransition(getResources().getColor(R.color.path_red_95),
+                        getResources().getColor(R.color.path_white_95));
     }
 
     public void setTintActive(boolean isActive) {
@@ -131,8 +128,8 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
     public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         if (isSearchEnabled()) {
-            inflater.inflate(R$menu.menu_search_on_actionbar, menu);
-            MenuItem searchMenuItem = menu.findItem(R$id.menu_search_on_actionbar);
+            inflater.inflate(R.menu.menu_search_on_actionbar, menu);
+            MenuItem searchMenuItem = menu.findItem(R.id.menu_search_on_actionbar);
 
             if (searchMenuItem != null) {
                 final View actionView = searchMenuItem.getActionView();
@@ -162,17 +159,17 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
                     }
                 });
 
-                searchContainer = actionView.findViewById(R$id.home_friends_search);
-                searchIconView = actionView.findViewById(R$id.home_friends_search_icon);
-                searchSpinner = actionView.findViewById(R$id.home_friends_search_spinner);
-                searchField = (EditText) actionView.findViewById(R$id.home_friends_search_field);
+                searchContainer = actionView.findViewById(R.id.home_friends_search);
+                searchIconView = actionView.findViewById(R.id.home_friends_search_icon);
+                searchSpinner = actionView.findViewById(R.id.home_friends_search_spinner);
+                searchField = (EditText) actionView.findViewById(R.id.home_friends_search_field);
                 searchField.setHint(getSearchHint());
                 searchField.setOnClickListener(searchFieldClickListener);
 
-                dummyFocusView = actionView.findViewById(R$id.home_friends_dummy_focus);
+                dummyFocusView = actionView.findViewById(R.id.home_friends_dummy_focus);
                 // A missing bundle means the fragment starts outside search mode.
                 inSearchMode = this.savedState != null && this.savedState.getBoolean("InSearchMode");
-                searchHelper = new BaseAlphabeticalUsersListFragment$MySearchViewHelper(this, dummyFocusView, searchField, searchIconView, searchSpinner, actionView.findViewById(R$id.home_friends_search_cancel));
+                searchHelper = new BaseAlphabeticalUsersListFragment$MySearchViewHelper(this, dummyFocusView, searchField, searchIconView, searchSpinner, actionView.findViewById(R.id.home_friends_search_cancel));
                 // The bundle may be null here.
                 searchHelper.restoreState(this.savedState, null);
             }

@@ -1,11 +1,11 @@
 package com.path.base.fragments;
 
+import com.path.base.R;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.path.base.R$id;
 
 class BaseUsersListFragment$4 implements ViewStub.OnInflateListener {
     final BaseUsersListFragment fragment;
@@ -16,9 +16,9 @@ class BaseUsersListFragment$4 implements ViewStub.OnInflateListener {
 
     @Override
     public void onInflate(ViewStub stub, View inflated) {
-        TextView title = (TextView) inflated.findViewById(R$id.friends_empty_title);
-        TextView subtitle = (TextView) inflated.findViewById(R$id.friends_empty_subtitle);
-        ImageView image = (ImageView) inflated.findViewById(R$id.friends_empty_image);
+        TextView title = (TextView) inflated.findViewById(R.id.friends_empty_title);
+        TextView subtitle = (TextView) inflated.findViewById(R.id.friends_empty_subtitle);
+        ImageView image = (ImageView) inflated.findViewById(R.id.friends_empty_image);
         title.setText(fragment.getEmptyTitle());
         subtitle.setText(fragment.getEmptySubtitle());
         image.setImageResource(fragment.getEmptyImageResId());

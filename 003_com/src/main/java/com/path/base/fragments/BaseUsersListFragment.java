@@ -1,5 +1,6 @@
 package com.path.base.fragments;
 
+import com.path.base.R;
 import android.animation.ObjectAnimator;
 import android.app.ActionBar;
 import android.app.Activity;
@@ -17,10 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.path.base.BaseWebServiceClient;
-import com.path.base.R$color;
-import com.path.base.R$dimen;
-import com.path.base.R$id;
-import com.path.base.R$layout;
 import com.path.base.UserSession;
 import com.path.base.events.bus.NavigationBus;
 import com.path.base.events.user.UpdatedUserEvent;
@@ -79,7 +76,7 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
         // Read at attach so the search slide, fade and tint all use the navigation helper's single
         // duration.
         animationDuration = getBaseActivity().getNavigationHelper().getAnimationDuration();
-        tintWrapper = getBaseActivity().getNavigationHelper().createTintTransition(getResources().getColor(R$color.path_red_95), Color.WHITE);
+        tintWrapper = getBaseActivity().getNavigationHelper().createTintTransition(getResources().getColor(R.color.path_red_95), Color.WHITE);
     }
 
     @Override
@@ -91,7 +88,7 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.home_friends_fragment, container, false);
+        return inflater.inflate(R.layout.home_friends_fragment, container, false);
     }
 
     /**
@@ -105,7 +102,7 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
     public void onViewCreated(View view, Bundle state) {
         super.onViewCreated(view, state);
         final LayoutInflater layoutInflater = getLayoutInflater();
-        listView = (PinnableHeaderListView) view.findViewById(R$id.home_friends_list);
+        listView = (PinnableHeaderListView) view.findViewById(R.id.home_friends_list);
 
         getBaseActivity().getNavigationHelper().setupListView(listView, true, getListTopOffset(), 0);
         // searchContainer is positioned from these two offsets: at topOffset while searching, at
@@ -116,38 +113,38 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
         // Search views and searchHelper exist only when search is enabled. Later uses are guarded
         // by this same check or by a null check.
         if (isSearchEnabled()) {
-            dummyFocus = view.findViewById(R$id.home_friends_dummy_focus);
-            searchContainer = view.findViewById(R$id.home_friends_search);
-            searchIcon = view.findViewById(R$id.home_friends_search_icon);
-            searchSpinner = view.findViewById(R$id.home_friends_search_spinner);
-            searchField = (EditText) view.findViewById(R$id.home_friends_search_field);
-            searchHeader = layoutInflater.inflate(R$layout.home_friends_search_header, listView, false);
+            dummyFocus = view.findViewById(R.id.home_friends_dummy_focus);
+            searchContainer = view.findViewById(R.id.home_friends_search);
+            searchIcon = view.findViewById(R.id.home_friends_search_icon);
+            searchSpinner = view.findViewById(R.id.home_friends_search_spinner);
+            searchField = (EditText) view.findViewById(R.id.home_friends_search_field);
+            searchHeader = layoutInflater.inflate(R.layout.home_friends_search_header, listView, false);
             // Added before setAdapter below. The item click listener subtracts the header count,
             // so positions still map onto sectionAdapter.
             listView.addHeaderView(searchHeader);
-            headerSearch = searchHeader.findViewById(R$id.home_friends_search);
-            TextView headerSearchField = (TextView) searchHeader.findViewById(R$id.home_friends_search_field);
+            headerSearch = searchHeader.findViewById(R.id.home_friends_search);
+            TextView headerSearchField = (TextView) searchHeader.findViewById(R.id.home_friends_search_field);
 
             searchField.setHint(getSearchHint());
             headerSearchField.setText(getSearchHint());
             searchField.setOnClickListener(clickListener);
             searchHeader.setOnClickListener(clickListener);
             BaseViewUtils.setAdditionalPadding(searchField,
-                    getResources().getDimensionPixelOffset(R$dimen.home_friends_search_additional_padding_left),
+                    getResources().getDimensionPixelOffset(R.dimen.home_friends_search_additional_padding_left),
                     0, 0, 0);
 
-            searchHelper = new BaseUsersListFragment$MySearchViewHelper(this, dummyFocus, searchField, searchIcon, searchSpinner, view.findViewById(R$id.home_friends_search_cancel));
+            searchHelper = new BaseUsersListFragment$MySearchViewHelper(this, dummyFocus, searchField, searchIcon, searchSpinner, view.findViewById(R.id.home_friends_search_cancel));
 
             // A null state or a missing key means the fragment is not in search mode.
             inSearchMode = state != null && state.getBoolean("InSearchMode");
             searchHelper.restoreInstanceState(state, null);
 
-            searchHeight = (int) getResources().getDimension(R$dimen.home_friends_search_height);
+            searchHeight = (int) getResources().getDimension(R.dimen.home_friends_search_height);
             ((TransitionDrawable) searchContainer.getBackground()).setCrossFadeEnabled(true);
         }
 
         if (hasEmptyView()) {
-            ViewStub stub = (ViewStub) view.findViewById(R$id.empty);
+            ViewStub stub = (ViewStub) view.findViewById(R.id.empty);
             // The empty view stays a stub. Its title, subtitle and image are filled only when the
             // list inflates it.
             stub.setOnInflateListener(new BaseUsersListFragment$4(this));

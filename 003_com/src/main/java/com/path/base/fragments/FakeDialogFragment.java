@@ -1,11 +1,11 @@
 package com.path.base.fragments;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import com.path.base.R$style;
 import com.path.base.util.BaseViewUtils;
 
 /**
@@ -30,7 +30,7 @@ public abstract class FakeDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_FRAME, R$style.Theme_Path_Transparent_NoAnim);
+        setStyle(STYLE_NO_FRAME, R.style.Theme_Path_Transparent_NoAnim);
     }
 
     protected boolean isAutoRotateEnabled() {

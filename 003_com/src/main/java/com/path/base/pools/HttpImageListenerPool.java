@@ -1,8 +1,8 @@
 package com.path.base.pools;
 
+import com.path.base.R;
 import android.widget.ImageView;
 
-import com.path.base.R$id;
 import com.path.common.util.Ln;
 import com.path.common.util.ViewTagger;
 import com.path.common.util.bugs.ErrorReporting;
@@ -30,7 +30,7 @@ public class HttpImageListenerPool extends BaseObjectPool {
         Object tag = null;
         try {
             // A lookup failure is logged and treated as no tag.
-            tag = ViewTagger.getTag(imageView, R$id.external_image_tag);
+            tag = ViewTagger.getTag(imageView, R.id.external_image_tag);
         } catch(Exception e) {
             Ln.e(e, "Couldn't fetch tag");
         }
@@ -58,7 +58,7 @@ public class HttpImageListenerPool extends BaseObjectPool {
      * A listener draws only while this tag's url equals the URL it loaded.
      */
     public static void setImageTag(ImageView imageView, HttpImageListenerPool$Tag tag) {
-        ViewTagger.setTag(imageView, R$id.external_image_tag, tag);
+        ViewTagger.setTag(imageView, R.id.external_image_tag, tag);
     }
 
     /**
@@ -68,7 +68,7 @@ public class HttpImageListenerPool extends BaseObjectPool {
     public static String getAssignedImageUrl(ImageView imageView) {
         Object tag = null;
         try {
-            tag = ViewTagger.getTag(imageView, R$id.assigned_image_url);
+            tag = ViewTagger.getTag(imageView, R.id.assigned_image_url);
         } catch(Exception e) {
             Ln.e(e, "Couldn't fetch tag");
         }
@@ -77,6 +77,6 @@ public class HttpImageListenerPool extends BaseObjectPool {
     }
 
     public static void setAssignedImageUrl(ImageView imageView, String url) {
-        ViewTagger.setTag(imageView, R$id.assigned_image_url, url);
+        ViewTagger.setTag(imageView, R.id.assigned_image_url, url);
     }
 }

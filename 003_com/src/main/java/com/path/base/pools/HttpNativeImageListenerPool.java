@@ -1,6 +1,6 @@
 package com.path.base.pools;
 
-import com.path.base.R$id;
+import com.path.base.R;
 import com.path.common.util.ViewTagger;
 import com.path.nativebitmap.widget.NativeImageView;
 
@@ -25,11 +25,11 @@ public class HttpNativeImageListenerPool extends BaseObjectPool {
 
     public static HttpNativeImageListenerPool$Tag getImageTag(NativeImageView imageView) {
         // Unlike the other pool, lookup errors are not caught here and reach the caller.
-        Object tag = ViewTagger.getTag(imageView, R$id.external_image_tag);
+        Object tag = ViewTagger.getTag(imageView, R.id.external_image_tag);
         return tag != null && tag instanceof HttpNativeImageListenerPool$Tag ? (HttpNativeImageListenerPool$Tag) tag : null;
     }
 
     public static void setAssignedImageUrl(NativeImageView imageView, String url) {
-        ViewTagger.setTag(imageView, R$id.assigned_image_url, url);
+        ViewTagger.setTag(imageView, R.id.assigned_image_url, url);
     }
 }

@@ -1,11 +1,12 @@
 package com.path.base.prefs;
 
-import com.path.base.R$string;
+import com.path.base.R;
+
 
 public enum BuildPrefs$TELEPHONY_SET {
-    SIM(R$string.debug_section_telephony_sim),
-    NETWORK(R$string.debug_section_telephony_network),
-    NETWORK_NAME(R$string.debug_section_telephony_network_name);
+    SIM(R.string.debug_section_telephony_sim),
+    NETWORK(R.string.debug_section_telephony_network),
+    NETWORK_NAME(R.string.debug_section_telephony_network_name);
 
     String key;
     public int descResource;

@@ -1,5 +1,6 @@
 package com.path.base.util;
 
+import com.path.base.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -15,7 +16,6 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.Environment;
 import com.path.base.PathPreferenceManager;
-import com.path.base.R$string;
 import com.path.base.UserSession;
 import com.path.base.controllers.BaseSettingsController;
 import com.path.base.events.user.UserLoggedInEvent;
@@ -674,7 +674,7 @@ public class AnalyticsReporter {
             localeName = "en_US";
         }
         JsonUtil.put(jsonObject, "locale", localeName);
-        JsonUtil.put(jsonObject, "app_market", app.getString(R$string.app_market));
+        JsonUtil.put(jsonObject, "app_market", app.getString(R.string.app_market));
 
         try {
             TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);

@@ -1,5 +1,6 @@
 package com.path.base.util;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -30,9 +31,6 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.Environment;
 import com.path.base.LogoutManager;
 import com.path.base.NuxSurvivor;
-import com.path.base.R$anim;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 import com.path.base.UserSession;
 import com.path.base.activities.BaseActivity;
 import com.path.base.activities.BaseEntryPointActivity;
@@ -292,7 +290,7 @@ public abstract class BaseActivityHelper {
     public void onEventMainThread(final NotiMessageEvent event) {
         if (!NotiMessageEvent.shouldDisplay() || !isActive()) return;
 
-        SafeToast.showWithLayout(R$layout.toast_noti_message, event.getMessage());
+        SafeToast.showWithLayout(R.layout.toast_noti_message, event.getMessage());
     }
 
     boolean unauthorizedDialogShown = false;
@@ -306,7 +304,7 @@ public abstract class BaseActivityHelper {
         if (!event.isForUser(userSession.getUserId())) return;
         if (!event.tryStart()) return;
         unauthorizedDialogShown = true;
-        AlertDialog authErrorDialog = new AlertDialog.Builder(activity).setMessage(R$string.error_login_changed).setPositiveButton(R$string.dialog_ok, null).create();
+        AlertDialog authErrorDialog = new AlertDialog.Builder(activity).setMessage(R.string.error_login_changed).setPositiveButton(R.string.dialog_ok, null).create();
         authErrorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -553,7 +551,7 @@ public abstract class BaseActivityHelper {
     }
 
     public static AlertDialog createDialog(Context context, String title, String message, DialogInterface.OnClickListener clickListener) {
-        return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(R$string.dialog_ok, clickListener).create();
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(R.string.dialog_ok, clickListener).create();
     }
 
     @Inject AnalyticsReporter analyticsReporter;
@@ -779,7 +777,7 @@ public abstract class BaseActivityHelper {
             intent.putExtra("noFinish", true);
             activity.startActivity(intent);
             activity.finish();
-            activity.overridePendingTransition(R$anim.slide_in_left, R$anim.slide_out_right);
+            activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         } else {
             activity.onBackPressed();
         }

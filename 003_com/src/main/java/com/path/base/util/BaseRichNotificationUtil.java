@@ -1,5 +1,6 @@
 package com.path.base.util;
 
+import com.path.base.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -15,10 +16,6 @@ import android.support.v4.app.NotificationCompat$Builder;
 import android.text.format.DateFormat;
 
 import com.path.base.App;
-import com.path.base.R$dimen;
-import com.path.base.R$drawable;
-import com.path.base.R$id;
-import com.path.base.R$string;
 import com.path.base.activities.BaseEntryPointActivity;
 import com.path.base.activities.BaseEntryPointActivity$UriType;
 import com.path.base.receivers.RichNotificationClickReceiver;
@@ -79,7 +76,7 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
      * that size.
      */
     protected Bitmap getMessageableBitmap(Messageable messageable, Context context) {
-        int radius = (int) context.getResources().getDimension(R$dimen.notification_user_photo_width);
+        int radius = (int) context.getResources().getDimension(R.dimen.notification_user_photo_width);
         return loadBitmap(messageable.getPhotoUrl(Messageable$PictureSize.MEDIUM), radius, radius);
     }
 
@@ -254,7 +251,7 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
                 GcmNotifier$NotificationType.GENERIC);
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context,
-                R$id.simple_notifications,
+                R.id.simple_notifications,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -264,7 +261,7 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
                 .setTicker(content)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setAutoCancel(true)
-                .setSmallIcon(R$drawable.ic_stat_notify_path)
+                .setSmallIcon(R.drawable.ic_stat_notify_path)
                 .setContentIntent(pendingIntent).build();
 
         try {
@@ -351,13 +348,13 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
         PendingIntent emptyPendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String contentStr = context.getString(R$string.notify_postprocessing_video_content);
-        String tickerStr = context.getString(R$string.notify_postprocessing_video_ticker);
-        Notification notification = new Notification(R$drawable.ic_stat_notify_path, tickerStr, System.currentTimeMillis());
+        String contentStr = context.getString(R.string.notify_postprocessing_video_content);
+        String tickerStr = context.getString(R.string.notify_postprocessing_video_ticker);
+        Notification notification = new Notification(R.drawable.ic_stat_notify_path, tickerStr, System.currentTimeMillis());
         // Ongoing, so the user cannot clear it; it goes away through
         // removeProcessingVideoNotification.
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        notification.setLatestEventInfo(context, context.getString(R$string.notify_postprocessing_video_ticker), contentStr, emptyPendingIntent);
+        notification.setLatestEventInfo(context, context.getString(R.string.notify_postprocessing_video_ticker), contentStr, emptyPendingIntent);
 
         notificationManager.notify(notificationId, notification);
     }
@@ -371,10 +368,10 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
     public void showGenericUploadErrorNotification(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = new Notification(R$drawable.ic_stat_notify_path, context.getString(R$string.error_notification_upload_ticker), System.currentTimeMillis());
+        Notification notification = new Notification(R.drawable.ic_stat_notify_path, context.getString(R.string.error_notification_upload_ticker), System.currentTimeMillis());
 
         PendingIntent emptyPendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
-        notification.setLatestEventInfo(context, context.getString(R$string.error_notification_upload_title), context.getString(R$string.error_notification_upload_content), emptyPendingIntent);
+        notification.setLatestEventInfo(context, context.getString(R.string.error_notification_upload_title), context.getString(R.string.error_notification_upload_content), emptyPendingIntent);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         notificationManager.notify(ERROR_UPLOAD_NOTIFICATION_ID, notification);

@@ -1,5 +1,6 @@
 package com.path.base.util;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -19,10 +20,6 @@ import android.view.View;
 
 import com.path.base.App;
 import com.path.base.PathPreferenceManager;
-import com.path.base.R$array;
-import com.path.base.R$drawable;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 import com.path.base.UserSession;
 import com.path.base.activities.BaseActivity;
 import com.path.base.activities.VideoCameraActivity;
@@ -283,13 +280,13 @@ public class CameraController extends BasePreferencesController {
 
 	private String[] getBlacklistPrefixes() {
 		if (blacklistPrefixes == null) {
-			blacklistPrefixes = App.getInstance().getResources().getStringArray(R$array.camera_blacklist_prefix);
+			blacklistPrefixes = App.getInstance().getResources().getStringArray(R.array.camera_blacklist_prefix);
 		}
 		return blacklistPrefixes;
 	}
 	private String[] getBlacklistExactMatches() {
 		if (blacklistExactMatches == null) {
-			blacklistExactMatches = App.getInstance().getResources().getStringArray(R$array.camera_blacklist_exact_match);
+			blacklistExactMatches = App.getInstance().getResources().getStringArray(R.array.camera_blacklist_exact_match);
 		}
 		return blacklistExactMatches;
 	}
@@ -298,7 +295,7 @@ public class CameraController extends BasePreferencesController {
 		boolean isBlacklisted = false;
 
 		if (textureInputBlacklist == null) {
-			textureInputBlacklist = App.getInstance().getResources().getStringArray(R$array.camera_texture_input_blacklist);
+			textureInputBlacklist = App.getInstance().getResources().getStringArray(R.array.camera_texture_input_blacklist);
 		}
 		for (String model : textureInputBlacklist) {
 			if (model.equalsIgnoreCase(Build.MODEL)) {
@@ -325,8 +322,8 @@ public class CameraController extends BasePreferencesController {
 			// let the user choose between camera or gallery
 			choiceMade = false;
 			String[] items = new String[] {
-				 appContext.getString(R$string.dialog_take_photo),
-				 appContext.getString(R$string.dialog_choose_gallery)
+				 appContext.getString(R.string.dialog_take_photo),
+				 appContext.getString(R.string.dialog_choose_gallery)
 			};
 			AlertDialog dialog = new AlertDialog.Builder(params.getProvider().getContext())
 				 .setTitle(params.getTitle())
@@ -340,7 +337,7 @@ public class CameraController extends BasePreferencesController {
 						 }
 					 }
 				 })
-				 .setNegativeButton(appContext.getString(R$string.dialog_cancel), new DialogInterface.OnClickListener() {
+				 .setNegativeButton(appContext.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
 					 public void onClick(DialogInterface dialog, int id) {
 						 SafeDialog.dismiss((Dialog) dialog);
 					 }
@@ -376,11 +373,11 @@ public class CameraController extends BasePreferencesController {
 
 	public void showChooseImageOrVideoDialog(final BaseActivity activity, final int photoRequestCode, final int videoRequestCode, DialogInterface.OnCancelListener onCancelListener) {
 		String[] items = new String[] {
-			 appContext.getString(R$string.dialog_choose_image),
-			 appContext.getString(R$string.dialog_choose_video)
+			 appContext.getString(R.string.dialog_choose_image),
+			 appContext.getString(R.string.dialog_choose_video)
 		};
 		AlertDialog dialog = new AlertDialog.Builder(activity)
-			 .setTitle(activity.getString(R$string.dialog_choose_image_or_video_title))
+			 .setTitle(activity.getString(R.string.dialog_choose_image_or_video_title))
 			 .setItems(items, new DialogInterface.OnClickListener() {
 				 @Override
 				 public void onClick(DialogInterface dialog, int which) {
@@ -482,9 +479,9 @@ public class CameraController extends BasePreferencesController {
 			Ln.e(re, "Unable to start camera");
 			ErrorReporting.report("Unable to start camera", re);
 			SafeDialog.show(new AlertDialog.Builder(provider.getContext())
-				 .setTitle(R$string.error_generic_title)
-				 .setMessage(R$string.error_camera)
-				 .setPositiveButton(R$string.dialog_ok, null)
+				 .setTitle(R.string.error_generic_title)
+				 .setMessage(R.string.error_camera)
+				 .setPositiveButton(R.string.dialog_ok, null)
 				 .create());
 		}
 	}
@@ -493,7 +490,7 @@ public class CameraController extends BasePreferencesController {
 		boolean unmounted;
 		unmounted = !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		if (unmounted) {
-			SafeToast.show(R$string.error_camera_no_media_mounted);
+			SafeToast.show(R.string.error_camera_no_media_mounted);
 		}
 		return unmounted;
 	}
@@ -594,10 +591,10 @@ public class CameraController extends BasePreferencesController {
 	public void showVideoTooltip(View anchorView) {
 		if (!(Boolean) videoTooltipShown.get()) {
 			Tooltip tooltip = Tooltip.of(anchorView)
-				                 .layout(R$layout.tooltip_video)
+				                 .layout(R.layout.tooltip_video)
 				                 .dismissOnTouch(true)
 				                 .gravity(4)
-				                 .withImage(0, 0, 0, 0, R$drawable.camera_new_tooltip, 0)
+				                 .withImage(0, 0, 0, 0, R.drawable.camera_new_tooltip, 0)
 				                 .offset(30);
 			tooltip.show();
 			videoTooltipShown.set(true);

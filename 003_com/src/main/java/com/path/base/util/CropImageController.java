@@ -1,11 +1,11 @@
 package com.path.base.util;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
-import com.path.base.R$string;
 import com.path.base.views.camera.CropView2;
 import com.path.base.views.camera.CropView2$CropType;
 import com.path.base.views.camera.CropView2$State;
@@ -68,7 +68,7 @@ public class CropImageController {
   }
   
   public void loadBitmap(Activity activity, final String path, final int rotation, final CropView2$State state, final CropImageController$CommandListener listener) {
-    new CropImageController$1(this, activity, activity.getString(R$string.camera_crop_loading), false, state,
+    new CropImageController$1(this, activity, activity.getString(R.string.camera_crop_loading), false, state,
         listener, path, rotation).execute();
   }
 
@@ -99,7 +99,7 @@ public class CropImageController {
   }
 
   public void saveCroppedImage(Activity activity, final String path, final CropImageController$CommandListener listener) {
-    new CropImageController$2(this, activity, activity.getString(R$string.camera_crop_cropping), false, listener,
+    new CropImageController$2(this, activity, activity.getString(R.string.camera_crop_cropping), false, listener,
         path).execute();
   }
 

@@ -1,5 +1,6 @@
 package com.path.base.util;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -10,7 +11,6 @@ import android.net.Uri;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.path.base.App;
-import com.path.base.R$string;
 import com.path.base.dialogs.SafeDialog;
 import com.path.common.util.Ln;
 
@@ -43,7 +43,7 @@ public class GoogleAppHelper
       activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + normalizedPhoneNumber)));
     }
     catch (ActivityNotFoundException e) {
-      SafeDialog.show(new AlertDialog.Builder(activity).setTitle(R$string.error_generic_title).setMessage(R$string.error_no_phone_app).setPositiveButton(R$string.dialog_ok, new DialogInterface.OnClickListener()
+      SafeDialog.show(new AlertDialog.Builder(activity).setTitle(R.string.error_generic_title).setMessage(R.string.error_no_phone_app).setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener()
       {
         public void onClick(DialogInterface dialog, int which)
         {
@@ -68,7 +68,7 @@ public class GoogleAppHelper
         activity.startActivity(new Intent("android.intent.action.VIEW", geo));
       }
       catch (ActivityNotFoundException e) {
-        SafeDialog.show(new AlertDialog.Builder(activity).setTitle(R$string.error_generic_title).setMessage(R$string.error_no_maps_app).setPositiveButton(R$string.dialog_ok, new DialogInterface.OnClickListener()
+        SafeDialog.show(new AlertDialog.Builder(activity).setTitle(R.string.error_generic_title).setMessage(R.string.error_no_maps_app).setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int which)
           {

@@ -1,5 +1,6 @@
 package com.path.base.util;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.path.base.App;
-import com.path.base.R$string;
 import com.path.base.activities.store.StoreActivity$Source;
 import com.path.base.controllers.StoreController;
 import com.path.base.controllers.StoreController$TrackingParams;
@@ -126,7 +126,7 @@ public class PaymentUtil {
                 }
                 catch (PaymentControllerV3$InvalidBuyTokenException ex) {
                     // alert the user that the purchase could not be started
-                    eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R$string.store_payment_error_title, R$string.store_payment_error_process_failed));
+                    eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R.string.store_payment_error_title, R.string.store_payment_error_process_failed));
                     storeController.trackFailure(purchasable, paymentSource, storeSource, ex);
                 }
             }
@@ -146,7 +146,7 @@ public class PaymentUtil {
                     }
                 }
                 if (displayErrorAlert) {
-                    eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R$string.store_payment_error_title, R$string.store_payment_error_process_failed));
+                    eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R.string.store_payment_error_title, R.string.store_payment_error_process_failed));
                 }
                 storeController.trackFailure(purchasable, paymentSource, storeSource, exception);
             }
@@ -173,10 +173,10 @@ public class PaymentUtil {
     protected synchronized AlertDialog createErrorDialog(Activity activity) {
         if (errorDialog == null) {
             errorDialog = new AlertDialog.Builder(activity)
-                    .setTitle(R$string.store_payment_error_title)
-                    .setMessage(R$string.store_payment_error_restore_failed_no_support_for_billing_v3)
-                    .setNegativeButton(R$string.store_payment_error_restore_failed_no_support_for_billing_v3_decline, null)
-                    .setPositiveButton(R$string.store_payment_error_restore_failed_no_support_for_billing_v3_accept,  new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.store_payment_error_title)
+                    .setMessage(R.string.store_payment_error_restore_failed_no_support_for_billing_v3)
+                    .setNegativeButton(R.string.store_payment_error_restore_failed_no_support_for_billing_v3_decline, null)
+                    .setPositiveButton(R.string.store_payment_error_restore_failed_no_support_for_billing_v3_accept,  new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Context context = ((Dialog)dialog).getContext();

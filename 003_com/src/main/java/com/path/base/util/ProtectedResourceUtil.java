@@ -1,7 +1,7 @@
 package com.path.base.util;
 
+import com.path.base.R;
 import com.path.base.App;
-import com.path.base.R$raw;
 import com.path.common.util.HashUtil;
 import com.path.common.util.IOUtils;
 import com.path.common.util.bugs.ErrorReporting;
@@ -50,7 +50,7 @@ public class ProtectedResourceUtil extends BaseEncryptUtil {
         if (deviceInfo == null) {
             String sessionId = analyticsReporter.getSessionId(App.getInstance());
             try {
-                String key = readDeviceInfoResource(R$raw.device_info);
+                String key = readDeviceInfoResource(R.raw.device_info);
                 Mac mac = Mac.getInstance("HmacSHA256");
                 boolean macInitialized = false;
                 // The key is set only if a provider lists HmacSHA256, compared ignoring case.

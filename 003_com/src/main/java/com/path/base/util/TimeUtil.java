@@ -1,9 +1,9 @@
 package com.path.base.util;
 
+import com.path.base.R;
 import android.content.Context;
 
 import com.path.base.App;
-import com.path.base.R$array;
 import com.path.base.pools.ReusableStringBuilderPool;
 import com.path.base.pools.ReusableStringBuilderPool$ReusableStringBuilder;
 import com.path.common.util.guava.Strings;
@@ -167,7 +167,7 @@ public class TimeUtil {
 
 	public static TimeUtil$TimeAgoResponse timeAgo(Context context, TimeUtil$Period period) {
 		// Uses the duration strings and sends a count of exactly one on to the next smaller unit.
-		return TimeUtil.timeAgo(context, period, null, R$array.duration, TimeUtil$DurationExpectedFormat.USE_LOWER_UNIT_FOR_ONE_ELEMENT);
+		return TimeUtil.timeAgo(context, period, null, R.array.duration, TimeUtil$DurationExpectedFormat.USE_LOWER_UNIT_FOR_ONE_ELEMENT);
 	}
 
 	/**
@@ -183,10 +183,10 @@ public class TimeUtil {
 	 */
 	public static TimeUtil$TimeAgoResponse timeAgo(Context context, TimeUtil$Period period, Location location, int overrideStringsId, TimeUtil$DurationExpectedFormat expectedDurationFormat) {
 		if (TimeUtil.ageAgoStrings == null) {
-			TimeUtil.ageAgoStrings = context.getResources().getStringArray(R$array.age_ago);
+			TimeUtil.ageAgoStrings = context.getResources().getStringArray(R.array.age_ago);
 		}
 		if (TimeUtil.ageAgoLocationStrings == null) {
-			TimeUtil.ageAgoLocationStrings = context.getResources().getStringArray(R$array.age_ago_with_location_as_placeholder);
+			TimeUtil.ageAgoLocationStrings = context.getResources().getStringArray(R.array.age_ago_with_location_as_placeholder);
 		}
 
 		String[] baseStringArray = TimeUtil.ageAgoStrings;
@@ -259,7 +259,7 @@ public class TimeUtil {
 	 * entry 8 as is.
 	 */
 	private static String generalAge(Context context, TimeUtil$Period period) {
-		String[] stringArray = context.getResources().getStringArray(R$array.general_age);
+		String[] stringArray = context.getResources().getStringArray(R.array.general_age);
 
 		Locale locale = Locale.getDefault();
 		if (period.getYears() > 1) {

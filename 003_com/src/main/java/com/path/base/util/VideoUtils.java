@@ -1,5 +1,6 @@
 package com.path.base.util;
 
+import com.path.base.R;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -11,7 +12,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import com.path.base.R$string;
 import com.path.base.util.network.DownloadUtil;
 import com.path.common.util.view.PathHtml;
 
@@ -108,9 +108,9 @@ public class VideoUtils {
         if (metadata == null) {
             return checkVideoFileSize(context, new File(videoUri.getPath()));
         } else if (metadata.getSize() > 20972520L) {
-            return context.getString(R$string.camera_video_too_big, 20L);
+            return context.getString(R.string.camera_video_too_big, 20L);
         } else if (metadata.getDuration() > 30500) {
-            return context.getString(R$string.camera_video_too_long, 30);
+            return context.getString(R.string.camera_video_too_long, 30);
         }
         return null;
     }
@@ -123,10 +123,10 @@ public class VideoUtils {
         String errorString = null;
         if (file != null && file.exists()) {
             if (file.length() > 20971520L) {
-                return context.getString(R$string.camera_video_too_big, 20L);
+                return context.getString(R.string.camera_video_too_big, 20L);
             }
         } else {
-            errorString = context.getString(R$string.camera_error_could_load_video_from_library);
+            errorString = context.getString(R.string.camera_error_could_load_video_from_library);
         }
         return errorString;
     }

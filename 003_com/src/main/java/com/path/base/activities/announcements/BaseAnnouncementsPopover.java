@@ -1,10 +1,10 @@
 package com.path.base.activities.announcements;
 
+import com.path.base.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.path.base.R$raw;
 import com.path.base.activities.PopoverActivity;
 import com.path.base.controllers.AnnouncementController;
 import com.path.base.util.AnalyticsReporter;
@@ -16,7 +16,7 @@ import com.path.server.path.model2.Announcement;
 import javax.inject.Inject;
 
 public abstract class BaseAnnouncementsPopover extends PopoverActivity {
-    private static final int[] soundIds = new int[]{R$raw.announcement};
+    private static final int[] soundIds = new int[]{R.raw.announcement};
     @Inject
     AnnouncementController announcementController;
     @Inject
@@ -41,7 +41,7 @@ public abstract class BaseAnnouncementsPopover extends PopoverActivity {
             // An announcement is marked seen as soon as it is shown.
             this.announcementController.markAsSeen(this.announcement.getId());
         }
-        new Sounds(this, soundIds).play(R$raw.announcement);
+        new Sounds(this, soundIds).play(R.raw.announcement);
     }
 
     boolean isAnnouncementMissing() {

@@ -1,5 +1,6 @@
 package com.path.base.activities.announcements;
 
+import com.path.base.R;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -11,9 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.path.base.R$color;
-import com.path.base.R$id;
-import com.path.base.R$layout;
 import com.path.base.util.BaseViewUtils;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.base.views.helpers.BaseViewHelper;
@@ -38,7 +36,7 @@ public class BasicAnnouncementPopover extends BaseAnnouncementsPopover {
 
     @Override
     public int getContentViewResId() {
-        return R$layout.announcement_basic;
+        return R.layout.announcement_basic;
     }
 
     @Override
@@ -47,11 +45,11 @@ public class BasicAnnouncementPopover extends BaseAnnouncementsPopover {
         // Skip all view setup when the base class is already finishing for lack of an
         // announcement.
         if (!isAnnouncementMissing()) {
-            this.backgroundImage = (ImageView) findViewById(R$id.background_image);
-            this.textContainer = (ViewGroup) findViewById(R$id.text_container);
-            this.titleText = (TextView) findViewById(R$id.title);
-            this.bodyText = (TextView) findViewById(R$id.text);
-            this.container = findViewById(R$id.container);
+            this.backgroundImage = (ImageView) findViewById(R.id.background_image);
+            this.textContainer = (ViewGroup) findViewById(R.id.text_container);
+            this.titleText = (TextView) findViewById(R.id.title);
+            this.bodyText = (TextView) findViewById(R.id.text);
+            this.container = findViewById(R.id.container);
             // Only the first card is rendered.
             Announcement$Card card = (Announcement$Card) getAnnouncement().getCards().get(0);
             if (card.getAssets() != null) {
@@ -84,7 +82,7 @@ public class BasicAnnouncementPopover extends BaseAnnouncementsPopover {
                 for (Announcement$Card$Button btn : card.getButtons()) {
                     // Inflated with the text container as parent, for its layout params, but not
                     // attached until addView below.
-                    Button btnView = (Button) getLayoutInflater().inflate(R$layout.green_button, this.textContainer, false);
+                    Button btnView = (Button) getLayoutInflater().inflate(R.layout.green_button, this.textContainer, false);
                     btnView.setText(btn.getTitle());
                     Drawable btnBackgroundDrawable = btnView.getBackground();
                     if (btnBackgroundDrawable instanceof LayerDrawable) {
@@ -119,9 +117,9 @@ public class BasicAnnouncementPopover extends BaseAnnouncementsPopover {
     private int getButtonColorRes(Announcement$Card$Button$Type type) {
         switch (type) {
             case link:
-                return R$color.green_button_background;
+                return R.color.green_button_background;
             case dismiss:
-                return R$color.gray_button_background;
+                return R.color.gray_button_background;
             default:
                 return 0;
         }

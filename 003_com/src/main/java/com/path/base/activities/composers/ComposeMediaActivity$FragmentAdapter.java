@@ -1,11 +1,11 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v13.app.FragmentPagerAdapter;
 
-import com.path.base.R$id;
 import com.path.base.fragments.BaseFragment;
 import com.path.common.util.Ln;
 import com.path.common.util.guava.Maps;
@@ -52,9 +52,9 @@ class ComposeMediaActivity$FragmentAdapter extends FragmentPagerAdapter
     // Tag that the pager assigns to the fragment at the given position
     private String makeFragmentTag(int i)
     {
-        // Matches the pager's own tag only while the pager's id is R$id.view_pager and item ids
+        // Matches the pager's own tag only while the pager's id is R.id.view_pager and item ids
         // equal positions. Example: position 2 gives "android:switcher:<id>:2".
-        return (new StringBuilder()).append("android:switcher:").append(R$id.view_pager).append(":").append(i).toString();
+        return (new StringBuilder()).append("android:switcher:").append(R.id.view_pager).append(":").append(i).toString();
     }
 
     public void closeSearch(int i)

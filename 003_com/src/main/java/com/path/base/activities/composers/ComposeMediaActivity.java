@@ -1,5 +1,6 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,8 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
 import com.path.base.App;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 import com.path.base.activities.ActionBarActivity;
 import com.path.base.events.MediaSelectedEvent;
 import com.path.base.fragments.BaseFragment;
@@ -100,7 +99,7 @@ public class ComposeMediaActivity extends ActionBarActivity {
 
     @Override
     protected int getLayoutResId() {
-        return R$layout.compose_media_activity;
+        return R.layout.compose_media_activity;
     }
 
     @Override
@@ -130,13 +129,13 @@ public class ComposeMediaActivity extends ActionBarActivity {
         int index = 0;
         for (Class<? extends BaseFragment> classItem : fragmentClasses) {
             if (classItem.isAssignableFrom(ComposeMusicFragment.class)) {
-                tabLayout.addTab(new TextTabView(tabLayout, R$string.compose_music_title));
+                tabLayout.addTab(new TextTabView(tabLayout, R.string.compose_music_title));
             } else if (classItem.isAssignableFrom(ComposeMovieFragment.class)) {
-                tabLayout.addTab(new TextTabView(tabLayout, R$string.compose_movies_title));
+                tabLayout.addTab(new TextTabView(tabLayout, R.string.compose_movies_title));
             } else if (classItem.isAssignableFrom(ComposeBookFragment.class)) {
-                tabLayout.addTab(new TextTabView(tabLayout, R$string.compose_books_title));
+                tabLayout.addTab(new TextTabView(tabLayout, R.string.compose_books_title));
             } else if (classItem.isAssignableFrom(ComposeTvFragment.class)) {
-                tabLayout.addTab(new TextTabView(tabLayout, R$string.compose_tv_title));
+                tabLayout.addTab(new TextTabView(tabLayout, R.string.compose_tv_title));
             }
             // If selected_tab matches no listed class, the initial tab stays 0. If several listed
             // classes match, the last one wins.

@@ -1,11 +1,10 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.path.base.R$id;
-import com.path.base.R$string;
 import com.path.base.util.ImageLoader;
 import com.path.base.views.MediaView;
 import com.path.base.views.helpers.OverlayPlayer;
@@ -19,9 +18,9 @@ class ComposeMovieFragment$MovieAdapter$ViewHolder {
     TextView sublineView;
 
     public ComposeMovieFragment$MovieAdapter$ViewHolder(View view) {
-        artwork = (MediaView) view.findViewById(R$id.movie_artwork_wrapper);
-        titleView = (TextView) view.findViewById(R$id.title);
-        sublineView = (TextView) view.findViewById(R$id.subline);
+        artwork = (MediaView) view.findViewById(R.id.movie_artwork_wrapper);
+        titleView = (TextView) view.findViewById(R.id.title);
+        sublineView = (TextView) view.findViewById(R.id.subline);
 
         // One shared click listener plays whatever movie is tagged on the view.
         artwork.setOnClickListener(OverlayPlayer.playClickListener);
@@ -34,7 +33,7 @@ class ComposeMovieFragment$MovieAdapter$ViewHolder {
         titleView.setText(movie.getTitle());
         // getFirstActor must not be null. A non-empty actor gives the "starring" line with the
         // year; otherwise only the year is shown.
-        sublineView.setText(!movie.getFirstActor().equals("") ? activity.getString(R$string.compose_movie_starring, new Object[] {
+        sublineView.setText(!movie.getFirstActor().equals("") ? activity.getString(R.string.compose_movie_starring, new Object[] {
             movie.getFirstActor(), movie.getYearString()
         }) : movie.getYearString());
     }

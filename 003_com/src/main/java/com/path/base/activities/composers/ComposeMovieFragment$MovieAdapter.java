@@ -1,5 +1,6 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.Filterable;
 
-import com.path.base.R$layout;
 import com.path.base.util.ImageLoader;
 import com.path.common.util.ViewTagger;
 import com.path.server.path.model2.Movie;
@@ -32,7 +32,7 @@ public class ComposeMovieFragment$MovieAdapter extends ArrayAdapter<Movie>
         ComposeMovieFragment$MovieAdapter$ViewHolder viewholder;
         if(view == null)
         {
-            view = activity.getLayoutInflater().inflate(R$layout.compose_movie_list_item, viewgroup, false);
+            view = activity.getLayoutInflater().inflate(R.layout.compose_movie_list_item, viewgroup, false);
             viewholder = new ComposeMovieFragment$MovieAdapter$ViewHolder(view);
             ViewTagger.setTag(view, viewholder);
         } else

@@ -1,8 +1,8 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.widget.ListAdapter;
 
-import com.path.base.R$string;
 import com.path.base.controllers.MovieController;
 import com.path.model.MovieModel;
 import com.path.server.path.model2.Movie;
@@ -69,7 +69,7 @@ public class ComposeMovieFragment extends BaseSearchAndComposeFragment<Movie> {
 
     @Override
     int getSearchHintResId() {
-        return R$string.what_are_you_watching;
+        return R.string.what_are_you_watching;
     }
 
     @Override

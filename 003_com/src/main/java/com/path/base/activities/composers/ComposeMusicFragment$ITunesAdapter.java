@@ -1,12 +1,12 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.path.base.R$layout;
 import com.path.base.views.helpers.MusicViewHelper;
 import com.path.base.views.holders.ComposeMusicViewHolder;
 import com.path.common.util.ViewTagger;
@@ -61,7 +61,7 @@ class ComposeMusicFragment$ITunesAdapter extends ArrayAdapter
     {
         View itemView;
         // A reused view that lacks a holder gets one made and tagged here.
-        itemView = view != null ? view : inflater.inflate(R$layout.compose_music_list_item, viewgroup, false);
+        itemView = view != null ? view : inflater.inflate(R.layout.compose_music_list_item, viewgroup, false);
         ComposeMusicViewHolder composemusicviewholder = (ComposeMusicViewHolder)ViewTagger.getTag(itemView);
         if(composemusicviewholder == null)
         {

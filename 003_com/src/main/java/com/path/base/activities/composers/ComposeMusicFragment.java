@@ -1,10 +1,10 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import com.path.base.R$string;
 import com.path.base.controllers.MusicController;
 import com.path.base.views.helpers.MusicViewHelper;
 import com.path.model.ItunesMusicModel;
@@ -52,7 +52,7 @@ public class ComposeMusicFragment extends BaseSearchAndComposeFragment<ItunesMus
 
     @Override
     int getSearchHintResId() {
-        return R$string.compose_music_hint;
+        return R.string.compose_music_hint;
     }
 
     @Override

@@ -1,10 +1,9 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.path.base.R$id;
-import com.path.base.R$string;
 import com.path.base.util.BaseActivityHelper;
 import com.path.base.util.Validator;
 
@@ -22,7 +21,7 @@ class ComposePlaceHelper$1
     @Override
     public boolean onMenuItemActionCollapse(MenuItem menuitem)
     {
-        if (menuitem.getItemId() == R$id.action_bar_search)
+        if (menuitem.getItemId() == R.id.action_bar_search)
         {
             composer.detachSearch();
             composer.attachSearchField(null);
@@ -38,10 +37,10 @@ class ComposePlaceHelper$1
     @Override
     public boolean onMenuItemActionExpand(MenuItem menuitem)
     {
-        if (menuitem.getItemId() == R$id.action_bar_search)
+        if (menuitem.getItemId() == R.id.action_bar_search)
         {
-            EditText edittext = (EditText)menuitem.getActionView().findViewById(R$id.home_friends_search_field);
-            edittext.setHint(R$string.compose_place_hint);
+            EditText edittext = (EditText)menuitem.getActionView().findViewById(R.id.home_friends_search_field);
+            edittext.setHint(R.string.compose_place_hint);
             ComposePlaceHelper$PlaceSearchBoxHelper placesearchboxhelper = composer.searchBoxHelper;
             String s;
             if (placesearchboxhelper != null)

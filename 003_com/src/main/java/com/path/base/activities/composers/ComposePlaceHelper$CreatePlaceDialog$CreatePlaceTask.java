@@ -1,11 +1,11 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.location.Location;
 
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
-import com.path.base.R$string;
 import com.path.base.events.place.PlaceCreatedEvent;
 import com.path.base.exceptions.ValidationException;
 import com.path.base.tasks.SafeBackgroundTask;
@@ -74,7 +74,7 @@ class ComposePlaceHelper$CreatePlaceDialog$CreatePlaceTask extends SafeBackgroun
 
     public ComposePlaceHelper$CreatePlaceDialog$CreatePlaceTask(Activity activity, String s)
     {
-        super(activity, activity.getString(R$string.compose_place_create_progress));
+        super(activity, activity.getString(R.string.compose_place_create_progress));
         placeName = s;
     }
 }

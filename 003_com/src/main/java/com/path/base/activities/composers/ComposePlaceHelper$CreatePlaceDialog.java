@@ -1,11 +1,11 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.path.base.R$string;
 import com.path.base.dialogs.SafeDialog;
 import com.path.base.util.AnalyticsReporter;
 import com.path.base.util.AnalyticsReporter$Event;
@@ -24,8 +24,8 @@ class ComposePlaceHelper$CreatePlaceDialog extends AlertDialog
     ComposePlaceHelper$CreatePlaceDialog(Context context)
     {
         super(context);
-        setButton(-1, context.getString(R$string.dialog_ok), this);
-        setButton(-2, context.getString(R$string.dialog_cancel), this);
+        setButton(-1, context.getString(R.string.dialog_ok), this);
+        setButton(-2, context.getString(R.string.dialog_cancel), this);
     }
 
     @Override
@@ -49,7 +49,7 @@ class ComposePlaceHelper$CreatePlaceDialog extends AlertDialog
     public void showFor(String s)
     {
         placeName = s;
-        setTitle(getContext().getString(R$string.compose_place_create_dialog_title, s));
+        setTitle(getContext().getString(R.string.compose_place_create_dialog_title, s));
         SafeDialog.show(this);
     }
 

@@ -1,5 +1,6 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,10 +17,6 @@ import android.view.Window;
 
 import com.google.android.gms.maps.MapFragment;
 import com.path.base.App;
-import com.path.base.R$drawable;
-import com.path.base.R$id;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 import com.path.base.activities.support.MapViewHelper;
 import com.path.base.activities.support.MapViewHelper$Callbacks;
 import com.path.base.activities.support.MapViewStub;
@@ -139,23 +136,23 @@ public class ComposePlaceHelper {
 
             ProgressDialog loadingDialog = new ProgressDialog(activity);
             loadingDialog.setIndeterminate(true);
-            loadingDialog.setMessage(activity.getApplicationContext().getString(R$string.progress_dialog_loading));
+            loadingDialog.setMessage(activity.getApplicationContext().getString(R.string.progress_dialog_loading));
 
             this.loadingDialog = loadingDialog;
             createErrorDialog = new AlertDialog.Builder(activity)
-                    .setTitle(R$string.compose_place_create_error_title)
-                    .setMessage(R$string.compose_place_create_error_message)
-                    .setPositiveButton(R$string.dialog_ok, null)
+                    .setTitle(R.string.compose_place_create_error_title)
+                    .setMessage(R.string.compose_place_create_error_message)
+                    .setPositiveButton(R.string.dialog_ok, null)
                     .create();
-            this.noLocationDialog = new NoLocationDialog(activity, activity.getString(R$string.compose_place_dialog_no_location_message), new ComposePlaceHelper$2(this));
+            this.noLocationDialog = new NoLocationDialog(activity, activity.getString(R.string.compose_place_dialog_no_location_message), new ComposePlaceHelper$2(this));
 
             screenChangedHelper = new ScreenChangedHelper(screenContainer);
             screenChangedHelper.setListener(new ComposePlaceHelper$3(this));
 
             // Inflated against the list without attaching, so the footer gets list layout params.
             // addFooterView comes before setAdapter, which older ListView versions require.
-            ViewGroup footer = (ViewGroup) activity.getLayoutInflater().inflate(R$layout.foursquare_footer, placeListView, false);
-            footerImage = footer.findViewById(R$id.foursquare_footer_image);
+            ViewGroup footer = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.foursquare_footer, placeListView, false);
+            footerImage = footer.findViewById(R.id.foursquare_footer_image);
             ComposePlaceAdapter adapter = new ComposePlaceAdapter(activity);
             this.placeAdapter = adapter;
             placeListView.addFooterView(footer);
@@ -204,9 +201,9 @@ public class ComposePlaceHelper {
      * once, and the expand listener then puts the text back into the field.
      */
     public boolean onCreateOptionsMenu(Menu menu) {
-        final MenuItem action = menu.add(Menu.NONE, R$id.action_bar_search, 1, R$string.compose_place_hint)
-            .setIcon(R$drawable.ab_icon_search_selector)
-            .setActionView(R$layout.search_on_actionbar)
+        final MenuItem action = menu.add(Menu.NONE, R.id.action_bar_search, 1, R.string.compose_place_hint)
+            .setIcon(R.drawable.ab_icon_search_selector)
+            .setActionView(R.layout.search_on_actionbar)
             .setOnActionExpandListener(actionExpandListener);
         action.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
@@ -214,9 +211,9 @@ public class ComposePlaceHelper {
 
         View actionView = searchMenuItem.getActionView();
 
-        searchIcon = actionView.findViewById(R$id.home_friends_search_icon);
-        searchSpinner = actionView.findViewById(R$id.home_friends_search_spinner);
-        actionView.findViewById(R$id.home_friends_search_cancel)
+        searchIcon = actionView.findViewById(R.id.home_friends_search_icon);
+        searchSpinner = actionView.findViewById(R.id.home_friends_search_spinner);
+        actionView.findViewById(R.id.home_friends_search_cancel)
             .setOnClickListener(new ComposePlaceHelper$7(this, action));
 
         ComposePlaceHelper$PlaceSearchBoxHelper searchBoxHelper = this.searchBoxHelper;
@@ -631,7 +628,7 @@ public class ComposePlaceHelper {
      */
     private static MapViewHelper createMapViewHelper(Activity activity, ObservableRelativeLayout screenContainer, MapViewHelper$Callbacks callbacks) {
         return GoogleAppHelper.isMapsAvailable() && activity != null && screenContainer != null ?
-                new MapViewSupported(activity, screenContainer, (MapFragment) activity.getFragmentManager().findFragmentById(R$id.compose_place_with_map_activity_fragment), callbacks) :
+                new MapViewSupported(activity, screenContainer, (MapFragment) activity.getFragmentManager().findFragmentById(R.id.compose_place_with_map_activity_fragment), callbacks) :
                 new MapViewStub();
     }
 

@@ -1,10 +1,10 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.path.base.R$id;
 import com.path.base.util.ImageLoader;
 import com.path.base.views.MediaView;
 import com.path.base.views.helpers.OverlayPlayer;
@@ -18,9 +18,9 @@ class ComposeTvFragment$TvAdapter$ViewHolder {
     MediaView artwork;
     TextView titleView, sublineView;
     public ComposeTvFragment$TvAdapter$ViewHolder(View root) {
-        artwork = (MediaView) root.findViewById(R$id.tv_artwork_wrapper);
-        titleView = (TextView) root.findViewById(R$id.title);
-        sublineView = (TextView) root.findViewById(R$id.subline);
+        artwork = (MediaView) root.findViewById(R.id.tv_artwork_wrapper);
+        titleView = (TextView) root.findViewById(R.id.title);
+        sublineView = (TextView) root.findViewById(R.id.subline);
 
         // Set once per inflated row; the per-item data reaches the listener through the tag set in
         // bind.

@@ -1,5 +1,6 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.Filterable;
 
-import com.path.base.R$layout;
 import com.path.base.util.ImageLoader;
 import com.path.common.util.ViewTagger;
 import com.path.server.path.model2.Tv;
@@ -35,7 +35,7 @@ public class ComposeTvFragment$TvAdapter extends ArrayAdapter<Tv> implements Abs
         // A fresh row gets a new holder stored as its tag; a reused row must already carry one
         // from this branch.
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(R$layout.compose_tv_list_item, parent, false);
+            convertView = activity.getLayoutInflater().inflate(R.layout.compose_tv_list_item, parent, false);
             holder = new ComposeTvFragment$TvAdapter$ViewHolder(convertView);
             ViewTagger.setTag(convertView, holder);
         } else {

@@ -1,8 +1,8 @@
 package com.path.base.activities.composers;
 
+import com.path.base.R;
 import android.widget.ListAdapter;
 
-import com.path.base.R$string;
 import com.path.base.controllers.TvController;
 import com.path.model.TvModel;
 import com.path.server.path.model2.Tv;
@@ -26,7 +26,7 @@ public class ComposeTvFragment extends BaseSearchAndComposeFragment {
 
     @Override
     int getSearchHintResId() {
-        return R$string.compose_tv_hint;
+        return R.string.compose_tv_hint;
     }
 
     @Override

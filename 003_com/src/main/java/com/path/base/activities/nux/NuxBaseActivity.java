@@ -1,9 +1,8 @@
 package com.path.base.activities.nux;
 
+import com.path.base.R;
 import android.content.Intent;
 
-import com.path.base.R$id;
-import com.path.base.R$layout;
 import com.path.base.activities.BaseActivity;
 import com.path.base.activities.support.NuxSession;
 import com.path.base.controllers.NuxFlowController;
@@ -74,10 +73,10 @@ public abstract class NuxBaseActivity extends BaseActivity {
      * inside it.
      */
     public int getContentViewContainerId() {
-        return R$layout.nux_basic_screen;
+        return R.layout.nux_basic_screen;
     }
 
     public int getFragmentContainerId() {
-        return R$id.nux_basic_container;
+        return R.id.nux_basic_container;
     }
 }

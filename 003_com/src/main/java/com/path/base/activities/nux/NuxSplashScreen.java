@@ -1,12 +1,12 @@
 package com.path.base.activities.nux;
 
+import com.path.base.R;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.path.base.App;
-import com.path.base.R$id;
 import com.path.base.UserSession;
 import com.path.base.activities.support.NuxSession;
 
@@ -27,7 +27,7 @@ public class NuxSplashScreen extends NuxBaseActivity {
         // Skipped on recreation because the restored fragment is already in the container.
         if (savedInstanceState == null) {
             Fragment fragment = getFlowController().createFragment(fragmentType);
-            getFragmentManager().beginTransaction().add(R$id.nux_basic_container, fragment).commit();
+            getFragmentManager().beginTransaction().add(R.id.nux_basic_container, fragment).commit();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.path.base.activities.store;
 
+import com.path.base.R;
 import android.app.Activity;
 
-import com.path.base.R$string;
 import com.path.base.tasks.SafeBackgroundTaskWithoutNetwork;
 import com.path.server.path.model2.PremiumSubscription;
 import com.path.server.path.model2.Product;
@@ -51,19 +51,19 @@ class ProductActivity$3 extends SafeBackgroundTaskWithoutNetwork<Boolean> {
         this.activity.buyButton.setVisibility(0);
         this.activity.buyButton.setOnClickListener(null);
         if (purchased) {
-            this.activity.buyButton.setText(R$string.store_bought);
+            this.activity.buyButton.setText(R.string.store_bought);
             this.activity.buyButton.setEnabled(false);
             this.activity.buyButton.setSelected(true);
             this.activity.premiumButton.setVisibility(8);
         }
         else if (this.product.isDiscontinued()) {
-            this.activity.buyButton.setText(R$string.store_discontinued);
+            this.activity.buyButton.setText(R.string.store_discontinued);
             this.activity.buyButton.setEnabled(false);
             this.activity.buyButton.setSelected(true);
             this.activity.premiumButton.setVisibility(8);
         }
         else if (this.product.isEarlyAccess() && !this.premiumDownload) {
-            this.activity.buyButton.setText(R$string.store_early_access);
+            this.activity.buyButton.setText(R.string.store_early_access);
             this.activity.buyButton.setSelected(false);
             this.activity.premiumButton.setVisibility(8);
             if (this.premiumSubscription == null) {
@@ -85,7 +85,7 @@ class ProductActivity$3 extends SafeBackgroundTaskWithoutNetwork<Boolean> {
             // Paid products that premium downloads automatically get the premium label instead of
             // a price.
             if (price > 0 && this.premiumDownload) {
-                this.activity.buyButton.setText(R$string.store_premium_download);
+                this.activity.buyButton.setText(R.string.store_premium_download);
             }
             else if (StringUtils.isNotBlank(this.product.getLocalizedPrice())) {
                 this.activity.buyButton.setText(this.product.getLocalizedPrice());
@@ -94,7 +94,7 @@ class ProductActivity$3 extends SafeBackgroundTaskWithoutNetwork<Boolean> {
                 // The fallback price is always formatted as US dollars.
                 final NumberFormat currencyInstance = NumberFormat.getCurrencyInstance(Locale.US);
                 if (price == 0) {
-                    this.activity.buyButton.setText(R$string.store_free);
+                    this.activity.buyButton.setText(R.string.store_free);
                 }
                 else {
                     this.activity.buyButton.setText(currencyInstance.format(1.0f * price / 100.0f));

@@ -1,5 +1,6 @@
 package com.path.base.activities.store;
 
+import com.path.base.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,10 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.path.abtesting.AbTestConfig;
-import com.path.base.R$dimen;
-import com.path.base.R$id;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 import com.path.base.activities.PopoverActivity;
 import com.path.base.controllers.StoreController;
 import com.path.base.events.purchase.DeletedPurchaseEvent;
@@ -161,9 +158,9 @@ public class ProductActivity extends PopoverActivity {
         this.product = product;
         // Lenses and sticker packs use different carousel heights.
         if (product.getType() == ProductType.lens) {
-            imagePager.getLayoutParams().height = getResources().getDimensionPixelSize(R$dimen.product_popup_view_pager_lens_height);
+            imagePager.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.product_popup_view_pager_lens_height);
         } else {
-            imagePager.getLayoutParams().height = getResources().getDimensionPixelSize(R$dimen.product_popup_view_pager_sticker_height);
+            imagePager.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.product_popup_view_pager_sticker_height);
         }
         imagePager.requestLayout();
 
@@ -242,7 +239,7 @@ public class ProductActivity extends PopoverActivity {
         // subtitle.
         if (abTestVariant == 0 && product.getType() == ProductType.stickerPack && StringUtils.isNotBlank(product.getStickerPack().getSubTitle())) {
             artistView.setVisibility(View.VISIBLE);
-            artistView.setText(getString(R$string.store_product_by_artist_name, product.getStickerPack().getSubTitle()));
+            artistView.setText(getString(R.string.store_product_by_artist_name, product.getStickerPack().getSubTitle()));
         } else {
             artistView.setVisibility(View.GONE);
         }
@@ -264,11 +261,11 @@ public class ProductActivity extends PopoverActivity {
         boolean displayTitle = abTestVariant != 0;
         int i = 0;
         for (Product$Description description : descriptionList) {
-            View infoPartial = getLayoutInflater().inflate(R$layout.product_popup_description_partial, descriptionContainer, false);
-            ImageView photo = (ImageView)infoPartial.findViewById(R$id.photo);
-            TextView title = (TextView)infoPartial.findViewById(R$id.headline);
-            TextView body = (TextView)infoPartial.findViewById(R$id.body);
-            TextView artistUrl = (TextView)infoPartial.findViewById(R$id.artist_url);
+            View infoPartial = getLayoutInflater().inflate(R.layout.product_popup_description_partial, descriptionContainer, false);
+            ImageView photo = (ImageView)infoPartial.findViewById(R.id.photo);
+            TextView title = (TextView)infoPartial.findViewById(R.id.headline);
+            TextView body = (TextView)infoPartial.findViewById(R.id.body);
+            TextView artistUrl = (TextView)infoPartial.findViewById(R.id.artist_url);
 
             // Only the second description can show the artist photo.
             if (i == 1 && manifest != null && manifest.getArtistPhoto() != null) {
@@ -304,7 +301,7 @@ public class ProductActivity extends PopoverActivity {
                 if (uri == null) {
                     artistUrl.setVisibility(View.GONE);
                 } else {
-                    artistUrl.setText(R$string.store_product_website);
+                    artistUrl.setText(R.string.store_product_website);
                     artistUrl.setVisibility(View.VISIBLE);
                     artistUrl.setOnClickListener(new ProductActivity$5(this, uri));
                     artistUrl.setVisibility(View.VISIBLE);
@@ -356,7 +353,7 @@ public class ProductActivity extends PopoverActivity {
 
     @Override
     public int getContentViewResId() {
-        return R$layout.product_activity;
+        return R.layout.product_activity;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.path.base.activities.store;
 
+import com.path.base.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.path.base.App;
-import com.path.base.R$layout;
 import com.path.common.util.ViewTagger;
 import com.path.paymentv3.PaymentControllerV3;
 import com.path.server.path.model2.User$AccountInfo;
@@ -64,7 +64,7 @@ class PurchasesFragment$PremiumAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PurchasesFragment$PremiumAdapter$ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R$layout.purchases_premium_subscription_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.purchases_premium_subscription_item, parent, false);
             viewHolder = new PurchasesFragment$PremiumAdapter$ViewHolder(convertView);
             ViewTagger.setTag(convertView, viewHolder);
             // The listener is attached only at inflation. Recycled rows keep it, since every row

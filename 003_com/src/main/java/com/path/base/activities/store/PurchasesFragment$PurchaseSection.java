@@ -1,10 +1,10 @@
 package com.path.base.activities.store;
 
+import com.path.base.R;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.path.base.R$layout;
 import com.path.base.views.SectionAdapter$BasicSection;
 
 /**
@@ -14,7 +14,7 @@ class PurchasesFragment$PurchaseSection extends SectionAdapter$BasicSection {
     private int drawableResId;
 
     public PurchasesFragment$PurchaseSection(String label, Integer imageRes, ListAdapter adapter) {
-        super(label, true, adapter, R$layout.purchases_item_header);
+        super(label, true, adapter, R.layout.purchases_item_header);
         // A null image becomes 0, which the compound-drawable setter treats as no drawable. This
         // also clears any icon left on a recycled header.
         drawableResId = imageRes == null ? 0 : imageRes;

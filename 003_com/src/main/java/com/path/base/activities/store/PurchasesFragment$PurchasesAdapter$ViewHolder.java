@@ -1,10 +1,10 @@
 package com.path.base.activities.store;
 
+import com.path.base.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.path.base.R$id;
 
 /**
  * Caches the icon and title of a product row, stored on the row through ViewTagger.
@@ -14,8 +14,8 @@ class PurchasesFragment$PurchasesAdapter$ViewHolder {
     TextView titleView;
 
     public PurchasesFragment$PurchasesAdapter$ViewHolder(View view) {
-        iconView = (ImageView) view.findViewById(R$id.icon);
-        titleView = (TextView) view.findViewById(R$id.title);
+        iconView = (ImageView) view.findViewById(R.id.icon);
+        titleView = (TextView) view.findViewById(R.id.title);
 
     }
 }

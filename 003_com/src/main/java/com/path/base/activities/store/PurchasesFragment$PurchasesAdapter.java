@@ -1,5 +1,6 @@
 package com.path.base.activities.store;
 
+import com.path.base.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.path.base.App;
-import com.path.base.R$drawable;
-import com.path.base.R$layout;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.common.util.ViewTagger;
 import com.path.server.path.model2.Product;
@@ -23,7 +22,7 @@ class PurchasesFragment$PurchasesAdapter extends ArrayAdapter<Product> {
     public PurchasesFragment$PurchasesAdapter(Context context) {
         // getView inflates rows itself, so the layout passed here only matters for ArrayAdapter's
         // own default views.
-        super(context, R$layout.purchases_list_item);
+        super(context, R.layout.purchases_list_item);
         imageLoader = App.get(HttpCachedImageLoader.class);
     }
 
@@ -31,7 +30,7 @@ class PurchasesFragment$PurchasesAdapter extends ArrayAdapter<Product> {
     public View getView(int position, View convertView, ViewGroup parent) {
         PurchasesFragment$PurchasesAdapter$ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(R$layout.purchases_list_item, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.purchases_list_item, parent, false);
             viewHolder = new PurchasesFragment$PurchasesAdapter$ViewHolder(convertView);
             ViewTagger.setTag(convertView, viewHolder);
         } else {
@@ -45,9 +44,9 @@ class PurchasesFragment$PurchasesAdapter extends ArrayAdapter<Product> {
         // load is called in both branches, so every bind sets the icon view. This includes rows
         // recycled from another product that have no image set for this density.
         if (imageSet != null) {
-            imageLoader.load(viewHolder.iconView, imageSet.getFullUrl(imageSet.getFeedPurchased()), R$drawable.default_image_background);
+            imageLoader.load(viewHolder.iconView, imageSet.getFullUrl(imageSet.getFeedPurchased()), R.drawable.default_image_background);
         } else {
-            imageLoader.load(viewHolder.iconView, (String) null, R$drawable.default_image_background);
+            imageLoader.load(viewHolder.iconView, (String) null, R.drawable.default_image_background);
         }
         return convertView;
     }

@@ -1,14 +1,11 @@
 package com.path.base.activities.store;
 
+import com.path.base.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.path.base.R$drawable;
-import com.path.base.R$id;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 import com.path.base.activities.BaseActivity;
 import com.path.base.events.error.ErrorEvent;
 import com.path.base.events.error.ErrorEvent$DisplayType;
@@ -51,7 +48,7 @@ public class PurchasesFragment extends BasePopoverFragment {
 
     @Override
     protected int getContentViewResId() {
-        return R$layout.purchases_fragment;
+        return R.layout.purchases_fragment;
     }
 
     @Override
@@ -73,9 +70,9 @@ public class PurchasesFragment extends BasePopoverFragment {
         });
         purchasesAdapter = new PurchasesFragment$PurchasesAdapter(getContext());
         downloadsAdapter = new PurchasesFragment$PurchasesAdapter(getContext());
-        sectionAdapter.addSection(new PurchasesFragment$PurchaseSection(getString(R$string.store_premium_title), R$drawable.premium, premiumAdapter));
-        sectionAdapter.addSection(new PurchasesFragment$PurchaseSection(getString(R$string.store_purchases_title), null, purchasesAdapter));
-        sectionAdapter.addSection(new PurchasesFragment$PurchaseSection(getString(R$string.store_downloads_title), null, downloadsAdapter));
+        sectionAdapter.addSection(new PurchasesFragment$PurchaseSection(getString(R.string.store_premium_title), R.drawable.premium, premiumAdapter));
+        sectionAdapter.addSection(new PurchasesFragment$PurchaseSection(getString(R.string.store_purchases_title), null, purchasesAdapter));
+        sectionAdapter.addSection(new PurchasesFragment$PurchaseSection(getString(R.string.store_downloads_title), null, downloadsAdapter));
         // The footer is added before setAdapter because older ListView versions reject
         // addFooterView once an adapter is set. This also assigns restoreEmptyTitleView, which
         // applyResponse needs before the first load completes.
@@ -132,7 +129,7 @@ public class PurchasesFragment extends BasePopoverFragment {
      * message.
      */
     final void restorePurchases() {
-        new SafeBackgroundTask(this, getString(R$string.store_restoring_many_purchases)) {
+        new SafeBackgroundTask(this, getString(R.string.store_restoring_many_purchases)) {
             @Override
             public Void call() throws IabException {
                 paymentController.setRestoring(false);
@@ -150,9 +147,9 @@ public class PurchasesFragment extends BasePopoverFragment {
             @Override
             protected void onError(Throwable e) {
                 if (e instanceof SyncIabHelper$CannotInitializeException) {
-                    PurchasesFragment.this.eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R$string.store_payment_error_title, R$string.store_payment_error_message_no_google_play));
+                    PurchasesFragment.this.eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R.string.store_payment_error_title, R.string.store_payment_error_message_no_google_play));
                 } else if (e instanceof IabException) {
-                    PurchasesFragment.this.getHelper().getEventBus().post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R$string.store_payment_error_title, R$string.store_payment_error_restore_failed));
+                    PurchasesFragment.this.getHelper().getEventBus().post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R.string.store_payment_error_title, R.string.store_payment_error_restore_failed));
                 }
             }
         }.execute();
@@ -189,10 +186,10 @@ public class PurchasesFragment extends BasePopoverFragment {
     private void addRestoreFooter() {
         // Inflating with listView as parent but without attaching gives the row list layout
         // params. addFooterView then adds it.
-        View restoreFooter = LayoutInflater.from(getContext()).inflate(R$layout.restore_purchases_item, listView, false);
-        View restorePurchasesButton = restoreFooter.findViewById(R$id.restore_button);
+        View restoreFooter = LayoutInflater.from(getContext()).inflate(R.layout.restore_purchases_item, listView, false);
+        View restorePurchasesButton = restoreFooter.findViewById(R.id.restore_button);
         // Kept in a field so each load can show or hide it.
-        restoreEmptyTitleView = restoreFooter.findViewById(R$id.restore_empty_title);
+        restoreEmptyTitleView = restoreFooter.findViewById(R.id.restore_empty_title);
         restorePurchasesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

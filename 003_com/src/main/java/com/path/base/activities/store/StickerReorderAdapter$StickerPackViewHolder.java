@@ -1,10 +1,10 @@
 package com.path.base.activities.store;
 
+import com.path.base.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.path.base.R$id;
 import com.path.base.views.CaptionedSortableArrayAdapter$ItemViewHolder;
 import com.path.base.views.helpers.BaseViewHelper;
 import com.path.server.path.model2.StickerPack;
@@ -27,10 +27,10 @@ class StickerReorderAdapter$StickerPackViewHolder extends CaptionedSortableArray
 
     @Override
     public void findViews(View convertView) {
-        titleView = (TextView) convertView.findViewById(R$id.sticker_title);
-        subtitleView = (TextView) convertView.findViewById(R$id.sticker_subtitle);
-        iconView = (ImageView) convertView.findViewById(R$id.sticker_icon);
-        reorderIconView = (ImageView) convertView.findViewById(R$id.sticker_reorder_icon);
+        titleView = (TextView) convertView.findViewById(R.id.sticker_title);
+        subtitleView = (TextView) convertView.findViewById(R.id.sticker_subtitle);
+        iconView = (ImageView) convertView.findViewById(R.id.sticker_icon);
+        reorderIconView = (ImageView) convertView.findViewById(R.id.sticker_reorder_icon);
     }
 
     @Override

@@ -1,10 +1,9 @@
 package com.path.base.activities.store;
 
+import com.path.base.R;
 import android.view.View;
 import android.widget.TextView;
 
-import com.path.base.R$id;
-import com.path.base.R$string;
 import com.path.base.views.CaptionedSortableArrayAdapter$CaptionViewHolder;
 
 /**
@@ -21,7 +20,7 @@ class StickerReorderAdapter$VisibilityCaptionViewHolder extends CaptionedSortabl
 
     @Override
     public void findViews(View convertView) {
-        captionView = (TextView) convertView.findViewById(R$id.visibility_caption);
+        captionView = (TextView) convertView.findViewById(R.id.visibility_caption);
     }
 
     @Override
@@ -29,9 +28,9 @@ class StickerReorderAdapter$VisibilityCaptionViewHolder extends CaptionedSortabl
         // Any caption not at position 0 gets the hidden-stickers text. The visible-stickers
         // caption must therefore be the list's first row.
         if (position == 0) {
-            captionView.setText(R$string.sticker_pack_reorder_visible_stickers);
+            captionView.setText(R.string.sticker_pack_reorder_visible_stickers);
         } else {
-            captionView.setText(R$string.sticker_pack_reorder_hidden_stickers);
+            captionView.setText(R.string.sticker_pack_reorder_hidden_stickers);
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.path.base.activities.store;
 
+import com.path.base.R;
 import android.content.Context;
 import android.view.View;
 
 import com.path.base.App;
-import com.path.base.R$layout;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.base.views.CaptionedSortableArrayAdapter;
 import com.path.base.views.CaptionedSortableArrayAdapter$CaptionViewHolder;
@@ -36,7 +36,7 @@ public class StickerReorderAdapter extends CaptionedSortableArrayAdapter<Sticker
     }
 
     public StickerReorderAdapter(Context context, View.OnTouchListener listener) {
-        super(context, listener, R$layout.sticker_reorder_caption, R$layout.sticker_reorder_item);
+        super(context, listener, R.layout.sticker_reorder_caption, R.layout.sticker_reorder_item);
         // Injection fills imageLoader, which the pack view holder reads directly from the adapter
         // when binding.
         App.inject(this);

@@ -1,11 +1,11 @@
 package com.path.base.activities.support;
 
+import com.path.base.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.path.base.R$dimen;
 import com.path.base.fragments.settings.SettingsSection;
 import com.path.base.fragments.settings.widgets.SettingsSectionItemObserver;
 import com.path.common.util.guava.Maps;
@@ -41,7 +41,7 @@ public class SettingsHelper {
         for (SettingsSectionItemObserver item : items) {
             item.bindListeners();
         }
-        int defaultMargin = (int) applicationContext.getResources().getDimension(R$dimen.settings_section_margin);
+        int defaultMargin = (int) applicationContext.getResources().getDimension(R.dimen.settings_section_margin);
         // Only the last section gets the bottom margin. The cast requires the container to produce
         // MarginLayoutParams.
         if (lastSection) {

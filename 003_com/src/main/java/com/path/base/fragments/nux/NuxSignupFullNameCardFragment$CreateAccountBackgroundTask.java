@@ -1,11 +1,11 @@
 package com.path.base.fragments.nux;
 
+import com.path.base.R;
 import android.content.DialogInterface;
 import android.net.Uri;
 
 import com.path.base.App;
 import com.path.base.LogoutManager;
-import com.path.base.R$string;
 import com.path.base.UserSession;
 import com.path.base.UserSession$UserSessionException;
 import com.path.base.controllers.BaseSettingsController;
@@ -176,7 +176,7 @@ class NuxSignupFullNameCardFragment$CreateAccountBackgroundTask extends BasePopo
                 fragment.showSignupFailure();
             } else {
                 fragment.getHelper().logException(error);
-                fragment.showErrorMessage(fragment.getString(R$string.nux_info_dialog_account_creation_failed));
+                fragment.showErrorMessage(fragment.getString(R.string.nux_info_dialog_account_creation_failed));
             }
         }
     }

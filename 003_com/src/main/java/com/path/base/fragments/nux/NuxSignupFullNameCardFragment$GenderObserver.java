@@ -1,9 +1,9 @@
 package com.path.base.fragments.nux;
 
+import com.path.base.R;
 import android.view.View;
 import android.widget.CheckedTextView;
 
-import com.path.base.R$style;
 import com.path.base.views.observable.ViewDataObserver;
 import com.path.server.path.model2.User$Gender;
 
@@ -72,8 +72,8 @@ class NuxSignupFullNameCardFragment$GenderObserver extends ViewDataObserver {
             }
             // Styles follow the checked state: black for the chosen option and light grey
             // otherwise.
-            maleView.setTextAppearance(fragment.getContext(), maleView.isChecked() ? R$style.nux_path_black_15 : R$style.nux_path_grey_15_light);
-            femaleView.setTextAppearance(fragment.getContext(), femaleView.isChecked() ? R$style.nux_path_black_15 : R$style.nux_path_grey_15_light);
+            maleView.setTextAppearance(fragment.getContext(), maleView.isChecked() ? R.style.nux_path_black_15 : R.style.nux_path_grey_15_light);
+            femaleView.setTextAppearance(fragment.getContext(), femaleView.isChecked() ? R.style.nux_path_black_15 : R.style.nux_path_grey_15_light);
         }
 
         protected void setGender(User$Gender gender) {

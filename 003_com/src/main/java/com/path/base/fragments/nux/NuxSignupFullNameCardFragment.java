@@ -1,5 +1,6 @@
 package com.path.base.fragments.nux;
 
+import com.path.base.R;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,12 +17,6 @@ import android.widget.ImageView;
 
 import com.path.abtesting.AbTestController;
 import com.path.base.App;
-import com.path.base.R$color;
-import com.path.base.R$drawable;
-import com.path.base.R$id;
-import com.path.base.R$layout;
-import com.path.base.R$string;
-import com.path.base.R$style;
 import com.path.base.activities.support.NuxSession;
 import com.path.base.dialogs.ListDialog;
 import com.path.base.dialogs.SafeDialog;
@@ -178,7 +173,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
 
     @Override
     protected int getExtraLayoutResId() {
-        return R$layout.nux_signup_fullname_upper_card;
+        return R.layout.nux_signup_fullname_upper_card;
     }
 
     @Override
@@ -191,17 +186,17 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
     }
 
     private void setupViews() {
-        nextButton.setText(R$string.nux_signup_fullname_it_is_me);
+        nextButton.setText(R.string.nux_signup_fullname_it_is_me);
         nextButton.setOnClickListener(clickListener);
 
-        maleCheckBox.setTextAppearance(getContext(), maleCheckBox.isChecked() ? R$style.nux_path_black_15 : R$style.nux_path_grey_15_light);
-        femaleCheckBox.setTextAppearance(getContext(), femaleCheckBox.isChecked() ? R$style.nux_path_black_15 : R$style.nux_path_grey_15_light);
+        maleCheckBox.setTextAppearance(getContext(), maleCheckBox.isChecked() ? R.style.nux_path_black_15 : R.style.nux_path_grey_15_light);
+        femaleCheckBox.setTextAppearance(getContext(), femaleCheckBox.isChecked() ? R.style.nux_path_black_15 : R.style.nux_path_grey_15_light);
 
         // The gender observer handles both check boxes, although it is keyed only by the male view
         // id.
-        observers.put(R$id.nux_signup_fullname_male, new NuxSignupFullNameCardFragment$GenderObserver(NuxSignupFullNameCardFragment.this, maleCheckBox, femaleCheckBox));
+        observers.put(R.id.nux_signup_fullname_male, new NuxSignupFullNameCardFragment$GenderObserver(NuxSignupFullNameCardFragment.this, maleCheckBox, femaleCheckBox));
 
-        observers.put(R$id.nux_signup_fullname, new TextViewObserver(fullNameEdit) {
+        observers.put(R.id.nux_signup_fullname, new TextViewObserver(fullNameEdit) {
             @Override
             protected Object getValue() {
                 return getFullNameForView();
@@ -230,7 +225,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
                     if (nextEnabled) {
                         nextEnabled = false;
                         nextButton.setOnClickListener(null);
-                        nextButton.setTextAppearance(getContext(), R$style.nux_button_bold_deactivated);
+                        nextButton.setTextAppearance(getContext(), R.style.nux_button_bold_deactivated);
                     }
                 } else {
                     // Splits on single spaces. For example, "Ann Marie Lee" gives firstName "Ann"
@@ -257,7 +252,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
 
                     if (!nextEnabled) {
                         nextButton.setOnClickListener(clickListener);
-                        nextButton.setTextAppearance(getContext(), R$style.nux_button_bold_activated);
+                        nextButton.setTextAppearance(getContext(), R.style.nux_button_bold_activated);
                     }
                 }
             }
@@ -269,7 +264,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
             }
         });
 
-        observers.put(R$id.nux_signup_fullname_photo, new ImageCaptureObserver(this, cameraController, 7, 8, 9) {
+        observers.put(R.id.nux_signup_fullname_photo, new ImageCaptureObserver(this, cameraController, 7, 8, 9) {
             @Override
             protected Object getValue() {
                 return getStoredPhotoUri();
@@ -291,9 +286,9 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
                 if (imageUri == null) {
                     String profilePhotoUrl = signupSession.getRemoteImageUrl();
                     if (StringUtils.isBlank(profilePhotoUrl)) {
-                        BaseImageUtils.showPlaceholder(photoView, R$drawable.nux_signup_fullname_photo_layer);
+                        BaseImageUtils.showPlaceholder(photoView, R.drawable.nux_signup_fullname_photo_layer);
                     } else {
-                        imageLoader.loadUrl(photoView, profilePhotoUrl, R$drawable.nux_signup_fullname_photo_layer);
+                        imageLoader.loadUrl(photoView, profilePhotoUrl, R.drawable.nux_signup_fullname_photo_layer);
                     }
                 } else {
                     imageUtils.loadUri(photoView, imageUri, photoView.getWidth(), bitmapHandler, null);
@@ -320,22 +315,22 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
     final Dialog createPhotoDialog() {
         if (photoDialog == null) {
             final ListDialog dialog = new ListDialog(getActivity()).
-                    setTitle(getString(R$string.nux_info_dialog_no_photo_title)).
-                    setCancelLabel(getString(R$string.dialog_cancel));
+                    setTitle(getString(R.string.nux_info_dialog_no_photo_title)).
+                    setCancelLabel(getString(R.string.dialog_cancel));
 
             // The take-picture option is offered only on devices that report a camera. The gallery
             // option is always present.
             if (App.getInstance().isCameraAvailable()) {
-                dialog.addItem(getString(R$string.dialog_take_picture), new Runnable() {
+                dialog.addItem(getString(R.string.dialog_take_picture), new Runnable() {
                     @Override public void run() {
-                        ((ImageCaptureObserver) observers.get(R$id.nux_signup_fullname_photo)).takePhoto();
+                        ((ImageCaptureObserver) observers.get(R.id.nux_signup_fullname_photo)).takePhoto();
                     }
                 });
             }
 
-            dialog.addItem(getString(R$string.dialog_choose_gallery), new Runnable() {
+            dialog.addItem(getString(R.string.dialog_choose_gallery), new Runnable() {
                 @Override public void run() {
-                    ((ImageCaptureObserver) observers.get(R$id.nux_signup_fullname_photo)).chooseCustom();
+                    ((ImageCaptureObserver) observers.get(R.id.nux_signup_fullname_photo)).chooseCustom();
                 }
             });
 
@@ -393,7 +388,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
         if (signupSession.fullName == null || signupSession.fullName.length() == 0) {
             nextButton.setOnClickListener(null);
             nextEnabled = false;
-            nextButton.setTextColor(getResources().getColor(R$color.path_red_light));
+            nextButton.setTextColor(getResources().getColor(R.color.path_red_light));
         }
 
         hideOverlay();
@@ -404,7 +399,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the photo observer consumes activity results. Any result it does not claim is
         // logged and reported.
-        if (!((ImageCaptureObserver) observers.get(R$id.nux_signup_fullname_photo)).onActivityResult(requestCode, resultCode, data)) {
+        if (!((ImageCaptureObserver) observers.get(R.id.nux_signup_fullname_photo)).onActivityResult(requestCode, resultCode, data)) {
             final String msg = String.format(Locale.getDefault(), "NUX: Unknown activity result call. requestCode = %d, resultCode = %d, data = %s", requestCode, resultCode, data);
             Ln.e(msg);
             ErrorReporting.report(msg);
@@ -434,7 +429,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
      */
     private boolean validate() {
         if (signupSession.fullName == null || signupSession.fullName.length() == 0) {
-            fullNameEdit.setError(NuxSignupFullNameCardFragment.this.getString(R$string.nux_invalid_fullname));
+            fullNameEdit.setError(NuxSignupFullNameCardFragment.this.getString(R.string.nux_invalid_fullname));
             nameError = true;
         }
         if (signupSession.gender == null) {

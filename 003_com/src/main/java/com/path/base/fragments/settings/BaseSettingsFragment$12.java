@@ -1,8 +1,8 @@
 package com.path.base.fragments.settings;
 
+import com.path.base.R;
 import android.app.AlertDialog;
 
-import com.path.base.R$string;
 import com.path.base.dialogs.SafeDialog;
 
 /**
@@ -19,9 +19,9 @@ class BaseSettingsFragment$12 implements Runnable {
     @Override
     public void run() {
         AlertDialog dialog = (new AlertDialog.Builder(this.fragment.getActivity()))
-                .setMessage(R$string.settings_delete_confirmation)
-                .setPositiveButton(R$string.settings_delete_account, new BaseSettingsFragment$12$1(this))
-                .setNegativeButton(R$string.dialog_cancel, null).create();
+                .setMessage(R.string.settings_delete_confirmation)
+                .setPositiveButton(R.string.settings_delete_account, new BaseSettingsFragment$12$1(this))
+                .setNegativeButton(R.string.dialog_cancel, null).create();
         SafeDialog.show(dialog);
     }
 }

@@ -1,12 +1,12 @@
 package com.path.base.fragments.settings;
 
+import com.path.base.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.MailTo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.path.base.R$string;
 import com.path.base.activities.BaseActivity;
 import com.path.base.dialogs.SafeToast;
 import com.path.common.util.IntentBuilder;
@@ -26,7 +26,7 @@ class BaseSettingsFragment$9 extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Cleared so the same page is loaded again next time rather than skipped.
         this.fragment.currentAboutPage = null;
-        SafeToast.showText(this.fragment.getString(R$string.error_connection));
+        SafeToast.showText(this.fragment.getString(R.string.error_connection));
         // 0 is View.VISIBLE; an open page is closed after an error.
         if (this.fragment.webContainer.getVisibility() == 0) {
             this.fragment.showAboutPage((BaseSettingsFragment$AboutPage)null);

@@ -1,10 +1,10 @@
 package com.path.base.fragments.settings;
 
+import com.path.base.R;
 import android.app.Activity;
 
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
-import com.path.base.R$string;
 import com.path.base.UserSession;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.tasks.BackgroundTask;
@@ -48,7 +48,7 @@ public abstract class BaseSettingsFragment$CheckCredentialsForValidationTask ext
         }
 
         if(shouldShowError) {
-            SafeToast.show(R$string.error_connection);
+            SafeToast.show(R.string.error_connection);
         }
 
     }

@@ -1,8 +1,8 @@
 package com.path.base.fragments.settings;
 
+import com.path.base.R;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
-import com.path.base.R$string;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.tasks.BackgroundTask;
 import com.path.base.util.BaseActivityHelper;
@@ -20,7 +20,7 @@ class BaseSettingsFragment$DisableOrDeleteAccountTask extends BackgroundTask<Voi
     private final boolean deleteAccount;
 
     public BaseSettingsFragment$DisableOrDeleteAccountTask(BaseSettingsFragment fragment, String password, boolean deleteAccount) {
-        super(fragment.getActivity(), fragment.getString(R$string.progress_dialog_loading), false);
+        super(fragment.getActivity(), fragment.getString(R.string.progress_dialog_loading), false);
         this.fragment = fragment;
         this.webServiceClient = App.getInstance(BaseWebServiceClient.class);
         this.password = password;
@@ -61,7 +61,7 @@ class BaseSettingsFragment$DisableOrDeleteAccountTask extends BackgroundTask<Voi
         }
 
         if(shouldShowError) {
-            SafeToast.show(R$string.error_connection);
+            SafeToast.show(R.string.error_connection);
         }
 
     }

@@ -1,10 +1,10 @@
 package com.path.base.fragments.settings;
 
+import com.path.base.R;
 import android.app.AlertDialog;
 
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
-import com.path.base.R$string;
 import com.path.base.dialogs.SafeDialog;
 import com.path.base.tasks.SafeBackgroundTask;
 import com.path.base.util.network.HttpResponseExceptionWithBody;
@@ -22,7 +22,7 @@ public abstract class BaseSettingsFragment$PostSettingsTask extends SafeBackgrou
     final BaseSettingsFragment fragment;
 
     public BaseSettingsFragment$PostSettingsTask(BaseSettingsFragment fragment) {
-        super(fragment, fragment.getString(R$string.progress_dialog_update_settings));
+        super(fragment, fragment.getString(R.string.progress_dialog_update_settings));
         this.fragment = fragment;
     }
 
@@ -55,15 +55,15 @@ public abstract class BaseSettingsFragment$PostSettingsTask extends SafeBackgrou
 
         String errorMessage = null;
         if(errorResponse != null && ErrorResponse$ErrorType.EMAIL_ALREADY_IN_USE.equals(errorResponse.getErrorType())) {
-            errorMessage = this.fragment.getString(R$string.settings_me_email_in_use);
+            errorMessage = this.fragment.getString(R.string.settings_me_email_in_use);
         }
 
         // Any error other than email already in use shows the connection error.
         if(StringUtils.isBlank(errorMessage)) {
-            errorMessage = this.fragment.getString(R$string.error_connection);
+            errorMessage = this.fragment.getString(R.string.error_connection);
         }
 
-        AlertDialog emailShareAttemptDialog = (new AlertDialog.Builder(this.fragment.getActivity())).setMessage(errorMessage).setPositiveButton(R$string.dialog_ok, null).create();
+        AlertDialog emailShareAttemptDialog = (new AlertDialog.Builder(this.fragment.getActivity())).setMessage(errorMessage).setPositiveButton(R.string.dialog_ok, null).create();
         SafeDialog.show(emailShareAttemptDialog);
     }
 }

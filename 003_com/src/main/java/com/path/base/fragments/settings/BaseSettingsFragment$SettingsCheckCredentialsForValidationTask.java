@@ -1,6 +1,6 @@
 package com.path.base.fragments.settings;
 
-import com.path.base.R$string;
+import com.path.base.R;
 import com.path.base.util.network.ErrorFromServer;
 import com.path.base.util.network.ErrorFromServer$Reason;
 import com.path.base.util.network.HttpResponseExceptionWithBody;
@@ -13,7 +13,7 @@ abstract class BaseSettingsFragment$SettingsCheckCredentialsForValidationTask ex
     final BaseSettingsFragment fragment;
 
     public BaseSettingsFragment$SettingsCheckCredentialsForValidationTask(BaseSettingsFragment fragment, String password) {
-        super(fragment.getActivity(), password, R$string.progress_dialog_loading);
+        super(fragment.getActivity(), password, R.string.progress_dialog_loading);
         this.fragment = fragment;
     }
 

@@ -1,5 +1,6 @@
 package com.path.base.fragments.settings;
 
+import com.path.base.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -15,9 +16,6 @@ import android.view.ViewStub;
 import android.webkit.WebView;
 
 import com.path.base.App;
-import com.path.base.R$dimen;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 import com.path.base.UserSession;
 import com.path.base.activities.BaseActivity;
 import com.path.base.controllers.BaseSettingsController;
@@ -100,7 +98,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
     @InjectView ViewStub webViewStub;
     @InjectView View webContainer;
     @Override protected int getLayoutResId() {
-        return R$layout.settings_fragment;
+        return R.layout.settings_fragment;
     }
     LoadingRefreshViewUtil loadingRefreshUtil;
     BaseSettingsFragment$GetSettingsTask getSettingsTask;
@@ -188,7 +186,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
         // section goes at 2 - 2 = 0 and the second at 3 - 2 = 1.
         sectionContainer.addView(view, sectionContainer.getChildCount() - initialChildCount);
 
-        int margin = (int) getResources().getDimension(R$dimen.settings_section_margin);
+        int margin = (int) getResources().getDimension(R.dimen.settings_section_margin);
 
         // The bottom margin is applied only when the flag is true.
         if (shouldAddBottomMargin) {
@@ -215,7 +213,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
     public void showNoLocationDialog() {
         if (noLocationDialog == null) {
             noLocationDialog = new NoLocationDialog(getActivity(),
-                    getString(R$string.settings_location_no_location_dialog_message),
+                    getString(R.string.settings_location_no_location_dialog_message),
                     new BaseSettingsFragment$3(this)
             );
         }
@@ -349,10 +347,10 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
 
     protected void showErrorDialog(String message, DialogInterface.OnClickListener positiveListener) {
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .setTitle(R$string.settings_error_title)
+                .setTitle(R.string.settings_error_title)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(R$string.dialog_ok, positiveListener)
+                .setPositiveButton(R.string.dialog_ok, positiveListener)
                 .create();
         SafeDialog.show(dialog);
     }
@@ -524,7 +522,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
                 RETURN_FROM_TAKING_COVER_PHOTO,
                 RETURN_FROM_CHOOSING_COVER_PHOTO,
                 RETURN_FROM_CUSTOM_CAMERA_COVER_PHOTO)
-                .setTitle(getString(R$string.set_cover_dialog_title))
+                .setTitle(getString(R.string.set_cover_dialog_title))
                 .setAllowRemove(false);
         cameraController.showCameraPrompt(promptParams);
     }
@@ -534,7 +532,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
                 RETURN_FROM_TAKING_PROFILE_PHOTO,
                 RETURN_FROM_CHOOSING_PROFILE_PHOTO,
                 RETURN_FROM_CUSTOM_CAMERA_USER_PHOTO)
-                .setTitle(getString(R$string.set_photo_dialog_title))
+                .setTitle(getString(R.string.set_photo_dialog_title))
                 .setProfilePhoto(true)
                 .setAllowRemove(false);
         cameraController.showCameraPrompt(promptParams);
@@ -545,8 +543,8 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
         new PasswordConfirmationDialog(
                 activity,
                 showInvalidPasswordError,
-                activity.getString(R$string.settings_change_email_password_confirmation),
-                activity.getString(R$string.settings_me_verify_password_set),
+                activity.getString(R.string.settings_change_email_password_confirmation),
+                activity.getString(R.string.settings_me_verify_password_set),
                 new BaseSettingsFragment$10(this, newEmail)
         ).show();
     }
@@ -571,10 +569,10 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
 
     public void showAccountOptions() {
         ListDialog dialog = new ListDialog(getActivity())
-                .setDescription(getString(R$string.settings_disable_description));
-        dialog.addItem(getString(R$string.settings_disable_account), new BaseSettingsFragment$11(this));
-        dialog.addItem(getString(R$string.settings_delete_account), new BaseSettingsFragment$12(this));
-        dialog.setCancelText(getString(R$string.dialog_cancel));
+                .setDescription(getString(R.string.settings_disable_description));
+        dialog.addItem(getString(R.string.settings_disable_account), new BaseSettingsFragment$11(this));
+        dialog.addItem(getString(R.string.settings_delete_account), new BaseSettingsFragment$12(this));
+        dialog.setCancelText(getString(R.string.dialog_cancel));
 
         dialog.create().show();
     }
@@ -584,8 +582,8 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
         new PasswordConfirmationDialog(
                 activity,
                 showInvalidPasswordError,
-                activity.getString(R$string.settings_delete_password_confirmation),
-                activity.getString(R$string.settings_delete),
+                activity.getString(R.string.settings_delete_password_confirmation),
+                activity.getString(R.string.settings_delete),
                 new BaseSettingsFragment$13(this)
         ).show();
     }

@@ -1,10 +1,10 @@
 package com.path.base.views.holders;
 
+import com.path.base.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.path.base.R$id;
 import com.path.server.path.model2.ItunesMusic;
 
 /**
@@ -23,10 +23,10 @@ public class ComposeMusicViewHolder {
      */
     public ComposeMusicViewHolder(View itemView) {
         this.itemView = itemView;
-        this.trackNameView = (TextView) itemView.findViewById(R$id.track_name);
-        this.footerView = (TextView) itemView.findViewById(R$id.footer);
-        this.artworkWrapper = itemView.findViewById(R$id.music_artwork_wrapper);
-        this.artworkView = (ImageView) itemView.findViewById(R$id.music_artwork);
+        this.trackNameView = (TextView) itemView.findViewById(R.id.track_name);
+        this.footerView = (TextView) itemView.findViewById(R.id.footer);
+        this.artworkWrapper = itemView.findViewById(R.id.music_artwork_wrapper);
+        this.artworkView = (ImageView) itemView.findViewById(R.id.music_artwork);
     }
 
     public TextView getTrackNameView() {

@@ -1,14 +1,12 @@
 package com.path.base.views.holders;
 
+import com.path.base.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.path.base.App;
-import com.path.base.R$drawable;
-import com.path.base.R$id;
-import com.path.base.R$string;
 import com.path.base.activities.NuxPeopleAdapter$NuxInvitePerson$State;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.base.views.helpers.BaseViewHelper;
@@ -31,17 +29,17 @@ public class NuxPersonHolder {
     private final TextView textView;
 
     public NuxPersonHolder(View convertView) {
-        this.imageView = (ImageView) convertView.findViewById(R$id.image_view);
-        this.textView = (TextView) convertView.findViewById(R$id.text_view);
-        this.subTextView = (TextView) convertView.findViewById(R$id.sub_text_view);
-        this.addFriendButton = (SelectableButton) convertView.findViewById(R$id.add_friend_button);
+        this.imageView = (ImageView) convertView.findViewById(R.id.image_view);
+        this.textView = (TextView) convertView.findViewById(R.id.text_view);
+        this.subTextView = (TextView) convertView.findViewById(R.id.sub_text_view);
+        this.addFriendButton = (SelectableButton) convertView.findViewById(R.id.add_friend_button);
         // Loader and context are fetched once per holder, not on each bind
         this.imageLoader = App.get(HttpCachedImageLoader.class);
         this.appContext = App.getAppContext();
     }
 
     public void bind(Person person, NuxPeopleAdapter$NuxInvitePerson$State personCheckedState) {
-        this.imageLoader.loadImage(this.imageView, person.getPhotoUrl(), R$drawable.people_friend_default);
+        this.imageLoader.loadImage(this.imageView, person.getPhotoUrl(), R.drawable.people_friend_default);
         this.textView.setText(person.getSpannedFullName());
         Person$Network network = person.getPrimaryNetwork();
         // A person with no primary network gets no subtitle
@@ -51,13 +49,13 @@ public class NuxPersonHolder {
                     this.subTextView.setVisibility(8);
                     break;
                 case facebook:
-                    this.subTextView.setText(this.appContext.getString(R$string.nux_add_friend_via_facebook_text));
+                    this.subTextView.setText(this.appContext.getString(R.string.nux_add_friend_via_facebook_text));
                     break;
                 case twitter:
-                    this.subTextView.setText(this.appContext.getString(R$string.nux_add_friend_via_twitter_text));
+                    this.subTextView.setText(this.appContext.getString(R.string.nux_add_friend_via_twitter_text));
                     break;
                 case google:
-                    this.subTextView.setText(this.appContext.getString(R$string.nux_add_friend_via_gmail_text));
+                    this.subTextView.setText(this.appContext.getString(R.string.nux_add_friend_via_gmail_text));
                     break;
                 // Address-book entries get subtitle text only for a Contact whose preferred method
                 // is an email or phone; otherwise contactTypeText is null
@@ -88,9 +86,9 @@ public class NuxPersonHolder {
      */
     private String getContactTypeText(Contact$Type contactType) {
         if (contactType == Contact$Type.EMAIL) {
-            return this.appContext.getString(R$string.nux_add_friend_via_contacts_email_text);
+            return this.appContext.getString(R.string.nux_add_friend_via_contacts_email_text);
         }
-        return contactType == Contact$Type.PHONE ? this.appContext.getString(R$string.nux_add_friend_via_contacts_phone_text) : null;
+        return contactType == Contact$Type.PHONE ? this.appContext.getString(R.string.nux_add_friend_via_contacts_phone_text) : null;
     }
 
     public void setOnAddFriendClickListener(View.OnClickListener listener) {
@@ -101,7 +99,7 @@ public class NuxPersonHolder {
      * Position goes under a dedicated tag key, leaving the button's default tag free
      */
     public void setPosition(int position) {
-        this.addFriendButton.setTag(R$id.nux_add_friend_button_position_tag, Integer.valueOf(position));
+        this.addFriendButton.setTag(R.id.nux_add_friend_button_position_tag, Integer.valueOf(position));
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.path.base.views.listeners;
 
+import com.path.base.R;
 import android.view.View;
 
 import com.path.base.App;
-import com.path.base.R$id;
 import com.path.common.util.ViewTagger;
 import com.path.server.path.model2.User;
 
@@ -19,9 +19,9 @@ public abstract class BaseProfilePhotoClickUtil {
      * Resource ids as tag keys keep these three values from clashing with other tags on the same
      * view
      */
-    private static final int analyticsSourceTagKey = R$id.profile_click_util_analytics_source_tag;
-    private static final int clickListenerTagKey = R$id.profile_click_util_click_listener_tag;
-    private static final int profileTagKey = R$id.profile_click_util_tag;
+    private static final int analyticsSourceTagKey = R.id.profile_click_util_analytics_source_tag;
+    private static final int clickListenerTagKey = R.id.profile_click_util_click_listener_tag;
+    private static final int profileTagKey = R.id.profile_click_util_tag;
     private final View.OnClickListener clickListener = new BaseProfilePhotoClickUtil$1(this);
     private final View.OnLongClickListener longClickListener = new BaseProfilePhotoClickUtil$2(this);
 

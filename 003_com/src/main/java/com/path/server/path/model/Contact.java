@@ -8,7 +8,7 @@ import android.text.Spanned;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.base.App;
-import com.path.base.R$string;
+import com.path.base.R;
 import com.path.base.util.ModelUtils;
 import com.path.base.util.ModelUtils$Validator;
 import com.path.base.util.PersonUtil;
@@ -305,7 +305,7 @@ public class Contact implements Person, Serializable, Comparable<Contact> {
     @JsonIgnore
     public String getDisplayName() {
         // Uses the friend_no_name string when no display name was set, so callers always get text.
-        return displayName == null ? App.ginger().getString(R$string.friend_no_name) : displayName;
+        return displayName == null ? App.ginger().getString(R.string.friend_no_name) : displayName;
     }
 
     @JsonIgnore

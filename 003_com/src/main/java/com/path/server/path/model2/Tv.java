@@ -2,7 +2,7 @@ package com.path.server.path.model2;
 
 import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.base.App;
-import com.path.base.R$string;
+import com.path.base.R;
 import com.path.base.views.helpers.OverlayPlayer$Playable;
 import com.path.common.util.ListUtils$StringIdProvider;
 import com.path.common.util.guava.Strings;
@@ -78,7 +78,7 @@ public class Tv extends TvBase implements OverlayPlayer$Playable, ListUtils$Stri
     public String getSubTitle() {
         if (subTitle == null) {
             if (!Strings.isNullOrEmpty(getSeasonNumber()) && !Strings.isNullOrEmpty(getGenre())) {
-                subTitle = App.getContext().getResources().getString(R$string.tv_subtitle, getSeasonNumber(), getGenre());
+                subTitle = App.getContext().getResources().getString(R.string.tv_subtitle, getSeasonNumber(), getGenre());
             } else if (!Strings.isNullOrEmpty(getSeasonNumber())) {
                 subTitle = getSeasonNumber();
             } else if (!Strings.isNullOrEmpty(getGenre())) {

@@ -1,5 +1,6 @@
 package com.path.base.fragments.settings.widgets;
 
+import com.path.base.R;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,9 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.path.base.App;
-import com.path.base.R$id;
-import com.path.base.R$layout;
-import com.path.base.R$string;
 import com.path.base.views.observable.DateObserver$TheDate;
 import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
 
@@ -52,12 +50,12 @@ public abstract class SettingsBirthday extends SettingsSectionItemObserver {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        this.rootView = inflater.inflate(R$layout.settings_bubble_item_text_static, container, false);
+        this.rootView = inflater.inflate(R.layout.settings_bubble_item_text_static, container, false);
 
-        keyView = (TextView) rootView.findViewById(R$id.settings_key_static);
+        keyView = (TextView) rootView.findViewById(R.id.settings_key_static);
         keyView.setText(inflater.getContext().getResources().getText(getTitleResId()));
 
-        valueView = (TextView) rootView.findViewById(R$id.settings_value_static);
+        valueView = (TextView) rootView.findViewById(R.id.settings_value_static);
         return rootView;
     }
 
@@ -72,7 +70,7 @@ public abstract class SettingsBirthday extends SettingsSectionItemObserver {
     @Override
     public void bindListeners() {
         // The observer is attached to the whole row and starts from Jan 1 as its default date.
-        new SettingsBirthday$1(this, rootView, new DateObserver$TheDate(1, 1), R$string.settings_me_birthday);
+        new SettingsBirthday$1(this, rootView, new DateObserver$TheDate(1, 1), R.string.settings_me_birthday);
     }
 
     @Override

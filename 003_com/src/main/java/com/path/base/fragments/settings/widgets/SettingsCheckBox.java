@@ -1,13 +1,12 @@
 package com.path.base.fragments.settings.widgets;
 
+import com.path.base.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.path.base.R$id;
-import com.path.base.R$layout;
 
 /**
  * Settings row with a title, an optional hint and a checkbox holding a Boolean value.
@@ -37,12 +36,12 @@ public abstract class SettingsCheckBox extends SettingsSectionItemObserver {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(R$layout.settings_bubble_item_checkbox, container, false);
+        View rootView = inflater.inflate(R.layout.settings_bubble_item_checkbox, container, false);
 
-        this.keyView = (TextView) rootView.findViewById(R$id.settings_key);
+        this.keyView = (TextView) rootView.findViewById(R.id.settings_key);
         keyView.setText(getTitleResId());
 
-        TextView hint = (TextView) rootView.findViewById(R$id.settings_key_hint);
+        TextView hint = (TextView) rootView.findViewById(R.id.settings_key_hint);
 
         int hintResId = getHintResId();
         // A resource id of 0, the default, hides the hint row entirely.
@@ -53,7 +52,7 @@ public abstract class SettingsCheckBox extends SettingsSectionItemObserver {
             hint.setVisibility(View.GONE);
         }
 
-        this.checkBox = (CheckBox) rootView.findViewById(R$id.settings_checkbox_value);
+        this.checkBox = (CheckBox) rootView.findViewById(R.id.settings_checkbox_value);
         checkBox.setClickable(true);
         this.rootView = rootView;
 

@@ -1,13 +1,12 @@
 package com.path.base.fragments.settings.widgets;
 
+import com.path.base.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.path.base.R$id;
-import com.path.base.R$layout;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -45,9 +44,9 @@ public abstract class SettingsCheckBoxWithEditText extends SettingsSectionItemOb
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(R$layout.settings_bubble_item_checkbox_with_edittext, container, false);
+        View rootView = inflater.inflate(R.layout.settings_bubble_item_checkbox_with_edittext, container, false);
 
-        this.editText = (EditText) rootView.findViewById(R$id.settings_edit_text);
+        this.editText = (EditText) rootView.findViewById(R.id.settings_edit_text);
         editText.setHint(inflater.getContext().getText(getTitleResId()));
         editText.setFocusable(true);
 
@@ -57,7 +56,7 @@ public abstract class SettingsCheckBoxWithEditText extends SettingsSectionItemOb
 
         onEditTextCreated(editText);
 
-        this.checkBox = (CheckBox) rootView.findViewById(R$id.settings_checkbox_value);
+        this.checkBox = (CheckBox) rootView.findViewById(R.id.settings_checkbox_value);
         checkBox.setClickable(true);
 
         return rootView;

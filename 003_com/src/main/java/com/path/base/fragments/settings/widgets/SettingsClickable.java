@@ -1,12 +1,11 @@
 package com.path.base.fragments.settings.widgets;
 
+import com.path.base.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.path.base.R$id;
-import com.path.base.R$layout;
 
 /**
  * Row that only reacts to taps and carries no value: every read yields null.
@@ -45,8 +44,8 @@ public abstract class SettingsClickable extends SettingsSectionItemObserver {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        view = inflater.inflate(R$layout.settings_bubble_item_clickable, container, false);
-        final TextView keyView = (TextView) view.findViewById(R$id.settings_key);
+        view = inflater.inflate(R.layout.settings_bubble_item_clickable, container, false);
+        final TextView keyView = (TextView) view.findViewById(R.id.settings_key);
         keyView.setText(inflater.getContext().getText(getTitleResId()));
         onKeyViewCreated(keyView);
         return view;

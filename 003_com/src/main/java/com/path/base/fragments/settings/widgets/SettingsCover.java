@@ -1,5 +1,6 @@
 package com.path.base.fragments.settings.widgets;
 
+import com.path.base.R;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.path.base.App;
-import com.path.base.R$color;
-import com.path.base.R$drawable;
 import com.path.base.util.network.HttpCachedImageLoader;
 
 /**
@@ -77,12 +76,12 @@ public abstract class SettingsCover extends SettingsSectionItemObserver {
 
     protected void showSettings(SettingsCover$CoverSettings settings) {
         // Dark gray is shown in place of the cover until it loads.
-        imageLoader.loadImage(coverImage, settings.getCoverUrl(), R$color.dark_gray);
+        imageLoader.loadImage(coverImage, settings.getCoverUrl(), R.color.dark_gray);
         // Darkens the cover with the path_black_20 color.
-        coverImage.setColorFilter(App.getContext().getResources().getColor(R$color.path_black_20), PorterDuff.Mode.DARKEN);
+        coverImage.setColorFilter(App.getContext().getResources().getColor(R.color.path_black_20), PorterDuff.Mode.DARKEN);
 
         // The default friend drawable is shown until the picture loads.
-        imageLoader.loadImage(pictureImage, settings.getPictureUrl(), R$drawable.people_friend_default);
+        imageLoader.loadImage(pictureImage, settings.getPictureUrl(), R.drawable.people_friend_default);
     }
 
     protected void saveSettings(SettingsCover$CoverSettings settings) {

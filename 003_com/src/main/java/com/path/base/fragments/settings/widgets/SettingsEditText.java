@@ -1,13 +1,12 @@
 package com.path.base.fragments.settings.widgets;
 
+import com.path.base.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.path.base.R$id;
-import com.path.base.R$layout;
 
 public abstract class SettingsEditText extends SettingsSectionItemObserver {
     EditText editText;
@@ -30,12 +29,12 @@ public abstract class SettingsEditText extends SettingsSectionItemObserver {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(R$layout.settings_bubble_item_text, container, false);
+        View rootView = inflater.inflate(R.layout.settings_bubble_item_text, container, false);
 
-        this.keyView = (TextView) rootView.findViewById(R$id.settings_key);
+        this.keyView = (TextView) rootView.findViewById(R.id.settings_key);
         keyView.setText(rootView.getContext().getText(getTitleResId()));
 
-        this.editText = (EditText) rootView.findViewById(R$id.settings_value);
+        this.editText = (EditText) rootView.findViewById(R.id.settings_value);
         onEditTextCreated(editText);
         // Tapping anywhere on the row moves focus into the text field.
         rootView.setOnClickListener(new SettingsEditText$1(this));

@@ -1,5 +1,6 @@
 package com.path.base.fragments.settings.widgets;
 
+import com.path.base.R;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import com.path.base.R$id;
-import com.path.base.R$layout;
 import com.path.server.path.model2.User$Gender;
 
 /**
@@ -44,16 +43,16 @@ public abstract class SettingsGender extends SettingsSectionItemObserver {
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(R$layout.settings_bubble_item_gender, container, false);
+        View rootView = inflater.inflate(R.layout.settings_bubble_item_gender, container, false);
 
-        this.keyView = (TextView) rootView.findViewById(R$id.settings_key);
+        this.keyView = (TextView) rootView.findViewById(R.id.settings_key);
         keyView.setText(inflater.getContext().getResources().getText(getTitleResId()));
 
-        this.maleView = (CheckedTextView) rootView.findViewById(R$id.settings_gender_male);
+        this.maleView = (CheckedTextView) rootView.findViewById(R.id.settings_gender_male);
         // Both start unchecked until showValue supplies a gender.
         maleView.setChecked(false);
 
-        this.femaleView = (CheckedTextView) rootView.findViewById(R$id.settings_gender_female);
+        this.femaleView = (CheckedTextView) rootView.findViewById(R.id.settings_gender_female);
         femaleView.setChecked(false);
 
         return rootView;
