@@ -1,6 +1,6 @@
 package org.jivesoftware.smack;
 
-import org.apache.harmony.javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.callback.CallbackHandler;
 import org.jivesoftware.smack.packet.Presence;
 
 public class PathXMPPConnection extends XMPPConnection {
@@ -21,16 +21,17 @@ public class PathXMPPConnection extends XMPPConnection {
         super(config, callbackHandler);
     }
 
-    @Override
+    // Smack 3.2.1 keeps the reader's and writer's done flags private, so they are read and set
+    // through reflection.
     synchronized void notifyConnectionError(Exception e) {
         // Acts only while the reader or writer is missing or not yet done. Once both exist and are
         // done, later error reports do nothing.
-        if (packetReader == null || !packetReader.done || packetWriter == null || !packetWriter.done) {
+        if (packetReader == null || !isDone(packetReader) || packetWriter == null || !isDone(packetWriter)) {
             if(packetReader != null) {
-                packetReader.done = true;
+                setDone(packetReader);
             }
             if(packetWriter != null) {
-                packetWriter.done = true;
+                setDone(packetWriter);
             }
             // Both are flagged done before shutdown, so any further error report then skips this
             // block.
@@ -44,6 +45,26 @@ public class PathXMPPConnection extends XMPPConnection {
 	                ex.printStackTrace();
             	}
             }
+        }
+    }
+
+    private static boolean isDone(Object readerOrWriter) {
+        try {
+            java.lang.reflect.Field done = readerOrWriter.getClass().getDeclaredField("done");
+            done.setAccessible(true);
+            return done.getBoolean(readerOrWriter);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static void setDone(Object readerOrWriter) {
+        try {
+            java.lang.reflect.Field done = readerOrWriter.getClass().getDeclaredField("done");
+            done.setAccessible(true);
+            done.setBoolean(readerOrWriter, true);
+        } catch (Exception e) {
+            // leaves the flag as it is
         }
     }
 }

@@ -173,7 +173,7 @@ public class FriendPopover extends PopoverActivity {
         // The button stays disabled until refreshConversationView re-enables it. That happens when
         // the SETTINGS_CHANGED event for this conversation arrives, so a second tap can't be sent
         // with a stale mute state.
-        messageController.setMuted(conversation, !conversation.isMute());
+        messageController.refreshConversation(conversation, !conversation.isMute());
         view.setEnabled(false);
       }
     });
@@ -313,7 +313,7 @@ public class FriendPopover extends PopoverActivity {
     // with fewer than two ids changes nothing besides the mute button.
     if (conversation.getJabberIds().size() == 2 && cover == null) {
       membersLoadingView.setVisibility(View.VISIBLE);
-      final String selfJabberId = messageController.getSelfJabberId();
+      final String selfJabberId = messageController.getMyJabberId();
       for (String jabberId : conversation.getJabberIds()) {
         // The first id that isn't our own is taken. It is stored so FetchedUserCoverEvent can
         // match while userId is still null.
@@ -395,7 +395,7 @@ public class FriendPopover extends PopoverActivity {
         // The plural is chosen from the raw count, while the number shown is locale-formatted. In
         // a US English locale, 1234 is shown as "1,234".
         String momentsHeader = getApplicationContext().getResources().getQuantityString(R.plurals.moments_header, cover.getTotalMoments(), NumberFormat.getIntegerInstance().format(cover.getTotalMoments()));
-        momentsText.setText(TimeUtil.formatRelativeTime(getApplicationContext(), TimeUtil.parse(user.getCreatedAt()), new Date()) + getApplicationContext().getString(R.string.capital_dot) + momentsHeader);
+        momentsText.setText(TimeUtil.timeAgo(getApplicationContext(), TimeUtil.parse(user.getCreatedAt()), new Date()).string + getApplicationContext().getString(R.string.capital_dot) + momentsHeader);
       } else {
         // INVISIBLE keeps the line's space so the layout does not shift.
         momentsText.setVisibility(View.INVISIBLE);

@@ -1,5 +1,7 @@
 package com.path.activities;
 
+import com.path.server.path.model2.Messageable$PictureSize;
+import com.path.server.path.model2.Messageable$Type;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,11 +73,11 @@ public class FriendPopoverAdapter extends ArrayAdapter<Messageable> {
     viewHolder.nameText.setText(friend.getFullName());
     imageLoader.loadImage(
         viewHolder.imageView,
-        friend.getPhotoUrl(BaseViewUtils.supportsHighRes(activity) ? Messageable.PictureSize.MEDIUM : Messageable.PictureSize.SMALL),
+        friend.getPhotoUrl(BaseViewUtils.supportsHighRes(activity) ? Messageable$PictureSize.MEDIUM : Messageable$PictureSize.SMALL),
         R.drawable.pic_placeholder_small);
 
     // Only users get a profile-photo click. Other messageable types show just the picture.
-    if (friend.getType() == Messageable.Type.USER) {
+    if (friend.getType() == Messageable$Type.USER) {
       profilePhotoClickUtil.bindProfilePhoto(viewHolder.imageView, (User) friend);
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.path.base.views.BadgedActionItem;
-import com.path.base.views.TabLayout$Tab;
+import com.path.base.views.TabLayout;
 
-class MainActivity$MainTab extends TabLayout$Tab {
+class MainActivity$MainTab extends TabLayout.Tab {
     int iconRes;
 
     public MainActivity$MainTab(ViewGroup tabsLayout, int iconRes) {

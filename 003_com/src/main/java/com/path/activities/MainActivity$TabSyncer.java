@@ -6,7 +6,7 @@ import com.path.base.activities.HomeActivityFragment;
 import com.path.base.fragments.BaseFragment;
 import com.path.base.util.ThreadUtil;
 import com.path.base.util.performance.PerfAnalyzer;
-import com.path.base.views.TabLayout$OnTabChangedListener;
+import com.path.base.views.TabLayout;
 import com.path.fragments.ConversationListFragment;
 import com.path.fragments.PeopleListFragment;
 import com.path.fragments.StatusListFragment;
@@ -17,7 +17,7 @@ import com.path.fragments.settings.SettingsFragment;
  * Keeps the tab strip and the pager on the same index. The inequality checks stop an update from
  * echoing back through the other listener, since both indices are equal after the first pass.
  */
-class MainActivity$TabSyncer implements ViewPager$OnPageChangeListener, TabLayout$OnTabChangedListener {
+class MainActivity$TabSyncer implements ViewPager$OnPageChangeListener, TabLayout.OnTabChangedListener {
     final MainActivity activity;
     /**
      * Both start at -1, so the first tab or page event always counts as a change.
@@ -86,7 +86,7 @@ class MainActivity$TabSyncer implements ViewPager$OnPageChangeListener, TabLayou
     final void syncFragment(int position, boolean isCurrentItem) {
         BaseFragment fragment = (BaseFragment)this.activity.findFragmentAt(position);
         if(fragment instanceof HomeActivityFragment) {
-            ((HomeActivityFragment)fragment).onTabVisibilityChanged(isCurrentItem);
+            ((HomeActivityFragment)fragment).setVisibleToUser(isCurrentItem);
         }
 
         if(isCurrentItem) {

@@ -44,7 +44,7 @@ import com.path.internaluri.InternalUri;
 import com.path.internaluri.InternalUriProvider;
 import com.path.internaluri.providers.HomeUri;
 import com.path.internaluri.providers.app.LaunchPaperboyAppScreenUri;
-import com.path.server.path.model2.User$Gender;
+import com.path.server.path.model2.User;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
                 currentTab = new MainActivity$MainTab(tabLayout, 2130838160);
             } else if (fragmentClass.isAssignableFrom(SettingsFragment.class)) {
                 // The settings tab icon depends on the user's gender.
-                currentTab = new MainActivity$MainTab(tabLayout, userSession.getGender() == User$Gender.female ? 2130838169 : 2130838172);
+                currentTab = new MainActivity$MainTab(tabLayout, userSession.getGender() == User.Gender.female ? 2130838169 : 2130838172);
             }
             if (currentTab != null) {
                 tabLayout.addTab(currentTab);

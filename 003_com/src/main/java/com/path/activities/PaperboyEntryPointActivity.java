@@ -12,12 +12,15 @@ import com.path.base.PushNotificationRegistrationHelper;
 import com.path.base.UserSession;
 import com.path.base.activities.BaseActivity;
 import com.path.base.activities.BaseEntryPointActivity;
+import com.path.base.activities.BaseEntryPointActivity$StartPostNuxTask;
+import com.path.base.activities.BaseEntryPointActivity$UriType;
 import com.path.base.controllers.NuxFlowController;
 import com.path.base.jobs.JobManager;
 import com.path.base.jobs.application.SendNetworkToServerJob;
 import com.path.base.tasks.GetSupportedFeaturesPrefetcher;
 import com.path.base.tasks.SafeBackgroundTask;
 import com.path.base.util.AnalyticsReporter;
+import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.performance.PerfAnalyzer;
 import com.path.common.util.Ln;
 import com.path.controllers.SettingsController;
@@ -31,7 +34,7 @@ import com.path.internaluri.providers.HomeUri;
 import com.path.internaluri.providers.app.LaunchPaperboyAppScreenUri;
 import com.path.internaluri.providers.messages.PaperboyMessageableUri;
 import com.path.jobs.contacts.FetchContactHelper;
-import com.path.server.path.model2.Messageable;
+import com.path.server.path.model2.Messageable$Type;
 import com.path.server.path.response2.SettingsResponse;
 
 import javax.inject.Inject;
@@ -50,7 +53,7 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
     @Inject PushNotificationRegistrationHelper pushRegistrationHelper;
 
     @Override
-    protected void routeEntry() {
+    protected void showLoginScreen() {
         boolean keepActivityOpen = true;
         Intent intent = getIntent();
         // Relaunches from the recents list replay the original intent, so a stale deep link there
@@ -58,7 +61,7 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
         boolean isNewStartRequest = (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0;
 
         // This job is submitted on every entry, whether or not the user is logged in.
-        jobManager.submitJob(new SendNetworkToServerJob());
+        jobManager.addJob(new SendNetworkToServerJob());
         if (debugForceNux) {
             userSession.setOnboardingPending(true);
             userSession.setNuxRequired(true);
@@ -77,13 +80,13 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
             // The order matters here: pending verification comes first, then post-signup NUX, and
             // only then normal routing and deep links.
             if (userSession.shouldRunNuxUserVerification()) {
-                (new StartPostNuxTask(this, NuxFlowController.PostNuxType.SPLASH)).execute();
+                (new BaseEntryPointActivity$StartPostNuxTask(this, NuxFlowController.PostNuxType.SPLASH)).execute();
             } else if (userSession.isPerformingPostSignUpNux()) {
                 getHelper().clearBackStack();
                 startFriendsNux();
                 PerfAnalyzer.finishStartupTrace();
             } else {
-                GetSupportedFeaturesPrefetcher.getInstance().getSupportedFeatures().prefetch();
+                GetSupportedFeaturesPrefetcher.getInstance().prefetch();
                 if (Intent.ACTION_SEND.equals(intent.getAction())) {
                     String mimeType = intent.getType();
                     if (mimeType.startsWith("image")) {
@@ -98,7 +101,7 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
                         getHelper().showToast(getString(R.string.share_to_path_from_path_unsupported));
                         finish();
                     }
-                    // The early return skips the finish() at the end of routeEntry, so the
+                    // The early return skips the finish() at the end of showLoginScreen, so the
                     // activity stays alive to receive the REQUEST_CODE_SHARE result, which then
                     // finishes it.
                     PerfAnalyzer.finishStartupTrace();
@@ -114,7 +117,7 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
                 } else if (uri != null) {
                     final ConversationUri conversationUri = InternalUri.safeConvert(uri, ConversationUri.class);
                     if (conversationUri != null) {
-                        AnalyticsReporter.getInstance().trackEvent(AnalyticsReporter.Event.MessageNotificationTapped);
+                        AnalyticsReporter.getInstance().trackEvent(AnalyticsReporter$Event.MessageNotificationTapped);
                     }
 
                     boolean openSuccessful = true;
@@ -122,18 +125,18 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
                     PaperboyMessageableUri messageableUri = InternalUri.safeConvert(uri, PaperboyMessageableUri.class);
                     if (messageableUri != null) {
                         // Prevent users who don't have places access from accessing it via deeplinks.
-                        if (messageableUri.getType() == Messageable.Type.PLACE && isPlacesFeatureEnabled() == false) {
+                        if (messageableUri.getType() == Messageable$Type.PLACE && isPlacesFeatureEnabled() == false) {
                             openSuccessful = false;
                         }
                     }
 
                     if (openSuccessful) {
-                        getHelper().handleUri(uri, true);
+                        getHelper().openInternalUri(uri, true);
                         openedMessageable = messageableUri != null;
                     }
                     PerfAnalyzer.finishStartupTrace();
                 }
-                messageController.refreshUnreadCounts();
+                messageController.refreshUnreadCount();
                 // stay open only when a messageable uri was handled
                 keepActivityOpen = openedMessageable;
             }
@@ -150,21 +153,21 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
             Bundle extras = intent.getExtras();
             // Only local launches open an app screen while logged out, and only SETTINGS is
             // handled. Other screen types do nothing.
-            if (extras != null && BaseEntryPointActivity.UriType.LOCAL.toString().equals(extras.getString("uri_type"))) {
+            if (extras != null && BaseEntryPointActivity$UriType.LOCAL.toString().equals(extras.getString("uri_type"))) {
                 PerfAnalyzer.finishStartupTrace();
                 LaunchPaperboyAppScreenUri screenUri = InternalUri.safeParse(intent.getData(), LaunchPaperboyAppScreenUri.class);
 
                 if (screenUri != null) {
                     switch (screenUri.getAppScreenType()) {
                         case SETTINGS:
-                            getHelper().handleUri(screenUri, false);
+                            getHelper().openInternalUri(screenUri, false);
                             break;
                     }
                 }
             } else {
                 DebugUri debugUri = InternalUri.safeParse(intent.getData(), DebugUri.class);
                 if (debugUri != null) {
-                    getHelper().handleUri(debugUri, false);
+                    getHelper().openInternalUri(debugUri, false);
                 } else {
                     openDefaultScreen(false);
                 }
@@ -225,7 +228,7 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
             if (activity == null) return;
 
             if (needsFriendsNux) {
-                new StartPostNuxTask((PaperboyEntryPointActivity) activity, NuxFlowController.PostNuxType.FRIENDS).execute();
+                new BaseEntryPointActivity$StartPostNuxTask((PaperboyEntryPointActivity) activity, NuxFlowController.PostNuxType.FRIENDS).execute();
             } else {
                 ((PaperboyEntryPointActivity) activity).startHomeWithoutNux();
             }
@@ -244,7 +247,7 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
 
     private boolean isPlacesFeatureEnabled() {
         SettingsController settingsController = App.getService(SettingsController.class);
-        SettingsResponse.Settings settings = settingsController.getSettings(false);
+        SettingsResponse.Settings settings = (SettingsResponse.Settings) settingsController.getSettings(false);
         // Defaults mean the server settings are not loaded yet, so places stay off. Otherwise the
         // user needs a phone number and an explicit TRUE flag; a null flag counts as off.
         return settings.isDefaultSettings() ? false : (settings.getUserPhone() != null && Boolean.TRUE.equals(settings.getAppSettings().getMessagingPlacesFeatureAvailable()));
@@ -298,10 +301,10 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
                 startHomeWithoutNux();
                 break;
             case 7:
-                (new StartPostNuxTask(this, NuxFlowController.PostNuxType.VERIFICATION)).execute();
+                (new BaseEntryPointActivity$StartPostNuxTask(this, NuxFlowController.PostNuxType.VERIFICATION)).execute();
                 break;
             case 9:
-                (new StartPostNuxTask(this, NuxFlowController.PostNuxType.SPLASH)).execute();
+                (new BaseEntryPointActivity$StartPostNuxTask(this, NuxFlowController.PostNuxType.SPLASH)).execute();
                 break;
             case 5:
                 finishNuxAndStartFriends();

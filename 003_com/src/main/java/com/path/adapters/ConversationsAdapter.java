@@ -59,6 +59,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import com.path.events.messaging.UpdatedConversationEvent$UpdateType;
+import com.path.server.path.model2.Messageable$PictureSize;
 
 /**
  * List adapter for conversation rows. It keeps maps from book, movie, TV show and music ids to row
@@ -106,7 +108,7 @@ public class ConversationsAdapter extends BaseAdapter {
     };
 
     public ConversationsAdapter(ConversationsAdapterListener listener, Fragment fragment, ListView listView, EventBus eventBus, LayoutInflater inflater) {
-        FragmentHelper.of(fragment).addLifecycleCallback(lifecycleCallback);
+        FragmentHelper.from(fragment).addLifecycleCallback(lifecycleCallback);
         this.listView = listView;
         this.eventBus = eventBus;
         this.imageLoader = App.getInstance(HttpCachedImageLoader.class);
@@ -268,9 +270,9 @@ public class ConversationsAdapter extends BaseAdapter {
     public void onEventMainThread(UpdatedConversationEvent event) {
         ConversationsAdapterListener listener = getListener();
         if (listener != null &&
-            (event.getUpdateType() == UpdatedConversationEvent.UpdateType.LAST_MESSAGE_CHANGED ||
-            event.getUpdateType() == UpdatedConversationEvent.UpdateType.SETTINGS_CHANGED ||
-            event.getUpdateType() == UpdatedConversationEvent.UpdateType.CLEARED)) {
+            (event.getUpdateType() == UpdatedConversationEvent$UpdateType.LAST_MESSAGE_CHANGED ||
+            event.getUpdateType() == UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED ||
+            event.getUpdateType() == UpdatedConversationEvent$UpdateType.CLEARED)) {
             listener.refresh();
         }
     }
@@ -529,7 +531,7 @@ public class ConversationsAdapter extends BaseAdapter {
             for (Messageable messageable : conversation.getMessageables()) {
                 // Group avatars always request MEDIUM. Single users get MEDIUM on high-res screens
                 // and SMALL otherwise.
-                Messageable.PictureSize size = avatarIsGroup ? Messageable.PictureSize.MEDIUM : (BaseViewUtils.supportsHighRes(applicationContext) ? Messageable.PictureSize.MEDIUM : Messageable.PictureSize.SMALL);
+                Messageable$PictureSize size = avatarIsGroup ? Messageable$PictureSize.MEDIUM : (BaseViewUtils.supportsHighRes(applicationContext) ? Messageable$PictureSize.MEDIUM : Messageable$PictureSize.SMALL);
                 String pictureUrl = messageable.getPhotoUrl(size);
                 pictureUrls.add(pictureUrl);
             }
@@ -597,7 +599,7 @@ public class ConversationsAdapter extends BaseAdapter {
             }
 
             // status text
-            BaseViewHelper.applyText(this.statusView, statusString);
+            BaseViewHelper.setTextOrHide(this.statusView, statusString);
 
             // With no status and no bubble, the title gets 8dp of top padding because it stands
             // alone in the row.

@@ -37,7 +37,7 @@ import com.path.common.util.guava.Maps;
 import com.path.common.util.guava.Preconditions;
 import com.path.model.FoursquarePlaceModel;
 import com.path.model.ItunesMusicModel;
-import com.path.server.path.model.Contact.PathJsonContact;
+import com.path.server.path.model.Contact$PathJsonContact;
 import com.path.server.path.model2.Book;
 import com.path.server.path.model2.CoverInfo;
 import com.path.server.path.model2.Features;
@@ -182,7 +182,7 @@ public abstract class BaseWebServiceClient {
    * Crops to a 640-pixel square. The temporary file is cleared in finally whether or not the
    * upload succeeds.
    */
-  public void updateProfilePhoto(final Uri imageUri) throws ImageException {
+  public void uploadProfilePhoto(final Uri imageUri) throws ImageException {
     SafeFile imageFile = null;
     try {
       final int size = 640;
@@ -197,17 +197,17 @@ public abstract class BaseWebServiceClient {
   /**
    * checkForceUpdate=false, so a 401 from this call does not post UnauthorizedUserDetectedEvent.
    */
-  public void deleteUser(String userPassword) {
+  public void deleteAccount(String userPassword) {
     MyHttpRequest request = newAuthRequest(POST, V3, "user/delete").addParam("user_id", userSession.getUserId()).addParam("password", userPassword);
     execute(request, null, false);
   }
 
-  public void disableUser() {
+  public void disableAccount() {
     MyHttpRequest request = newAuthRequest(POST, V3, "user/disable");
     execute(request);
   }
 
-  public AnnouncementResponse getAnnouncements() {
+  public AnnouncementResponse fetchAnnouncements() {
     MyHttpRequest request = newAuthRequest(GET, V3, "announcements");
     return execute(request, AnnouncementResponse.class);
   }
@@ -490,7 +490,7 @@ public abstract class BaseWebServiceClient {
         if (userSession.isLoggedIn() && checkForceUpdate) {
           String currentUserId = userSession.getUserId();
           UnauthorizedUserDetectedEvent sticky = (UnauthorizedUserDetectedEvent) App.getComponent(EventBus.class).getStickyEvent(UnauthorizedUserDetectedEvent.class);
-          if (sticky == null || !sticky.isForUser(currentUserId)) {
+          if (sticky == null || !sticky.matchesUserId(currentUserId)) {
             // only post an event if the current event is for a different user
             App.getComponent(EventBus.class).postSticky(new UnauthorizedUserDetectedEvent(currentUserId));
           }
@@ -537,6 +537,14 @@ public abstract class BaseWebServiceClient {
   }
 
   /**
+   * Checks a password against the account by authenticating with it; a wrong one throws the
+   * server's 401.
+   */
+  public void checkCredentials(String username, String password) {
+    authenticate(username, password);
+  }
+
+  /**
    * A non-empty fullName is sent as full_name; otherwise first and last names are sent separately.
    * The linked map keeps parameters in insertion order.
    */
@@ -561,7 +569,7 @@ public abstract class BaseWebServiceClient {
     return model;
   }
 
-  public ItunesMusic getMusicInfo(String id, String userLocale, String country) throws IOException {
+  public ItunesMusic getItunesMusic(String id, String userLocale, String country) throws IOException {
     MyHttpRequest request = newAuthRequest(GET, V3, "music/info").addParam("id", id);
     if(StringUtils.isNotBlank(userLocale))
       request.addParam("locale", userLocale);
@@ -586,8 +594,12 @@ public abstract class BaseWebServiceClient {
     if (StringUtils.isNotBlank(query)) request.addParam("term", query);
     if (maxResultCount != null) request.addParam("limit", maxResultCount);
     List<ItunesMusic> results = execute(request, new TypeReference<List<ItunesMusic>>(){});
-    ModelUtils.validate(results);
+    ModelUtils.removeInvalid(results);
     return App.getComponent(ItunesMusicModel.class).toModels(results);
+  }
+
+  public List<ItunesMusic> searchItunes(String query, Integer maxResultCount) {
+    return searchMusic(query, maxResultCount);
   }
 
   public List<Book> searchBooks(String userInput) {
@@ -595,7 +607,7 @@ public abstract class BaseWebServiceClient {
     if(StringUtils.isNotBlank(userInput))
       request.addParam("query", userInput);
     List<Book> results = execute(request, new TypeReference<List<Book>>(){});
-    ModelUtils.validate(results);
+    ModelUtils.removeInvalid(results);
     return results;
   }
 
@@ -604,7 +616,7 @@ public abstract class BaseWebServiceClient {
     if(StringUtils.isNotBlank(userInput))
       request.addParam("query", userInput);
     List<Movie> results = execute(request, new TypeReference<List<Movie>>(){});
-    ModelUtils.validate(results);
+    ModelUtils.removeInvalid(results);
     return results;
   }
 
@@ -627,16 +639,16 @@ public abstract class BaseWebServiceClient {
       return null;
   }
 
-  public List<Tv> searchTv(String userInput) {
+  public List<Tv> fetchTvs(String userInput) {
     MyHttpRequest request = newAuthRequest(GET, V3, "tv/search");
     if(StringUtils.isNotBlank(userInput))
       request.addParam("query", userInput);
     List<Tv> results = execute(request, new TypeReference<List<Tv>>(){});
-    ModelUtils.validate(results);
+    ModelUtils.removeInvalid(results);
     return results;
   }
 
-  public Tv getTvInfo(String id) throws IOException {
+  public Tv getTv(String id) throws IOException {
     MyHttpRequest request = newAuthRequest(GET, V3, "tv/info");
     request.addParam("id", id);
     Tv model = (Tv) execute(request, Tv.class);
@@ -651,7 +663,7 @@ public abstract class BaseWebServiceClient {
     return null;
   }
 
-  public Book getBookInfo(String id) throws IOException {
+  public Book getBook(String id) throws IOException {
     MyHttpRequest request = newAuthRequest(GET, V3, "books/info");
     request.addParam("id", id);
     Book model = (Book) execute(request, Book.class);
@@ -673,6 +685,18 @@ public abstract class BaseWebServiceClient {
     return searchPlaces(lat, lng, query, radius, maxResultCount, true, null);
   }
 
+  public List<FoursquarePlace> searchNearbyPlaces(double lat, double lng, String query, Integer radius, Integer maxResultCount) {
+    return searchPlaces(lat, lng, query, radius, maxResultCount);
+  }
+
+  /**
+   * Searches around the given location; without one there is nothing to search around.
+   */
+  public List<FoursquarePlace> searchPlaces(android.location.Location location, String query) {
+    if (location == null) return null;
+    return searchPlaces(location.getLatitude(), location.getLongitude(), query, null, null);
+  }
+
   /**
    * lat and lng are always sent; every other null argument is left out of the request.
    */
@@ -688,11 +712,11 @@ public abstract class BaseWebServiceClient {
 
     MyHttpRequest request = newAuthRequest(GET, V3, "venues/search").setParams(params);
     PlaceSearchResponseWithRequestId response = execute(request, PlaceSearchResponseWithRequestId.class);
-    ModelUtils.validate(response.getVenues());
+    ModelUtils.removeInvalid(response.getVenues());
     return FoursquarePlaceModel.getInstance().toModels(response.getVenues());
   }
 
-  public FoursquarePlace addFoursquareVenue(String name, double lat, double lng) throws IOException {
+  public FoursquarePlace createPlace(String name, double lat, double lng) throws IOException {
     Map<String, Object> params = Maps.of(
       "name", name,
       "lat", lat,
@@ -706,11 +730,11 @@ public abstract class BaseWebServiceClient {
     return fourSquarePlace;
   }
 
-  public FoursquarePlace getPlaceByVenueId(String venueId) {
+  public FoursquarePlace getFoursquarePlace(String venueId) {
     return getPlace(venueId, null, false);
   }
 
-  public FoursquarePlace getPlaceByMessagingUser(String messagingUserId) {
+  public FoursquarePlace fetchPlace(String messagingUserId) {
     return getPlace(null, messagingUserId, true);
   }
 
@@ -780,7 +804,11 @@ public abstract class BaseWebServiceClient {
     return (T)response;
   }
 
-  public BaseSettingsResponse updateSettings(BaseSettings settings) {
+  public BaseSettingsResponse postSettings(BaseSettings settings) {
+    return sendSettings(settings);
+  }
+
+  public BaseSettingsResponse sendSettings(BaseSettings settings) {
     MyHttpRequest request = newAuthRequest(POST, V3, getApiVersionPath() + "/user/settings").addParam("settings", settings);
     BaseSettingsResponse response = execute(request, getSettingsResponseClass());
     return response;
@@ -790,7 +818,7 @@ public abstract class BaseWebServiceClient {
    * Goes to the settings endpoint as settings.user_password = [old, new], with the old password
    * first.
    */
-  public void updatePassword(String oldPass, String newPass) {
+  public void changePassword(String oldPass, String newPass) {
     Map<String, Object> params = Maps.newLinkedHashMap();
     params.put("user_password", new String[] { oldPass, newPass });
     execute(newAuthRequest(POST, V3, getApiVersionPath() + "/user/settings").addParam("settings", params));
@@ -801,7 +829,7 @@ public abstract class BaseWebServiceClient {
    * Timestamps are seconds as doubles. The temporary image file is cleared even when execute
    * throws.
    */
-  public void setCover(Uri imageUri, int fbPhotoNum, boolean nux, Location location) throws ImageException {
+  public void uploadCover(Uri imageUri, int fbPhotoNum, boolean nux, Location location) throws ImageException {
     Preconditions.checkArgument(imageUri == null || fbPhotoNum <= 0);
     Preconditions.checkArgument(imageUri != null || fbPhotoNum > 0);
 
@@ -827,7 +855,7 @@ public abstract class BaseWebServiceClient {
     }
   }
 
-  public BaseResponse getUser(String userId) {
+  public BaseResponse getUserInfo(String userId) {
     MyHttpRequest request = newAuthRequest(GET, V3, "user").addParam("user_id", userId);
     BaseResponse response = execute(request, BaseResponse.class);
     return response;
@@ -861,7 +889,21 @@ public abstract class BaseWebServiceClient {
     return response;
   }
 
-  public void purchase(List<Map<String, Object>> purchases) {
+  public StoreApi getStoreApi() {
+    return new StoreApi();
+  }
+
+  /**
+   * The store's calls as one group.
+   */
+  public class StoreApi {
+    public StoreCatalogResponse.Catalog getCatalog() {
+      StoreCatalogResponse response = getStoreCatalog();
+      return response == null ? null : response.getCatalog();
+    }
+  }
+
+  public void postPurchases(List<Map<String, Object>> purchases) {
     MyHttpRequest request = newAuthRequest(POST, V4, "shop/purchase").addParam("purchases", purchases);
     execute(request);
   }
@@ -875,7 +917,7 @@ public abstract class BaseWebServiceClient {
   /**
    * Sent with override=true. The hashed flag reports whether ContactHasher supports hashing.
    */
-  public void uploadContacts(Collection<PathJsonContact> contacts) {
+  public void uploadContacts(Collection<Contact$PathJsonContact> contacts) {
     MyHttpRequest request = newAuthRequest(POST, V3, "address_book/add")
             .addParam("contacts", contacts)
             .addParam("override", true)
@@ -892,7 +934,7 @@ public abstract class BaseWebServiceClient {
    * cityId wins. Otherwise name, state and country are sent, with state under the key "province",
    * and null values included.
    */
-  public BaseResponse getCity(String cityId, String name, String state, String country) {
+  public BaseResponse fetchCities(String cityId, String name, String state, String country) {
     Map<String, Object> params = Maps.newLinkedHashMap();
     if (cityId != null) {
       params.put("city_id", cityId);
@@ -948,7 +990,23 @@ public abstract class BaseWebServiceClient {
     return new MyHttpRequest(method, version, path);
   }
 
-  public BaseResponse getUserByMessagingId(String messagingId) {
+  public BaseResponse fetchUser(String messagingId) {
+    return getUserInfoByJabberId(messagingId);
+  }
+
+  public BaseResponse fetchUserResponse(String userId) {
+    return getUserInfo(userId);
+  }
+
+  public BaseResponse fetchUserCover(String userId) {
+    return getUserInfo(userId);
+  }
+
+  public BaseResponse fetchCover(String userId) {
+    return getUserInfo(userId);
+  }
+
+  public BaseResponse getUserInfoByJabberId(String messagingId) {
     MyHttpRequest request = newAuthRequest(GET, V3, "user").addParam("messaging_user_id", messagingId);
     BaseResponse response = execute(request, BaseResponse.class);
     return response;
@@ -982,7 +1040,7 @@ public abstract class BaseWebServiceClient {
     String signingClientId = "c1935d9d9e43629448e2ef1862b7905d10668d82";
     MyHttpRequest request = new MyHttpRequest(encodedPostBody, "application/x-www-form-urlencoded", version, path, authToken);
 
-    String signature = VerificationController.sign(Method.POST.name(), encodedPostBody, dateStr,
+    String signature = VerificationController.buildSignature(Method.POST.name(), encodedPostBody, dateStr,
       request.getPath(), "application/x-www-form-urlencoded",  key);
     StringBuilder authHeader = new StringBuilder(signingClientId.length() + signature.length() + 7);
     // The header has the form "HMAC <signingClientId> <signature>".
@@ -995,14 +1053,14 @@ public abstract class BaseWebServiceClient {
   /**
    * Signed and sent without an auth token; the phone number is placed into a JSON body.
    */
-  public SmsVerificationSent sendPhoneVerification(String phoneNumber, byte[] key) throws UnsupportedEncodingException {
+  public SmsVerificationSent sendSmsVerification(String phoneNumber, byte[] key) throws UnsupportedEncodingException {
     String postBody = String.format("{\"phone_number\": \"%s\"}", phoneNumber);
     MyHttpRequest request = newSignedRequest(V3, "user/verify/phone/send", postBody, key, null);
     SmsVerificationSent response = execute(request, SmsVerificationSent.class);
     return response;
   }
 
-  public void verifyPhone(String phoneNumber, String verificationCode, String token) {
+  public void verifySmsCodeUnsigned(String phoneNumber, String verificationCode, String token) {
     Map<String, String> params = Maps.newLinkedHashMap();
     params.put("number", phoneNumber);
     params.put("code", verificationCode);
@@ -1015,7 +1073,7 @@ public abstract class BaseWebServiceClient {
    * Unlike verifyPhone, this is a signed JSON body keyed phone_number/code/token, not an
    * authenticated "phone" map keyed number/code/token.
    */
-  public void testVerifyPhone(String phoneNumber, String verificationCode, String token, byte[] key) throws UnsupportedEncodingException {
+  public void verifySmsCode(String phoneNumber, String verificationCode, String token, byte[] key) throws UnsupportedEncodingException {
     Map<String, String> params = Maps.newLinkedHashMap();
     params.put("phone_number", phoneNumber);
     params.put("code", verificationCode);
@@ -1029,7 +1087,7 @@ public abstract class BaseWebServiceClient {
   /**
    * All ids travel as one comma-joined parameter.
    */
-  public MessageablesResponse lookupMessageables(Collection<String> messagingUserIds) {
+  public MessageablesResponse queryByJabberIds(Collection<String> messagingUserIds) {
     MyHttpRequest request = newAuthRequest(GET, V3, "messaging/lookup")
             .addParam("messaging_user_ids", Strings.join(",", messagingUserIds));
     MessageablesResponse response = execute(request, MessageablesResponse.class);
@@ -1040,7 +1098,7 @@ public abstract class BaseWebServiceClient {
    * Uses short wire keys. Size is omitted for PING, and the request id and response code are sent
    * only when non-null.
    */
-  public StatsResponse sendStats(StatType type, long totalTime, String requestId, String app_time, long size, String responseCode, String url) {
+  public StatsResponse reportStats(StatType type, long totalTime, String requestId, String app_time, long size, String responseCode, String url) {
     MyHttpRequest request = newAuthRequest(POST, V3, "stats");
     Map<String, Object> params = Maps.newLinkedHashMap();
     params.put("pt", totalTime);
@@ -1061,7 +1119,7 @@ public abstract class BaseWebServiceClient {
     return response;
   }
 
-  public StatsResponse getStats() {
+  public StatsResponse fetchStats() {
     MyHttpRequest request = newAuthRequest(GET, V3, "stats");
     return (StatsResponse) execute(request, StatsResponse.class);
   }

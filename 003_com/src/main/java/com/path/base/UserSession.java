@@ -90,7 +90,7 @@ public class UserSession {
         // Only the keys in sessionKeys are blanked, so the account and other stored fields
         // survive.
         for (String key : getSessionKeys()) {
-            sessionHelper.putString(key, null);
+            sessionHelper.setString(key, null);
         }
         App.get(JobManager.class).reset();
     }
@@ -108,12 +108,12 @@ public class UserSession {
         // Local data is wiped before the new identity is written, and the login event is posted
         // last so subscribers read the new values.
         clearUserData();
-        sessionHelper.putString("username", credentials.username);
-        sessionHelper.putString("messagingId", credentials.jabberId);
-        sessionHelper.putString("token", credentials.token);
-        sessionHelper.putString("userId", credentials.userId);
-        sessionHelper.putString("firstName", credentials.firstName);
-        sessionHelper.putString("lastName", credentials.lastName);
+        sessionHelper.setString("username", credentials.username);
+        sessionHelper.setString("messagingId", credentials.jabberId);
+        sessionHelper.setString("token", credentials.token);
+        sessionHelper.setString("userId", credentials.userId);
+        sessionHelper.setString("firstName", credentials.firstName);
+        sessionHelper.setString("lastName", credentials.lastName);
         setPhotoUrl(credentials.photoUrlSmall);
         setPhotoUrlMedium(credentials.photoUrlMedium);
         AnalyticsReporter.getInstance().scheduleSuperPropertiesUpdate();
@@ -182,7 +182,7 @@ public class UserSession {
     }
 
     public void setNuxCompleted() {
-        sessionHelper.putBoolean("completedNux", true);
+        sessionHelper.setBoolean("completedNux", true);
     }
 
     public void setShowAllNotifsDisabled(boolean disabled) {
@@ -200,7 +200,7 @@ public class UserSession {
     }
 
     public void setPhotoUrl(String url) {
-        sessionHelper.putString("photoUrl", url);
+        sessionHelper.setString("photoUrl", url);
     }
 
     public String getPhotoUrlMedium() {
@@ -208,7 +208,7 @@ public class UserSession {
     }
 
     public void setPhotoUrlMedium(String url) {
-        sessionHelper.putString("photoUrlMedium", url);
+        sessionHelper.setString("photoUrlMedium", url);
     }
 
     public String getCoverUrlSmall() {
@@ -256,7 +256,7 @@ public class UserSession {
     }
 
     private void setBoolean(String key, boolean value) {
-        sessionHelper.putBoolean(key, value);
+        sessionHelper.setBoolean(key, value);
     }
 
     public void setShareWithFacebook(boolean share) {
@@ -284,7 +284,7 @@ public class UserSession {
     }
 
     public void setFacebookName(String name) {
-        sessionHelper.putString("facebookName", name);
+        sessionHelper.setString("facebookName", name);
     }
 
     public boolean isSettingsUploading() {
@@ -304,13 +304,13 @@ public class UserSession {
         // settings keep earlier values.
         if (settings != null) {
             if (settings.getUserFirstName() != null) {
-                sessionHelper.putString("firstName", settings.getUserFirstName());
+                sessionHelper.setString("firstName", settings.getUserFirstName());
             }
             if (settings.getUserLastName() != null) {
-                sessionHelper.putString("lastName", settings.getUserLastName());
+                sessionHelper.setString("lastName", settings.getUserLastName());
             }
             if (StringUtils.isNotBlank(settings.getUserGender())) {
-                sessionHelper.putString("gender", settings.getUserGender());
+                sessionHelper.setString("gender", settings.getUserGender());
             }
         }
         applySettingsPrefs(settings);
@@ -326,7 +326,7 @@ public class UserSession {
         }
         // Unlike the name and gender fields, phoneNumber is overwritten on every call with
         // whatever the settings carry.
-        sessionHelper.putString("phoneNumber", settings.getUserPhone());
+        sessionHelper.setString("phoneNumber", settings.getUserPhone());
     }
 
     public boolean shouldRunNux() {
@@ -389,6 +389,55 @@ public class UserSession {
 
     public void setShowPremiumPopover(boolean enabled) {
         getPreferences().edit().putBoolean("showPremiumPopover", enabled).apply();
+    }
+
+    // The onboarding screens name these flags their own way; they are the flags above.
+    public void setNuxRequired(boolean required) {
+        setRunNux(required);
+    }
+
+    public void setOnboardingPending(boolean pending) {
+        setShouldRunNuxUserVerification(pending);
+    }
+
+    public void setNeedsVerification(boolean needsVerification) {
+        setShouldRunNuxUserVerification(needsVerification);
+    }
+
+    public void setPostNuxPending(boolean pending) {
+        setPerformingPostSignUpNux(pending);
+    }
+
+    public void setContactsAccessGranted(boolean granted) {
+        setOptedInToSendContacts(granted);
+    }
+
+    public Boolean hasSentContacts() {
+        return getPreferences().contains("sentContacts") ? getPreferences().getBoolean("sentContacts", false) : null;
+    }
+
+    public void setSettingsSyncing(boolean syncing) {
+        setSettingsUploading(syncing);
+    }
+
+    public void setFacebookConnected(boolean connected) {
+        setConnectedWithFacebook(connected);
+    }
+
+    public void setFacebookPublishAllowed(boolean allowed) {
+        setBoolean("facebookPublishAllowed", allowed);
+    }
+
+    public void setPasswordLogin(boolean passwordLogin) {
+        setBoolean("passwordLogin", passwordLogin);
+    }
+
+    public void setSignedIn(boolean signedIn) {
+        setBoolean("signedIn", signedIn);
+    }
+
+    public void setPushEnabled(boolean enabled) {
+        getNotificationPreferences().edit().putBoolean("pushEnabled", enabled).apply();
     }
 
     public void saveCoverInfo(CoverInfo coverInfo, float lat, float lon){

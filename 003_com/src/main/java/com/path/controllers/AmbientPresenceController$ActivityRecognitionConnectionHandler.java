@@ -30,9 +30,9 @@ class AmbientPresenceController$ActivityRecognitionConnectionHandler extends Act
             // isRequesting stays true until stop, so repeated starts before or after the client
             // connects issue only one request.
             if (!controller.listeningForActivity.get() && isRequesting.compareAndSet(false, true)) {
-                runWithClient(new GoogleApiClientWrapper$GoogleApiClientTask() {
+                enqueue(new GoogleApiClientWrapper$GoogleApiClientTask() {
                     @Override
-                    public void onClientReady(GoogleApiClient client) {
+                    public void execute(GoogleApiClient client) {
                         // Detection interval of 10 minutes (600,000 ms).
                         ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(client, 10 * 60 * 1000L, getActivityPendingIntent());
                         controller.listeningForActivity.set(true);
@@ -55,9 +55,9 @@ class AmbientPresenceController$ActivityRecognitionConnectionHandler extends Act
     }
 
     public void stopActivityUpdates() {
-        runWithClient(new GoogleApiClientWrapper$GoogleApiClientTask() {
+        enqueue(new GoogleApiClientWrapper$GoogleApiClientTask() {
             @Override
-            public void onClientReady(GoogleApiClient client) {
+            public void execute(GoogleApiClient client) {
                 ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(client, getActivityPendingIntent());
                 // Both flags are reset so a later start can request again.
                 isRequesting.set(false);

@@ -36,9 +36,9 @@ class AmbientPresenceController$LocationRecognitionConnectionHandler extends Loc
             // Same single-request guard as activity recognition: isRequesting blocks repeated
             // starts until stop or a refused request resets it.
             if (!controller.listeningForLocation.get() && isRequesting.compareAndSet(false, true)) {
-                runWithClient(new GoogleApiClientWrapper$GoogleApiClientTask() {
+                enqueue(new GoogleApiClientWrapper$GoogleApiClientTask() {
                     @Override
-                    public void onClientReady(GoogleApiClient client) {
+                    public void execute(GoogleApiClient client) {
                         // The location setting is checked only once the client is ready. If it is
                         // off, isRequesting is reset so a later start can try again, and the
                         // listening flag stays false.
@@ -76,9 +76,9 @@ class AmbientPresenceController$LocationRecognitionConnectionHandler extends Loc
     }
 
     public void stopLocationUpdates() {
-        runWithClient(new GoogleApiClientWrapper$GoogleApiClientTask() {
+        enqueue(new GoogleApiClientWrapper$GoogleApiClientTask() {
             @Override
-            public void onClientReady(GoogleApiClient client) {
+            public void execute(GoogleApiClient client) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(client, getLocationPendingIntent());
                 isRequesting.set(false);
                 controller.listeningForLocation.set(false);

@@ -8,9 +8,6 @@ import android.os.SystemClock;
 import com.path.base.App;
 import com.path.base.UserSession;
 import com.path.base.controllers.BasePreferencesController;
-import com.path.base.controllers.BasePreferencesController$PrefBoolean;
-import com.path.base.controllers.BasePreferencesController$PrefEnum;
-import com.path.base.controllers.BasePreferencesController$PrefLong;
 import com.path.base.events.user.FetchedCoverInfoEvent;
 import com.path.base.events.user.PostedSettingsEvent;
 import com.path.base.events.user.UserLoggedOutEvent;
@@ -27,7 +24,7 @@ import com.path.receivers.BatteryLevelReceiver;
 import com.path.receivers.MusicReceiver;
 import com.path.server.path.model2.AmbientPresence;
 import com.path.server.path.model2.Messageable;
-import com.path.server.path.response2.SettingsResponse$Settings;
+import com.path.server.path.response2.SettingsResponse;
 import com.path.server.path.response2.SettingsResponse$Settings$AppSettings;
 
 import de.greenrobot.event.EventBus;
@@ -81,13 +78,13 @@ public class AmbientPresenceController extends BasePreferencesController {
 
     private AtomicInteger updateCount = new AtomicInteger();
 
-    private final BasePreferencesController$PrefEnum<AmbientPresenceController$ActivityType> activityTypePref = new BasePreferencesController$PrefEnum<>(this,
+    private final BasePreferencesController.PrefEnum<AmbientPresenceController$ActivityType> activityTypePref = new BasePreferencesController.PrefEnum<>(this,
             AmbientPresenceController$ActivityType.class, "currentActivityType", AmbientPresenceController$ActivityType.NONE);
-    private final BasePreferencesController$PrefLong activityTypeTimestampPref = new BasePreferencesController$PrefLong(this, "currentActivityTypeTimestampMs", 0l);
+    private final BasePreferencesController.PrefLong activityTypeTimestampPref = new BasePreferencesController.PrefLong(this, "currentActivityTypeTimestampMs", 0l);
     private final AmbientPresenceController$ActivityRecognitionConnectionHandler activityRecognitionHandler = new AmbientPresenceController$ActivityRecognitionConnectionHandler(this);
     private final AmbientPresenceController$LocationRecognitionConnectionHandler locationRecognitionHandler = new AmbientPresenceController$LocationRecognitionConnectionHandler(this);
-    final BasePreferencesController$PrefBoolean listeningForActivity = new BasePreferencesController$PrefBoolean(this, "isListeningForActivity", false);
-    final BasePreferencesController$PrefBoolean listeningForLocation = new BasePreferencesController$PrefBoolean(this, "isListeningForLocation", false);
+    final BasePreferencesController.PrefBoolean listeningForActivity = new BasePreferencesController.PrefBoolean(this, "isListeningForActivity", false);
+    final BasePreferencesController.PrefBoolean listeningForLocation = new BasePreferencesController.PrefBoolean(this, "isListeningForLocation", false);
     private final AmbientPresenceController$AmbientPresenceUpdatedEventController updatedEventController = new AmbientPresenceController$AmbientPresenceUpdatedEventController();
 
     /**
@@ -329,10 +326,10 @@ public class AmbientPresenceController extends BasePreferencesController {
      * off. Without it, only an explicit true counts.
      */
     public boolean hasAnyAmbientEnabled(boolean lowBatteryRequested) {
-        SettingsResponse$Settings settings = settingsController.getSettings(false);
+        SettingsResponse.Settings settings = settingsController.getSettings(false);
 
         if (!settings.isDefaultSettings()) {
-            SettingsResponse$Settings$AppSettings appSettings = settings.getAppSettings();
+            SettingsResponse.Settings$AppSettings appSettings = settings.getAppSettings();
 
             boolean shouldServiceToBeRunning = appSettings.getAmbientLocation()
                     || appSettings.getAmbientTransit()
@@ -357,7 +354,7 @@ public class AmbientPresenceController extends BasePreferencesController {
      * Updates the repeating ambient alarm depending on whether the user turned on any of the ambient features.
      */
     public void updateAmbientAlarm() {
-        SettingsResponse$Settings settings = settingsController.getSettings(false);
+        SettingsResponse.Settings settings = settingsController.getSettings(false);
 
         // no settings from server yet.
         if (settings.isDefaultSettings()){
@@ -488,16 +485,16 @@ public class AmbientPresenceController extends BasePreferencesController {
         // activityType must not be null; the switch would throw NullPointerException.
         switch (activityType) {
             case DRIVING:
-                getMessageController().setAmbientType(AmbientType.DRIVING);
+                getMessageController().sendAmbient(AmbientType.DRIVING);
                 break;
             case CYCLING:
-                getMessageController().setAmbientType(AmbientType.CYCLING);
+                getMessageController().sendAmbient(AmbientType.CYCLING);
                 break;
             case RUNNING:
-                getMessageController().setAmbientType(AmbientType.RUNNING);
+                getMessageController().sendAmbient(AmbientType.RUNNING);
                 break;
             case NONE:
-                getMessageController().setAmbientType((AmbientType) null);
+                getMessageController().sendAmbient((AmbientType) null);
                 break;
             default:
                 break;

@@ -41,7 +41,7 @@ public class KirbyController extends CrossAppController {
         return new Runnable() {
             @Override
             public void run() {
-                NavigationBus.navigateTo(new InstallKirbyUri());
+                NavigationBus.navigate(new InstallKirbyUri());
             }
         };
     }

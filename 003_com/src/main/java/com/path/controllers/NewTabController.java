@@ -36,12 +36,12 @@ public class NewTabController extends BasePreferencesController {
     }
 
     @Override
-    protected String getPreferenceKey() {
+    protected String getPreferenceName() {
         return "PaperboyMainTabToolTipController";
     }
 
     @Override
-    protected boolean isSyncable() {
+    protected boolean isSyncEnabled() {
         return true;
     }
 

@@ -13,7 +13,7 @@ import com.path.base.fragments.BaseDialogFragment;
 import com.path.base.jobs.JobManager;
 import com.path.base.jobs.contacts.SendContactsIfNecessaryJob;
 import com.path.base.util.AnalyticsReporter;
-import com.path.base.util.AnalyticsReporter.Event;
+import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.ContactsAccessor;
 import com.path.fragments.AddContactCard;
 
@@ -38,10 +38,10 @@ public class PaperboyContactAccessController extends BaseContactAccessController
     public void showAddContact(BaseActivity activity) {
         // Tracked before the permission check, so every tap is counted whether the dialog or the
         // access request follows.
-        AnalyticsReporter.getInstance().track(Event.EmptyListFindFriendsTapped);
+        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.EmptyListFindFriendsTapped);
         UserSession session = App.<UserSession>get(UserSession.class);
         if(isUserPermitted()) {
-            BaseDialogFragment.showDialog(activity, AddContactCard.class, "ADD_CONTACT");
+            BaseDialogFragment.show(activity, AddContactCard.class, "ADD_CONTACT");
         } else {
             requestContactAccess((Activity)activity);
         }

@@ -15,7 +15,7 @@ import com.path.base.fragments.nux.NuxSignupFullNameCardFragment;
 import com.path.base.jobs.JobManager;
 import com.path.base.jobs.contacts.SendContactsIfNecessaryJob;
 import com.path.base.util.AnalyticsReporter;
-import com.path.base.util.AnalyticsReporter.Event;
+import com.path.base.util.AnalyticsReporter$Event;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -49,7 +49,7 @@ public class PaperboyNuxFlowController extends NuxFlowController {
     }
 
     @Override
-    public String getTitleText() {
+    public String getTitle() {
         return App.getContext().getResources().getString(R.string.on);
     }
 
@@ -59,21 +59,20 @@ public class PaperboyNuxFlowController extends NuxFlowController {
     }
 
     @Override
-    protected void requestContactsPermission(NuxFlowElement currentElement) {
-        requestPermission(currentElement, 19, null);
+    protected void finishCard(NuxFlowElement currentElement) {
+        sendCardAction(currentElement, 19, null);
     }
 
     @Override
-    protected void onContactsAlertAccepted(NuxAlert alert) {
-        // Access is recorded as granted before the upload job is queued. onAlertAdvance here only
-        // reports the OK tap.
+    protected void finishAlert(NuxAlert alert) {
+        // Access is recorded as granted before the upload job is queued. advanceAlert has already
+        // reported the OK tap through onAlertAdvance.
         UserSession.getInstance().setContactsAccessGranted(true);
-        onAlertAdvance();
         App.<JobManager>get(JobManager.class).addJob(new SendContactsIfNecessaryJob());
     }
 
     @Override
-    protected NuxFlowElement createElementForState(int nuxState) throws InvalidStateOperation {
+    protected NuxFlowElement createCustomFragment(int nuxState) throws InvalidStateOperation {
         // No state reaching this method is supported here; every such state throws.
         throw new InvalidStateOperation(this, "you cannot create a fragment for this state :"+nuxState);
     }
@@ -106,21 +105,21 @@ public class PaperboyNuxFlowController extends NuxFlowController {
     @Override
     public void onCardBack() {
         // This and the callbacks below only report analytics and change no flow state.
-        AnalyticsReporter.getInstance().track(Event.NUXTalkFindPeopleButtonTapped);
+        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXTalkFindPeopleButtonTapped);
     }
 
     @Override
     public void onCardCancel() {
-        AnalyticsReporter.getInstance().track(Event.NUXTalkSkipAllowContactsButtonTapped);
+        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXTalkSkipAllowContactsButtonTapped);
     }
 
     @Override
     public void onAlertAdvance() {
-        AnalyticsReporter.getInstance().track(Event.NUXTalkOKContactsPermissionTapped);
+        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXTalkOKContactsPermissionTapped);
     }
 
     @Override
     public void onAlertExpired() {
-        AnalyticsReporter.getInstance().track(Event.NUXTalkDontAllowContactsPermissionTapped);
+        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXTalkDontAllowContactsPermissionTapped);
     }
 }

@@ -12,6 +12,7 @@ import de.greenrobot.event.EventBus;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import com.path.fragments.nux.PaperboyNuxTutorialCardFragment$EntryPoint;
 
 /**
  * Tutorial card controller whose completion depends on a separate flag for the MAIN entry point.
@@ -38,8 +39,8 @@ public class PaperboyNuxTutorialCardController extends BaseTutorialCardControlle
     @Override
     protected void openTutorialCard(TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
         // Entry points of any other type are ignored and nothing is opened.
-        if(tutorialEntryPoint instanceof PaperboyNuxTutorialCardFragment.EntryPoint) {
-            NavigationBus.navigateTo(new PaperboyNuxTutorialCardUri((PaperboyNuxTutorialCardFragment.EntryPoint)tutorialEntryPoint));
+        if(tutorialEntryPoint instanceof PaperboyNuxTutorialCardFragment$EntryPoint) {
+            NavigationBus.navigate(new PaperboyNuxTutorialCardUri((PaperboyNuxTutorialCardFragment$EntryPoint)tutorialEntryPoint));
         }
     }
 
@@ -60,8 +61,8 @@ public class PaperboyNuxTutorialCardController extends BaseTutorialCardControlle
     protected boolean isCompletedFor(TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
         // Only MAIN uses its own flag. Other values of this enum always count as completed, so
         // they never show. Entry points of other types fall back to the base completion state.
-        if(tutorialEntryPoint instanceof PaperboyNuxTutorialCardFragment.EntryPoint) {
-            switch ((PaperboyNuxTutorialCardFragment.EntryPoint)tutorialEntryPoint) {
+        if(tutorialEntryPoint instanceof PaperboyNuxTutorialCardFragment$EntryPoint) {
+            switch ((PaperboyNuxTutorialCardFragment$EntryPoint)tutorialEntryPoint) {
                 case MAIN:
                     return tutorialMainTalkCompleted.get();
                 default:
@@ -73,8 +74,8 @@ public class PaperboyNuxTutorialCardController extends BaseTutorialCardControlle
 
     @Override
     public void onTutorialFinished(TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
-        if(tutorialEntryPoint instanceof PaperboyNuxTutorialCardFragment.EntryPoint) {
-            switch ((PaperboyNuxTutorialCardFragment.EntryPoint)tutorialEntryPoint) {
+        if(tutorialEntryPoint instanceof PaperboyNuxTutorialCardFragment$EntryPoint) {
+            switch ((PaperboyNuxTutorialCardFragment$EntryPoint)tutorialEntryPoint) {
                 case MAIN:
                     // Settings are applied and the MAIN flag is set before the base class handles
                     // the finish.
@@ -87,7 +88,7 @@ public class PaperboyNuxTutorialCardController extends BaseTutorialCardControlle
     }
 
     @Override
-    protected String getPreferenceKey() {
+    protected String getPreferenceName() {
         return "PaperboyNuxTutorialCard";
     }
 }

@@ -25,7 +25,7 @@ public class PaperboyUserController extends BaseUserController {
     /**
      * Stored in nanoseconds because it is compared against differences of System.nanoTime().
      */
-    public static final long CONTACTS_REFRESH_INTERVAL = TimeUtil.toNanos(30000L);
+    public static final long CONTACTS_REFRESH_INTERVAL = TimeUtil.millisToNanos(30000L);
     @Inject PaperboyUserModel userModel;
 
     private PrefBoolean contactsFetchedPref;

@@ -8,7 +8,7 @@ import com.path.dao.mastersession.DaoSession;
 import com.path.server.path.model2.Cover;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
   * DAO for table COVER.

@@ -8,7 +8,9 @@ import com.path.dao.mastersession.DaoSession;
 import com.path.server.path.model2.User;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import static de.greenrobot.dao.DbUtils.deserializeStringList;
+import static de.greenrobot.dao.DbUtils.serializeStringList;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Date;
 import java.util.List;

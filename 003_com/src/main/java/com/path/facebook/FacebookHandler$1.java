@@ -56,7 +56,7 @@ class FacebookHandler$1 extends BaseActivityHelper$SimpleActivityLifecycleCallba
             this.owner.lifecycleHelper.onDestroy();
         }
 
-        BaseActivityHelper.forActivity(this.owner.activity).removeLifecycleCallback(this.owner.lifecycleCallback);
+        BaseActivityHelper.getHelper(this.owner.activity).removeLifecycleCallback(this.owner.lifecycleCallback);
         this.owner.activity = null;
         this.owner.statusCallback = null;
         this.owner.lifecycleHelper = null;

@@ -50,7 +50,7 @@ class FacebookHandler$SaveTokenTask extends BaseBackgroundTask {
             // The field must be set before posting, because the UI runnable reads it from the task
             // rather than from a local.
             this.meResponse = meResponse;
-            ThreadUtil.runOnUiThread(new FacebookHandler$SaveTokenTask$1(this));
+            ThreadUtil.runOnMainThread(new FacebookHandler$SaveTokenTask$1(this));
         }
 
         // This runs even with a null profile, which leaves the Facebook id empty.

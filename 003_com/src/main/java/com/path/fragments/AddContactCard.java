@@ -55,6 +55,8 @@ import java.util.regex.Pattern;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
+import com.path.base.util.ContactsAccessor$ContactFilter;
+import com.path.base.util.ContactsAccessor$SearchContact;
 
 public class AddContactCard extends BaseCardFragment implements View.OnClickListener {
     public static final String FRAG_TAG = "ADD_CONTACT";
@@ -89,7 +91,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
     //
     // Search-related fields
     //
-    final List<ContactsAccessor.SearchContact> searchContactList = Lists.newArrayList();
+    final List<ContactsAccessor$SearchContact> searchContactList = Lists.newArrayList();
     private SearchViewHelper searchHelper;
     CustomListPopupWindow contactPopup;
     ContactSearchAdapter contactAdapter;
@@ -210,17 +212,17 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
             if (selectedContact != null) {
                 // When a contact was picked from the popup, only its first phone number is used
                 // and the field text is ignored.
-                simplePhoneNumber = Validator.normalizePhoneNumber(selectedContact.getPhones().get(0));
+                simplePhoneNumber = Validator.toE164(selectedContact.getPhones().get(0));
             } else {
                 // Builds the number from titleView's text plus the field text, with every
                 // nonDigitMatcher match removed. For example, "(12) 345-678" adds "12345678".
-                simplePhoneNumber = Validator.normalizePhoneNumber(
+                simplePhoneNumber = Validator.toE164(
                                         titleView.getText().toString().trim() +
                                         Validator.nonDigitMatcher.reset(phoneNumberField.getText().toString().trim()).replaceAll("")
                                     );
             }
 
-            if (Strings.isEmpty(simplePhoneNumber) || !Validator.isValidPhoneNumber(simplePhoneNumber)) {
+            if (Strings.isEmpty(simplePhoneNumber) || !Validator.isPhone(simplePhoneNumber)) {
                 phoneNumberField.setError(getString(R.string.not_valid_phone));
                 return;
             }
@@ -381,10 +383,10 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
 
         @Override
         protected void onSuccess(Object result) {
-            onContactsLoaded((Collection<ContactsAccessor.SearchContact>) result);
+            onContactsLoaded((Collection<ContactsAccessor$SearchContact>) result);
         }
 
-        protected void onContactsLoaded(Collection<ContactsAccessor.SearchContact> results) {
+        protected void onContactsLoaded(Collection<ContactsAccessor$SearchContact> results) {
             // Cleared first so a reload replaces the list rather than appending to it.
             searchContactList.clear();
             searchContactList.addAll(results);
@@ -398,8 +400,8 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
             searchContactList.clear();
         }
 
-        public Collection<ContactsAccessor.SearchContact> fetchContacts() {
-            return contactsAccessor.getSearchContacts(ContactsAccessor.ContactFilter.PHONE_ONLY);
+        public Collection<ContactsAccessor$SearchContact> fetchContacts() {
+            return contactsAccessor.findSearchContacts(ContactsAccessor$ContactFilter.PHONE_ONLY);
         }
     }
 
@@ -420,7 +422,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
 
         protected List<PersonRowModel> findMatchingPeople(String filter) {
             List<String> matchingIds = Lists.newArrayList();
-            for (ContactsAccessor.SearchContact contact : searchContactList) {
+            for (ContactsAccessor$SearchContact contact : searchContactList) {
                 if (contact.isMatch(filter)) {
                     matchingIds.add(contact.getId());
                 }
@@ -430,7 +432,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
             // Returns null rather than an empty list when nothing matches. showResults treats both
             // the same way.
             if (matchingIds.size() != 0) {
-                Collection<Contact> contacts = contactsAccessor.getContacts(ContactsAccessor.ContactFilter.ONLY_THESE_IDS, matchingIds);
+                Collection<Contact> contacts = contactsAccessor.findContacts(ContactsAccessor$ContactFilter.ONLY_THESE_IDS, matchingIds);
                 result = Lists.newArrayList();
                 for (Contact contact : contacts) {
                     result.add(PersonRowModel.fromContact(contact));

@@ -50,6 +50,7 @@ import com.path.base.events.user.FetchedUserCoverEvent;
 import com.path.base.jobs.JobManager;
 import com.path.base.tasks.SafeBackgroundTaskWithoutNetwork;
 import com.path.base.util.AnalyticsReporter;
+import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.BaseActivityHelper;
 import com.path.base.util.BaseViewUtils;
 import com.path.base.util.CameraController;
@@ -389,7 +390,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
             public void onCancel(NoLocationDialog dialog) {}
         });
 
-        selfJabberId = messageController.getSelfJabberId();
+        selfJabberId = messageController.getMyJabberId();
         if (selfJabberId == null) {
             getActivity().finish();
         }
@@ -516,7 +517,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
             long now = System.currentTimeMillis();
             TimeUtil.Period p = new TimeUtil.Period(now, remaining + now);
             subtitleText.setText(getString(R.string.chat_empty_text,
-                    TimeUtil.formatPeriod(App.getContext(), p).string));
+                    TimeUtil.timeAgo(App.getContext(), p).string));
             showEmptyView = true;
         }
 
@@ -556,7 +557,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
                             metrics.setToDefaults();
-                            BaseActivityHelper.captureDisplayMetrics(activity, metrics);
+                            BaseActivityHelper.setScreenOrientation(activity, metrics);
                             v.setPressed(true);
                             v.post(startRunnable);
                             break;
@@ -564,7 +565,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
                         case MotionEvent.ACTION_UP:
                         case MotionEvent.ACTION_CANCEL: {
-                            BaseActivityHelper.releaseDisplayMetrics(activity);
+                            BaseActivityHelper.setSensorOrientation(activity);
                             v.setPressed(false);
                             v.post(stopRunnable);
                             break;
@@ -724,7 +725,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         audioRecorder.onPause();
 
         messageController.leaveConversation(convId);
-        messageController.setTyping(convId, false);
+        messageController.sendTypingState(convId, false);
         // Stop locating if running
         PlaceController.getInstance().stopLocating();
 
@@ -742,7 +743,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        DummyMomentData result = (data == null) ? null : BaseActivityHelper.readExtra(data, DummyMomentData.class);
+        DummyMomentData result = (data == null) ? null : BaseActivityHelper.getSerializable(data, DummyMomentData.class);
         switch (requestCode) {
             case RETURN_FROM_ADDING_PLACE:
                 if (resultCode == android.app.Activity.RESULT_OK && result != null &&
@@ -859,22 +860,22 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     @Override
     public void onStickerKeyboardVisibilityChanged(boolean visible) {
         if (visible) {
-            messageController.setTyping(convId, true);
+            messageController.sendTypingState(convId, true);
         } else {
-            messageController.setTyping(convId, false);
+            messageController.sendTypingState(convId, false);
         }
     }
 
     @Override
     public void onStickerKeyboardShown() {
-        analyticsReporter.trackEvent(AnalyticsReporter.Event.StickerKeyboardOpenedByUser);
+        analyticsReporter.trackEvent(AnalyticsReporter$Event.StickerKeyboardOpenedByUser);
     }
 
     /**
      * stickers is null on the photo paths. It is passed to addStickers as is.
      */
     final void sendMedia(Uri uri, Collection<StickerController.StickerSerializableInfo> stickers) {
-        messageController.sendImage(convId, uri);
+        messageController.sendPhoto(convId, uri);
         storeController.addStickers(stickers);
     }
 
@@ -1707,7 +1708,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
         @Override
         protected void onOpen() {
-            fragment.analyticsReporter.trackEvent(AnalyticsReporter.Event.ConversationChooserPlusButton);
+            fragment.analyticsReporter.trackEvent(AnalyticsReporter$Event.ConversationChooserPlusButton);
         }
 
         @Override
@@ -1752,7 +1753,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
             }
 
             if (iconNames.containsKey(tag)) {
-                fragment.analyticsReporter.track(AnalyticsReporter.Event.ConversationChooserButton, "type", iconNames.get(tag));
+                fragment.analyticsReporter.track(AnalyticsReporter$Event.ConversationChooserButton, "type", iconNames.get(tag));
             }
         }
     }

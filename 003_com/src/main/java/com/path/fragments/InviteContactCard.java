@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import com.path.base.util.AnalyticsReporter$Event;
 
 /**
  * Popover card naming contacts that were not found, offering to invite them by SMS; its only
@@ -115,7 +116,7 @@ public class InviteContactCard extends BaseCardFragment implements View.OnClickL
         showOverlay();
         if (contactList.size() > 0) {
             String origin = this.origin == Origin.ADD_PEOPLE ? "chat_compose" : "add_person";
-            AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.TalkUserSentInvite,
+            AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.TalkUserSentInvite,
                     "Count", contactList.size(),
                     "Source", origin);
             String message = getString(R.string.invite_friends_get_path, "https://invite.example/download");

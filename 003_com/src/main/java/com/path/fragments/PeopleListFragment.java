@@ -27,7 +27,7 @@ import com.path.base.events.ContactAccessEvent;
 import com.path.base.events.user.FetchedUserEvent;
 import com.path.base.fragments.AlphabeticSectionAdapter.SectionPosition;
 import com.path.base.fragments.AlphabeticUsersSectionAdapter;
-import com.path.base.fragments.AlphabeticUsersSectionAdapter.AlphabeticUsersAdapter;
+import com.path.base.fragments.AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter;
 import com.path.base.fragments.BaseAlphabeticalUsersListFragment;
 import com.path.base.fragments.BaseDialogFragment;
 import com.path.base.fragments.BaseUsersListAdapter.AdapterListener;
@@ -54,6 +54,7 @@ import com.path.views.helpers.AmbientRecycleListener;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.path.base.util.AnalyticsReporter$Event;
 
 /**
  * Casts of adapter to PeopleListSectionAdapter below rely on createAdapter always returning that
@@ -365,7 +366,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
                 return createUsersAdapter(position);
             }
 
-            protected AlphabeticUsersAdapter createUsersAdapter(SectionPosition position) {
+            protected AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter createUsersAdapter(SectionPosition position) {
                 // Every section gets its own adapter; the fragment serves as both the first and
                 // second constructor arguments.
                 return new PeopleListAdapter(PeopleListFragment.this, PeopleListFragment.this, listView);
@@ -389,7 +390,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
             switch (launchUri.getAppScreenType()) {
                 case FIND_FRIENDS:
                 case INVITE_FRIENDS:
-                    BaseDialogFragment.showDialog(getBaseActivity(), AddContactCard.class, "ADD_CONTACT");
+                    BaseDialogFragment.show(getBaseActivity(), AddContactCard.class, "ADD_CONTACT");
                     return true;
 
                 default:
@@ -410,7 +411,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
         boolean handled;
         switch (item.getItemId()) {
             case R.id.menu_add_contact:
-                BaseDialogFragment.showDialog(getBaseActivity(), AddContactCard.class, "ADD_CONTACT");
+                BaseDialogFragment.show(getBaseActivity(), AddContactCard.class, "ADD_CONTACT");
                 handled = true;
                 break;
             default:
@@ -510,7 +511,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
                 grantAccessButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AnalyticsReporter.getInstance().reportEvent(AnalyticsReporter.Event.AddressBookSyncButton);
+                        AnalyticsReporter.getInstance().reportEvent(AnalyticsReporter$Event.AddressBookSyncButton);
                         // The click can arrive after detaching, when there is no activity to
                         // request access from.
                         if (!isDetached()) {
@@ -528,7 +529,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
      * rebuilt in the background.
      */
     final boolean canLoadUsers() {
-        return isReady() && (visibleToUser || adapter.getCount() <= 0);
+        return isFragmentAdded() && (visibleToUser || adapter.getCount() <= 0);
     }
 
     public void onEvent(PeopleUpdatedEvent stunEvent) {

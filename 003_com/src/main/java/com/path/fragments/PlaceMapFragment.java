@@ -63,6 +63,7 @@ import javax.inject.Inject;
 import org.apache.commons.lang3.StringUtils;
 
 import de.greenrobot.dao.LazyList;
+import com.path.base.util.AnalyticsReporter$Event;
 
 public class PlaceMapFragment extends BasePlaceSearchMapFragment implements HomeActivityFragment {
 
@@ -162,7 +163,7 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
     }
 
     @Override
-    public void setTabVisible(boolean visible) {
+    public void setVisibleToUser(boolean visible) {
         this.visible = visible;
         if (actionBarHelper != null) {
             // The action bar helper is disabled while this tab is showing and enabled again when
@@ -341,7 +342,7 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
     }
 
     final void openLearnMore() {
-        AnalyticsReporter.getReporter().track(AnalyticsReporter.Event.CardButtonWasTapped, KEY_EVENT_CARD_ID, "learn_more_talk_to", "button_ID", "learn_more_talk_to");
+        AnalyticsReporter.getReporter().track(AnalyticsReporter$Event.CardButtonWasTapped, KEY_EVENT_CARD_ID, "learn_more_talk_to", "button_ID", "learn_more_talk_to");
         openUrl(LEARN_MORE_TALK_TO_URL);
     }
 

@@ -131,9 +131,9 @@ public class SelectPeopleFragment extends FakeDialogFragment {
         @Override
         public void onTextEntered(String s) {
             if (remainingSlots > 0) {
-                if (Validator.isValidEmail(s)) {
+                if (Validator.isEmail(s)) {
                     addAddress(s);
-                } else if (Validator.isValidPhoneNumber(s) && callMappingEvent != null) {
+                } else if (Validator.isPhone(s) && callMappingEvent != null) {
                     addAddress("+" + callMappingEvent.getMaxLength() + s);
                 }
             }

@@ -57,6 +57,7 @@ import java.util.Collection;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.path.server.path.model2.AmbientPresence$WeatherType;
 
 public class StatusListFragment extends BaseFragment implements HomeActivityFragment {
 
@@ -318,7 +319,7 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
                 final LocationAmbientPayload payload = ambientPresence.getPayloadAsLocation();
                 // Shows the neighborhood when there is one, otherwise the city.
                 String neighborhood = !Strings.isNullOrEmpty(payload.getNeighborhood()) ? payload.getNeighborhood() : payload.getCity();
-                AmbientPresence.WeatherType weatherType = ambientPresence.getWeatherType();
+                AmbientPresence$WeatherType weatherType = ambientPresence.getWeatherType();
                 if (weatherType != null) {
                     switch (weatherType) {
                     case RAINING:

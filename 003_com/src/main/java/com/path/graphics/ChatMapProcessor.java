@@ -7,6 +7,7 @@ import com.path.R;
 import com.path.base.App;
 import com.path.base.graphics.HttpImageViewProcessor;
 import com.path.base.util.BaseGoogleMapHelper;
+import com.path.base.util.BaseViewUtils;
 import com.path.common.util.Ln;
 import com.path.common.util.VersionUtil;
 
@@ -16,6 +17,14 @@ public class ChatMapProcessor extends HttpImageViewProcessor {
         // padding is requested as 240px.
         height = height + (2 * BaseGoogleMapHelper.getVerticalPadding());
         return App.getInstanceOf(BaseGoogleMapHelper.class).buildStaticMapUrl(width, height, latitude, longitude, zoom, hd, channel);
+    }
+
+    /**
+     * The key a chat map is loaded by: the url of the map, high definition on high resolution
+     * screens.
+     */
+    public static String buildKey(int width, int height, double latitude, double longitude, int zoom, boolean isPlace, BaseGoogleMapHelper.Channel channel) {
+        return createMapRequest(width, height, latitude, longitude, zoom, BaseViewUtils.supportsHighRes(App.getContext()), channel);
     }
 
     private final String cacheKey;

@@ -6,15 +6,15 @@ import com.path.base.activities.BaseActivity;
 import com.path.base.fragments.BaseFragment;
 
 /**
- * Opens targets: plain intents, optionally modal with animations and flags, or a provider with its
- * activity and fragment classes.
+ * Opens targets: a provider with its activity and fragment classes, a plain intent, an intent with
+ * animations and a finish delay, or an external link.
  */
 public interface InternalUri$FragmentClassCallback {
-    void onUriOpened(String scheme, boolean converted);
+    void onFragmentClassResolved(InternalUriProvider internalUri, Class<? extends BaseActivity> activity, Class<? extends BaseFragment> fragment, boolean newTask);
 
-    void openIntent(Intent intent, boolean openAsModal);
+    void onIntentResolved(Intent intent, boolean newTask);
 
-    void openIntent(Intent intent, boolean openAsModal, int rootScreenEnterAnim, int rootScreenExitAnim, int flags);
+    void onAnimatedIntentResolved(Intent intent, boolean newTask, int animIn, int animOut, int finishDelay);
 
-    void openProvider(InternalUriProvider networkUri, Class<? extends BaseActivity> activityClass, Class<? extends BaseFragment> fragmentClass, boolean rootScreen);
+    void onExternalUrl(String link, boolean newTask);
 }

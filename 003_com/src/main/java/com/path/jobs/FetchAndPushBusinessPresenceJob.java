@@ -1,5 +1,6 @@
 package com.path.jobs;
 
+import com.path.server.path.model2.Messageable$Type;
 import com.path.base.App;
 import com.path.base.Environment;
 import com.path.base.events.messageable.FetchedMessageableEvent;
@@ -38,7 +39,7 @@ public class FetchAndPushBusinessPresenceJob extends PathBaseJob {
     }
 
     public FetchAndPushBusinessPresenceJob(String jabberId, boolean requiresNetwork) {
-        super(new Params(JobPriority.URGENT).requiresNetwork(requiresNetwork));
+        super(new Params(JobPriority.URGENT).setRequiresNetwork(requiresNetwork));
         this.jabberId = jabberId;
     }
 
@@ -53,7 +54,7 @@ public class FetchAndPushBusinessPresenceJob extends PathBaseJob {
         // The network path refreshes the place and broadcasts it. The cache path never touches the
         // network.
         if (requiresNetwork()) {
-            messageable = paperboyMessageableModel.fetchMessageable(jabberId, Messageable.Type.PLACE);
+            messageable = paperboyMessageableModel.fetchMessageable(jabberId, Messageable$Type.PLACE);
             eventBus.post(FetchedMessageableEvent.Util.createEvent(messageable));
         } else {
             messageable = paperboyMessageableModel.getCachedMessageable(jabberId);

@@ -33,7 +33,7 @@ public class FetchBusinessesJob extends PathBaseJob {
 
     public FetchBusinessesJob(double latitude, double longitude, String query, Integer limit, Integer radius) {
         // Persistent, so the queued search can outlive the current process.
-        super(new Params(JobPriority.USER_FACING).persistent());
+        super(new Params(JobPriority.USER_FACING).persist());
         this.longitude = longitude;
         this.latitude = latitude;
         this.query = query;
@@ -48,7 +48,7 @@ public class FetchBusinessesJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        List<FoursquarePlace> nearbyFoundPlaces = getService(PaperboyWebServiceClient.class).searchPlaces(latitude, longitude, query, radius, limit);
+        List<FoursquarePlace> nearbyFoundPlaces = getWebServiceClient(PaperboyWebServiceClient.class).searchPlaces(latitude, longitude, query, radius, limit);
 
         // Places without a jabber id cannot be messaged, so drop them
         Iterator<FoursquarePlace> placesIterator = nearbyFoundPlaces.iterator();

@@ -31,7 +31,7 @@ public class FetchSongForAmbientCardJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        BaseWebServiceClient baseWebserviceClient = getService(BaseWebServiceClient.class);
+        BaseWebServiceClient baseWebserviceClient = getWebServiceClient(BaseWebServiceClient.class);
 
         // The query is artist and title joined by a space, limited to one result.
         List<ItunesMusic> musics = baseWebserviceClient.searchItunes(artist + " " + title, 1);

@@ -22,7 +22,7 @@ public class PaperboyJobManagerImpl extends BaseJobManagerImpl {
      * Returns false for every job, whatever its type, overriding the base class's decision.
      */
     @Override
-    protected boolean shouldKeepJob(PathBaseJob job) {
+    protected boolean shouldDefer(PathBaseJob job) {
         return false;
     }
 }

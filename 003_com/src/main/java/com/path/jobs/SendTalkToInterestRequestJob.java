@@ -11,7 +11,7 @@ import com.path.events.TalkToInterestPostedEvent;
 public class SendTalkToInterestRequestJob extends PathBaseJob {
 
     public SendTalkToInterestRequestJob() {
-        super(new Params(JobPriority.LOW).persistent());
+        super(new Params(JobPriority.LOW).persist());
     }
 
     @Override
@@ -21,7 +21,7 @@ public class SendTalkToInterestRequestJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        getService(PaperboyWebServiceClient.class).sendTalkToInterest();
+        getWebServiceClient(PaperboyWebServiceClient.class).sendTalkToInterest();
         // The flag is stored only after the request returned without throwing.
         PathPreferenceManager.getInstance(App.getInstance()).getSharedPreferences("place_map_talk_to")
                 .edit()

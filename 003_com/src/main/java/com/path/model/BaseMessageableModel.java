@@ -1,5 +1,6 @@
 package com.path.model;
 
+import com.path.server.path.model2.Messageable$Type;
 import android.database.Cursor;
 
 import com.path.base.BaseWebServiceClient;
@@ -7,20 +8,22 @@ import com.path.base.UserSession;
 import com.path.base.events.user.UserLoggedInEvent;
 import com.path.base.events.user.UserLoggedOutEvent;
 import com.path.base.pools.ReusableStringBuilderPool;
-import com.path.base.pools.ReusableStringBuilderPool.ReusableStringBuilder;
+import com.path.base.pools.ReusableStringBuilderPool$ReusableStringBuilder;
 import com.path.base.util.ThreadUtil;
 import com.path.base.util.db.DbHelper;
 import com.path.common.util.bugs.ErrorReporting;
 import com.path.common.util.guava.Lists;
 import com.path.common.util.guava.Sets;
 import com.path.dao.FoursquarePlaceDao;
+import com.path.dao.FoursquarePlaceDao$Properties;
 import com.path.dao.UserDao;
+import com.path.dao.UserDao$Properties;
 import com.path.server.path.model2.FoursquarePlace;
 import com.path.server.path.model2.Messageable;
 import com.path.server.path.model2.User;
 
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -58,7 +61,7 @@ public class BaseMessageableModel {
             QueryBuilder<User> builder = dbHelper.getDaoSession().getUserDao().queryBuilder();
             // The "jid" value is only a placeholder replaced by setParameter(0, ...). limit(1)
             // keeps unique() from failing if a jid matches several rows.
-            builder.where(UserDao.Properties.JabberId.like("jid")).limit(1);
+            builder.where(UserDao$Properties.JabberId.like("jid")).limit(1);
             return builder.build();
         }
     };
@@ -66,7 +69,7 @@ public class BaseMessageableModel {
         @Override
         public Query<? extends Messageable> build() {
             QueryBuilder<FoursquarePlace> builder = dbHelper.getDaoSession().getFoursquarePlaceDao().queryBuilder();
-            builder.where(FoursquarePlaceDao.Properties.JabberId.like("jid")).limit(1);
+            builder.where(FoursquarePlaceDao$Properties.JabberId.like("jid")).limit(1);
             return builder.build();
         }
     };
@@ -217,7 +220,7 @@ public class BaseMessageableModel {
         return result;
     }
 
-    public Messageable getMessageable(String identifier, boolean tryFetch, Messageable.Type type) {
+    public Messageable getMessageable(String identifier, boolean tryFetch, Messageable$Type type) {
         Messageable result;
         MessageableDaoEntry daoEntry = jabberIdCache.get(identifier);
         if (daoEntry != null) {
@@ -275,7 +278,7 @@ public class BaseMessageableModel {
         return messageables;
     }
 
-    public Messageable fetchMessageable(String jid, Messageable.Type messageableType) {
+    public Messageable fetchMessageable(String jid, Messageable$Type messageableType) {
         Messageable messageable = null;
         // The typed endpoint is tried first and its errors are only reported. The generic
         // jabber-id query is the fallback, and its exceptions reach the caller.
@@ -354,7 +357,7 @@ public class BaseMessageableModel {
         return messageables;
     }
 
-    private Messageable queryMessageable(String jabberId, Messageable.Type messageableType) {
+    private Messageable queryMessageable(String jabberId, Messageable$Type messageableType) {
         Messageable messageable = null;
 
         List<ThreadSafePreparedQuery<Query<? extends Messageable>>> queries = Lists.newArrayList();
@@ -438,7 +441,7 @@ public class BaseMessageableModel {
             result.addAll(getExistingJabberIds(jidList.subList(SQLITE_MAX_PARAMETERS, jids.size())));
             return result;
         } else {
-            final ReusableStringBuilder builder = ReusableStringBuilderPool.getInstance().obtain();
+            final ReusableStringBuilderPool$ReusableStringBuilder builder = ReusableStringBuilderPool.getInstance().obtain();
             // numbered parameters so both IN lists below bind the same arguments
             builder.append("?1");
             for (int i = 1, len = jids.size(); i < len; i++) {
@@ -450,9 +453,9 @@ public class BaseMessageableModel {
                 final String jidList = builder.toStringAndRelease();
                 // UNION ALL can return a jid twice if it is in both tables; the result set removes
                 // the duplicate.
-                final String sql = "SELECT " + UserDao.Properties.JabberId.columnName + " JABBER_ID FROM USER WHERE " + UserDao.Properties.JabberId.columnName + " IN (" + jidList + ")" +
+                final String sql = "SELECT " + UserDao$Properties.JabberId.columnName + " JABBER_ID FROM USER WHERE " + UserDao$Properties.JabberId.columnName + " IN (" + jidList + ")" +
                         " UNION ALL " +
-                        " SELECT " + FoursquarePlaceDao.Properties.JabberId.columnName + " JABBER_ID FROM FOURSQUARE_PLACE WHERE " + FoursquarePlaceDao.Properties.JabberId.columnName + " IN (" + jidList + ")";
+                        " SELECT " + FoursquarePlaceDao$Properties.JabberId.columnName + " JABBER_ID FROM FOURSQUARE_PLACE WHERE " + FoursquarePlaceDao$Properties.JabberId.columnName + " IN (" + jidList + ")";
                 cursor = dbHelper.getDaoSession().getDatabase().rawQuery(sql, jids.toArray(new String[jids.size()]));
 
                 Set<String> existingJids = Sets.newHashSetWithExpectedSize(cursor.getCount());
@@ -525,14 +528,14 @@ public class BaseMessageableModel {
 
     private Query<User> buildUserQuery(Collection<String> jids) {
         QueryBuilder<User> builder = dbHelper.getDaoSession().getUserDao().queryBuilder();
-        builder.where(UserDao.Properties.JabberId.in(jids));
+        builder.where(UserDao$Properties.JabberId.in(jids));
 
         return builder.build();
     }
 
     private Query<FoursquarePlace> buildPlaceQuery(Collection<String> jids) {
         QueryBuilder<FoursquarePlace> builder = dbHelper.getDaoSession().getFoursquarePlaceDao().queryBuilder();
-        builder.where(FoursquarePlaceDao.Properties.JabberId.in(jids));
+        builder.where(FoursquarePlaceDao$Properties.JabberId.in(jids));
 
         return builder.build();
     }

@@ -1,10 +1,11 @@
 package com.path.model;
 
 import com.path.dao.UserDao;
+import com.path.dao.UserDao$Properties;
 import com.path.server.path.model2.User;
 
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Name search limited to friends and outgoing requests, keeping the name ordering from
@@ -18,7 +19,7 @@ class BaseUserModel$2 implements ThreadSafePreparedQuery.Builder<Query<User>>
     public Query<User> build()
     {
         QueryBuilder<User> qb = userModel.buildFriendQueryBuilder();
-        qb.whereOr(UserDao.Properties.FirstName.like("term1"), UserDao.Properties.LastName.like("term2"));
+        qb.whereOr(UserDao$Properties.FirstName.like("term1"), UserDao$Properties.LastName.like("term2"));
         qb.limit(20);
         return qb.build();
     }

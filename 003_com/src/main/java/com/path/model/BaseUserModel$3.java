@@ -3,7 +3,7 @@ package com.path.model;
 import com.path.server.path.model2.User;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 
 /**
  * User store on the user DAO. createTrimQuery supplies no delete query for users.

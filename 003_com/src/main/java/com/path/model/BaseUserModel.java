@@ -12,10 +12,11 @@ import com.path.base.util.db.DbHelper;
 import com.path.common.util.Ln;
 import com.path.common.util.guava.Lists;
 import com.path.dao.UserDao;
+import com.path.dao.UserDao$Properties;
 import com.path.server.path.model2.User;
 
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
@@ -91,7 +92,7 @@ public class BaseUserModel extends BaseModel<String, User> {
      * and is cached.
      */
     public long countFriends() {
-        return dbHelper.getDaoSession().getUserDao().queryBuilder().where(UserDao.Properties.IsFriend.eq(true)).count();
+        return dbHelper.getDaoSession().getUserDao().queryBuilder().where(UserDao$Properties.IsFriend.eq(true)).count();
     }
 
     private void resetFriendCount(Type type) {
@@ -171,8 +172,8 @@ public class BaseUserModel extends BaseModel<String, User> {
         final UserDao dao = dbHelper.getDaoSession().getUserDao();
         QueryBuilder<User> queryBuilder = dao.queryBuilder();
         // Friends and users with an outgoing request, ordered by first name and then last name.
-        queryBuilder.where(UserDao.Properties.IsFriendOrOutgoingRequest.eq(true));
-        queryBuilder.orderAsc(UserDao.Properties.FirstName, UserDao.Properties.LastName);
+        queryBuilder.where(UserDao$Properties.IsFriendOrOutgoingRequest.eq(true));
+        queryBuilder.orderAsc(UserDao$Properties.FirstName, UserDao$Properties.LastName);
         return queryBuilder;
     }
 

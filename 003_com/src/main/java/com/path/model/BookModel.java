@@ -5,9 +5,10 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.jobs.JobManager;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.BookDao;
+import com.path.dao.BookDao$Properties;
 import com.path.server.path.model2.Book;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class BookModel extends BaseModel<String, Book> {
         BookDao bookDao = dbHelper.getDaoSession().getBookDao();
         QueryBuilder<Book> qb = bookDao.queryBuilder();
         // keyword is used inside a LIKE pattern, so any % or _ in it acts as a wildcard.
-        qb.where(BookDao.Properties.Title.like(keyword + '%'));
+        qb.where(BookDao$Properties.Title.like(keyword + '%'));
         // At most 50 rows, with no ordering applied.
         qb.limit(50);
         List<Book> result = qb.list();

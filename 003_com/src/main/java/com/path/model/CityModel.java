@@ -4,9 +4,10 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.jobs.JobManager;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.CityDao;
+import com.path.dao.CityDao$Properties;
 import com.path.server.path.model2.City;
 
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.event.EventBus;
 
 import java.util.Map;
@@ -41,7 +42,7 @@ public class CityModel extends BaseModel<String, City> {
             protected DeleteQuery<City> buildGcQuery(int numToCleanup) {
                 // Garbage collection removes the oldest rows first, by local creation time, and at
                 // most numToCleanup of them.
-                return dbHelper.getDaoSession().getCityDao().queryBuilder().orderAsc(CityDao.Properties.LocalCreatedNanotime).limit(numToCleanup).buildDelete();
+                return dbHelper.getDaoSession().getCityDao().queryBuilder().orderAsc(CityDao$Properties.LocalCreatedNanotime).limit(numToCleanup).buildDelete();
             }
         };
     }

@@ -9,17 +9,19 @@ import com.path.base.jobs.JobManager;
 import com.path.base.util.db.DbHelper;
 import com.path.common.util.bugs.ErrorReporting;
 import com.path.dao.ConversationDao;
+import com.path.dao.ConversationDao$Properties;
 import com.path.dao.MessageDao;
+import com.path.dao.MessageDao$Properties;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.RecordStatus;
 import com.path.server.path.model2.UserConversation;
 
 import de.greenrobot.dao.DbUtils;
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import de.greenrobot.event.EventBus;
 
 import java.util.Collection;
@@ -54,7 +56,7 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
             final QueryBuilder<Conversation> qb = dbHelper.getDaoSession().getConversationDao().queryBuilder();
             // "nodeId" only fills the slot; findByNodeId replaces parameter 0 before running.
             // limit(1) keeps unique() to at most one row.
-            qb.where(ConversationDao.Properties.NodeId.eq("nodeId")).limit(1);
+            qb.where(ConversationDao$Properties.NodeId.eq("nodeId")).limit(1);
             return qb.build();
         }
     };
@@ -92,7 +94,7 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
 
     public List<Conversation> findByNodeIds(Collection<String> nodeIds) {
         return dbHelper.getDaoSession().getConversationDao().queryBuilder().where(
-                ConversationDao.Properties.NodeId.in(nodeIds)).list();
+                ConversationDao$Properties.NodeId.in(nodeIds)).list();
     }
 
     public Conversation findByNodeId(String nodeId) {
@@ -125,7 +127,7 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
     public List<Conversation> searchByJabberIds(String jabberId) {
         // Substring match: any conversation whose JabberIds column contains jabberId anywhere is
         // returned.
-        return dbHelper.getDaoSession().getConversationDao().queryBuilder().where(ConversationDao.Properties.JabberIds.like("%" + jabberId + "%")).list();
+        return dbHelper.getDaoSession().getConversationDao().queryBuilder().where(ConversationDao$Properties.JabberIds.like("%" + jabberId + "%")).list();
     }
 
     public LazyList<Conversation> listUnreadLazy() {
@@ -161,17 +163,17 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
                 // Every CANCELLED row is deleted whatever numToCleanup is, so a gc run may remove
                 // more or fewer rows than were asked for.
                 return dbHelper.getDaoSession().getConversationDao()
-                        .queryBuilder().where(ConversationDao.Properties.__recordStatus.eq(RecordStatus.CANCELLED.ordinal())).buildDelete();
+                        .queryBuilder().where(ConversationDao$Properties.__recordStatus.eq(RecordStatus.CANCELLED.ordinal())).buildDelete();
             }
         };
     }
 
     public List<Conversation> listNew() {
-        return dbHelper.getDaoSession().getConversationDao().queryBuilder().where(ConversationDao.Properties.__recordStatus.eq(RecordStatus.NEW.ordinal())).build().list();
+        return dbHelper.getDaoSession().getConversationDao().queryBuilder().where(ConversationDao$Properties.__recordStatus.eq(RecordStatus.NEW.ordinal())).build().list();
     }
 
     public List<Conversation> listPendingUpdates() {
-        return dbHelper.getDaoSession().getConversationDao().queryBuilder().whereOr(ConversationDao.Properties.UpdatedMute.isNotNull(), ConversationDao.Properties.UpdatedHidden.isNotNull()).list();
+        return dbHelper.getDaoSession().getConversationDao().queryBuilder().whereOr(ConversationDao$Properties.UpdatedMute.isNotNull(), ConversationDao$Properties.UpdatedHidden.isNotNull()).list();
     }
 
     @Override
@@ -199,15 +201,15 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
         final StringBuilder builder = new StringBuilder()
                 .append("SELECT C.* ")
                 .append("FROM CONVERSATION C WHERE C.")
-                .append(ConversationDao.Properties.AggregatedHidden.columnName).append(" = 0 AND C.")
-                .append(ConversationDao.Properties.__recordStatus.columnName).append(" != ").append(RecordStatus.CANCELLED.ordinal()).append(" ")
-                .append("ORDER BY C.").append(ConversationDao.Properties.Id.columnName)
-                    .append(" IN ( SELECT ").append(MessageDao.Properties.ConvId.columnName)
+                .append(ConversationDao$Properties.AggregatedHidden.columnName).append(" = 0 AND C.")
+                .append(ConversationDao$Properties.__recordStatus.columnName).append(" != ").append(RecordStatus.CANCELLED.ordinal()).append(" ")
+                .append("ORDER BY C.").append(ConversationDao$Properties.Id.columnName)
+                    .append(" IN ( SELECT ").append(MessageDao$Properties.ConvId.columnName)
                         .append(" FROM MESSAGE")
-                        .append(" WHERE ").append(MessageDao.Properties.Read.columnName).append(" = 0")
+                        .append(" WHERE ").append(MessageDao$Properties.Read.columnName).append(" = 0")
                         .append(" GROUP BY CONV_ID) DESC, ")
-                .append("C.").append(ConversationDao.Properties.LastMessageTimestamp.columnName).append(" DESC, ")
-                .append("C.").append(ConversationDao.Properties.LastUpdatedOnServerString.columnName).append(" DESC");
+                .append("C.").append(ConversationDao$Properties.LastMessageTimestamp.columnName).append(" DESC, ")
+                .append("C.").append(ConversationDao$Properties.LastUpdatedOnServerString.columnName).append(" DESC");
         return builder.toString();
     }
 
@@ -219,16 +221,16 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
         final StringBuilder builder = new StringBuilder()
                 .append("SELECT C.* ")
                 .append("FROM CONVERSATION C WHERE C.")
-                .append(ConversationDao.Properties._allParticipantsUsers.columnName).append(" = 0 AND C.")
-                .append(ConversationDao.Properties.AggregatedHidden.columnName).append(" = 0 AND C.")
-                .append(ConversationDao.Properties.__recordStatus.columnName).append(" != ").append(RecordStatus.CANCELLED.ordinal()).append(" ")
-                .append("ORDER BY C.").append(ConversationDao.Properties.Id.columnName)
-                .append(" IN ( SELECT ").append(MessageDao.Properties.ConvId.columnName)
+                .append(ConversationDao$Properties._allParticipantsUsers.columnName).append(" = 0 AND C.")
+                .append(ConversationDao$Properties.AggregatedHidden.columnName).append(" = 0 AND C.")
+                .append(ConversationDao$Properties.__recordStatus.columnName).append(" != ").append(RecordStatus.CANCELLED.ordinal()).append(" ")
+                .append("ORDER BY C.").append(ConversationDao$Properties.Id.columnName)
+                .append(" IN ( SELECT ").append(MessageDao$Properties.ConvId.columnName)
                 .append(" FROM MESSAGE")
-                .append(" WHERE ").append(MessageDao.Properties.Read.columnName).append(" = 0")
+                .append(" WHERE ").append(MessageDao$Properties.Read.columnName).append(" = 0")
                 .append(" GROUP BY CONV_ID) DESC, ")
-                .append("C.").append(ConversationDao.Properties.LastMessageTimestamp.columnName).append(" DESC, ")
-                .append("C.").append(ConversationDao.Properties.LastUpdatedOnServerString.columnName).append(" DESC")
+                .append("C.").append(ConversationDao$Properties.LastMessageTimestamp.columnName).append(" DESC, ")
+                .append("C.").append(ConversationDao$Properties.LastUpdatedOnServerString.columnName).append(" DESC")
                 .append(" LIMIT 0,3");
         return builder.toString();
     }
@@ -236,7 +238,7 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
     QueryBuilder<Conversation> buildAggregatedMuteQuery() {
         final QueryBuilder<Conversation> queryBuilder = dbHelper.getDaoSession().getConversationDao().queryBuilder();
         queryBuilder.where(new WhereCondition.StringCondition(
-                ConversationDao.Properties.AggregatedMute.columnName + " = 0"
+                ConversationDao$Properties.AggregatedMute.columnName + " = 0"
         ));
         return queryBuilder;
     }
@@ -245,13 +247,13 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
         final QueryBuilder<Conversation> qb = dbHelper.getDaoSession().getConversationDao().queryBuilder();
         // Picks rows whose server timestamps are missing or disagree. The where below is ANDed
         // with this, so only SYNC rows are returned.
-        qb.whereOr(ConversationDao.Properties.LastReceivedTimestampFromServer.isNull(), ConversationDao.Properties.LastUpdatedOnServerString.isNull(),
+        qb.whereOr(ConversationDao$Properties.LastReceivedTimestampFromServer.isNull(), ConversationDao$Properties.LastUpdatedOnServerString.isNull(),
                 new WhereCondition.StringCondition(
-                        ConversationDao.Properties.LastReceivedTimestampFromServerString.columnName + " != " + ConversationDao.Properties.LastUpdatedOnServerString.columnName
+                        ConversationDao$Properties.LastReceivedTimestampFromServerString.columnName + " != " + ConversationDao$Properties.LastUpdatedOnServerString.columnName
         ));
-        qb.where(ConversationDao.Properties.__recordStatus.eq(RecordStatus.SYNC.ordinal()));
+        qb.where(ConversationDao$Properties.__recordStatus.eq(RecordStatus.SYNC.ordinal()));
         // obviously, descending order.
-        qb.orderDesc(ConversationDao.Properties.LastUpdatedOnServerString);
+        qb.orderDesc(ConversationDao$Properties.LastUpdatedOnServerString);
         return qb.build();
     }
 

@@ -1,13 +1,15 @@
 package com.path.model;
 
+import com.path.server.path.model2.Messageable$Type;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.jobs.JobManager;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.CoverDao;
+import com.path.dao.CoverDao$Properties;
 import com.path.server.path.model2.Cover;
 import com.path.server.path.model2.Messageable;
 
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.event.EventBus;
 
 import javax.inject.Inject;
@@ -39,7 +41,7 @@ public class CoverModel extends BaseModel<String, Cover> {
         final Messageable userMask = messageableModel.getMessageable(userId);
         // An unknown id or a non-user messageable skips the local store. With fetchFromServer
         // false, the result is then null.
-        if(userMask == null || userMask.getType() != Messageable.Type.USER) {
+        if(userMask == null || userMask.getType() != Messageable$Type.USER) {
             return fetchFromServer ? webServiceClient.fetchUserCover(userId).getCover() : null;
         }
         // The messageable's id is used as the cover key.
@@ -64,7 +66,7 @@ public class CoverModel extends BaseModel<String, Cover> {
             protected DeleteQuery<Cover> buildGcQuery(int numToCleanup) {
                 // Garbage collection drops the oldest covers first, by local creation time, up to
                 // numToCleanup.
-                return dbHelper.getDaoSession().getCoverDao().queryBuilder().orderAsc(CoverDao.Properties.LocalCreatedNanotime).limit(numToCleanup).buildDelete();
+                return dbHelper.getDaoSession().getCoverDao().queryBuilder().orderAsc(CoverDao$Properties.LocalCreatedNanotime).limit(numToCleanup).buildDelete();
             }
         };
     }

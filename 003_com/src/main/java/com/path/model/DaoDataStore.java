@@ -5,7 +5,7 @@ import com.path.common.util.bugs.ErrorReporting;
 import com.path.common.util.guava.Lists;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 
 import java.util.ArrayList;
 import java.util.Collection;

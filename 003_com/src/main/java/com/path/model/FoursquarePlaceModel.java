@@ -6,11 +6,12 @@ import com.path.base.jobs.JobManager;
 import com.path.base.util.LocationUtil;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.FoursquarePlaceDao;
+import com.path.dao.FoursquarePlaceDao$Properties;
 import com.path.server.path.model2.FoursquarePlace;
 
-import de.greenrobot.dao.DeleteQuery;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
@@ -62,7 +63,7 @@ public class FoursquarePlaceModel extends BaseModel<FoursquarePlace, String> {
                 // LocalCreatedNanotime.
                 return dbHelper.getDaoSession().getFoursquarePlaceDao()
                         .queryBuilder()
-                        .orderAsc(FoursquarePlaceDao.Properties.FromFeed, FoursquarePlaceDao.Properties.LocalCreatedNanotime)
+                        .orderAsc(FoursquarePlaceDao$Properties.FromFeed, FoursquarePlaceDao$Properties.LocalCreatedNanotime)
                         .limit(iterationSize).buildDelete();
             }
         };
@@ -103,19 +104,19 @@ public class FoursquarePlaceModel extends BaseModel<FoursquarePlace, String> {
         WhereCondition latecyCondition;
         double min = lat - deltaLat;
         if (min <= -90) {
-            latecyCondition = queryBuilder.or(FoursquarePlaceDao.Properties.Lat.between(min + 180, 90.0),
-                    FoursquarePlaceDao.Properties.Lat.between(-90.0, lat));
+            latecyCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lat.between(min + 180, 90.0),
+                    FoursquarePlaceDao$Properties.Lat.between(-90.0, lat));
         } else {
-            latecyCondition = FoursquarePlaceDao.Properties.Lat.between(min, lat);
+            latecyCondition = FoursquarePlaceDao$Properties.Lat.between(min, lat);
         }
 
         WhereCondition latestCyCondition;
         double max = lat + deltaLat;
         if (max >= 90) {
-            latestCyCondition = queryBuilder.or(FoursquarePlaceDao.Properties.Lat.between(-90.0, max - 180),
-                    FoursquarePlaceDao.Properties.Lat.between(lat, 90.0));
+            latestCyCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lat.between(-90.0, max - 180),
+                    FoursquarePlaceDao$Properties.Lat.between(lat, 90.0));
         } else {
-            latestCyCondition = FoursquarePlaceDao.Properties.Lat.between(lat, max);
+            latestCyCondition = FoursquarePlaceDao$Properties.Lat.between(lat, max);
         }
 
         // The same degree delta is used for longitude
@@ -125,20 +126,20 @@ public class FoursquarePlaceModel extends BaseModel<FoursquarePlace, String> {
         // Example: lng -179, delta 2 gives min -181, so the lower half becomes [179, 180] or
         // [-180, -179].
         if (min <= -180) {
-            lngecyCondition = queryBuilder.or(FoursquarePlaceDao.Properties.Lng.between(min + 360, 180.0),
-                    FoursquarePlaceDao.Properties.Lng.between(-180.0, lng));
+            lngecyCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lng.between(min + 360, 180.0),
+                    FoursquarePlaceDao$Properties.Lng.between(-180.0, lng));
         } else {
-            lngecyCondition = FoursquarePlaceDao.Properties.Lng.between(min, lng);
+            lngecyCondition = FoursquarePlaceDao$Properties.Lng.between(min, lng);
         }
         WhereCondition lngestCyCondition;
         max = lng + deltaLng;
         // Example: lng 179, delta 2 gives max 181, so the upper half becomes [-180, -179] or [179,
         // 180].
         if (max >= 180) {
-            lngestCyCondition = queryBuilder.or(FoursquarePlaceDao.Properties.Lng.between(-180.0, max - 360),
-                    FoursquarePlaceDao.Properties.Lng.between(lng, 180.0));
+            lngestCyCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lng.between(-180.0, max - 360),
+                    FoursquarePlaceDao$Properties.Lng.between(lng, 180.0));
         } else {
-            lngestCyCondition = FoursquarePlaceDao.Properties.Lng.between(lng, max);
+            lngestCyCondition = FoursquarePlaceDao$Properties.Lng.between(lng, max);
         }
 
         // A row must match the latitude band AND the longitude band. Within a band, either half is

@@ -7,10 +7,11 @@ import com.path.base.pools.ReusableStringBuilderPool;
 import com.path.base.util.ModelUtils;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.ItunesMusicDao;
+import com.path.dao.ItunesMusicDao$Properties;
 import com.path.server.path.model2.ItunesMusic;
 
-import de.greenrobot.dao.DeleteQuery;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
@@ -47,8 +48,8 @@ public class ItunesMusicModel extends BaseModel<ItunesMusic, String> {
         final QueryBuilder<ItunesMusic> queryBuilder = dbHelper.getDaoSession().getItunesMusicDao().queryBuilder();
         // Matches the query against track, artist and collection names, returning at most limit
         // rows.
-        queryBuilder.where(ModelUtils.buildSearchCondition(query, queryBuilder, ItunesMusicDao.Properties.TrackName,
-                ItunesMusicDao.Properties.ArtistName, ItunesMusicDao.Properties.CollectionName));
+        queryBuilder.where(ModelUtils.buildSearchCondition(query, queryBuilder, ItunesMusicDao$Properties.TrackName,
+                ItunesMusicDao$Properties.ArtistName, ItunesMusicDao$Properties.CollectionName));
         return queryBuilder.limit(limit).list();
     }
 
@@ -90,7 +91,7 @@ public class ItunesMusicModel extends BaseModel<ItunesMusic, String> {
                 // Deletion takes up to iterationSize rows, lowest FromFeed first and then oldest
                 // LocalCreatedTimeMillis.
                 return dbHelper.getDaoSession().getItunesMusicDao().queryBuilder()
-                        .orderAsc(ItunesMusicDao.Properties.FromFeed, ItunesMusicDao.Properties.LocalCreatedTimeMillis)
+                        .orderAsc(ItunesMusicDao$Properties.FromFeed, ItunesMusicDao$Properties.LocalCreatedTimeMillis)
                         .limit(iterationSize).buildDelete();
             }
         };

@@ -1,5 +1,6 @@
 package com.path.model;
 
+import com.path.server.path.model2.Messageable$Type;
 import android.support.v4.util.LruCache;
 
 import com.path.server.path.model2.Messageable;
@@ -38,7 +39,7 @@ public class JabberIdCache {
     /**
      * A later put for the same jabberId replaces the earlier entry.
      */
-    public void put(String jabberId, Messageable.Type type, String id) {
+    public void put(String jabberId, Messageable$Type type, String id) {
         cache.put(jabberId, new BaseMessageableModel.MessageableDaoEntry(type, id));
     }
 

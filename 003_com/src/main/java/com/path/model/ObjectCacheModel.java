@@ -7,7 +7,7 @@ import com.path.common.util.guava.Lists;
 import com.path.common.util.guava.Maps;
 import com.path.server.path.model2.ObjectCache;
 
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;

@@ -7,6 +7,7 @@ import com.path.base.App;
 import com.path.base.events.application.DatabaseClearedEvent;
 import com.path.common.util.Ln;
 import com.path.dao.AmbientPresenceDao;
+import com.path.dao.AmbientPresenceDao$Properties;
 import com.path.dao.mastersession.DaoMaster;
 
 import de.greenrobot.event.EventBus;
@@ -38,7 +39,7 @@ public class PaperboyDbOpenHelper extends DaoMaster.DevOpenHelper {
     private void createView(SQLiteDatabase database) {
         // The view keeps, per FromJabberId, the row with the lowest Priority. GROUP BY collapses
         // ties to one row.
-        String viewSql = "CREATE VIEW IF NOT EXISTS CURRENT_AMBIENT_PRESENCE_STATUS_VIEW AS SELECT AP."+ AmbientPresenceDao.Properties.FromJabberId.columnName+", AP."+AmbientPresenceDao.Properties.Id.columnName+" FROM AMBIENT_PRESENCE AS AP  WHERE AP."+AmbientPresenceDao.Properties.Priority.columnName+" = (SELECT MIN("+AmbientPresenceDao.Properties.Priority.columnName+") FROM AMBIENT_PRESENCE WHERE "+AmbientPresenceDao.Properties.FromJabberId.columnName+" = AP."+ AmbientPresenceDao.Properties.FromJabberId.columnName+") GROUP BY AP."+AmbientPresenceDao.Properties.FromJabberId.columnName;
+        String viewSql = "CREATE VIEW IF NOT EXISTS CURRENT_AMBIENT_PRESENCE_STATUS_VIEW AS SELECT AP."+ AmbientPresenceDao$Properties.FromJabberId.columnName+", AP."+AmbientPresenceDao$Properties.Id.columnName+" FROM AMBIENT_PRESENCE AS AP  WHERE AP."+AmbientPresenceDao$Properties.Priority.columnName+" = (SELECT MIN("+AmbientPresenceDao$Properties.Priority.columnName+") FROM AMBIENT_PRESENCE WHERE "+AmbientPresenceDao$Properties.FromJabberId.columnName+" = AP."+ AmbientPresenceDao$Properties.FromJabberId.columnName+") GROUP BY AP."+AmbientPresenceDao$Properties.FromJabberId.columnName;
         Ln.d(viewSql);
         database.execSQL(viewSql);
     }

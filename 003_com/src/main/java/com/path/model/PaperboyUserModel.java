@@ -5,11 +5,12 @@ import com.path.base.UserSession;
 import com.path.base.jobs.JobManager;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.UserDao;
+import com.path.dao.UserDao$Properties;
 import com.path.server.path.model2.User;
 
 import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 
 import java.util.Collection;
@@ -40,7 +41,7 @@ public class PaperboyUserModel extends BaseUserModel {
 
         // A query with exclusions is built anew on each call, because the id set varies.
         QueryBuilder<User> builder = newContactQueryBuilder();
-        return builder.where(UserDao.Properties.Id.notIn(excludedUserIds)).build();
+        return builder.where(UserDao$Properties.Id.notIn(excludedUserIds)).build();
     }
 
     private Query<User> buildDefaultQuery() {
@@ -52,7 +53,7 @@ public class PaperboyUserModel extends BaseUserModel {
         QueryBuilder<User> qb = dbHelper.getDaoSession().getUserDao().queryBuilder();
         // A contact is a user whose ContactState is neither null nor 0. Contacts are sorted by
         // first name, then last name.
-        qb.where(qb.and(UserDao.Properties.ContactState.isNotNull(), UserDao.Properties.ContactState.notEq(0))).orderAsc(UserDao.Properties.FirstName, UserDao.Properties.LastName);
+        qb.where(qb.and(UserDao$Properties.ContactState.isNotNull(), UserDao$Properties.ContactState.notEq(0))).orderAsc(UserDao$Properties.FirstName, UserDao$Properties.LastName);
         return qb;
     }
 

@@ -8,15 +8,17 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.jobs.JobManager;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.ProductDao;
+import com.path.dao.ProductDao$Properties;
 import com.path.dao.PurchaseDao;
+import com.path.dao.PurchaseDao$Properties;
 import com.path.server.path.model2.Product;
 import com.path.server.path.model2.ProductType;
 
 import de.greenrobot.dao.DbUtils;
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -38,14 +40,14 @@ public class ProductModel extends BaseModel<Product, String> {
         // The fragments chain into "SELECT * FROM PRODUCT WHERE <id> IN (SELECT <productId> FROM
         // PURCHASE WHERE <id> [NOT] LIKE 'fake_purchase_%' ORDER BY <created> DESC) AND <enabled>
         // = 1".
-        String productClause = "SELECT " + PurchaseDao.Properties.ProductId.columnName + " FROM PURCHASE WHERE " + PurchaseDao.Properties.Id.columnName;
+        String productClause = "SELECT " + PurchaseDao$Properties.ProductId.columnName + " FROM PURCHASE WHERE " + PurchaseDao$Properties.Id.columnName;
         // This fragment closes the quoted pattern and adds the ORDER BY, so it must come right
         // after LIKE or NOT LIKE. The prefix matches PurchaseModel.fakePurchaseId.
-        String fakePurchaseId = "fake_purchase_%' ORDER BY " + PurchaseDao.Properties.Created.columnName + " DESC";
+        String fakePurchaseId = "fake_purchase_%' ORDER BY " + PurchaseDao$Properties.Created.columnName + " DESC";
         String nonFakeProductClause = productClause + " NOT LIKE '"+fakePurchaseId;
         String fakeProductClause = productClause + " LIKE '"+fakePurchaseId;
-        String wholeProductClause = "SELECT * FROM PRODUCT WHERE "+ProductDao.Properties.Id.columnName+" IN (";
-        String conclusionProductClause = ") AND " + ProductDao.Properties.Enabled.columnName+" = 1";
+        String wholeProductClause = "SELECT * FROM PRODUCT WHERE "+ProductDao$Properties.Id.columnName+" IN (";
+        String conclusionProductClause = ") AND " + ProductDao$Properties.Enabled.columnName+" = 1";
         realProductsQuery = wholeProductClause + nonFakeProductClause + conclusionProductClause;
         fakeProductsQuery = wholeProductClause + fakeProductClause + conclusionProductClause;
     }
@@ -56,13 +58,13 @@ public class ProductModel extends BaseModel<Product, String> {
 
     public ActiveProductsResponse getActiveProducts(ProductType productType) {
         QueryBuilder<Product> queryBuilder = dbHelper.getDaoSession().getProductDao().queryBuilder();
-        queryBuilder.where(ProductDao.Properties.Enabled.eq(true));
+        queryBuilder.where(ProductDao$Properties.Enabled.eq(true));
         if (productType != null) {
             // Types are stored as enum ordinals, so reordering ProductType changes which rows
             // match.
-            queryBuilder.where(ProductDao.Properties.__type.eq(productType.ordinal()));
+            queryBuilder.where(ProductDao$Properties.__type.eq(productType.ordinal()));
         }
-        queryBuilder.orderAsc(ProductDao.Properties.Title);
+        queryBuilder.orderAsc(ProductDao$Properties.Title);
         Query<Product> query = queryBuilder.build();
         List<Product> contents = query.list();
 
@@ -138,7 +140,7 @@ public class ProductModel extends BaseModel<Product, String> {
     public Product findByStickerPackId(String stickerPackId) {
         // Sorting Enabled descending prefers an enabled product when several share a sticker pack
         // id. The result is null when none match.
-        List<Product> products = dbHelper.getDaoSession().getProductDao().queryBuilder().where(ProductDao.Properties.StickerPackId.eq(stickerPackId)).orderDesc(ProductDao.Properties.Enabled).limit(1).build().list();
+        List<Product> products = dbHelper.getDaoSession().getProductDao().queryBuilder().where(ProductDao$Properties.StickerPackId.eq(stickerPackId)).orderDesc(ProductDao$Properties.Enabled).limit(1).build().list();
         if (products.size() > 0) {
             return products.get(0);
         } else {

@@ -9,12 +9,14 @@ import com.path.base.jobs.store.DownloadStickerPackJob;
 import com.path.base.util.ThreadUtil;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.PurchaseDao;
+import com.path.dao.PurchaseDao$Properties;
 import com.path.paymentv3.PaymentControllerV3;
 import com.path.server.path.model2.Purchase;
+import com.path.server.path.model2.Purchase$Status;
 import com.path.server.path.model2.StickerPack;
 import com.path.server.path.model2.User;
 
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -110,7 +112,7 @@ public class PurchaseModel extends BaseModel<Purchase, String> {
 
     public List<Purchase> findByProductId(String productId) {
         // limit(1) returns at most one purchase per product id.
-        return dbHelper.getDaoSession().getPurchaseDao().queryBuilder().where(PurchaseDao.Properties.ProductId.eq(productId)).limit(1).build().list();
+        return dbHelper.getDaoSession().getPurchaseDao().queryBuilder().where(PurchaseDao$Properties.ProductId.eq(productId)).limit(1).build().list();
     }
 
     public static PurchaseModel getInstance() {
@@ -139,7 +141,7 @@ public class PurchaseModel extends BaseModel<Purchase, String> {
         // product becomes purchased.
         final boolean wasPurchased = isPurchased(purchase.getProductId());
         final Purchase saved = super.save(purchase, fromServer);
-        if (!wasPurchased && saved.getStatus() == Purchase.Status.purchased) {
+        if (!wasPurchased && saved.getStatus() == Purchase$Status.purchased) {
             // The sticker pack lookup runs off the calling thread. Any failure is swallowed so it
             // cannot affect the save.
             ThreadUtil.executeNoNetwork(new Runnable() {
@@ -161,13 +163,13 @@ public class PurchaseModel extends BaseModel<Purchase, String> {
         if (!loaded) {
             loadPurchasedProductIds();
         } else {
-            if (purchase.getStatus() == Purchase.Status.purchased) {
+            if (purchase.getStatus() == Purchase$Status.purchased) {
                 addPurchasedProductId(purchase.getProductId());
             } else {
                 purchasedProductIds.remove(purchase.getProductId());
             }
         }
-        if (!wasPurchased && saved.getStatus() == Purchase.Status.purchased) {
+        if (!wasPurchased && saved.getStatus() == Purchase$Status.purchased) {
             // This is posted after the id set is updated, so subscribers already see the product
             // as purchased.
             eventBus.post(new NewPurchaseEvent(saved));
@@ -190,7 +192,7 @@ public class PurchaseModel extends BaseModel<Purchase, String> {
     private void loadPurchasedProductIds() {
         synchronized (purchasedProductIds) {
             purchasedProductIds.clear();
-            for (Purchase purchase: dbHelper.getDaoSession().getPurchaseDao().queryBuilder().where(PurchaseDao.Properties.__status.eq(Purchase.Status.purchased.ordinal())).orderDesc(PurchaseDao.Properties.Created).build().listLazyUncached()) {
+            for (Purchase purchase: dbHelper.getDaoSession().getPurchaseDao().queryBuilder().where(PurchaseDao$Properties.__status.eq(Purchase$Status.purchased.ordinal())).orderDesc(PurchaseDao$Properties.Created).build().listLazyUncached()) {
                 purchasedProductIds.add(purchase.getProductId());
             }
             // This is set inside the lock, only after the set is fully filled.

@@ -24,7 +24,7 @@ public abstract class SharedLoadQueue$Agent<T> {
     void put(T item) {
         // Stamps the item with the current generation, e.g. put at 2 then clear() to 3, and the
         // job skips it.
-        jobManager.addJob(new SharedLoadQueue$AgentRunnerJob(model, wrapperPool.acquire().init(this, item, generation.get())));
+        jobManager.addJob(new SharedLoadQueue$AgentRunnerJob(model, wrapperPool.obtain().init(this, item, generation.get())));
     }
 
     // Items queued before this call are skipped when they run.

@@ -3,7 +3,7 @@ package com.path.model;
 import com.path.server.path.model2.Sticker;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 
 /**
  * Sticker data store backed by the sticker DAO, and it builds no delete query.

@@ -3,7 +3,7 @@ package com.path.model;
 import com.path.dao.StickerDao$Properties;
 import com.path.server.path.model2.Sticker;
 
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.Query;
 
 class StickerModel$2 implements ThreadSafePreparedQuery$Builder<Query<Sticker>> {
     final StickerModel model;

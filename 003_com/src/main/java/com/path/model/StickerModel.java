@@ -7,7 +7,7 @@ import com.path.base.util.db.DbHelper;
 import com.path.server.path.model2.Sticker;
 import com.path.server.path.model2.SupportsUpdateNotNull;
 
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.Query;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;

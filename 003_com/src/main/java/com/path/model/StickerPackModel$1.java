@@ -3,7 +3,7 @@ package com.path.model;
 import com.path.server.path.model2.StickerPack;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 
 /**
  * Pack data store backed by the sticker pack DAO, and it builds no delete query.

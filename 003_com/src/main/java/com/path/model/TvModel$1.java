@@ -4,7 +4,7 @@ import com.path.dao.TvDao$Properties;
 import com.path.server.path.model2.Tv;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DeleteQuery;
+import de.greenrobot.dao.query.DeleteQuery;
 
 class TvModel$1 extends DaoDataStore<String, Tv> {
     final TvModel model;

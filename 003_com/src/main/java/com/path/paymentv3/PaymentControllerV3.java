@@ -14,6 +14,7 @@ import com.path.base.activities.store.StoreActivity;
 import com.path.base.controllers.BaseController;
 import com.path.base.controllers.StoreController;
 import com.path.base.events.error.ErrorEvent;
+import com.path.base.events.error.ErrorEvent$DisplayType;
 import com.path.base.events.user.UpdatedAccountTypeEvent;
 import com.path.base.jobs.JobManager;
 import com.path.base.jobs.store.ProductsPurchaseJob;
@@ -30,19 +31,23 @@ import com.path.model.PurchaseModel;
 import com.path.paymentv3.base.BaseIabInventory;
 import com.path.paymentv3.base.BaseIabPurchaseInfo;
 import com.path.paymentv3.base.BaseIabResult;
+import com.path.paymentv3.base.BaseIabResult$Type;
 import com.path.paymentv3.base.BaseIabSkuDetails;
 import com.path.paymentv3.base.OnIabPurchaseFinishedListener;
 import com.path.paymentv3.base.PathReceipt;
 import com.path.paymentv3.local.PaymentSystemVerifier;
+import com.path.paymentv3.local.PaymentSystemVerifier$AccountEditAction;
 import com.path.paymentv3.util.FakeIabResult;
 import com.path.paymentv3.util.IabException;
 import com.path.paymentv3.util.PathPurchase;
 import com.path.paymentv3.util.SyncIabHelper;
+import com.path.paymentv3.util.SyncIabHelper$CannotInitializeException;
 import com.path.server.path.model2.ObjectCache;
 import com.path.server.path.model2.PremiumSubscription;
 import com.path.server.path.model2.Product;
 import com.path.server.path.model2.Purchasable;
 import com.path.server.path.model2.Purchase;
+import com.path.server.path.model2.Purchase$Status;
 import com.path.server.path.model2.User;
 
 import de.greenrobot.event.EventBus;
@@ -83,15 +88,15 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
         }
 
         @Override
-        public List<PaymentSystemVerifier.AccountEditAction> getAccountEdits(User.AccountType currentAccountType) {
-            List<PaymentSystemVerifier.AccountEditAction> list = new ArrayList<PaymentSystemVerifier.AccountEditAction>();
+        public List<PaymentSystemVerifier$AccountEditAction> getAccountEdits(User.AccountType currentAccountType) {
+            List<PaymentSystemVerifier$AccountEditAction> list = new ArrayList<PaymentSystemVerifier$AccountEditAction>();
             for(PremiumSubscription subscription : getSubscriptions()) {
                 if(subscription.getAccountType().ordinal() > currentAccountType.ordinal()) {
-                    List<Purchase> purchases = purchaseModel.getPurchasesForProduct(subscription.getId());
+                    List<Purchase> purchases = purchaseModel.findByProductId(subscription.getId());
                     if(purchases.size() < 1) continue;
                     for(Purchase p : purchases) {
-                        if(Purchase.Status.purchased.equals(p.getStatus())) {
-                            list.add(new AccountEditAction(getPurchaseKey(p),
+                        if(Purchase$Status.purchased.equals(p.getStatus())) {
+                            list.add(new PaymentSystemVerifier$AccountEditAction(getPurchaseKey(p),
                                     DateUtils.HOUR_IN_MILLIS,
                                     subscription.getAccountType(),
                                     User.AccountInfo.PaymentSystem.google));
@@ -227,8 +232,8 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
     }
 
     private void recordPurchase(String productId, User.AccountType checkedAccountType) {
-        String herxId = PurchaseModel.getPurchaseIdForProduct(productId);
-        Purchase purchase = purchaseModel.getById(herxId);
+        String herxId = PurchaseModel.fakePurchaseId(productId);
+        Purchase purchase = purchaseModel.findById(herxId);
 
         // user specific download...
         String userId = userSession.getUserId();
@@ -240,13 +245,13 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
             }
         }
 
-        if(!(purchase != null && purchase.getStatus() == Purchase.Status.purchased)) {
+        if(!(purchase != null && purchase.getStatus() == Purchase$Status.purchased)) {
             purchase = new Purchase();
             purchase.setProductId(productId);
-            purchase.setStatus(Purchase.Status.purchased);
+            purchase.setStatus(Purchase$Status.purchased);
             purchase.setId(herxId);
             purchase.setNecessaryAccountType(checkedAccountType);
-            purchaseModel.savePurchase(purchase);
+            purchaseModel.save(purchase, false);
         }
     }
 
@@ -256,13 +261,13 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
                                   double buyToken,
                                   StoreController.TrackingParams trackingParams,
                                   PaymentUtil.Source source,
-                                  StoreActivity.Source storeActivitySource) throws InvalidBuyTokenException {
+                                  StoreActivity.Source storeActivitySource) throws PaymentControllerV3$InvalidBuyTokenException {
 
         if(this.buyToken == null) {
-            throw new InvalidBuyTokenException("you need to acquire a token b4 calling buy");
+            throw new PaymentControllerV3$InvalidBuyTokenException("you need to acquire a token b4 calling buy");
         }
         if(this.buyToken != buyToken) {
-            throw new InvalidBuyTokenException("your token is not the latest, greatest");
+            throw new PaymentControllerV3$InvalidBuyTokenException("your token is not the latest, greatest");
         }
 
         if(purchasable instanceof Product) {
@@ -299,11 +304,11 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
             return true;
         } catch (IllegalStateException e) {
             Ln.e(e);
-            eventBus.post(new ErrorEvent(ErrorEvent.DisplayType.dialog, R.string.store_payment_error_title, R.string.store_payment_error_process_failed));
-            StoreController.getInstance().trackPurchaseError(purchasable, source, storeActivitySource, e);
-        } catch (SyncIabHelper.CannotInitializeException e) {
-            eventBus.post(new ErrorEvent(ErrorEvent.DisplayType.dialog, R.string.store_payment_error_title, R.string.store_payment_error_process_failed));
-            StoreController.getInstance().trackPurchaseError(purchasable, source, storeActivitySource, e);
+            eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R.string.store_payment_error_title, R.string.store_payment_error_process_failed));
+            StoreController.getInstance().trackPurchaseStartFailed(purchasable, source, storeActivitySource, e);
+        } catch (SyncIabHelper$CannotInitializeException e) {
+            eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R.string.store_payment_error_title, R.string.store_payment_error_process_failed));
+            StoreController.getInstance().trackPurchaseStartFailed(purchasable, source, storeActivitySource, e);
         }
         return false;
     }
@@ -311,8 +316,8 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             iabHelper.getHelper().handleActivityResult(requestCode, resultCode, data);
-        } catch (SyncIabHelper.CannotInitializeException e) {
-            eventBus.post(new ErrorEvent(ErrorEvent.DisplayType.dialog, R.string.store_payment_error_title, R.string.store_error_purchase_failed));
+        } catch (SyncIabHelper$CannotInitializeException e) {
+            eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R.string.store_payment_error_title, R.string.store_error_purchase_failed));
         }
     }
     public Map<String, BaseIabSkuDetails> getSkuDetails(List<String> skuIds, List<String> subscriptionIds) {
@@ -320,7 +325,7 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
         try {
             return iabHelper.getHelper().queryInventory(true, skuIds, subscriptionIds).getSkus();
         } catch (IabException e) {
-            eventBus.post(new ErrorEvent(ErrorEvent.DisplayType.toast, R.string.store_payment_error_restore_failed));
+            eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.toast, R.string.store_payment_error_restore_failed));
             return null;
         }
     }
@@ -332,15 +337,15 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
 
     private void handlePurchaseResult(BaseIabResult result, final BaseIabPurchaseInfo info, final boolean reportErrors) {
         if (result.isFailure()) {
-            if (result.getType() == BaseIabResult.Type.ALREADY_OWNED) {
+            if (result.getType() == BaseIabResult$Type.ALREADY_OWNED) {
                 if (reportErrors) {
-                    eventBus.post(new ErrorEvent(ErrorEvent.DisplayType.toast, R.string.store_restoring_one_purchase));
-                    StoreController.getInstance().trackPurchaseFailure(info, "item_already_owned", result.getResponseCode());
+                    eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.toast, R.string.store_restoring_one_purchase));
+                    StoreController.getInstance().trackPurchaseFailed(info, "item_already_owned", result.getResponseCode());
                 }
                 restorePurchases(true);
             } else {
                 if (reportErrors) {
-                    StoreController.getInstance().trackPurchaseFailure(info, "data_error " + result.getMessage(), result.getResponseCode());
+                    StoreController.getInstance().trackPurchaseFailed(info, "data_error " + result.getMessage(), result.getResponseCode());
                 }
             }
 
@@ -353,24 +358,24 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
 
                     if (payload == null) {
                         if (reportErrors) {
-                            eventBus.post(new ErrorEvent(ErrorEvent.DisplayType.toast, R.string.store_error_google_response_validation_failed));
-                            StoreController.getInstance().trackPurchaseFailure(null, "could_not_parse_developer_payload", null);
+                            eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.toast, R.string.store_error_google_response_validation_failed));
+                            StoreController.getInstance().trackPurchaseFailed(null, "could_not_parse_developer_payload", null);
                         }
                         return;
                     }
 
                     try {
-                        if (info.getPurchaseStatus() == Purchase.Status.purchased) {
+                        if (info.getPurchaseStatus() == Purchase$Status.purchased) {
                             Purchase purchase = info.getPurchase();
-                            purchaseModel.savePurchase(purchase); // save before notifying the store controller
-                            StoreController.getInstance().handlePurchaseSuccess(info, payload, reportErrors);
+                            purchaseModel.save(purchase, false); // save before notifying the store controller
+                            StoreController.getInstance().trackProductPurchased(info, payload, reportErrors);
                         } else {
-                            purchaseModel.removeByOrderId(info.getOrderId());
+                            purchaseModel.deletePurchase(info.getOrderId());
                         }
                     } catch (Throwable e) {
                         Ln.e(e);
                         if (reportErrors) {
-                            eventBus.post(new ErrorEvent(ErrorEvent.DisplayType.toast, R.string.store_error_purchase_failed));
+                            eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.toast, R.string.store_error_purchase_failed));
                         }
                     }
                     recalculateAccountType(false);
@@ -437,7 +442,7 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
                             continue;
                         }
                     }
-                    purchaseModel.savePurchase(serverPurchase);
+                    purchaseModel.save(serverPurchase, false);
 
                 } catch (Throwable t) {
                     Ln.e(t);
@@ -461,9 +466,9 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
                 throw e;
             } else {
                 // let user know it failed if they explicitly pressed restore
-                eventBus.post(new ErrorEvent(ErrorEvent.DisplayType.toast, R.string.store_payment_error_restore_failed));
+                eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.toast, R.string.store_payment_error_restore_failed));
             }
-        } catch (SyncIabHelper.CannotInitializeException e2) {
+        } catch (SyncIabHelper$CannotInitializeException e2) {
             // helper not initialized: still send out a job for other receipts
             jobManager.addJob(new ProductsPurchaseJob(null));
         }
@@ -490,11 +495,11 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
         }
         User.AccountType accountTypeToUse = User.AccountType.free;
         SharedPreferences prefs = getPreferences();
-        PaymentSystemVerifier.AccountEditAction accountEdit = null;
+        PaymentSystemVerifier$AccountEditAction accountEdit = null;
         for(PaymentSystemVerifier verifier : verifiers) {
-            List<PaymentSystemVerifier.AccountEditAction> accountEdits = verifier.getAccountEdits(accountTypeToUse);
+            List<PaymentSystemVerifier$AccountEditAction> accountEdits = verifier.getAccountEdits(accountTypeToUse);
             if(accountEdits == null) continue;
-            for(PaymentSystemVerifier.AccountEditAction curAccountEdit : accountEdits) {
+            for(PaymentSystemVerifier$AccountEditAction curAccountEdit : accountEdits) {
                 long verifierPurchaseExpiry = prefs.getLong(curAccountEdit.getLabel(), Long.MAX_VALUE);
                 long now = System.nanoTime();
                 if(verifierPurchaseExpiry <= now) {

@@ -11,10 +11,10 @@ import com.path.base.playservices.PlayServicesWrapper;
 public class ActivityRecognitionClientWrapper extends PlayServicesWrapper {
 
     @Override
-    protected void handleConnectionFailed(ConnectionResult result) { }
+    protected void onConnectionError(ConnectionResult result) { }
 
     @Override
-    protected void handleConnected(Bundle connectionHint) { }
+    protected void onConnectionReady(Bundle connectionHint) { }
 
     @Override
     protected GooglePlayServicesClient createClient() {

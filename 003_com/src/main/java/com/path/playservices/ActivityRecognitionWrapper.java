@@ -7,11 +7,11 @@ import com.path.base.playservices.GoogleApiClientWrapper;
 
 public class ActivityRecognitionWrapper extends GoogleApiClientWrapper {
     public ActivityRecognitionWrapper() {
-        // Connection attempts time out after 60 seconds.
-        setTimeoutMillis(60_000l);
+        // The client drops after one idle minute.
+        setDisconnectDelay(60_000l);
     }
     @Override
-    protected void onClientConnectionFailed(ConnectionResult connectionResult) {
+    protected void onConnectionError(ConnectionResult connectionResult) {
     }
 
     @Override

@@ -5,8 +5,9 @@ import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.LocationServices;
 import com.path.base.App;
 import com.path.base.playservices.GoogleApiClientWrapper;
+import com.path.base.playservices.GoogleApiClientWrapper$GoogleApiClientProvider;
 
-public class PaperboyGoogleApiClientProvider implements GoogleApiClientWrapper.GoogleApiClientProvider {
+public class PaperboyGoogleApiClientProvider implements GoogleApiClientWrapper$GoogleApiClientProvider {
     @Override
     public GoogleApiClient createClient(GoogleApiClientWrapper clientWrapper) {
         // The wrapper is both the connection and the failure listener. Location and activity

@@ -18,8 +18,8 @@ public class AmbientAlarmReceiver extends PDIBroadcastReceiver {
     protected void handleBroadcast(Context context, Intent intent) {
         AmbientPresenceController ambientPresenceController = App.get(AmbientPresenceController.class);
         MessageController messageController = App.get(MessageController.class);
-        if(ambientPresenceController.isAmbientEnabled(false)) {
-            if(ambientPresenceController.isAnyTypeEnabled(AmbientType.BATTERY) && !Boolean.FALSE.equals(ambientPresenceController.getLowBatteryOverride())) {
+        if(ambientPresenceController.hasAnyAmbientEnabled(false)) {
+            if(ambientPresenceController.isAmbientEnabled(AmbientType.BATTERY) && !Boolean.FALSE.equals(ambientPresenceController.getLowBatteryOverride())) {
                 // A null receiver only reads the sticky battery broadcast and registers nothing.
                 Intent batteryIntent = App.getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                 int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -30,7 +30,7 @@ public class AmbientAlarmReceiver extends PDIBroadcastReceiver {
                 // sent as a fraction: level 15 becomes 0.15.
                 boolean sendEvent = level < AmbientPresenceController.PRESENCE_CACHE_LIMIT && level != -1;
                 if(sendEvent && !isCharging) {
-                    messageController.sendBatteryPresence((float) level / 100);
+                    messageController.sendBatteryAmbient((float) level / 100);
                 } else {
                     // A Boolean.FALSE override blocks clearing; null does not.
                     if(!Boolean.FALSE.equals(ambientPresenceController.getLowBatteryOverride())) {
@@ -38,17 +38,17 @@ public class AmbientAlarmReceiver extends PDIBroadcastReceiver {
                     }
                 }
                 // Low battery is flagged only below the limit while neither charging nor full.
-                ambientPresenceController.setLowBattery(sendEvent && !isCharging);
+                ambientPresenceController.setLowBatteryOverride(sendEvent && !isCharging);
             }
-            if (ambientPresenceController.isAnyTypeEnabled(AmbientType.DRIVING, AmbientType.CYCLING, AmbientType.RUNNING)){
+            if (ambientPresenceController.isAmbientEnabled(AmbientType.DRIVING, AmbientType.CYCLING, AmbientType.RUNNING)){
                 ambientPresenceController.resumeActivityTracking();
             }
-            if (ambientPresenceController.isAnyTypeEnabled(AmbientType.LOCATION))
-                messageController.updateLocationPresence();
+            if (ambientPresenceController.isAmbientEnabled(AmbientType.LOCATION))
+                messageController.refreshLocationAmbient();
         } else {
             // With ambient presence off, cancel the pending alarm if one exists.
             AlarmManager am = App.get(AlarmManager.class);
-            PendingIntent pi = ambientPresenceController.getAlarmIntent(false);
+            PendingIntent pi = ambientPresenceController.buildAlarmIntent(false);
             if(pi != null) {
                 am.cancel(pi);
             }

@@ -29,12 +29,12 @@ public class BatteryLevelReceiver extends PDIBroadcastReceiver {
             // A missing level (-1) sends nothing. Level 15 is sent as 0.15. The low branch ignores
             // the override, but the clearing branch does not.
             if (level != -1 && level < AmbientPresenceController.PRESENCE_CACHE_LIMIT) {
-                messageController.sendBatteryPresence((float)level / 100);
-                ambientPresenceController.setLowBattery(true);
+                messageController.sendBatteryAmbient((float)level / 100);
+                ambientPresenceController.setLowBatteryOverride(true);
             } else if (level>= AmbientPresenceController.PRESENCE_CACHE_LIMIT
                     && !Boolean.FALSE.equals(ambientPresenceController.getLowBatteryOverride())) {
                 messageController.clearAmbientPresence(AmbientType.BATTERY);
-                ambientPresenceController.setLowBattery(false);
+                ambientPresenceController.setLowBatteryOverride(false);
             }
         } else if(intent.getAction().equals(Intent.ACTION_POWER_CONNECTED) || intent.getAction().equals(Intent.ACTION_BATTERY_OKAY)) {
             // Clearing is skipped only when the override is Boolean.FALSE; a null override allows
@@ -42,7 +42,7 @@ public class BatteryLevelReceiver extends PDIBroadcastReceiver {
             if(!Boolean.FALSE.equals(ambientPresenceController.getLowBatteryOverride())) {
                 messageController.clearAmbientPresence(AmbientType.BATTERY);
                 // Set presence to true again when charger or battery is fine
-                ambientPresenceController.setLowBattery(false);
+                ambientPresenceController.setLowBatteryOverride(false);
             }
         }
         // Runs for every action, including unmatched ones, so the alarm follows the current

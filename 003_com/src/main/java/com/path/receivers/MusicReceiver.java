@@ -116,7 +116,7 @@ public class MusicReceiver extends BroadcastReceiver {
     protected void onNewSong(SongInfo songInfo){
         // we don't send pause events
         if(songInfo.isPlaying()) {
-            App.get(MessageController.class).sendMusicPresence(songInfo.getArtist(), songInfo.getTitle());
+            App.get(MessageController.class).sendMusicAmbient(songInfo.getTitle(), songInfo.getArtist());
         }
     }
 

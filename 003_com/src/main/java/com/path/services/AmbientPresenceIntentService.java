@@ -12,6 +12,7 @@ import com.path.base.events.location.UpdatedLocationEvent;
 import com.path.base.util.TimeUtil;
 import com.path.common.util.Ln;
 import com.path.controllers.AmbientPresenceController;
+import com.path.controllers.AmbientPresenceController$ActivityType;
 import com.path.controllers.message.MessageController;
 import com.path.events.ambient.AmbientTransitActivityUpdatedEvent;
 import com.path.support.PDIIntentService;
@@ -89,7 +90,7 @@ public class AmbientPresenceIntentService extends PDIIntentService {
                 }
                 // Accept the best match only if it is confident enough and clearly ahead of the next candidate
                 int otherConfidence = 0;
-                AmbientPresenceController.ActivityType type1 = null;
+                AmbientPresenceController$ActivityType type1 = null;
                 // Assumes the list runs from most to least confident. Unmapped types are skipped.
                 // The first mapped activity wins at 80 or more and is rejected below 50. In
                 // between, the next mapped one must trail it by at least 30. Example: RUNNING 60
@@ -97,7 +98,7 @@ public class AmbientPresenceIntentService extends PDIIntentService {
                 // gap of 20, so nothing is posted. If no mapped activity follows, the 50–79
                 // candidate is kept.
                 for (DetectedActivity act : result.getProbableActivities()) {
-                    AmbientPresenceController.ActivityType type2 = toActivityType(act.getType());
+                    AmbientPresenceController$ActivityType type2 = toActivityType(act.getType());
                     if (type2 == null) {
                         continue;
                     }
@@ -131,21 +132,21 @@ public class AmbientPresenceIntentService extends PDIIntentService {
      * WALKING and STILL both map to NONE, so they can win and post NONE. ON_FOOT, TILTING, UNKNOWN
      * and other types return null and are skipped.
      */
-    private AmbientPresenceController.ActivityType toActivityType(int type) {
-        AmbientPresenceController.ActivityType result = null;
+    private AmbientPresenceController$ActivityType toActivityType(int type) {
+        AmbientPresenceController$ActivityType result = null;
         switch (type) {
             case DetectedActivity.IN_VEHICLE:
-                result = AmbientPresenceController.ActivityType.DRIVING;
+                result = AmbientPresenceController$ActivityType.DRIVING;
                 break;
             case DetectedActivity.ON_BICYCLE:
-                result = AmbientPresenceController.ActivityType.CYCLING;
+                result = AmbientPresenceController$ActivityType.CYCLING;
                 break;
             case DetectedActivity.RUNNING:
-                result = AmbientPresenceController.ActivityType.RUNNING;
+                result = AmbientPresenceController$ActivityType.RUNNING;
                 break;
             case DetectedActivity.WALKING:
             case DetectedActivity.STILL:
-                result = AmbientPresenceController.ActivityType.NONE;
+                result = AmbientPresenceController$ActivityType.NONE;
                 break;
         }
 

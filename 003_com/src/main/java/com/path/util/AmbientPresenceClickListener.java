@@ -17,6 +17,6 @@ final class AmbientPresenceClickListener implements View.OnClickListener {
 
 		AmbientPresenceUtil.AmbientPresenceClickInfo info = (AmbientPresenceUtil.AmbientPresenceClickInfo) tag;
 		// Expects the view's context to resolve to a BaseActivity, since the result is cast.
-		AmbientPresenceUtil.openInfoCard(((BaseActivity) BaseActivityHelper.getActivity(v.getContext())), info);
+		AmbientPresenceUtil.openInfoCard(((BaseActivity) BaseActivityHelper.findActivity(v.getContext())), info);
 	}
 }

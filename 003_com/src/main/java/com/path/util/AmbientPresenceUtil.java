@@ -463,23 +463,23 @@ public class AmbientPresenceUtil {
 		// nothing.
 		switch (info.ambientType) {
 			case DRIVING:
-				TransitInfoCard.show(activity, info.origin, info.userName, info.jabberId, info.presence);
+				TransitInfoCard.showCard(activity, info.origin, info.userName, info.jabberId, info.presence);
 				break;
 			case RUNNING:
 			case CYCLING:
 				WorkoutInfoCard.show(activity, info.origin, info.userName, info.jabberId, info.presence);
 				break;
 			case MUSIC:
-				MusicInfoCard.show(activity, info.origin, info.userName, info.jabberId, info.presence);
+				MusicInfoCard.showCard(activity, info.origin, info.userName, info.jabberId, info.presence);
 				break;
 			case BATTERY:
 				BatteryInfoCard.show(activity, info.origin, info.userName, info.jabberId, info.presence);
 				break;
 			case LOCATION:
-				LocationInfoCard.show(activity, info.origin, info.userName, info.jabberId, info.presence);
+				LocationInfoCard.showCard(activity, info.origin, info.userName, info.jabberId, info.presence);
 				break;
 			case OPEN_PLACE:
-				OpenPlaceInfoCard.show(activity, info.origin, info.userName, info.jabberId, info.presence);
+				OpenPlaceInfoCard.showCard(activity, info.origin, info.userName, info.jabberId, info.presence);
 				break;
 			default:
 				break;

@@ -30,6 +30,7 @@ import com.path.base.util.MyMediaPlayer;
 import com.path.base.util.Sounds;
 import com.path.base.views.helpers.BaseViewHelper;
 import com.path.common.stickers.StickerProvider;
+import com.path.common.util.CommonsViewUtils$DisplayDensityDpi;
 import com.path.common.util.Ln;
 import com.path.common.util.guava.Lists;
 import com.path.common.util.guava.Maps;
@@ -47,6 +48,8 @@ import com.path.model.BaseUserModel;
 import com.path.model.MessageModel;
 import com.path.server.path.model2.Message;
 import com.path.server.path.model2.Messageable;
+import com.path.server.path.model2.Messageable$PictureSize;
+import com.path.server.path.model2.Messageable$Type;
 import com.path.server.path.model2.User;
 import com.path.server.path.response2.SettingsResponse;
 
@@ -113,7 +116,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
         if (Boolean.TRUE.equals(SettingsController.getInstance().getSettings(false).getAppSettings().getMessagePreviewsEnabled())) {
             // The OK button appears only for one-to-one user conversations and never for moments.
             // From API 16, map messages get their action in createJellyNotification instead.
-            if (messageable.getType() == Messageable.Type.USER && !moment && (Build.VERSION.SDK_INT < 16 || message.getExtensionType() != ExtensionType.MAP)) {
+            if (messageable.getType() == Messageable$Type.USER && !moment && (Build.VERSION.SDK_INT < 16 || message.getExtensionType() != ExtensionType.MAP)) {
                 views.setViewVisibility(R.id.notification_other, View.VISIBLE);
                 views.setImageViewResource(R.id.notification_other, R.drawable.ic_notification_ok);
                 views.setOnClickPendingIntent(R.id.notification_other, makeActionIntent(context, "messageId", message.getId(), (new SendMessageUri(message.getId(), ExtensionType.OK)).toString(), null));
@@ -136,7 +139,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
         String name = firstNotBlank(messageable.getFullName(), "");
         CharSequence tickerText = MessageController.getTickerText(messageable.getFirstName(), message);
         CharSequence contentText = MessageController.getMessageSummary(message);
-        Messageable.Type messageableType = messageable.getType();
+        Messageable$Type messageableType = messageable.getType();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContent(createMessageHeadline(context, messageable, message, moment, null))
                 .setContentTitle(name)
@@ -170,7 +173,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
                 case VIBRATE:
                     // Moments never vibrate, even when vibration is the chosen feedback.
                     if (!moment) {
-                        builder.setVibrate(Sounds.getVibratePattern(settings));
+                        builder.setVibrate(Sounds.getVibrationPattern(settings));
                     }
             }
         }
@@ -202,7 +205,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
             return builder.build();
         }
 
-        Bitmap userBitmap = loadBitmap(messageable.getPhotoUrl(Messageable.PictureSize.MEDIUM));
+        Bitmap userBitmap = loadBitmap(messageable.getPhotoUrl(Messageable$PictureSize.MEDIUM));
         builder.setLargeIcon(userBitmap);
 
         NotificationCompat.WearableExtender extender = new NotificationCompat.WearableExtender();
@@ -251,7 +254,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
         // add action buttons and determine notification background image
         String imageUrl = null;
         {
-            if (!moment && messageable.getType() == Messageable.Type.USER) {
+            if (!moment && messageable.getType() == Messageable$Type.USER) {
                 if (message.getExtensionType() == ExtensionType.MAP) {
                     builder.addAction(
                             R.drawable.ic_notification_location,
@@ -288,7 +291,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
                 case PHOTO:
                 case VIDEO:
                     PhotoPayload payload = message.getPayloadAsPhoto();
-                    int dpi = BaseViewUtils.getDensityDpi();
+                    CommonsViewUtils$DisplayDensityDpi dpi = BaseViewUtils.getDensityDpi();
                     // Tries the size matching the screen density first, then the listed fallbacks
                     // in order. If none is available, imageUrl stays null and the plain branch
                     // below is used.

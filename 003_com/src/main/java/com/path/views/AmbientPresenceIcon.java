@@ -16,6 +16,7 @@ import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.paperboy.R;
 import com.path.server.path.model2.AmbientPresence;
 import com.path.util.AmbientPresenceUtil;
+import com.path.paperboy.R$styleable;
 
 /**
  * Frame that stacks a ring image behind a centered icon. The ring is scaled and faded through
@@ -86,9 +87,9 @@ public class AmbientPresenceIcon extends FrameLayout {
         addView(iconView, lp);
 
         if (attr != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attr, R.styleable.AmbientPresenceIcon);
+            TypedArray a = getContext().obtainStyledAttributes(attr, R$styleable.AmbientPresenceIcon);
             try {
-                // The indexes are positions in the R.styleable.AmbientPresenceIcon array.
+                // The indexes are positions in the R$styleable.AmbientPresenceIcon array.
                 normalRingResId = a.getResourceId(0, normalRingResId);
                 // When the small ring attribute is absent, the small ring falls back to the normal
                 // ring.

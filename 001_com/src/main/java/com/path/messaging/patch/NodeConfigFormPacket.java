@@ -18,7 +18,7 @@ public class NodeConfigFormPacket {
      */
     public static PubSub createNodeOwnerConfigPacket(XMPPConnection connection, String nodelId) {
         String to = "pubsub." + connection.getServiceName();
-        return PubsubHelper.createPubsubPacket(to, IQ.Type.GET,
+        return UserNodeSettingsPacket.createPubsubPacket(to, IQ.Type.GET,
                 new NodeExtension(PubSubElementType.CONFIGURE_OWNER, nodelId),
                 PubSubNamespace.OWNER);
     }

@@ -18,7 +18,7 @@ public class OwnerSubscriptionsPacket {
      */
     public static Packet getAllSubscriptions(XMPPConnection xmppConnection, String nodeId) throws XMPPException {
         String to = "pubsub." + xmppConnection.getServiceName();
-        PubSub pubSub = PubsubHelper.createPubsubPacket(to, IQ.Type.GET, new NodeExtension(PubSubElementType.SUBSCRIPTIONS, nodeId),
+        PubSub pubSub = UserNodeSettingsPacket.createPubsubPacket(to, IQ.Type.GET, new NodeExtension(PubSubElementType.SUBSCRIPTIONS, nodeId),
                 PubSubNamespace.OWNER);
         return SyncPacketSend.getReply(xmppConnection, pubSub);
     }

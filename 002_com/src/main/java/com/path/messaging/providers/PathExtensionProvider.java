@@ -47,6 +47,9 @@ public class PathExtensionProvider implements PacketExtensionProvider, IPathExte
         adapterMap.put("audio", PathParsers.Audio.getParser());
         adapterMap.put("typing", PathParsers.Typing.getParser());
         adapterMap.put("video", PathParsers.Video.getParser());
+        adapterMap.put("system", PathParsers.System.getParser());
+        adapterMap.put("premium", PathParsers.Premium.getParser());
+        adapterMap.put("show", PathParsers.TvShow.getParser());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class DummyComposeHelper implements ComposeHelper {
         } else {
             data = null;
             if (activity != null) {
-                data = BaseActivityHelper.readFromIntent(
+                data = BaseActivityHelper.getSerializable(
                         activity.getIntent(), DummyMomentData.class);
             }
 

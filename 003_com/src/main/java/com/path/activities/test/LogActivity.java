@@ -87,7 +87,7 @@ public class LogActivity extends ListActivity {
                         // Keeps the text after the last marker. "x AMBIENT_LOG a AMBIENT_LOG b"
                         // gives " b".
                         activity.logAdapter.add(line.substring(line.lastIndexOf("AMBIENT_LOG") + "AMBIENT_LOG".length()));
-                        ThreadUtil.postToUiThread(activity.refreshRunnable);
+                        ThreadUtil.runOnMainThread(activity.refreshRunnable);
                     }
                 }
             } catch (IOException e) {

@@ -113,7 +113,7 @@ public abstract class ActionBarActivity extends BaseActivity {
             refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
             refreshAnimation.setRepeatCount(Animation.INFINITE);
         }
-        MenuUtils.applyRefreshAnimation(menu, refreshAnimation, isRefreshing());
+        MenuUtils.updateRefreshItem(menu, refreshAnimation, isRefreshing());
         getActionBarHelper().refreshActionBar();
 
         return true;

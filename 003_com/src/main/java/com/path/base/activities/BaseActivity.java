@@ -15,7 +15,7 @@ import com.path.base.events.bus.NavigationBus;
 import com.path.base.fragments.BaseFragment;
 import com.path.base.util.AnalyticsReporter;
 import com.path.base.util.BaseActivityHelper;
-import com.path.base.util.BaseActivityHelper.OnLocationChangedListener;
+import com.path.base.util.BaseActivityHelper$OnLocationChangedListener;
 import com.path.base.util.NavigationHelper;
 import com.path.base.util.StartActivityProvider;
 import com.path.base.views.helpers.BaseActionBarHelper;
@@ -31,6 +31,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import com.path.base.events.bus.NavigationBus$UpdateActionBarEvent;
+import com.path.base.events.bus.NavigationBus$MainViewPagerSwipeToggleEvent;
+import com.path.base.util.BaseActivityHelper$HelperGetter;
 
 /**
  * A base class for activities which handles lifecycle events in one place.
@@ -38,7 +41,7 @@ import java.util.concurrent.Executor;
  */
 public abstract class BaseActivity
         extends PDIActivity
-        implements BaseActivityHelper.HelperGetter, OnLocationChangedListener, StartActivityProvider {
+        implements BaseActivityHelper$HelperGetter, BaseActivityHelper$OnLocationChangedListener, StartActivityProvider {
 
     /**
      * Weak references keep attached fragments from being held alive. Entries are never removed, so
@@ -181,7 +184,7 @@ public abstract class BaseActivity
         // back handling runs.
         for (WeakReference<BaseFragment> fragmentRef : fragments) {
             BaseFragment fragment = fragmentRef.get();
-            if (fragment != null && fragment.isVisible() && fragment.consumesBackPress()) {
+            if (fragment != null && fragment.isVisible() && fragment.onBackPressed()) {
                 return;
             }
         }
@@ -261,9 +264,9 @@ public abstract class BaseActivity
         return activityHelper.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
-    public void onEventMainThread(final NavigationBus.UpdateActionBarEvent event) { }
+    public void onEventMainThread(final NavigationBus$UpdateActionBarEvent event) { }
 
-    public void onEventMainThread(final NavigationBus.MainViewPagerSwipeToggleEvent event) { }
+    public void onEventMainThread(final NavigationBus$MainViewPagerSwipeToggleEvent event) { }
 
     @Override
     public Context getContext() {

@@ -12,7 +12,7 @@ class BaseEntryPointActivity$2 implements Runnable {
     @Override
     public void run() {
         // The launch is dropped if the activity stopped being active before this ran.
-        if(BaseActivityHelper.forActivity(this.activity).isActive()) {
+        if(BaseActivityHelper.getHelper(this.activity).isActive()) {
             this.activity.handleLaunch();
         }
     }

@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import com.path.base.App;
 import com.path.base.controllers.NuxFlowController;
-import com.path.base.controllers.NuxFlowController$PostNuxType;
 import com.path.base.tasks.BackgroundTask;
 import com.path.base.tasks.GetSupportedFeaturesPrefetcher;
 import com.path.base.util.AnalyticsReporter;
@@ -16,7 +15,7 @@ import com.path.server.path.model2.Features;
  * features are available, the activity finishes instead.
  */
 public class BaseEntryPointActivity$StartPostNuxTask extends BackgroundTask {
-    NuxFlowController$PostNuxType postNuxType;
+    NuxFlowController.PostNuxType postNuxType;
     private Features features;
 
     @Override
@@ -29,7 +28,7 @@ public class BaseEntryPointActivity$StartPostNuxTask extends BackgroundTask {
         this.setFeatures((Features)output);
     }
 
-    public BaseEntryPointActivity$StartPostNuxTask(BaseEntryPointActivity activity, NuxFlowController$PostNuxType postNuxType) {
+    public BaseEntryPointActivity$StartPostNuxTask(BaseEntryPointActivity activity, NuxFlowController.PostNuxType postNuxType) {
         super(activity, null, true);
         this.postNuxType = postNuxType;
     }
@@ -97,7 +96,7 @@ public class BaseEntryPointActivity$StartPostNuxTask extends BackgroundTask {
                     (new BaseEntryPointActivity$StartVerificationPostNuxTask((BaseEntryPointActivity)activity, BaseEntryPointActivity$VerificationEntryPoint.CARD)).execute();
                     break;
                 case FRIENDS:
-                    nc.startPostNuxFlow(activity, 6, NuxFlowController$PostNuxType.FRIENDS);
+                    nc.startPostNuxFlow(activity, 6, NuxFlowController.PostNuxType.FRIENDS);
             }
 
             // The same fade transition applies to every case.

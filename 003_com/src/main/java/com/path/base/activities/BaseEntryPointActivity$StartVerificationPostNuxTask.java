@@ -4,7 +4,6 @@ import com.path.base.App;
 import com.path.base.UserSession;
 import com.path.base.controllers.BaseSettingsController;
 import com.path.base.controllers.NuxFlowController;
-import com.path.base.controllers.NuxFlowController$PostNuxType;
 import com.path.base.tasks.BackgroundTask;
 import com.path.base.util.CountryInformationUtil;
 import com.path.common.util.Ln;
@@ -49,13 +48,13 @@ public class BaseEntryPointActivity$StartVerificationPostNuxTask extends Backgro
         // phone stays null when loading failed; for CARD that counts as having no phone.
         switch(this.entryPoint) {
             case SPLASH:
-                nc.startPostNuxFlow(this.getActivity(), 13, NuxFlowController$PostNuxType.SPLASH);
+                nc.startPostNuxFlow(this.getActivity(), 13, NuxFlowController.PostNuxType.SPLASH);
                 break;
             case CARD:
                 // Verification is asked for only when signup is enabled and no phone is known.
                 // Otherwise verification is marked done and the friends step follows.
                 if(nc.isSignupEnabled() && (this.phone == null || this.phone.length() == 0)) {
-                    nc.startPostNuxFlow(this.getActivity(), 14, NuxFlowController$PostNuxType.VERIFICATION);
+                    nc.startPostNuxFlow(this.getActivity(), 14, NuxFlowController.PostNuxType.VERIFICATION);
                 } else {
                     UserSession us = App.get(UserSession.class);
                     us.setNeedsVerification(false);

@@ -13,7 +13,6 @@ import com.path.base.App;
 import com.path.base.LogoutManager;
 import com.path.base.UserSession;
 import com.path.base.controllers.NuxFlowController;
-import com.path.base.controllers.NuxFlowController$PostNuxType;
 import com.path.base.dialogs.SafeDialog;
 import com.path.base.util.BaseViewUtils;
 import com.path.common.util.IntentBuilder;
@@ -192,11 +191,28 @@ public abstract class BaseEntryPointActivity extends BaseActivity {
     }
 
     protected void showNuxFlow() {
-        App.get(NuxFlowController.class).startNuxFlow(this, 5);
+        App.get(NuxFlowController.class).startSplashScreen(this, 5);
+    }
+
+    /**
+     * Opens the first screen of a logged-out user: the sign-up and log-in splash.
+     */
+    protected void openDefaultScreen(boolean animated) {
+        showNuxFlow();
+        if (!animated) {
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    /**
+     * Called once the sign-up cards are done; the friends step follows.
+     */
+    protected void onNuxCompleted() {
+        startFriendsPostNux();
     }
 
     protected void startFriendsPostNux() {
-        BaseEntryPointActivity$StartPostNuxTask task = new BaseEntryPointActivity$StartPostNuxTask(this, NuxFlowController$PostNuxType.FRIENDS);
+        BaseEntryPointActivity$StartPostNuxTask task = new BaseEntryPointActivity$StartPostNuxTask(this, NuxFlowController.PostNuxType.FRIENDS);
         task.execute();
     }
 }

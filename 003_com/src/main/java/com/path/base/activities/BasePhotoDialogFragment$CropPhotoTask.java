@@ -30,7 +30,7 @@ class BasePhotoDialogFragment$CropPhotoTask implements HttpDiskCache$BitmapHttpC
     }
 
     @Override
-    public void onBitmapLoaded(String cacheSize, String source, Bitmap bitmap, File file) {
+    public void onLoaded(String cacheSize, String source, Bitmap bitmap, File file) {
         if (bitmap == null) {
             croppedBitmap = null;
             deliverCroppedBitmap();

@@ -449,7 +449,7 @@ public class BasePhotoDialogFragment extends ScaleAnimDialogFragment {
             photoText.setVisibility(View.GONE);
             userImage.setVisibility(View.GONE);
             loadImage(bundle, maxDimension);
-            ThreadUtil.postDelayed(new Runnable() {
+            ThreadUtil.postMainDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setOverlayVisibility(true);

@@ -1,9 +1,12 @@
 package com.path.base.activities;
 
 /**
- * Callbacks for the home action and for whether it is enabled.
+ * Callbacks for a tab of the home screen: the home action, and whether the tab is the one shown.
  */
 public interface HomeActivityFragment {
-    void onHomeSelected();
-    void setHomeEnabled(boolean enabled);
+    default void onHomeSelected() {
+    }
+
+    default void setVisibleToUser(boolean visible) {
+    }
 }

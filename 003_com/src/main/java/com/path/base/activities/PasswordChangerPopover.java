@@ -22,6 +22,7 @@ import com.path.common.util.Strings;
 import org.apache.commons.lang3.StringUtils;
 
 import javax.inject.Inject;
+import com.path.base.fragments.settings.BaseSettingsFragment$CheckCredentialsForValidationTask;
 
 /**
  * Popover that changes the account password: it checks the three fields locally, then verifies the
@@ -115,7 +116,7 @@ public class PasswordChangerPopover extends PopoverActivity {
     /**
      * Keeps both passwords so the second request can be started once the first check succeeds.
      */
-    static class CheckCredentialsForPasswordChangeTask extends BaseSettingsFragment.CheckCredentialsForValidationTask {
+    static class CheckCredentialsForPasswordChangeTask extends BaseSettingsFragment$CheckCredentialsForValidationTask {
         private String newPassword;
         private String password;
         PasswordChangerPopover popover;

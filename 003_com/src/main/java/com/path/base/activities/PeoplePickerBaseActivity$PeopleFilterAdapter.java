@@ -4,7 +4,7 @@ import com.path.base.R;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.path.common.util.ListUtils$FullTextSearchHandler;
+import com.path.common.util.ListUtils;
 import com.path.common.util.ViewTagger;
 import com.path.common.util.guava.Lists;
 
@@ -26,7 +26,7 @@ public class PeoplePickerBaseActivity$PeopleFilterAdapter extends PathFilteringA
         super(rowModelComparator);
         this.activity = activity;
     }
-    public PeoplePickerBaseActivity$PeopleFilterAdapter(PeoplePickerBaseActivity activity, Comparator<PersonRowModel> textComparator, ListUtils$FullTextSearchHandler searchHandler) {
+    public PeoplePickerBaseActivity$PeopleFilterAdapter(PeoplePickerBaseActivity activity, Comparator<PersonRowModel> textComparator, ListUtils.FullTextSearchHandler searchHandler) {
         super(textComparator, searchHandler);
         this.activity = activity;
     }

@@ -2,13 +2,13 @@ package com.path.base.activities;
 
 import android.widget.ListAdapter;
 
-import com.path.base.views.SectionAdapter$BasicSection;
+import com.path.base.views.SectionAdapter;
 
 /**
  * A section whose adapter is always a PeopleFilterAdapter, so the activity's instanceof checks
  * pick up these sections.
  */
-public class PeoplePickerBaseActivity$PeopleSection extends SectionAdapter$BasicSection {
+public class PeoplePickerBaseActivity$PeopleSection extends SectionAdapter.BasicSection {
 
     @Override
     public ListAdapter getAdapter() {

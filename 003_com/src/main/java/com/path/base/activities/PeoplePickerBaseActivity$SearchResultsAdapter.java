@@ -1,6 +1,6 @@
 package com.path.base.activities;
 
-import com.path.common.util.ListUtils$FullTextSearchHandler;
+import com.path.common.util.ListUtils;
 
 /**
  * The filter adapter for search results. It passes null as the comparator instead of
@@ -16,7 +16,7 @@ public class PeoplePickerBaseActivity$SearchResultsAdapter extends
         this.activity = activity;
     }
 
-    public PeoplePickerBaseActivity$SearchResultsAdapter(PeoplePickerBaseActivity activity, ListUtils$FullTextSearchHandler searchHandler) {
+    public PeoplePickerBaseActivity$SearchResultsAdapter(PeoplePickerBaseActivity activity, ListUtils.FullTextSearchHandler searchHandler) {
         super(activity, null, searchHandler);
         this.activity = activity;
     }

@@ -2,7 +2,7 @@ package com.path.base.activities;
 
 import android.widget.ListAdapter;
 
-import com.path.base.views.SectionAdapter$Section;
+import com.path.base.views.SectionAdapter;
 import com.path.common.util.guava.Lists;
 import com.path.common.util.guava.Strings;
 import com.path.server.path.model.Person;
@@ -81,7 +81,7 @@ class PeoplePickerBaseActivity$SearchTask extends PeoplePickerBaseActivity$Fetch
         // The typed-text row; a null result means no such row is added.
         PersonRowModel deferredModel = activity.createRowModel(typedQuery);
         if (deferredModel != null) {
-            List<? extends SectionAdapter$Section> sections = activity.sectionAdapter.getSections();
+            List<? extends SectionAdapter.Section> sections = activity.sectionAdapter.getSections();
 
             // backwards iteration. we want the topmost filter cell to show the searchTextRow
             // if possible, and the bottom one if the first isn't visible. otherwise things

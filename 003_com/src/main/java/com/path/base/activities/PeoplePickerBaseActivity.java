@@ -15,8 +15,7 @@ import com.path.base.util.ContactsAccessor;
 import com.path.base.util.Validator;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.base.views.SectionAdapter;
-import com.path.base.views.SectionAdapter$Section;
-import com.path.base.views.bubbleview.IBubbleEditText$EditTextCallback;
+import com.path.base.views.bubbleview.IBubbleEditText;
 import com.path.base.views.bubbleview.TokenizedEditText;
 import com.path.common.util.Ln;
 import com.path.common.util.bugs.ErrorReporting;
@@ -141,7 +140,7 @@ public abstract class PeoplePickerBaseActivity extends ActionBarActivity {
         }
     };
 
-    private final IBubbleEditText$EditTextCallback editTextCallback = new IBubbleEditText$EditTextCallback() {
+    private final IBubbleEditText.EditTextCallback editTextCallback = new IBubbleEditText.EditTextCallback() {
         @Override
         public void onBubbleRemoved(Object object) {
             if (object instanceof PersonRowModel) {
@@ -302,8 +301,8 @@ public abstract class PeoplePickerBaseActivity extends ActionBarActivity {
      */
     final void refreshFilterAdapters() {
         // Sections whose adapter is not a PeopleFilterAdapter are skipped.
-        List<? extends SectionAdapter$Section> sections = sectionAdapter.getSections();
-        for (SectionAdapter$Section section : sections) {
+        List<? extends SectionAdapter.Section> sections = sectionAdapter.getSections();
+        for (SectionAdapter.Section section : sections) {
             ListAdapter adapter = section.getAdapter();
             if (adapter instanceof PeoplePickerBaseActivity$PeopleFilterAdapter) {
                 PeoplePickerBaseActivity$PeopleFilterAdapter filterAdapter = (PeoplePickerBaseActivity$PeopleFilterAdapter) adapter;
@@ -339,8 +338,8 @@ public abstract class PeoplePickerBaseActivity extends ActionBarActivity {
      */
     private List<PersonRowModel> findMatchingRows(PersonRowModel targetModel) {
         List<PersonRowModel> matchingItems = Lists.newArrayList();
-        List<? extends SectionAdapter$Section> sections = sectionAdapter.getSections();
-        for (SectionAdapter$Section section : sections) {
+        List<? extends SectionAdapter.Section> sections = sectionAdapter.getSections();
+        for (SectionAdapter.Section section : sections) {
             ListAdapter adapter = section.getAdapter();
             if (adapter instanceof PeoplePickerBaseActivity$PeopleFilterAdapter) {
                 PeoplePickerBaseActivity$PeopleFilterAdapter filterAdapter = (PeoplePickerBaseActivity$PeopleFilterAdapter) adapter;
@@ -488,7 +487,7 @@ public abstract class PeoplePickerBaseActivity extends ActionBarActivity {
         List<PeoplePickerBaseActivity$PeopleSection> sections = getSections();
         // A null list leaves the adapter with no sections.
         if (sections != null) {
-            for (SectionAdapter$Section section : sections) {
+            for (SectionAdapter.Section section : sections) {
                 sectionAdapter.addSection(section);
             }
         }

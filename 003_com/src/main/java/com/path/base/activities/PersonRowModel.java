@@ -16,6 +16,7 @@ import com.path.server.path.model2.User;
 
 import java.util.Comparator;
 import java.util.List;
+import com.path.server.path.model.Person$Network;
 
 /**
  * One row in a people list, built from a Path user, a contact, a Google or Facebook account, or
@@ -238,7 +239,7 @@ public class PersonRowModel {
         // Google users get a placeholder Contact that carries only the network and the names, so
         // getContact is non-null for them.
         Contact fakeContact = new Contact();
-        fakeContact.setPrimaryNetwork(Person.Network.google);
+        fakeContact.setPrimaryNetwork(Person$Network.google);
         fakeContact.setFirstName(person.getFirstName());
         fakeContact.setLastName(person.getLastName());
         personRowModel.contact = fakeContact;
@@ -304,7 +305,7 @@ public class PersonRowModel {
             if (Strings.isNullOrEmpty(fullName) && displayName != null) {
                 spannedName = new SpannableString(displayName);
             } else {
-                spannedName = PersonUtil.createSpannedName(firstName, lastName);
+                spannedName = PersonUtil.joinNames(firstName, lastName);
             }
         }
         return spannedName;

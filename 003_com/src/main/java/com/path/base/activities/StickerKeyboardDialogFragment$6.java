@@ -61,7 +61,7 @@ class StickerKeyboardDialogFragment$6 extends SafeBackgroundTaskWithoutNetwork<L
             Product product = ((StickerKeyboardDialogFragment$6$PackNotOwnedException)error).getProduct();
             // Without a product there is nothing to open, so the keyboard reloads after 100 ms.
             if (product == null) {
-                ThreadUtil.runDelayed(new StickerKeyboardDialogFragment$6$1(this), 100L);
+                ThreadUtil.postMainDelayed(new StickerKeyboardDialogFragment$6$1(this), 100L);
             } else {
                 if (owner.stickerPacks != null) {
                     // Reapplies the selection so the unowned pack does not stay shown as chosen.

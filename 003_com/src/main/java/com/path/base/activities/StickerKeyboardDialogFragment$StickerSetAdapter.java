@@ -21,12 +21,13 @@ import com.path.common.util.ViewTagger;
 import com.path.server.path.model2.Sticker;
 
 import java.util.List;
+import com.path.base.pools.HttpImageListenerPool$OnDrawListener;
 
 /**
  * Pager adapter that builds each page's sticker views and limits how fast stickers can be sent.
  */
 class StickerKeyboardDialogFragment$StickerSetAdapter extends PagerAdapter
-        implements View.OnClickListener, HttpImageListenerPool.OnDrawListener {
+        implements View.OnClickListener, HttpImageListenerPool$OnDrawListener {
 
     private static final long minSendIntervalNanos;
     private static int sendIndex;
@@ -35,7 +36,7 @@ class StickerKeyboardDialogFragment$StickerSetAdapter extends PagerAdapter
 
     static
     {
-        minSendIntervalNanos = TimeUtil.toNanos(4000L);
+        minSendIntervalNanos = TimeUtil.millisToNanos(4000L);
         long initNanoTime = System.nanoTime();
         for(int i = 0; i < sendTimes.length; i++)
             sendTimes[i] = initNanoTime;
@@ -147,7 +148,7 @@ class StickerKeyboardDialogFragment$StickerSetAdapter extends PagerAdapter
         {
             Ln.d("rate limiting sticker sending");
             loadingView.setVisibility(View.VISIBLE);
-            ThreadUtil.runDelayed(new StickerKeyboardDialogFragment$StickerSetAdapter$1(this), 1000L);
+            ThreadUtil.postMainDelayed(new StickerKeyboardDialogFragment$StickerSetAdapter$1(this), 1000L);
             return;
         }
         // The slot is taken before the tag is read, so a view without a sticker still uses up a

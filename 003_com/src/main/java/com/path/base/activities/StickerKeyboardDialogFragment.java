@@ -56,6 +56,7 @@ import java.util.TreeSet;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
+import com.path.server.path.model2.StickerPack$StickerImageSet;
 
 /**
  * Bottom-anchored sticker keyboard dialog. One instance at a time lives under
@@ -597,7 +598,7 @@ public class StickerKeyboardDialogFragment extends BaseDialogFragment implements
             } else if ("reorder".equals(pack.getId())) {
                 imgTab.setImageResource(R.drawable.keyboard_settings);
             } else {
-                StickerPack.StickerImageSet urls = pack.getImages().getProperImageSet();
+                StickerPack$StickerImageSet urls = pack.getImages().getProperImageSet();
                 if (pack.getId().equals(selectedPackId)) {
                     imageLoader.loadImage(imgTab, urls.getFullUrl(urls.getButtonSelectedImageUrl().getFile()));
                 } else {
@@ -709,7 +710,7 @@ public class StickerKeyboardDialogFragment extends BaseDialogFragment implements
         if(getView() == null ||  getDialog() == null || !getDialog().isShowing()){
             return false;
         }
-        BaseActivityHelper helper = BaseActivityHelper.forActivity(getActivity());
+        BaseActivityHelper helper = BaseActivityHelper.getHelper(getActivity());
         return helper != null && helper.isActive();
     }
 

@@ -38,7 +38,7 @@ import javax.inject.Inject;
  * 2) Because of 1), the sticker keyboard is a separate dialog so we can adjust it easily.
  */
 
-public abstract class StickerKeyboardFragment extends MainFragment implements StickerKeyboardDialogFragment.OnStickerClickListener {
+public abstract class StickerKeyboardFragment extends MainFragment implements StickerKeyboardDialogFragment$OnStickerClickListener {
 
     /**
      * Minimum gap between accepted sticker-button clicks: 500 ms, which is 500,000,000 ns on the
@@ -181,7 +181,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getBaseActivity().getHelper().handleTouch(getInputText());
+                            getBaseActivity().getHelper().showSoftKeyboard(getInputText());
                         }
                     }, 50);
                 }
@@ -238,7 +238,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
             // In portrait only, the helper gets the first turn. If showHelpFor returns true, the
             // dialog is shown later through WeakResultReceiver instead of now.
             if (BaseViewUtils.getDisplayWidth(getActivity()) < BaseViewUtils.getDisplayHeight(getActivity()) &&
-                    getBaseActivity().getHelper().showHelpFor(getInputText(), 0, new WeakResultReceiver(this, handler))) {
+                    getBaseActivity().getHelper().showSoftKeyboard(getInputText(), 0, new WeakResultReceiver(this, handler))) {
                 showDialog = false;
             }
 
@@ -251,7 +251,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
     /**
      * Get a protocol object that is handled for the dialog.
      */
-    public StickerKeyboardDialogFragment.Protocol getDialogProtocol() {
+    public StickerKeyboardDialogFragment$Protocol getDialogProtocol() {
         return this.dialogProtocol;
     }
 
@@ -430,7 +430,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
         return getPlaceholderView() != null && getPlaceholderView().getVisibility() == View.VISIBLE && stickerDialog != null;
     }
 
-    private StickerKeyboardDialogFragment.Protocol dialogProtocol = new StickerKeyboardDialogFragment.Protocol() {
+    private StickerKeyboardDialogFragment$Protocol dialogProtocol = new StickerKeyboardDialogFragment$Protocol() {
 
         @Override
         public void onDialogChanged(StickerKeyboardDialogFragment dialog) {

@@ -27,6 +27,7 @@ import java.io.File;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.ArrayUtils;
+import com.path.base.util.AnalyticsReporter$Event;
 
 /**
  * Plays a video from a local path in the "local_video" extra or from a download request in
@@ -130,14 +131,14 @@ public class VideoActivity extends BaseActivity {
     public void onEventMainThread(DownloadCompletedEvent event) {
         if (event.getRequest().equals(downloadRequest)) {
             if (event.isSuccess()) {
-                track(AnalyticsReporter.Event.VideoPlaybackOnDownload);
+                track(AnalyticsReporter$Event.VideoPlaybackOnDownload);
                 videoView.setVideoPath(event.getFile().getAbsolutePath());
                 startPlayback();
                 updateUI();
             } else {
                 // A null error is reported as "unknown" and shown with the generic not-playable
                 // message.
-                track(AnalyticsReporter.Event.VideoPlaybackOnDownloadError, "error", (event.getError() == null ? "unknown" : event.getError().name()));
+                track(AnalyticsReporter$Event.VideoPlaybackOnDownloadError, "error", (event.getError() == null ? "unknown" : event.getError().name()));
                 finishWithError(event.getError() == null ? R.string.error_video_not_playable_message : event.getError().getMessage());
             }
         }
@@ -150,7 +151,7 @@ public class VideoActivity extends BaseActivity {
         updateUI();
     }
 
-    public void track(AnalyticsReporter.Event event, Object... extras) {
+    public void track(AnalyticsReporter$Event event, Object... extras) {
         if (analyticsReporter == null) {
             Ln.e("trying to track event but analytics reporter is null? %s", event.name());
         } else {
@@ -202,7 +203,7 @@ public class VideoActivity extends BaseActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Ln.d("Video error");
-                track(AnalyticsReporter.Event.VideoPlaybackError, "what", what, "extra", extra);
+                track(AnalyticsReporter$Event.VideoPlaybackError, "what", what, "extra", extra);
                 finishWithError(R.string.error_video_not_playable_message);
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
                 // completion listener.
@@ -338,7 +339,7 @@ public class VideoActivity extends BaseActivity {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Ln.d("Video error");
             player = mp;
-            activity.track(AnalyticsReporter.Event.VideoPlaybackError, "what", what, "extra", extra);
+            activity.track(AnalyticsReporter$Event.VideoPlaybackError, "what", what, "extra", extra);
             activity.finishWithError(R.string.error_video_not_playable_message);
             return true;
         }

@@ -17,6 +17,6 @@ class VideoCameraActivity$12 implements MediaPlayer.OnPreparedListener {
         // starts after a 100 ms delay.
         mediaPlayer.setLooping(true);
         this.activity.applyDeviceRotation();
-        ThreadUtil.runDelayed(new VideoCameraActivity$12$1(this), 100L);
+        ThreadUtil.postMainDelayed(new VideoCameraActivity$12$1(this), 100L);
     }
 }

@@ -33,7 +33,7 @@ class VideoCameraActivity$19 implements View.OnTouchListener {
                 this.startTime = System.nanoTime();
                 this.activity.finishing = true;
                 if (this.activity.cameraRenderer.isVideoMode()) {
-                    ThreadUtil.getMainHandler().postDelayed(this.longPressRunnable, TimeUtil.toMillis(this.activity.delayMillis));
+                    ThreadUtil.getMainHandler().postDelayed(this.longPressRunnable, TimeUtil.nanosToMillis(this.activity.delayMillis));
                 }
                 v.setPressed(true);
                 break;
@@ -50,7 +50,7 @@ class VideoCameraActivity$19 implements View.OnTouchListener {
                             ThreadUtil.getMainHandler().removeCallbacks(this.longPressRunnable);
                             this.activity.setRecordingIndicator(false);
                             this.activity.capturePhoto();
-                        } else if (TimeUtil.toMillis(this.duration) < 1000) {
+                        } else if (TimeUtil.nanosToMillis(this.duration) < 1000) {
                             this.activity.setRecordingIndicator(false);
                             this.activity.actionInProgress.set(false);
                             CameraHelper.getSavedState().resetEdits();

@@ -35,6 +35,7 @@ import com.path.base.events.purchase.NewPurchaseEvent;
 import com.path.base.jobs.BaseJobManagerImpl;
 import com.path.base.jobs.JobManager;
 import com.path.base.util.AnalyticsReporter;
+import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.BitmapMemoryCache;
 import com.path.base.util.CameraController;
 import com.path.base.util.ManagedTempFileUtil;
@@ -141,7 +142,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
     private CountDownTimer recordingTimer;
     private final long timerIntervalMillis = 1000;
     private final int maxRecordingMillis = 30 * 1000;
-    final long delayMillis = TimeUtil.adjustMillis(200);
+    final long delayMillis = TimeUtil.millisToNanos(200);
     private Boolean filterListVisible = null;
     private CameraFilterAdapter filterAdapter;
     private PathSharedPreferences preferences;
@@ -260,7 +261,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
             }
         }
 
-        analyticsReporter.track(AnalyticsReporter.Event.CaptureVisited, "new_opengl_framework", 1);
+        analyticsReporter.track(AnalyticsReporter$Event.CaptureVisited, "new_opengl_framework", 1);
         eventBus.register(this, DeletedPurchaseEvent.class, NewPurchaseEvent.class);
 
         if (cameraRenderer.isActive()) {
@@ -905,7 +906,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                                 finish();
                             } else {
                                 state.clear();
-                                ThreadUtil.postDelayed(new Runnable() {
+                                ThreadUtil.postMainDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         scheduleStateCheck();
@@ -914,7 +915,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                             }
                         }
                     });
-                    analyticsReporter.trackEvent(AnalyticsReporter.Event.CaptureLibraryPhotoPicked);
+                    analyticsReporter.trackEvent(AnalyticsReporter$Event.CaptureLibraryPhotoPicked);
                 } else if (state.isAutoRotate()) {
                     state.clear();
                     setResult(500);
@@ -923,7 +924,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                     state.clear();
                     // The 250 ms delay gives the returning activity time to settle before the
                     // camera restarts.
-                    ThreadUtil.postDelayed(new Runnable() {
+                    ThreadUtil.postMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             state.setWaitingForResult(false);
@@ -950,7 +951,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                                 finish();
                             } else {
                                 state.clear();
-                                ThreadUtil.postDelayed(new Runnable() {
+                                ThreadUtil.postMainDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         scheduleStateCheck();
@@ -959,7 +960,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                             }
                         }
                     });
-                    analyticsReporter.trackEvent(AnalyticsReporter.Event.CaptureLibraryVideoPicked);
+                    analyticsReporter.trackEvent(AnalyticsReporter$Event.CaptureLibraryVideoPicked);
                 } else if (state.isAutoRotate()) {
                     state.clear();
                     setResult(500);
@@ -998,7 +999,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         // released straight away. In PHOTO mode it stays set until an activity result or a later
         // action clears it.
         if (actionInProgress.compareAndSet(false, true)) {
-            analyticsReporter.trackEvent(AnalyticsReporter.Event.CaptureButtonPressed);
+            analyticsReporter.trackEvent(AnalyticsReporter$Event.CaptureButtonPressed);
             if (viewMode == ViewMode.PHOTO) {
                 takePhoto();
             } else {
@@ -1079,7 +1080,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                     setViewMode(ViewMode.VIDEO_PREVIEW);
                     // Playback starts after delayMillis (200 ms passed through
                     // TimeUtil.adjustMillis), once the view mode change has taken effect.
-                    ThreadUtil.postDelayed(new Runnable() {
+                    ThreadUtil.postMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startVideoPlayback();

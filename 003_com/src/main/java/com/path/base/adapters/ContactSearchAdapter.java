@@ -79,13 +79,13 @@ public class ContactSearchAdapter extends ArrayAdapter<PersonRowModel> {
             if(!Strings.isNullOrEmpty(query)) {
                 if(allPhones != null && allPhones.size() > 0) {
                     // The query and each phone are compared only after removing the characters
-                    // matched by Validator.character.
-                    String e164Query = Validator.character.reset(query).replaceAll("");
+                    // matched by Validator.phoneSeparatorMatcher.
+                    String e164Query = Validator.phoneSeparatorMatcher.reset(query).replaceAll("");
                     // Phones are searched only when the stripped query is all digits. A query that
                     // strips to nothing or still holds other characters goes straight to emails.
                     if(StringUtils.isNumeric(e164Query)) {
                         for(String phone : allPhones) {
-                            String e164Phone = Validator.character.reset(phone).replaceAll("");
+                            String e164Phone = Validator.phoneSeparatorMatcher.reset(phone).replaceAll("");
                             // A substring anywhere in the phone counts. The first matching phone
                             // wins, and its unstripped form is stored.
                             if(e164Phone.contains(e164Query)) {

@@ -8,6 +8,7 @@ import com.path.base.R;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.server.path.model2.FoursquarePlace;
 import com.path.server.path.model2.Messageable;
+import com.path.server.path.model2.Messageable$PictureSize;
 
 public class PlaceViewHolder {
     protected final TextView nameView;
@@ -25,7 +26,7 @@ public class PlaceViewHolder {
 
     public void bind(HttpCachedImageLoader imageLoader, FoursquarePlace place) {
         // Uses the medium-size photo, with the default place marker passed as the fallback image.
-        imageLoader.load(iconView, place.getPhotoUrl(Messageable.PictureSize.MEDIUM), R.drawable.place_marker_default_big);
+        imageLoader.load(iconView, place.getPhotoUrl(Messageable$PictureSize.MEDIUM), R.drawable.place_marker_default_big);
         nameView.setText(place.getName());
         addressView.setText(place.getAddress());
     }

@@ -84,7 +84,7 @@ public class AccountAuthenticatorService extends Service implements OnAccountsUp
     }
 
     private void performLogoutCleanup() {
-        ThreadUtil.runInBackground(logoutRunnable);
+        ThreadUtil.executeOffMainThread(logoutRunnable);
     }
 
 }

@@ -46,7 +46,7 @@ public class BaseUserController extends BasePreferencesController {
     }
 
     @Override
-    protected String getPreferencesName(){
+    protected String getPreferenceName(){
         // Subclasses keep the name "UserController" unless they override this.
         return "UserController";
     }

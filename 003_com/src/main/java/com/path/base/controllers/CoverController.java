@@ -18,6 +18,7 @@ import java.util.Collection;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import com.path.server.path.model2.Messageable$Type;
 
 @Singleton
 public class CoverController extends BaseController {
@@ -116,7 +117,7 @@ public class CoverController extends BaseController {
     public Cover getCoverForMessageable(String messageableId){
         Messageable messageable = messageableModel.findMessageable(messageableId);
         Cover cover = null;
-        if (messageable == null || messageable.getType() == Messageable.Type.USER){
+        if (messageable == null || messageable.getType() == Messageable$Type.USER){
             String userId = messageable != null ? messageable.getId() : null;
             // An unknown id is treated as a user id: the latest cover is fetched and null is
             // returned for now.

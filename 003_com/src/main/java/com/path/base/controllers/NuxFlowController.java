@@ -44,6 +44,7 @@ import de.greenrobot.event.EventBus;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import com.path.base.util.AnalyticsReporter$Event;
 
 @Singleton
 public abstract class NuxFlowController {
@@ -74,7 +75,7 @@ public abstract class NuxFlowController {
         }
 
         // 12: open the alert described by the bundle
-        element.performAction(12, args);
+        handleAction(element, 12, args);
     }
 
     /**
@@ -85,7 +86,7 @@ public abstract class NuxFlowController {
     private void showAlertForState(NuxFlowElement element, int state, String message) {
         if (element.isActivityActive()) {
             final Activity activity = element.getNuxActivity();
-            getNuxSession().getFlowState().setState(state);
+            getNuxSession().getFlowState().push(state);
 
             try {
                 openAlert(state, activity.getFragmentManager(), message);
@@ -99,7 +100,7 @@ public abstract class NuxFlowController {
         if (element.isActivityActive()) {
             final NuxBaseActivity activity = element.getNuxActivity();
 
-            getNuxSession().getFlowState().setState(state);
+            getNuxSession().getFlowState().push(state);
 
             showState(activity, accessoryView);
         }
@@ -140,7 +141,7 @@ public abstract class NuxFlowController {
                 fragment = createCustomFragment(state);
                 break;
             case 25:
-                fragment = NuxPostLoginVerificationCardFragment.newInstance2();
+                fragment = NuxPostLoginVerificationCardFragment.newInstance();
                 break;
             default:
                 throw new InvalidStateOperation(this, "you cannot create a fragment for this state :" + state);
@@ -170,7 +171,7 @@ public abstract class NuxFlowController {
                 fragment = NuxAlertCardFragment.newInstance(state, R.string.nux_login_error_title, getString(R.string.nux_login_error_message), R.string.nux_try_again_button, -1, 0, 0);
                 break;
             case 3:
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.ConnectionErrorDisplayed);
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.ConnectionErrorDisplayed);
                 // A caller-supplied message, from PARAM_MESSAGE, replaces the default connection
                 // text. When it is null, the resource text is used. The same rule applies for
                 // state 11.
@@ -178,7 +179,7 @@ public abstract class NuxFlowController {
                 fragment = NuxAlertCardFragment.newInstance(state, R.string.nux_login_internet_error_title, internetErrorMessage, R.string.nux_cancel_button, -2, R.string.nux_try_again_button, 2);
                 break;
             case 13:
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXAccountExistsDisplayed);
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXAccountExistsDisplayed);
                 fragment = NuxAlertCardFragment.newInstance(state, R.string.nux_welcome_back, getString(R.string.nux_signup_account_exists_try_login), R.string.nux_cancel_button, -1, R.string.nux_login, 5);
                 break;
             case 12:
@@ -194,7 +195,7 @@ public abstract class NuxFlowController {
                 fragment = NuxAlertCardFragment.newInstance(state, R.string.nux_reset_pwd_failed_title, getString(R.string.nux_reset_pwd_failed_message), R.string.nux_ok_button, -1, 0, 0);
                 break;
             case 11:
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.ConnectionErrorDisplayed);
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.ConnectionErrorDisplayed);
                 String errorMessage = (message == null) ? getString(R.string.nux_signup_internet_error_message) : message;
                 fragment = NuxAlertCardFragment.newInstance(state, R.string.nux_login_internet_error_title, errorMessage, R.string.nux_cancel_button, -2, R.string.nux_try_again_button, -1);
                 break;
@@ -205,7 +206,7 @@ public abstract class NuxFlowController {
                 fragment = NuxAlertCardFragment.newInstance(state, R.string.nux_verification_error_code, getString(R.string.nux_verification_token_expired), R.string.nux_cancel_button, -1, 0, 0);
                 break;
             case 17:
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXWrongCodeCardDisplayed);
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXWrongCodeCardDisplayed);
                 fragment = NuxAlertCardFragment.newInstance(state, R.string.nux_verification_error_code, getString(R.string.nux_verification_wrong_code), R.string.nux_try_again_button, -1, 0, 0);
                 break;
             case 19:
@@ -417,7 +418,7 @@ public abstract class NuxFlowController {
      */
     public void handleAlertAction(NuxAlert element, int actionCode) {
         if (element.isActivityActive()) {
-            getNuxSession().getFlowState().setAlertOutcome(0);
+            getNuxSession().getFlowState().setPendingState(0);
 
             switch (actionCode) {
                 case -2:
@@ -428,25 +429,25 @@ public abstract class NuxFlowController {
                     element.handleBack();
                     break;
                 case 2:
-                    getNuxSession().getFlowState().setAlertOutcome(2);
+                    getNuxSession().getFlowState().setPendingState(2);
                     element.handleBack();
                     break;
                 case 3:
-                    getNuxSession().getFlowState().setFlowStep(1);
+                    getNuxSession().getFlowState().setStack(1);
                     element.handleBack();
                     break;
                 case 4:
-                    getNuxSession().getFlowState().setFlowStep(1);
-                    getNuxSession().getFlowState().setAlertOutcome(4);
+                    getNuxSession().getFlowState().setStack(1);
+                    getNuxSession().getFlowState().setPendingState(4);
                     element.handleBack();
                     break;
                 case 5:
-                    getNuxSession().getFlowState().setFlowStep(1);
-                    getNuxSession().getFlowState().setAlertOutcome(2);
+                    getNuxSession().getFlowState().setStack(1);
+                    getNuxSession().getFlowState().setPendingState(2);
                     element.handleBack();
                     break;
                 case 8:
-                    getNuxSession().getFlowState().setFlowStep(21);
+                    getNuxSession().getFlowState().setStack(21);
                     cancelCard(element);
                     break;
                 case 9:
@@ -459,7 +460,7 @@ public abstract class NuxFlowController {
                     expireAlert(element);
                     break;
                 case 17:
-                    getNuxSession().getFlowState().setFlowStep(1, 4);
+                    getNuxSession().getFlowState().setStack(1, 4);
                     element.handleBack();
                     break;
                 default:
@@ -517,7 +518,7 @@ public abstract class NuxFlowController {
                     // The element is dismissed before checking the stored state. With no stored
                     // state the activity finishes, otherwise the stored state is shown next.
                     NuxSession nuxSession = getNuxSession();
-                    nuxSession.getFlowState().setFinishing(true);
+                    nuxSession.getFlowState().pop(true);
                     dismissElement(element, activity);
                     if (isStateUnset(activity)) {
                         finishNuxActivity(activity);
@@ -556,7 +557,7 @@ public abstract class NuxFlowController {
                 // nor advances.
                 case 15:
                     nuxSession = getNuxSession();
-                    nuxSession.getFlowState().setFinishing(true);
+                    nuxSession.getFlowState().pop(true);
                     dismissElement(element, activity);
                     break;
                 default:
@@ -730,7 +731,7 @@ public abstract class NuxFlowController {
      * -1 means there is no stored flow state.
      */
     private boolean isStateUnset(NuxBaseActivity activity) {
-        return getNuxSession().getFlowState().getStoredState() == -1;
+        return getNuxSession().getFlowState().peekState() == -1;
     }
 
 
@@ -746,11 +747,11 @@ public abstract class NuxFlowController {
      * default of 8 gives a fresh session whose state is 8.
      */
     private int resolveState(int state) {
-        int state1 = getNuxSession().getFlowState().getStoredState();
+        int state1 = getNuxSession().getFlowState().peekState();
         final NuxSession nuxSession = getNuxSession();
         if (state1 == -1) {
-            nuxSession.initialize(getPreferences());
-            state1 = getNuxSession().getFlowState().getStoredState();
+            nuxSession.loadFromPreferences(getPreferences());
+            state1 = getNuxSession().getFlowState().peekState();
             if (state1 == -1) {
                 state1 = resetSession(state);
             }
@@ -784,14 +785,14 @@ public abstract class NuxFlowController {
     private int resetSession(int state) {
         final NuxSession nuxSession = getNuxSession();
         Ln.w("NUX_DEBUG - something might have gotten wrong, resetting nuxSession");
-        nuxSession.clear(getPreferences());
+        nuxSession.clearPreferences(getPreferences());
         NuxSession.resetInstance();
-        getNuxSession().getFlowState().setState(state);
+        getNuxSession().getFlowState().push(state);
         return state;
     }
 
     public int getCurrentState() {
-        return getNuxSession().getFlowState().getCurrentState();
+        return getNuxSession().getFlowState().consumeState();
     }
 
     /**
@@ -800,7 +801,7 @@ public abstract class NuxFlowController {
      */
     public void startLogin(Activity activity) {
         getNuxSession().getFlowState().reset();
-        getNuxSession().getFlowState().setState(1);
+        getNuxSession().getFlowState().push(1);
 
         activity.startActivityForResult(NuxScreenActivity.intentForResult(activity, 1), 5);
         activity.overridePendingTransition(0, 0);
@@ -813,7 +814,7 @@ public abstract class NuxFlowController {
     public void startSplashScreen(Activity activity, int requestCode) {
         activity.getWindow().setBackgroundDrawable(activity.getResources().getDrawable(R.color.path_red));
 
-        getNuxSession().getFlowState().setState(0);
+        getNuxSession().getFlowState().push(0);
         activity.startActivityForResult(NuxSplashScreen.intentFor(activity, 0), requestCode);
     }
 
@@ -822,7 +823,7 @@ public abstract class NuxFlowController {
      */
     public void startSignupFlow(Activity activity) {
         getNuxSession().getFlowState().reset();
-        getNuxSession().getFlowState().setState(8);
+        getNuxSession().getFlowState().push(8);
 
         activity.startActivityForResult(NuxScreenActivity.intentForResult(activity, 8), 1);
         activity.overridePendingTransition(0, 0);
@@ -831,13 +832,13 @@ public abstract class NuxFlowController {
     private void startLoggedInSplash(Activity activity, int requestCode) {
         activity.getWindow().setBackgroundDrawable(activity.getResources().getDrawable(R.color.path_red));
 
-        getNuxSession().getFlowState().setState(0);
+        getNuxSession().getFlowState().push(0);
         activity.startActivityForResult(NuxSplashScreen.intentFor(activity, 1), requestCode);
     }
 
     private void startVerificationFlow(Activity activity, int requestCode) {
         getNuxSession().getFlowState().reset();
-        getNuxSession().getFlowState().setState(25);
+        getNuxSession().getFlowState().push(25);
 
         activity.startActivityForResult(NuxScreenActivity.intentForResult(activity, 25), requestCode);
         activity.overridePendingTransition(0, 0);
@@ -847,7 +848,7 @@ public abstract class NuxFlowController {
      * Unlike the verification flow, this one does not reset the flow state before setting 21.
      */
     private void startFriendsFlow(Activity activity, int requestCode) {
-        getNuxSession().getFlowState().setState(21);
+        getNuxSession().getFlowState().push(21);
 
         activity.startActivityForResult(NuxScreenActivity.intentForResult(activity, 21), requestCode);
     }
@@ -885,5 +886,14 @@ public abstract class NuxFlowController {
 
     public static enum PostNuxType {
         FRIENDS, VERIFICATION, NO_OP, SPLASH
+    }
+
+    /**
+     * Thrown when the flow has no card or alert for a state or action.
+     */
+    public static class InvalidStateOperation extends Exception {
+        public InvalidStateOperation(NuxFlowController controller, String message) {
+            super(controller.getClass().getSimpleName() + ": " + message);
+        }
     }
 }

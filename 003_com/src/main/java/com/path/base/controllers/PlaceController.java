@@ -43,7 +43,7 @@ public class PlaceController extends BasePlaceController {
     public void refreshPlaces() {
         List<FoursquarePlace> foursquarePlaces = getCachedPlaces();
         if (foursquarePlaces != null && !foursquarePlaces.isEmpty()) {
-            new PlacesFoundEvent(null, foursquarePlaces, null, true, false, null).post2();
+            new PlacesFoundEvent(null, foursquarePlaces, null, true, false, null).post();
         }
     }
 

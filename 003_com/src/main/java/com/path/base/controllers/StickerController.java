@@ -34,12 +34,12 @@ public class StickerController extends BasePreferencesController {
     }
 
     @Override
-    protected String getName() {
+    protected String getPreferenceName() {
         return "StickerController";
     }
 
     @Override
-    protected boolean isPersistent() {
+    protected boolean isPersistenceEnabled() {
         return true;
     }
 
@@ -197,6 +197,12 @@ public class StickerController extends BasePreferencesController {
         // The product id is null when the pack id is null or the pack is unknown.
         final String productId = (pack != null) ? pack.getProductId() : null;
         return new StickerSerializableInfo(stickerOrigin, stickerId, productId);
+    }
+
+    /** Where a sticker was used. */
+    public enum StickerOrigin {
+        messaging,
+        on_photo
     }
 
     public static class StickerSerializableInfo implements Serializable {

@@ -18,6 +18,7 @@ import com.path.base.jobs.store.UpdateProductsJob;
 import com.path.base.jobs.store.ViewedProductJob;
 import com.path.base.tasks.SafeBackgroundTaskWithoutNetwork;
 import com.path.base.util.AnalyticsReporter;
+import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.JsonUtil;
 import com.path.base.util.PaymentUtil;
 import com.path.base.util.ThreadUtil;
@@ -78,7 +79,7 @@ public abstract class StoreController extends BaseController {
      */
     private Long lastTapNanos;
     // minimum interval between opening screens, compared against System.nanoTime()
-    private final static long tapDebounceNanos = TimeUtil.msToNanos(1000L);
+    private final static long tapDebounceNanos = TimeUtil.millisToNanos(1000L);
 
     @Inject
     public StoreController(JobManager jobManager,
@@ -200,7 +201,7 @@ public abstract class StoreController extends BaseController {
 
                 Product product = (Product) productModel.getById(productId);
                 // Despite its name, userOwns only says whether the product is a subscription.
-                boolean userOwns = paymentController.isSubscriptionProduct(productId);
+                boolean userOwns = paymentController.isSubscription(productId);
 
                 // Subscription promotions are dropped when the user is already premium. Other
                 // promotions are dropped when the product is unknown, explicitly disabled or
@@ -247,7 +248,18 @@ public abstract class StoreController extends BaseController {
         }
     }
 
-    public void refreshProducts(boolean skipIfOffline) {
+    /**
+     * Whether the store is open; when it is not, the store screen shows that it is closed.
+     */
+    public boolean isStoreEnabled() {
+        return preferences.getBoolean("store_enabled", true);
+    }
+
+    public void setStoreEnabled(boolean enabled) {
+        preferences.edit().putBoolean("store_enabled", enabled).commit();
+    }
+
+    public void refresh(boolean skipIfOffline) {
         jobManager.addJob(new UpdateProductsJob(skipIfOffline));
     }
 
@@ -271,11 +283,11 @@ public abstract class StoreController extends BaseController {
         // Same debounce rule as openProduct, written inverted. Keep both conditions in step.
         if(lastTapNanos == null || (lastTapNanos + tapDebounceNanos <= System.nanoTime())) {
             lastTapNanos = System.nanoTime();
-            showPremiumPopup(startingActivity, analyticsTrigger, popupSource, shopSource);
+            showSubscription(startingActivity, analyticsTrigger, popupSource, shopSource);
         }
     }
 
-    public void showPremiumPopup(Activity startingActivity, String analyticsTrigger, PaymentUtil.Source popupSource, StoreActivity.Source shopSource) {
+    public void showSubscription(Activity startingActivity, String analyticsTrigger, PaymentUtil.Source popupSource, StoreActivity.Source shopSource) {
         startingActivity.startActivity(SubscribeToPremiumPopupActivity.intentFor(startingActivity, getPremiumPopupActivityClass(), analyticsTrigger, popupSource, shopSource));
     }
 
@@ -317,7 +329,7 @@ public abstract class StoreController extends BaseController {
         activity.overridePendingTransition(0, 0);
     }
 
-    public void openStoreProduct(Activity activity, String productId, PaymentUtil.Source productPopupSource, StoreActivity.Source shopSource) {
+    public void openStoreForProduct(Activity activity, String productId, PaymentUtil.Source productPopupSource, StoreActivity.Source shopSource) {
         activity.startActivity(StoreActivity.intentForProduct(activity, shopSource, productId, productPopupSource));
         activity.overridePendingTransition(0, 0);
     }
@@ -330,7 +342,7 @@ public abstract class StoreController extends BaseController {
         try {
             TrackingParams params = new TrackingParams();
             params.set(shopSource);
-            App.get(AnalyticsReporter.class).reportEvent(AnalyticsReporter.Event.ShopEnterShop, params);
+            App.get(AnalyticsReporter.class).trackEvent(AnalyticsReporter$Event.ShopEnterShop, params);
         } catch(Throwable ignored) {
         }
     }
@@ -341,7 +353,7 @@ public abstract class StoreController extends BaseController {
             params.set(product);
             params.set(productPopupSource);
             params.set(shopSource);
-            App.get(AnalyticsReporter.class).reportEvent(AnalyticsReporter.Event.ShopViewedProduct, params);
+            App.get(AnalyticsReporter.class).trackEvent(AnalyticsReporter$Event.ShopViewedProduct, params);
         } catch(Throwable ignored) {
         }
     }
@@ -356,7 +368,7 @@ public abstract class StoreController extends BaseController {
             params.set(purchasable);
             params.set(productPopupSource);
             params.set(shopSource);
-            App.get(AnalyticsReporter.class).reportEvent(AnalyticsReporter.Event.ShopTappedBuyButton, params);
+            App.get(AnalyticsReporter.class).trackEvent(AnalyticsReporter$Event.ShopTappedBuyButton, params);
         } catch(Throwable ignored) {
             params = null;
         }
@@ -372,7 +384,7 @@ public abstract class StoreController extends BaseController {
             if (t != null) {
                 params.setFailReason(t.getMessage());
             }
-            App.get(AnalyticsReporter.class).reportEvent(AnalyticsReporter.Event.ShopStartPurchaseFailed, params);
+            App.get(AnalyticsReporter.class).trackEvent(AnalyticsReporter$Event.ShopStartPurchaseFailed, params);
         } catch(Throwable ignored) {
         }
     }
@@ -403,7 +415,7 @@ public abstract class StoreController extends BaseController {
                 params.setResponseCode(responseCode);
             }
 
-            App.get(AnalyticsReporter.class).reportEvent(AnalyticsReporter.Event.ShopPurchaseFailed, params);
+            App.get(AnalyticsReporter.class).trackEvent(AnalyticsReporter$Event.ShopPurchaseFailed, params);
         } catch(Throwable ignored) {
         }
     }
@@ -422,15 +434,15 @@ public abstract class StoreController extends BaseController {
                 if(params == null) {
                     params = new TrackingParams();
                 }
-                App.get(AnalyticsReporter.class).reportEvent(AnalyticsReporter.Event.ShopProductPurchased, params);
+                App.get(AnalyticsReporter.class).trackEvent(AnalyticsReporter$Event.ShopProductPurchased, params);
             }
         } catch(Throwable ignored) {
         }
     }
 
-    public void trackStickerUsed(StickerController.StickerSerializableInfo stickerInfo) {
+    public void onStickerUsed(StickerController.StickerSerializableInfo stickerInfo) {
         if(stickerInfo != null) {
-            trackStickersUsed(Arrays.asList(stickerInfo));
+            onStickersUsed(Arrays.asList(stickerInfo));
         }
     }
 
@@ -438,7 +450,7 @@ public abstract class StoreController extends BaseController {
      * Reports one event per sticker. Unlike the other tracking methods, exceptions here propagate
      * to the caller.
      */
-    public void trackStickersUsed(Collection<StickerController.StickerSerializableInfo> stickerInfos) {
+    public void onStickersUsed(Collection<StickerController.StickerSerializableInfo> stickerInfos) {
         if(stickerInfos == null || stickerInfos.isEmpty()) {
             return;
         }
@@ -453,7 +465,7 @@ public abstract class StoreController extends BaseController {
             params.setItemId(stickerInfo.getStickerId());
             // The sticker origin must be non-null.
             params.setStickerOrigin(stickerInfo.getStickerOrigin().name());
-            analyticsReporter.reportEvent(AnalyticsReporter.Event.ShopProductUsed, params);
+            analyticsReporter.trackEvent(AnalyticsReporter$Event.ShopProductUsed, params);
         }
     }
 

@@ -92,6 +92,6 @@ public class ListDialog {
      * unsafe.
      */
     public void show() {
-        SafeDialog.showSafely(create());
+        SafeDialog.show(create());
     }
 }

@@ -9,7 +9,6 @@ import android.provider.Settings;
 import com.path.base.events.bus.NavigationBus;
 import com.path.base.util.BaseActivityHelper;
 import com.path.internaluri.providers.app.LaunchAppScreenUri;
-import com.path.internaluri.providers.app.LaunchAppScreenUri$AppScreenType;
 
 /**
  * Tells the user location is unavailable and offers a settings button. On dismiss, it reports
@@ -49,7 +48,7 @@ public class NoLocationDialog {
     public void show() {
         // Reset so a reused dialog does not report a choice made during an earlier showing.
         settingsRequested = false;
-        SafeDialog.showSafely(dialog);
+        SafeDialog.show(dialog);
     }
 
     /**
@@ -67,7 +66,7 @@ public class NoLocationDialog {
         Activity activity = BaseActivityHelper.getActivity(dialog.getContext());
         if (activity != null) {
             // Goes to the app's own settings screen, not the system location settings.
-            NavigationBus.navigate(LaunchAppScreenUri.createFor(LaunchAppScreenUri$AppScreenType.SETTINGS));
+            NavigationBus.navigate(LaunchAppScreenUri.createFor(LaunchAppScreenUri.AppScreenType.SETTINGS));
         }
     }
 

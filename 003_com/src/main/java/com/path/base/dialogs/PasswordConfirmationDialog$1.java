@@ -22,6 +22,6 @@ class PasswordConfirmationDialog$1
         if(listener != null)
         listener.onCancel();
         passwordDialog.confirmed = true;
-        SafeDialog.dismissSafely((Dialog) dialog);
+        SafeDialog.dismiss((Dialog) dialog);
     }
 }

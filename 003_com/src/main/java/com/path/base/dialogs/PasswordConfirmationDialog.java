@@ -60,7 +60,7 @@ public class PasswordConfirmationDialog {
     }
 
     public void show() {
-        SafeDialog.showSafely(dialog);
+        SafeDialog.show(dialog);
         // Attached after showing, since getButton returns no button until the dialog has been
         // shown.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new PasswordConfirmationDialog$3(this));

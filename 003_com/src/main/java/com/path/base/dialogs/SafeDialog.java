@@ -14,10 +14,10 @@ public class SafeDialog extends SafeWindow {
      *
      * @return true if dialog has been shown
      */
-    public static boolean showSafely(Dialog dialog) {
+    public static boolean show(Dialog dialog) {
         boolean shown = false;
         // When the check fails, nothing happens and only the return value tells the caller.
-        if (isSafe(dialog.getContext())) {
+        if (isSafeToShow(dialog.getContext())) {
             shown = true;
             dialog.show();
         }
@@ -29,10 +29,10 @@ public class SafeDialog extends SafeWindow {
      * @param dialog dialog that will be dismissed if possible
      * @return true if dialog has been dismissed
      */
-    public static boolean dismissSafely(Dialog dialog) {
+    public static boolean dismiss(Dialog dialog) {
         boolean dismissed = false;
         // A dialog that is not dismissed here does not fire its dismiss listener either.
-        if (isSafe(dialog.getContext())) {
+        if (isSafeToShow(dialog.getContext())) {
             dismissed = true;
             dialog.dismiss();
         }

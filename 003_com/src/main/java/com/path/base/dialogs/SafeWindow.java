@@ -10,7 +10,7 @@ public class SafeWindow {
      * False when no helper exists for the context or the helper reports inactive.
      */
     public static boolean isSafeToShow(Context context) {
-        BaseActivityHelper activityHelper = BaseActivityHelper.from(context);
+        BaseActivityHelper activityHelper = BaseActivityHelper.getHelper(context);
 
         return activityHelper != null && activityHelper.isActive();
     }

@@ -8,6 +8,7 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
 import com.path.base.UserSession;
 import com.path.base.util.AnalyticsReporter;
+import com.path.base.util.AnalyticsReporter$Event;
 
 /**
  * Asks whether to send contacts. The answer is stored in the session and reported to the listener
@@ -39,14 +40,14 @@ public class SendContactsDialog extends AlertDialog {
                 // Stores the refusal before the dismiss listener reports it.
                 userSession.setOptedInToSendContacts(false);
                 accepted = false;
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.AddressBookPrompt, "confirmed", false);
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.AddressBookPrompt, "confirmed", false);
             }
         });
         setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 userSession.setOptedInToSendContacts(true);
                 accepted = true;
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.AddressBookPrompt, "confirmed", true);
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.AddressBookPrompt, "confirmed", true);
             }
         });
         setOnDismissListener(new OnDismissListener() {
@@ -79,7 +80,7 @@ public class SendContactsDialog extends AlertDialog {
 
     public static void showDialog(final Activity activity, final BaseWebServiceClient webServiceClient,
                                   final UserSession userSession, final UserResponseListener listener) {
-        SafeDialog.showSafely(new SendContactsDialog(activity, webServiceClient, userSession, listener));
+        SafeDialog.show(new SendContactsDialog(activity, webServiceClient, userSession, listener));
     }
 
     /**

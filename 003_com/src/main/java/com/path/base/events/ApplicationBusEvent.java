@@ -1,6 +1,7 @@
 package com.path.base.events;
 
 import com.path.base.App;
+import com.path.base.util.ThreadUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -9,13 +10,18 @@ import de.greenrobot.event.EventBus;
  */
 public abstract class ApplicationBusEvent {
 
-    public final void post2() {
+    public final void post() {
         App.getInstance(EventBus.class).post(this);
     }
 
     public final void postDelayed(long delayMillis) {
-        // Delivered on the main thread after the delay.
-        App.getInstance(EventBus.class).postOnMainThreadWithDelay(this, delayMillis);
+        // Posted from the main thread after the delay.
+        ThreadUtil.postMainDelayed(new Runnable() {
+            @Override
+            public void run() {
+                post();
+            }
+        }, delayMillis);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.path.base.fragments;
 
-import com.path.common.util.ListUtils$FullTextSearchHandler;
+import com.path.common.util.ListUtils;
 
-class AlphabeticUsersSectionAdapter$SearchHandler implements ListUtils$FullTextSearchHandler<MessageablesRowModel> {
+class AlphabeticUsersSectionAdapter$SearchHandler implements ListUtils.FullTextSearchHandler<MessageablesRowModel> {
     private static AlphabeticUsersSectionAdapter$SearchHandler instance = null;
 
     /**

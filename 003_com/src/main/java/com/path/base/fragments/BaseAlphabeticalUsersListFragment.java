@@ -20,7 +20,7 @@ import com.path.base.events.user.UpdatingUserEvent;
 import com.path.base.util.AnalyticsReporter;
 import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.NavigationHelper;
-import com.path.base.util.NavigationHelper$TintTransitionWrapper;
+import com.path.base.util.NavigationHelper;
 import com.path.base.views.PinnableHeaderListView;
 
 import javax.inject.Inject;
@@ -54,7 +54,7 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
     private View dummyFocusView;
     BaseAlphabeticalUsersListFragment$MySearchViewHelper searchHelper;
 
-    private NavigationHelper$TintTransitionWrapper tintTransition;
+    private NavigationHelper.TintTransitionWrapper tintTransition;
 
     private boolean inSearchMode;
 
@@ -106,7 +106,7 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
         // Both the start and the end of a user update trigger a reload.
         eventBus.register(this, UpdatingUserEvent.class, UpdatedUserEvent.class);
 
-        tintTransition = NavigationHelper.forActivity(getActivity())
+        tintTransition = NavigationHelper.find(getActivity())
                 .createTintTransition(getResources().getColor(R.color.path_red_95),
                         getResources().getColor(R.color.path_white_95));
     }
@@ -232,7 +232,7 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
     protected void setSearchMode(boolean searchMode) {
         if (isSearchEnabled()) {
             // App navigation is blocked while searching.
-            NavigationBus.setNavigationEnabled(!searchMode);
+            NavigationBus.setMainViewPagerSwipeToggle(!searchMode);
             inSearchMode = searchMode;
             // Section headers stay hidden while searching, and also when a subclass turns sections
             // off.

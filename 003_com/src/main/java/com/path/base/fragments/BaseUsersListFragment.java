@@ -25,7 +25,7 @@ import com.path.base.events.user.UpdatingUserEvent;
 import com.path.base.util.AnalyticsReporter;
 import com.path.base.util.AnimationsUtils;
 import com.path.base.util.BaseViewUtils;
-import com.path.base.util.NavigationHelper$TintTransitionWrapper;
+import com.path.base.util.NavigationHelper;
 import com.path.base.views.PinnableHeaderListView;
 import com.path.common.util.guava.Maps;
 
@@ -58,7 +58,7 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
      * Both maps are keyed by section type. The search helper writes a count into sections for
      * every key in sectionAdapters, so each adapter key needs a matching section.
      */
-    protected final Map<BaseUsersListFragment$SectionType, UsersSectionAdapter$UsersSection> sections = Maps.newHashMap();
+    protected final Map<BaseUsersListFragment$SectionType, UsersSectionAdapter.UsersSection> sections = Maps.newHashMap();
     protected final Map<BaseUsersListFragment$SectionType, BaseUsersListAdapter> sectionAdapters = Maps.newHashMap();
 
     private View dummyFocus;
@@ -66,7 +66,7 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
     @Inject UserSession userSession;
     @Inject AnalyticsReporter analyticsReporter;
 
-    NavigationHelper$TintTransitionWrapper tintWrapper;
+    NavigationHelper.TintTransitionWrapper tintWrapper;
     BaseUsersListFragment$MySearchViewHelper searchHelper;
 
     @Override
@@ -200,7 +200,7 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
      */
     protected void setSearchMode(boolean searchMode) {
         if (isSearchEnabled()) {
-            NavigationBus.setNavigationEnabled(!searchMode);
+            NavigationBus.setMainViewPagerSwipeToggle(!searchMode);
             inSearchMode = searchMode;
             // Sections can't be collapsed while searching.
             sectionAdapter.setCollapsible(inSearchMode ? false : isSectionsCollapsible());

@@ -161,7 +161,7 @@ public abstract class MediaCardFragment extends BasePopoverFragment {
     return R.layout.media_card;
   }
 
-  @Override protected PopoverAnimationHelper createAnimationHelper() {
+  @Override protected PopoverAnimationHelper createPopoverHelper() {
     return new PopoverAnimationHelper(this);
   }
 
@@ -368,7 +368,7 @@ public abstract class MediaCardFragment extends BasePopoverFragment {
       }
     };
     // release player after 1s if not yet released
-    ThreadUtil.postDelayed(new Runnable() {
+    ThreadUtil.postMainDelayed(new Runnable() {
       @Override public void run() {
         if (!closeAllowed.getAndSet(true)) {
           OverlayPlayer.getInstance().release();

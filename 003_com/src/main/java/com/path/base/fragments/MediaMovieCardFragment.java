@@ -12,7 +12,7 @@ import com.path.base.App;
 import com.path.base.R;
 import com.path.base.events.bus.NavigationBus;
 import com.path.base.pools.ReusableStringBuilderPool;
-import com.path.base.pools.ReusableStringBuilderPool.ReusableStringBuilder;
+import com.path.base.pools.ReusableStringBuilderPool$ReusableStringBuilder;
 import com.path.base.util.BaseActivityHelper;
 import com.path.base.views.helpers.BaseViewHelper;
 import com.path.base.views.helpers.OverlayPlayer;
@@ -39,7 +39,7 @@ public class MediaMovieCardFragment extends MediaCardFragment {
         OverlayPlayer.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                NavigationBus.navigateTo(MediaUri.createFor(MediaUri.MediaType.ACTOR, name, null, null));
+                NavigationBus.navigate(MediaUri.createFor(MediaUri.MediaType.ACTOR, name, null, null));
             }
         });
     }
@@ -102,7 +102,7 @@ public class MediaMovieCardFragment extends MediaCardFragment {
 
         // The pooled builder goes back to the pool only through toStringAndRelease below, so
         // nothing in between may return or throw past it.
-        ReusableStringBuilder builder = App.getService(ReusableStringBuilderPool.class).acquire();
+        ReusableStringBuilderPool$ReusableStringBuilder builder = App.getService(ReusableStringBuilderPool.class).obtain();
 
         {
 

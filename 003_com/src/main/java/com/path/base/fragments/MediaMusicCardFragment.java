@@ -111,7 +111,7 @@ public class MediaMusicCardFragment extends MediaCardFragment {
         OverlayPlayer.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                NavigationBus.navigateTo(MediaUri.createFor(MediaUri.MediaType.ARTIST, null, name, null));
+                NavigationBus.navigate(MediaUri.createFor(MediaUri.MediaType.ARTIST, null, name, null));
             }
         });
     }

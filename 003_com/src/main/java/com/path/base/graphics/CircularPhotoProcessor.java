@@ -52,7 +52,7 @@ public class CircularPhotoProcessor extends HttpImageViewProcessor {
         // The mask is rebuilt when the soft reference has been cleared or after destroy.
         Bitmap target = cachedBitmap != null?cachedBitmap.get():null;
         if(target == null){
-            target = CircularImage.createMask(width, height);
+            target = CircularImage.createCircleBitmap(width, height);
             cachedBitmap = new SoftReference<Bitmap>(target);
         }
         return target;
@@ -92,7 +92,7 @@ public class CircularPhotoProcessor extends HttpImageViewProcessor {
             Paint paint = new Paint();
             canvas.drawBitmap(sourceBitmap, transformation, paint);
 
-            MaskedImage.applyMask(canvas, getMaskBitmap(), paint);
+            MaskedImage.drawMaskedBitmap(canvas, getMaskBitmap(), paint);
 
             return target;
         } catch (Throwable e) {

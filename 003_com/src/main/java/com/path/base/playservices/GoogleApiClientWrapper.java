@@ -58,7 +58,7 @@ public abstract class GoogleApiClientWrapper implements Handler.Callback, Google
         // Tears down any previous client first; this also clears connectionSuspended and any
         // pending disconnect.
         disconnect();
-        googleApiClient = App.getInstance(GoogleApiClientWrapper$GoogleApiClientProvider.class).create(this);
+        googleApiClient = App.getInstance(GoogleApiClientWrapper$GoogleApiClientProvider.class).createClient(this);
     }
 
     protected final GoogleApiClient getGoogleApiClient() {

@@ -41,7 +41,7 @@ public class HttpImageListenerPool$HttpImageListener extends BaseObjectPool$Pool
     }
 
     @Override
-    public void onBitmapLoaded(final String url, final String localUriPath, final Bitmap bitmap, final File bitmapFile) {
+    public void onLoaded(final String url, final String localUriPath, final Bitmap bitmap, final File bitmapFile) {
         this.url = url;
         this.bitmap = bitmap;
         ThreadUtil.executeNoNetwork(this);

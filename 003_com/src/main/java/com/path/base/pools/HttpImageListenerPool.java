@@ -13,7 +13,7 @@ import javax.inject.Singleton;
 @Singleton
 public class HttpImageListenerPool extends BaseObjectPool {
     @Override
-    protected BaseObjectPool$Poolable createPoolable(BaseObjectPool owner) {
+    protected BaseObjectPool$Poolable createItem(BaseObjectPool owner) {
         return createListener(owner);
     }
 

@@ -40,14 +40,14 @@ public class HttpNativeImageListenerPool$HttpNativeImageListener extends BaseObj
     }
 
     @Override
-    public void onBitmapLoaded(final String url, final NativeBitmapLruCache$NativeBitmap<String> nativeBitmap, final File bitmapFile) {
+    public void onLoaded(final String url, final NativeBitmapLruCache$NativeBitmap<String> nativeBitmap, final File bitmapFile) {
         this.url = url;
         this.nativeBitmap = nativeBitmap;
         ThreadUtil.executeNoNetwork((Runnable)this);
     }
 
     @Override
-    public boolean accepts(final String url) {
+    public boolean acceptsUrl(final String url) {
         // Once the view is collected, the listener declines the result.
         return this.viewRef.get() != null;
     }

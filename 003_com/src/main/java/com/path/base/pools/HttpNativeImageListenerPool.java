@@ -10,7 +10,7 @@ import javax.inject.Singleton;
 @Singleton
 public class HttpNativeImageListenerPool extends BaseObjectPool {
     @Override
-    protected BaseObjectPool$Poolable createPoolable(BaseObjectPool owner) {
+    protected BaseObjectPool$Poolable createItem(BaseObjectPool owner) {
         return createListener(owner);
     }
 

@@ -6,9 +6,9 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public class ReusableStringBuilderPool extends BaseObjectPool {
+public class ReusableStringBuilderPool extends BaseObjectPool<ReusableStringBuilderPool$ReusableStringBuilder> {
     @Override
-    protected BaseObjectPool$Poolable createPoolable(BaseObjectPool owner) {
+    protected ReusableStringBuilderPool$ReusableStringBuilder createItem(BaseObjectPool<ReusableStringBuilderPool$ReusableStringBuilder> owner) {
         return createBuilder(owner);
     }
 

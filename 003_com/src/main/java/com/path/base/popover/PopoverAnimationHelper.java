@@ -502,7 +502,7 @@ public class PopoverAnimationHelper {
 
     public void computeMaxHeight(int measuredWidth, int measuredHeight) {
         if(!hasContext()) return;
-        NavigationHelper nh = NavigationHelper.get(behavior.getContext());
+        NavigationHelper nh = NavigationHelper.find(behavior.getContext());
         if (measuredWidth > measuredHeight) {
             maxHeight = measuredHeight - (landscapeHeightPercent * measuredHeight / 100);
         } else {

@@ -10,7 +10,6 @@ import com.path.base.PathPreferenceManager;
 import com.path.base.UserSession;
 import com.path.base.activities.test.FPSWindowHelper;
 import com.path.base.config.HostConfig;
-import com.path.base.config.HostConfig$Source;
 import com.path.base.config.ScrollAwareImageLoaderSettings;
 import com.path.base.jobs.store.UpdateProductsJob;
 import com.path.base.util.JsonUtil;
@@ -43,7 +42,7 @@ public class BuildPrefs {
      * This fills the same cache as getApiHostConfig with the raw stored config. If this runs
      * first, getApiHostConfig then returns that config as is, without fetching or validating.
      */
-    public static HostConfig$Source getApiHostSource() {
+    public static HostConfig.Source getApiHostSource() {
         synchronized (hostConfigLock) {
             if (cachedApiHostConfig == null) {
                 cachedApiHostConfig = loadApiHostConfig(null);
@@ -65,7 +64,7 @@ public class BuildPrefs {
                     try {
                         HostConfig config = loadApiHostConfig(null);
                         if (config.valid()) {
-                            if (config.source == HostConfig$Source.API_CONFIG) {
+                            if (config.source == HostConfig.Source.API_CONFIG) {
                                 try {
                                     config = fetchApiHostConfig();
                                 } catch (Throwable t) {
@@ -95,6 +94,9 @@ public class BuildPrefs {
                     if (cachedApiHostConfig == null || !cachedApiHostConfig.valid()) {
                         cachedApiHostConfig = HostConfig.API_HOST;
                     }
+                } else if (isCustom(loadApiHostConfig(null))) {
+                    // A custom host (e.g. a server on this machine) is honored in every build.
+                    cachedApiHostConfig = loadApiHostConfig(null);
                 } else {
                     // Non-debug builds always fetch on first use. The network call runs while
                     // holding the lock, so other callers wait for it.
@@ -178,7 +180,7 @@ public class BuildPrefs {
     public static HostConfig getCustomApiHostConfig() {
         HostConfig config = loadApiHostConfig("custom_");
         // Null unless the custom slot's stored source is CUSTOM.
-        if (config.source != HostConfig$Source.CUSTOM) {
+        if (config.source != HostConfig.Source.CUSTOM) {
             return null;
         } else {
             return config;
@@ -201,19 +203,24 @@ public class BuildPrefs {
         boolean useSsl = prefs.getBoolean(prefix + "api_config_use_ssl", true);
 
         String ss = prefs.getString(prefix + "api_config_source",HostConfig.defaultSource.name());
-        HostConfig$Source source = HostConfig.defaultSource;
+        HostConfig.Source source = HostConfig.defaultSource;
         try {
-            source = HostConfig$Source.valueOf(ss);
+            source = HostConfig.Source.valueOf(ss);
         } catch (Throwable e) {}
 
         return HostConfig.create(host, port, useSsl, source);
     }
 
+    private static boolean isCustom(HostConfig config) {
+        return config != null && config.valid() && config.source == HostConfig.Source.CUSTOM;
+    }
+
     /**
-     * Does nothing outside debug builds. A null config removes all four keys of the slot.
+     * Outside debug builds only a custom config is saved. A null config removes all four keys of
+     * the slot.
      */
     private static void saveHostConfig(HostConfig config, String prefix) {
-        if (Environment.isDebug()) {
+        if (Environment.isDebug() || isCustom(config)) {
             if (config == null) {
                 getPreferences().edit()
                         .remove(prefix + "api_config_host")
@@ -246,7 +253,7 @@ public class BuildPrefs {
      */
     public static HostConfig getMsgHostConfig() {
         if (cachedMsgHostConfig == null) {
-            if (Environment.isDebug()) {
+            if (Environment.isDebug() || isCustom(loadMsgHostConfig())) {
                 HostConfig config = loadMsgHostConfig();
                 if (config.valid()) {
                     cachedMsgHostConfig = config;
@@ -268,16 +275,16 @@ public class BuildPrefs {
         boolean useSsl = prefs.getBoolean("msg_config_use_ssl", true);
 
         String ss = prefs.getString("msg_config_source",HostConfig.defaultSource.name());
-        HostConfig$Source source = HostConfig.defaultSource;
+        HostConfig.Source source = HostConfig.defaultSource;
         try {
-            source = HostConfig$Source.valueOf(ss);
+            source = HostConfig.Source.valueOf(ss);
         } catch (Throwable e) {}
 
         return HostConfig.create(host, port, useSsl, source);
     }
 
     public static void setMsgHostConfig(HostConfig config) {
-        if (Environment.isDebug()) {
+        if (Environment.isDebug() || isCustom(config)) {
             if (config == null) {
                 getPreferences().edit()
                         .remove("msg_config_host")
@@ -307,7 +314,7 @@ public class BuildPrefs {
 
         final HttpGet request = new HttpGet();
         BaseWebServiceClient webServiceClient = App.get(BaseWebServiceClient.class);
-        webServiceClient.signRequest(request, null);
+        webServiceClient.setRequestHeaders(request, null);
         final UserSession userSession = App.get(UserSession.class);
         String token = userSession.getToken();
         Uri apiSettingUri = Uri.parse("https://api.service.example/x/route").buildUpon().build();
@@ -327,7 +334,7 @@ public class BuildPrefs {
         if (StringUtils.isBlank(apiString)) {
             config = HostConfig.API_HOST;
         } else {
-            config = HostConfig.fromApi(apiString, HostConfig$Source.API_CONFIG);
+            config = HostConfig.parse(apiString, HostConfig.Source.API_CONFIG);
         }
 
         return config;
@@ -337,7 +344,7 @@ public class BuildPrefs {
         return Environment.isDebug() && FPSWindowHelper.isSupported() && getPreferences().getBoolean("show_fps", false);
     }
 
-    public static boolean setShowFps(boolean value) {
+    public static boolean setShowFpsEnabled(boolean value) {
         return getPreferences().edit().putBoolean("show_fps", value).commit();
     }
 
@@ -349,13 +356,16 @@ public class BuildPrefs {
         return getPreferences().edit().putBoolean("use_announcement_debug_timeout", value).commit();
     }
 
-    public static String getTelephonyValue(BuildPrefs$TELEPHONY_SET set) {
+    public static String getValue(BuildPrefs$TELEPHONY_SET set) {
         // Always null outside debug, although the setter writes in any build.
         return Environment.isDebug() ? getPreferences().getString(set.key, null) : null;
     }
 
+    public static String getTelephonyOverride(BuildPrefs$TELEPHONY_SET set) {
+        return getValue(set);
+    }
 
-    public static void setTelephonyValue(BuildPrefs$TELEPHONY_SET set, String value) {
+    public static void setValue(BuildPrefs$TELEPHONY_SET set, String value) {
         getPreferences().edit().putString(set.key, value).commit();
     }
 

@@ -20,7 +20,7 @@ public class AnalyticsReporter$DeferredEvent
     }
     
     public long getDelaySeconds() {
-        return Math.round((double)(System.nanoTime() - this.nanoTime) / TimeUtil.timeScale(1000L));
+        return Math.round((double)(System.nanoTime() - this.nanoTime) / TimeUtil.millisToNanos(1000L));
     }
     
     /**

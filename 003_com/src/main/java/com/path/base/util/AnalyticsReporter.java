@@ -35,7 +35,6 @@ import com.path.model.BaseMessageableModel;
 import com.path.model.BaseUserModel;
 import com.path.server.path.model2.Features;
 import com.path.server.path.model2.User;
-import com.path.server.path.model2.User$Gender;
 import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
 
 import de.greenrobot.event.EventBus;
@@ -692,9 +691,9 @@ public class AnalyticsReporter {
             pushNotificationsEnabled = StringUtils.isNotBlank(gcmPrefs.getToken());
         }
         JsonUtil.put(jsonObject, "push_notifications_enabled", pushNotificationsEnabled.booleanValue());
-        User$Gender gender = session.getGender();
+        User.Gender gender = session.getGender();
         if (gender == null) {
-            gender = User$Gender.unspecified;
+            gender = User.Gender.unspecified;
         }
         JsonUtil.put(jsonObject, "gender", gender.name());
 

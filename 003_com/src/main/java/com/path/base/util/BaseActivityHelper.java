@@ -163,9 +163,7 @@ public abstract class BaseActivityHelper {
 
         activity.getWindow().setFormat(PixelFormat.RGBA_8888);
         if (savedInstanceState != null) {
-            configurationChangeInjector.onCreateWithState(activity, savedInstanceState);
-        } else {
-            configurationChangeInjector.onCreateFresh(activity);
+            configurationChangeInjector.restoreNonConfigurationFields(activity);
         }
 
         if (environment == Environment.DEBUG) {}
@@ -290,7 +288,7 @@ public abstract class BaseActivityHelper {
     public void onEventMainThread(final NotiMessageEvent event) {
         if (!NotiMessageEvent.shouldDisplay() || !isActive()) return;
 
-        SafeToast.showWithLayout(R.layout.toast_noti_message, event.getMessage());
+        SafeToast.showCustomToast(R.layout.toast_noti_message, event.getMessage());
     }
 
     boolean unauthorizedDialogShown = false;
@@ -301,7 +299,7 @@ public abstract class BaseActivityHelper {
     public void onEventMainThread(UnauthorizedUserDetectedEvent event) {
         if (!isActive()) return;
         if (!userSession.isLoggedIn()) return;
-        if (!event.isForUser(userSession.getUserId())) return;
+        if (!event.matchesUserId(userSession.getUserId())) return;
         if (!event.tryStart()) return;
         unauthorizedDialogShown = true;
         AlertDialog authErrorDialog = new AlertDialog.Builder(activity).setMessage(R.string.error_login_changed).setPositiveButton(R.string.dialog_ok, null).create();
@@ -367,7 +365,7 @@ public abstract class BaseActivityHelper {
     }
 
     public final Object onRetainNonConfigurationInstance() {
-        return configurationChangeInjector.onRetain(activity);
+        return configurationChangeInjector.getRetainedFields(activity);
     }
 
     /**
@@ -394,7 +392,7 @@ public abstract class BaseActivityHelper {
 
         // Images are released while the content views are still attached. After removeAllViews,
         // getContentView would have nothing left to walk.
-        BaseImageUtils.releaseImages(BaseViewUtils.getContentView(activity));
+        BaseImageUtils.releaseViewDrawables(BaseViewUtils.getContentView(activity));
         ((ViewGroup) activity.findViewById(android.R.id.content)).removeAllViews();
 
         eventBus.unregister(activity);
@@ -524,6 +522,36 @@ public abstract class BaseActivityHelper {
         sendFinishAllBroadcast(activity);
     }
 
+    /**
+     * Closes the screens opened on top of home; those started with noFinish stay.
+     */
+    public void clearBackStack() {
+        activity.sendBroadcast(new Intent("ACTION_FINISH_NON_HOME_ACTIVITIES"));
+    }
+
+    /**
+     * Takes the view out of the layout it is in.
+     */
+    public void removeView(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /**
+     * Scrolls the view's scrolling parents until the view shows.
+     */
+    public void scrollToView(View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getDrawingRect(rect);
+        view.requestRectangleOnScreen(rect);
+    }
+
+    public static void launchMain(Activity activity) {
+        BaseActivityHelper helper = getHelper(activity);
+        activity.startActivity(helper.getHomeIntent());
+    }
+
     public static void sendFinishAllBroadcast(Context context) {
         Intent i = new Intent();
         i.setAction(getFinishAllActionName());
@@ -539,7 +567,7 @@ public abstract class BaseActivityHelper {
     }
 
     public void showToast(String message) {
-        SafeToast.show(message);
+        SafeToast.showToast(message);
     }
 
     public void showErrorDialog(String title, String message) {
@@ -601,7 +629,7 @@ public abstract class BaseActivityHelper {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        sendOomDump(event.fileToSend);
+                        sendOomDump(event.getFile());
                     }
                 })
                 .setNegativeButton("Not this one", new DialogInterface.OnClickListener() {

@@ -56,11 +56,11 @@ public class BasePathLinkify {
     }
 
     protected void addUrlSpans(Spannable text, String str) {
-        List<Extractor$Entity> entities = extractor.fish(str);
+        List<Extractor$Entity> entities = extractor.extractURLsWithIndices(str);
 
         for (Extractor$Entity entity : entities) {
             URLSpan url = new URLSpan(SpannableCache.normalizeUrl(entity.getValue()));
-            text.setSpan(url, entity.LL(), entity.LM(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(url, entity.getStart(), entity.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 }

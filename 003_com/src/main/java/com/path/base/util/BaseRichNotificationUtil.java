@@ -103,14 +103,14 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
         final BitmapListener listener = new BitmapListener();
         final CountDownLatch latch = new CountDownLatch(1);
         HttpDiskCache cache = App.getService(HttpDiskCache.class);
-        cache.fetchBitmap(url, null, false, new HttpDiskCache$BitmapHttpCacheListener() {
+        cache.getDrawable(url, null, false, new HttpDiskCache$BitmapHttpCacheListener() {
             @Override
             public boolean accepts(String url, String id) {
                 return true;
             }
 
             @Override
-            public void onBitmapLoaded(String url, String id, Bitmap bitmap, File file) {
+            public void onLoaded(String url, String id, Bitmap bitmap, File file) {
                 // The lock publishes the bitmap written on the cache's callback thread to the
                 // thread waiting below.
                 synchronized (listener) {
@@ -275,7 +275,7 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
         if (timeout != null) {
             // Cancels after the delay even if the user already dismissed it; cancelling an id that
             // is no longer shown has no effect.
-            ThreadUtil.executeDelayed(new Runnable() {
+            ThreadUtil.postMainDelayed(new Runnable() {
                 @Override
                 public void run() {
                     cancelSimpleNotification(incrementAndGet);

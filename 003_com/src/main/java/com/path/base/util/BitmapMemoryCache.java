@@ -24,13 +24,13 @@ public class BitmapMemoryCache {
     }
 
     private Bitmap getFromCache(String key) {
-        return imageLoader.getBitmap(key);
+        return HttpCachedImageLoader.getMemoryCachedBitmap(key);
     }
 
     private void putToCache(String key, Bitmap bitmap) {
         try {
             // Failures are logged, not thrown, so a failed put only leaves the entry uncached.
-            imageLoader.putBitmap(key, bitmap);
+            imageLoader.cacheBitmap(key, bitmap);
         } catch (Exception e) {
             Ln.e(e, "trying to cache bitmap but it does not exist or recycled", new Object[]{});
         }

@@ -42,7 +42,7 @@ public class ContactsAccessor$SearchContact {
        return false;
     }
     searchString = searchString.trim().toLowerCase();
-    if(PersonUtil.nameMatches(name, searchString)) {
+    if(PersonUtil.matchesNameQuery(name, searchString)) {
       return true;
     }
 

@@ -2,13 +2,14 @@ package com.path.base.util;
 
 import android.telephony.TelephonyManager;
 
-import com.google.i18nfix.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.path.base.App;
 import com.path.base.events.nux.CountryCallCodeEvent;
 import com.path.base.events.nux.CountryCallMappingEvent;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -77,7 +78,10 @@ public class CountryInformationUtil {
         bus.post(new CountryCallCodeEvent(defCode, tries, defCountryName));
       }
 
-      Map<Integer, List<String>> map = phoneUtil.getCountryCallingCodeToRegionCodeMap();
+      Map<Integer, List<String>> map = new HashMap<Integer, List<String>>();
+      for (Integer callingCode : phoneUtil.getSupportedCallingCodes()) {
+        map.put(callingCode, phoneUtil.getRegionCodesForCountryCode(callingCode));
+      }
       // The TreeMap sorts countries by display name. If two regions share a name, the later one's
       // calling code is kept.
       SortedMap<String, Integer> result = new TreeMap<String, Integer>();

@@ -14,7 +14,7 @@ class CropImageController$1$1
   }
 
   @Override
-  public void onRotated(String paramString)
+  public void onImageRotated(String paramString)
   {
     this.loadTask.controller.decodePath = paramString;
   }

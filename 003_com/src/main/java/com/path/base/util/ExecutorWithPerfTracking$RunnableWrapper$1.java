@@ -1,12 +1,12 @@
 package com.path.base.util;
 
-import com.path.base.util.performance.PerfAnalyzer$SlowOperationInfoProviderBaseImp;
+import com.path.base.util.performance.PerfAnalyzer;
 
 /**
  * Report object handed to PerfAnalyzer, which keeps the wrapper that created it.
  */
 class ExecutorWithPerfTracking$RunnableWrapper$1
-  extends PerfAnalyzer$SlowOperationInfoProviderBaseImp
+  extends PerfAnalyzer.SlowOperationInfoProviderBaseImp
 {
   final ExecutorWithPerfTracking$RunnableWrapper wrapper;
 

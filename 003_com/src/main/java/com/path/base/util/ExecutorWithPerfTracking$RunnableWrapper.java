@@ -1,12 +1,12 @@
 package com.path.base.util;
 
 import com.path.base.util.performance.PerfAnalyzer;
-import com.path.base.util.performance.PerfAnalyzer$SlowOperationInfoProviderBaseImp;
+import com.path.base.util.performance.PerfAnalyzer;
 
 /**
  * Wraps a task to measure how long it waited between execute and run.
  */
-class ExecutorWithPerfTracking$RunnableWrapper extends PerfAnalyzer$SlowOperationInfoProviderBaseImp
+class ExecutorWithPerfTracking$RunnableWrapper extends PerfAnalyzer.SlowOperationInfoProviderBaseImp
   implements Runnable
 {
   final ExecutorWithPerfTracking executor;

@@ -132,7 +132,7 @@ public class GoogleAppHelper
         Context context = App.getContext();
         context.getPackageManager().getApplicationInfo("com.google.android.apps.maps", 0);
 
-        mapsAvailable = Boolean.valueOf((CameraController.isMapsSupported()) && (GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0));
+        mapsAvailable = Boolean.valueOf((CameraController.hasGlesSupport()) && (GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0));
       }
       catch (Throwable e) {
         mapsAvailable = Boolean.valueOf(false); }

@@ -9,8 +9,8 @@ import com.path.server.path.model2.SupportsUpdateNotNull;
 import com.path.server.path.model2.ValidateIncoming;
 
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -19,6 +19,13 @@ import java.util.List;
 import java.util.Map;
 
 public class ModelUtils {
+    /**
+     * Decides whether an item is kept by {@link #removeInvalid(Collection, Validator)}.
+     */
+    public interface Validator<T> {
+        boolean isValid(T item);
+    }
+
     /**
      * Removes nulls and entries failing validate() in place. The collection must support
      * Iterator.remove.
@@ -134,7 +141,7 @@ public class ModelUtils {
         for(Property property : properties){
             if(query.length() > 0) ors.add(
                     property.like(
-                            stringBuilderPool.acquire().append('%').append(query.trim().replaceAll("\\s+", "%")).append('%').toStringAndRelease()
+                            stringBuilderPool.obtain().append('%').append(query.trim().replaceAll("\\s+", "%")).append('%').toStringAndRelease()
                     )
             );
         }

@@ -79,7 +79,7 @@ public class MyHttpRequest {
 
 
     public static synchronized HostConfig getHostConfig() {
-        return BuildPrefs.getHostConfig();
+        return BuildPrefs.getApiHostConfig();
     }
 
     public MyHttpRequest(Method method, Version version, String resource) {
@@ -101,6 +101,12 @@ public class MyHttpRequest {
     }
 
     public MyHttpRequest addParams(Map<String, Object> params) {
+        this.params.putAll(params);
+        return this;
+    }
+
+    public MyHttpRequest setParams(Map<String, Object> params) {
+        this.params.clear();
         this.params.putAll(params);
         return this;
     }

@@ -511,4 +511,14 @@ public class MyMediaPlayer implements DisableProguard {
         }
         return iTunesFallbackHeaders;
     }
+
+    /**
+     * What a played resource is, which decides how it is opened.
+     */
+    enum ResourceType {
+        FILE,
+        URL,
+        ITUNES_URL,
+        ASSET_FILE_DESCRIPTOR
+    }
 }

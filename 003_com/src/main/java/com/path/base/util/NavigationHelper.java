@@ -65,7 +65,7 @@ public class NavigationHelper {
     }
 
 	public void onConfigurationChanged(Configuration newConfiguration) {
-		tintManager.pokerchipfromoneeyedjacks(activity);
+		tintManager = new SystemBarTintManager(activity);
 		// 0 means no status bar color was ever set, so a real color value of 0 is not reapplied.
 		if (statusBarTintColor != 0) {
 			setStatusBarTintColor(statusBarTintColor);
@@ -88,7 +88,7 @@ public class NavigationHelper {
 		if (respectOrientation && ApiVersions.below(19)) {
 			return 0;
 		}
-		return tintManager.getConfig().LE();
+		return tintManager.getConfig().getStatusBarHeight();
     }
 
     public int getActionBarHeight(boolean respectConfigChanges) {
@@ -98,7 +98,7 @@ public class NavigationHelper {
                 return 0;
             }
         }
-		return tintManager.getConfig().LF();
+		return tintManager.getConfig().getActionBarHeight();
     }
 
 	public int getNavigationBarHeight(boolean respectOrientation) {
@@ -109,15 +109,15 @@ public class NavigationHelper {
 				return 0;
 			}
 		}
-		return tintManager.getConfig().LH();
+		return tintManager.getConfig().getNavigationBarHeight();
 	}
 
     public void updateActionBarColor() {
         if (actionBarHelper != null) {
             actionBarHelper.getActionBar().setBackgroundDrawable(activity.getResources().getDrawable(actionBarColor));
         }
-        if (tintManager.LC()) {
-			tintManager.cherrycoke(actionBarColor);
+        if (tintManager.isStatusBarTintEnabled()) {
+			tintManager.setStatusBarTintResource(actionBarColor);
         }
     }
 
@@ -136,9 +136,9 @@ public class NavigationHelper {
             actionBarHelper.getActionBar().setBackgroundDrawable(transitionDrawable);
             wrapper.add(transitionDrawable);
         }
-        if (tintManager.LC()) {
+        if (tintManager.isStatusBarTintEnabled()) {
             final SwapColorsTransitionDrawable transitionDrawable = new SwapColorsTransitionDrawable(from, to, transitionDuration);
-			tintManager.redwine(transitionDrawable);
+			tintManager.setStatusBarTintDrawable(transitionDrawable);
             wrapper.add(transitionDrawable);
         }
         return wrapper;
@@ -169,14 +169,14 @@ public class NavigationHelper {
     }
 
     public void setActionBarTintColor(int color) {
-        tintManager.pineapple(true);
-		tintManager.milk(color);
+        tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintColor(color);
     }
 
     public void setStatusBarTintColor(int color) {
 		statusBarTintColor = color;
-		tintManager.vinegar(true);
-		tintManager.cherrypie(color);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintColor(color);
     }
 
     /**
@@ -191,8 +191,8 @@ public class NavigationHelper {
 		v.setPadding(
 				v.getPaddingLeft(),
 				v.getPaddingTop() + (top ? config.getPixelInsetTop(respectOrientation) + extraTop : 0),
-				v.getPaddingRight() + (right ? config.LK() : 0),
-				v.getPaddingBottom() + (bottom ? config.LJ() + extraBottom : 0));
+				v.getPaddingRight() + (right ? config.getPixelInsetRight() : 0),
+				v.getPaddingBottom() + (bottom ? config.getPixelInsetBottom() + extraBottom : 0));
     }
 
     @SuppressWarnings("unused")

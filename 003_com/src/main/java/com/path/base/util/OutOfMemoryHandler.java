@@ -206,7 +206,7 @@ public class OutOfMemoryHandler implements Thread.UncaughtExceptionHandler {
                     }
                 });
 
-                ThreadUtil.executeOnUiThread(new Runnable() {
+                ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         SafeToast.showToast("creating a dump file. if succeeds, you'll see a notification");

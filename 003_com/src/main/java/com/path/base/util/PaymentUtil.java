@@ -10,9 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.path.base.App;
-import com.path.base.activities.store.StoreActivity$Source;
+import com.path.base.activities.store.StoreActivity;
 import com.path.base.controllers.StoreController;
-import com.path.base.controllers.StoreController$TrackingParams;
 import com.path.base.dialogs.SafeDialog;
 import com.path.base.events.error.ErrorEvent;
 import com.path.base.events.error.ErrorEvent$DisplayType;
@@ -31,14 +30,26 @@ import javax.inject.Inject;
  * injected in the constructor.
  */
 public class PaymentUtil {
+    /**
+     * Where a product popup or purchase was opened from; the name travels in intents and
+     * analytics.
+     */
+    public enum Source {
+        unknown,
+        shop,
+        messaging,
+        messaging_featured,
+        system_activity
+    }
+
     @Inject
     PaymentControllerV3 paymentController;
     @Inject
     EventBus eventBus;
     @Inject
     StoreController storeController;
-    PaymentUtil$Source paymentSource;
-    StoreActivity$Source storeSource;
+    PaymentUtil.Source paymentSource;
+    StoreActivity.Source storeSource;
     private AlertDialog errorDialog;
 
     public PaymentUtil() {
@@ -51,13 +62,13 @@ public class PaymentUtil {
      */
     public void readSources(Intent intent) {
         try {
-            this.paymentSource = PaymentUtil$Source.valueOf(intent.getStringExtra("source"));
+            this.paymentSource = PaymentUtil.Source.valueOf(intent.getStringExtra("source"));
         } catch (Throwable e) {
-            this.paymentSource = PaymentUtil$Source.unknown;
+            this.paymentSource = PaymentUtil.Source.unknown;
         }
 
         try {
-            this.storeSource = StoreActivity$Source.valueOf(intent.getStringExtra("store_source"));
+            this.storeSource = StoreActivity.Source.valueOf(intent.getStringExtra("store_source"));
         } catch (Throwable e) {
             this.storeSource = null;
         }
@@ -68,13 +79,13 @@ public class PaymentUtil {
      */
     public void readSources(Bundle extras) {
         try {
-            this.paymentSource = PaymentUtil$Source.valueOf(extras.getString("source"));
+            this.paymentSource = PaymentUtil.Source.valueOf(extras.getString("source"));
         } catch (Throwable e) {
-            this.paymentSource = PaymentUtil$Source.unknown;
+            this.paymentSource = PaymentUtil.Source.unknown;
         }
 
         try {
-            this.storeSource = StoreActivity$Source.valueOf(extras.getString("store_source"));
+            this.storeSource = StoreActivity.Source.valueOf(extras.getString("store_source"));
         } catch (Throwable e) {
             this.storeSource = null;
         }
@@ -84,7 +95,7 @@ public class PaymentUtil {
      * paymentSource must not be null. A null storeSource writes no extra, which readSources reads
      * back as null.
      */
-    public static void putSourceExtras(Intent intent, PaymentUtil$Source paymentSource, StoreActivity$Source storeSource) {
+    public static void putSourceExtras(Intent intent, PaymentUtil.Source paymentSource, StoreActivity.Source storeSource) {
         intent.putExtra("source", paymentSource.name());
         if (storeSource != null)
             intent.putExtra("store_source", storeSource.name());
@@ -93,7 +104,7 @@ public class PaymentUtil {
     /**
      * Same keys and null rules as putSourceExtras, so readSources(Bundle) can read the result.
      */
-    public static Bundle createSourceBundle(PaymentUtil$Source paymentSource, StoreActivity$Source storeSource) {
+    public static Bundle createSourceBundle(PaymentUtil.Source paymentSource, StoreActivity.Source storeSource) {
         Bundle payload = new Bundle();
         payload.putString("source", paymentSource.name());
         if (storeSource != null)
@@ -103,7 +114,7 @@ public class PaymentUtil {
 
     public void purchase(final Activity activity, final Purchasable purchasable) {
         new SafeBackgroundTaskWithoutNetwork(activity) {
-            StoreController$TrackingParams trackingParams;
+            StoreController.TrackingParams trackingParams;
 
             // Runs off the UI thread. It starts tracking, so trackingParams is set before
             // onSuccess uses it.
@@ -122,12 +133,12 @@ public class PaymentUtil {
                 try {
                     // Request code 1000 must match the case in onActivityResult, or the purchase
                     // result is never forwarded.
-                    paymentController.startPurchase(activity, purchasable, 1000, amount, trackingParams, paymentSource, storeSource);
+                    paymentController.launchPurchase(activity, purchasable, 1000, amount, trackingParams, paymentSource, storeSource);
                 }
                 catch (PaymentControllerV3$InvalidBuyTokenException ex) {
                     // alert the user that the purchase could not be started
                     eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R.string.store_payment_error_title, R.string.store_payment_error_process_failed));
-                    storeController.trackFailure(purchasable, paymentSource, storeSource, ex);
+                    storeController.trackPurchaseStartFailed(purchasable, paymentSource, storeSource, ex);
                 }
             }
 
@@ -148,12 +159,12 @@ public class PaymentUtil {
                 if (displayErrorAlert) {
                     eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.dialog, R.string.store_payment_error_title, R.string.store_payment_error_process_failed));
                 }
-                storeController.trackFailure(purchasable, paymentSource, storeSource, exception);
+                storeController.trackPurchaseStartFailed(purchasable, paymentSource, storeSource, exception);
             }
 
             public Double computeAmount() {
-                trackingParams = StoreController.getInstance().startTracking(purchasable, paymentSource, storeSource);
-                return paymentController.getAmount(purchasable);
+                trackingParams = StoreController.getInstance().trackBuyButtonTapped(purchasable, paymentSource, storeSource);
+                return paymentController.prepareBuyToken(purchasable);
             }
         }.execute();
     }
@@ -191,11 +202,11 @@ public class PaymentUtil {
         return errorDialog;
     }
 
-    public PaymentUtil$Source getPaymentSource() {
+    public PaymentUtil.Source getPaymentSource() {
         return paymentSource;
     }
 
-    public StoreActivity$Source getStoreSource() {
+    public StoreActivity.Source getStoreSource() {
         return storeSource;
     }
 }

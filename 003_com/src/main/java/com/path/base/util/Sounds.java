@@ -34,7 +34,7 @@ public class Sounds {
 
     private final BaseActivityHelper$SimpleActivityLifecycleCallback activityCallback = new Sounds$1(this);
 
-    private final FragmentHelper$SimpleFragmentLifecycleCallback fragmentCallback = new Sounds$2(this);
+    private final FragmentHelper.SimpleFragmentLifecycleCallback fragmentCallback = new Sounds$2(this);
 
     private final EventBus eventBus;
     private final int[] soundIds;
@@ -67,7 +67,7 @@ public class Sounds {
 
     public Sounds(Context context, int[] soundIds) {
         this(soundIds);
-        BaseActivityHelper.from(context).addLifecycleCallback(activityCallback);
+        BaseActivityHelper.getHelper(context).addLifecycleCallback(activityCallback);
     }
 
     /**

@@ -24,7 +24,7 @@ final class StyledLinkStringUtil$1 extends ClickableSpan {
         final StyledLinkStringUtil$LinkedTextClickListener linkedTextClickListener =
                 (StyledLinkStringUtil$LinkedTextClickListener) this.listenerRef.get();
         if (linkedTextClickListener != null) {
-            linkedTextClickListener.onLinkClick(this.text, view);
+            linkedTextClickListener.onLinkedTextClicked(this.text, view);
         }
     }
 }

@@ -3,9 +3,9 @@ package com.path.base.util;
 import android.view.View;
 
 /**
- * Receives the linked text and the view that was clicked.
+ * Receives the id of the clicked link and the view that was clicked.
  */
 public interface StyledLinkStringUtil$LinkedTextClickListener
 {
-    void onLinkClick(String text, View view);
+    void onLinkedTextClicked(String linkId, View view);
 }

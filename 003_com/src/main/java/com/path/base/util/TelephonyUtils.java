@@ -20,7 +20,7 @@ import org.apache.commons.lang3.StringUtils;
 public class TelephonyUtils
 {
     /**
-     * These values come from TimeUtil.fromMillis. cacheExpiry adds the same conversion to
+     * These values come from TimeUtil.millisToNanos. cacheExpiry adds the same conversion to
      * System.nanoTime.
      */
     public static final long ONE_DAY_MS;
@@ -31,9 +31,9 @@ public class TelephonyUtils
     private static TelephonyManager telephonyManager;
     
     static {
-        ONE_DAY_MS = TimeUtil.fromMillis(24L * 60L * 60L * 1000L);
-        TWO_WEEKS_MS = TimeUtil.fromMillis(14L * 24L * 60L * 60L * 1000L);
-        TEN_MINUTES_MS = TimeUtil.fromMillis(10L * 60L * 1000L);
+        ONE_DAY_MS = TimeUtil.millisToNanos(24L * 60L * 60L * 1000L);
+        TWO_WEEKS_MS = TimeUtil.millisToNanos(14L * 24L * 60L * 60L * 1000L);
+        TEN_MINUTES_MS = TimeUtil.millisToNanos(10L * 60L * 1000L);
     }
     
     /**
@@ -65,7 +65,7 @@ public class TelephonyUtils
                 }
             }
             // 21600000 ms is six hours.
-            TelephonyUtils.cacheExpiry = nanoTime + TimeUtil.fromMillis(21600000L);
+            TelephonyUtils.cacheExpiry = nanoTime + TimeUtil.millisToNanos(21600000L);
         }
         return TelephonyUtils.carrierIdentifier;
     }

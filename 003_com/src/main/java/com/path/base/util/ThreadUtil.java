@@ -97,6 +97,13 @@ public class ThreadUtil
         return getNoNetworkExecutor().ownsThread(Thread.currentThread());
     }
     
+    /**
+     * Always queued on the main thread, even when called from it.
+     */
+    public static void post(final Runnable runnable) {
+        getMainHandler().post(runnable);
+    }
+
     public static void postMainDelayed(final Runnable runnable, final long delayMillis) {
         getMainHandler().postDelayed(runnable, delayMillis);
     }

@@ -303,7 +303,7 @@ public class TimeUtil {
 	 * is "MMMM d". If both repeats are 0, the locale's FULL date format is returned.
 	 */
 	public static DateFormat buildDateFormat(int monthRepeat, int dateRepeat) {
-		ReusableStringBuilderPool$ReusableStringBuilder sb = (ReusableStringBuilderPool$ReusableStringBuilder) ReusableStringBuilderPool.getInstance().acquire();
+		ReusableStringBuilderPool$ReusableStringBuilder sb = (ReusableStringBuilderPool$ReusableStringBuilder) ReusableStringBuilderPool.getInstance().obtain();
 
 		char[] dateFormatOrder;
 		try {
@@ -360,7 +360,7 @@ public class TimeUtil {
 		}
 
 		if (sb.length() > 0) {
-			return new TimeUtil$DateFormatter(sb.build());
+			return new TimeUtil$DateFormatter(sb.toStringAndRelease());
 		} else {
 			return DateFormat.getDateInstance(DateFormat.FULL);
 		}

@@ -2,10 +2,10 @@ package com.path.base.util;
 
 import android.telephony.TelephonyManager;
 
-import com.google.i18nfix.phonenumbers.NumberParseException;
-import com.google.i18nfix.phonenumbers.PhoneNumberUtil;
-import com.google.i18nfix.phonenumbers.PhoneNumberUtil$PhoneNumberFormat;
-import com.google.i18nfix.phonenumbers.Phonenumber$PhoneNumber;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.path.base.App;
 
 import java.util.Locale;
@@ -65,7 +65,7 @@ public class Validator {
                 phone = phone.replaceFirst("00", "+"); // treat a leading "00" as the international "+" prefix
             }
 
-            Phonenumber$PhoneNumber parsed = parseNumber(phone, null);
+            PhoneNumber parsed = parseNumber(phone, null);
             if (parsed == null && telephonyManager.getSimCountryIso() != null) {
                 // Uppercased to match the library's two-letter region codes such as "US".
                 String regionCode = telephonyManager.getSimCountryIso().toUpperCase(Locale.getDefault());
@@ -97,7 +97,7 @@ public class Validator {
             if (parsed != null) {
                 // E.164 is "+", the country code and the national number with no separators, e.g.
                 // "+14155550123".
-                result = phoneUtil.format(parsed, PhoneNumberUtil$PhoneNumberFormat.E164);
+                result = phoneUtil.format(parsed, PhoneNumberFormat.E164);
             }
         }
 
@@ -107,8 +107,8 @@ public class Validator {
     /**
      * Returns null instead of throwing when the library cannot parse the text.
      */
-    public static Phonenumber$PhoneNumber parseNumber(String phoneNumber, String regionCode) {
-        Phonenumber$PhoneNumber parsed = null;
+    public static PhoneNumber parseNumber(String phoneNumber, String regionCode) {
+        PhoneNumber parsed = null;
         try {
             parsed = phoneUtil.parse(phoneNumber, regionCode);
         } catch (NumberParseException e) {
@@ -125,9 +125,9 @@ public class Validator {
         if (phone == null) {
             result = null;
         } else {
-            Phonenumber$PhoneNumber parsed = parseNumber(phone, null);
+            PhoneNumber parsed = parseNumber(phone, null);
             if (parsed != null) {
-                result = phoneUtil.format(parsed, PhoneNumberUtil$PhoneNumberFormat.INTERNATIONAL);
+                result = phoneUtil.format(parsed, PhoneNumberFormat.INTERNATIONAL);
             }
         }
         return result;

@@ -103,7 +103,7 @@ public class VideoUtils {
      * @return Error string to inform the user of failure to pass requirements, or null
      */
     public static String getVideoError(Context context, Uri videoUri) {
-        MediaUtils$FileMetadata metadata = MediaUtils.getFileMetadata(context, videoUri);
+        MediaUtils.FileMetadata metadata = MediaUtils.getMetadata(context, videoUri);
         // Without metadata, only the file size at the URI's path is checked, not the duration.
         if (metadata == null) {
             return checkVideoFileSize(context, new File(videoUri.getPath()));

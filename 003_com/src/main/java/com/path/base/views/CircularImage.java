@@ -8,10 +8,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.path.base.util.ViewMeasurementCache.ViewCache;
+import com.path.base.util.ViewMeasurementCache$ViewCache;
 
 public class CircularImage extends MaskedImage {
-    private ViewCache viewCache;
+    private ViewMeasurementCache$ViewCache viewCache;
 
     public CircularImage(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public class CircularImage extends MaskedImage {
         }
     }
 
-    public void setViewCache(ViewCache viewCache) {
+    public void setViewCache(ViewMeasurementCache$ViewCache viewCache) {
         this.viewCache = viewCache;
         if (viewCache != null) {
             // The cache's layout params replace the current ones. Setting null keeps the existing

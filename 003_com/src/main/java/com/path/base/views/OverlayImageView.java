@@ -26,7 +26,7 @@ import com.path.base.R;
 import com.path.base.graphics.DrawingCanvas;
 import com.path.base.util.BitmapMemoryCache;
 import com.path.base.util.OutOfMemoryHandler;
-import com.path.base.util.ViewMeasurementCache.ViewCache;
+import com.path.base.util.ViewMeasurementCache$ViewCache;
 import com.path.base.views.listeners.LayoutChangedListener;
 import com.path.common.util.Ln;
 import com.path.common.util.SmallIntToObjectMap;
@@ -95,7 +95,7 @@ public class OverlayImageView extends ImageView implements ImageViewWithPhotoPad
 
     private int overlayResource;
 
-    private ViewCache viewCache;
+    private ViewMeasurementCache$ViewCache viewCache;
 
     private LayoutChangedListener layoutChangedListener;
 
@@ -356,7 +356,7 @@ public class OverlayImageView extends ImageView implements ImageViewWithPhotoPad
      * null brings back normal measuring. Non-null also applies the cached layout params to match
      * the cached size.
      */
-    public void setViewCache(ViewCache cachedMeasurement) {
+    public void setViewCache(ViewMeasurementCache$ViewCache cachedMeasurement) {
         this.viewCache = cachedMeasurement;
         if (cachedMeasurement != null) {
             setLayoutParams(cachedMeasurement.getLayoutParams());

@@ -27,12 +27,13 @@ import com.path.common.util.guava.Objects;
 import com.path.common.view.widget.ContextBoundCache;
 
 import java.lang.ref.SoftReference;
+import com.path.base.util.ViewMeasurementCache$ViewCache;
 
 /**
  * Performs a rather complicated task of drawing a photograph nicely.
  */
 public class RoundedCornersImageView extends ImageView implements ImageViewWithPhotoPadding {
-    private ViewMeasurementCache.ViewCache viewCache;
+    private ViewMeasurementCache$ViewCache viewCache;
     private final Paint bitmapPaint = new Paint();
     private final Rect paddedRect = new Rect();
     private final Rect srcRect = new Rect();
@@ -497,7 +498,7 @@ public class RoundedCornersImageView extends ImageView implements ImageViewWithP
         }
     }
 
-    public void setViewCache(ViewMeasurementCache.ViewCache viewCache) {
+    public void setViewCache(ViewMeasurementCache$ViewCache viewCache) {
         this.viewCache = viewCache;
         if (viewCache != null) {
             setLayoutParams(viewCache.getLayoutParams());

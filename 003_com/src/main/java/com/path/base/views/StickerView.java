@@ -12,6 +12,7 @@ import com.path.base.R;
 import com.path.base.pools.HttpImageListenerPool;
 import com.path.base.util.ImageLoader;
 import com.path.common.stickers.StickerProvider;
+import com.path.base.pools.HttpImageListenerPool$OnDrawListener;
 
 public class StickerView extends ImageView {
 
@@ -19,7 +20,7 @@ public class StickerView extends ImageView {
     private boolean needsMatrixUpdate;
     // true draws the sticker as is, false mirrors it horizontally
     private boolean flipped;
-    private final HttpImageListenerPool.OnDrawListener drawListener = new StickerDrawListener(this);
+    private final HttpImageListenerPool$OnDrawListener drawListener = new StickerDrawListener(this);
 
     public StickerView(Context context) {
         super(context);

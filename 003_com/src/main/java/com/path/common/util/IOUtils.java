@@ -329,4 +329,64 @@ public class IOUtils {
         return getRemainingSpaceOnDisk(c.getExternalCacheDir());
     }
 
+
+    /**
+     * A file for a uri that may not be a local file: {@link #makeSafe} copies content that is not
+     * a local file into the app's files dir, and {@link #clearIfNecessary} deletes such a copy.
+     */
+    public static class SafeFile {
+        public final Uri uri;
+        public File file;
+        public boolean copied;
+
+        public SafeFile(Uri uri) {
+            this.uri = uri;
+        }
+
+        public SafeFile(File file) {
+            this.uri = Uri.fromFile(file);
+            this.file = file;
+        }
+
+        /**
+         * Returns false when the uri can't be read as a file.
+         */
+        public boolean makeSafe(Context context) {
+            if (file != null) {
+                return true;
+            }
+            if (uri == null) {
+                return false;
+            }
+            if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
+                file = new File(uri.getPath());
+                return file.exists();
+            }
+            try {
+                file = copyToFilesDir(context, uri);
+                copied = true;
+                return true;
+            } catch (IOException e) {
+                Ln.e(e, "could not make a local copy of %s", uri);
+                return false;
+            }
+        }
+
+        public void clearIfNecessary() {
+            if (copied && file != null) {
+                deleteQuietly(file);
+                file = null;
+            }
+            copied = false;
+        }
+    }
+
+    public static class FileTooBigForByteArrayException extends Exception {
+    }
+
+    public static class FileTooBigForTargetException extends Exception {
+        public FileTooBigForTargetException(long fileLength) {
+            super("file of " + fileLength + " bytes is bigger than the target");
+        }
+    }
 }

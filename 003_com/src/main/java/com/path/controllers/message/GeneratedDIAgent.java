@@ -43,7 +43,7 @@ public class GeneratedDIAgent implements IdBasedDIAgent , IdBasedViewInjector {
         return viewIds;
     }
 
-    public void injectCheckConnectionJob(MessageController.CheckConnectionJob job) {
+    public void injectCheckConnectionJob(MessageController$CheckConnectionJob job) {
         job.jobManager = injectorProvider.generatedAgent.jobManager();
         job.userSession = injectorProvider.baseAgent.userSession();
         job.messageModel = injectorProvider.generatedAgent.messageModel();
@@ -56,7 +56,7 @@ public class GeneratedDIAgent implements IdBasedDIAgent , IdBasedViewInjector {
     public void inject(int id, Object job) {
         switch(id) {
             case 49:
-                injectCheckConnectionJob((MessageController.CheckConnectionJob) job);
+                injectCheckConnectionJob((MessageController$CheckConnectionJob) job);
                 break;
         }
     }

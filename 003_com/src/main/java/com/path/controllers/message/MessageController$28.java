@@ -10,14 +10,14 @@ import com.path.base.events.error.ErrorEvent$DisplayType;
 import com.path.base.util.BaseImageUtils;
 import com.path.base.util.BaseImageUtils$BitmapWithOrientation;
 import com.path.common.util.IOUtils;
-import com.path.common.util.IOUtils$SafeFile;
+import com.path.common.util.IOUtils;
 import com.path.common.util.Ln;
 import com.path.common.util.commons.Base64;
 import com.path.messagebase.payloads.PathPayload;
-import com.path.messagebase.payloads.PathPayload$Version;
+import com.path.messagebase.payloads.PathPayload.Version;
 import com.path.messagebase.payloads.PhotoPayload;
-import com.path.messagebase.payloads.PhotoPayload$Image;
-import com.path.messagebase.payloads.PhotoPayload$Size;
+import com.path.messagebase.payloads.PhotoPayload.Image;
+import com.path.messagebase.payloads.PhotoPayload.Size;
 
 import org.apache.commons.io.output.ByteArrayOutputStream;
 
@@ -38,19 +38,19 @@ class MessageController$28 implements Runnable {
             App app = App.getInstance();
             // The copy scaled with 1080 as its limit becomes the localOriginal image and is also
             // the source of the inline thumbnail.
-            IOUtils$SafeFile originalFile = BaseImageUtils.createScaledCopy(app, this.val$imageUri, 1080);
+            IOUtils.SafeFile originalFile = BaseImageUtils.createScaledCopy(app, this.val$imageUri, 1080);
             originalFile.makeSafe(app);
             PhotoPayload photoPayload = new PhotoPayload();
-            photoPayload.setVersion(PathPayload$Version.V2);
-            PhotoPayload$Image originalImage = MessageController.access$4500(this.this$0, app, Uri.fromFile(originalFile.file), PhotoPayload$Size.localOriginal);
+            photoPayload.setVersion(PathPayload.Version.V2);
+            PhotoPayload.Image originalImage = MessageController.access$4500(this.this$0, app, Uri.fromFile(originalFile.file), PhotoPayload.Size.localOriginal);
             // The original image is added before the preview image.
             photoPayload.addImage(originalImage);
             // Twice the V2 thumbnail edge; the preview copy and the decoded thumbnail both use
             // this limit.
-            int payloadThumbMaxEdge = PhotoPayload.getPayloadThumbMaxEdge(PathPayload$Version.V2) * 2;
-            IOUtils$SafeFile thumbFile = BaseImageUtils.createScaledCopy(app, this.val$imageUri, payloadThumbMaxEdge);
+            int payloadThumbMaxEdge = PhotoPayload.getPayloadThumbMaxEdge(PathPayload.Version.V2) * 2;
+            IOUtils.SafeFile thumbFile = BaseImageUtils.createScaledCopy(app, this.val$imageUri, payloadThumbMaxEdge);
             thumbFile.makeSafe(app);
-            photoPayload.addImage(MessageController.access$4500(this.this$0, app, Uri.fromFile(thumbFile.file), PhotoPayload$Size.localPreview));
+            photoPayload.addImage(MessageController.access$4500(this.this$0, app, Uri.fromFile(thumbFile.file), PhotoPayload.Size.localPreview));
             try {
                 BaseImageUtils$BitmapWithOrientation orientedBitmap = BaseImageUtils.decodeBitmap(originalFile.file, payloadThumbMaxEdge, payloadThumbMaxEdge, false);
                 ByteArrayOutputStream stream = null;

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.path.base.App;
 import com.path.base.util.MediaUtils;
-import com.path.base.util.MediaUtils$FileMetadata;
 import com.path.messagebase.payloads.AudioPayload;
 import com.path.messagebase.payloads.PathPayload;
 
@@ -25,7 +24,7 @@ class MessageController$29 implements Runnable {
 
     @Override
     public void run() {
-        MediaUtils$FileMetadata localFileMeta = MediaUtils.getFileMetadata(App.getInstance(), Uri.fromFile(this.val$localFile));
+        MediaUtils.FileMetadata localFileMeta = MediaUtils.getMetadata(App.getInstance(), Uri.fromFile(this.val$localFile));
         // -1 marks a duration that is not yet known.
         long durationMs = -1;
         if (localFileMeta != null) {

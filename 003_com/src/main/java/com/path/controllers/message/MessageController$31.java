@@ -1,7 +1,7 @@
 package com.path.controllers.message;
 
 import com.path.messagebase.payloads.presence.LocationAmbientPayload;
-import com.path.messagebase.payloads.presence.LocationAmbientPayload$Weather;
+import com.path.messagebase.payloads.presence.LocationAmbientPayload.Weather;
 
 class MessageController$31 implements Runnable {
     final MessageController this$0;
@@ -16,14 +16,14 @@ class MessageController$31 implements Runnable {
 
     @Override
     public void run() {
-        LocationAmbientPayload$Weather weather;
+        LocationAmbientPayload.Weather weather;
         // coverWeather is read when the task runs; when it is set, the payload carries its
         // condition key and Fahrenheit temperature.
         if (this.this$0.coverWeather != null) {
-            weather = new LocationAmbientPayload$Weather(this.this$0.coverWeather.getConditionKey(), this.this$0.coverWeather.getTemperatureF(), Boolean.valueOf(this.this$0.isDaytime()));
+            weather = new LocationAmbientPayload.Weather(this.this$0.coverWeather.getConditionKey(), this.this$0.coverWeather.getTemperatureF(), Boolean.valueOf(this.this$0.isDaytime()));
         } else {
             // Without weather data, only the daytime flag is sent.
-            weather = new LocationAmbientPayload$Weather(Boolean.valueOf(this.this$0.isDaytime()));
+            weather = new LocationAmbientPayload.Weather(Boolean.valueOf(this.this$0.isDaytime()));
         }
         this.this$0.sendAmbientPresenceUpdate(new LocationAmbientPayload(this.val$placeName, this.val$placeAddress, weather));
     }

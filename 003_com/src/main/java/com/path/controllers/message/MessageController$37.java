@@ -3,7 +3,7 @@ package com.path.controllers.message;
 import android.location.Location;
 
 import com.path.messagebase.payloads.MapPayload;
-import com.path.messagebase.payloads.MapPayload$Person;
+import com.path.messagebase.payloads.MapPayload.Person;
 import com.path.messagebase.payloads.PathPayload;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.server.path.model2.Conversation;
@@ -25,7 +25,7 @@ class MessageController$37 implements Runnable {
     @Override
     public void run() {
         MapPayload payload = new MapPayload();
-        MapPayload$Person person = new MapPayload$Person();
+        MapPayload.Person person = new MapPayload.Person();
         person.setPersonId(this.this$0.userSession.getUserId());
         // Coordinates are stored as decimal strings built by string concatenation.
         person.setLatitude("" + this.val$location.getLatitude());

@@ -1,5 +1,7 @@
 package com.path.controllers.message;
 
+import com.path.events.messaging.UpdatedConversationEvent$UpdateType;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -82,11 +84,15 @@ import com.path.messagebase.exceptions.XmppIllegalStateException;
 import com.path.messagebase.extensions.ActionType;
 import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.extensions.presence.AmbientType;
+import com.path.messagebase.payloads.AudioPayload;
 import com.path.messagebase.payloads.CallPayload;
 import com.path.messagebase.payloads.ContactPayload;
 import com.path.messagebase.payloads.FilePayload;
 import com.path.messagebase.payloads.MapPayload;
 import com.path.messagebase.payloads.MetadataPayload;
+import com.path.messagebase.payloads.NaiPayload;
+import com.path.messagebase.payloads.NudgePayload;
+import com.path.messagebase.payloads.OkPayload;
 import com.path.messagebase.payloads.PathPayload;
 import com.path.messagebase.payloads.PayloadWithFile;
 import com.path.messagebase.payloads.PhotoPayload;
@@ -544,7 +550,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
                 // to provide the batching mechanism, we wait a second and check the sequence
                 // number before sending read receipts.
-                ThreadUtil.runDelayed(new Runnable() {
+                ThreadUtil.postMainDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // if the sequence number is unchanged, no other message was queued
@@ -587,7 +593,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             final long conversationId = entry.getKey();
             // fetch a metadata payload that has the current time/city/location
             // to update read receipts on.
-            final MetadataPayload metadata = buildMetadata((Conversation) conversationModel.getById(conversationId));
+            final MetadataPayload metadata = createMessageMetadata((Conversation) conversationModel.getById(conversationId));
 
             final List<PathPayload> payloads = new ArrayList<>(entry.getValue().size());
             final List<String> messageIds = new ArrayList<>(entry.getValue().size());
@@ -635,7 +641,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * now 10:00:03 gives 10:00:05.001.
      */
     @Override
-    public MetadataPayload buildMetadata(Conversation c) {
+    public MetadataPayload createMessageMetadata(Conversation c) {
         MetadataPayload metadata = new MetadataPayload();
         final Date now = new Date();
         if (c != null) {
@@ -898,7 +904,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 if (conv != null) {
                     updatedConversation = true;
                     conv.clearCachedUsers();
-                    eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent.UpdateType.SYNC_WITH_SERVER, conv.getId()));
+                    eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SYNC_WITH_SERVER, conv.getId()));
                 }
             }
         }
@@ -930,7 +936,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
                     if (convo != null && convo.isMute()) {
                         return;
                     }
-                    ThreadUtil.runOnUiThread(new Runnable() {
+                    ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             NotificationUtil.showMessageNotification(message, isNewMessage, senderKnown, isGroup);
@@ -961,7 +967,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
     private void scheduleConnectionCheck() {
         if (App.getInstance().isMessagingProcess()) {
-            jobManager.addJob(new CheckConnectionJob(10));
+            jobManager.addJob(new MessageController$CheckConnectionJob(10));
         }
     }
 
@@ -1002,7 +1008,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * not stored yet.
      */
     @Override
-    public void onConversationNodes(List<PathConversationNode> conversationNodes) {
+    public void onChangedConversations(List<PathConversationNode> conversationNodes) {
         if (conversationNodes == null) {
             return;
         }
@@ -1171,7 +1177,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * and after.
      */
     @Override
-    public void onGapDetected(Conversation conv, PathMessage lastMessage) {
+    public void onLastSeenMessage(Conversation conv, PathMessage lastMessage) {
         if (ActionType.DEFAULT.equals(lastMessage.getActionType())) {
             String lastIntentId = lastMessage.getItemId();
             // the reported message is already stored, so there is no real gap.
@@ -1219,7 +1225,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         // 2. delete all messages for the conversation with timestamp before "lastMessage" timestamp
         messageModel.deleteMessagesBefore(conv.getId(), lastMessage.getMetadata().getTimestamp());
 
-        eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent.UpdateType.GAP_DETECTED_CLEARED_HISTORY, conv.getId()));
+        eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.GAP_DETECTED_CLEARED_HISTORY, conv.getId()));
         if (Environment.isDebug()) {
             try {
                 File dbExport = new File(f, "db_after_" + timestamp + ".db");
@@ -1312,14 +1318,14 @@ public class MessageController extends BasePreferencesController implements Xmpp
         // The event is posted when the conversation was cleared, or for single-node syncs that
         // touch the activity time.
         if (wasCleared || (!skipTouch && dispatchEvents)) {
-            eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent.UpdateType.SYNC_WITH_SERVER, conversation.getId()));
+            eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SYNC_WITH_SERVER, conversation.getId()));
         }
 
         return conversation;
     }
 
     @Override
-    public void enqueueJob(final ChatJob job) {
+    public void addJob(final ChatJob job) {
         outgoingJobQueue.enqueue(job);
     }
 
@@ -1336,7 +1342,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     @Override
-    public void onMessageReceived(String messageId, PathMessage message) {
+    public void onConversationMessage(String messageId, PathMessage message) {
         onMessagesReceived(messageId, Lists.newArrayList(message), null);
     }
 
@@ -1356,7 +1362,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         message.setMine(true);
         message.setConvId(conversationId);
         message.setPayload(payload);
-        message.setMetadata(buildMetadata(conversation));
+        message.setMetadata(createMessageMetadata(conversation));
         message.setRecordStatus(RecordStatus.NEW);
         message.setRead(true);
         message.setExtensionType(payload.getExtensionType());
@@ -1373,7 +1379,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         final AtomicBoolean added = new AtomicBoolean(false);
         // typing messages are not stored
         if (message.getExtensionType() == ExtensionType.TYPING) {
-            outgoingJobQueue.enqueue(SendMessageJob.forMessage(message, files));
+            outgoingJobQueue.enqueue(SendMessageJob.create(message, files));
         } else {
             // set typing state to false for this user.
             updateTypingState(conversation, message.getFromJabberId(), false, null);
@@ -1387,9 +1393,9 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
             eventBus.post(new NewMessageEvent(conversation, message));
             if (added.get()) {
-                eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent.UpdateType.LAST_MESSAGE_CHANGED, conversationId));
+                eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.LAST_MESSAGE_CHANGED, conversationId));
             }
-            outgoingJobQueue.enqueue(SendMessageJob.forMessageId(message.getId(), files));
+            outgoingJobQueue.enqueue(SendMessageJob.create(message.getId(), files));
 
             // Sending to a hidden conversation unhides it.
             if (conversation.isHidden()) {
@@ -1493,7 +1499,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * hash of the sorted ids, so the same participant set returns the existing conversation. Only
      * a new conversation is created on the server.
      */
-    public Conversation createConversation(final List<String> jabberIds) throws MaxNumberOfParticipantsExceededException {
+    public Conversation createConversation(final List<String> jabberIds) throws MessageController$MaxNumberOfParticipantsExceededException {
 
         String selfJabberId = getMyJabberIdOrFetch();
         if (selfJabberId == null) {
@@ -1505,7 +1511,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         }
 
         if (jabberIds.size() > getMaxNumberOfParticipants()) {
-            throw new MaxNumberOfParticipantsExceededException(jabberIds.size(), getMaxNumberOfParticipants());
+            throw new MessageController$MaxNumberOfParticipantsExceededException(jabberIds.size(), getMaxNumberOfParticipants());
         }
 
         String nodeId = hashJabberIds(jabberIds);
@@ -1600,7 +1606,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         conversationModel.save(conversation);
 
         if (!alreadyAsync) {
-            eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent.UpdateType.SETTINGS_CHANGED, conversation.getId()));
+            eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED, conversation.getId()));
         }
         outgoingJobQueue.enqueue(new HandleConversationSettingsChangesJob(conversation.getId()));
     }
@@ -1612,7 +1618,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         }
         convo.setUpdatedMute(isMute);
         conversationModel.save(convo);
-        eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent.UpdateType.SETTINGS_CHANGED, convo.getId()));
+        eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED, convo.getId()));
         outgoingJobQueue.enqueue(new HandleConversationSettingsChangesJob(convo.getId()));
     }
 
@@ -1624,7 +1630,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 conversation.setUpdatedSubject(subject);
                 conversationModel.save(conversation);
 
-                eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent.UpdateType.SETTINGS_CHANGED, conversationId));
+                eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED, conversationId));
                 outgoingJobQueue.enqueue(new HandleConversationSettingsChangesJob(conversationId));
             }
         });
@@ -1655,7 +1661,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             @Override
             public void run() {
                 outgoingJobQueue.enqueue(new LeaveConversationJob(conversationId));
-                eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent.UpdateType.SETTINGS_CHANGED, conversationId));
+                eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED, conversationId));
             }
         });
     }
@@ -1757,6 +1763,64 @@ public class MessageController extends BasePreferencesController implements Xmpp
             @Override
             public void run() {
                 sendMessage(conversationId, new FilePayload(uri, title, imageUrl, url));
+            }
+        });
+    }
+
+    public void sendText(final long conversationId, final String text) {
+        sendOnExecutor(conversationId, new TextPayload(text));
+    }
+
+    /**
+     * A text written in a notification's reply field.
+     */
+    public void sendTextReply(final long conversationId, final String text) {
+        sendText(conversationId, text);
+    }
+
+    public void sendHai(final long conversationId) {
+        sendOnExecutor(conversationId, new OkPayload());
+    }
+
+    /**
+     * The notification's quick answer: the same hai (OK) as the chat's button.
+     */
+    public void sendOk(final long conversationId) {
+        sendHai(conversationId);
+    }
+
+    public void sendNai(final long conversationId) {
+        sendOnExecutor(conversationId, new NaiPayload());
+    }
+
+    public void sendNudge(final long conversationId) {
+        sendOnExecutor(conversationId, new NudgePayload());
+    }
+
+    public void sendVoiceMessage(final long conversationId, final File file, final long durationMs) {
+        final AudioPayload payload = new AudioPayload();
+        payload.setLocalFile(file);
+        payload.setDurationInMilliseconds(durationMs);
+        sendOnExecutor(conversationId, payload);
+    }
+
+    private void sendOnExecutor(final long conversationId, final PathPayload payload) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                sendMessage(conversationId, payload);
+            }
+        });
+    }
+
+    /**
+     * Takes back this user's ambient of the given type.
+     */
+    public void clearAmbientPresence(final AmbientType ambientType) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                sendAmbientPresenceUpdate(new DeleteAmbientPayload(ambientType));
             }
         });
     }
@@ -2034,16 +2098,16 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * @param jabberId jabber id of the participant
      * @return the typing state, created if missing
      */
-    public TypingState getTypingState(int conversationId, String jabberId) {
+    public MessageController$TypingState getTypingState(int conversationId, String jabberId) {
         synchronized (typingStates) { // doing sync on all.
-            Map<String, TypingState> states = typingStates.get(conversationId);
+            Map<String, MessageController$TypingState> states = typingStates.get(conversationId);
             if (states == null) {
                 states = new HashMap<>();
                 typingStates.put(conversationId, states);
             }
-            TypingState state = states.get(jabberId);
+            MessageController$TypingState state = states.get(jabberId);
             if (state == null) {
-                state = new TypingState();
+                state = new MessageController$TypingState();
                 states.put(jabberId, state);
             }
             return state;
@@ -2057,7 +2121,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     public void updateTypingState(Conversation convo, String jabberId, boolean isTyping, MetadataPayload payload) {
         synchronized (typingStates) { // doing sync on all. could be problematic.
             int convoId = convo.getId().intValue();
-            TypingState state = getTypingState(convoId, jabberId);
+            MessageController$TypingState state = getTypingState(convoId, jabberId);
             boolean wasLastTyping = state.isTyping();
             state.setTyping(isTyping, payload);
             boolean isLastTyping = state.isTyping();
@@ -2067,7 +2131,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         }
     }
 
-    private final Map<Integer, Map<String, TypingState>> typingStates = new HashMap<>();
+    private final Map<Integer, Map<String, MessageController$TypingState>> typingStates = new HashMap<>();
 
     /**
      * Joins from the previous connection are forgotten, so every conversation must be joined
@@ -2091,7 +2155,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     @Override
-    public void onConversationJoined(Conversation conversation) {
+    public void onConversationSynced(Conversation conversation) {
         touchLastMessageTime();
         conversationConnectionIds.put(conversation.getId(), connectionId);
     }
@@ -2155,7 +2219,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                MetadataPayload metadata = buildMetadata((Conversation) conversationModel.getById(conversationId));
+                MetadataPayload metadata = createMessageMetadata((Conversation) conversationModel.getById(conversationId));
                 PathPayload mapPayload = new MapPayload(String.valueOf(location.getLatitude()),
                         String.valueOf(location.getLongitude()), null, null);
                 PathMessage pathMessage = new PathMessage(metadata, Lists.newArrayList(mapPayload));
@@ -2209,7 +2273,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     @Override
-    public void onEnsuringConversationStart(String jabberId) {
+    public void onVisibleConversationFetchStarted(String jabberId) {
         eventBus.post(new EnsuringConversationStartEvent(jabberId));
     }
 
@@ -2217,7 +2281,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * Ensuring is over, so the visible jabber id is dropped.
      */
     @Override
-    public void onEnsuringConversationEnd(String jabberId) {
+    public void onVisibleConversationFetched(String jabberId) {
         ensuringJabberId = null;
         isEnsuringConversation = false;
         eventBus.post(new EnsuringConversationEndEvent(jabberId));

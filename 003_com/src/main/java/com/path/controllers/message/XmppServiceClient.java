@@ -379,7 +379,7 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
      * timestamp. A conversation still NEW queues a create job and throws.
      */
     @Override
-    public SyncInterface.LoadHistoryResponse loadHistory(Conversation conversation,
+    public SyncInterface$LoadHistoryResponse loadHistory(Conversation conversation,
                                                          String maxTimestamp) throws RemoteException, ConversationNotReadyException, ParcelableException {
         if (conversation.getRecordStatus() == RecordStatus.NEW) {
             listener.addJob(new CreateConversationOnServerJob(conversation));

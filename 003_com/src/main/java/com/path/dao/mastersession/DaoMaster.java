@@ -27,7 +27,7 @@ import com.path.dao.UserConversationDao;
 import com.path.dao.UserDao;
 
 import de.greenrobot.dao.AbstractDaoMaster;
-import de.greenrobot.dao.IdentityScopeType;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Entry point over one open database. The DAO list here must match createAllTables, dropAllTables

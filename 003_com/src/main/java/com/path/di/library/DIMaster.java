@@ -2,6 +2,9 @@ package com.path.di.library;
 
 import com.path.di.library.util.IdBasedInjectorMap;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * if an id based injector exists, use that, else reflect
  */
@@ -11,6 +14,7 @@ public class DIMaster {
 
     IdBasedInjectorMap injectorMap;
     ReflectiveDIAgent reflectiveAgent;
+    final List<Object> modules = new CopyOnWriteArrayList<Object>();
     public DIMaster(IdBasedInjectorMap injectorMap) {
         this.injectorMap = injectorMap;
         this.reflectiveAgent = new ReflectiveDIAgent(this);
@@ -21,6 +25,15 @@ public class DIMaster {
     public DIMaster() {
         // Starts with an empty map, so no id-based agents are registered.
         this(new IdBasedInjectorMap(new Class[0], new IdBasedDIAgent[0], 0));
+    }
+
+    /**
+     * A module's public no-argument methods provide the types they return (interfaces, base
+     * classes bound to the app's class, system services); reflection asks them before it builds a
+     * class itself.
+     */
+    public void addModule(Object module) {
+        modules.add(module);
     }
 
     public void setReflectionEnabled(boolean reflectionEnabled) {

@@ -10,7 +10,7 @@ import com.path.base.fragments.BaseTutorialCardFragment$TutorialEntryPoint;
 import com.path.base.util.AnalyticsReporter;
 import com.path.base.util.AnalyticsReporter$Event;
 import com.path.controllers.PaperboyNuxTutorialCardController;
-import com.path.internaluri.providers.app.LaunchAppScreenUri$AppScreenType;
+import com.path.internaluri.providers.app.LaunchAppScreenUri;
 import com.path.internaluri.providers.app.LaunchPaperboyAppScreenUri;
 
 import javax.inject.Inject;
@@ -64,7 +64,7 @@ public class PaperboyNuxTutorialCardFragment extends BaseTutorialCardFragment {
     protected void executePendingAction(int pendingAction) {
         if (pendingAction == ENDING_ACTION_OPEN_SETTINGS) {
             NavigationBus.navigate(LaunchPaperboyAppScreenUri
-                    .createFor(LaunchAppScreenUri$AppScreenType.SETTINGS));
+                    .createFor(LaunchAppScreenUri.AppScreenType.SETTINGS));
         } else {
             super.executePendingAction(pendingAction);
         }

@@ -67,6 +67,7 @@ import org.apache.commons.lang3.StringUtils;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.path.base.fragments.settings.widgets.SettingsCover$CoverSettings;
 
 /**
  * Settings screen built from sections of item observers: profile cover, ambient status,
@@ -87,7 +88,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
     @Inject UserSession userSession;
     protected BaseActionBarHelper actionBarHelper;
     private boolean ambientSelected;
-    final SettingsCover.CoverSettings coverSettings = new SettingsCover.CoverSettings();
+    final SettingsCover$CoverSettings coverSettings = new SettingsCover$CoverSettings();
 
     @InjectView TextView versionText;
     @InjectView View debugTrigger;
@@ -659,7 +660,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                     // does nothing and returns false.
                     boolean newValue = !loadValue().equals(pendingValue);
                     if (newValue) {
-                        if (Validator.isValidEmail(pendingValue)) {
+                        if (Validator.isEmail(pendingValue)) {
                             submitValue(pendingValue, false);
                         } else {
                             // Redraws the row from stored settings, so the invalid text is
@@ -906,7 +907,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
 
                 @Override
                 public void onClick() {
-                    NavigationBus.post(new ShopUri(null));
+                    NavigationBus.navigate(new ShopUri(null));
                 }
             },
 
@@ -1111,7 +1112,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                 showConfirmDialog(message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        NavigationBus.post(LaunchPaperboyAppScreenUri.createFor(LaunchAppScreenUri.AppScreenType.SETTINGS));
+                        NavigationBus.navigate(LaunchPaperboyAppScreenUri.createFor(LaunchAppScreenUri.AppScreenType.SETTINGS));
                     }
                 });
             }

@@ -25,6 +25,8 @@ import com.path.views.AmbientPresenceIcon;
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
+import com.path.base.dialogs.NoLocationDialog$Callbacks;
+import com.path.base.util.AnalyticsReporter$Event;
 
 /**
  * Card that describes one ambient type and offers to enable it or message the user.
@@ -123,7 +125,7 @@ public abstract class AmbientCardFragment extends SimpleColoredCardFragment {
             // The view is logged only while the setting is off, which is when the card offers to
             // enable it.
             if (!isSettingEnabled() && getCardId() != null) {
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.CardWasViewed, "card_ID", getCardId());
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.CardWasViewed, "card_ID", getCardId());
             }
 
         }
@@ -208,12 +210,12 @@ public abstract class AmbientCardFragment extends SimpleColoredCardFragment {
             if (v == getPrimaryButton()) {
                 final String cardId = getCardId();
                 if (cardId != null) {
-                    AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.CardButtonWasTapped, "card_ID", cardId, "button_ID", "ok");
+                    AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.CardButtonWasTapped, "card_ID", cardId, "button_ID", "ok");
                 }
                 // An ambient location setting does nothing while system location is off, so the
                 // user is sent to system settings first. Declining stores the setting as disabled.
                 if (ambientType == AmbientType.LOCATION && !App.getInstance().isLocationEnabled()) {
-                    NoLocationDialog dialog = new NoLocationDialog(getActivity(), getString(R.string.ambient_location_no_location_message), new NoLocationDialog.Callbacks() {
+                    NoLocationDialog dialog = new NoLocationDialog(getActivity(), getString(R.string.ambient_location_no_location_message), new NoLocationDialog$Callbacks() {
                         @Override
                         public void onOpenLocationSettings(NoLocationDialog dialog) {
                             dialog.openLocationSettings(RETURN_FROM_LOCATION_SETTINGS);
@@ -256,7 +258,7 @@ public abstract class AmbientCardFragment extends SimpleColoredCardFragment {
                 public void onClick(View v) {
                     final String cardId = getCardId();
                     if (cardId != null) {
-                        AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.CardButtonWasTapped, "card_ID", cardId, "button_ID", "message");
+                        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.CardButtonWasTapped, "card_ID", cardId, "button_ID", "message");
                     }
                     // The task is only created here. It runs after the dismiss finishes, in
                     // onCardDismissed.

@@ -10,7 +10,7 @@ import com.path.controllers.message.MessageController;
 import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.messagebase.payloads.presence.LocationAmbientPayload;
 import com.path.server.path.model2.AmbientPresence;
-import com.path.server.path.model2.AmbientPresence.WeatherType;
+import com.path.server.path.model2.AmbientPresence$WeatherType;
 import com.path.util.AmbientPresenceUtil;
 import com.path.util.AmbientPresenceUtil.PresenceLocation;
 
@@ -46,11 +46,11 @@ public class LocationInfoCard extends AmbientCardFragment {
      * field null rather than 0.
      */
     public static void showCard(BaseActivity activity, Origin origin, String userId, String jabberId, String neighborhood, String city,
-            WeatherType weatherType, Boolean daytime, Float temperatureF, Float temperatureC, Integer iconResId) {
+            AmbientPresence$WeatherType weatherType, Boolean daytime, Float temperatureF, Float temperatureC, Integer iconResId) {
         Bundle bundle = createArguments(jabberId, AmbientType.LOCATION, origin, userId);
         bundle.putString(EXTRA_NEIGHBORHOOD, neighborhood);
         bundle.putString(EXTRA_CITY, city);
-        // Stored by enum name and read back with WeatherType.valueOf, which throws if the name
+        // Stored by enum name and read back with AmbientPresence$WeatherType.valueOf, which throws if the name
         // matches no constant.
         bundle.putString(EXTRA_WEATHER_TYPE, weatherType != null ? weatherType.name() : null);
         if (temperatureF != null) {
@@ -76,7 +76,7 @@ public class LocationInfoCard extends AmbientCardFragment {
     private static final String EXTRA_ICON_RES_ID = "EXTRA_ICON_RES_ID";
     private static final String EXTRA_WEATHER_TYPE = "EXTRA_WEATHER_TYPE";
 
-    private WeatherType weatherType;
+    private AmbientPresence$WeatherType weatherType;
     private Float temperatureF;
     private Float temperatureC;
     private Boolean daytime;
@@ -111,7 +111,7 @@ public class LocationInfoCard extends AmbientCardFragment {
             }
             String weatherTypeStr = args.getString(EXTRA_WEATHER_TYPE, null);
             if (weatherTypeStr != null) {
-                weatherType = WeatherType.valueOf(weatherTypeStr);
+                weatherType = AmbientPresence$WeatherType.valueOf(weatherTypeStr);
             }
             // Own card with a known city. Only the description is set here, so the default title
             // applies.
@@ -223,7 +223,7 @@ public class LocationInfoCard extends AmbientCardFragment {
                                 // The COLD and HOT titles need both temperatures. Without them no
                                 // title is chosen here, and the city title below applies.
                                 if (temperatureF != null && temperatureC != null) {
-                                    if (weatherType == WeatherType.HOT) {
+                                    if (weatherType == AmbientPresence$WeatherType.HOT) {
                                         titleText = getString(2131230787);
                                     } else {
                                         titleText = getString(2131230785);
@@ -285,7 +285,7 @@ public class LocationInfoCard extends AmbientCardFragment {
         // is known), then day or night, and last the neutral color.
         if (exactLocationMatch) {
             return getResources().getColor(2131427341);
-        } else if (weatherType != null && weatherType == WeatherType.HOT && !neighborhoodKnown) {
+        } else if (weatherType != null && weatherType == AmbientPresence$WeatherType.HOT && !neighborhoodKnown) {
             return getResources().getColor(2131427336);
         } else if (daytime != null) {
             return daytime ? getResources().getColor(2131427334) : getResources().getColor(2131427343);

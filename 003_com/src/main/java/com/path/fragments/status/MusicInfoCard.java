@@ -11,7 +11,7 @@ import com.path.base.util.AnimationsUtils;
 import com.path.base.views.helpers.MusicViewHelper;
 import com.path.base.views.helpers.MusicViewHelper.StateChangedEvent;
 import com.path.base.views.holders.ComposeMusicViewHolder;
-import com.path.base.views.holders.ComposeMusicViewHolder.ComposeMusicViewHolderWithPlayButton;
+import com.path.base.views.holders.ComposeMusicViewHolder$ComposeMusicViewHolderWithPlayButton;
 import com.path.common.util.Ln;
 import com.path.di.library.annotations.InjectView;
 import com.path.events.FetchedMusicForAmbientCardEvent;
@@ -108,7 +108,7 @@ public class MusicInfoCard extends AmbientCardFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (fetchingSong) {
-            musicViewHolder = new ComposeMusicViewHolderWithPlayButton(view, 2131558730);
+            musicViewHolder = new ComposeMusicViewHolder$ComposeMusicViewHolderWithPlayButton(view, 2131558730);
             // A fresh id per card lets onEventMainThread ignore results of fetch jobs started by
             // other cards.
             requestId = UUID.randomUUID().toString();

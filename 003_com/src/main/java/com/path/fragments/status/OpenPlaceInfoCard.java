@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.path.base.activities.BaseActivity;
-import com.path.base.util.TimeUtil.FoursquareUtil;
+import com.path.base.util.TimeUtil$FoursquareUtil;
 import com.path.common.util.view.PathHtml;
 import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.messagebase.payloads.presence.OpenPlacePayload;
 import com.path.server.path.model2.AmbientPresence;
-import com.path.server.path.model2.AmbientPresence.PlaceStatus;
+import com.path.server.path.model2.AmbientPresence$PlaceStatus;
 import com.path.util.AmbientPresenceUtil;
 import com.path.util.AmbientPresenceUtil.PresenceLocation;
 
@@ -26,9 +26,9 @@ public class OpenPlaceInfoCard extends AmbientCardFragment {
      */
     public static void showCard(BaseActivity activity, Origin origin, String userId, String jabberId, AmbientPresence ambientPresence) {
         final OpenPlacePayload payloadAsOpenPlace = ambientPresence.getPayloadAsOpenPlace();
-        final String sinceTime = FoursquareUtil.formatTime(payloadAsOpenPlace.getSinceTime());
-        final String untilTime = FoursquareUtil.formatTime(payloadAsOpenPlace.getUntilTime());
-        final String day = FoursquareUtil.formatDay(payloadAsOpenPlace.getDay());
+        final String sinceTime = TimeUtil$FoursquareUtil.formatFoursquareTime(payloadAsOpenPlace.getSinceTime());
+        final String untilTime = TimeUtil$FoursquareUtil.formatFoursquareTime(payloadAsOpenPlace.getUntilTime());
+        final String day = TimeUtil$FoursquareUtil.dayName(payloadAsOpenPlace.getDay());
         // The overload takes until before since, matching its parameter order.
         showCard(activity, origin, userId, jabberId, payloadAsOpenPlace.isOpen(), untilTime, sinceTime, day);
     }
@@ -94,7 +94,7 @@ public class OpenPlaceInfoCard extends AmbientCardFragment {
     @Override
     protected int getBackgroundColor() {
         // The color and the icon in bindPresence are both chosen from the open state alone.
-        return getResources().getColor(AmbientPresenceUtil.getStatusColor(open ? PlaceStatus.OPEN : PlaceStatus.CLOSED));
+        return getResources().getColor(AmbientPresenceUtil.getStatusColor(open ? AmbientPresence$PlaceStatus.OPEN : AmbientPresence$PlaceStatus.CLOSED));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class OpenPlaceInfoCard extends AmbientCardFragment {
 
     @Override
     protected void bindPresence() {
-        final int layoutId = AmbientPresenceUtil.getStatusIconResId(open ? PlaceStatus.OPEN : PlaceStatus.CLOSED, PresenceLocation.POPOVER);
+        final int layoutId = AmbientPresenceUtil.getStatusIconResId(open ? AmbientPresence$PlaceStatus.OPEN : AmbientPresence$PlaceStatus.CLOSED, PresenceLocation.POPOVER);
         presenceIcon.setAmbientPresence(layoutId, PresenceLocation.POPOVER, AmbientType.OPEN_PLACE, false);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.path.base.activities.announcements.BasicAnnouncementPopover;
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
 import com.path.server.path.model2.Announcement;
@@ -27,13 +27,13 @@ public class AnnouncementUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean saveToHistory) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean saveToHistory) {
         // Only the basic card type opens a screen; any other type returns without calling the
         // callback.
         switch (cardType){
             case basic:
                 Intent intent = new Intent(activity, BasicAnnouncementPopover.class);
-                callback.launch(intent, saveToHistory, 0, 0, 0);
+                callback.onAnimatedIntentResolved(intent, saveToHistory, 0, 0, 0);
                 break;
         }
     }

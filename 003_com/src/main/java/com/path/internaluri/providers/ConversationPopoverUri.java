@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.path.activities.FriendPopover;
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
 
@@ -24,8 +24,8 @@ public class ConversationPopoverUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean addToUriStack) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean addToUriStack) {
         // Opens the messaging popover as a plain intent launch, passing addToUriStack through.
-        callback.launch(FriendPopover.intentForMessaging(activity, convId), addToUriStack, 0, 0, 0);
+        callback.onAnimatedIntentResolved(FriendPopover.intentForMessaging(activity, convId), addToUriStack, 0, 0, 0);
     }
 }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.path.activities.ChatFragmentActivity;
 import com.path.fragments.ChatConversationFragment;
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
-import com.path.server.path.model2.Messageable.Type;
+import com.path.server.path.model2.Messageable$Type;
 
 /**
  * All four segments are in the pattern, so a plain conversation still carries contentType NONE and
@@ -20,7 +20,7 @@ public class ConversationUri extends BaseInternalUriProvider {
     Long convId;
 
     @UriField
-    Type convType;
+    Messageable$Type convType;
 
     @UriField
     ContentType contentType;
@@ -33,11 +33,11 @@ public class ConversationUri extends BaseInternalUriProvider {
     /**
      * A plain conversation link, with no content attached.
      */
-    public ConversationUri(Long convId, Type convType) {
+    public ConversationUri(Long convId, Messageable$Type convType) {
         this(convId, convType, ContentType.NONE, null);
     }
 
-    public ConversationUri(Long convId, Type convType, ContentType contentType, String content) {
+    public ConversationUri(Long convId, Messageable$Type convType, ContentType contentType, String content) {
         this.convId = convId;
         this.convType = convType;
         this.contentType = contentType;
@@ -48,7 +48,7 @@ public class ConversationUri extends BaseInternalUriProvider {
         return convId;
     }
 
-    public Type getConvType() {
+    public Messageable$Type getConvType() {
         return convType;
     }
 
@@ -61,9 +61,9 @@ public class ConversationUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean addToUriStack) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean addToUriStack) {
         // This provider is handed over together with the activity and fragment classes.
-        callback.launch(this, ChatFragmentActivity.class, ChatConversationFragment.class, addToUriStack);
+        callback.onFragmentClassResolved(this, ChatFragmentActivity.class, ChatConversationFragment.class, addToUriStack);
     }
 
     /**

@@ -5,16 +5,16 @@ import android.content.Intent;
 
 import com.path.activities.test.DebugActivity;
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 
 @UriClass("talk://debug")
 public class DebugUri extends BaseInternalUriProvider {
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean addToUriStack) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean addToUriStack) {
         Intent intent = new Intent(activity, DebugActivity.class);
         // addToUriStack is ignored; this launch always passes false.
-        callback.launch(intent, false);
+        callback.onIntentResolved(intent, false);
     }
 }

@@ -3,7 +3,7 @@ package com.path.internaluri.providers;
 import android.app.Activity;
 
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -15,10 +15,10 @@ public class ExternalURLUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean addToUriStack) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean addToUriStack) {
         // A null or empty url does nothing; the callback is not called.
         if (!StringUtils.isEmpty(url)) {
-            callback.openExternalUrl(url, addToUriStack);
+            callback.onExternalUrl(url, addToUriStack);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.path.activities.MainActivity;
 import com.path.fragments.ConversationListFragment;
 import com.path.internaluri.BaseInternalUriProvider;
 import com.path.internaluri.InternalUri;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.InternalUriProvider;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
@@ -44,7 +44,7 @@ public class HomeUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean addToUriStack) {
-        callback.launch(this, MainActivity.class, ConversationListFragment.class, addToUriStack);
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean addToUriStack) {
+        callback.onFragmentClassResolved(this, MainActivity.class, ConversationListFragment.class, addToUriStack);
     }
 }

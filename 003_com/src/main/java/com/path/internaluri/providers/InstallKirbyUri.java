@@ -7,14 +7,14 @@ import com.path.base.activities.BaseActivity;
 import com.path.base.fragments.BaseDialogFragment;
 import com.path.fragments.DownloadKirbyCardFragment;
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 
 @UriClass("path://install_kirby")
 public class InstallKirbyUri extends BaseInternalUriProvider {
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean saveToHistory) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean saveToHistory) {
         // The dialog needs a BaseActivity. Any other activity does nothing in release builds and
         // throws only in debug builds.
         if (activity instanceof BaseActivity){

@@ -50,4 +50,10 @@ public abstract class MediaUri extends BaseInternalUriProvider {
     public MediaType getMediaType() {
         return mediaType;
     }
+
+    public enum MediaType {
+        ACTOR,
+        ARTIST,
+        AUTHOR
+    }
 }

@@ -3,7 +3,7 @@ package com.path.internaluri.providers;
 import android.app.Activity;
 
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 
 /**
@@ -12,7 +12,7 @@ import com.path.internaluri.UriClass;
 @UriClass(value = "notifications/1", prefixInternalScheme = true)
 public class NotificationsUri extends BaseInternalUriProvider {
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean saveToHistory) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean saveToHistory) {
         // This URI can be matched, but opening it always throws.
         throw new UnsupportedOperationException("Not available");
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.path.activities.ChatFragmentActivity;
 import com.path.fragments.ChatConversationFragment;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 
 import javax.inject.Inject;
 
@@ -15,8 +15,8 @@ public class PaperboyConversationByNodeIdUri extends ConversationByNodeIdUri {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean saveToHistory) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean saveToHistory) {
         // Same chat screen as ConversationUri; this provider is handed over with its nodeId.
-        callback.launch(this, ChatFragmentActivity.class, ChatConversationFragment.class, saveToHistory);
+        callback.onFragmentClassResolved(this, ChatFragmentActivity.class, ChatConversationFragment.class, saveToHistory);
     }
 }

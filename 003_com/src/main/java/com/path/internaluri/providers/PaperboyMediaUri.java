@@ -3,7 +3,7 @@ package com.path.internaluri.providers;
 import android.app.Activity;
 
 import com.path.common.util.Ln;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 
 import javax.inject.Inject;
 
@@ -17,7 +17,7 @@ public class PaperboyMediaUri extends MediaUri {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean saveToHistory) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean saveToHistory) {
         // Opening a media URI only logs; nothing is launched.
         Ln.i("Not implemented :/");
     }

@@ -6,24 +6,24 @@ import android.os.Bundle;
 import com.path.base.activities.BaseActivity;
 import com.path.base.fragments.BaseDialogFragment;
 import com.path.fragments.nux.PaperboyNuxTutorialCardFragment;
-import com.path.fragments.nux.PaperboyNuxTutorialCardFragment.EntryPoint;
+import com.path.fragments.nux.PaperboyNuxTutorialCardFragment$EntryPoint;
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 
 public class PaperboyNuxTutorialCardUri extends BaseInternalUriProvider {
 
-    EntryPoint entryPoint;
+    PaperboyNuxTutorialCardFragment$EntryPoint entryPoint;
 
     public PaperboyNuxTutorialCardUri() {
-        this.entryPoint = EntryPoint.MAIN;
+        this.entryPoint = PaperboyNuxTutorialCardFragment$EntryPoint.MAIN;
     }
 
-    public PaperboyNuxTutorialCardUri(EntryPoint entryPoint) {
+    public PaperboyNuxTutorialCardUri(PaperboyNuxTutorialCardFragment$EntryPoint entryPoint) {
         this.entryPoint = entryPoint;
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean saveToHistory) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean saveToHistory) {
         Bundle args = PaperboyNuxTutorialCardFragment.createArgs(entryPoint);
         // The cast requires a BaseActivity; any other activity fails with ClassCastException.
         // "WELCOME_TUTORIAL" is the dialog tag.

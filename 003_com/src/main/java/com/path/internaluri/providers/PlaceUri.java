@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.path.base.activities.PortraitFragmentActivity;
 import com.path.base.fragments.PlaceFragment;
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
 
@@ -28,8 +28,8 @@ public class PlaceUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean addToUriStack) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean addToUriStack) {
         // Opens PlaceFragment inside PortraitFragmentActivity, and this provider is handed over.
-        callback.launch(this, PortraitFragmentActivity.class, PlaceFragment.class, addToUriStack);
+        callback.onFragmentClassResolved(this, PortraitFragmentActivity.class, PlaceFragment.class, addToUriStack);
     }
 }

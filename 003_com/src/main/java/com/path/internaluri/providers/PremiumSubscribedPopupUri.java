@@ -4,16 +4,16 @@ import android.app.Activity;
 
 import com.path.base.activities.store.PremiumSubscribedActivity;
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 
 @UriClass(value = "premium_subscribed", prefixInternalScheme = true)
 public class PremiumSubscribedPopupUri extends BaseInternalUriProvider {
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean addToUriStack) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean addToUriStack) {
         // Launches the intent built by PremiumSubscribedActivity rather than a fragment, and
         // passes addToUriStack through.
-        callback.launch(PremiumSubscribedActivity.intentFor(activity), addToUriStack);
+        callback.onIntentResolved(PremiumSubscribedActivity.intentFor(activity), addToUriStack);
     }
 }

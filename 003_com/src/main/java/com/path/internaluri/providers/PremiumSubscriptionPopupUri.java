@@ -6,7 +6,7 @@ import com.path.base.activities.store.StoreActivity;
 import com.path.base.controllers.StoreController;
 import com.path.base.util.PaymentUtil.Source;
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
 
@@ -35,7 +35,7 @@ public class PremiumSubscriptionPopupUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean addToUriStack) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean addToUriStack) {
         // The callback is never used. StoreController shows the subscription directly, so
         // addToUriStack has no effect here.
         StoreController.getInstance().showSubscription(activity, subscriptionId, productSource, storeSource);

@@ -3,7 +3,7 @@ package com.path.internaluri.providers;
 import android.app.Activity;
 
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
 import com.path.messagebase.extensions.ExtensionType;
@@ -44,7 +44,7 @@ public class SendMessageUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, FragmentClassCallback callback, boolean addToUriStack) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean addToUriStack) {
         // This URI can be matched, but opening it always throws.
         throw new UnsupportedOperationException("not implemented");
     }

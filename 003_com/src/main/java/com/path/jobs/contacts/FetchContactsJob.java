@@ -34,7 +34,7 @@ public class FetchContactsJob extends PathBaseJob {
     @Override
     public void onRun() {
         try {
-            Map<String, User> usersToSave = fetchContactHelper.fetchContacts(getService(PaperboyWebServiceClient.class));
+            Map<String, User> usersToSave = fetchContactHelper.fetchContacts(getWebServiceClient(PaperboyWebServiceClient.class));
             // A null result means the server gave no map, so no event is posted.
             if (usersToSave != null) {
                 eventBus.post(new PeopleUpdatedEvent(true));

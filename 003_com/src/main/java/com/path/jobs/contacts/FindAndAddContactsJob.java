@@ -37,7 +37,7 @@ public class FindAndAddContactsJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        PaperboyWebServiceClient webServiceClient = getService(PaperboyWebServiceClient.class);
+        PaperboyWebServiceClient webServiceClient = getWebServiceClient(PaperboyWebServiceClient.class);
         FindAndAddContactsResponse response = webServiceClient.findAndAddContacts(phoneNumbers);
         // The users are saved before either event is posted.
         userModel.saveAll(response.getUsers().values());

@@ -37,7 +37,7 @@ public class HideContactsJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        getService(PaperboyWebServiceClient.class).hideContacts(userIds);
+        getWebServiceClient(PaperboyWebServiceClient.class).hideContacts(userIds);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.path.base.jobs.Params;
 import com.path.base.jobs.PathBaseJob;
 import com.path.base.util.network.ConnectionUtil;
 import com.path.common.util.Ln;
-import com.path.common.util.sync.PriorityExecutor$Item;
+import com.path.common.util.sync.PriorityExecutor;
 import com.path.controllers.message.ConversationNotReadyException;
 import com.path.controllers.message.MessageController;
 import com.path.controllers.message.SyncInterface;
@@ -23,7 +23,7 @@ import javax.inject.Inject;
  * Base for chat sync jobs: it checks back-off, holds the controller's sync semaphore around
  * performSync and decides whether a failure is retried.
  */
-public abstract class BaseChatJob extends PathBaseJob implements PriorityExecutor$Item {
+public abstract class BaseChatJob extends PathBaseJob implements PriorityExecutor.Item {
 
     /**
      * Counts down from Long.MAX_VALUE, so each job created later gets a smaller chatJobId.
@@ -61,7 +61,7 @@ public abstract class BaseChatJob extends PathBaseJob implements PriorityExecuto
             messageController.syncSemaphore.acquire(1);
             performSync(messageController.getSyncInterface());
             // Only reached when performSync returns normally.
-            messageController.onSyncComplete();
+            messageController.clearError();
         } catch (ConversationNotReadyException e) {
             Ln.d("tried to send message to a not-ready conversation node. ignoring exception since re-connect will sync this message");
         } catch (RemoteException remoteException) {
@@ -112,7 +112,7 @@ public abstract class BaseChatJob extends PathBaseJob implements PriorityExecuto
         }
 
         if (throwable instanceof ParcelableException) {
-            messageController.reportException((ParcelableException) throwable);
+            messageController.recordException((ParcelableException) throwable);
         }
 
         // A non-null result from a subclass decides the retry; null means the failure is reported

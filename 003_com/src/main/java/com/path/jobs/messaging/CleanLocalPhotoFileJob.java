@@ -6,8 +6,8 @@ import com.path.base.jobs.PathBaseJob;
 import com.path.base.util.ManagedTempFileUtil;
 import com.path.events.messaging.UpdatedMessageEvent;
 import com.path.messagebase.payloads.PhotoPayload;
-import com.path.messagebase.payloads.PhotoPayload$Image;
-import com.path.messagebase.payloads.PhotoPayload$Size;
+import com.path.messagebase.payloads.PhotoPayload.Image;
+import com.path.messagebase.payloads.PhotoPayload.Size;
 import com.path.model.MessageModel;
 import com.path.server.path.model2.Message;
 
@@ -48,20 +48,20 @@ public class CleanLocalPhotoFileJob extends PathBaseJob {
                 message.lock();
                 // Local copies are dropped only if hdpi, mdpi, xhdpi or original is present.
                 // Otherwise the job returns without saving, and the finally block still unlocks.
-                if (message.getPayloadAsPhoto().getFirstAvailable(PhotoPayload$Size.hdpi, PhotoPayload$Size.mdpi, PhotoPayload$Size.xhdpi, PhotoPayload$Size.original) != null) {
-                    PhotoPayload$Image localOriginal = message.getPayloadAsPhoto().getImages().get(PhotoPayload$Size.localOriginal);
+                if (message.getPayloadAsPhoto().getFirstAvailable(PhotoPayload.Size.hdpi, PhotoPayload.Size.mdpi, PhotoPayload.Size.xhdpi, PhotoPayload.Size.original) != null) {
+                    PhotoPayload.Image localOriginal = message.getPayloadAsPhoto().getImages().get(PhotoPayload.Size.localOriginal);
                     if (localOriginal != null) {
                         filesToDeleteAfterDb.add(localOriginal.getUrl());
                         message.getPayloadAsPhoto().deleteImage(localOriginal);
                     }
 
-                    PhotoPayload$Image localPreview = message.getPayloadAsPhoto().getImages().get(PhotoPayload$Size.localPreview);
+                    PhotoPayload.Image localPreview = message.getPayloadAsPhoto().getImages().get(PhotoPayload.Size.localPreview);
                     if (localPreview != null) {
                         filesToDeleteAfterDb.add(localPreview.getUrl());
                         message.getPayloadAsPhoto().deleteImage(localPreview);
                     }
 
-                    PhotoPayload$Image tinyPreview = message.getPayloadAsPhoto().getImages().get(PhotoPayload$Size.tinyPreview);
+                    PhotoPayload.Image tinyPreview = message.getPayloadAsPhoto().getImages().get(PhotoPayload.Size.tinyPreview);
                     if (tinyPreview != null) {
                         filesToDeleteAfterDb.add(tinyPreview.getUrl());
                         message.getPayloadAsPhoto().deleteImage(tinyPreview);

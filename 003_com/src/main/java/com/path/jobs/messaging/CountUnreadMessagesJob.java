@@ -28,7 +28,7 @@ public class CountUnreadMessagesJob extends ChatJob {
             int total = 0;
             // A logged-out session posts zero.
             if (userSession.isLoggedIn()) {
-                total = messageController.getUnreadCount();
+                total = messageController.refreshUnreadCount();
             }
 
             // Sticky, so subscribers registering later still get the latest total.

@@ -59,7 +59,7 @@ public class FetchConversationHistoryJob extends ChatJob {
                     // A complete response clears the first message id.
                     conversation.setFirstMessageId(null);
                 } else {
-                    PathMessage pathMessage = response.getOldestMessage();
+                    PathMessage pathMessage = response.getMessage();
                     if (pathMessage != null) {
                         conversation.setFirstMessageId(pathMessage.getItemId());
                     } else if (oldestMessage != null) {
@@ -74,10 +74,10 @@ public class FetchConversationHistoryJob extends ChatJob {
 
                 conversationModel.save(conversation);
                 boolean newMessages = false;
-                if (response.getOldestMessage()!=null) {
+                if (response.getMessage()!=null) {
                     // True when there were no local messages, or when the server's oldest message
                     // differs from the local oldest.
-                    newMessages = oldestMessage == null || !oldestMessage.getId().equals(response.getOldestMessage().getItemId());
+                    newMessages = oldestMessage == null || !oldestMessage.getId().equals(response.getMessage().getItemId());
                 }
                 eventBus.post(new FetchedConversationHistoryEvent(true, conversation.getId(), newMessages));
             }

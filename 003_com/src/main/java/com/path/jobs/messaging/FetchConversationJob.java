@@ -36,7 +36,7 @@ public class FetchConversationJob extends ChatJob {
         PathConversationNode conversationNode = xmppInterface.getConversation(nodeId);
         // The node is processed first so that the lookup by nodeId below finds the stored
         // conversation.
-        messageController.processNode(conversationNode);
+        messageController.onConversationNode(conversationNode);
         Conversation conversation = conversationModel.findByNodeId(nodeId);
         // If processing stored nothing for this node, no fetched callback is made.
         if (conversation != null) {

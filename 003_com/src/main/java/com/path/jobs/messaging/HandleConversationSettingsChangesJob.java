@@ -3,7 +3,7 @@ package com.path.jobs.messaging;
 import com.path.common.util.Ln;
 import com.path.controllers.message.SyncInterface;
 import com.path.events.messaging.UpdatedConversationEvent;
-import com.path.events.messaging.UpdatedConversationEvent.UpdateType;
+import com.path.events.messaging.UpdatedConversationEvent$UpdateType;
 import com.path.messagebase.exceptions.Xmpp400Exception;
 import com.path.model.ConversationModel;
 import com.path.server.path.model2.Conversation;
@@ -21,12 +21,12 @@ public class HandleConversationSettingsChangesJob extends ChatJob {
     Long convId;
 
     public HandleConversationSettingsChangesJob(Long convId) {
-        super(Priority.HIGH);
+        super(BaseChatJob$Priority.HIGH);
         this.convId = convId;
     }
 
     public HandleConversationSettingsChangesJob() {
-        super(Priority.HIGH);
+        super(BaseChatJob$Priority.HIGH);
     }
 
     /**
@@ -59,12 +59,12 @@ public class HandleConversationSettingsChangesJob extends ChatJob {
                     conversation.clearUpdatedSettings(settingsMap.keySet());
                     conversation.setSettingsFromMap(settingsMap);
                     conversationModel.update(conversation);
-                    eventBus.post(new UpdatedConversationEvent(UpdateType.SETTINGS_CHANGED, conversation.getId()));
+                    eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED, conversation.getId()));
                 }
                 catch (Xmpp400Exception e) {
                     conversation.setRecordStatus(RecordStatus.CANCELLED);
                     conversationModel.update(conversation);
-                    eventBus.post(new UpdatedConversationEvent(UpdateType.SYNC_WITH_SERVER, conversation.getId()));
+                    eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SYNC_WITH_SERVER, conversation.getId()));
                 }
 
                 Ln.d("successfully changed settings for conversation");

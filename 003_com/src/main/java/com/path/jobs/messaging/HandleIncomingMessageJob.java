@@ -24,7 +24,7 @@ import com.path.controllers.message.MessageController;
 import com.path.controllers.message.SyncInterface;
 import com.path.events.messaging.NewMessageEvent;
 import com.path.events.messaging.UpdatedConversationEvent;
-import com.path.events.messaging.UpdatedConversationEvent.UpdateType;
+import com.path.events.messaging.UpdatedConversationEvent$UpdateType;
 import com.path.events.messaging.UpdatedMessageEvent;
 import com.path.messagebase.extensions.ActionType;
 import com.path.messagebase.extensions.ExtensionType;
@@ -97,7 +97,7 @@ public class HandleIncomingMessageJob extends ChatJob {
      * is applied.
      */
     public HandleIncomingMessageJob(String nodeId, ArrayList<PathMessage> messages, String lastUpdatedOnServerStringForQuery) {
-        super(BaseChatJob.Priority.MID_LOW);
+        super(BaseChatJob$Priority.MID_LOW);
         this.nodeId = nodeId;
         this.incomingMessages = messages;
         this.lastUpdatedOnServerStringForQuery = lastUpdatedOnServerStringForQuery;
@@ -133,7 +133,7 @@ public class HandleIncomingMessageJob extends ChatJob {
 
         // The own jabber id decides which messages and read receipts are mine; the comparisons
         // below call equals on it and would fail on null.
-        if (messageController.getJabberId() == null) {
+        if (messageController.getMyJabberId() == null) {
             throw new RuntimeException("cannot run chat job w/o having a jabber id :/");
         }
 
@@ -310,11 +310,11 @@ public class HandleIncomingMessageJob extends ChatJob {
 
         // Events are posted after the transaction so listeners read committed data.
         if (conversationChanged.get()) {
-            eventBus.post(new UpdatedConversationEvent(UpdateType.LAST_MESSAGE_CHANGED, conversation.getId()));
+            eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.LAST_MESSAGE_CHANGED, conversation.getId()));
         }
 
         if (settingsChanged.get()) {
-            eventBus.post(new UpdatedConversationEvent(UpdateType.SETTINGS_CHANGED, conversation.getId()));
+            eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED, conversation.getId()));
         }
 
         // A new message takes precedence: per-message update events are posted only when no new
@@ -331,7 +331,7 @@ public class HandleIncomingMessageJob extends ChatJob {
         // A hidden, unmuted conversation is shown again only for an unread new message. A muted
         // conversation, or a read message, leaves it hidden.
         if (messageReference.getMessage() != null && !messageReference.getMessage().isRead() && conversation.isHidden() && !conversation.isMute()) {
-            messageController.unhideConversation(conversation, false, false);
+            messageController.hideConversation(conversation, false, false);
         }
 
         if (isNewConversation) {
@@ -402,7 +402,7 @@ public class HandleIncomingMessageJob extends ChatJob {
         PathPayload payload = incoming.getPathPayload();
 
         if (payload instanceof TypingPayload) {
-            messageController.onTypingStatus(conversation, incoming.getFrom(), ((TypingPayload) payload).getStatus(), incoming.getMetadata());
+            messageController.updateTypingState(conversation, incoming.getFrom(), ((TypingPayload) payload).getStatus(), incoming.getMetadata());
         }
     }
 
@@ -430,7 +430,7 @@ public class HandleIncomingMessageJob extends ChatJob {
             }
         } else {
             Ln.d("handling new message exists:%s t:%s at:%s ii:%s", message != null, incoming.getType(), incoming.getActionType(), incoming.getItemId());
-            String selfJabberId = messageController.getJabberId();
+            String selfJabberId = messageController.getMyJabberId();
             String from = incoming.getFrom();
 
             message = new Message();
@@ -712,7 +712,7 @@ public class HandleIncomingMessageJob extends ChatJob {
     private Set<Message> handleReadUpdate(Conversation conversation, Map<String, Message> messageMap, PathMessage incoming, final MessageUpdate incomingUpdate) {
         List<PathPayload> pathPayloads = incoming.getPathPayloads();
         List<PathPayload> unhandledPayloads = new LinkedList<PathPayload>();
-        String myJabberId = messageController.getJabberId();
+        String myJabberId = messageController.getMyJabberId();
         Set<Message> updatedSet = new HashSet<Message>();
         boolean shouldUpdate = false;
 

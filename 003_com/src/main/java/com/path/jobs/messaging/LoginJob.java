@@ -10,7 +10,7 @@ public class LoginJob extends ChatJob {
     private static final int BACKOFF_WAIT_LIMIT = 45;
 
     public LoginJob() {
-        super(Priority.URGENT);
+        super(BaseChatJob$Priority.URGENT);
     }
 
     /**

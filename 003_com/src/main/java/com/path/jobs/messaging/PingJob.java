@@ -10,7 +10,7 @@ public class PingJob extends BaseChatJob {
     private long timeout;
 
     public PingJob(final long timeout) {
-        super(Priority.LOW);
+        super(BaseChatJob$Priority.LOW);
         this.timeout = timeout;
 
     }

@@ -10,7 +10,7 @@ import com.path.controllers.message.SyncInterface;
 public class RequestAllAmbientStatusesJob extends ChatJob {
 
     public RequestAllAmbientStatusesJob() {
-        super(Priority.LOW);
+        super(BaseChatJob$Priority.LOW);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SendAmbientUpdateJob extends ChatJob {
     }
 
     public SendAmbientUpdateJob(Map<AmbientType, List<AmbientPayload>> ambientPayloadsParam) {
-        super(Priority.LOW);
+        super(BaseChatJob$Priority.LOW);
 
         ambientPayloadsMap = Maps.newConcurrentMap();
         this.canAddPayloads = new AtomicBoolean(true);
@@ -75,8 +75,8 @@ public class SendAmbientUpdateJob extends ChatJob {
     void execute(SyncInterface messageService) throws RemoteException, InterruptedException {
         try {
             final long now = System.nanoTime();
-            long sleepTime, lastSend = messageController.getLastAmbientSendTime(),
-                    minInterval = messageController.getAmbientMinIntervalNanos();
+            long sleepTime, lastSend = messageController.getLastAmbientSendNs(),
+                    minInterval = messageController.getAmbientSendIntervalNs();
 
             if (lastSend != 0) {
                 // Waits out the rest of the minimum interval. Example: interval 5 s, last send 2 s
@@ -100,7 +100,7 @@ public class SendAmbientUpdateJob extends ChatJob {
             synchronized (ambientPayloadsMap) {
                 if (ambientPayloadsMap.size()>0) {
                     messageService.sendBulkAmbientPresenceUpdate(ambientPayloadsMap);
-                    messageController.onAmbientUpdateSent();
+                    messageController.markAmbientSent();
                     Ln.d("SendAmbientUpdate done! %d", System.nanoTime());
                     for (Map.Entry<AmbientType, List<AmbientPayload>> e : ambientPayloadsMap.entrySet()) {
                         Ln.d("Sent type %s: %s", e.getKey().toXML(), e.getValue().get(0));

@@ -33,7 +33,7 @@ public class SendMessageJob extends ChatJob {
      * messageId.
      */
     public static SendMessageJob create(String messageId, PathPayload... otherPayloads) {
-        return new SendMessageJob(messageId, Priority.MID, otherPayloads);
+        return new SendMessageJob(messageId, BaseChatJob$Priority.MID, otherPayloads);
     }
 
     public static SendMessageJob create(Message nonPersistentMessage, PathPayload... otherPayloads) {
@@ -41,24 +41,24 @@ public class SendMessageJob extends ChatJob {
     }
 
     public static SendMessageJob createMidHigh(String messageId, PathPayload... otherPayloads) {
-        return new SendMessageJob(messageId, Priority.MID_HIGH, otherPayloads);
+        return new SendMessageJob(messageId, BaseChatJob$Priority.MID_HIGH, otherPayloads);
     }
 
-    private SendMessageJob(Priority priority) {
+    private SendMessageJob(BaseChatJob$Priority priority) {
         super(priority);
         // Captures the connection current at creation; execute compares it to drop jobs from an
         // older connection.
         connectionId = App.get(MessageController.class).getConnectionId();
     }
 
-    private SendMessageJob(String messageId, Priority priority, PathPayload... otherPayloads) {
+    private SendMessageJob(String messageId, BaseChatJob$Priority priority, PathPayload... otherPayloads) {
         this(priority);
         this.messageId = messageId;
         this.otherPayloads = otherPayloads;
     }
 
     private SendMessageJob(Message nonPersistentMessage, PathPayload... otherPayloads) {
-        this(Priority.MID);
+        this(BaseChatJob$Priority.MID);
         this.nonPersistentMessage = nonPersistentMessage;
         this.otherPayloads = otherPayloads;
     }

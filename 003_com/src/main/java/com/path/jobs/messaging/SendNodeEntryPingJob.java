@@ -29,7 +29,7 @@ public class SendNodeEntryPingJob extends ChatJob {
     }
 
     private SendNodeEntryPingJob(final Conversation conversation, final boolean canRetry) {
-        super(Priority.MID);
+        super(BaseChatJob$Priority.MID);
         this.conversation = conversation;
         this.canRetry = canRetry;
     }
@@ -42,7 +42,7 @@ public class SendNodeEntryPingJob extends ChatJob {
             // The retry copy has canRetry false, so a second ConversationNotReadyException is
             // dropped silently.
             if (canRetry) {
-                messageController.enqueue(new SendNodeEntryPingJob(conversation, false));
+                messageController.addJob(new SendNodeEntryPingJob(conversation, false));
             }
         }
     }

@@ -18,7 +18,7 @@ public class SendPendingMessageUpdatesJob extends ChatJob {
     Long receiptId;
 
     public SendPendingMessageUpdatesJob() {
-        super(Priority.HIGH);
+        super(BaseChatJob$Priority.HIGH);
     }
 
     /**

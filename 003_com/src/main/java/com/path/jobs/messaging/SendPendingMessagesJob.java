@@ -17,17 +17,17 @@ public class SendPendingMessagesJob extends ChatJob {
     Long convId;
 
     public SendPendingMessagesJob() {
-        super(Priority.HIGH);
+        super(BaseChatJob$Priority.HIGH);
         convId = null;
     }
 
     public SendPendingMessagesJob(Long convId) {
-        super(Priority.HIGH);
+        super(BaseChatJob$Priority.HIGH);
         this.convId = convId;
     }
 
     public SendPendingMessagesJob(Conversation conversation) {
-        super(Priority.HIGH);
+        super(BaseChatJob$Priority.HIGH);
         convId = conversation.getId();
     }
 
@@ -54,7 +54,7 @@ public class SendPendingMessagesJob extends ChatJob {
                 list = messageModel.listForConversation(convId);
             }
             for (Message message : list) {
-                messageController.sendPendingMessage(message);
+                messageController.resendMessage(message);
             }
         } finally {
             // Closes the lazy list's cursor even when a send throws partway through.

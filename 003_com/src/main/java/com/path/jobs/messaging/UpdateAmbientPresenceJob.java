@@ -38,7 +38,7 @@ public class UpdateAmbientPresenceJob extends ChatJob {
     }
 
     public UpdateAmbientPresenceJob(List<AmbientPresencePacket> ambientPresencePackets) {
-        super(Priority.LOW);
+        super(BaseChatJob$Priority.LOW);
 
         this.ambientPresencePackets = ambientPresencePackets;
     }
@@ -80,7 +80,7 @@ public class UpdateAmbientPresenceJob extends ChatJob {
             // Offset between the local clock reading and the packet's server time, applied to the
             // created and expiry times. Example: server time 1000 ms, local 1500 ms gives delta
             // 500, so created 2000 becomes local 2500.
-            long serverTimeDelta = TimeUtil.nanoTimeToMillis(System.nanoTime()) - presence.getServerTime().getTime();
+            long serverTimeDelta = TimeUtil.nanosToMillis(System.nanoTime()) - presence.getServerTime().getTime();
             presence.setServerTimeDelta(serverTimeDelta);
             presence.setCreatedAtLocalTime(new Date(presence.getCreatedAtServerTime().getTime() + serverTimeDelta));
             presence.setExpiresAtLocalTime(new Date(presence.getExpiresAtServerTime().getTime() + serverTimeDelta));

@@ -19,6 +19,13 @@ import org.xmlpull.v1.XmlSerializer;
 @SuppressLint("ParcelCreator")
 public abstract class PathPayload implements Parcelable, Serializable {
     /**
+     * Payload format version; the order is the parcel form (ordinal), UNKNOWN last.
+     */
+    public enum Version {
+        V1, V2, UNKNOWN
+    }
+
+    /**
      * Defaults to V1 until a namespace or parcel sets it.
      */
     private Version version = Version.V1;

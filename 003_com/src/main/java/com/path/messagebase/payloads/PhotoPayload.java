@@ -481,7 +481,7 @@ public class PhotoPayload extends PathPayload implements PayloadWithFile {
     /**
      * xxhdpi is capped at xhdpi, and any unlisted density falls back to hdpi.
      */
-    public static Size densityDpiToPhotoPayloadSize(CommonsViewUtils.DisplayDensityDpi displayDensityDpi) {
+    public static Size densityDpiToPhotoPayloadSize(com.path.common.util.CommonsViewUtils$DisplayDensityDpi displayDensityDpi) {
         switch (displayDensityDpi) {
             case xhdpi:
             case xxhdpi:

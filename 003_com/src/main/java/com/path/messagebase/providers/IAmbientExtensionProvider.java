@@ -8,5 +8,5 @@ public interface IAmbientExtensionProvider {
     /**
      * Implementations read one ambient extension from the supplied XML pull parser.
      */
-    public IAmbientExtension parseAmbientExtension(XmlPullParser xmlParser);
+    public IAmbientExtension parseAmbientExtension(XmlPullParser xmlParser) throws Exception;
 }

@@ -1,6 +1,7 @@
 package com.path.messageservice.calls;
 
 import com.path.messagebase.IXmppClient;
+import com.path.messagebase.exceptions.ParcelableException;
 import com.path.messageservice.XmppServiceResponse;
 
 /**
@@ -19,5 +20,16 @@ public class PingCall extends BaseCall {
         return XmppServiceResponse.createSuccess(xmppClient.ping(timeout));
     }
 
+    public static class Response extends BaseResponse {
+        public Response(XmppServiceResponse response) throws ParcelableException {
+            super(response);
+        }
 
+        /**
+         * The round trip in milliseconds.
+         */
+        public long getResponseTime() {
+            return response.getLongData();
+        }
+    }
 }

@@ -1,23 +1,22 @@
 package com.path.paymentv3.local;
 
+import com.path.server.path.model2.User;
 import com.path.base.util.TimeUtil;
-import com.path.server.path.model2.User$AccountInfo$PaymentSystem;
-import com.path.server.path.model2.User$AccountType;
 
 public class PaymentSystemVerifier$AccountEditAction {
     private final String label;
     private final long duration;
-    private final User$AccountType accountType;
-    private final User$AccountInfo$PaymentSystem paymentSystem;
+    private final User.AccountType accountType;
+    private final User.AccountInfo.PaymentSystem paymentSystem;
 
-    public PaymentSystemVerifier$AccountEditAction(String label, long duration, User$AccountType accountType, User$AccountInfo$PaymentSystem paymentSystem) {
+    public PaymentSystemVerifier$AccountEditAction(String label, long duration, User.AccountType accountType, User.AccountInfo.PaymentSystem paymentSystem) {
         this.label = label;
         this.duration = duration;
         this.accountType = accountType;
         this.paymentSystem = paymentSystem;
     }
 
-    public User$AccountType getAccountType() {
+    public User.AccountType getAccountType() {
         return this.accountType;
     }
 
@@ -32,10 +31,10 @@ public class PaymentSystemVerifier$AccountEditAction {
      */
     public long getExpiryTime() {
         long now = System.nanoTime();
-        return now + TimeUtil.rice(this.duration);
+        return now + TimeUtil.millisToNanos(this.duration);
     }
 
-    public User$AccountInfo$PaymentSystem getPaymentSystem() {
+    public User.AccountInfo.PaymentSystem getPaymentSystem() {
         return this.paymentSystem;
     }
 }

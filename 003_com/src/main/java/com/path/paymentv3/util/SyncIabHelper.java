@@ -29,7 +29,7 @@ public class SyncIabHelper {
      * helper once setup is done. Synchronized so only one setup runs at a time.
      */
     @SneakyThrows
-    public synchronized InAppBillingHelper getInitializedHelper() {
+    public synchronized InAppBillingHelper getHelper() {
         if(billingHelper == null) {
             createHelper();
         }
@@ -67,12 +67,12 @@ public class SyncIabHelper {
         try {
             latch.await(60_000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            throw new CannotInitializeException(e, billingHelper.getSetupResult());
+            throw new SyncIabHelper$CannotInitializeException(e, billingHelper.getSetupResult());
         }
 
         // A timed-out wait does not throw by itself; this check decides.
         if(!billingHelper.isSetupDone()) {
-            throw new CannotInitializeException("setup not done :(", billingHelper.getSetupResult());
+            throw new SyncIabHelper$CannotInitializeException("setup not done :(", billingHelper.getSetupResult());
         }
         return billingHelper;
     }

@@ -22,7 +22,7 @@ import com.path.base.jobs.movie.FetchMovieDetailsJob;
 import com.path.base.jobs.music.FetchMusicJob;
 import com.path.base.jobs.place.FetchPlaceJob;
 import com.path.base.jobs.tv.FetchTvShowDetailsJob;
-import com.path.base.pools.HttpImageListenerPool.OnDrawListener;
+import com.path.base.pools.HttpImageListenerPool$OnDrawListener;
 import com.path.base.util.BasePathLinkify;
 import com.path.base.util.BaseViewUtils;
 import com.path.base.util.ImageLoader;
@@ -59,7 +59,7 @@ import org.apache.commons.lang3.StringUtils;
  * text or an icon, a photo or video preview, or a sticker, aligned right for the user's own
  * messages and left otherwise.
  */
-public class ChatBubbleViewHolder implements OnDrawListener, LazyChatMessageAdapter.ViewHolder {
+public class ChatBubbleViewHolder implements HttpImageListenerPool$OnDrawListener, LazyChatMessageAdapter.ViewHolder {
     private final ChatBubbleDimensions bubbleDimensions = ChatBubbleDimensions.getInstance();
     private final JobManager jobManager = App.get(JobManager.class);
     private final FoursquarePlaceModel foursquarePlaceModel = App.get(FoursquarePlaceModel.class);

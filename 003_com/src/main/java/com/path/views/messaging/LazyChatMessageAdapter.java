@@ -101,6 +101,9 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.inject.Inject;
+import com.path.base.util.AnalyticsReporter$Event;
+import com.path.controllers.message.MessageController$TypingState;
+import com.path.server.path.model2.Messageable$PictureSize;
 
 public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListView.OnScrollListener, TypingIndicatorController.DisplayController {
     @Inject MessageController messageController;
@@ -522,7 +525,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                         // falls back to now.
                         String senderName = sender != null ? sender.getFullName() : fromJabberId;
                         Date timestamp = message.getTimestamp();
-                        String timestampText = timestamp != null ? TimeUtil.formatTimestamp(timestamp) : TimeUtil.formatTimestamp(new Date());
+                        String timestampText = timestamp != null ? TimeUtil.formatTime((timestamp).getTime()) : TimeUtil.formatTime((new Date()).getTime());
                         BasePhotoDialogFragment.showPhoto((BaseActivity) adapter.activity, thumbnailUrl, originalImageUrl, originalImageUrl,
                                 adapter.context.getString(R.string.photo_attribution_line, senderName, timestampText), view);
                     }
@@ -601,12 +604,12 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                         callIntent.setData(Uri.parse("tel:" + phoneNumber));
                         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         adapter.context.startActivity(callIntent);
-                        AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.PhoneDialerTriggered);
+                        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.PhoneDialerTriggered);
                     }
                     break;
                 }
                 case PREMIUM: {
-                    NavigationBus.navigateTo(new ShopUri(ShopUri.ShopType.PREMIUM));
+                    NavigationBus.navigate(new ShopUri(ShopUri.ShopType.PREMIUM));
                     break;
                 }
                 default: {
@@ -885,7 +888,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
             } else {
                 String fromJabberId = message.getFromJabberId();
                 Messageable messageable = adapter.messageableModel.findByJabberId(fromJabberId);
-                adapter.avatarProcessor.loadAvatar(avatarView, messageable != null ? messageable.getPhotoUrl(BaseViewUtils.supportsHighRes(App.getContext()) ? Messageable.PictureSize.MEDIUM : Messageable.PictureSize.SMALL) : null, R.drawable.avatar_module);
+                adapter.avatarProcessor.loadAvatar(avatarView, messageable != null ? messageable.getPhotoUrl(BaseViewUtils.supportsHighRes(App.getContext()) ? Messageable$PictureSize.MEDIUM : Messageable$PictureSize.SMALL) : null, R.drawable.avatar_module);
                 avatarView.setVisibility(View.VISIBLE);
             }
         }
@@ -929,7 +932,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
             layoutParams.topMargin = overlay.getOverlayPaddingTop() + getOverlayHeight() / 2 - layoutParams.height / 2;
 
             Messageable av = adapter.userModel.findById(person.getPersonId());
-            adapter.avatarProcessor.loadAvatar(mapAvatar, av != null ? av.getPhotoUrl(BaseViewUtils.supportsHighRes(App.getContext()) ? Messageable.PictureSize.MEDIUM : Messageable.PictureSize.SMALL) : null, R.drawable.avatar_module);
+            adapter.avatarProcessor.loadAvatar(mapAvatar, av != null ? av.getPhotoUrl(BaseViewUtils.supportsHighRes(App.getContext()) ? Messageable$PictureSize.MEDIUM : Messageable$PictureSize.SMALL) : null, R.drawable.avatar_module);
             mapAvatar.setVisibility(View.VISIBLE);
         }
 
@@ -1422,7 +1425,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
         public boolean updateTypingState(String fromJabberId) {
             Message typingMessage = getOrCreateMessage(fromJabberId);
             TypingPayload typingPayload = (TypingPayload)typingMessage.getPayload();
-            MessageController.TypingState typingState = messageController.getTypingState(convId, fromJabberId);
+            MessageController$TypingState typingState = messageController.getTypingState(convId, fromJabberId);
             boolean isTyping = typingState.isTyping();
             boolean dataChanged = false;
 

@@ -40,7 +40,7 @@ class BaseAnnouncementsPopover$1 implements View.OnClickListener {
                     // even if the URL did not parse.
                     InternalUriProvider uriProvider = InternalUri.safeParse(btn.getUrl(), InternalUriProvider.class);
                     if (uriProvider != null) {
-                        NavigationBus.post(uriProvider);
+                        NavigationBus.navigate(uriProvider);
                     }
                     this.popover.requestFinish();
                     return;

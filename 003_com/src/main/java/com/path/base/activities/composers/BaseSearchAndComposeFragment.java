@@ -146,7 +146,7 @@ public abstract class BaseSearchAndComposeFragment<T> extends BaseFragment imple
                 // crashing the list.
                 try {
                     new MediaSelectedEvent(BaseSearchAndComposeFragment.this.getClass(),
-                            adapterView.getItemAtPosition(i)).post2();
+                            adapterView.getItemAtPosition(i)).post();
                 } catch (Throwable e) {
                     Ln.e(e, "Unable to select item position %d", new Object[]{i});
                 }

@@ -52,7 +52,7 @@ class ComposePlaceHelper$1
                 s = null;
             }
             composer.attachSearchField(edittext);
-            if (Validator.isEmpty(s))
+            if (Validator.isBlank(s))
             {
                 edittext.post(new ComposePlaceHelper$1$1(this, edittext));
             } else

@@ -128,7 +128,7 @@ public class ComposePlaceHelper {
                            View searchView) {
         if (!initialized) {
             initialized = true;
-            BaseActivityHelper activityHelper = BaseActivityHelper.forActivity(activity);
+            BaseActivityHelper activityHelper = BaseActivityHelper.getHelper(activity);
             activityHelper.setLocationAccuracy(BaseActivityHelper$LocationAccuracy.IGNORE);
 
             this.activity = activity;
@@ -220,7 +220,7 @@ public class ComposePlaceHelper {
         if (searchBoxHelper != null) {
             String query = searchBoxHelper.getQuery();
 
-            if (!Validator.isEmpty(query)) {
+            if (!Validator.isBlank(query)) {
                 action.expandActionView();
             }
         }
@@ -522,7 +522,7 @@ public class ComposePlaceHelper {
 
         if (adapter != null && mapViewHelper != null) {
             adapter.setNotifyOnChange(false);
-            boolean showingNearby = Validator.isEmpty(query);
+            boolean showingNearby = Validator.isBlank(query);
 
             if (reset) {
                 adapter.clear();

@@ -55,7 +55,6 @@ public abstract class NuxBaseActivity extends BaseActivity {
 
     boolean darkRedCardBackground = false;
 
-    @Override
     protected boolean isBackEnabled() {
         return true;
     }

@@ -33,7 +33,7 @@ public class NuxScreenActivity extends NuxBaseActivity {
         // Only on first creation; after recreation the fragment manager restores the fragments, so
         // starting the flow again would add them twice.
         if (savedInstanceState == null) {
-            getFlowController().startFlow(this);
+            getFlowController().showState(this);
         }
     }
 

@@ -26,7 +26,7 @@ public class NuxSplashScreen extends NuxBaseActivity {
         }
         // Skipped on recreation because the restored fragment is already in the container.
         if (savedInstanceState == null) {
-            Fragment fragment = getFlowController().createFragment(fragmentType);
+            Fragment fragment = getFlowController().createSplashFragment(fragmentType);
             getFragmentManager().beginTransaction().add(R.id.nux_basic_container, fragment).commit();
         }
     }

@@ -28,7 +28,7 @@ import com.path.base.events.purchase.PurchasesUpdatedEvent;
 import com.path.base.events.user.UpdatedAccountTypeEvent;
 import com.path.base.fragments.BaseFragment;
 import com.path.base.pools.ReusableStringBuilderPool;
-import com.path.base.pools.ReusableStringBuilderPool.ReusableStringBuilder;
+import com.path.base.pools.ReusableStringBuilderPool$ReusableStringBuilder;
 import com.path.base.popover.AnimationState;
 import com.path.base.popover.PopoverAnimationHelper;
 import com.path.base.tasks.SafeBackgroundTask;
@@ -127,7 +127,7 @@ public class PremiumFragment extends BaseFragment {
      * carries everything loadArguments reads.
      */
     public static Bundle createArguments(String id, PaymentUtil.Source source, StoreActivity.Source storeSource) {
-        Bundle args = PaymentUtil.createSourceArguments(source, storeSource);
+        Bundle args = PaymentUtil.createSourceBundle(source, storeSource);
         args.putString(EXTRA_PREMIUM_SUBSCRIPTION_ID, id);
         return args;
     }
@@ -159,7 +159,7 @@ public class PremiumFragment extends BaseFragment {
     }
 
     private void loadArguments(Bundle args) {
-        paymentUtil.readArguments(args);
+        paymentUtil.readSources(args);
         subscriptionId = args.getString(EXTRA_PREMIUM_SUBSCRIPTION_ID);
     }
 
@@ -256,7 +256,7 @@ public class PremiumFragment extends BaseFragment {
 
             public RenderInfo loadRenderInfo() {
                 RenderInfo renderInfo = new RenderInfo();
-                renderInfo.subscription = paymentController.getSubscription(subscriptionId);
+                renderInfo.subscription = paymentController.getSubscriptionById(subscriptionId);
                 renderInfo.featureTitles = new HashMap<AppFeature, String>();
                 renderInfo.featureDescriptions = new HashMap<AppFeature, String>();
                 for(AppFeature feature : renderInfo.subscription.getFeatures()) {
@@ -356,7 +356,7 @@ public class PremiumFragment extends BaseFragment {
             // [A, B(DtId), C] and three views, the views show A, C and nothing.
             int count = paymentOptionsList.getChildCount();
             // Pooled builder; it is released after the loop.
-            ReusableStringBuilder sb = ReusableStringBuilderPool.getInstance().acquire();
+            ReusableStringBuilderPool$ReusableStringBuilder sb = ReusableStringBuilderPool.getInstance().obtain();
             int j = 0;
             for (int i = 0; i < count; i++) {
                 View child = paymentOptionsList.getChildAt(i);

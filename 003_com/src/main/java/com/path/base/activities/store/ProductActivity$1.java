@@ -47,7 +47,7 @@ class ProductActivity$1 extends SafeBackgroundTaskWithoutNetwork<Product> {
         // onNewIntent from logging again.
         if (this.activity.firstLoad) {
             this.activity.firstLoad = false;
-            StoreController.getInstance().logProductView(product, this.activity.paymentUtil.getPaymentSource(), this.activity.paymentUtil.getStoreSource());
+            StoreController.getInstance().trackProductViewed(product, this.activity.paymentUtil.getPaymentSource(), this.activity.paymentUtil.getStoreSource());
         }
         return product;
     }

@@ -1,13 +1,13 @@
 package com.path.base.activities.store;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 
 import com.path.common.util.Ln;
 
 /**
  * Drives the parallax background and the dot indicator from the pager's position.
  */
-class ProductActivity$2 implements ViewPager$OnPageChangeListener {
+class ProductActivity$2 implements ViewPager.OnPageChangeListener {
     final ProductActivity activity;
     final int pageCount;
 

@@ -33,7 +33,7 @@ class ProductActivity$3$3 implements View.OnClickListener {
                 // Picks the first option with a positive price, the target duration and a Google
                 // Play id. Later matches are ignored.
                 if (paymentOption.getPrice() > 0 && paymentOption.getDuration() == duration && StringUtils.isNotBlank(paymentOption.getGooglePlayId())) {
-                    this.task.activity.paymentUtil.purchaseSubscription(this.task.activity, paymentOption);
+                    this.task.activity.paymentUtil.purchase(this.task.activity, paymentOption);
                     found = true;
                     break;
                 }

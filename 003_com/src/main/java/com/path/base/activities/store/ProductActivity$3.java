@@ -6,7 +6,7 @@ import android.app.Activity;
 import com.path.base.tasks.SafeBackgroundTaskWithoutNetwork;
 import com.path.server.path.model2.PremiumSubscription;
 import com.path.server.path.model2.Product;
-import com.path.server.path.model2.User$AccountType;
+import com.path.server.path.model2.User;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -33,8 +33,8 @@ class ProductActivity$3 extends SafeBackgroundTaskWithoutNetwork<Boolean> {
     public Boolean call() {
         final boolean purchased = this.product.isPurchased();
         // Premium download only counts for products not already purchased.
-        this.premiumDownload = (!purchased && this.activity.paymentController.autoDownload(this.product));
-        this.premiumSubscription = this.activity.paymentController.getSubscription(User$AccountType.premium_v1);
+        this.premiumDownload = (!purchased && this.activity.paymentController.hasAccessTo(this.product));
+        this.premiumSubscription = this.activity.paymentController.getSubscriptionByAccountType(User.AccountType.premium_v1);
         return purchased;
     }
     

@@ -18,7 +18,7 @@ class ProductActivity$4 implements HttpDiskCache$BitmapHttpCacheListener {
     }
     
     @Override
-    public void onBitmapLoaded(final String url, final String key, final Bitmap bitmap, final File file) {
+    public void onLoaded(final String url, final String key, final Bitmap bitmap, final File file) {
         if (bitmap != null) {
             final BitmapDrawable bitmapDrawable = new BitmapDrawable(this.activity.getResources(), bitmap);
             // Views are changed only on the UI thread, so the update is posted there.

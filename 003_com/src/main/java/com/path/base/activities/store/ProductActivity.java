@@ -22,7 +22,6 @@ import com.path.base.events.user.UpdatedAccountTypeEvent;
 import com.path.base.popover.AnimationState;
 import com.path.base.util.BitmapMemoryCache;
 import com.path.base.util.PaymentUtil;
-import com.path.base.util.PaymentUtil$Source;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.base.util.network.HttpDiskCache;
 import com.path.base.views.AutoSliderViewPager;
@@ -77,10 +76,10 @@ public class ProductActivity extends PopoverActivity {
      * Only the product id goes into the intent, and the screen reloads the product from the model
      * by that id. Payment and store sources travel with it and are used for logging and purchases.
      */
-    public static Intent intentFor(Context context, Product product, PaymentUtil$Source source, StoreActivity$Source storeSource) {
+    public static Intent intentFor(Context context, Product product, PaymentUtil.Source source, StoreActivity.Source storeSource) {
         Intent i = new Intent(context, ProductActivity.class);
         i.putExtra("extra_product_id", product.getId());
-        PaymentUtil.addToIntent(i, source, storeSource);
+        PaymentUtil.putSourceExtras(i, source, storeSource);
         return i;
     }
 
@@ -105,7 +104,7 @@ public class ProductActivity extends PopoverActivity {
             // onProductOpened nor logs the view again.
             firstLoad = savedInstanceState == null;
             if (savedInstanceState == null) {
-                storeController.onProductOpened(productId);
+                storeController.markProductViewed(productId);
             }
             init(productId);
         }
@@ -126,7 +125,7 @@ public class ProductActivity extends PopoverActivity {
      * paymentUtil must already exist here, which is why onCreate creates it before the first call.
      */
     private void readIntent(Intent i) {
-        paymentUtil.readFromIntent(i);
+        paymentUtil.readSources(i);
         productId = i.getStringExtra("extra_product_id");
     }
 

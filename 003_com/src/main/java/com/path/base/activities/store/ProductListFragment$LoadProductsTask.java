@@ -41,7 +41,7 @@ abstract class LoadProductsTask extends SafeBackgroundTaskWithoutNetwork<Product
         }
         // The premium subscription is fetched on every load regardless of product type. The buy
         // button and promotion taps need it.
-        response.setPremiumSubscription(App.get(PaymentControllerV3.class).getPremiumSubscription(User.AccountType.premium_v1));
+        response.setPremiumSubscription(App.get(PaymentControllerV3.class).getSubscriptionByAccountType(User.AccountType.premium_v1));
         return response;
     }
 

@@ -45,6 +45,8 @@ import com.path.server.path.model2.User;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import javax.inject.Inject;
 
 public class ProductListFragment extends BaseFragment implements HomeActivityFragment, ProductAdapter.OnBuyButtonClickListener {
@@ -58,7 +60,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
      * order at write and read time must match.
      */
     public static Bundle createArguments(ProductType productType, StoreActivity.Source source, boolean showPromotions) {
-        Bundle args = PaymentUtil.createArguments(PaymentUtil.Source.shop, source);
+        Bundle args = PaymentUtil.createSourceBundle(PaymentUtil.Source.shop, source);
 
         args.putInt(KEY_PRODUCT_TYPE, productType.ordinal());
         args.putInt(KEY_SOURCE, source.ordinal());
@@ -78,6 +80,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
     PromotionsPagerAdapter promotionsAdapter;
     @Inject StoreController storeController;
     @Inject PaymentControllerV3 paymentController;
+    @Inject EventBus eventBus;
     private AutoSliderViewPager promotionsPager;
     User user;
     StoreActivity.Source source;
@@ -100,7 +103,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
         super.onViewCreated(view, savedInstanceState);
 
         paymentUtil = new PaymentUtil();
-        paymentUtil.readArguments(getArguments());
+        paymentUtil.readSources(getArguments());
 
         // Missing keys fall back to sticker packs, an unknown source and promotions shown. A
         // stored ordinal outside the current enum's range throws.
@@ -153,7 +156,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
                     Object obj = sectionAdapter.getItem(i);
                     if (obj instanceof Product) {
                         Product product = (Product) obj;
-                        storeController.show(getActivity(), product, PaymentUtil.Source.shop, source);
+                        storeController.openProduct(getActivity(), product, PaymentUtil.Source.shop, source);
                     }
 
                 }
@@ -210,7 +213,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
             reloadProducts();
             needsReload = false;
         }
-        storeController.setPaused(false);
+        storeController.setHasNewProduct(false);
         if (pendulum != null)
             pendulum.start();
     }
@@ -305,7 +308,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
         // Each call bumps the counter, and only the newest one within the 1000 ms delay runs.
         // Three events in quick succession give a single load, from the third call.
         final int requestId = ++requestCount;
-        ThreadUtil.runDelayed(new Runnable() {
+        ThreadUtil.postMainDelayed(new Runnable() {
             @Override
             public void run() {
                 if (requestId != requestCount) {
@@ -313,7 +316,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
                 }
 
                 // Without a ready helper the load is skipped and deferred to the next onResume.
-                if (getBaseActivity() == null || getBaseActivity().getHelper() == null || !getBaseActivity().getHelper().isReady()) {
+                if (getBaseActivity() == null || getBaseActivity().getHelper() == null || !getBaseActivity().getHelper().isActive()) {
                     needsReload = true;
                     return;
                 }
@@ -376,7 +379,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setVisibleToUser(boolean visible) {
         if (pendulum != null) {
             if (visible) {
                 pendulum.start();
@@ -401,7 +404,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
                 NavigationBus.navigate(new PremiumSubscriptionPopupUri(premiumSubscription.getId(), paymentUtil.getPaymentSource(), paymentUtil.getStoreSource()));
             }
         } else {
-            paymentUtil.buy(getActivity(), product);
+            paymentUtil.purchase(getActivity(), product);
         }
     }
 
@@ -410,7 +413,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
      */
     final boolean purchasePremiumSubscription() {
         if (premiumSubscription != null) {
-            storeController.purchase(getActivity(), premiumSubscription.getId(), PaymentUtil.Source.shop, source);
+            storeController.openPremiumPopup(getActivity(), premiumSubscription.getId(), PaymentUtil.Source.shop, source);
             return true;
         }
         return false;
@@ -476,12 +479,12 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
                 @Override
                 public void onClick(View view) {
                     final String productId = promotion.getProductId();
-                    // For an already purchased promotion product, the tap starts the premium
-                    // subscription purchase instead of opening the promotion.
-                    if (paymentController.isPurchased(productId)) {
+                    // A subscription promotion opens the premium subscription popup instead of
+                    // a product.
+                    if (paymentController.isSubscription(productId)) {
                         ProductListFragment.this.purchasePremiumSubscription();
                     } else {
-                        storeController.openPromotion(ProductListFragment.this.getActivity(), productId, PaymentUtil.Source.shop, source);
+                        storeController.loadAndOpenProduct(ProductListFragment.this.getActivity(), productId, PaymentUtil.Source.shop, source);
                     }
                 }
             });

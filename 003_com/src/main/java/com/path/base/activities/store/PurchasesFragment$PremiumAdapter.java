@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.path.base.App;
 import com.path.common.util.ViewTagger;
 import com.path.paymentv3.PaymentControllerV3;
-import com.path.server.path.model2.User$AccountInfo;
+import com.path.server.path.model2.User;
 
 /**
  * Adapter for the premium section. It has at most one row, built from the account info.
@@ -19,14 +19,14 @@ class PurchasesFragment$PremiumAdapter extends BaseAdapter {
     private boolean premium;
     private Context context;
     private View.OnClickListener manageClickListener;
-    private User$AccountInfo accountInfo;
+    private User.AccountInfo accountInfo;
     private PaymentControllerV3 paymentController;
 
     public void setPremium(boolean value) {
         premium = value;
     }
 
-    public void setAccountInfo(User$AccountInfo accountInfo) {
+    public void setAccountInfo(User.AccountInfo accountInfo) {
         this.accountInfo = accountInfo;
     }
 
@@ -51,7 +51,7 @@ class PurchasesFragment$PremiumAdapter extends BaseAdapter {
     /**
      * The index is ignored because there is at most one row.
      */
-    public User$AccountInfo getAccountInfo(int index) {
+    public User.AccountInfo getAccountInfo(int index) {
         return accountInfo;
     }
 
@@ -78,7 +78,7 @@ class PurchasesFragment$PremiumAdapter extends BaseAdapter {
         // current Google Play account state.
         viewHolder.manageButton.setVisibility(paymentController.hasGooglePlayAccount() ? View.VISIBLE : View.GONE);
 
-        User$AccountInfo accountInfo = getAccountInfo(position);
+        User.AccountInfo accountInfo = getAccountInfo(position);
         viewHolder.memberSinceText.setText(accountInfo.getMemberSinceText());
         viewHolder.timeText.setText(accountInfo.getSubscriptionDurationText());
         return convertView;

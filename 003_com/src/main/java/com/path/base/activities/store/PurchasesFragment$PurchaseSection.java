@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.path.base.views.SectionAdapter$BasicSection;
+import com.path.base.views.SectionAdapter;
 
 /**
  * Section header with an optional drawable to the left of the label.
  */
-class PurchasesFragment$PurchaseSection extends SectionAdapter$BasicSection {
+class PurchasesFragment$PurchaseSection extends SectionAdapter.BasicSection {
     private int drawableResId;
 
     public PurchasesFragment$PurchaseSection(String label, Integer imageRes, ListAdapter adapter) {
@@ -21,10 +21,10 @@ class PurchasesFragment$PurchaseSection extends SectionAdapter$BasicSection {
     }
 
     @Override
-    public void configureHeaderView(View v, boolean header) {
+    public void bindHeader(View v, boolean header) {
         // The header view is cast to TextView after base configuration, so the header layout's
         // root must be a TextView.
-        super.configureHeaderView(v, header);
+        super.bindHeader(v, header);
         ((TextView)v).setCompoundDrawablesWithIntrinsicBounds(drawableResId, 0, 0, 0);
     }
 }

@@ -24,6 +24,8 @@ import com.path.paymentv3.PaymentControllerV3;
 import com.path.paymentv3.util.IabException;
 import com.path.paymentv3.util.SyncIabHelper$CannotInitializeException;
 
+import de.greenrobot.event.EventBus;
+
 import javax.inject.Inject;
 
 /**
@@ -41,6 +43,8 @@ public class PurchasesFragment extends BasePopoverFragment {
     SectionAdapter sectionAdapter;
     @Inject
     PaymentControllerV3 paymentController;
+    @Inject
+    EventBus eventBus;
     PurchasesFragment$PurchasesAdapter purchasesAdapter;
     PurchasesFragment$PurchasesAdapter downloadsAdapter;
     PurchasesFragment$PremiumAdapter premiumAdapter;
@@ -52,7 +56,7 @@ public class PurchasesFragment extends BasePopoverFragment {
     }
 
     @Override
-    protected PopoverAnimationHelper createPopoverAnimationHelper() {
+    protected PopoverAnimationHelper createPopoverHelper() {
         return new PopoverAnimationHelper(this);
     }
 
@@ -65,7 +69,7 @@ public class PurchasesFragment extends BasePopoverFragment {
         premiumAdapter = new PurchasesFragment$PremiumAdapter(getContext(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PremiumFragment$OpenManagePremiumAccountTask(getActivity()).execute();
+                new PremiumFragment.OpenManagePremiumAccountTask(getActivity()).execute();
             }
         });
         purchasesAdapter = new PurchasesFragment$PurchasesAdapter(getContext());
@@ -132,7 +136,7 @@ public class PurchasesFragment extends BasePopoverFragment {
         new SafeBackgroundTask(this, getString(R.string.store_restoring_many_purchases)) {
             @Override
             public Void call() throws IabException {
-                paymentController.setRestoring(false);
+                paymentController.queryPurchases(false);
                 return null;
             }
 

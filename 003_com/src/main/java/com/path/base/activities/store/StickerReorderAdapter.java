@@ -46,7 +46,7 @@ public class StickerReorderAdapter extends CaptionedSortableArrayAdapter<Sticker
     public int getItemViewType(int position) {
         // The view type comes from each item, so caption and pack rows are never recycled into
         // each other's layouts. getViewTypeCount must cover every value returned here.
-        return StickerReorderItem.getViewType(getItem(position));
+        return StickerReorderItem.getTypeOrdinal(getItem(position));
     }
 
     @Override

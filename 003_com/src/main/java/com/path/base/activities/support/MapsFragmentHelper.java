@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.android.gms.maps.MapFragment;
 import com.path.base.util.FragmentHelper;
-import com.path.base.util.FragmentHelper$FragmentLifecycleCallback;
+import com.path.base.util.FragmentHelper.FragmentLifecycleCallback;
 import com.path.base.util.GoogleAppHelper;
 import com.path.base.views.ObservableRelativeLayout;
 import com.path.server.path.model2.FoursquarePlace;
@@ -16,7 +16,7 @@ import com.path.server.path.model2.FoursquarePlace;
  * Builds the map helper in onViewCreated and forwards fragment lifecycle events to it. It
  * registers with FragmentHelper on construction and unregisters in onDestroyView.
  */
-public class MapsFragmentHelper implements FragmentHelper$FragmentLifecycleCallback {
+public class MapsFragmentHelper implements FragmentHelper.FragmentLifecycleCallback {
 
     private MapViewHelper mapView;
     Fragment fragment;
@@ -66,7 +66,7 @@ public class MapsFragmentHelper implements FragmentHelper$FragmentLifecycleCallb
         this.activity = fragment.getActivity();
         this.mapContainer = container;
         this.containerId = resId;
-        FragmentHelper.from(fragment).addCallback(this);
+        FragmentHelper.from(fragment).addLifecycleCallback(this);
     }
 
     public MapViewHelper getMapView() {
@@ -118,7 +118,7 @@ public class MapsFragmentHelper implements FragmentHelper$FragmentLifecycleCallb
     public void onDestroyView() {
         mapView.onDestroy();
         // Unregisters so that later fragment events no longer reach the destroyed map.
-        FragmentHelper.from(fragment).removeCallback(this);
+        FragmentHelper.from(fragment).removeLifecycleCallback(this);
     }
 
     @Override

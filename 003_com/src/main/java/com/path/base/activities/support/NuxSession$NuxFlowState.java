@@ -69,7 +69,7 @@ public class NuxSession$NuxFlowState {
      * Leaves a trailing comma: a stack of [3,5] gives "3,5,", and toString then gives "0;3,5,".
      */
     public String describeStack() {
-        ReusableStringBuilderPool$ReusableStringBuilder sb = ReusableStringBuilderPool.getInstance().acquire();
+        ReusableStringBuilderPool$ReusableStringBuilder sb = ReusableStringBuilderPool.getInstance().obtain();
         for (Integer state : stateStack) {
             sb.append(state.toString()).append(",");
         }

@@ -3,10 +3,10 @@ package com.path.base.activities.support;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import com.path.base.views.observable.DateObserver$TheDate;
+import com.path.base.views.observable.DateObserver;
 import com.path.common.util.IOUtils;
 import com.path.common.util.Ln;
-import com.path.server.path.model2.User$Gender;
+import com.path.server.path.model2.User;
 
 import java.io.File;
 import java.io.Serializable;
@@ -30,8 +30,8 @@ public class NuxSession implements Serializable {
 
     public String firstName, lastName, fullName, emailAddress, password, phone, verifiedPhone, verifiedPhoneToken, phoneCountryPrefix, verifiedPhoneCode;
     public long verifiedPhoneTokenExpires = 0;
-    public User$Gender gender;
-    public DateObserver$TheDate birthday;
+    public User.Gender gender;
+    public DateObserver.TheDate birthday;
     private String localUserImageUri;
     private String remoteImageUrl;
     private String croppedLocalUserImageUri;
@@ -149,11 +149,11 @@ public class NuxSession implements Serializable {
         verifiedPhone = prefs.getString(NUX_PHONE, null);
 
         try {
-            // A missing value or a name that is not a User$Gender constant falls back to
+            // A missing value or a name that is not a User.Gender constant falls back to
             // unspecified.
-            gender = User$Gender.valueOf(prefs.getString(NUX_GENDER, User$Gender.unspecified.name()));
+            gender = User.Gender.valueOf(prefs.getString(NUX_GENDER, User.Gender.unspecified.name()));
         } catch (Exception e) {
-            gender = User$Gender.unspecified;
+            gender = User.Gender.unspecified;
         }
     }
 

@@ -50,7 +50,7 @@ class FPSWindow extends PathPopupWindow {
                         Gravity.RIGHT, 200, 200);
             else
                 // content view not ready yet, retry shortly
-                ThreadUtil.postDelayed(showRunnable, 500);
+                ThreadUtil.postMainDelayed(showRunnable, 500);
         }
     };
 
@@ -90,7 +90,7 @@ class FPSWindow extends PathPopupWindow {
     public void show() {
         visible = true;
         running = true;
-        ThreadUtil.postDelayed(showRunnable, 2000);
+        ThreadUtil.postMainDelayed(showRunnable, 2000);
         startFrameCounting();
     }
 

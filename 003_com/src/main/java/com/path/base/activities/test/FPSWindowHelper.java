@@ -5,10 +5,11 @@ import android.app.Activity;
 import android.os.Build;
 
 import com.path.base.util.BaseActivityHelper;
+import com.path.base.util.BaseActivityHelper$SimpleActivityLifecycleCallback;
 import com.path.common.util.ApiVersions;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public class FPSWindowHelper extends BaseActivityHelper.SimpleActivityLifecycleCallback {
+public class FPSWindowHelper extends BaseActivityHelper$SimpleActivityLifecycleCallback {
     @Override
     public void onStart() {
         fpsWindow.show();
@@ -25,7 +26,7 @@ public class FPSWindowHelper extends BaseActivityHelper.SimpleActivityLifecycleC
     public void onDestroy() {
         super.onDestroy();
         fpsWindow.kill();
-        BaseActivityHelper.forActivity(activity).removeCallback(this);
+        BaseActivityHelper.getHelper(activity).removeLifecycleCallback(this);
     }
 
     private FPSWindow fpsWindow;
@@ -40,7 +41,7 @@ public class FPSWindowHelper extends BaseActivityHelper.SimpleActivityLifecycleC
 
     public FPSWindowHelper(Activity activity) {
         this.activity = activity;
-        BaseActivityHelper.forActivity(activity).addCallback(this);
+        BaseActivityHelper.getHelper(activity).addLifecycleCallback(this);
         fpsWindow = new FPSWindow(activity);
         fpsWindow.show();
     }

@@ -22,7 +22,7 @@ public class NavigationBus {
     }
 
     ////POSTS
-    public static void postRequest(InternalUriProvider internalUri){
+    public static void navigate(InternalUriProvider internalUri){
         // Sticky, so the request stays on the bus for listeners that register afterwards.
         getEventBus().postSticky(new NavigationRequestEvent(internalUri));
     }

@@ -99,7 +99,7 @@ public abstract class BaseCardFragment extends BasePopoverFragment implements Po
      */
     protected void detachExtraView() {
         if (getExtraView() != null) {
-            getHelper().detachView(getExtraView());
+            getHelper().removeView(getExtraView());
             setExtraView(null);
         }
     }
@@ -154,8 +154,7 @@ public abstract class BaseCardFragment extends BasePopoverFragment implements Po
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(getAnimationHelper().getContainerLayoutResId(getLayoutInformation().getLayoutResId()), container, false);
-        getAnimationHelper().setup(getPopoverType(), getPopoverOptions());
+        rootView = inflater.inflate(getAnimationHelper().getLayoutId(getLayoutInformation().getLayoutResId()), container, false);
 
         // The extra layout is added only when both ids are positive; otherwise contentContainer
         // keeps its earlier value.

@@ -22,9 +22,9 @@ public interface NuxAlert extends NuxFlowElement {
 
     TextView getMessageView();
 
-    void setMessageResId(int resId);
+    void setState(int state);
 
-    void setTitleResId(int titleResId);
+    void onActionClicked(int action);
 
     Bundle getArguments();
 }

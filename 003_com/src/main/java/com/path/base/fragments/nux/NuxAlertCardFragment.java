@@ -68,14 +68,14 @@ public class NuxAlertCardFragment extends NuxDimmingOnActivityBgCard implements 
         // With no arguments there is nothing to bind, so the flow controller starts the card
         // instead.
         if (args == null) {
-            getFlowController().start(this);
+            getFlowController().showState(getNuxActivity());
         } else {
             NuxDimmedAlertCardFragment.bindAlert(this, args);
         }
     }
 
     @Override public void onActionClicked(int action) {
-        getFlowController().navigateTo(this, action);
+        getFlowController().handleAlertAction(this, action);
     }
 
     @Override public void setState(int state) {

@@ -62,7 +62,7 @@ public abstract class NuxBaseCardFragment
         // Cleared before calling the controller so a later apply does not replay this target.
         pendingState = 0;
         pendingArgs = null;
-        getFlowController().navigateTo(this, nextState, args);
+        getFlowController().handleAction(this, nextState, args);
     }
 
     @Override protected boolean isAnimationEnabled() {

@@ -50,7 +50,14 @@ public abstract class NuxBaseFragment
     @Override public void navigateTo(int targerState, Bundle args) {
         // The flag is set before the controller acts on this fragment.
         setKeepInBackground(true);
-        getFlowController().navigateTo(this, targerState, args);
+        getFlowController().handleAction(this, targerState, args);
+    }
+
+    /**
+     * Back is not consumed unless a screen handles it.
+     */
+    @Override public boolean handleBack() {
+        return false;
     }
 
     @Override public void onCloseRequested() {

@@ -60,7 +60,7 @@ public class NuxDimmedAlertCardFragment extends NuxBaseCardFragment implements N
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
         if (args == null) {
-            getFlowController().start(this);
+            getFlowController().showState(getNuxActivity());
         } else {
             bindAlert(this, args);
         }
@@ -118,7 +118,7 @@ public class NuxDimmedAlertCardFragment extends NuxBaseCardFragment implements N
     }
 
     @Override public void onActionClicked(int action) {
-        getFlowController().navigateTo(this, action);
+        getFlowController().handleAlertAction(this, action);
     }
 
   @Override public int getState() {

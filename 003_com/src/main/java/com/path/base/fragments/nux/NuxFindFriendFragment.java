@@ -17,12 +17,12 @@ public class NuxFindFriendFragment extends NuxWelcomeBubbleFragment{
     @Inject UserSession userSession;
 
     /**
-     * Expects setupBubble to have attached an arguments bundle. The message and title ids are
+     * Expects putArguments to have attached an arguments bundle. The message and title ids are
      * added to it.
      */
     public static NuxFindFriendFragment newInstance(String fromPopViewId, int popViewDirection, int popViewOffsetX, int popViewOffsetY, int messageLeftMargin, int messageTopMargin, int messageId, int titleMessageId) {
         NuxFindFriendFragment fragment = new NuxFindFriendFragment();
-        fragment.setupBubble(fromPopViewId, popViewDirection, popViewOffsetX, popViewOffsetY, messageLeftMargin, true, true, messageTopMargin);
+        fragment.putArguments(fromPopViewId, popViewDirection, popViewOffsetX, popViewOffsetY, messageLeftMargin, true, true, messageTopMargin);
         Bundle args = fragment.getArguments();
         args.putInt(MESSAGE_ID, messageId);
         args.putInt(TITLE_ID, titleMessageId);

@@ -74,7 +74,7 @@ public class NuxLoginResetPasswordFragment
             } else if (v == cancelButton) {
                 // Cancel goes to the controller directly with -1, bypassing the card's
                 // pending-state path.
-                getFlowController().navigateTo(NuxLoginResetPasswordFragment.this, -1);
+                getFlowController().handleAction(NuxLoginResetPasswordFragment.this, -1);
             }
         }
     };
@@ -110,7 +110,7 @@ public class NuxLoginResetPasswordFragment
 
         NuxSession session = NuxSession.getInstance();
         // Prefills only a session address that passes validation.
-        if (Validator.isValidEmail(session.emailAddress)) {
+        if (Validator.isEmail(session.emailAddress)) {
             emailField.setText(session.emailAddress);
         }
 
@@ -128,16 +128,16 @@ public class NuxLoginResetPasswordFragment
     final void navigateToSuccess() {
         // The casts select the controller overload that takes a String third argument. State 7 is
         // also the close target.
-        getFlowController().navigateTo((NuxFlowElement)this, 6, (String)null);
+        getFlowController().sendCardAction((NuxFlowElement)this, 6, (String)null);
     }
 
     final void navigateToFailure() {
-        getFlowController().navigateTo((NuxFlowElement)this, 7, (String)null);
+        getFlowController().sendCardAction((NuxFlowElement)this, 7, (String)null);
     }
 
     final void submitReset() {
         // An invalid address only marks the field; no overlay is shown and no request is sent.
-        if (!Validator.isValidEmail(getFieldText(emailField))) {
+        if (!Validator.isEmail(getTrimmedTextOrNull(emailField))) {
             emailField.setError(getString(R.string.nux_invalid_email));
             emailError = true;
             return;
@@ -163,8 +163,8 @@ public class NuxLoginResetPasswordFragment
         @Override public Void call() {
             // Reads the field again, so the address sent is the field's text when call() runs, not
             // the text checked in submitReset.
-            fragment.getHelper().getRequestHelper().requestPasswordReset(
-                    BaseCardFragment.getFieldText(fragment.emailField));
+            fragment.getHelper().getWebServiceClient().resetPassword(
+                    BaseCardFragment.getTrimmedTextOrNull(fragment.emailField));
             return null;
         }
 

@@ -53,6 +53,8 @@ import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.client.HttpResponseException;
+import com.path.base.pools.HttpImageListenerPool$OnDrawListener;
+import com.path.base.util.AnalyticsReporter$Event;
 
 public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
     @InjectView
@@ -75,7 +77,7 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
      * After the user's photo has drawn, swaps the spinner for the photo and closes the card 1.5 s
      * later.
      */
-    protected final HttpImageListenerPool.OnDrawListener drawListener = new HttpImageListenerPool.OnDrawListener() {
+    protected final HttpImageListenerPool$OnDrawListener drawListener = new HttpImageListenerPool$OnDrawListener() {
         @Override
         public void onDraw(ImageView view) {
             getProgressBar().setVisibility(View.GONE);
@@ -120,10 +122,10 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
         @Override
         public void onClick(View v) {
             if (v == loginButton) {
-                getHelper().getAnalyticsReporter().track(AnalyticsReporter.Event.LoginGoButton);
+                getHelper().getAnalyticsReporter().track(AnalyticsReporter$Event.LoginGoButton);
                 attemptLogin();
             } else if (v == forgotPasswordButton) {
-                getHelper().getAnalyticsReporter().track(AnalyticsReporter.Event.LoginForgotPasswordButton);
+                getHelper().getAnalyticsReporter().track(AnalyticsReporter$Event.LoginForgotPasswordButton);
                 onForgotPasswordClicked();
             }
         }
@@ -155,9 +157,9 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
         });
         // Focus goes to the password field when the session already holds a non-blank email.
         if (!StringUtils.isBlank(session.emailAddress)) {
-            requestFocusOn(passwordField);
+            setFocusedView(passwordField);
         } else {
-            requestFocusOn(emailField);
+            setFocusedView(emailField);
         }
         emailField.addTextChangedListener(textWatcher);
         populateEmailSuggestions();
@@ -215,12 +217,12 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
      * deferred to applyPendingState.
      */
     final void onForgotPasswordClicked() {
-        String email = getTextOrNull(emailField);
-        if (Validator.isValidEmail(email)) {
+        String email = getTrimmedTextOrNull(emailField);
+        if (Validator.isEmail(email)) {
             NuxSession.getInstance().emailAddress = email;
         }
         forgotPasswordPending = true;
-        finishCard();
+        scheduleApplyState();
     }
 
     @Override
@@ -229,7 +231,7 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
         // click.
         if (forgotPasswordPending) {
             forgotPasswordPending = false;
-            getFlowController().navigate(this, 4, false);
+            getFlowController().goToState(this, 4, false);
         } else {
             super.applyPendingState();
         }
@@ -246,8 +248,8 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
 
         loginInProgress = true;
 
-        String email = getTextOrNull(emailField);
-        String password = getTextOrNull(passwordField);
+        String email = getTrimmedTextOrNull(emailField);
+        String password = getTrimmedTextOrNull(passwordField);
 
         NuxSession session = NuxSession.getInstance();
 
@@ -281,9 +283,7 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
         session.emailAddress = email;
         session.password = password;
 
-        // The future is handed to wrapFuture before the task executes.
         TryLoginOrSignupTask loginOrSignupTask = new TryLoginOrSignupTask(this, email, password);
-        wrapFuture(loginOrSignupTask.getFuture());
         loginOrSignupTask.execute();
     }
 
@@ -366,7 +366,7 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
     }
 
     final void showLoggedInState(String email, String password) {
-        AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXSignUpCard2Completed,  "sign_in_result", "logged_in_with_password");
+        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXSignUpCard2Completed,  "sign_in_result", "logged_in_with_password");
         getHelper().userSession.setPasswordLogin(false);
         UserSession.getInstance().setSignedIn(true);
 
@@ -384,26 +384,26 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
             photoOverlay.animate().rotationBy(360).setDuration(8000).setInterpolator(new LinearInterpolator()).start();
             getProgressBar().setVisibility(View.GONE);
             // High-res devices load the medium URL. Others load the plain photo URL.
-            imageLoader.load(photo, BaseViewUtils.supportsExtraHighRes(App.getInstance().getApplicationContext()) ? getHelper().userSession.getPhotoUrlMedium() : getHelper().userSession.getPhotoUrl(), R.drawable.people_friend_default, drawListener);
+            imageLoader.loadImage(photo, BaseViewUtils.supportsExtraHighRes(App.getInstance().getApplicationContext()) ? getHelper().userSession.getPhotoUrlMedium() : getHelper().userSession.getPhotoUrl(), R.drawable.people_friend_default, drawListener);
         } else {
             onCloseRequested();
         }
     }
 
     final void showInvalidCredentials() {
-        getFlowController().navigate(this, 2, (String) null);
+        getFlowController().sendCardAction(this, 2, (String) null);
     }
 
     final void showSessionError() {
-        getFlowController().navigate(this, 5, (String) null);
+        getFlowController().sendCardAction(this, 5, (String) null);
     }
 
     final void showErrorWithMessage(String message) {
-        getFlowController().navigate(this, 3, message);
+        getFlowController().sendCardAction(this, 3, message);
     }
 
     @Override
-    protected void onFlowResult(int flowResult) {
+    protected void onRestoreState(int flowResult) {
         switch(flowResult) {
         // Result 2 reruns attemptLogin with the current field values. Result 4 opens the device's
         // email app.
@@ -505,7 +505,7 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
                 App.getInstance().saveAuthResponse(authResponse, normalizedEmail);
 
                 // The settings reload is forced. It runs after the auth response is saved.
-                BaseSettingsResponse.BaseSettings settings = BaseSettingsController.getInstance().loadSettings(true);
+                BaseSettingsResponse.BaseSettings settings = BaseSettingsController.getInstance().fetchSettings(true);
 
                 if (isCancelled) {
                     App.getService(LogoutManager.class).logoutWithTimeout();
@@ -525,7 +525,7 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
                 }
                 loginSucceeded = true;
             } catch (HttpResponseExceptionWithBody ex) {
-                ErrorFromServer errorFromServer = ex.getBodyAs(ErrorFromServer.class);
+                ErrorFromServer errorFromServer = ex.parseBody(ErrorFromServer.class);
                 // An invalid-password body is rethrown out of call(). Any other error body is
                 // taken as a rejection and ends up on the invalid-credentials card.
                 if (errorFromServer != null && errorFromServer.getReason() == ErrorFromServer.Reason. INVALID_PASSWORD) {

@@ -13,6 +13,7 @@ import com.path.base.util.AnalyticsReporter;
 import com.path.di.library.annotations.InjectView;
 
 import javax.inject.Inject;
+import com.path.base.util.AnalyticsReporter$Event;
 
 public class NuxPostLoginVerificationCardFragment extends VerificationFragment implements NuxFlowElement {
     boolean skipRequested = false;
@@ -29,7 +30,7 @@ public class NuxPostLoginVerificationCardFragment extends VerificationFragment i
         public void onClick(View v) {
             skipRequested = true;
             onCloseRequested();
-            AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXVerificationSkipped);
+            AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXVerificationSkipped);
         }
     };
 
@@ -53,25 +54,25 @@ public class NuxPostLoginVerificationCardFragment extends VerificationFragment i
      */
     @Override
     public boolean isActivityActive() {
-        return getActivity() != null && !getHostActivity().isFinishing();
+        return getActivity() != null && !getActivity().isFinishing();
     }
 
 
 
     /**
-     * Ignores the state and extras and always finishes the card.
+     * Ignores the state and extras and always leaves the card.
      */
     @Override
-    public void onFlowEvent(int flowState, Bundle extras) {
-        finishCard();
+    public void navigateTo(int flowState, Bundle extras) {
+        scheduleApplyState();
     }
 
     /**
-     * Closing always goes through onFlowEvent with 7, which finishes the card.
+     * Closing always goes through navigateTo with 7, which finishes the card.
      */
     @Override
     public void onCloseRequested() {
-        onFlowEvent(7, null);
+        navigateTo(7, null);
     }
 
 
@@ -98,19 +99,19 @@ public class NuxPostLoginVerificationCardFragment extends VerificationFragment i
 
     @Override
     protected void onBeforeSend() {
-        AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXSendAgainButtonTapped);
+        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXSendAgainButtonTapped);
         super.onBeforeSend();
     }
 
     @Override
     protected void onBeforeVerify() {
-        AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXVerifyMeButtonTapped);
+        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXVerifyMeButtonTapped);
         super.onBeforeVerify();
     }
 
     @Override
     protected void onVerified() {
-        AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXVerificationSuccessful);
+        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXVerificationSuccessful);
         super.onVerified();
     }
 
@@ -145,6 +146,6 @@ public class NuxPostLoginVerificationCardFragment extends VerificationFragment i
      */
     @Override
     protected void applyPendingState() {
-        flowController.navigate(this, 7, (Bundle) null);
+        flowController.handleAction(this, 7, (Bundle) null);
     }
 }

@@ -7,10 +7,10 @@ import android.net.Uri;
 import com.path.base.App;
 import com.path.base.LogoutManager;
 import com.path.base.UserSession;
-import com.path.base.UserSession$UserSessionException;
+import com.path.base.UserSession.UserSessionException;
 import com.path.base.controllers.BaseSettingsController;
 import com.path.base.controllers.VerificationController;
-import com.path.base.fragments.BasePopoverFragment$CancelableSafeBackgroundTask;
+import com.path.base.fragments.BasePopoverFragment;
 import com.path.base.tasks.GetSupportedFeaturesPrefetcher;
 import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.network.HttpResponseExceptionWithBody;
@@ -20,7 +20,7 @@ import com.path.server.path.model2.Features;
 import com.path.server.path.model2.Location;
 import com.path.server.path.model2.User;
 import com.path.server.path.response2.AuthResponse;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 import org.apache.http.client.HttpResponseException;
 
@@ -28,7 +28,7 @@ import org.apache.http.client.HttpResponseException;
  * Performs the whole signup sequence off the UI thread. Only creating the user and logging in are
  * fatal; every later step is reported and skipped on failure.
  */
-class NuxSignupFullNameCardFragment$CreateAccountBackgroundTask extends BasePopoverFragment$CancelableSafeBackgroundTask<AuthResponse> {
+class NuxSignupFullNameCardFragment$CreateAccountBackgroundTask extends BasePopoverFragment.CancelableSafeBackgroundTask<AuthResponse> {
     final NuxSignupFullNameCardFragment fragment;
     boolean isCancelled = false;
     private Throwable error;
@@ -47,7 +47,7 @@ class NuxSignupFullNameCardFragment$CreateAccountBackgroundTask extends BasePopo
     }
 
     @Override
-    public AuthResponse call() throws UserSession$UserSessionException {
+    public AuthResponse call() throws UserSession.UserSessionException {
         error = null;
         if (isCancelled && fragment.getHelper() == null) {
             return null;
@@ -66,7 +66,7 @@ class NuxSignupFullNameCardFragment$CreateAccountBackgroundTask extends BasePopo
         } catch (Throwable t) {
             // Any login or save failure is wrapped so that onPostExecute shows the signup-failure
             // card.
-            throw new UserSession$UserSessionException("Sign Up: Unable to log new user in", t);
+            throw new UserSession.UserSessionException("Sign Up: Unable to log new user in", t);
         }
         if (isCancelled) {
             return null;
@@ -99,7 +99,7 @@ class NuxSignupFullNameCardFragment$CreateAccountBackgroundTask extends BasePopo
             return null;
         }
         try {
-            BaseSettingsResponse$BaseSettings baseSettings = BaseSettingsController.getInstance().fetchSettings(true);
+            BaseSettingsResponse.BaseSettings baseSettings = BaseSettingsController.getInstance().fetchSettings(true);
             fragment.abTestController.updateSettings(baseSettings);
         } catch (Throwable t) {
             ErrorReporting.report("Sign Up: Could not fetch settings", t);
@@ -125,7 +125,7 @@ class NuxSignupFullNameCardFragment$CreateAccountBackgroundTask extends BasePopo
             // Phone verification is attempted only when the number, the token and the code are all
             // present.
             if (phone != null && phoneToken != null && authCode != null) {
-                App.getComponent(VerificationController.class).verifyPhone(phone, authCode, phoneToken);
+                App.getComponent(VerificationController.class).checkCode(phone, authCode, phoneToken);
             }
         } catch (Throwable t) {
             ErrorReporting.report("Sign Up: Could not verify user phone", t);
@@ -172,7 +172,7 @@ class NuxSignupFullNameCardFragment$CreateAccountBackgroundTask extends BasePopo
             if (error instanceof HttpResponseExceptionWithBody && ((HttpResponseException) error).getStatusCode() == 403) {
                 final String errorMessage = fragment.getHelper().getErrorMessage(error);
                 fragment.showErrorMessage(errorMessage);
-            } else if (error instanceof UserSession$UserSessionException) {
+            } else if (error instanceof UserSession.UserSessionException) {
                 fragment.showSignupFailure();
             } else {
                 fragment.getHelper().logException(error);

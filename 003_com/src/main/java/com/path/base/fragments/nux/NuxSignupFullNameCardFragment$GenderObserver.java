@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import com.path.base.views.observable.ViewDataObserver;
-import com.path.server.path.model2.User$Gender;
+import com.path.server.path.model2.User;
 
 /**
  * Makes the male and female check boxes behave as a pair. At most one is checked, and tapping the
@@ -25,14 +25,14 @@ class NuxSignupFullNameCardFragment$GenderObserver extends ViewDataObserver {
                 public void onClick(View v) {
                     // Tapping the current choice sets the gender back to unspecified; tapping the
                     // other choice switches to it.
-                    fragment.signupSession.gender = fragment.signupSession.gender == User$Gender.male ? User$Gender.unspecified : User$Gender.male;
+                    fragment.signupSession.gender = fragment.signupSession.gender == User.Gender.male ? User.Gender.unspecified : User.Gender.male;
                     notifyDataSetChanged();
                 }
             });
             this.femaleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.signupSession.gender = fragment.signupSession.gender == User$Gender.female ? User$Gender.unspecified : User$Gender.female;
+                    fragment.signupSession.gender = fragment.signupSession.gender == User.Gender.female ? User.Gender.unspecified : User.Gender.female;
                     notifyDataSetChanged();
                 }
             });
@@ -45,17 +45,17 @@ class NuxSignupFullNameCardFragment$GenderObserver extends ViewDataObserver {
 
         @Override
         protected void updateView(Object viewValue) {
-            updateViews((User$Gender) viewValue);
+            updateViews((User.Gender) viewValue);
         }
 
         @Override
         protected void onViewChanged(Object newValue) {
-            setGender((User$Gender) newValue);
+            setGender((User.Gender) newValue);
         }
 
-        protected void updateViews(final User$Gender gender) {
+        protected void updateViews(final User.Gender gender) {
             // A null gender is shown as unspecified, meaning neither box is checked.
-            final User$Gender realGender = gender == null ? User$Gender.unspecified : gender;
+            final User.Gender realGender = gender == null ? User.Gender.unspecified : gender;
             switch (realGender) {
                 case male:
                     maleView.setChecked(true);
@@ -76,11 +76,11 @@ class NuxSignupFullNameCardFragment$GenderObserver extends ViewDataObserver {
             femaleView.setTextAppearance(fragment.getContext(), femaleView.isChecked() ? R.style.nux_path_black_15 : R.style.nux_path_grey_15_light);
         }
 
-        protected void setGender(User$Gender gender) {
+        protected void setGender(User.Gender gender) {
             fragment.signupSession.gender = gender;
         }
 
-        protected User$Gender getStoredGender() {
+        protected User.Gender getStoredGender() {
             return fragment.signupSession.gender;
         }
     }

@@ -25,7 +25,6 @@ import com.path.base.util.AbstractTextWatcher;
 import com.path.base.util.AnalyticsReporter;
 import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.BaseImageUtils;
-import com.path.base.util.BaseImageUtils$BitmapHandler;
 import com.path.base.util.CameraController;
 import com.path.base.util.ManagedTempFileUtil;
 import com.path.base.util.network.HttpCachedImageLoader;
@@ -38,7 +37,7 @@ import com.path.common.util.Ln;
 import com.path.common.util.bugs.ErrorReporting;
 import com.path.common.util.guava.Maps;
 import com.path.di.library.annotations.InjectView;
-import com.path.server.path.model2.User$Gender;
+import com.path.server.path.model2.User;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -98,7 +97,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
      */
     public static NuxSignupFullNameCardFragment newInstance(boolean extraEntry) {
         NuxSignupFullNameCardFragment fragment = new NuxSignupFullNameCardFragment();
-        ensureArguments(fragment).putBoolean("USE_GENDER", extraEntry);
+        createArguments(fragment).putBoolean("USE_GENDER", extraEntry);
         return fragment;
     }
 
@@ -110,25 +109,25 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
     /**
      * Shows the chosen photo cropped to a square. The cropped copy is also saved for the session.
      */
-    final BaseImageUtils$BitmapHandler bitmapHandler = new BaseImageUtils$BitmapHandler() {
+    final BaseImageUtils.BitmapHandler bitmapHandler = new BaseImageUtils.BitmapHandler() {
         @Override
-        public Bitmap transformBitmap(ImageView imageView, Bitmap bitmap) {
+        public Bitmap processBitmap(ImageView imageView, Bitmap bitmap) {
             return BaseImageUtils.centerCropSquare(bitmap);
         }
 
         @Override
-        public void onLoadStarted(ImageView imageView) {
+        public void onViewReady(ImageView imageView) {
             if (imageView == photoView) {}
         }
 
         @Override
-        public void onError(ImageView imageView, Throwable t) {
+        public void onLoadFailed(ImageView imageView, Throwable t) {
             // Clears the local image URI so a photo that failed to load is not uploaded during
             // account creation.
             if (imageView == photoView) {
                 Ln.e(t, "NUX: Unable to set profile photo");
-                signupSession.setLocalUserImageUri(null, false);
-                BaseImageUtils.showPhotoLoadError(getActivity());
+                signupSession.setLocalUserImage(null, false);
+                BaseImageUtils.showPhotoErrorDialog(getActivity());
             }
         }
 
@@ -139,8 +138,8 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
             if (!isPlaceholder) {
                 try {
                     File file = App.getComponent(ManagedTempFileUtil.class).createTempFile("jpg", 3600000).getFile();
-                    BaseImageUtils.saveBitmap(bitmap, file);
-                    NuxSession.getInstance().setCroppedImageUri(Uri.fromFile(file));
+                    BaseImageUtils.saveBitmapToFile(bitmap, file);
+                    NuxSession.getInstance().setCroppedLocalUserImage(Uri.fromFile(file));
                 } catch (Throwable e) {
                     Ln.e("NUX: Unable to create temp file for cropped image: %s", e);
                 }
@@ -182,7 +181,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
     }
 
     @Override
-    protected void onStateChanged(int newState) {
+    protected void onRestoreState(int newState) {
     }
 
     private void setupViews() {
@@ -286,17 +285,17 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
                 if (imageUri == null) {
                     String profilePhotoUrl = signupSession.getRemoteImageUrl();
                     if (StringUtils.isBlank(profilePhotoUrl)) {
-                        BaseImageUtils.showPlaceholder(photoView, R.drawable.nux_signup_fullname_photo_layer);
+                        BaseImageUtils.setImageResourceSafely(photoView, R.drawable.nux_signup_fullname_photo_layer);
                     } else {
-                        imageLoader.loadUrl(photoView, profilePhotoUrl, R.drawable.nux_signup_fullname_photo_layer);
+                        imageLoader.displayImage(photoView, profilePhotoUrl, R.drawable.nux_signup_fullname_photo_layer);
                     }
                 } else {
-                    imageUtils.loadUri(photoView, imageUri, photoView.getWidth(), bitmapHandler, null);
+                    imageUtils.loadImage(photoView, imageUri, photoView.getWidth(), bitmapHandler, null);
                 }
             }
 
             protected void setPhotoUri(Uri newUri) {
-                signupSession.setLocalUserImageUri(newUri, false);
+                signupSession.setLocalUserImage(newUri, false);
             }
 
             protected Uri getStoredPhotoUri() {
@@ -316,7 +315,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
         if (photoDialog == null) {
             final ListDialog dialog = new ListDialog(getActivity()).
                     setTitle(getString(R.string.nux_info_dialog_no_photo_title)).
-                    setCancelLabel(getString(R.string.dialog_cancel));
+                    setNegativeText(getString(R.string.dialog_cancel));
 
             // The take-picture option is offered only on devices that report a camera. The gallery
             // option is always present.
@@ -356,7 +355,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
         final Bundle args = getArguments();
         nextButton = getPrimaryButton();
         if (args == null) {
-            getFlowController().removeElement(this);
+            getFlowController().showState(getNuxActivity());
         }
         setupViews();
         if (!args.getBoolean("USE_GENDER", false)) {
@@ -365,7 +364,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
 
         // This runs after setupViews so the field and its observers exist before focus is
         // requested.
-        requestInitialFocus(fullNameEdit);
+        setFocusedView(fullNameEdit);
     }
 
     @Override
@@ -373,13 +372,13 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
         super.onCardResumed();
         final Bundle args = getArguments();
         if (!args.getBoolean("USE_GENDER", false)) {
-            signupSession.gender = User$Gender.unspecified;
-        } else if (signupSession.gender == User$Gender.male) {
+            signupSession.gender = User.Gender.unspecified;
+        } else if (signupSession.gender == User.Gender.male) {
             maleCheckBox.setChecked(true);
-        } else if (signupSession.gender == User$Gender.female) {
+        } else if (signupSession.gender == User.Gender.female) {
             maleCheckBox.setChecked(false);
         } else if (signupSession.gender == null) {
-            signupSession.gender = User$Gender.unspecified;
+            signupSession.gender = User.Gender.unspecified;
         }
         // Refills the field from the session, which keeps the name across card transitions.
         fullNameEdit.setText(signupSession.fullName);
@@ -411,13 +410,12 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
         if (submitting) {
             return;
         }
-        // Submission happens only when validation passes. The task is registered as cancelable so
-        // the popover can stop it.
+        // Submission happens only when validation passes. The task registers itself with the
+        // popover as it starts, so back can stop it.
         if (validate()) {
             submitting = true;
             showOverlay();
             final NuxSignupFullNameCardFragment$CreateAccountBackgroundTask task = new NuxSignupFullNameCardFragment$CreateAccountBackgroundTask(this);
-            registerCancelable(task.getCancelable());
             task.execute();
         }
     }
@@ -433,18 +431,18 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
             nameError = true;
         }
         if (signupSession.gender == null) {
-            signupSession.gender = User$Gender.unspecified;
+            signupSession.gender = User.Gender.unspecified;
         }
 
         return !nameError;
     }
 
     final void showErrorMessage(final String errorMessage) {
-        getFlowController().showCard(NuxSignupFullNameCardFragment.this, 11, errorMessage);
+        getFlowController().sendCardAction(NuxSignupFullNameCardFragment.this, 11, errorMessage);
     }
 
     final void showSignupFailure() {
-        getFlowController().showCard(this, 14, (String) null);
+        getFlowController().sendCardAction(this, 14, (String) null);
     }
 
     /**
@@ -454,7 +452,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
     final void onAccountCreated() {
         AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXProfileCardCompleted);
         hideKeyboard();
-        getFlowController().closeFlow();
+        getFlowController().onFlowReset();
         getHelper().userSession.setShareWithFacebook(true);
         getHelper().userSession.setShareWithTwitter(true);
         getHelper().userSession.setPushEnabled(true);

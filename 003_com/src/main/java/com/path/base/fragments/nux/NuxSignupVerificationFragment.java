@@ -21,13 +21,13 @@ import com.path.base.App;
 import com.path.base.R;
 import com.path.base.activities.support.NuxSession;
 import com.path.base.controllers.VerificationController;
-import com.path.base.controllers.VerificationController.ServerError;
+import com.path.base.controllers.VerificationController$ServerError;
 import com.path.base.events.nux.VerificationError;
 import com.path.base.events.nux.VerificationEvent;
 import com.path.base.fragments.BasePopoverFragment.CancelableSafeBackgroundTask;
 import com.path.base.util.AbstractTextWatcher;
 import com.path.base.util.AnalyticsReporter;
-import com.path.base.util.AnalyticsReporter.Event;
+import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.BaseViewUtils;
 import com.path.base.util.Validator;
 import com.path.base.views.widget.BasicButton;
@@ -156,7 +156,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
         // Returns null when either session value is missing. The title is then formatted with a
         // null argument.
         if (session.verifiedPhone == null || session.phoneCountryPrefix == null) return null;
-        String number = Validator.formatPhoneNumber(session.verifiedPhone);
+        String number = Validator.formatInternational(session.verifiedPhone);
         if (number == null) {
             // Fallback when formatting fails. Prefix "+1" and phone "+15551234567" give "+1", a
             // non-breaking space, then "5551234567". verifiedPhone must be at least as long as the
@@ -232,11 +232,11 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
                 hideKeyboard();
                 onVerifyOrResend();
             } else if (v == editPhoneButton) {
-                AnalyticsReporter.getInstance().track(Event.NUXEditNumberButtonTapped);
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXEditNumberButtonTapped);
                 // Steps back to the phone entry step so the number can be edited.
-                getFlowController().advance(NuxSignupVerificationFragment.this, -1);
+                getFlowController().handleAction(NuxSignupVerificationFragment.this, -1);
             } else if (v == skipText) {
-                AnalyticsReporter.getInstance().track(Event.NUXVerificationSkipped);
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXVerificationSkipped);
                 hideKeyboard();
                 // Clearing both makes onVerificationComplete wipe any session verification. The
                 // success animation still plays and the card closes.
@@ -249,7 +249,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
 
     final void onVerifyOrResend() {
         if (!codeSent) {
-            AnalyticsReporter.getInstance().track(Event.NUXVerifyMeButtonTapped);
+            AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXVerifyMeButtonTapped);
             // The overlay is shown before the code is checked.
             showOverlay();
             String code = readCode(codeInput);
@@ -262,7 +262,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
                 task.execute();
             }
         } else {
-            AnalyticsReporter.getInstance().track(Event.NUXSendAgainButtonTapped);
+            AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXSendAgainButtonTapped);
             // The old token is dropped because a resend brings a new one through
             // onEventMainThread.
             verificationEvent = null;
@@ -312,7 +312,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
             session.verifiedPhoneToken = verificationEvent.getToken();
             session.verifiedPhoneTokenExpires = verificationEvent.getExpires();
             session.verifiedPhoneCode = enteredCode;
-            AnalyticsReporter.getInstance().track(Event.NUXVerificationSuccessful);
+            AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXVerificationSuccessful);
         } else {
             clearVerification();
         }
@@ -403,19 +403,19 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
                 break;
             case INVALID_PHONE:
                 clearVerification();
-                getFlowController().advance(this, 18, (String) null);
+                getFlowController().sendCardAction(this, 18, (String) null);
                 break;
             case INVALID_TOKEN:
                 clearVerification();
-                getFlowController().advance(this, 16, (String) null);
+                getFlowController().sendCardAction(this, 16, (String) null);
                 break;
             case INVALID_CODE:
                 clearVerification();
-                getFlowController().advance(this, 17, (String) null);
+                getFlowController().sendCardAction(this, 17, (String) null);
                 break;
             case INTERNAL_ERROR:
                 clearVerification();
-                getFlowController().advance(this, 11, getString(R.string.error_connection));
+                getFlowController().sendCardAction(this, 11, getString(R.string.error_connection));
                 break;
             default:
                 break;
@@ -458,7 +458,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
         }
 
         @Override
-        public Void call() throws ServerError {
+        public Void call() throws VerificationController$ServerError {
             if (!isCancelled) {
                 // Setting enteredCode here marks the request as in flight for onVerifyOrResend.
                 fragment.enteredCode = readCode(fragment.codeInput);
@@ -484,8 +484,8 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
                 // A failure after cancellation is not shown to the user, but the token and session
                 // data are still cleared.
                 if (!isCancelled) {
-                    if (error instanceof ServerError) {
-                        ServerError serverError = (ServerError) error;
+                    if (error instanceof VerificationController$ServerError) {
+                        VerificationController$ServerError serverError = (VerificationController$ServerError) error;
                         fragment.showVerificationError(serverError.getVerificationError());
                     } else {
                         fragment.showVerificationError(VerificationError.INTERNAL_ERROR);

@@ -18,6 +18,7 @@ import com.path.base.controllers.NuxFlowController;
 import com.path.base.util.AnalyticsReporter;
 import com.path.base.util.BaseViewUtils;
 import com.path.di.library.annotations.InjectView;
+import com.path.base.util.AnalyticsReporter$Event;
 
 public class NuxSplashAlreadyLoginFragment extends NuxBaseFragment {
 
@@ -86,8 +87,8 @@ public class NuxSplashAlreadyLoginFragment extends NuxBaseFragment {
         String phone = App.getService(BaseSettingsController.class).getSettings(false).getUserPhone();
         // A phone number is required only when the flow demands verification. Without one on
         // record, the user goes through verification before finishing.
-        if (getFlowController().isVerificationRequired() && phone == null) {
-            getFlowController().advance(getActivity(), 14, NuxFlowController.PostNuxType.VERIFICATION);
+        if (App.getService(UserSession.class).shouldRunNuxUserVerification() && phone == null) {
+            getFlowController().startPostNuxFlow(getActivity(), 14, NuxFlowController.PostNuxType.VERIFICATION);
         } else {
             finishStep(5);
         }
@@ -154,7 +155,7 @@ public class NuxSplashAlreadyLoginFragment extends NuxBaseFragment {
     @Override
     public void onActivityResult(int activityCode, int resultCode, Intent data) {
         super.onActivityResult(activityCode, resultCode, data);
-        getFlowController().advance(getActivity(), activityCode, resultCode, data);
+        getFlowController().handleActivityResult(getActivity(), activityCode, resultCode, data);
     }
 
     private final View.OnClickListener clickListener = new View.OnClickListener() {
@@ -163,7 +164,7 @@ public class NuxSplashAlreadyLoginFragment extends NuxBaseFragment {
             // The NUX session is cleared on every click on this screen, whichever button it was.
             NuxSession.clearInstance();
             if (v == continueButton) {
-                getAnalyticsReporter().track(AnalyticsReporter.Event.NUXSignUpOrLoginButton, "action", "log_in");
+                getAnalyticsReporter().track(AnalyticsReporter$Event.NUXSignUpOrLoginButton, "action", "log_in");
                 onContinueClicked();
             } else if (v == notYouButton) {
                 logOut();

@@ -27,12 +27,14 @@ import com.path.di.library.annotations.InjectView;
 import com.path.server.path.model2.Features;
 
 import java.lang.ref.WeakReference;
+import com.path.base.util.AnalyticsReporter$Event;
+import com.path.base.util.StyledLinkStringUtil$LinkedTextClickListener;
 
 /**
  * First onboarding screen: logo, optional app name, a message, log-in and sign-up buttons, and a
  * privacy text whose links arrive in onLinkedTextClicked.
  */
-public class NuxSplashScreenFragment extends NuxBaseFragment implements StyledLinkStringUtil.LinkedTextClickListener {
+public class NuxSplashScreenFragment extends NuxBaseFragment implements StyledLinkStringUtil$LinkedTextClickListener {
     public static final String APP_MESSAGE = "APP_MESSAGE";
     public static final String DISPLAY_PATH_FOOTER = "DISPLAY_FOOTER";
 
@@ -92,11 +94,11 @@ public class NuxSplashScreenFragment extends NuxBaseFragment implements StyledLi
     }
 
     protected void openLogIn() {
-        getFlowController().startLogIn(getActivity());
+        getFlowController().startLogin(getActivity());
     }
 
     protected void openSignUp() {
-        getFlowController().startSignUp(getActivity());
+        getFlowController().startSignupFlow(getActivity());
     }
 
     @Override
@@ -164,7 +166,7 @@ public class NuxSplashScreenFragment extends NuxBaseFragment implements StyledLi
         super.onResume();
         // The click listener is held weakly so the link spans do not keep this fragment alive
         // after it is gone.
-        SpannableStringBuilder text = StyledLinkStringUtil.buildLinkedText(getString(R.string.nux_privacy_policy_text, getString(R.string.app_name)), null, new WeakReference<StyledLinkStringUtil.LinkedTextClickListener>(this));
+        SpannableStringBuilder text = StyledLinkStringUtil.buildLinkedText(getString(R.string.nux_privacy_policy_text, getString(R.string.app_name)), null, new WeakReference<StyledLinkStringUtil$LinkedTextClickListener>(this));
 
         privacyPolicyView.setText(text);
         // Order matters: the empty state set matches every state, so the pressed entry must come
@@ -204,10 +206,10 @@ public class NuxSplashScreenFragment extends NuxBaseFragment implements StyledLi
             // without earlier session data.
             NuxSession.clearInstance();
             if (v == signUpButton) {
-                getAnalyticsReporter().track(AnalyticsReporter.Event.NUXSignUpOrLoginButton, "action", "sign_up");
+                getAnalyticsReporter().track(AnalyticsReporter$Event.NUXSignUpOrLoginButton, "action", "sign_up");
                 openSignUp();
             } else if (v == logInButton) {
-                getAnalyticsReporter().track(AnalyticsReporter.Event.NUXSignUpOrLoginButton, "action", "log_in");
+                getAnalyticsReporter().track(AnalyticsReporter$Event.NUXSignUpOrLoginButton, "action", "log_in");
                 openLogIn();
             }
         }

@@ -127,7 +127,7 @@ public class NuxWelcomeBubbleFragment extends NuxBaseFragment {
         // Back is always consumed and turned into flow action 1 instead of the default back
         // handling.
         super.handleBack();
-        getFlowController().performAction((NuxFlowElement) this, 1, (Bundle) null);
+        getFlowController().handleAction((NuxFlowElement) this, 1, (Bundle) null);
         return true;
     }
 
@@ -150,11 +150,11 @@ public class NuxWelcomeBubbleFragment extends NuxBaseFragment {
     };
 
     protected void onSkipClicked() {
-        getFlowController().performAction((NuxFlowElement) this, skipActionId, (Bundle) null);
+        getFlowController().handleAction((NuxFlowElement) this, skipActionId, (Bundle) null);
     }
 
     protected void onActionClicked() {
-        getFlowController().performAction((NuxFlowElement) this, actionId, (Bundle) null);
+        getFlowController().handleAction((NuxFlowElement) this, actionId, (Bundle) null);
     }
 
     public void animateOut() {

@@ -15,14 +15,14 @@ import com.path.base.popover.PopoverAnimationHelper;
 public class ProgressSpinnerCardFragment extends BaseCardFragment {
     public static void show(BaseActivity baseActivity) {
         // The tag must match the one looked up in hide().
-        BaseDialogFragment.showFragment(baseActivity, ProgressSpinnerCardFragment.class, "progressspinnercard");
+        BaseDialogFragment.show(baseActivity, ProgressSpinnerCardFragment.class, "progressspinnercard");
     }
 
     public static void hide(BaseActivity baseActivity) {
         Fragment fragment = baseActivity.getFragmentManager().findFragmentByTag("progressspinnercard");
         // Does nothing when the card is not showing or the tag belongs to another fragment type.
         if (fragment != null && fragment instanceof ProgressSpinnerCardFragment) {
-            ((ProgressSpinnerCardFragment) fragment).close();
+            ((ProgressSpinnerCardFragment) fragment).requestFinish();
         }
     }
 
@@ -38,7 +38,7 @@ public class ProgressSpinnerCardFragment extends BaseCardFragment {
     }
 
     @Override
-    protected PopoverAnimationHelper createAnimationHelper() {
+    protected PopoverAnimationHelper createPopoverHelper() {
         return new PopoverAnimationHelper(this);
     }
 }

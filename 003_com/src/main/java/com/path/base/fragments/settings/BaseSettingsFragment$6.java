@@ -2,7 +2,7 @@ package com.path.base.fragments.settings;
 
 import android.net.Uri;
 
-import com.path.base.controllers.StickerController$StickerSerializableInfo;
+import com.path.base.controllers.StickerController;
 import com.path.base.util.CameraController$CustomCaptureHandler;
 
 import java.util.Collection;
@@ -19,12 +19,12 @@ class BaseSettingsFragment$6 extends CameraController$CustomCaptureHandler {
     }
 
     @Override
-    public void onCroppedImageCaptured(Uri croppedImageUri, String caption, Collection<StickerController$StickerSerializableInfo> stickers) {
+    public void onCroppedImageCaptured(Uri croppedImageUri, String caption, Collection<StickerController.StickerSerializableInfo> stickers) {
         this.fragment.coverController.uploadCover(croppedImageUri, stickers);
     }
 
     @Override
-    public void onOriginalImageCaptured(Uri originalImageUri, String caption, Collection<StickerController$StickerSerializableInfo> stickers) {
+    public void onOriginalImageCaptured(Uri originalImageUri, String caption, Collection<StickerController.StickerSerializableInfo> stickers) {
         this.fragment.coverController.uploadCover(originalImageUri, stickers);
     }
 }

@@ -9,7 +9,6 @@ import com.path.base.UserSession;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.tasks.BackgroundTask;
 import com.path.base.util.network.ErrorFromServer;
-import com.path.base.util.network.ErrorFromServer$Reason;
 import com.path.base.util.network.HttpResponseExceptionWithBody;
 
 /**
@@ -40,7 +39,7 @@ public abstract class BaseSettingsFragment$CheckCredentialsForValidationTask ext
         // error toast.
         if(e instanceof HttpResponseExceptionWithBody) {
             ErrorFromServer errorFromServer = ((HttpResponseExceptionWithBody)e).parseBody(ErrorFromServer.class);
-            if(errorFromServer != null && errorFromServer.getReason() == ErrorFromServer$Reason.INVALID_PASSWORD
+            if(errorFromServer != null && errorFromServer.getReason() == ErrorFromServer.Reason.INVALID_PASSWORD
                     && this.getActivity() != null) {
                 this.onInvalidPassword();
                 shouldShowError = false;

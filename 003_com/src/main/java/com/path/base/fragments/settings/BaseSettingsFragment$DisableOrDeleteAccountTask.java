@@ -7,7 +7,6 @@ import com.path.base.dialogs.SafeToast;
 import com.path.base.tasks.BackgroundTask;
 import com.path.base.util.BaseActivityHelper;
 import com.path.base.util.network.ErrorFromServer;
-import com.path.base.util.network.ErrorFromServer$Reason;
 import com.path.base.util.network.HttpResponseExceptionWithBody;
 
 /**
@@ -43,7 +42,7 @@ class BaseSettingsFragment$DisableOrDeleteAccountTask extends BackgroundTask<Voi
     public void onSuccess(Void result) {
         // Set before logging out, so pausing the screen uploads no settings for the gone account.
         this.fragment.setSkipSave(true);
-        BaseActivityHelper.logOut(this.getActivity());
+        BaseActivityHelper.logout(this.getActivity());
     }
 
     @Override
@@ -53,7 +52,7 @@ class BaseSettingsFragment$DisableOrDeleteAccountTask extends BackgroundTask<Voi
         // Any other failure shows a connection error toast.
         if(e instanceof HttpResponseExceptionWithBody) {
             ErrorFromServer errorFromServer = ((HttpResponseExceptionWithBody)e).parseBody(ErrorFromServer.class);
-            if(errorFromServer != null && errorFromServer.getReason() == ErrorFromServer$Reason.INVALID_PASSWORD
+            if(errorFromServer != null && errorFromServer.getReason() == ErrorFromServer.Reason.INVALID_PASSWORD
                     && this.getActivity() != null) {
                 shouldShowError = false;
                 this.fragment.showDeletePasswordConfirmation(true);

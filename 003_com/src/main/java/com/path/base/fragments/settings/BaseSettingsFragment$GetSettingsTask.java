@@ -3,13 +3,13 @@ package com.path.base.fragments.settings;
 import com.path.base.App;
 import com.path.base.controllers.BaseSettingsController;
 import com.path.base.tasks.BackgroundTask;
-import com.path.base.views.LoadingRefreshViewUtil$ViewMode;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.base.views.LoadingRefreshViewUtil;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 /**
  * Loads settings. Cached settings are shown at once and replaced when the fetch returns.
  */
-class BaseSettingsFragment$GetSettingsTask extends BackgroundTask<BaseSettingsResponse$BaseSettings> {
+class BaseSettingsFragment$GetSettingsTask extends BackgroundTask<BaseSettingsResponse.BaseSettings> {
     final BaseSettingsFragment fragment;
     private boolean isCancelled = false;
 
@@ -21,11 +21,11 @@ class BaseSettingsFragment$GetSettingsTask extends BackgroundTask<BaseSettingsRe
 
     @Override
     public void onPreExecute() {
-        BaseSettingsResponse$BaseSettings settings = this.fragment.settingsController.getCachedSettings(!this.fragment.userSession.isSettingsUploading());
+        BaseSettingsResponse.BaseSettings settings = this.fragment.settingsController.getCachedSettings(!this.fragment.userSession.isSettingsUploading());
         // Non-default cached settings are shown right away and the loading state is skipped. Only
         // default settings show the loading view.
         if(!settings.isDefaultSettings()) {
-            this.fragment.loadingRefreshUtil.setViewMode(LoadingRefreshViewUtil$ViewMode.LOADED);
+            this.fragment.loadingRefreshUtil.setViewMode(LoadingRefreshViewUtil.ViewMode.LOADED);
             this.fragment.applySettings(settings);
         } else {
             super.onPreExecute();
@@ -34,12 +34,12 @@ class BaseSettingsFragment$GetSettingsTask extends BackgroundTask<BaseSettingsRe
     }
 
     @Override
-    public BaseSettingsResponse$BaseSettings call() {
+    public BaseSettingsResponse.BaseSettings call() {
         return this.fetchSettings();
     }
 
     @Override
-    public void onSuccess(BaseSettingsResponse$BaseSettings result) {
+    public void onSuccess(BaseSettingsResponse.BaseSettings result) {
         // A cancelled task still fetches, but its result is dropped.
         if(!this.isCancelled) {
             this.fragment.applySettings(result);
@@ -74,7 +74,7 @@ class BaseSettingsFragment$GetSettingsTask extends BackgroundTask<BaseSettingsRe
         this.executeOn(this.fragment.getBaseActivity().getTaskExecutor());
     }
 
-    public BaseSettingsResponse$BaseSettings fetchSettings() {
+    public BaseSettingsResponse.BaseSettings fetchSettings() {
         return App.getInstance(BaseSettingsController.class).fetchSettings(true);
     }
 }

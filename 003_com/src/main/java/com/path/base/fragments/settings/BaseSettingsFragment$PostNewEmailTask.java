@@ -1,6 +1,6 @@
 package com.path.base.fragments.settings;
 
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 class BaseSettingsFragment$PostNewEmailTask extends BaseSettingsFragment$PostSettingsTask {
     final BaseSettingsFragment fragment;
@@ -17,7 +17,7 @@ class BaseSettingsFragment$PostNewEmailTask extends BaseSettingsFragment$PostSet
     }
 
     @Override
-    protected void updateSettings(BaseSettingsResponse$BaseSettings settings) {
+    protected void updateSettings(BaseSettingsResponse.BaseSettings settings) {
         settings.setUserPrimaryEmail(this.email);
     }
 }

@@ -9,8 +9,7 @@ import com.path.base.dialogs.SafeDialog;
 import com.path.base.tasks.SafeBackgroundTask;
 import com.path.base.util.network.HttpResponseExceptionWithBody;
 import com.path.server.path.response.ErrorResponse;
-import com.path.server.path.response.ErrorResponse$ErrorType;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -28,7 +27,7 @@ public abstract class BaseSettingsFragment$PostSettingsTask extends SafeBackgrou
 
     @Override
     public final Void call() {
-        BaseSettingsResponse$BaseSettings settingsToUpload = App.getInstance(BaseSettingsResponse$BaseSettings.class);
+        BaseSettingsResponse.BaseSettings settingsToUpload = App.getInstance(BaseSettingsResponse.BaseSettings.class);
         this.updateSettings(settingsToUpload);
         App.getInstance(BaseWebServiceClient.class).postSettings(settingsToUpload);
         // Runs only after postSettings returns. A failed post leaves the fragment's settings and
@@ -38,7 +37,7 @@ public abstract class BaseSettingsFragment$PostSettingsTask extends SafeBackgrou
         return null;
     }
 
-    protected abstract void updateSettings(BaseSettingsResponse$BaseSettings settings);
+    protected abstract void updateSettings(BaseSettingsResponse.BaseSettings settings);
 
     @Override
     protected void onFinally() {
@@ -54,7 +53,7 @@ public abstract class BaseSettingsFragment$PostSettingsTask extends SafeBackgrou
         }
 
         String errorMessage = null;
-        if(errorResponse != null && ErrorResponse$ErrorType.EMAIL_ALREADY_IN_USE.equals(errorResponse.getErrorType())) {
+        if(errorResponse != null && ErrorResponse.ErrorType.EMAIL_ALREADY_IN_USE.equals(errorResponse.getErrorType())) {
             errorMessage = this.fragment.getString(R.string.settings_me_email_in_use);
         }
 

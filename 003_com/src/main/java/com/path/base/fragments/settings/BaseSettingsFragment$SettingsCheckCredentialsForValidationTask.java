@@ -2,7 +2,6 @@ package com.path.base.fragments.settings;
 
 import com.path.base.R;
 import com.path.base.util.network.ErrorFromServer;
-import com.path.base.util.network.ErrorFromServer$Reason;
 import com.path.base.util.network.HttpResponseExceptionWithBody;
 
 /**
@@ -24,7 +23,7 @@ abstract class BaseSettingsFragment$SettingsCheckCredentialsForValidationTask ex
         boolean shouldShowError = true;
         if(e instanceof HttpResponseExceptionWithBody) {
             ErrorFromServer errorFromServer = ((HttpResponseExceptionWithBody)e).parseBody(ErrorFromServer.class);
-            if(errorFromServer != null && errorFromServer.getReason() == ErrorFromServer$Reason.INVALID_PASSWORD && this.getActivity() != null) {
+            if(errorFromServer != null && errorFromServer.getReason() == ErrorFromServer.Reason.INVALID_PASSWORD && this.getActivity() != null) {
                 shouldShowError = false;
             }
         }

@@ -34,7 +34,6 @@ import com.path.base.util.CameraController;
 import com.path.base.util.CameraController$ActionType;
 import com.path.base.util.CameraController$CameraPromptParams;
 import com.path.base.views.LoadingRefreshViewUtil;
-import com.path.base.views.LoadingRefreshViewUtil$ViewMode;
 import com.path.base.views.ObservableScrollView;
 import com.path.base.views.SettingsExternallyRefreshedEvent;
 import com.path.base.views.observable.ViewDataObserver;
@@ -42,7 +41,7 @@ import com.path.common.util.guava.Lists;
 import com.path.common.util.guava.Maps;
 import com.path.di.library.annotations.InjectView;
 import com.path.server.path.model2.Features;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse;
 import com.path.server.path.response2.BaseSettingsResponse$BaseSettings$BaseAppSettings;
 
 import java.util.Collection;
@@ -94,7 +93,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
     private NoLocationDialog noLocationDialog;
     @InjectView ObservableScrollView scrollView;
     @InjectView View focusTarget;
-    BaseSettingsResponse$BaseSettings settings;
+    BaseSettingsResponse.BaseSettings settings;
     @InjectView ViewStub webViewStub;
     @InjectView View webContainer;
     @Override protected int getLayoutResId() {
@@ -119,7 +118,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
 
         loadingRefreshUtil = new LoadingRefreshViewUtil(loadingView, new BaseSettingsFragment$1(this));
 
-        loadingRefreshUtil.setViewMode(LoadingRefreshViewUtil$ViewMode.LOADING);
+        loadingRefreshUtil.setViewMode(LoadingRefreshViewUtil.ViewMode.LOADING);
 
         scrollView.setOnInterceptTouchListener(new BaseSettingsFragment$2(this));
 
@@ -129,7 +128,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
         eventBus.register(this, PostedSettingsEvent.class);
         eventBus.registerSticky(this, SettingsExternallyRefreshedEvent.class);
         // Set after setupSections(), so section setup must not rely on settings.
-        settings = App.getInstance(BaseSettingsResponse$BaseSettings.class);
+        settings = App.getInstance(BaseSettingsResponse.BaseSettings.class);
     }
 
     public void onEventMainThread(PostedSettingsEvent event) {
@@ -198,11 +197,11 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
         sectionViews.put(sectionIndex, view);
     }
 
-    public <T extends BaseSettingsResponse$BaseSettings> T getSettings() {
+    public <T extends BaseSettingsResponse.BaseSettings> T getSettings() {
         return (T) settings;
     }
 
-    public <T extends BaseSettingsResponse$BaseSettings$BaseAppSettings> T getAppSettings() {
+    public <T extends BaseSettingsResponse.BaseSettings$BaseAppSettings> T getAppSettings() {
         return (T) settings.getAppSettings();
     }
 
@@ -225,7 +224,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
      * The settings field is replaced first, so the features and observers notified next read the
      * new values.
      */
-    final void applySettings(BaseSettingsResponse$BaseSettings settings) {
+    final void applySettings(BaseSettingsResponse.BaseSettings settings) {
         this.settings = settings;
         applyFeatures(settings.getFeatures());
         notifySections();
@@ -266,7 +265,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
 
         // Settings that already carry a first name are shown at once; otherwise they are fetched.
         if (settings.getUserFirstName() != null) {
-            loadingRefreshUtil.setViewMode(LoadingRefreshViewUtil$ViewMode.LOADED);
+            loadingRefreshUtil.setViewMode(LoadingRefreshViewUtil.ViewMode.LOADED);
             applySettings(settings);
         } else {
             refreshSettings();

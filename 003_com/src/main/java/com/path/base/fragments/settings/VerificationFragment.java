@@ -31,6 +31,7 @@ import com.path.di.library.annotations.InjectView;
 import de.greenrobot.event.EventBus;
 
 import javax.inject.Inject;
+import com.path.base.controllers.VerificationController$ServerError;
 
 /**
  * Phone verification card with three states: ENTER_PHONE takes the number, CODE_SENT takes the
@@ -104,6 +105,17 @@ public class VerificationFragment extends BaseCardFragment {
         return new VerificationFragment();
     }
 
+    /**
+     * A title of 0 shows no title.
+     */
+    public static VerificationFragment newInstance(int firstTitle, int firstMessage) {
+        VerificationFragment fragment = new VerificationFragment();
+        Bundle args = createArguments(fragment);
+        args.putInt(FIRST_TITLE, firstTitle);
+        args.putInt(FIRST_MESSAGE, firstMessage);
+        return fragment;
+    }
+
     @Override
     protected int getExtraLayoutResId() {
         return R.layout.verification_popover;
@@ -137,7 +149,7 @@ public class VerificationFragment extends BaseCardFragment {
     }
 
     private String getDisplayPhone() {
-        String normalized = Validator.formatPhone(getPhoneNumber());
+        String normalized = Validator.formatInternational(getPhoneNumber());
         if(normalized != null) {
             return normalized.replaceAll(" ", NON_BREAKABLE_SPACE);
         }
@@ -187,7 +199,7 @@ public class VerificationFragment extends BaseCardFragment {
             String number = getPhoneNumber();
             String unformatted = getPhoneInput();
             String code = getCountryCode();
-            String formatted = Validator.formatPhone(number);
+            String formatted = Validator.formatInternational(number);
             // The input is only rewritten when the formatted number starts with the country code
             // shown beside the field. The part after the code goes back into the field, so with
             // code "+1" (length 2) it takes characters from index 2 on, trimmed.
@@ -333,7 +345,7 @@ public class VerificationFragment extends BaseCardFragment {
                 sb.append(ch);
             }
         }
-        String normalized = Validator.normalizePhone(sb.toString());
+        String normalized = Validator.toE164(sb.toString());
         // An empty normalized number becomes null, so callers only need a null check. A null from
         // normalizePhone passes through unchanged.
         return normalized != null && normalized.length() == 0 ? null : normalized;
@@ -561,7 +573,7 @@ public class VerificationFragment extends BaseCardFragment {
         ERROR
     }
 
-    class SendVerificationCodeTask extends CancelableSafeBackgroundTask<Void, VerificationFragment, Void> {
+    class SendVerificationCodeTask extends CancelableSafeBackgroundTask<Void> {
 
         Throwable failure;
 
@@ -611,7 +623,7 @@ public class VerificationFragment extends BaseCardFragment {
         }
     }
 
-    class VerifyMeTask extends CancelableSafeBackgroundTask<Void, VerificationFragment, Void> {
+    class VerifyMeTask extends CancelableSafeBackgroundTask<Void> {
         Throwable failure;
         public VerifyMeTask(VerificationFragment fragment) {
             super(fragment);
@@ -638,8 +650,8 @@ public class VerificationFragment extends BaseCardFragment {
                 if (!isCancelled) {
                     // A ServerError carries the specific VerificationError, such as an invalid
                     // code or expired token. Any other failure counts as an internal error.
-                    if (failure instanceof VerificationController.ServerError) {
-                        handleError(((VerificationController.ServerError)failure).getVerificationError());
+                    if (failure instanceof VerificationController$ServerError) {
+                        handleError(((VerificationController$ServerError)failure).getVerificationError());
                     } else {
                         handleError(VerificationError.INTERNAL_ERROR);
                     }

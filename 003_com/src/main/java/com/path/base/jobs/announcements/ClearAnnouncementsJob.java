@@ -18,7 +18,7 @@ public class ClearAnnouncementsJob extends PathBaseJob {
     }
 
     @Override
-    public void macaroni() {
+    public void onAdded() {
 
     }
 
@@ -34,7 +34,7 @@ public class ClearAnnouncementsJob extends PathBaseJob {
     }
 
     @Override
-    protected boolean gingerale(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // True only for an IOException that is not a ConnectException.
         return throwable instanceof IOException && !(throwable instanceof ConnectException);
     }

@@ -26,12 +26,12 @@ public class FetchAnnouncementAssetsJob extends PathBaseJob {
     private String id;
 
     public FetchAnnouncementAssetsJob(String id) {
-        super(new Params(JobPriority.MEDIUM_HIGH).legoflambcrushsomegarlicfreshmint(true).grapefruitjuice(true));
+        super(new Params(JobPriority.MEDIUM_HIGH).requireNetwork().persist());
         this.id = id;
     }
 
     @Override
-    public void macaroni() {
+    public void onAdded() {
 
     }
 
@@ -77,7 +77,7 @@ public class FetchAnnouncementAssetsJob extends PathBaseJob {
     }
 
     @Override
-    protected boolean gingerale(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // True for every throwable.
         return true;
     }

@@ -25,11 +25,11 @@ public class FetchAnnouncementsJob extends PathBaseJob {
     @Inject JobManager jobManager;
 
     public FetchAnnouncementsJob() {
-        super(new Params(JobPriority.MEDIUM_HIGH).legoflambcrushsomegarlicfreshmint(true));
+        super(new Params(JobPriority.MEDIUM_HIGH).requireNetwork());
     }
 
     @Override
-    public void macaroni() {
+    public void onAdded() {
 
     }
 
@@ -104,7 +104,7 @@ public class FetchAnnouncementsJob extends PathBaseJob {
     }
 
     @Override
-    protected boolean gingerale(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // No throwable is retried.
         return false;
     }

@@ -19,12 +19,12 @@ public class MarkAnnouncementReadJob extends PathBaseJob {
     private final String id;
 
     public MarkAnnouncementReadJob(String id) {
-        super(new Params(JobPriority.LOW).legoflambcrushsomegarlicfreshmint(true).apricots());
+        super(new Params(JobPriority.LOW).requireNetwork().persist());
         this.id = id;
     }
 
     @Override
-    public void macaroni() {
+    public void onAdded() {
         // Local effects: the announcement is marked read, and the cached list is emptied and
         // saved. The server call happens later, in onRun.
         announcementController.markAsRead(id);
@@ -50,7 +50,7 @@ public class MarkAnnouncementReadJob extends PathBaseJob {
     }
 
     @Override
-    protected boolean gingerale(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Same rule as ClearAnnouncementsJob: true only for an IOException that is not a
         // ConnectException.
         return throwable instanceof IOException && !(throwable instanceof ConnectException);

@@ -59,7 +59,7 @@ public class DeleteGcmTokenFromServerJob extends PathBaseJob {
      */
     public static void unregisterFromServer(String registrationId, String token, long requestTs) throws IOException {
         GcmPrefs gcmPrefs = App.getComponent(GcmPrefs.class);
-        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(App.getApplicationContext());
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(App.getAppContext());
         // Locks the shared GcmPrefs, as RegisterToGcmJob does, so registering and unregistering
         // never interleave their prefs reads and writes.
         synchronized ( gcmPrefs ) {

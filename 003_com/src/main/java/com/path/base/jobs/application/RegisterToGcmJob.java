@@ -69,7 +69,7 @@ public class RegisterToGcmJob extends PathBaseJob {
 
     @Override
     public void onRun() throws IOException {
-        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(App.getApplicationContext());
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(App.getAppContext());
 
         // This is the same lock that DeleteGcmTokenFromServerJob.unregisterFromServer holds.
         synchronized (gcmPrefs) {

@@ -1,5 +1,6 @@
 package com.path.base.jobs.messageable;
 
+import com.path.server.path.model2.Messageable$Type;
 import com.path.base.events.place.FetchedPlaceEvent;
 import com.path.base.events.user.FetchedUserEvent;
 import com.path.base.jobs.JobPriority;
@@ -22,10 +23,10 @@ public class FetchMessageableJob extends PathBaseJob {
 
     private final String jabberId;
     private final boolean refreshIfExists;
-    private final Messageable.Type typeHint;
+    private final Messageable$Type typeHint;
 
 
-    private FetchMessageableJob(String jabberId, boolean refreshIfExists, Messageable.Type typeHint) {
+    private FetchMessageableJob(String jabberId, boolean refreshIfExists, Messageable$Type typeHint) {
         super(new Params(JobPriority.FETCH_USER).requireNetwork());
         this.jabberId = jabberId;
         this.refreshIfExists = refreshIfExists;

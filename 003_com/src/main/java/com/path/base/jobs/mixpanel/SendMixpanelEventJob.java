@@ -4,11 +4,12 @@ import com.path.base.jobs.JobPriority;
 import com.path.base.jobs.Params;
 import com.path.base.jobs.PathBaseJob;
 import com.path.base.util.AnalyticsReporter;
+import com.path.base.util.AnalyticsReporter$Event;
 
 import org.json.JSONObject;
 
 public class SendMixpanelEventJob extends PathBaseJob {
-    private final AnalyticsReporter.Event event;
+    private final AnalyticsReporter$Event event;
     /**
      * Stored by reference, so changes the caller makes to this object before the job runs reach
      * track().
@@ -16,7 +17,7 @@ public class SendMixpanelEventJob extends PathBaseJob {
     private final JSONObject jsonObject;
     private final String eventSuffix;
 
-    public SendMixpanelEventJob(AnalyticsReporter.Event event, JSONObject jsonObject, String eventSuffix) {
+    public SendMixpanelEventJob(AnalyticsReporter$Event event, JSONObject jsonObject, String eventSuffix) {
         // Same priority and "mixpanel" group as UpdateMixpanelDailyUsageDataJob.
         super(new Params(JobPriority.MIXPANEL_EVENT).groupBy("mixpanel"));
         this.event = event;

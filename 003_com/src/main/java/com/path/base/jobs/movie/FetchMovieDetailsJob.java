@@ -25,7 +25,7 @@ public class FetchMovieDetailsJob extends PathBaseJob {
 
     public FetchMovieDetailsJob(String movieId) {
         // Any throwable re-runs the job (see shouldReRunOnThrowable).
-        super(new Params(JobPriority.HIGH).setPersistent().setRequiresNetwork());
+        super(new Params(JobPriority.HIGH).persist().requireNetwork());
         this.movieId = movieId;
     }
     @Override

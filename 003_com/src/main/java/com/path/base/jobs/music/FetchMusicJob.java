@@ -25,7 +25,7 @@ public class FetchMusicJob extends PathBaseJob {
     private String country;
 
     public FetchMusicJob(String trackId, String locale, String country) {
-        super(new Params(JobPriority.HIGH).setPersistent().setRequiresNetwork());
+        super(new Params(JobPriority.HIGH).persist().requireNetwork());
         this.trackId = trackId;
         this.locale = locale;
         this.country = country;

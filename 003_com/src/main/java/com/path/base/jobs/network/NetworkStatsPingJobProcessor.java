@@ -7,8 +7,8 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.util.network.EchoClient;
 import com.path.base.util.network.NetworkStatsUtil;
-import com.path.base.util.network.NetworkStatsUtil$DayPart;
-import com.path.base.util.network.NetworkStatsUtil$StatType;
+import com.path.base.util.network.NetworkStatsUtil.DayPart;
+import com.path.base.util.network.NetworkStatsUtil.StatType;
 import com.path.common.util.Ln;
 import com.path.server.path.model2.Features;
 import com.path.server.path.model2.StatsResponse;
@@ -30,7 +30,7 @@ public class NetworkStatsPingJobProcessor implements NetworkStatsSpeedJob$Networ
     private int dayPartSeed;
 
     public NetworkStatsPingJobProcessor() {
-        // Index into NetworkStatsUtil$DayPart.values(), stored once by initDayPart.
+        // Index into NetworkStatsUtil.DayPart.values(), stored once by initDayPart.
         dayPartSeed = (int) (System.nanoTime() % 4L);
         prefs = App.getContext().getSharedPreferences("com.path.stats", Context.MODE_PRIVATE);
         // Date captured at construction; onFinish writes this value, not the date at finish time.
@@ -38,8 +38,8 @@ public class NetworkStatsPingJobProcessor implements NetworkStatsSpeedJob$Networ
     }
 
     @Override
-    public NetworkStatsUtil$StatType getStatType() {
-        return NetworkStatsUtil$StatType.PING;
+    public NetworkStatsUtil.StatType getStatType() {
+        return NetworkStatsUtil.StatType.PING;
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NetworkStatsPingJobProcessor implements NetworkStatsSpeedJob$Networ
         final String timeoutTarget = prefs.getString("TIMEOUT_TARGET", null);
         if (timeoutTimestamp != null && timeoutTarget != null) {
             // Reported with time -1 and size 0, only when both values are present.
-            getWebClient().reportStats(NetworkStatsUtil$StatType.PING, -1, timeoutTarget, timeoutTimestamp, 0, carrier, networkType);
+            getWebClient().reportStats(NetworkStatsUtil.StatType.PING, -1, timeoutTarget, timeoutTimestamp, 0, carrier, networkType);
         }
         // Each key is removed on its own, so a lone leftover value is discarded too.
         if (timeoutTimestamp != null) {
@@ -188,8 +188,8 @@ public class NetworkStatsPingJobProcessor implements NetworkStatsSpeedJob$Networ
     }
 
     @Override
-    public NetworkStatsUtil$DayPart getDayPart() {
+    public NetworkStatsUtil.DayPart getDayPart() {
         initDayPart();
-        return NetworkStatsUtil$DayPart.values()[prefs.getInt("DAY_PART", dayPartSeed)];
+        return NetworkStatsUtil.DayPart.values()[prefs.getInt("DAY_PART", dayPartSeed)];
     }
 }

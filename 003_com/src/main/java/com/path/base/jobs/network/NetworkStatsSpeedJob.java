@@ -5,10 +5,10 @@ import com.path.base.jobs.JobPriority;
 import com.path.base.jobs.Params;
 import com.path.base.jobs.PathBaseJob;
 import com.path.base.util.network.NetworkStatsUtil;
-import com.path.base.util.network.NetworkStatsUtil$DayPart;
+import com.path.base.util.network.NetworkStatsUtil.DayPart;
 import com.path.server.path.model2.Features;
 import com.path.server.path.model2.StatsResponse;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse.BaseSettings;
 
 /**
  * Runs a network stat processor at most once per date key; on later runs with the same key it only
@@ -24,7 +24,7 @@ public class NetworkStatsSpeedJob extends PathBaseJob {
 
     public NetworkStatsSpeedJob(final NetworkStatsSpeedJob$NetworkStatsJobProcessing networkStatsJobProcessor) {
         // Low priority and persistent, with no network requirement set here.
-        super(new Params(JobPriority.LOW).setPersistent());
+        super(new Params(JobPriority.LOW).persist());
         this.networkStatsJobProcessor = networkStatsJobProcessor;
     }
 
@@ -93,22 +93,22 @@ public class NetworkStatsSpeedJob extends PathBaseJob {
     }
 
     private Features getFeatures() {
-        final BaseSettingsResponse$BaseSettings settings = BaseSettingsController.getInstance().getSettings(false);
+        final BaseSettings settings = BaseSettingsController.getInstance().getSettings(false);
         final Features features = settings == null ? null : settings.getFeatures();
         // Falls back to a default Features when settings or features are missing, so isEnabled
         // never gets null.
         return features == null ? new Features() : features;
     }
 
-    public boolean shouldRunForDayPart(final NetworkStatsUtil$DayPart dayPart) {
+    public boolean shouldRunForDayPart(final NetworkStatsUtil.DayPart dayPart) {
         if (NetworkStatsSpeedJob.DEBUG_NET_STATS) {
             return true;
         }
         // ANYTIME always runs; other parts must equal the current day part.
-        if (dayPart == NetworkStatsUtil$DayPart.ANYTIME) {
+        if (dayPart == NetworkStatsUtil.DayPart.ANYTIME) {
             return true;
         }
-        final NetworkStatsUtil$DayPart currentDayPart = NetworkStatsUtil.getCurrentDayPart();
+        final NetworkStatsUtil.DayPart currentDayPart = NetworkStatsUtil.getCurrentDayPart();
         return currentDayPart == dayPart;
     }
 }

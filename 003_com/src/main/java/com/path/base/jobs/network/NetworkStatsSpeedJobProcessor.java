@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.path.base.App;
 import com.path.base.util.MyHttpRequest;
 import com.path.base.util.network.NetworkStatsUtil;
-import com.path.base.util.network.NetworkStatsUtil$DayPart;
-import com.path.base.util.network.NetworkStatsUtil$StatType;
+import com.path.base.util.network.NetworkStatsUtil.DayPart;
+import com.path.base.util.network.NetworkStatsUtil.StatType;
 import com.path.server.path.model2.Features;
 import com.path.server.path.model2.StatsResponse;
 
@@ -20,7 +20,7 @@ public class NetworkStatsSpeedJobProcessor implements NetworkStatsSpeedJob$Netwo
     private final long size;
     private final long timestampMillis;
     private final SharedPreferences prefs;
-    private final NetworkStatsUtil$StatType statType;
+    private final NetworkStatsUtil.StatType statType;
     private final String networkKey;
     private final String target;
 
@@ -36,14 +36,14 @@ public class NetworkStatsSpeedJobProcessor implements NetworkStatsSpeedJob$Netwo
         this.size = bytes;
         this.timestampMillis = timestampMillis;
         // The stat type also names the preference key written by onFinish.
-        this.statType = download ? NetworkStatsUtil$StatType.DOWNLOAD : NetworkStatsUtil$StatType.UPLOAD;
+        this.statType = download ? NetworkStatsUtil.StatType.DOWNLOAD : NetworkStatsUtil.StatType.UPLOAD;
         this.prefs = App.getContext().getSharedPreferences("com.path.stats", Context.MODE_PRIVATE);
         this.networkKey = NetworkStatsUtil.getCurrentDateString();
         this.target = target;
     }
 
     @Override
-    public NetworkStatsUtil$StatType getStatType() {
+    public NetworkStatsUtil.StatType getStatType() {
         return statType;
     }
 
@@ -125,7 +125,7 @@ public class NetworkStatsSpeedJobProcessor implements NetworkStatsSpeedJob$Netwo
      * ANYTIME makes shouldRunForDayPart always pass.
      */
     @Override
-    public NetworkStatsUtil$DayPart getDayPart() {
-        return NetworkStatsUtil$DayPart.ANYTIME;
+    public NetworkStatsUtil.DayPart getDayPart() {
+        return NetworkStatsUtil.DayPart.ANYTIME;
     }
 }

@@ -69,7 +69,7 @@ public class NetworkStatsUploadJob extends PathBaseJob {
             if (networkStatsJobProcessor.isUploadNeeded()) {
                 if(networkStatsJobProcessor.isSuccess()) {
                     // The timestamp is sent as its decimal string.
-                    StatsResponse statsResponse = getStatsApi().uploadStats(networkStatsJobProcessor.getStatType(),
+                    StatsResponse statsResponse = getWebServiceClient().reportStats(networkStatsJobProcessor.getStatType(),
                                                                             networkStatsJobProcessor.getTime(),
                                                                             networkStatsJobProcessor.getTarget(),
                                                                             String.valueOf(networkStatsJobProcessor.getTimeStamp()),

@@ -34,7 +34,7 @@ public class FetchPlacesJob extends PathBaseJob {
     }
 
     private FetchPlacesJob(Location location, double latitude, double longitude, Integer radius, String query) {
-        super(new Params(JobPriority.USER_FACING).requiredNetwork(ConnectionUtil.isConnected(true)));
+        super(new Params(JobPriority.USER_FACING).setRequiresNetwork(ConnectionUtil.isConnected(true)));
         this.location = location;
         this.latitude = latitude;
         this.longitude = longitude;

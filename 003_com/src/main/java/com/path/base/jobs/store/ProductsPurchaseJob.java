@@ -15,6 +15,7 @@ import com.path.paymentv3.util.PathPurchase;
 import com.path.server.path.model2.PremiumSubscription;
 import com.path.server.path.model2.Product;
 import com.path.server.path.model2.Purchase;
+import com.path.server.path.model2.Purchase$TransactionType;
 import com.path.server.path.model2.User;
 import com.path.server.path.response2.PurchaseResponse;
 
@@ -74,9 +75,9 @@ public class ProductsPurchaseJob extends PathBaseJob {
                     // add as restore
                     if (currentPurchasedProductId != null && product.getId().equals(currentPurchasedProductId) &&
                             !product.isFree()) {
-                        map.put("transaction_type", Purchase.TransactionType.purchase.name());
+                        map.put("transaction_type", Purchase$TransactionType.purchase.name());
                     } else {
-                        map.put("transaction_type", Purchase.TransactionType.restore.name());
+                        map.put("transaction_type", Purchase$TransactionType.restore.name());
                     }
                     if (receipts.containsKey(product.getId())) {
                         map.put("receipt", receipts.get(product.getId()));
@@ -86,7 +87,7 @@ public class ProductsPurchaseJob extends PathBaseJob {
             }
 
             for (String productId : purchasedProductsId) {
-                PremiumSubscription subscription = paymentControllerV3.getSubscription(productId);
+                PremiumSubscription subscription = paymentControllerV3.getSubscriptionById(productId);
                 if (subscription != null) {
                     // send a subscription only if we have its receipt
                     if (!receipts.containsKey(productId)) {
@@ -95,7 +96,7 @@ public class ProductsPurchaseJob extends PathBaseJob {
                     Map<String, Object> map = Maps.newLinkedHashMap();
                     map.put("product_id", productId);
                     map.put("product_name", subscription.getAccountTypeStr());
-                    map.put("transaction_type", Purchase.TransactionType.restore.name());
+                    map.put("transaction_type", Purchase$TransactionType.restore.name());
                     map.put("receipt", receipts.get(productId));
                     allProductsMap.add(map);
                 }
@@ -118,7 +119,7 @@ public class ProductsPurchaseJob extends PathBaseJob {
             try {
                 if (!unSyncedServerdbPurchaseProductIds.contains(productId)) {
                     Purchase purchase = new PathPurchase(productId, userId).toPurchase();
-                    purchaseModel.savePurchase(purchase);
+                    purchaseModel.save(purchase, true);
                 } else {
                     unSyncedServerdbPurchaseProductIds.remove(productId);
                 }
@@ -128,10 +129,10 @@ public class ProductsPurchaseJob extends PathBaseJob {
         }
 
         // remove the ones from db which have been deleted on server
-        purchaseModel.removePurchases(unSyncedServerdbPurchaseProductIds, currentUser.getAccountType(), true);
+        purchaseModel.deleteForAccountType(unSyncedServerdbPurchaseProductIds, currentUser.getAccountType(), true);
 
         // refresh payments calculations after the purchase
-        paymentControllerV3.refreshPaymentState(true);
+        paymentControllerV3.recalculateAccountType(true);
     }
 
     @Override

@@ -85,8 +85,8 @@ public class UpdateProductsJob extends PathBaseJob {
                 ErrorReporting.report(runtimeException);
                 throw runtimeException;
             }
-            storeController.setFeatureTitles(inAppProductsResponse.getFeatureTitles());
-            storeController.setPromotions(inAppProductsResponse.getPromotions());
+            storeController.cacheFeatureTitles(inAppProductsResponse.getFeatureTitles());
+            storeController.cachePromotions(inAppProductsResponse.getPromotions());
             final Map<String, Product> products = inAppProductsResponse.getProducts();
             Map<String, PremiumSubscription> subscriptions = inAppProductsResponse.getSubscriptions();
             // Paid items with a non-blank SKU go into these lists, split by product type, before
@@ -102,7 +102,7 @@ public class UpdateProductsJob extends PathBaseJob {
                 }
             }
             try {
-                Map<String,BaseIabSkuDetails> details = paymentController.querySkuDetails(productSkuList, subSkuList);
+                Map<String,BaseIabSkuDetails> details = paymentController.getSkuDetails(productSkuList, subSkuList);
                 if (products != null) {
                     for (Product p: products.values()) {
                         BaseIabSkuDetails iabSkuDetails = details.get(p.getSkuForCurrentDevice());
@@ -128,7 +128,7 @@ public class UpdateProductsJob extends PathBaseJob {
             // Subscriptions are passed on even when the price query failed, keeping their default
             // prices.
             if (subscriptions!=null) {
-                paymentController.updateSubscriptions(subscriptions.values());
+                paymentController.cacheSubscriptions(subscriptions.values());
             }
 
             boolean change = false;

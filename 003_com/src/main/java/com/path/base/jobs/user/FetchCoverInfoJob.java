@@ -25,7 +25,7 @@ public class FetchCoverInfoJob extends PathBaseJob {
     public static final long DISTANCE_LIMIT = 100;
 
     public FetchCoverInfoJob(Location location) {
-        super(new Params(JobPriority.FETCH_USER).requireNetwork().setTag("FetchCoverInfoJob"));
+        super(new Params(JobPriority.FETCH_USER).requireNetwork().addTag("FetchCoverInfoJob"));
         id = FetchCoverInfoJob.latest.incrementAndGet();
 
         lat = location.getLatitude();

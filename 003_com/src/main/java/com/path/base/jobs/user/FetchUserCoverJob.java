@@ -1,5 +1,6 @@
 package com.path.base.jobs.user;
 
+import com.path.server.path.model2.Messageable$Type;
 import com.path.base.controllers.CoverController;
 import com.path.base.events.messageable.FetchedMessageableEvent;
 import com.path.base.events.user.FetchedUserCoverEvent;
@@ -37,7 +38,7 @@ public class FetchUserCoverJob extends PathBaseJob {
     @Inject transient CoverModel coverModel;
 
     private FetchUserCoverJob(String userId, String jabberId, boolean refreshIfExists, boolean forUpload, long delay) {
-        super(new Params(JobPriority.FETCH_USER).requireNetwork().setDelayMs(delay));
+        super(new Params(JobPriority.FETCH_USER).requireNetwork().delayInMs(delay));
         this.userId = userId;
         this.jabberId = jabberId;
         this.refreshIfExists = refreshIfExists;
@@ -107,7 +108,7 @@ public class FetchUserCoverJob extends PathBaseJob {
             // messageable event is posted for any type.
             if (userId == null) {
                 Messageable messageable = messageableModel.getOrFetch(jabberId, true, null);
-                if (messageable != null && messageable.getType() == Messageable.Type.USER) {
+                if (messageable != null && messageable.getType() == Messageable$Type.USER) {
                     userId = messageable.getId();
                 }
                 if (messageable != null) {

@@ -164,7 +164,7 @@ public class CachedDownloadUtil {
 
     class DownloadJob extends PathBaseJob {
         final DownloadRequest request;
-        DownloadUtil.DownloadError lastDownloadError;
+        DownloadUtil$DownloadError lastDownloadError;
 
         protected DownloadJob(DownloadRequest request) {
             // Jobs are grouped by request key and require network.
@@ -254,7 +254,7 @@ public class CachedDownloadUtil {
             // Runs once retries are exhausted or rerunning is refused. UNKNOWN is used when no
             // error was recorded.
             if (lastDownloadError == null) {
-                lastDownloadError = DownloadUtil.DownloadError.UNKNOWN;
+                lastDownloadError = DownloadUtil$DownloadError.UNKNOWN;
             }
             postFailure(request, lastDownloadError);
         }
@@ -298,7 +298,7 @@ public class CachedDownloadUtil {
         eventBus.post(new DownloadCompletedEvent(request, getCachedFile(request)));
     }
 
-    final synchronized void postFailure(DownloadRequest request, DownloadUtil.DownloadError error) {
+    final synchronized void postFailure(DownloadRequest request, DownloadUtil$DownloadError error) {
         progressByKey.remove(request.key);
         eventBus.post(new DownloadCompletedEvent(request, error));
     }

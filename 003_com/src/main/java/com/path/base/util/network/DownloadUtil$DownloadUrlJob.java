@@ -90,7 +90,7 @@ class DownloadUtil$DownloadUrlJob extends PathBaseJob {
     }
 
     @Override
-    protected boolean shouldRetry(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         // Every throwable is retried, up to getRetryLimit.
         return true;
     }

@@ -2,8 +2,8 @@ package com.path.base.util.network;
 
 import com.path.common.util.IOUtils;
 import com.path.common.util.Ln;
-import com.path.common.util.sync.PriorityExecutor$Item;
-import com.path.common.util.sync.PriorityExecutor$PowerMode;
+import com.path.common.util.sync.PriorityExecutor;
+import com.path.common.util.sync.PriorityExecutor;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -16,7 +16,7 @@ import java.util.List;
  * Downloads one URL into targetFile for downloadExecutor. Its priority comes from the sequence,
  * the URL weight and the number of runs so far.
  */
-class HttpDiskCache$ImageDownloadTask implements PriorityExecutor$Item, Runnable {
+class HttpDiskCache$ImageDownloadTask implements PriorityExecutor.Item, Runnable {
     final HttpDiskCache diskCache;
     long priority;
     long created;
@@ -90,19 +90,19 @@ class HttpDiskCache$ImageDownloadTask implements PriorityExecutor$Item, Runnable
         runCount++;
         if (!userRequested) {
             Ln.d("PriorityExecutor setting priority to ECONOMY because handling cache task");
-            diskCache.downloadExecutor.setPowerMode(PriorityExecutor$PowerMode.ECONOMY);
+            diskCache.downloadExecutor.setPowerMode(PriorityExecutor.PowerMode.ECONOMY);
         } else {
-            PriorityExecutor$PowerMode powMode;
+            PriorityExecutor.PowerMode powMode;
             long diff = System.currentTimeMillis() - created;
             if (diff > 2000) {
                 Ln.d("PriorityExecutor setting priority to MAX because waited too long %s", diff);
-                powMode = PriorityExecutor$PowerMode.SPEED;
+                powMode = PriorityExecutor.PowerMode.SPEED;
             } else if (diff > 1000) {
                 Ln.d("PriorityExecutor setting priority to NORMAL because waited ok %s", diff);
-                powMode = PriorityExecutor$PowerMode.NORMAL;
+                powMode = PriorityExecutor.PowerMode.NORMAL;
             } else {
                 Ln.d("PriorityExecutor setting priority to ECONOMY because did not wait at all %s", diff);
-                powMode = PriorityExecutor$PowerMode.ECONOMY;
+                powMode = PriorityExecutor.PowerMode.ECONOMY;
             }
             diskCache.downloadExecutor.setPowerMode(powMode);
         }

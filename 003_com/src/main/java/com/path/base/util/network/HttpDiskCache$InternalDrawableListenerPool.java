@@ -6,6 +6,7 @@ import com.path.base.pools.BaseObjectPool;
  * Pool of drawable listeners. Each item gets this pool as both its pool and its owner.
  */
 class HttpDiskCache$InternalDrawableListenerPool extends BaseObjectPool<HttpDiskCache$InternalDrawableListenerPool$InternalDrawableListener> {
+    final String TAG = "InternalDrawableListenerPool";
     final HttpDiskCache diskCache;
 
     public HttpDiskCache$InternalDrawableListenerPool(HttpDiskCache diskCache) {

@@ -6,6 +6,7 @@ import com.path.base.pools.BaseObjectPool;
  * Pool of native-bitmap listeners. Each item gets this pool as both its pool and its owner.
  */
 class HttpDiskCache$InternalNativeBitmapListenerPool extends BaseObjectPool<HttpDiskCache$InternalNativeBitmapListenerPool$InternalNativeBitmapListener> {
+    final String TAG = "InternalNativeBitmapListenerPool";
     final HttpDiskCache diskCache;
 
     public HttpDiskCache$InternalNativeBitmapListenerPool(HttpDiskCache diskCache) {

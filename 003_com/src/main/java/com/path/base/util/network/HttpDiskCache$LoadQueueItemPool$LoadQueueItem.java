@@ -3,7 +3,7 @@ package com.path.base.util.network;
 import com.path.base.pools.BaseObjectPool;
 import com.path.base.pools.BaseObjectPool$Poolable;
 import com.path.common.util.Ln;
-import com.path.common.util.sync.PriorityExecutor$Item;
+import com.path.common.util.sync.PriorityExecutor;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ import java.io.File;
  * orders items by creation time, and any non-item compares as greater.
  */
 public class HttpDiskCache$LoadQueueItemPool$LoadQueueItem extends BaseObjectPool$Poolable
-        implements PriorityExecutor$Item, Comparable, Runnable {
+        implements PriorityExecutor.Item, Comparable, Runnable {
     String url;
     String secondaryKey;
     HttpDiskCache$HttpDiskCacheListener listener;

@@ -6,6 +6,7 @@ import com.path.base.pools.BaseObjectPool;
  * Pool of load queue items. Each item gets this pool as both its pool and its owner.
  */
 class HttpDiskCache$LoadQueueItemPool extends BaseObjectPool<HttpDiskCache$LoadQueueItemPool$LoadQueueItem> {
+    final String TAG = "LoadQueueItemPool";
     final HttpDiskCache diskCache;
 
     public HttpDiskCache$LoadQueueItemPool(HttpDiskCache diskCache) {

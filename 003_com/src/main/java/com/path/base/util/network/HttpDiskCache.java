@@ -16,14 +16,14 @@ import com.path.base.util.OutOfMemoryHandler;
 import com.path.base.util.performance.PerfAnalyzer;
 import com.path.common.util.HashUtil;
 import com.path.common.util.IOUtils;
-import com.path.common.util.IOUtils$SafeFile;
+import com.path.common.util.IOUtils;
 import com.path.common.util.Ln;
 import com.path.common.util.bugs.ErrorReporting;
 import com.path.common.util.guava.Lists;
 import com.path.common.util.guava.Maps;
 import com.path.common.util.sync.NamedLockPool;
 import com.path.common.util.sync.PriorityExecutor;
-import com.path.common.util.sync.PriorityExecutor$PowerMode;
+import com.path.common.util.sync.PriorityExecutor;
 import com.path.nativebitmap.NativeBitmapLruCache;
 import com.path.nativebitmap.NativeBitmapLruCache$NativeBitmap;
 
@@ -175,8 +175,8 @@ public class HttpDiskCache {
             ErrorReporting.report("failed to make the persistent disk cache directory.", new FileNotFoundException(persistentCacheDir.getAbsolutePath()));
         }
 
-        downloadExecutor = new PriorityExecutor<HttpDiskCache$ImageDownloadTask>("http-disk-cache-download", 1, 4, 30, PriorityExecutor$PowerMode.NORMAL, false);
-        loadExecutor = new PriorityExecutor<HttpDiskCache$LoadQueueItemPool$LoadQueueItem>("http-disk-cache-load-queue", 1, 1, 20, PriorityExecutor$PowerMode.ECONOMY, true);
+        downloadExecutor = new PriorityExecutor<HttpDiskCache$ImageDownloadTask>("http-disk-cache-download", 1, 4, 30, PriorityExecutor.PowerMode.NORMAL, false);
+        loadExecutor = new PriorityExecutor<HttpDiskCache$LoadQueueItemPool$LoadQueueItem>("http-disk-cache-load-queue", 1, 1, 20, PriorityExecutor.PowerMode.ECONOMY, true);
     }
 
     /**
@@ -541,7 +541,7 @@ public class HttpDiskCache {
             // is this a content URI that points to a local file?
             try {
                 final Uri uri = Uri.parse(url);
-                final IOUtils$SafeFile safeFile = new IOUtils$SafeFile(uri);
+                final IOUtils.SafeFile safeFile = new IOUtils.SafeFile(uri);
                 if (safeFile.makeSafe(App.getContext())) return safeFile.file;
             } catch (Throwable t) {
             }

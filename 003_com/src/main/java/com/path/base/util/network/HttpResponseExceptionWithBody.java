@@ -34,7 +34,7 @@ public class HttpResponseExceptionWithBody extends HttpResponseException {
      * Returns null if there is no body or parsing throws IOException. A parse failure is only
      * logged. For example, pass ErrorFromServer.class.
      */
-    public <T> T parseErrorBody(Class<T> clazz) {
+    public <T> T parseBody(Class<T> clazz) {
         T object = null;
         String body = getError();
         if (body != null) {

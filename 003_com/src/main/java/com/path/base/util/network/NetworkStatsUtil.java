@@ -104,6 +104,20 @@ public class NetworkStatsUtil {
 		jobManager.addJob(new NetworkStatsSpeedJob(jobProcessor));
 	}
 
+	/**
+	 * Reports a measured upload to the API host.
+	 */
+	public void record(long time, long bytes, long timestampMillis) {
+		jobManager.addJob(new NetworkStatsSpeedJob(new NetworkStatsSpeedJobProcessor(time, bytes, timestampMillis, false)));
+	}
+
+	/**
+	 * Reports a measured download from the url's host.
+	 */
+	public void recordDownload(URL url, long time, long bytes, long timestampMillis) {
+		jobManager.addJob(new NetworkStatsSpeedJob(new NetworkStatsSpeedJobProcessor(url.getHost(), time, bytes, timestampMillis, true)));
+	}
+
 	public void schedulePingTest() {
 		NetworkStatsPingJobProcessor jobProcessor = new NetworkStatsPingJobProcessor();
 		// The ping test is also wrapped in NetworkStatsSpeedJob.

@@ -245,7 +245,7 @@ public class ChooserLayout extends FitsSystemWindowsFrameLayout {
                     || ev.getAction() == MotionEvent.ACTION_CANCEL){
                 touchBlocked = false;
             }
-            BaseActivityHelper.fromContext(getContext()).getActivity().dispatchTouchEvent(ev);
+            BaseActivityHelper.getHelper(getContext()).getActivity().dispatchTouchEvent(ev);
         } else {
             dispatchTouch = super.dispatchTouchEvent(ev);
         }

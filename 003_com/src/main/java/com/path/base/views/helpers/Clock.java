@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.path.base.App;
 import com.path.base.R;
 import com.path.base.pools.BaseObjectPool;
+import com.path.base.pools.BaseObjectPool$Poolable;
 import com.path.base.util.BaseViewUtils;
 import com.path.base.util.FragmentHelper;
 import com.path.base.util.TimeUtil;
@@ -350,17 +351,17 @@ public abstract class Clock extends PathPopupWindow implements AbsListView.OnScr
 
   private static class HandAnimationPool extends BaseObjectPool<HandAnimationPool.HandAnimationInstance> {
     @Override
-    protected Poolable createPoolable(BaseObjectPool<HandAnimationInstance> pool) {
+    protected HandAnimationInstance createItem(BaseObjectPool<HandAnimationInstance> pool) {
       return createInstance(pool);
     }
 
-    protected class HandAnimationInstance extends BaseObjectPool<HandAnimationInstance>.Poolable implements Animation.AnimationListener {
+    protected class HandAnimationInstance extends BaseObjectPool$Poolable implements Animation.AnimationListener {
       private final HandAnimation animation;
 
       private Animation.AnimationListener listener;
 
       protected HandAnimationInstance(BaseObjectPool parentPool) {
-        super(parentPool);
+        super(parentPool, parentPool);
         animation = new HandAnimation();
         animation.setAnimationListener(this);
         // Fill-after keeps the hand at its end angle once the animation finishes.

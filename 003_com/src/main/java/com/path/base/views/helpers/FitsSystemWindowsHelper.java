@@ -110,7 +110,7 @@ public class FitsSystemWindowsHelper implements View.OnAttachStateChangeListener
      */
     @TargetApi(19)
     public static boolean hasBottomNav(Context context) {
-        NavigationHelper navigationHelper = NavigationHelper.fromContext(context);
+        NavigationHelper navigationHelper = NavigationHelper.find(context);
         int height = BaseViewUtils.dipToPx(App.getContext(), 100.0F);
         return StickerKeyboardDialogFragment.isShowing(context)
         || systemWindowInsets.bottom>(navigationHelper!=null ? height + navigationHelper.getBottomNavHeight(false) : height);
@@ -121,7 +121,7 @@ public class FitsSystemWindowsHelper implements View.OnAttachStateChangeListener
      * below zero.
      */
     public static int getBottomInset(Context context, boolean onlyNav) {
-        NavigationHelper navigationHelper = NavigationHelper.fromContext(context);
+        NavigationHelper navigationHelper = NavigationHelper.find(context);
         return onlyNav && navigationHelper!=null ? systemWindowInsets.bottom - navigationHelper.getBottomNavHeight(false) : systemWindowInsets.bottom;
     }
 
@@ -199,7 +199,7 @@ public class FitsSystemWindowsHelper implements View.OnAttachStateChangeListener
         }
 
         // These heights are read once. Without a NavigationHelper they stay 0.
-        NavigationHelper navigationHelper = NavigationHelper.fromContext(view.getContext());
+        NavigationHelper navigationHelper = NavigationHelper.find(view.getContext());
         if(navigationHelper!=null)  {
             statusBarHeight = navigationHelper.getSystemBarHeight(true);
             navigationBarHeight = navigationHelper.getSystemBarHeight(false);

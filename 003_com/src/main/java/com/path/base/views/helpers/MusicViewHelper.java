@@ -15,6 +15,7 @@ import com.path.common.util.ViewTagger;
 import com.path.server.path.model2.ItunesMusic;
 
 import java.util.Locale;
+import com.path.base.views.holders.ComposeMusicViewHolder$ComposeMusicViewHolderWithPlayButton;
 
 /**
  * Binds music rows. In overlay mode taps go to OverlayPlayer; otherwise previews play inline with
@@ -114,8 +115,8 @@ public class MusicViewHelper extends BaseViewHelper {
         viewHolder.getFooterView().setText(getFooterText(music));
         imageLoader.loadImage(viewHolder.getArtworkView(), music.getThumbnailUrl());
         // Both icon ids must be positive; the pause icon marks the playing track.
-        if (viewHolder instanceof ComposeMusicViewHolder.ComposeMusicViewHolderWithPlayButton && playIconResId>0 && pauseIconResId>0) {
-            ImageView playButton = ((ComposeMusicViewHolder.ComposeMusicViewHolderWithPlayButton) viewHolder).getPlayButton();
+        if (viewHolder instanceof ComposeMusicViewHolder$ComposeMusicViewHolderWithPlayButton && playIconResId>0 && pauseIconResId>0) {
+            ImageView playButton = ((ComposeMusicViewHolder$ComposeMusicViewHolderWithPlayButton) viewHolder).getPlayButton();
             if (playButton != null) {
                 playButton.setImageResource(music.getTrackId().equals(playingTrackId) ? pauseIconResId : playIconResId);
             }

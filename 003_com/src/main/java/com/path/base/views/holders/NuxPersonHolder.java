@@ -68,7 +68,7 @@ public class NuxPersonHolder {
                     }
                     Contact$Method method = contact != null ? contact.getPreferredMethod() : null;
                     String contactTypeText = getContactTypeText(method != null ? method.getType() : null);
-                    BaseViewHelper.setTextAndVisibility(this.subTextView, contactTypeText);
+                    BaseViewHelper.setTextOrHide(this.subTextView, contactTypeText);
                     break;
                 default:
                     this.subTextView.setVisibility(8);

@@ -38,7 +38,7 @@ public abstract class DateObserver extends ViewDataObserver<DateObserver.TheDate
                 if (dialog == picker.getDialog()) {
                     switch (which) {
                         case AlertDialog.BUTTON_NEUTRAL:
-                            // Clear passes null, so the subclass's updateView and onUserInput must
+                            // Clear passes null, so the subclass's updateView and onViewChanged must
                             // accept a null date.
                             applyDate(null);
                             break;
@@ -52,7 +52,7 @@ public abstract class DateObserver extends ViewDataObserver<DateObserver.TheDate
 
             private void applyDate(TheDate date) {
                 DateObserver.this.updateView(date);
-                onUserInput(date);
+                onViewChanged(date);
             }
         };
 
@@ -73,7 +73,7 @@ public abstract class DateObserver extends ViewDataObserver<DateObserver.TheDate
     protected void onBeforeUpdate() {}
 
     final void refreshPicker() {
-        picker.showWithDate(getCurrentValue());
+        picker.showWithDate(getValue());
     }
 
     static class PathDatePicker {

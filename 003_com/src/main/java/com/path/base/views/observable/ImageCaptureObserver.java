@@ -12,19 +12,24 @@ import com.path.base.util.CameraController;
 import com.path.base.util.StartActivityProvider;
 
 import java.util.Collection;
+import com.path.base.util.AnalyticsReporter$Event;
+import com.path.base.util.CameraController$CameraPromptParams;
+import com.path.base.util.CameraController$CaptureSuccessHandler;
+import com.path.base.util.CameraController$CustomCaptureHandler;
+import com.path.base.util.CameraController$ActionType;
 
 /**
  * Routes activity results for three request codes. Any code may be null, which turns off that
  * path.
  */
-public abstract class ImageCaptureObserver extends ViewDataObserver<Uri> {
+public abstract class ImageCaptureObserver extends ViewDataObserver {
 
     Integer takePhotoRequestCode;
     Integer choosePhotoRequestCode;
     Integer customRequestCode;
 
-    private final CameraController.CaptureSuccessHandler captureSuccessHandler;
-    private final CameraController.CustomCaptureHandler customCaptureHandler;
+    private final CameraController$CaptureSuccessHandler captureSuccessHandler;
+    private final CameraController$CustomCaptureHandler customCaptureHandler;
     private final CameraController cameraController;
     private StartActivityProvider startActivityProvider;
 
@@ -42,46 +47,42 @@ public abstract class ImageCaptureObserver extends ViewDataObserver<Uri> {
         this.startActivityProvider = startActivityProvider;
 
         // The camera result is passed on and shown directly from the returned uri.
-        this.captureSuccessHandler = new CameraController.CaptureSuccessHandler() {
+        this.captureSuccessHandler = new CameraController$CaptureSuccessHandler() {
             @Override
-            public void onCaptureSuccess(Uri uri) {
-                onUserInput(uri);
+            public void onPhotoCaptured(Uri uri) {
+                onViewChanged(uri);
                 updateView(uri);
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXSignUpCardSetPhotoButton, "photosource", "Take Photo");
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXSignUpCardSetPhotoButton, "photosource", "Take Photo");
             }
         };
 
-        this.customCaptureHandler = new CameraController.CustomCaptureHandler() {
+        this.customCaptureHandler = new CameraController$CustomCaptureHandler() {
             @Override
-            public void onPhotoTaken(Uri uri, String caption, Collection<StickerController.StickerSerializableInfo> stickerInfos) {
+            public void onPhotoCaptured(Uri uri, String caption, Collection<StickerController.StickerSerializableInfo> stickerInfos) {
                 // Both custom paths use onPhotoSelected. The view is then redrawn from
-                // getCurrentValue, not from the uri itself.
+                // getValue, not from the uri itself.
                 onPhotoSelected(uri);
                 App.get(StoreController.class).onStickersUsed(stickerInfos);
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXSignUpCardSetPhotoButton, "photosource", "Take Photo");
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXSignUpCardSetPhotoButton, "photosource", "Take Photo");
             }
 
             @Override
-            public void onPhotoChosen(Uri uri, String caption, Collection<StickerController.StickerSerializableInfo> stickerInfos) {
+            public void onPhotoFiltered(Uri uri, String caption, Collection<StickerController.StickerSerializableInfo> stickerInfos) {
                 onPhotoSelected(uri);
                 App.get(StoreController.class).onStickersUsed(stickerInfos);
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXSignUpCardSetPhotoButton, "photosource", "Choose Photo");
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXSignUpCardSetPhotoButton, "photosource", "Choose Photo");
             }
         };
     }
 
     public void takePhoto() {
-        // Opens the camera without the prompt. No choose code is passed, so only take-photo and
-        // custom results come back.
+        // No choose code is passed, so only take-photo and custom results come back.
         cameraController.showCameraPrompt(
-                new CameraController.CameraPromptParams(startActivityProvider, takePhotoRequestCode, null, customRequestCode)
-                        .setTakePhotoDirectly(true).setShowPrompt(false));
+                new CameraController$CameraPromptParams(startActivityProvider, takePhotoRequestCode, null, customRequestCode));
     }
 
     public void chooseCustom() {
-        cameraController.showCameraPrompt(
-                new CameraController.CameraPromptParams(startActivityProvider, null, choosePhotoRequestCode, customRequestCode)
-                        .setChoosePhotoDirectly(true).setShowPrompt(false));
+        cameraController.startPickImage(startActivityProvider, choosePhotoRequestCode);
     }
 
 
@@ -92,7 +93,7 @@ public abstract class ImageCaptureObserver extends ViewDataObserver<Uri> {
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (matchesRequestCode(requestCode, takePhotoRequestCode)) {
-            cameraController.handleCaptureResult(CameraController.ActionType.PHOTO, resultCode, data, captureSuccessHandler);
+            cameraController.handleCaptureResult(CameraController$ActionType.PHOTO, resultCode, data, captureSuccessHandler);
             return true;
         }
         if (matchesRequestCode(requestCode, customRequestCode)) {
@@ -103,7 +104,7 @@ public abstract class ImageCaptureObserver extends ViewDataObserver<Uri> {
             // A cancelled pick is consumed without changing the value.
             if (resultCode == Activity.RESULT_OK) {
                 onPhotoSelected(data.getData());
-                AnalyticsReporter.getInstance().track(AnalyticsReporter.Event.NUXSignUpCardSetPhotoButton, "photosource", "Choose Photo");
+                AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.NUXSignUpCardSetPhotoButton, "photosource", "Choose Photo");
             }
 
             return true;
@@ -117,11 +118,11 @@ public abstract class ImageCaptureObserver extends ViewDataObserver<Uri> {
     }
 
     /**
-     * Input is recorded before the refresh, so a subclass that stores it in onUserInput sees it in
-     * getCurrentValue.
+     * Input is recorded before the refresh, so a subclass that stores it in onViewChanged sees it in
+     * getValue.
      */
     final void onPhotoSelected(Uri data) {
-        onUserInput(data);
+        onViewChanged(data);
         notifyDataSetChanged();
     }
 }

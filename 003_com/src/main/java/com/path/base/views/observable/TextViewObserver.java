@@ -19,7 +19,7 @@ public abstract class TextViewObserver extends ViewDataObserver {
         this.editText.addTextChangedListener(new AbstractTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                onUserInput(s.toString());
+                onViewChanged(s.toString());
             }
         });
     }

@@ -8,14 +8,14 @@ public abstract class ViewDataObserver<T> {
      * This records the value only. The view is not refreshed.
      */
     protected void setValue(T data) {
-        onUserInput(data);
+        onViewChanged(data);
     }
 
-    protected abstract void onUserInput(T value);
+    protected abstract void onViewChanged(T value);
 
-    protected abstract T getCurrentValue();
+    protected abstract T getValue();
 
     public final void notifyDataSetChanged() {
-        updateView(getCurrentValue());
+        updateView(getValue());
     }
 }

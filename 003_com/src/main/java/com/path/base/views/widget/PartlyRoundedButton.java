@@ -22,8 +22,8 @@ public class PartlyRoundedButton extends BasicButton {
     }
 
     @Override
-    protected void readAttributes(AttributeSet attrs) {
-        super.readAttributes(attrs);
+    protected void initAttributes(AttributeSet attrs) {
+        super.initAttributes(attrs);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PartlyRoundedButton);
         if (a != null) {
@@ -38,7 +38,7 @@ public class PartlyRoundedButton extends BasicButton {
     }
 
     @Override
-    protected void applyCornerRadius() {
+    protected void updateCornerRadii() {
         float radius = getRadius();
         float[] radii;
         switch (style) {

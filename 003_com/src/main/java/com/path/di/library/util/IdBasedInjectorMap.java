@@ -14,17 +14,17 @@ public class IdBasedInjectorMap {
     private int count;
 
     /**
-     * Fields stay null until init is called.
+     * Fields stay null until registerAgents is called.
      */
     public IdBasedInjectorMap() {
     	
     }
     
     public IdBasedInjectorMap(Class[] classes, IdBasedDIAgent[] agents, int count) {
-        this.init(classes, agents, count);
+        this.registerAgents(classes, agents, count);
     }
 
-    public IdBasedInjectorMap init(Class[] classes, IdBasedDIAgent[] agents, int count) {
+    public IdBasedInjectorMap registerAgents(Class[] classes, IdBasedDIAgent[] agents, int count) {
     	this.classes = classes;
         this.count = count;          
         // Each class's index is its position in the array.
@@ -56,11 +56,15 @@ public class IdBasedInjectorMap {
         }
     }
 
-    public int indexOf(Class type) {
+    public int getInjectionId(Class type) {
         return this.classToIndexMap.get(type);
     }
 
-    public IdBasedDIAgent getPrimaryAgent(int id) {
+    public IdBasedDIAgent getProvider(int id) {
+    	return this.primaryAgents[id];
+    }
+
+    public IdBasedDIAgent getInjector(int id) {
     	return this.primaryAgents[id];
     }
 
@@ -72,15 +76,15 @@ public class IdBasedInjectorMap {
      * All primary agents run before any secondary agent. An agent listed under several ids runs
      * once per id. Empty slots are skipped.
      */
-    public void inject(DIMaster master, IdBasedInjectorMap injectorMap) {
+    public void initAgents(DIMaster master, IdBasedInjectorMap injectorMap) {
     	for (IdBasedDIAgent agent : primaryAgents) {
     		if(agent != null) {
-    			agent.inject(master, injectorMap);
+    			agent.init(master, injectorMap);
     		}
     	}
     	for (IdBasedDIAgent agent : secondaryAgents) {
     		if(agent != null) {
-    			agent.inject(master, injectorMap);
+    			agent.init(master, injectorMap);
     		}
     	}
     }

@@ -7,7 +7,7 @@ import com.path.base.activities.FragmentActivity;
 import com.path.base.activities.store.StickerReorderFragment;
 import com.path.common.util.bugs.ErrorReporting;
 import com.path.internaluri.BaseInternalUriProvider;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
 
@@ -53,13 +53,13 @@ public abstract class LaunchAppScreenUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity currentActivity, FragmentClassCallback callback, boolean isHijackerMode) {
+    public void getFragmentClass(Activity currentActivity, InternalUri$FragmentClassCallback callback, boolean isHijackerMode) {
         // This level handles only STICKER_REORDERING. Every other type does nothing here unless a
         // subclass handles it.
         if(appScreenType != null) {
             switch (appScreenType) {
                 case STICKER_REORDERING:
-                    callback.launchFragment(this, FragmentActivity.class, StickerReorderFragment.class, isHijackerMode);
+                    callback.onFragmentClassResolved(this, FragmentActivity.class, StickerReorderFragment.class, isHijackerMode);
                     break;
             }
         }

@@ -7,7 +7,7 @@ import com.path.base.fragments.BaseFragment;
 import com.path.fragments.ConversationListFragment;
 import com.path.fragments.PeopleListFragment;
 import com.path.fragments.settings.SettingsFragment;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 
 import javax.inject.Inject;
 
@@ -42,7 +42,7 @@ public class LaunchPaperboyAppScreenUri extends LaunchAppScreenUri {
     }
 
     @Override
-    public void getFragmentClass(Activity currentActivity, FragmentClassCallback callback, boolean isHijackerMode) {
+    public void getFragmentClass(Activity currentActivity, InternalUri$FragmentClassCallback callback, boolean isHijackerMode) {
         // The base runs first and handles STICKER_REORDERING. The two switches share no case, so
         // one call launches at most one fragment.
         super.getFragmentClass(currentActivity, callback, isHijackerMode);
@@ -50,7 +50,7 @@ public class LaunchPaperboyAppScreenUri extends LaunchAppScreenUri {
         if(appScreenType != null) {
             Class<? extends BaseFragment> fragmentClass = getSelectedFragmentClass();
             if(fragmentClass != null) {
-                callback.launchFragment(this, MainActivity.class, fragmentClass, isHijackerMode);
+                callback.onFragmentClassResolved(this, MainActivity.class, fragmentClass, isHijackerMode);
             }
         }
     }

@@ -6,6 +6,7 @@ import com.path.internaluri.BaseInternalUriProvider;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
 import com.path.server.path.model2.Messageable;
+import com.path.server.path.model2.Messageable$Type;
 
 @UriClass(
         value = "talk://messageable/{jabberId}/type/{type}"
@@ -15,19 +16,19 @@ public abstract class MessageableUri extends BaseInternalUriProvider {
      * Both fields may be null. A missing or unparsed part stays null rather than failing here.
      */
     String jabberId;
-    Messageable.Type type;
+    Messageable$Type type;
 
     /**
      * Keeps only the jabber ID, so messageable must be non-null.
      */
-    public static <T extends MessageableUri> T createFor(Messageable messageable, Messageable.Type type) {
+    public static <T extends MessageableUri> T createFor(Messageable messageable, Messageable$Type type) {
         return createFor(messageable.getJabberId(), type);
     }
 
     /**
      * Unchecked cast, as in the other overload. T must match the instance App returns.
      */
-    public static <T extends MessageableUri> T createFor(String jabberId, Messageable.Type type) {
+    public static <T extends MessageableUri> T createFor(String jabberId, Messageable$Type type) {
         MessageableUri uri = App.getInstance(MessageableUri.class);
         uri.jabberId = jabberId;
         uri.type = type;
@@ -48,7 +49,7 @@ public abstract class MessageableUri extends BaseInternalUriProvider {
     void _setType(String typeString) {
         // An unknown type string is reported and leaves type null. The launch job then fails with
         // "Empty id/type".
-        this.type = Messageable.Type.fromValueString(typeString);
+        this.type = Messageable$Type.fromValueString(typeString);
         if(this.type == null) ErrorReporting.report("Invalid messageable type: " + typeString);
     }
 
@@ -58,7 +59,7 @@ public abstract class MessageableUri extends BaseInternalUriProvider {
         return this.type != null ? this.type.toValueString() : "";
     }
 
-    public Messageable.Type getType() {
+    public Messageable$Type getType() {
         return type;
     }
 }

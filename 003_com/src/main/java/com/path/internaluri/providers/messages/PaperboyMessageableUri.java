@@ -14,7 +14,7 @@ import com.path.base.jobs.PathBaseJob;
 import com.path.common.util.guava.Lists;
 import com.path.controllers.message.MessageController;
 import com.path.fragments.ChatConversationFragment;
-import com.path.internaluri.InternalUri.FragmentClassCallback;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.providers.ConversationUri;
 import com.path.model.BaseMessageableModel;
 import com.path.server.path.model2.Conversation;
@@ -36,7 +36,7 @@ public class PaperboyMessageableUri extends MessageableUri {
     public PaperboyMessageableUri() {}
 
     @Override
-    public void getFragmentClass(Activity currentActivity, FragmentClassCallback callback, boolean isHijackerMode) {
+    public void getFragmentClass(Activity currentActivity, InternalUri$FragmentClassCallback callback, boolean isHijackerMode) {
         // Returns before anything is launched. The callback fires later from the job, and only if
         // every step succeeds.
         App.getInstance(JobManager.class).addJob(new FetchMessageableAndStartConversationJob(this, callback, isHijackerMode));
@@ -44,13 +44,13 @@ public class PaperboyMessageableUri extends MessageableUri {
 
     public static class FetchMessageableAndStartConversationJob extends PathBaseJob {
         private final MessageableUri messageableUri;
-        private final FragmentClassCallback fragmentClassCallback;
+        private final InternalUri$FragmentClassCallback fragmentClassCallback;
         /**
          * Holds isHijackerMode and is passed unchanged to launchIntent.
          */
         private final boolean finishActivity;
 
-        public FetchMessageableAndStartConversationJob(MessageableUri messageableUri, FragmentClassCallback fragmentClassCallback, boolean finishActivity) {
+        public FetchMessageableAndStartConversationJob(MessageableUri messageableUri, InternalUri$FragmentClassCallback fragmentClassCallback, boolean finishActivity) {
             // User-facing priority. The job waits until a network is available before it runs.
             super(new Params(JobPriority.USER_FACING).requireNetwork());
             this.messageableUri = messageableUri;
@@ -89,7 +89,7 @@ public class PaperboyMessageableUri extends MessageableUri {
             );
 
             // Launches the chat screen, finishing the current activity if finishActivity is set.
-            fragmentClassCallback.launchIntent(intent, finishActivity, R.anim.inchat_notification_push_in, R.anim.my_profile_push_out_instant, ANIMATION_DELAY_MS);
+            fragmentClassCallback.onAnimatedIntentResolved(intent, finishActivity, R.anim.inchat_notification_push_in, R.anim.my_profile_push_out_instant, ANIMATION_DELAY_MS);
         }
 
         @Override

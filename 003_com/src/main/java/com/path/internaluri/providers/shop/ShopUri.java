@@ -8,6 +8,7 @@ import com.path.base.util.PaymentUtil;
 import com.path.common.util.bugs.ErrorReporting;
 import com.path.internaluri.BaseInternalUriProvider;
 import com.path.internaluri.InternalUri;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
 import com.path.server.path.model2.ProductType;
@@ -116,22 +117,22 @@ public class ShopUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, InternalUri.FragmentClassCallback callback, boolean finishActivityWhenDone) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean finishActivityWhenDone) {
         // An invalid internal shopType leaves this null, and the store then opens without a
         // product type.
         if (shopType == null) {
-            callback.onFragmentClass(StoreActivity.intentFor(activity, StoreActivity.Source.system_activity, null), finishActivityWhenDone);
+            callback.onIntentResolved(StoreActivity.intentFor(activity, StoreActivity.Source.system_activity, null), finishActivityWhenDone);
             return;
         }
         switch (shopType) {
             case LENSES:
-                callback.onFragmentClass(StoreActivity.intentFor(activity, StoreActivity.Source.system_activity, ProductType.lens), finishActivityWhenDone);
+                callback.onIntentResolved(StoreActivity.intentFor(activity, StoreActivity.Source.system_activity, ProductType.lens), finishActivityWhenDone);
                 break;
             case STICKERS:
-                callback.onFragmentClass(StoreActivity.intentFor(activity, StoreActivity.Source.system_activity, ProductType.stickerPack), finishActivityWhenDone);
+                callback.onIntentResolved(StoreActivity.intentFor(activity, StoreActivity.Source.system_activity, ProductType.stickerPack), finishActivityWhenDone);
                 break;
             case PREMIUM:
-                callback.onFragmentClass(StoreActivity.intentFor(activity, StoreActivity.Source.system_activity, ProductType.subscription), finishActivityWhenDone);
+                callback.onIntentResolved(StoreActivity.intentFor(activity, StoreActivity.Source.system_activity, ProductType.subscription), finishActivityWhenDone);
                 break;
             case PRODUCT:
                 // Unboxed here, so forceOpenStore must be non-null for every PRODUCT URI.

@@ -11,6 +11,7 @@ import com.path.base.jobs.PathBaseJob;
 import com.path.controllers.message.MessageController;
 import com.path.fragments.ChatConversationFragment;
 import com.path.internaluri.InternalUri;
+import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.providers.ConversationUri;
 import com.path.model.BaseUserModel;
 import com.path.server.path.model2.Conversation;
@@ -18,6 +19,7 @@ import com.path.server.path.model2.Messageable;
 import com.path.server.path.model2.User;
 
 import javax.inject.Inject;
+import com.path.server.path.model2.Messageable$Type;
 
 /**
  * Resolves a user link to a chat conversation with that user rather than to a profile.
@@ -28,7 +30,7 @@ public class PaperboyUserUri extends UserUri {
     }
 
     @Override
-    public void getFragmentClass(Activity activity, InternalUri.FragmentClassCallback callback, boolean finishActivityWhenDone) {
+    public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean finishActivityWhenDone) {
         // The user and conversation need a network fetch, so the callback is invoked later from
         // the job, not within this call.
         App.getService(JobManager.class).addJob(new FetchUserAndStartConversationJob(this, callback, finishActivityWhenDone));
@@ -36,10 +38,10 @@ public class PaperboyUserUri extends UserUri {
 
     public static class FetchUserAndStartConversationJob extends PathBaseJob {
         private final UserUri userUri;
-        private final InternalUri.FragmentClassCallback fragmentClassCallback;
+        private final InternalUri$FragmentClassCallback fragmentClassCallback;
         private final boolean finishActivity;
 
-        public FetchUserAndStartConversationJob(UserUri userUri, InternalUri.FragmentClassCallback fragmentClassCallback, boolean finishActivity) {
+        public FetchUserAndStartConversationJob(UserUri userUri, InternalUri$FragmentClassCallback fragmentClassCallback, boolean finishActivity) {
             super(new Params(JobPriority.USER_FACING).requireNetwork());
             this.userUri = userUri;
             this.fragmentClassCallback = fragmentClassCallback;
@@ -61,12 +63,12 @@ public class PaperboyUserUri extends UserUri {
             final Conversation conversation = App.getService(MessageController.class).getConversation(user.getJabberIds());
             // A conversation that includes any participant who is not a user opens as a place
             // conversation.
-            Messageable.Type conversationType = conversation.areAllParticipantsUsers()
-                    ? Messageable.Type.USER
-                    : Messageable.Type.PLACE;
+            Messageable$Type conversationType = conversation.areAllParticipantsUsers()
+                    ? Messageable$Type.USER
+                    : Messageable$Type.PLACE;
 
             final InternalUri portraitConversationUri = new ConversationUri(conversation.getId(), conversationType);
-            fragmentClassCallback.onFragmentClass(portraitConversationUri, ChatFragmentActivity.class, ChatConversationFragment.class, finishActivity);
+            fragmentClassCallback.onFragmentClassResolved(portraitConversationUri, ChatFragmentActivity.class, ChatConversationFragment.class, finishActivity);
 
         }
 

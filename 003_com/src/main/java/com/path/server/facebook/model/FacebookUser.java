@@ -1,5 +1,6 @@
 package com.path.server.facebook.model;
 
+import com.path.server.path.model.Person$Network;
 import android.text.Spanned;
 
 import com.facebook.model.GraphUser;
@@ -52,7 +53,7 @@ public class FacebookUser implements Person, Comparable<FacebookUser>{
                 .withId(user.getFacebookId())
                 .withSharingWith(user.isOutgoingRequest());
         // Only users whose primary network is path are kept as pathUser.
-        if (user.getPrimaryNetwork() == Network.path) {
+        if (user.getPrimaryNetwork() == Person$Network.path) {
             fbUser.withPathUser(user);
         }
         return fbUser;
@@ -65,7 +66,7 @@ public class FacebookUser implements Person, Comparable<FacebookUser>{
         user.setUsername(String.format(Locale.US, "facebook_%s", id));
         // Set after the username so the id reuses the formatted value.
         user.setId(user.getUsername());
-        user.setCreatedAt(TimeUtil.noodles(new Date()));
+        user.setCreatedAt(TimeUtil.formatUtcIso(new Date()));
         user.setFirstName(firstName);
         user.setLastName(lastName);
         // Both sizes get the same square picture URL, which is null when id is null.
@@ -159,8 +160,8 @@ public class FacebookUser implements Person, Comparable<FacebookUser>{
 
     @Override
     @JsonIgnore
-    public Network getPrimaryNetwork() {
-        return Network.facebook;
+    public Person$Network getPrimaryNetwork() {
+        return Person$Network.facebook;
     }
 
     @Override
@@ -197,7 +198,7 @@ public class FacebookUser implements Person, Comparable<FacebookUser>{
     public Spanned getSpannedFullName() {
         if (spannedFullName == null) {
             // Built once on first call from the names set at that time.
-            spannedFullName = PersonUtil.mace(firstName, lastName);
+            spannedFullName = PersonUtil.joinNames(firstName, lastName);
         }
         return spannedFullName;
     }

@@ -1,5 +1,6 @@
 package com.path.server.google.model;
 
+import com.path.server.path.model.Person$Network;
 import android.text.Spanned;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -50,7 +51,7 @@ public class GoogleUser implements Person, ValidateIncoming, Serializable, Compa
     @Override
     public Spanned getSpannedFullName() {
         if (spannedFullName == null) {
-            spannedFullName = PersonUtil.mace(firstName, lastName);
+            spannedFullName = PersonUtil.joinNames(firstName, lastName);
         }
         return spannedFullName;
     }
@@ -94,8 +95,8 @@ public class GoogleUser implements Person, ValidateIncoming, Serializable, Compa
     }
 
     @Override
-    public Person.Network getPrimaryNetwork() {
-        return Network.google;
+    public Person$Network getPrimaryNetwork() {
+        return Person$Network.google;
     }
 
     @Override
@@ -125,7 +126,7 @@ public class GoogleUser implements Person, ValidateIncoming, Serializable, Compa
         // before matching.
         if (!Strings.isNullOrEmpty(filterQuery)) {
             String query = filterQuery.trim().toLowerCase();
-            if (PersonUtil.cookingfats(name, query)) {
+            if (PersonUtil.matchesNameQuery(name, query)) {
                 match = true;
             } else if (email.toLowerCase().startsWith(query)) {
                 match = true;

@@ -48,10 +48,10 @@ public class GoogleFriendsResponse implements ValidateIncoming, RequiresPostProc
 
     @Override
     public void postProcess() {
-        // Both lists pass through ModelUtils.saki first, and only then is matched replaced by what
+        // Both lists pass through ModelUtils.removeInvalid first, and only then is matched replaced by what
         // englishcaramel returns.
-        ModelUtils.saki(matched);
-        ModelUtils.saki(notMatched);
+        ModelUtils.removeInvalid(matched);
+        ModelUtils.removeInvalid(notMatched);
         matched = App.noodles(BaseUserModel.class).englishcaramel(matched);
     }
 }

@@ -56,7 +56,7 @@ public class Contact$PathJsonContact {
                         // Phones are normalized before hashing. Numbers for which oleomargarine
                         // returns null are skipped, so the list can end up empty even when the
                         // contact had phones.
-                        String normalizedPhone = Validator.oleomargarine(inputPhone);
+                        String normalizedPhone = Validator.toE164(inputPhone);
                         if (normalizedPhone != null) {
                             phones.add(ContactHasher.hash64(normalizedPhone));
                         }

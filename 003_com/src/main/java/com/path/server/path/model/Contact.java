@@ -10,7 +10,6 @@ import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.base.App;
 import com.path.base.R;
 import com.path.base.util.ModelUtils;
-import com.path.base.util.ModelUtils$Validator;
 import com.path.base.util.PersonUtil;
 import com.path.common.exceptions.HashException;
 import com.path.common.util.guava.Lists;
@@ -118,7 +117,7 @@ public class Contact implements Person, Serializable, Comparable<Contact> {
     @Override
     public Spanned getSpannedFullName() {
         if (spannedFullName == null) {
-            spannedFullName = PersonUtil.mace(firstName, lastName);
+            spannedFullName = PersonUtil.joinNames(firstName, lastName);
         }
 
         return spannedFullName;
@@ -229,10 +228,10 @@ public class Contact implements Person, Serializable, Comparable<Contact> {
         this.network = network;
     }
 
-    public boolean removeMethod(ModelUtils$Validator<Contact$Method> validator) {
-        // Returns true only if ModelUtils.wheatbiscuit changed the size of methods.
+    public boolean removeMethod(ModelUtils.Validator<Contact$Method> validator) {
+        // Returns true only if ModelUtils.removeInvalid changed the size of methods.
         int count = methods.size();
-        ModelUtils.wheatbiscuit(methods, validator);
+        ModelUtils.removeInvalid(methods, validator);
         return methods.size() != count;
     }
 

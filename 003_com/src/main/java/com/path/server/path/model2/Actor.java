@@ -23,7 +23,7 @@ public class Actor implements SupportsUpdateNotNull<Actor>, ValidateIncoming, Se
             Preconditions.checkNotNull(id);
             Preconditions.checkNotNull(name);
             if(leaderboards != null && !leaderboards.validate()) throw new RuntimeException("could not validate leaderboards");
-            if(seenIts != null) ModelUtils.validateAll(seenIts.getUsers());
+            if(seenIts != null) ModelUtils.removeInvalid(seenIts.getUsers());
             return  true;
         } catch(Throwable t){
             return false;

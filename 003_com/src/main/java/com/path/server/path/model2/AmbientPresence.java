@@ -86,24 +86,24 @@ public class AmbientPresence extends AmbientPresenceBase implements SupportsUpda
     public boolean isExpired() {
         // Compares against the local clock that TimeUtil derives from nanoTime, the same base used
         // by isFresh and getAliveTimeMs.
-        return getExpiresAtLocalTime().getTime() < TimeUtil.toLocalMillis(System.nanoTime());
+        return getExpiresAtLocalTime().getTime() < TimeUtil.nanosToMillis(System.nanoTime());
     }
 
     public long getAliveTimeMs() {
-        return TimeUtil.toLocalMillis(System.nanoTime()) - getCreatedAtLocalTime().getTime();
+        return TimeUtil.nanosToMillis(System.nanoTime()) - getCreatedAtLocalTime().getTime();
     }
 
     public boolean isOnlinePayloadInThreshold() {
         // The online threshold is a server-time date, so serverTimeDelta is added before comparing
         // it to local time.
         return getType() == AmbientType.ONLINE &&
-                TimeUtil.toLocalMillis(System.nanoTime()) < AmbientPresenceController.thresholdToDate(getPayloadAsOnline().getThreshold()).getTime() + getServerTimeDelta();
+                TimeUtil.nanosToMillis(System.nanoTime()) < AmbientPresenceController.thresholdToDate(getPayloadAsOnline().getThreshold()).getTime() + getServerTimeDelta();
     }
 
     public boolean isFresh() {
         // Fresh means created less than five minutes ago. Created 200000 ms ago is fresh; exactly
         // 300000 ms ago is not, because the test is strict.
-        long thresholdMs = TimeUtil.toLocalMillis(System.nanoTime()) - FRESH_THRESHOLD_MS;
+        long thresholdMs = TimeUtil.nanosToMillis(System.nanoTime()) - FRESH_THRESHOLD_MS;
         return getCreatedAtLocalTime().getTime() > thresholdMs;
     }
 
@@ -194,7 +194,7 @@ public class AmbientPresence extends AmbientPresenceBase implements SupportsUpda
                     } else {
                         // Current time minus alive time is the creation time, so this formats how
                         // long ago the presence was created.
-                        String formattedTime = TimeUtil.formatRelativeTime(
+                        String formattedTime = TimeUtil.timeAgo(
                                 context,
                                 new Date(System.currentTimeMillis() - getAliveTimeMs()),
                                 new Date(System.currentTimeMillis())).string;
@@ -219,7 +219,7 @@ public class AmbientPresence extends AmbientPresenceBase implements SupportsUpda
                 case OPEN_PLACE: {
                     OpenPlacePayload payload = getPayloadAsOpenPlace();
                     if (payload.isOpen()) {
-                        String time = TimeUtil$FoursquareUtil.formatUntilTime(payload.getUntilTime());
+                        String time = TimeUtil$FoursquareUtil.formatFoursquareTime(payload.getUntilTime());
                         if (time != null) {
                             titleString = context.getString(R.string.ambient_presence_open_until, time);
                         } else {
@@ -357,10 +357,10 @@ public class AmbientPresence extends AmbientPresenceBase implements SupportsUpda
                 MessageController messageController = getMessageController();
                 // Your own presence is never nearby. It also requires LOCATION to be enabled, a
                 // non-empty current city and neighborhood, and a case-insensitive match of both.
-                if(getAmbientPresenceController().isAmbientTypeEnabled(AmbientType.LOCATION) && !getFromJabberId().equals(getUserSession().getMessagingId()) && !StringUtils.isEmpty(messageController.getCurrentNeighborhood()) &&
-                        !StringUtils.isEmpty(messageController.getCurrentCity()) &&
-                        StringUtils.equalsIgnoreCase(getPayloadAsLocation().getCity(), messageController.getCurrentCity()) &&
-                        StringUtils.equalsIgnoreCase(getPayloadAsLocation().getNeighborhood(), messageController.getCurrentNeighborhood())) {
+                if(getAmbientPresenceController().isAmbientTypeEnabled(AmbientType.LOCATION) && !getFromJabberId().equals(getUserSession().getMessagingId()) && !StringUtils.isEmpty(messageController.getCoverLocation()) &&
+                        !StringUtils.isEmpty(messageController.getCoverCity()) &&
+                        StringUtils.equalsIgnoreCase(getPayloadAsLocation().getCity(), messageController.getCoverCity()) &&
+                        StringUtils.equalsIgnoreCase(getPayloadAsLocation().getNeighborhood(), messageController.getCoverLocation())) {
                     isNearby = true;
                 } else {
                     isNearby = false;
@@ -380,7 +380,7 @@ public class AmbientPresence extends AmbientPresenceBase implements SupportsUpda
                 // Unlike isNearby, this does not check the enabled flag or an empty current city.
                 // With equalsIgnoreCase, two null cities count as equal.
                 if(!getFromJabberId().equals(getUserSession().getMessagingId()) &&
-                        StringUtils.equalsIgnoreCase(getPayloadAsLocation().getCity(), messageController.getCurrentCity())) {
+                        StringUtils.equalsIgnoreCase(getPayloadAsLocation().getCity(), messageController.getCoverCity())) {
                     isInSameCity = true;
                 } else {
                     isInSameCity = false;

@@ -101,7 +101,7 @@ public class Announcement implements ValidateIncoming, Serializable {
         try {
             // Invalid cards are removed before the count check, so if every card fails, the list
             // is empty and the announcement is rejected.
-            ModelUtils.removeInvalidItems(cards);
+            ModelUtils.removeInvalid(cards);
 
             Preconditions.checkNotNull(getId());
             Preconditions.checkNotNull(getType());

@@ -123,7 +123,7 @@ public class AnnouncementCard implements ValidateIncoming, Serializable {
         try {
             // Invalid buttons are dropped, not fatal, so a card can stay valid with fewer or no
             // buttons.
-            ModelUtils.removeInvalidItems(getButtons());
+            ModelUtils.removeInvalid(getButtons());
 
             if (getAssets() != null) {
                 //validate assets

@@ -73,8 +73,8 @@ public class Artist extends ArtistBase implements SupportsUpdateNotNull<Artist>,
             reMapSongLeaderBoard(friendTracks);
             reMapSongLeaderBoard(globalTracks);
 
-            setFriendSongLeaderBoard(ModelUtils.toLeaderBoard(friendTracks));
-            setGlobalSongLeaderBoard(ModelUtils.toLeaderBoard(globalTracks));
+            setFriendSongLeaderBoard(ModelUtils.toScoreMap(friendTracks));
+            setGlobalSongLeaderBoard(ModelUtils.toScoreMap(globalTracks));
         }
 
         List<BaseItemLeader<User>> friendFans = leaderBoards.getFriendFans();
@@ -82,8 +82,8 @@ public class Artist extends ArtistBase implements SupportsUpdateNotNull<Artist>,
         BaseLeaderboards.fillItemLeaders(friendFans, userModel, User.class);
         BaseLeaderboards.fillItemLeaders(globalFans, userModel, User.class);
 
-        setFriendFanLeaderBoard(ModelUtils.toLeaderBoard(friendFans));
-        setGlobalFanLeaderBoard(ModelUtils.toLeaderBoard(globalFans));
+        setFriendFanLeaderBoard(ModelUtils.toScoreMap(friendFans));
+        setGlobalFanLeaderBoard(ModelUtils.toScoreMap(globalFans));
 
     }
 
@@ -95,12 +95,12 @@ public class Artist extends ArtistBase implements SupportsUpdateNotNull<Artist>,
         leaderBoards = new ArtistLeaderBoards();
 
         BaseUserModel userModel = App.getInstance(BaseUserModel.class);
-        leaderBoards.setFriendFans(ModelUtils.fromLeaderBoard(getFriendFanLeaderBoard(), userModel, User.class));
-        leaderBoards.setGlobalFans(ModelUtils.fromLeaderBoard(getGlobalFanLeaderBoard(), userModel, User.class));
+        leaderBoards.setFriendFans(ModelUtils.buildLeaders(getFriendFanLeaderBoard(), userModel, User.class));
+        leaderBoards.setGlobalFans(ModelUtils.buildLeaders(getGlobalFanLeaderBoard(), userModel, User.class));
 
         ItunesMusicModel musicModel = ItunesMusicModel.getInstance();
-        leaderBoards.setFriendSongs(ModelUtils.fromLeaderBoard(getFriendSongLeaderBoard(), musicModel, ItunesMusic.class));
-        leaderBoards.setGlobalSongs(ModelUtils.fromLeaderBoard(getGlobalSongLeaderBoard(), musicModel, ItunesMusic.class));
+        leaderBoards.setFriendSongs(ModelUtils.buildLeaders(getFriendSongLeaderBoard(), musicModel, ItunesMusic.class));
+        leaderBoards.setGlobalSongs(ModelUtils.buildLeaders(getGlobalSongLeaderBoard(), musicModel, ItunesMusic.class));
 
     }
 

@@ -34,7 +34,7 @@ public class Author implements SupportsUpdateNotNull<Author>, ValidateIncoming, 
             // Invalid seen-it users are removed in place; this step alone fails only if pruning
             // throws.
             if (leaderBoardSeenIts != null) {
-                ModelUtils.pruneInvalidModels(leaderBoardSeenIts.getUsers());
+                ModelUtils.removeInvalid(leaderBoardSeenIts.getUsers());
             }
             return true;
         } catch (RuntimeException e) {

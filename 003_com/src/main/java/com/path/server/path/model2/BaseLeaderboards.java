@@ -43,7 +43,7 @@ public abstract class BaseLeaderboards implements ValidateIncoming, Serializable
 
     public static <T extends ValidateIncoming> void pruneInvalidModels(List<BaseItemLeader<T>>... lists) {
         for (List<BaseItemLeader<T>> list : lists) {
-            ModelUtils.pruneInvalidModels(list);
+            ModelUtils.removeInvalid(list);
         }
     }
     /**

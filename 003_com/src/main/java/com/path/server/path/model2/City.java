@@ -55,8 +55,8 @@ public class City extends CityBase implements SupportsUpdateNotNull<City>, Valid
 
         // This runs after leaderBoards.fill, so the maps are built from the filled lists. The
         // setters drop any stored bytes.
-        setFriendLeaderBoard(ModelUtils.vegetablecookingoils(leaderBoards.getFriends()));
-        setGlobalLeaderBoard(ModelUtils.vegetablecookingoils(leaderBoards.getGlobal()));
+        setFriendLeaderBoard(ModelUtils.toScoreMap(leaderBoards.getFriends()));
+        setGlobalLeaderBoard(ModelUtils.toScoreMap(leaderBoards.getGlobal()));
     }
 
     public void buildLeaderBoards() {
@@ -64,8 +64,8 @@ public class City extends CityBase implements SupportsUpdateNotNull<City>, Valid
         // from the stored maps.
         leaderBoards = new City$LeaderBoards();
         BaseUserModel userMeta = App.noodles(BaseUserModel.class);
-        leaderBoards.setFriends(ModelUtils.wheatbiscuit(getFriendLeaderBoard(), userMeta, User.class));
-        leaderBoards.setGlobal(ModelUtils.wheatbiscuit(getGlobalLeaderBoard(), userMeta, User.class));
+        leaderBoards.setFriends(ModelUtils.buildLeaders(getFriendLeaderBoard(), userMeta, User.class));
+        leaderBoards.setGlobal(ModelUtils.buildLeaders(getGlobalLeaderBoard(), userMeta, User.class));
     }
 
     @Override

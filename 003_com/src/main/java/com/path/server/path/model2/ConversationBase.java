@@ -38,7 +38,7 @@ public abstract class ConversationBase implements MessageablesRowModel, Supports
     protected Date lastReceivedTimestampFromServer;
     protected String lastReceivedTimestampFromServerString;
     @SerializedField
-    private Map<String, Conversation$LastMessageEntry> lastMessageMap;
+    private Map<String, Conversation.LastMessageEntry> lastMessageMap;
     protected String lastSettingsUpdatedOnServerString;
     @SerializedField
     private Map<String, MetadataPayload> metadataMap;
@@ -437,7 +437,7 @@ public abstract class ConversationBase implements MessageablesRowModel, Supports
         this.__metadataMap = null;
     }
 
-    public Map<String, Conversation$LastMessageEntry> getLastMessageMap() {
+    public Map<String, Conversation.LastMessageEntry> getLastMessageMap() {
         if (lastMessageMap == null && __lastMessageMap != null) {
             lastMessageMap = (Map) DbUtils.deserializeObject(__lastMessageMap, HashMap.class);
             __lastMessageMap = null;
@@ -445,7 +445,7 @@ public abstract class ConversationBase implements MessageablesRowModel, Supports
         return lastMessageMap;
     }
 
-    public void setLastMessageMap(Map<String, Conversation$LastMessageEntry> lastMessageMap) {
+    public void setLastMessageMap(Map<String, Conversation.LastMessageEntry> lastMessageMap) {
         this.lastMessageMap = lastMessageMap;
         this.__lastMessageMap = null;
     }

@@ -3,7 +3,7 @@ package com.path.server.path.model2;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.common.util.guava.Preconditions;
-import com.path.server.path.response2.BaseResponse$SeenIt;
+import com.path.server.path.response2.BaseResponse.SeenIt;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,16 +12,16 @@ import java.util.List;
 public class LeaderBoardSeenIts implements ValidateIncoming, Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<BaseResponse$SeenIt> users;
+    private List<SeenIt> users;
     private int total;
 
     @JsonProperty("users")
-    public List<BaseResponse$SeenIt> getUsers() {
+    public List<SeenIt> getUsers() {
         return users;
     }
 
     @JsonProperty("users")
-    public void setUsers(List<BaseResponse$SeenIt> users) {
+    public void setUsers(List<SeenIt> users) {
         this.users = users;
     }
 

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.base.App;
 import com.path.base.pools.ReusableStringBuilderPool;
-import com.path.base.pools.ReusableStringBuilderPool.ReusableStringBuilder;
+import com.path.base.pools.ReusableStringBuilderPool$ReusableStringBuilder;
 import com.path.base.util.TimeUtil;
 import com.path.base.util.network.CachedDownloadUtil.DownloadRequest;
 import com.path.base.views.helpers.Clock.Value;
@@ -184,7 +184,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
                         // readers A, B, C, D give "A, B, C" plus D.
                         default: {
                             String separator = context.getString(2131230914);
-                            ReusableStringBuilder builder = (ReusableStringBuilder) ReusableStringBuilderPool.getInstance().acquire();
+                            ReusableStringBuilderPool$ReusableStringBuilder builder = (ReusableStringBuilderPool$ReusableStringBuilder) ReusableStringBuilderPool.getInstance().obtain();
                             int lastIndex = readCount - 1;
                             for (int index = 0; index < lastIndex; index++) {
                                 if (index > 0) {
@@ -239,7 +239,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
             return context.getString(2131230936);
         } else {
             if (sameYear && dayDiff <= 5) {
-                return TimeUtil.formatShortMonthDay(timestamp);
+                return TimeUtil.getShortMonthDayFormat().format(timestamp);
             }
             if (sameYear) {
                 return formatForSameYear(timestamp);
@@ -430,7 +430,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
             return context.getString(2131230895, context.getString(2131230936), formatTime(timestamp));
         }
         if (sameYear && dayDiff <= 5) {
-            return context.getString(2131230895, TimeUtil.formatShortMonthDay(timestamp), formatTime(timestamp));
+            return context.getString(2131230895, TimeUtil.getShortMonthDayFormat().format(timestamp), formatTime(timestamp));
         }
         if (sameYear) {
             return context.getString(2131230895, formatForSameYear(timestamp), formatTime(timestamp));

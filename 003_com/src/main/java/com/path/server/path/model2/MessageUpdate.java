@@ -23,7 +23,7 @@ public class MessageUpdate extends MessageUpdateBase implements SupportsUpdateNo
      * The argument is five days in milliseconds, 432,000,000. The result is added to a
      * System.nanoTime reading below.
      */
-    public static final long BEST_BEFORE = TimeUtil.rice(24 * 60 * 60 * 1000l * 5 /* 5 days */);
+    public static final long BEST_BEFORE = TimeUtil.millisToNanos(24 * 60 * 60 * 1000l * 5 /* 5 days */);
     public boolean isOutOfDate() {
         return System.nanoTime() > BEST_BEFORE + this.getLocalCreatedNanotime();
     }

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.base.views.helpers.OverlayPlayer$Playable;
-import com.path.common.util.ListUtils$StringIdProvider;
+import com.path.common.util.ListUtils;
 
 import de.greenrobot.dao.DbUtils;
 import de.greenrobot.dao.annotations.SerializedField;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @GenerateJsonProcessor
-public abstract class MovieBase implements OverlayPlayer$Playable, ListUtils$StringIdProvider, SupportsUpdateNotNull<Movie>, ValidateIncoming, Serializable {
+public abstract class MovieBase implements OverlayPlayer$Playable, ListUtils.StringIdProvider, SupportsUpdateNotNull<Movie>, ValidateIncoming, Serializable {
     protected Long localCreatedTimeMillis;
     protected String id;
     protected String rated;
@@ -280,14 +280,14 @@ public abstract class MovieBase implements OverlayPlayer$Playable, ListUtils$Str
     }
 
     @SerializedField
-    private Movie$Ratings ratings;
+    private Movie.Ratings ratings;
 
     /**
      * Decodes __ratings once and drops the bytes, so the typed field is then the only copy.
      */
-    public Movie$Ratings getRatings() {
+    public Movie.Ratings getRatings() {
         if (ratings == null && this.__ratings != null) {
-            ratings = (Movie$Ratings) DbUtils.deserializeObject(this.__ratings, Movie$Ratings.class);
+            ratings = (Movie.Ratings) DbUtils.deserializeObject(this.__ratings, Movie.Ratings.class);
             this.__ratings = null;
         }
 
@@ -298,23 +298,23 @@ public abstract class MovieBase implements OverlayPlayer$Playable, ListUtils$Str
      * Clearing the bytes stops an older blob from being decoded over this value. Null empties both
      * forms.
      */
-    public void setRatings(Movie$Ratings ratings) {
+    public void setRatings(Movie.Ratings ratings) {
         this.ratings = ratings;
         this.__ratings = null;
     }
 
     @SerializedField
-    private List<Movie$Cast> casts;
+    private List<Movie.Cast> casts;
 
     /**
      * The JSON key is "cast" while the field is casts, and the stored column is __cast.
      */
     @JsonProperty("cast")
-    public List<Movie$Cast> getCasts() {
+    public List<Movie.Cast> getCasts() {
         if (casts == null && this.__cast != null) {
             // Decoded as an ArrayList, so element types are unchecked until an element is used as
-            // Movie$Cast.
-            casts =  (List<Movie$Cast>) DbUtils.deserializeObject(this.__cast, ArrayList.class);
+            // Movie.Cast.
+            casts =  (List<Movie.Cast>) DbUtils.deserializeObject(this.__cast, ArrayList.class);
             this.__cast = null;
         }
 
@@ -322,59 +322,59 @@ public abstract class MovieBase implements OverlayPlayer$Playable, ListUtils$Str
     }
 
     @JsonProperty("cast")
-    public void setCasts(List<Movie$Cast> casts) {
+    public void setCasts(List<Movie.Cast> casts) {
         this.casts = casts;
         this.__cast = null;
     }
 
     @SerializedField
-    private Movie$Posters posters;
+    private Movie.Posters posters;
 
-    public Movie$Posters getPosters() {
+    public Movie.Posters getPosters() {
         if (posters == null && this.__posters != null) {
-            posters = (Movie$Posters) DbUtils.deserializeObject(this.__posters, Movie$Posters.class);
+            posters = (Movie.Posters) DbUtils.deserializeObject(this.__posters, Movie.Posters.class);
             this.__posters = null;
         }
 
         return posters;
     }
 
-    public void setPosters(Movie$Posters posters) {
+    public void setPosters(Movie.Posters posters) {
         this.posters = posters;
         this.__posters = null;
     }
 
     @SerializedField
-    private List<Movie$Director> directors;
+    private List<Movie.Director> directors;
 
-    public List<Movie$Director> getDirectors() {
+    public List<Movie.Director> getDirectors() {
         if (directors == null && this.__directors != null) {
             // Element types are unchecked here, as with casts.
-            directors = (List<Movie$Director>) DbUtils.deserializeObject(this.__directors, ArrayList.class);
+            directors = (List<Movie.Director>) DbUtils.deserializeObject(this.__directors, ArrayList.class);
             this.__directors = null;
         }
 
         return directors;
     }
 
-    public void setDirectors(List<Movie$Director> directors) {
+    public void setDirectors(List<Movie.Director> directors) {
         this.directors = directors;
         this.__directors = null;
     }
 
     @SerializedField
-    private Movie$Links links;
+    private Movie.Links links;
 
-    public Movie$Links getLinks() {
+    public Movie.Links getLinks() {
         if (links == null && this.__links != null) {
-            links = (Movie$Links) DbUtils.deserializeObject(this.__links, Movie$Links.class);
+            links = (Movie.Links) DbUtils.deserializeObject(this.__links, Movie.Links.class);
             this.__links = null;
         }
 
         return links;
     }
 
-    public void setLinks(Movie$Links links) {
+    public void setLinks(Movie.Links links) {
         this.links = links;
         this.__links = null;
     }

@@ -154,15 +154,15 @@ public abstract class PurchaseBase implements SupportsUpdateNotNull<Purchase>, V
     }
 
     /**
-     * Hidden from JSON. It is persisted only as an ordinal into User$AccountType.values().
+     * Hidden from JSON. It is persisted only as an ordinal into User.AccountType.values().
      */
-    private User$AccountType necessaryAccountType;
+    private User.AccountType necessaryAccountType;
 
     @JsonIgnore
-    public User$AccountType getNecessaryAccountType() {
+    public User.AccountType getNecessaryAccountType() {
         if (necessaryAccountType == null && __necessaryAccountType != null) {
             try {
-                necessaryAccountType = User$AccountType.values()[__necessaryAccountType];
+                necessaryAccountType = User.AccountType.values()[__necessaryAccountType];
             } catch (Throwable t) {
                 // unknown ordinal leaves the account type unset
             }
@@ -171,7 +171,7 @@ public abstract class PurchaseBase implements SupportsUpdateNotNull<Purchase>, V
     }
 
     @JsonIgnore
-    public void setNecessaryAccountType(User$AccountType necessaryAccountType) {
+    public void setNecessaryAccountType(User.AccountType necessaryAccountType) {
         this.necessaryAccountType = necessaryAccountType;
         if (this.necessaryAccountType == null) {
             this.__necessaryAccountType = null;

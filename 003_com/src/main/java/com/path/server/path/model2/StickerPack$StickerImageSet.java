@@ -13,9 +13,9 @@ import java.io.Serializable;
 public class StickerPack$StickerImageSet implements ValidateIncoming, Serializable {
     private static final long serialVersionUID = 1L;
 
-    private PhotoInfo$FileInfo buttonImageUrl;
-    private PhotoInfo$FileInfo buttonSelectedImageUrl;
-    private PhotoInfo$FileInfo buttonImageUnowned;
+    private PhotoInfo.FileInfo buttonImageUrl;
+    private PhotoInfo.FileInfo buttonSelectedImageUrl;
+    private PhotoInfo.FileInfo buttonImageUnowned;
     private String baseUrl;
 
     /**
@@ -24,32 +24,32 @@ public class StickerPack$StickerImageSet implements ValidateIncoming, Serializab
      * them breaks parsing.
      */
     @JsonProperty("buttonImageURL")
-    public PhotoInfo$FileInfo getButtonImageUrl() {
+    public PhotoInfo.FileInfo getButtonImageUrl() {
         return buttonImageUrl;
     }
 
     @JsonProperty("buttonImageURL")
-    public void setButtonImageUrl(PhotoInfo$FileInfo buttonImageUrl) {
+    public void setButtonImageUrl(PhotoInfo.FileInfo buttonImageUrl) {
         this.buttonImageUrl = buttonImageUrl;
     }
 
     @JsonProperty("buttonSelectedImageURL")
-    public PhotoInfo$FileInfo getButtonSelectedImageUrl() {
+    public PhotoInfo.FileInfo getButtonSelectedImageUrl() {
         return buttonSelectedImageUrl;
     }
 
     @JsonProperty("buttonSelectedImageURL")
-    public void setButtonSelectedImageUrl(PhotoInfo$FileInfo buttonSelectedImageUrl) {
+    public void setButtonSelectedImageUrl(PhotoInfo.FileInfo buttonSelectedImageUrl) {
         this.buttonSelectedImageUrl = buttonSelectedImageUrl;
     }
 
     @JsonProperty("buttonimageunowned")
-    public PhotoInfo$FileInfo getButtonImageUnowned() {
+    public PhotoInfo.FileInfo getButtonImageUnowned() {
         return buttonImageUnowned;
     }
 
     @JsonProperty("buttonimageunowned")
-    public void setButtonImageUnowned(PhotoInfo$FileInfo buttonImageUnowned) {
+    public void setButtonImageUnowned(PhotoInfo.FileInfo buttonImageUnowned) {
         this.buttonImageUnowned = buttonImageUnowned;
     }
 

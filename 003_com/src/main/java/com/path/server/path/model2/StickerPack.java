@@ -45,14 +45,14 @@ public class StickerPack extends StickerPackBase implements Product$InfoProvider
             Preconditions.checkNotNull(stickerMap);
             Preconditions.checkNotNull(getImages());
             Preconditions.checkNotNull(getDescriptions());
-            ModelUtils.validateList(getDescriptions());
+            ModelUtils.removeInvalid(getDescriptions());
             Preconditions.checkNotNull(title);
 
             for (Map.Entry<String, Sticker> stickerEntry : stickerMap.entrySet()) {
                 stickerEntry.getValue().setId(stickerEntry.getKey());
                 stickerEntry.getValue().setPackId(id);
             }
-            ModelUtils.validateMap(stickerMap);
+            ModelUtils.removeInvalid(stickerMap);
             return true;
         } catch (Exception e) {
             return false;

@@ -6,6 +6,7 @@ import static java.lang.System.nanoTime;
 import static org.apache.commons.lang3.StringUtils.isBlank;
 import static org.apache.commons.lang3.StringUtils.isNotBlank;
 
+import com.path.server.path.model.Person$Network;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -39,7 +40,7 @@ import java.util.Locale;
 @GenerateJsonProcessor
 public class User extends UserBase implements MessageablesRowModel, Person, Messageable, SupportsUpdateNotNull<User>, ValidateIncoming, Serializable {
     private List<Messageable> asList;
-    private Person.Network primaryNetwork;
+    private Person$Network primaryNetwork;
     private Gender gender;
     private State state;
     private String fullName;
@@ -213,27 +214,27 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
         try {
             // Null or unrecognised names fall back to unknown, so primaryNetworkInt is always set
             // here.
-            this.primaryNetwork = Network.valueOf(network);
+            this.primaryNetwork = Person$Network.valueOf(network);
         } catch (RuntimeException e) {
-            this.primaryNetwork = Network.unknown;
+            this.primaryNetwork = Person$Network.unknown;
         }
         this.primaryNetworkInt = primaryNetwork != null ? primaryNetwork.ordinal() : null;
     }
 
     @Override @JsonIgnore
-    public Person.Network getPrimaryNetwork() {
+    public Person$Network getPrimaryNetwork() {
         if (primaryNetwork != null) {
             return primaryNetwork;
         }
         else if (primaryNetworkInt != null) {
-            primaryNetwork = Network.values()[primaryNetworkInt];
+            primaryNetwork = Person$Network.values()[primaryNetworkInt];
         }
         return primaryNetwork;
     }
 
     @Override @JsonIgnore
     public String getPrimaryNetworkPersonId() {
-        Network network = getPrimaryNetwork();
+        Person$Network network = getPrimaryNetwork();
         if (network == null) {
             return null;
         } else {
@@ -248,7 +249,7 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
 
     @Override @JsonIgnore
     public String getPhotoUrl() {
-        Network network = getPrimaryNetwork();
+        Person$Network network = getPrimaryNetwork();
         if (network == null) {
             return null;
         } else {
@@ -279,8 +280,8 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
     }
 
     @Override
-    public Messageable.Type getType() {
-        return Messageable.Type.USER;
+    public Messageable$Type getType() {
+        return Messageable$Type.USER;
     }
 
     @Override
@@ -289,7 +290,7 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
     }
 
     @Override
-    public String getPhotoUrl(Messageable.PictureSize pictureSize) {
+    public String getPhotoUrl(Messageable$PictureSize pictureSize) {
         String photoUrl;
         // A null size is treated as medium.
         switch (pictureSize != null ? pictureSize: PictureSize.MEDIUM) {
@@ -369,9 +370,9 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
     @Override
     public boolean validate() {
         boolean valid = true;
-        if (getPrimaryNetwork() == Network.path) {
+        if (getPrimaryNetwork() == Person$Network.path) {
             valid = (!isIncomingRequest() || incomingRequestCreated != null) && username != null && createdAt != null;
-        } else if (getPrimaryNetwork() == Network.facebook) {
+        } else if (getPrimaryNetwork() == Person$Network.facebook) {
             valid = facebookId != null;
         }
 
@@ -941,5 +942,15 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
         public String getUrl() {
             return url;
         }
+    }
+
+    /** Stored by ordinal (genderInt): new values go at the end. */
+    public static enum Gender {
+        male, female, unspecified
+    }
+
+    /** Stored by ordinal (__accountType): new values go at the end. */
+    public static enum AccountType {
+        free, premium_v1
     }
 }

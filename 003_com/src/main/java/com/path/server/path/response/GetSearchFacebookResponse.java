@@ -29,7 +29,7 @@ public class GetSearchFacebookResponse implements RequiresPostProcessing {
      */
     @Override
     public void postProcess() {
-        ModelUtils.normalizeList(matched);
+        ModelUtils.removeInvalid(matched);
         matched = App.getModelManager(BaseUserModel.class).saveAll(matched);
 	}
 

@@ -60,7 +60,7 @@ public class AnnouncementResponse implements ValidateIncoming,RequiresPostProces
      */
     @Override
     public boolean validate() {
-        ModelUtils.normalizeList(announcements);
+        ModelUtils.removeInvalid(announcements);
         return true;
     }
 

@@ -124,9 +124,9 @@ public class InAppProductsResponse implements ValidateIncoming, RequiresPostProc
 
     @Override
     public boolean validate() {
-        ModelUtils.redwine(products);
-        ModelUtils.redwine(subscriptions);
-        ModelUtils.redwine(promotions);
+        ModelUtils.removeInvalid(products);
+        ModelUtils.removeInvalid(subscriptions);
+        ModelUtils.removeInvalid(promotions);
         // Only products are required. Null subscriptions or promotions still pass.
         return products != null;
     }

@@ -92,7 +92,7 @@ public class MessageablesResponse implements RequiresPostProcessing {
             // The count is taken before validation, so it includes entries that fail. For example,
             // 3 users with 1 invalid gives a count of 3 but 2 lookups.
             numMessageablesReturned += users.size();
-            ModelUtils.wheatbiscuit(users, new ModelUtils.Validator<User>() {
+            ModelUtils.removeInvalid(users, new ModelUtils.Validator<User>() {
                 @Override
                 public boolean isValid(User user) {
                     boolean valid = user.validate();
@@ -109,7 +109,7 @@ public class MessageablesResponse implements RequiresPostProcessing {
 
         if (places != null) {
             numMessageablesReturned += places.size();
-            ModelUtils.wheatbiscuit(places, new ModelUtils.Validator<FoursquarePlace>() {
+            ModelUtils.removeInvalid(places, new ModelUtils.Validator<FoursquarePlace>() {
                 @Override
                 public boolean isValid(FoursquarePlace place) {
                     boolean valid = place.validate();

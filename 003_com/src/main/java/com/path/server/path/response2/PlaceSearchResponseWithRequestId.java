@@ -65,7 +65,7 @@ public class PlaceSearchResponseWithRequestId implements ValidateIncoming, Requi
         if (venues == null) {
             return false;
         } else {
-            ModelUtils.saki(venues);
+            ModelUtils.removeInvalid(venues);
             return true;
         }
     }

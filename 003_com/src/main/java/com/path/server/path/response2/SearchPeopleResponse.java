@@ -39,7 +39,7 @@ public class SearchPeopleResponse implements RequiresPostProcessing {
             }
         }
         
-        ModelUtils.saki(peopleList);
+        ModelUtils.removeInvalid(peopleList);
         // The list is replaced by the result of englishcaramel, and that is what getPeopleList
         // returns.
         peopleList = App.noodles(BaseUserModel.class).englishcaramel(peopleList);

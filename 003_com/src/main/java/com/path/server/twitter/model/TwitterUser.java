@@ -1,5 +1,6 @@
 package com.path.server.twitter.model;
 
+import com.path.server.path.model.Person$Network;
 import android.text.SpannableString;
 import android.text.Spanned;
 
@@ -7,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.base.pools.ReusableStringBuilderPool;
-import com.path.base.pools.ReusableStringBuilderPool.ReusableStringBuilder;
+import com.path.base.pools.ReusableStringBuilderPool$ReusableStringBuilder;
 import com.path.base.util.TimeUtil;
 import com.path.common.util.guava.Objects;
 import com.path.server.path.model.Person;
@@ -58,7 +59,7 @@ public class TwitterUser implements Person, ValidateIncoming, Comparable<Twitter
                 .withPhotoUrl(user.getPhotoUrl())
                 .withUsername(user.getUsername());
 
-        if(user.getPrimaryNetwork() == Person.Network.path) {
+        if(user.getPrimaryNetwork() == Person$Network.path) {
             twitterUser.withPathUser(user);
         }
 
@@ -105,7 +106,7 @@ public class TwitterUser implements Person, ValidateIncoming, Comparable<Twitter
         user.setUsername(twitterUsername);
         // The User's id is the twitter username, not twitterId.
         user.setId(user.getUsername());
-        user.setCreatedAt(TimeUtil.formatDate(new Date()));
+        user.setCreatedAt(TimeUtil.formatUtcIso(new Date()));
         user.setFirstName(getFirstName());
         user.setLastName(getLastName());
         user.setMediumUrl(getPhotoUrl());
@@ -123,8 +124,8 @@ public class TwitterUser implements Person, ValidateIncoming, Comparable<Twitter
     }
 
     @Override
-    public @JsonIgnore Network getPrimaryNetwork() {
-        return Network.twitter;
+    public @JsonIgnore Person$Network getPrimaryNetwork() {
+        return Person$Network.twitter;
     }
 
     @Override
@@ -161,7 +162,7 @@ public class TwitterUser implements Person, ValidateIncoming, Comparable<Twitter
      */
     public @JsonIgnore String fullName() {
         if(StringUtils.isBlank(name)) {
-            ReusableStringBuilder nameBuilder = (ReusableStringBuilder) ReusableStringBuilderPool.getInstance().acquire();
+            ReusableStringBuilderPool$ReusableStringBuilder nameBuilder = (ReusableStringBuilderPool$ReusableStringBuilder) ReusableStringBuilderPool.getInstance().obtain();
             name = nameBuilder.append(firstName).append(" ").append(lastName).toString().trim();
         }
         if(StringUtils.isBlank(name)) {

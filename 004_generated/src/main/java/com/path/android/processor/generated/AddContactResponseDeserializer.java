@@ -60,7 +60,7 @@ valueAssignerMap.put("contact",1);
         }
 
         if(cachedToken != JsonToken.START_OBJECT) {
-            throw ctxt.wrongTokenException(jp, cachedToken, "AddContactResponseDeserializer should start with START_OBJECT token");
+            throw ctxt.wrongTokenException(jp, handledType(), cachedToken, "AddContactResponseDeserializer should start with START_OBJECT token");
         }
 
         final AddContactResponse entity = new AddContactResponse();
@@ -70,7 +70,7 @@ valueAssignerMap.put("contact",1);
 
             // A null token means input ended before the closing brace.
             if(cachedToken == null) {
-                throw ctxt.endOfInputException(AddContactResponse.class);
+                throw ctxt.wrongTokenException(jp, AddContactResponse.class, JsonToken.END_OBJECT, "unexpected end-of-input");
             }
             if (cachedToken == JsonToken.FIELD_NAME) {
                     Integer valueAssigner = internalMap.get(jp.getCurrentName());
@@ -92,7 +92,7 @@ valueAssignerMap.put("contact",1);
 
                     switch (valueAssigner) {
                         case 0: 
-                            entity.setUser(UserDeserializer.instance.deserialize(jp, ctxt)); 
+                            entity.setUser(jp.readValueAs(com.path.server.path.model2.User.class)); 
                             break;
 case 1: 
                             entity.setContact(ContactsResponse_ContactDeserializer.instance.deserialize(jp, ctxt)); 
@@ -114,7 +114,7 @@ case 1:
                 return entity;
             } else {
                 // Rejects a value token where a field name should be.
-                throw ctxt.wrongTokenException(jp, cachedToken, "this should be a field name token");
+                throw ctxt.wrongTokenException(jp, handledType(), cachedToken, "this should be a field name token");
             }
         }
     }

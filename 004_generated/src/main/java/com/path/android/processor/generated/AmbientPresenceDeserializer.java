@@ -67,7 +67,7 @@ valueAssignerMap.put("createdAtServerTime",10);
         }
 
         if(cachedToken != JsonToken.START_OBJECT) {
-            throw ctxt.wrongTokenException(jp, cachedToken, "AmbientPresenceDeserializer should start with START_OBJECT token");
+            throw ctxt.wrongTokenException(jp, handledType(), cachedToken, "AmbientPresenceDeserializer should start with START_OBJECT token");
         }
 
         final AmbientPresence entity = new AmbientPresence();
@@ -77,7 +77,7 @@ valueAssignerMap.put("createdAtServerTime",10);
 
             // A null token means input ended inside the object.
             if(cachedToken == null) {
-                throw ctxt.endOfInputException(AmbientPresence.class);
+                throw ctxt.wrongTokenException(jp, AmbientPresence.class, JsonToken.END_OBJECT, "unexpected end-of-input");
             }
             if (cachedToken == JsonToken.FIELD_NAME) {
                     Integer valueAssigner = internalMap.get(jp.getCurrentName());
@@ -157,7 +157,7 @@ case 10:
                 return entity;
             } else {
                 // Rejects a value token where a field name should be.
-                throw ctxt.wrongTokenException(jp, cachedToken, "this should be a field name token");
+                throw ctxt.wrongTokenException(jp, handledType(), cachedToken, "this should be a field name token");
             }
         }
     }

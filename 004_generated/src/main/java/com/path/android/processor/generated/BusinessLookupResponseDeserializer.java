@@ -44,14 +44,14 @@ public class BusinessLookupResponseDeserializer extends StdDeserializer<Business
         // A JSON null for the whole response gives null instead of an object.
         if(token == JsonToken.VALUE_NULL) return null;
         if(token != JsonToken.START_OBJECT) {
-            throw deserializationContext.wrongTokenException(jp, token, "BusinessLookupResponseDeserializer should start with START_OBJECT token");
+            throw deserializationContext.wrongTokenException(jp, handledType(), token, "BusinessLookupResponseDeserializer should start with START_OBJECT token");
         }
         final BusinessLookupResponse tmp = new BusinessLookupResponse();
         do {
             token = jp.nextToken();
             // A null token means the input ended before the closing brace.
             if (token == null) {
-                throw deserializationContext.endOfInputException(BusinessLookupResponse.class);
+                throw deserializationContext.wrongTokenException(jp, BusinessLookupResponse.class, JsonToken.END_OBJECT, "unexpected end-of-input");
             }
             switch(token) {
                 case FIELD_NAME:
@@ -59,7 +59,7 @@ public class BusinessLookupResponseDeserializer extends StdDeserializer<Business
                 case END_OBJECT:
                     return tmp;
                 default:
-                    throw deserializationContext.wrongTokenException(jp, token, "this should be a field name token");
+                    throw deserializationContext.wrongTokenException(jp, handledType(), token, "this should be a field name token");
             }
             // A result of -1 means this name has not been looked up yet. The name is then resolved
             // once and cached. Unknown names are cached as -2, so later lookups skip the map and
@@ -80,7 +80,7 @@ public class BusinessLookupResponseDeserializer extends StdDeserializer<Business
                     tmp.setErrorMessage(jp.getValueAsString());
                     break;
                 case 1:
-                    tmp.setBusiness(FoursquarePlaceDeserializer.instance.deserialize(jp, deserializationContext));
+                    tmp.setBusiness(jp.readValueAs(com.path.server.path.model2.FoursquarePlace.class));
                     break;
                 default:
                     switch (token) {

@@ -61,7 +61,7 @@ public class ContactsResponseDeserializer extends StdDeserializer<ContactsRespon
 		}
 
         if(currentToken != JsonToken.START_OBJECT){
-			throw deserializationContext.wrongTokenException(jp, currentToken, "ContactsResponseDeserializer should start with START_OBJECT token");
+			throw deserializationContext.wrongTokenException(jp, handledType(), currentToken, "ContactsResponseDeserializer should start with START_OBJECT token");
 		}
 
         ContactsResponse obj = new ContactsResponse();
@@ -72,7 +72,7 @@ public class ContactsResponseDeserializer extends StdDeserializer<ContactsRespon
             // If input ends inside the object, this throws instead of returning a half-filled
             // result.
             if(currentToken==null){
-                throw deserializationContext.endOfInputException(ContactsResponse.class);
+                throw deserializationContext.wrongTokenException(jp, ContactsResponse.class, JsonToken.END_OBJECT, "unexpected end-of-input");
             }
             // Any token other than a field name ends the loop. Only END_OBJECT passes the check
             // below.
@@ -115,7 +115,7 @@ public class ContactsResponseDeserializer extends StdDeserializer<ContactsRespon
         }
         
         if(currentToken != JsonToken.END_OBJECT){
-            throw deserializationContext.wrongTokenException(jp, currentToken, "this should be a field name token");
+            throw deserializationContext.wrongTokenException(jp, handledType(), currentToken, "this should be a field name token");
         }
         return obj;
     }

@@ -53,7 +53,7 @@ public class ContactsResponse_ContactDeserializer extends StdDeserializer<Contac
 		}
 
         if(currentToken != JsonToken.START_OBJECT){
-			throw deserializationContext.wrongTokenException(jp, currentToken, "ContactsResponse_ContactDeserializer should start with START_OBJECT token");
+			throw deserializationContext.wrongTokenException(jp, handledType(), currentToken, "ContactsResponse_ContactDeserializer should start with START_OBJECT token");
 		}
 
         ContactsResponse.Contact obj = new ContactsResponse.Contact();
@@ -63,7 +63,7 @@ public class ContactsResponse_ContactDeserializer extends StdDeserializer<Contac
             
             // Input that ends before the closing brace throws here.
             if(currentToken==null){
-                throw deserializationContext.endOfInputException(ContactsResponse.Contact.class);
+                throw deserializationContext.wrongTokenException(jp, ContactsResponse.Contact.class, JsonToken.END_OBJECT, "unexpected end-of-input");
             }
             if(currentToken!= JsonToken.FIELD_NAME){
                 break;
@@ -105,7 +105,7 @@ public class ContactsResponse_ContactDeserializer extends StdDeserializer<Contac
         }
         
         if(currentToken != JsonToken.END_OBJECT){
-            throw deserializationContext.wrongTokenException(jp, currentToken, "this should be a field name token");
+            throw deserializationContext.wrongTokenException(jp, handledType(), currentToken, "this should be a field name token");
         }
         return obj;
     }

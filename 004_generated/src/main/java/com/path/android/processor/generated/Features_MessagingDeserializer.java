@@ -57,7 +57,7 @@ public class Features_MessagingDeserializer extends StdDeserializer<Features.Mes
 		}
 
         if(currentToken != JsonToken.START_OBJECT){
-			throw deserializationContext.wrongTokenException(jp, currentToken, "Features_MessagingDeserializer should start with START_OBJECT token");
+			throw deserializationContext.wrongTokenException(jp, handledType(), currentToken, "Features_MessagingDeserializer should start with START_OBJECT token");
 		}
 
         Features.Messaging obj = new Features.Messaging();
@@ -67,7 +67,7 @@ public class Features_MessagingDeserializer extends StdDeserializer<Features.Mes
             
             // Input that ends inside the object throws instead of returning partial settings.
             if(currentToken==null){
-                throw deserializationContext.endOfInputException(Features.Messaging.class);
+                throw deserializationContext.wrongTokenException(jp, Features.Messaging.class, JsonToken.END_OBJECT, "unexpected end-of-input");
             }
             if(currentToken!= JsonToken.FIELD_NAME){
                 break;
@@ -122,7 +122,7 @@ public class Features_MessagingDeserializer extends StdDeserializer<Features.Mes
         }
         
         if(currentToken != JsonToken.END_OBJECT){
-            throw deserializationContext.wrongTokenException(jp, currentToken, "this should be a field name token");
+            throw deserializationContext.wrongTokenException(jp, handledType(), currentToken, "this should be a field name token");
         }
         return obj;
     }

@@ -54,7 +54,7 @@ public class FindAndAddContactsResponseDeserializer extends StdDeserializer<Find
 		}
 
         if(currentToken != JsonToken.START_OBJECT){
-			throw deserializationContext.wrongTokenException(jp, currentToken, "FindAndAddContactsResponseDeserializer should start with START_OBJECT token");
+			throw deserializationContext.wrongTokenException(jp, handledType(), currentToken, "FindAndAddContactsResponseDeserializer should start with START_OBJECT token");
 		}
 
         FindAndAddContactsResponse obj = new FindAndAddContactsResponse();
@@ -64,7 +64,7 @@ public class FindAndAddContactsResponseDeserializer extends StdDeserializer<Find
             
             // Input ending inside the object throws instead of returning partial data.
             if(currentToken==null){
-                throw deserializationContext.endOfInputException(FindAndAddContactsResponse.class);
+                throw deserializationContext.wrongTokenException(jp, FindAndAddContactsResponse.class, JsonToken.END_OBJECT, "unexpected end-of-input");
             }
             if(currentToken!= JsonToken.FIELD_NAME){
                 break;
@@ -108,7 +108,7 @@ public class FindAndAddContactsResponseDeserializer extends StdDeserializer<Find
         
         // Only END_OBJECT may end the loop. Any other token there fails.
         if(currentToken != JsonToken.END_OBJECT){
-            throw deserializationContext.wrongTokenException(jp, currentToken, "this should be a field name token");
+            throw deserializationContext.wrongTokenException(jp, handledType(), currentToken, "this should be a field name token");
         }
         return obj;
     }

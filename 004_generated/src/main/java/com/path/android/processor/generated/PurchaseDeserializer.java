@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 import com.path.android.processor.helpers.InternalizedStringToIntMap;
 import com.path.server.path.model2.Purchase;
+import com.path.server.path.model2.Purchase$Status;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -62,21 +63,21 @@ valueAssignerMap.put("created", 3);
         }
         
         if (curToken != JsonToken.START_OBJECT) {
-        	throw ctxt.wrongTokenException(jp, curToken, "PurchaseDeserializer should start with START_OBJECT token");
+        	throw ctxt.wrongTokenException(jp, handledType(), curToken, "PurchaseDeserializer should start with START_OBJECT token");
         }
         
         Purchase object = new Purchase();
         
         for (curToken = jp.nextToken();; curToken = jp.nextToken()) {
         	if (curToken == null) {
-        		throw ctxt.endOfInputException(Purchase.class);
+        		throw ctxt.wrongTokenException(jp, Purchase.class, JsonToken.END_OBJECT, "unexpected end-of-input");
         	}
         	
         	if (curToken != JsonToken.FIELD_NAME) {
         		if (curToken == JsonToken.END_OBJECT) {
         			break;
         		} else {
-        			throw ctxt.wrongTokenException(jp, curToken, "this should be a field name token");
+        			throw ctxt.wrongTokenException(jp, handledType(), curToken, "this should be a field name token");
         		}
         	}
         	
@@ -103,7 +104,7 @@ break;
 case 2:
 try{
 // A value that is not a Status constant name, or is null, leaves status unchanged.
-object.setStatus(Purchase.Status.valueOf(jp.getValueAsString()));
+object.setStatus(Purchase$Status.valueOf(jp.getValueAsString()));
 } catch (Throwable ex) {
 }
 

@@ -76,7 +76,7 @@ valueAssignerMap.put("messaging_read_receipt", 15);
         }
         
         if (curToken != JsonToken.START_OBJECT) {
-        	throw ctxt.wrongTokenException(jp, curToken, "Settings_AppSettingsDeserializer should start with START_OBJECT token");
+        	throw ctxt.wrongTokenException(jp, handledType(), curToken, "Settings_AppSettingsDeserializer should start with START_OBJECT token");
         }
         
         SettingsResponse.Settings.AppSettings object = new SettingsResponse.Settings.AppSettings();
@@ -85,14 +85,14 @@ valueAssignerMap.put("messaging_read_receipt", 15);
         // throws instead of returning a partial object.
         for (curToken = jp.nextToken();; curToken = jp.nextToken()) {
         	if (curToken == null) {
-        		throw ctxt.endOfInputException(SettingsResponse.Settings.AppSettings.class);
+        		throw ctxt.wrongTokenException(jp, SettingsResponse.Settings.AppSettings.class, JsonToken.END_OBJECT, "unexpected end-of-input");
         	}
         	
         	if (curToken != JsonToken.FIELD_NAME) {
         		if (curToken == JsonToken.END_OBJECT) {
         			break;
         		} else {
-        			throw ctxt.wrongTokenException(jp, curToken, "this should be a field name token");
+        			throw ctxt.wrongTokenException(jp, handledType(), curToken, "this should be a field name token");
         		}
         	}
         	

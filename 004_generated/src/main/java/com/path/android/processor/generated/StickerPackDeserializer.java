@@ -66,7 +66,7 @@ valueAssignerMap.put("images", 7);
         }
         
         if (curToken != JsonToken.START_OBJECT) {
-        	throw ctxt.wrongTokenException(jp, curToken, "StickerPackDeserializer should start with START_OBJECT token");
+        	throw ctxt.wrongTokenException(jp, handledType(), curToken, "StickerPackDeserializer should start with START_OBJECT token");
         }
         
         StickerPack object = new StickerPack();
@@ -74,14 +74,14 @@ valueAssignerMap.put("images", 7);
         // A null token means the input ended before the closing END_OBJECT.
         for (curToken = jp.nextToken();; curToken = jp.nextToken()) {
         	if (curToken == null) {
-        		throw ctxt.endOfInputException(StickerPack.class);
+        		throw ctxt.wrongTokenException(jp, StickerPack.class, JsonToken.END_OBJECT, "unexpected end-of-input");
         	}
         	
         	if (curToken != JsonToken.FIELD_NAME) {
         		if (curToken == JsonToken.END_OBJECT) {
         			break;
         		} else {
-        			throw ctxt.wrongTokenException(jp, curToken, "this should be a field name token");
+        			throw ctxt.wrongTokenException(jp, handledType(), curToken, "this should be a field name token");
         		}
         	}
         	

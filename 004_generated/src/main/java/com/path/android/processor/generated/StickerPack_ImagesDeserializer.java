@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StickerPack_ImagesDeserializer extends StdDeserializer<com.path.server.path.model2.StickerPack.Images> {
+public class StickerPack_ImagesDeserializer extends StdDeserializer<com.path.server.path.model2.StickerPack$Images> {
 	/**
 	 * Created before valueAssignerMap is filled, which works only because the constructor reads
 	 * neither map.
@@ -22,7 +22,7 @@ public class StickerPack_ImagesDeserializer extends StdDeserializer<com.path.ser
 		valueAssignerMap.put("\u0061\u006e\u0064\u0072\u006f\u0069\u0064", 0);
 	}
 	private StickerPack_ImagesDeserializer() {
-		super(com.path.server.path.model2.StickerPack.Images.class);
+		super(com.path.server.path.model2.StickerPack$Images.class);
 	}
 
 	protected StickerPack_ImagesDeserializer(Class<?> vc) {
@@ -43,17 +43,17 @@ public class StickerPack_ImagesDeserializer extends StdDeserializer<com.path.ser
 	private static InternalizedStringToIntMap internalMap = new InternalizedStringToIntMap(valueAssignerMap.size());
 	
 	@Override
-	public com.path.server.path.model2.StickerPack.Images deserialize(JsonParser jp, DeserializationContext deserializationContext) throws IOException  {
+	public com.path.server.path.model2.StickerPack$Images deserialize(JsonParser jp, DeserializationContext deserializationContext) throws IOException  {
 		// JSON null gives a null result; any start token other than START_OBJECT throws.
 		JsonToken token = jp.getCurrentToken();
 		if(token == JsonToken.VALUE_NULL) {
 			return null;
 		}
 		if(token != JsonToken.START_OBJECT) {
-			throw deserializationContext.wrongTokenException(jp, token, "StickerPack_ImagesDeserializer should start with START_OBJECT token");
+			throw deserializationContext.wrongTokenException(jp, handledType(), token, "StickerPack_ImagesDeserializer should start with START_OBJECT token");
 		}
 	
-		com.path.server.path.model2.StickerPack.Images tmp = new com.path.server.path.model2.StickerPack.Images();
+		com.path.server.path.model2.StickerPack$Images tmp = new com.path.server.path.model2.StickerPack$Images();
 		for(token = jp.nextToken(); token != null; token = jp.nextToken()) {
 			switch(token) {
 				case FIELD_NAME: 
@@ -61,7 +61,7 @@ public class StickerPack_ImagesDeserializer extends StdDeserializer<com.path.ser
    				case END_OBJECT:
    					return tmp;
    				default:
-   					throw deserializationContext.wrongTokenException(jp, token, "this should be a field name token");
+   					throw deserializationContext.wrongTokenException(jp, handledType(), token, "this should be a field name token");
 			}
 			// A -1 from the cache means the name is unseen. It is looked up once and cached, with
 			// -2 marking names that have no setter.
@@ -92,6 +92,6 @@ public class StickerPack_ImagesDeserializer extends StdDeserializer<com.path.ser
 			 }
 		}
 		// Reached only if input ends before END_OBJECT.
-		throw deserializationContext.endOfInputException(com.path.server.path.model2.StickerPack.Images.class);
+		throw deserializationContext.wrongTokenException(jp, com.path.server.path.model2.StickerPack$Images.class, JsonToken.END_OBJECT, "unexpected end-of-input");
 	}
 }

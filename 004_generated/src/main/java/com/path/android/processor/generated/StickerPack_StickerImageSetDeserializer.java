@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StickerPack_StickerImageSetDeserializer extends StdDeserializer<com.path.server.path.model2.StickerPack.StickerImageSet> {
+public class StickerPack_StickerImageSetDeserializer extends StdDeserializer<com.path.server.path.model2.StickerPack$StickerImageSet> {
 	/**
 	 * Created before valueAssignerMap is filled, which works only because the constructor reads
 	 * neither map.
@@ -25,7 +25,7 @@ public class StickerPack_StickerImageSetDeserializer extends StdDeserializer<com
 		valueAssignerMap.put("\u0062\u0075\u0074\u0074\u006f\u006e\u0069\u006d\u0061\u0067\u0065\u0075\u006e\u006f\u0077\u006e\u0065\u0064", 3);
 	}
 	private StickerPack_StickerImageSetDeserializer() {
-		super(com.path.server.path.model2.StickerPack.StickerImageSet.class);
+		super(com.path.server.path.model2.StickerPack$StickerImageSet.class);
 	}
 
 	protected StickerPack_StickerImageSetDeserializer(Class<?> vc) {
@@ -46,17 +46,17 @@ public class StickerPack_StickerImageSetDeserializer extends StdDeserializer<com
 	private static InternalizedStringToIntMap internalMap = new InternalizedStringToIntMap(valueAssignerMap.size());
 	
 	@Override
-	public com.path.server.path.model2.StickerPack.StickerImageSet deserialize(JsonParser jp, DeserializationContext deserializationContext) throws IOException  {
+	public com.path.server.path.model2.StickerPack$StickerImageSet deserialize(JsonParser jp, DeserializationContext deserializationContext) throws IOException  {
 		// JSON null gives a null result; any start token other than START_OBJECT throws.
 		JsonToken token = jp.getCurrentToken();
 		if(token == JsonToken.VALUE_NULL) {
 			return null;
 		}
 		if(token != JsonToken.START_OBJECT) {
-			throw deserializationContext.wrongTokenException(jp, token, "StickerPack_StickerImageSetDeserializer should start with START_OBJECT token");
+			throw deserializationContext.wrongTokenException(jp, handledType(), token, "StickerPack_StickerImageSetDeserializer should start with START_OBJECT token");
 		}
 	
-		com.path.server.path.model2.StickerPack.StickerImageSet tmp = new com.path.server.path.model2.StickerPack.StickerImageSet();
+		com.path.server.path.model2.StickerPack$StickerImageSet tmp = new com.path.server.path.model2.StickerPack$StickerImageSet();
 		for(token = jp.nextToken(); token != null; token = jp.nextToken()) {
 			switch(token) {
 				case FIELD_NAME: 
@@ -64,7 +64,7 @@ public class StickerPack_StickerImageSetDeserializer extends StdDeserializer<com
    				case END_OBJECT:
    					return tmp;
    				default:
-   					throw deserializationContext.wrongTokenException(jp, token, "this should be a field name token");
+   					throw deserializationContext.wrongTokenException(jp, handledType(), token, "this should be a field name token");
 			}
 			// A -1 from the cache means the name is unseen. It is looked up once and cached, with
 			// -2 marking names that have no setter.
@@ -81,7 +81,7 @@ public class StickerPack_StickerImageSetDeserializer extends StdDeserializer<com
 				case 0: 
 					// Three image fields are objects read by PhotoInfo_FileInfoDeserializer, which
 					// starts from the value token already current here.
-					tmp.setButtonImageUrl(com.path.android.processor.generated.PhotoInfo_FileInfoDeserializer.instance.deserialize(jp, deserializationContext));
+					tmp.setButtonImageUrl(jp.readValueAs(com.path.server.path.model2.PhotoInfo.FileInfo.class));
 					break;
 				
 				case 1: 
@@ -90,11 +90,11 @@ public class StickerPack_StickerImageSetDeserializer extends StdDeserializer<com
 					break;
 				
 				case 2: 
-					tmp.setButtonSelectedImageUrl(com.path.android.processor.generated.PhotoInfo_FileInfoDeserializer.instance.deserialize(jp, deserializationContext));
+					tmp.setButtonSelectedImageUrl(jp.readValueAs(com.path.server.path.model2.PhotoInfo.FileInfo.class));
 					break;
 				
 				case 3: 
-					tmp.setButtonImageUnowned(com.path.android.processor.generated.PhotoInfo_FileInfoDeserializer.instance.deserialize(jp, deserializationContext));
+					tmp.setButtonImageUnowned(jp.readValueAs(com.path.server.path.model2.PhotoInfo.FileInfo.class));
 					break;
 				default:
 					// Unknown keys: a nested object or array is skipped whole. The fall-through
@@ -109,6 +109,6 @@ public class StickerPack_StickerImageSetDeserializer extends StdDeserializer<com
 			 }
 		}
 		// Reached only if input ends before END_OBJECT.
-		throw deserializationContext.endOfInputException(com.path.server.path.model2.StickerPack.StickerImageSet.class);
+		throw deserializationContext.wrongTokenException(jp, com.path.server.path.model2.StickerPack$StickerImageSet.class, JsonToken.END_OBJECT, "unexpected end-of-input");
 	}
 }

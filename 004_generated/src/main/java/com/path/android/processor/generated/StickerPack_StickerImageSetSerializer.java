@@ -4,12 +4,12 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ser.std.StdSerializer;
 
-public class StickerPack_StickerImageSetSerializer extends StdSerializer<com.path.server.path.model2.StickerPack.StickerImageSet> {
-	protected StickerPack_StickerImageSetSerializer(Class<com.path.server.path.model2.StickerPack.StickerImageSet> t) {
+public class StickerPack_StickerImageSetSerializer extends StdSerializer<com.path.server.path.model2.StickerPack$StickerImageSet> {
+	protected StickerPack_StickerImageSetSerializer(Class<com.path.server.path.model2.StickerPack$StickerImageSet> t) {
 		super(t);
 	}
 	public StickerPack_StickerImageSetSerializer() {
-		super(com.path.server.path.model2.StickerPack.StickerImageSet.class);
+		super(com.path.server.path.model2.StickerPack$StickerImageSet.class);
 	}
 
 	protected StickerPack_StickerImageSetSerializer(JavaType type) {
@@ -21,7 +21,7 @@ public class StickerPack_StickerImageSetSerializer extends StdSerializer<com.pat
 	}
 
 	@Override
-	public void serialize(com.path.server.path.model2.StickerPack.StickerImageSet tmp, JsonGenerator jsonGenerator, com.fasterxml.jackson.databind.SerializerProvider serializerProvider) throws java.io.IOException, com.fasterxml.jackson.core.JsonGenerationException {
+	public void serialize(com.path.server.path.model2.StickerPack$StickerImageSet tmp, JsonGenerator jsonGenerator, com.fasterxml.jackson.databind.SerializerProvider serializerProvider) throws java.io.IOException, com.fasterxml.jackson.core.JsonGenerationException {
 		// A null getter omits its key. The keys spell URL in capitals while the accessors use Url,
 		// and the last key is all lower case. These strings, not the accessor names, set the
 		// output format.

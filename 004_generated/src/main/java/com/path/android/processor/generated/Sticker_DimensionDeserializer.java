@@ -51,7 +51,7 @@ public class Sticker_DimensionDeserializer extends StdDeserializer<com.path.serv
 			return null;
 		}
 		if(token != JsonToken.START_OBJECT) {
-			throw deserializationContext.wrongTokenException(jp, token, "Sticker_DimensionDeserializer should start with START_OBJECT token");
+			throw deserializationContext.wrongTokenException(jp, handledType(), token, "Sticker_DimensionDeserializer should start with START_OBJECT token");
 		}
 	
 		com.path.server.path.model2.Sticker.Dimension tmp = new com.path.server.path.model2.Sticker.Dimension();
@@ -62,7 +62,7 @@ public class Sticker_DimensionDeserializer extends StdDeserializer<com.path.serv
    				case END_OBJECT:
    					return tmp;
    				default:
-   					throw deserializationContext.wrongTokenException(jp, token, "this should be a field name token");
+   					throw deserializationContext.wrongTokenException(jp, handledType(), token, "this should be a field name token");
 			}
 			// A -1 from the cache means the name is unseen. It is looked up once and cached, with
 			// -2 marking names that have no setter.
@@ -96,6 +96,6 @@ public class Sticker_DimensionDeserializer extends StdDeserializer<com.path.serv
 			 }
 		}
 		// Reached only if input ends before END_OBJECT.
-		throw deserializationContext.endOfInputException(com.path.server.path.model2.Sticker.Dimension.class);
+		throw deserializationContext.wrongTokenException(jp, com.path.server.path.model2.Sticker.Dimension.class, JsonToken.END_OBJECT, "unexpected end-of-input");
 	}
 }

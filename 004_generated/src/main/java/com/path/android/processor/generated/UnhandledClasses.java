@@ -33,6 +33,7 @@ import com.path.controllers.SettingsController;
 import com.path.controllers.message.MessageController;
 import com.path.controllers.message.XmppServiceClient;
 import com.path.dao.ConversationDao;
+import com.path.dao.ConversationDao$Properties;
 import com.path.events.FetchedSettingsEvent;
 import com.path.events.ambient.AmbientTransitActivityUpdatedEvent;
 import com.path.events.messaging.NewMessageEvent;
@@ -57,6 +58,7 @@ import com.path.server.path.model2.Features;
 import com.path.server.path.model2.FoursquarePlace;
 import com.path.server.path.model2.GeoData;
 import com.path.server.path.model2.Product;
+import com.path.server.path.model2.Product$Description;
 import com.path.server.path.model2.ServerLeaderBoardItem;
 import com.path.server.path.response2.BaseResponse;
 import com.path.server.path.response2.BaseSettingsResponse;
@@ -129,7 +131,7 @@ public class UnhandledClasses {
     private XmppServiceClient xmppServiceClient;
 
     private ConversationDao conversationDao;
-    private ConversationDao.Properties conversationDaoProperties;
+    private ConversationDao$Properties conversationDaoProperties;
     private FetchedSettingsEvent fetchedSettingsEvent;
     private AmbientTransitActivityUpdatedEvent ambientTransitActivityUpdatedEvent;
     private NewMessageEvent newMessageEvent;
@@ -167,7 +169,7 @@ public class UnhandledClasses {
     private FoursquarePlace.ResultComparator resultComparator;
     private FoursquarePlace.TimeFrame[] timeFrames;
     private GeoData geoData;
-    private Product.Description description;
+    private Product$Description description;
     private ServerLeaderBoardItem serverLeaderBoardItem;
     private BaseResponse.SeenIt seenIt;
     private BaseSettingsResponse.UserNetworks userNetworks;
@@ -176,4 +178,22 @@ public class UnhandledClasses {
      * The only primitive-element field. Like the others it stays null and is never an empty array.
      */
     private int[] ints;
+
+    // Types that the other generated copy (005_generated) lists as well.
+    private com.path.base.PathSharedPreferences pathSharedPreferences;
+    private com.path.base.events.user.FetchedUserEvent fetchedUserEvent;
+    private com.path.base.pools.HttpImageListenerPool httpImageListenerPool;
+    private com.path.base.pools.HttpImageListenerPool.Tag tag;
+    private com.path.base.pools.ReusableStringBuilderPool reusableStringBuilderPool;
+    private com.path.base.pools.ReusableStringBuilderPool.ReusableStringBuilder reusableStringBuilder;
+    private com.path.base.util.BitmapMemoryCache bitmapMemoryCache;
+    private com.path.base.util.ManagedTempFileUtil managedTempFileUtil;
+    private com.path.base.util.ManagedTempFileUtil.ManagedTempFile managedTempFile;
+    private com.path.base.util.MyMediaPlayer myMediaPlayer;
+    private com.path.base.util.TimeUtil.Period period;
+    private com.path.base.util.network.DownloadUtil downloadUtil;
+    private com.path.base.util.network.HttpCachedImageLoader httpCachedImageLoader;
+    private com.path.base.util.network.HttpDiskCache httpDiskCache;
+    private com.path.base.views.OverlayPlayerView overlayPlayerView;
+    private com.path.controllers.PaperboyUserController paperboyUserController;
 }

@@ -3,7 +3,6 @@ package com.path.base.fragments.settings.widgets;
 import android.view.View;
 
 import com.path.base.views.observable.DateObserver;
-import com.path.base.views.observable.DateObserver$TheDate;
 
 /**
  * Date picker observer for a birthday row that forwards reads, display and saves to the owning
@@ -12,14 +11,14 @@ import com.path.base.views.observable.DateObserver$TheDate;
 class SettingsBirthday$1 extends DateObserver {
     final SettingsBirthday item;
 
-    SettingsBirthday$1(SettingsBirthday item, View view, DateObserver$TheDate theDate, int dateFieldResId) {
+    SettingsBirthday$1(SettingsBirthday item, View view, DateObserver.TheDate theDate, int dateFieldResId) {
         super(view, theDate, dateFieldResId);
         this.item = item;
     }
 
     @Override
     protected void saveValue(Object object) {
-        saveDate((DateObserver$TheDate) object);
+        saveDate((DateObserver.TheDate) object);
     }
 
     @Override
@@ -29,7 +28,7 @@ class SettingsBirthday$1 extends DateObserver {
 
     @Override
     protected void showValue(Object object) {
-        showDate((DateObserver$TheDate) object);
+        showDate((DateObserver.TheDate) object);
     }
 
     /**
@@ -37,26 +36,26 @@ class SettingsBirthday$1 extends DateObserver {
      */
     @Override
     protected void onSaved(Object object) {
-        saveOuter((DateObserver$TheDate) object);
+        saveOuter((DateObserver.TheDate) object);
     }
 
-    protected void showDate(DateObserver$TheDate birthday) {
+    protected void showDate(DateObserver.TheDate birthday) {
         item.showDate(birthday);
     }
 
-    protected void saveOuter(DateObserver$TheDate theDate) {
+    protected void saveOuter(DateObserver.TheDate theDate) {
         item.saveDate(theDate);
     }
 
     /**
      * Left empty, so saveValue by itself does not change the item.
      */
-    protected void saveDate(DateObserver$TheDate theDate) {}
+    protected void saveDate(DateObserver.TheDate theDate) {}
 
     /**
      * Reads the item's current value each time rather than caching it.
      */
-    protected DateObserver$TheDate getDate() {
-        return (DateObserver$TheDate) item.getValue();
+    protected DateObserver.TheDate getDate() {
+        return (DateObserver.TheDate) item.getValue();
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.path.base.App;
-import com.path.base.views.observable.DateObserver$TheDate;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.base.views.observable.DateObserver;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -24,21 +24,21 @@ public abstract class SettingsBirthday extends SettingsSectionItemObserver {
 
     @Override
     protected void saveValue(Object value) {
-        saveDate((DateObserver$TheDate)value);
+        saveDate((DateObserver.TheDate)value);
     }
 
     @Override
     public void showValue(Object value) {
-        showDate((DateObserver$TheDate)value);
+        showDate((DateObserver.TheDate)value);
     }
 
     /**
      * A null date or the CLEAR_BIRTHDAY marker both leave the value text empty.
      */
-    public final void showDate(DateObserver$TheDate date) {
+    public final void showDate(DateObserver.TheDate date) {
         String value = "";
 
-        if (date != null && date != BaseSettingsResponse$BaseSettings.CLEAR_BIRTHDAY) {
+        if (date != null && date != BaseSettingsResponse.BaseSettings.CLEAR_BIRTHDAY) {
             // link gregorian calendar to 1996, a leap year
             Calendar calendar = new GregorianCalendar(1996, date.month - 1, date.day);
             // FORMAT_NO_YEAR keeps the fixed 1996 year out of the text.
@@ -62,7 +62,7 @@ public abstract class SettingsBirthday extends SettingsSectionItemObserver {
     /**
      * Any saved date, including the clear marker, marks the item dirty.
      */
-    protected void saveDate(DateObserver$TheDate date) {
+    protected void saveDate(DateObserver.TheDate date) {
         this.setDirty(true);
         super.saveValue(date);
     }
@@ -70,7 +70,7 @@ public abstract class SettingsBirthday extends SettingsSectionItemObserver {
     @Override
     public void bindListeners() {
         // The observer is attached to the whole row and starts from Jan 1 as its default date.
-        new SettingsBirthday$1(this, rootView, new DateObserver$TheDate(1, 1), R.string.settings_me_birthday);
+        new SettingsBirthday$1(this, rootView, new DateObserver.TheDate(1, 1), R.string.settings_me_birthday);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.path.base.fragments.settings.widgets;
 
-import com.path.server.path.model2.User$Gender;
+import com.path.server.path.model2.User;
 
 /**
  * Value object for SettingsCover holding the picture and cover image URLs, plus a gender.
@@ -8,7 +8,7 @@ import com.path.server.path.model2.User$Gender;
 public class SettingsCover$CoverSettings {
     private String pictureUrl;
     private String coverUrl;
-    private User$Gender gender;
+    private User.Gender gender;
 
     public String getCoverUrl() {
         return coverUrl;
@@ -26,7 +26,7 @@ public class SettingsCover$CoverSettings {
         this.pictureUrl = pictureUrl;
     }
 
-    public void setGender(User$Gender gender) {
+    public void setGender(User.Gender gender) {
         this.gender = gender;
     }
 }

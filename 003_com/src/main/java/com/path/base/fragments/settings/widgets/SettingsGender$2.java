@@ -2,7 +2,7 @@ package com.path.base.fragments.settings.widgets;
 
 import android.view.View;
 
-import com.path.server.path.model2.User$Gender;
+import com.path.server.path.model2.User;
 
 class SettingsGender$2 implements android.view.View.OnClickListener {
     final SettingsGender item;
@@ -14,7 +14,7 @@ class SettingsGender$2 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tapping female when it is already checked clears the choice to unspecified.
-        User$Gender gender = item.femaleView.isChecked() ? User$Gender.unspecified : User$Gender.female;
+        User.Gender gender = item.femaleView.isChecked() ? User.Gender.unspecified : User.Gender.female;
         // The view is updated before saving, so the checked state changes at once.
         item.showGender(gender);
         item.saveGender(gender);

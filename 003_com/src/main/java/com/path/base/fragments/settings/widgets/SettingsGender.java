@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import com.path.server.path.model2.User$Gender;
+import com.path.server.path.model2.User;
 
 /**
  * Row with male and female options, where at most one is checked and shown in bold.
@@ -20,25 +20,25 @@ public abstract class SettingsGender extends SettingsSectionItemObserver {
 
     @Override
     protected void saveValue(Object value) {
-        saveGender((User$Gender)value);
+        saveGender((User.Gender)value);
     }
 
     @Override
     public void showValue(Object value) {
-        showGender((User$Gender)value);
+        showGender((User.Gender)value);
     }
 
-    public final void showGender(User$Gender value) {
+    public final void showGender(User.Gender value) {
         // Null is treated as unspecified, which leaves both options unchecked.
         if(value == null) {
-            value = User$Gender.unspecified;
+            value = User.Gender.unspecified;
         }
 
-        maleView.setChecked(value == User$Gender.male);
-        maleView.setTypeface(value == User$Gender.male ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        maleView.setChecked(value == User.Gender.male);
+        maleView.setTypeface(value == User.Gender.male ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 
-        femaleView.setChecked(value == User$Gender.female);
-        femaleView.setTypeface(value == User$Gender.female ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        femaleView.setChecked(value == User.Gender.female);
+        femaleView.setTypeface(value == User.Gender.female ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class SettingsGender extends SettingsSectionItemObserver {
     /**
      * Every save marks the item dirty, including a return to unspecified.
      */
-    protected void saveGender(User$Gender gender) {
+    protected void saveGender(User.Gender gender) {
         this.setDirty(true);
         super.saveValue(gender);
     }

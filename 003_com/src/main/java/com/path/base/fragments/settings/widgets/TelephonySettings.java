@@ -3,7 +3,7 @@ package com.path.base.fragments.settings.widgets;
 import android.widget.EditText;
 
 import com.path.base.prefs.BuildPrefs;
-import com.path.base.prefs.BuildPrefs.TELEPHONY_SET;
+import com.path.base.prefs.BuildPrefs$TELEPHONY_SET;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -12,9 +12,9 @@ import org.apache.commons.lang3.StringUtils;
  * stored.
  */
 public class TelephonySettings extends SettingsCheckBoxWithEditText {
-    final TELEPHONY_SET setting;
+    final BuildPrefs$TELEPHONY_SET setting;
 
-    public TelephonySettings(TELEPHONY_SET setting) {
+    public TelephonySettings(BuildPrefs$TELEPHONY_SET setting) {
         this.setting = setting;
     }
 

@@ -1,0 +1,10 @@
+package com.path.android.jobqueue.network;
+
+import android.content.Context;
+
+/**
+ * Tells the job queue whether the device is online.
+ */
+public interface NetworkUtil {
+    boolean roastedpineweasel(Context context);
+}

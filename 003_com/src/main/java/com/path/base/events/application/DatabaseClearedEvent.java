@@ -1,0 +1,7 @@
+package com.path.base.events.application;
+
+/**
+ * Posted (sticky) after the local database was wiped.
+ */
+public class DatabaseClearedEvent {
+}

@@ -1,0 +1,63 @@
+package com.path.base.fragments;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+import com.path.base.App;
+import com.path.common.util.Ln;
+
+/**
+ * Base of the app's dialog fragments: built from a class, injected on attach, shown under a tag.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+
+    /**
+     * Builds the fragment and hands it the arguments; the tag is the one it is shown under later.
+     */
+    public static <T extends BaseDialogFragment> T newInstance(Activity activity, Class<T> fragmentClass, String tag, Bundle args) {
+        try {
+            T fragment = fragmentClass.newInstance();
+            if (args != null) {
+                fragment.setArguments(args);
+            }
+            return fragment;
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Cannot create dialog fragment " + fragmentClass.getName() + " for tag " + tag, e);
+        }
+    }
+
+    public static <T extends BaseDialogFragment> T newInstance(Class<T> fragmentClass, Bundle args, String tag) {
+        return newInstance(null, fragmentClass, tag, args);
+    }
+
+    public static <T extends BaseDialogFragment> T show(Activity activity, Class<T> fragmentClass, String tag) {
+        return show(activity, fragmentClass, tag, null);
+    }
+
+    /**
+     * Returns null when the activity is gone or finishing; nothing is shown then.
+     */
+    public static <T extends BaseDialogFragment> T show(Activity activity, Class<T> fragmentClass, String tag, Bundle args) {
+        if (activity == null || activity.isFinishing()) {
+            Ln.w("Not showing %s, no running activity", tag);
+            return null;
+        }
+        T fragment = newInstance(activity, fragmentClass, tag, args);
+        fragment.show(activity.getFragmentManager(), tag);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        App.inject(this);
+    }
+
+    /**
+     * Back presses reach the fragment first; true means it handled the press.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package com.path.base.views;
+
+import android.view.View;
+
+/**
+ * Holds the views of one caption row of a CaptionedSortableArrayAdapter.
+ */
+public abstract class CaptionedSortableArrayAdapter$CaptionViewHolder {
+    public abstract void findViews(View convertView);
+
+    public abstract void bind(int position);
+}

@@ -1,0 +1,5 @@
+package com.path.common.util.guava;
+
+public interface Predicate<T> {
+    boolean apply(T input);
+}

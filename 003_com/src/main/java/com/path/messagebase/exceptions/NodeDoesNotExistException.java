@@ -1,0 +1,7 @@
+package com.path.messagebase.exceptions;
+
+public class NodeDoesNotExistException extends ParcelableException {
+    public NodeDoesNotExistException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.path.messagebase.exceptions;
+
+public class XmppConnectionException extends ParcelableException {
+    public XmppConnectionException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,45 @@
+package com.path.server.path.model2;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * A point on the map.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Location implements ValidateIncoming, Serializable {
+    private Double lat;
+    private Double lng;
+
+    @JsonProperty("lat")
+    public Double getLat() {
+        return lat;
+    }
+
+    @JsonProperty("lat")
+    public void setLat(Double lat) {
+        this.lat = lat;
+    }
+
+    @JsonProperty("lng")
+    public Double getLng() {
+        return lng;
+    }
+
+    @JsonProperty("lng")
+    public void setLng(Double lng) {
+        this.lng = lng;
+    }
+
+    @Override
+    public boolean validate() {
+        return lat != null && lng != null;
+    }
+
+    @Override
+    public String toString() {
+        return lat + "," + lng;
+    }
+}

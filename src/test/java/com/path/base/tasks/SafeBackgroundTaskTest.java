@@ -1,0 +1,77 @@
+package com.path.base.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A task's result or error reaches its screen on the main thread, and only while the screen is there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SafeBackgroundTaskTest {
+    final AtomicReference<Object> delivered = new AtomicReference<>();
+
+    class Task extends SafeBackgroundTaskWithoutNetwork<String> {
+        final boolean fail;
+
+        Task(Activity activity, boolean fail) {
+            super(activity);
+            this.fail = fail;
+        }
+
+        @Override
+        public String call() {
+            if (fail) {
+                throw new IllegalStateException("no conversation");
+            }
+            return "loaded";
+        }
+
+        @Override
+        protected void onSuccess(String result) {
+            delivered.set(result);
+        }
+
+        @Override
+        protected void onError(Throwable error) {
+            delivered.set(error);
+        }
+    }
+
+    private void runToEnd(Task task) throws InterruptedException {
+        task.execute();
+        for (int i = 0; i < 200 && delivered.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void successAndFailureReachTheirCallbacks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        runToEnd(new Task(activity, false));
+        assertEquals("loaded", delivered.get());
+
+        delivered.set(null);
+        runToEnd(new Task(activity, true));
+        assertEquals(IllegalStateException.class, delivered.get().getClass());
+    }
+
+    @Test
+    public void nothingReachesAFinishedScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.finish();
+        runToEnd(new Task(activity, false));
+        assertNull(delivered.get());
+    }
+}

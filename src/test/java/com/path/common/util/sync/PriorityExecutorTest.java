@@ -1,0 +1,68 @@
+package com.path.common.util.sync;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Chat jobs and image downloads wait in a PriorityExecutor: the highest priority runs first and
+ * equal priorities keep their order.
+ */
+public class PriorityExecutorTest {
+
+    static class Task implements PriorityExecutor.Item, Runnable {
+        final String key;
+        final long priority;
+        final List<String> ran;
+        final CountDownLatch gate;
+
+        Task(String key, long priority, List<String> ran, CountDownLatch gate) {
+            this.key = key;
+            this.priority = priority;
+            this.ran = ran;
+            this.gate = gate;
+        }
+
+        @Override public long getItemPriority() { return priority; }
+        @Override public String getItemKey() { return key; }
+
+        @Override
+        public void run() {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ran.add(key);
+        }
+    }
+
+    @Test
+    public void runsHighestPriorityFirstAndTiesInArrivalOrder() throws Exception {
+        List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+        CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch open = new CountDownLatch(0);
+        PriorityExecutor<Task> executor = new PriorityExecutor<Task>("test", 1, 1, 0, PriorityExecutor.PowerMode.ECONOMY, false);
+
+        executor.execute(new Task("blocker", 0, ran, gate));
+        Thread.sleep(100);
+        for (Task task : Arrays.asList(new Task("low", 1, ran, open), new Task("high-1", 5, ran, open),
+                new Task("mid", 3, ran, open), new Task("high-2", 5, ran, open))) {
+            assertTrue(executor.execute(task));
+        }
+        gate.countDown();
+        long end = System.currentTimeMillis() + 5000;
+        while (ran.size() < 5 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        executor.shutDownNow();
+        assertEquals(Arrays.asList("blocker", "high-1", "high-2", "mid", "low"), ran);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the older greenDAO's public LazyList constructor, which greenDAO 1.3.7 (the
+// version Maven Central serves) keeps package-private. It hands on to 1.3.7's LazyList.
+package de.greenrobot.dao.query;
+
+import android.database.Cursor;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.InternalQueryDaoAccess;
+
+public class LazyListBridge<E> extends LazyList<E> {
+    public LazyListBridge(AbstractDao<E, ?> dao, Cursor cursor, boolean cacheEntities) {
+        super(new InternalQueryDaoAccess<E>(dao), cursor, cacheEntities);
+    }
+}
