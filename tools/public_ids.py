@@ -19,6 +19,7 @@ scan(os.path.join(java, 'com/path/base/R.java'))
 scan(os.path.join(java, 'com/path/common/util/R$attr.java'), 'attr')
 scan(os.path.join(java, 'com/path/common/util/R$id.java'), 'id')
 defined = set()
+layout_ids = set()  # ids that only layouts define (@+id): aapt checks public ids before it reads layouts
 for f in glob.glob(os.path.join(res, '*', '*')):
     d = os.path.basename(os.path.dirname(f)).split('-')[0]
     if d == 'values':
@@ -33,10 +34,13 @@ for f in glob.glob(os.path.join(res, '*', '*')):
     if f.endswith('.xml'):
         for name in re.findall(r'@\+id/(\w+)', open(f).read()):
             defined.add(('id', name))
+            layout_ids.add(name)
 os.makedirs(os.path.join(out, 'values'), exist_ok=True)
 with open(os.path.join(out, 'values', 'public.xml'), 'w') as o:
     o.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
     for (typ, name), v in sorted(ids.items(), key=lambda x: x[1]):
         if (typ, name) in defined:
+            if typ == 'id' and name in layout_ids:
+                o.write('    <item type="id" name="%s"/>\n' % name)
             o.write('    <public type="%s" name="%s" id="0x%08x"/>\n' % (typ, name, v))
     o.write('</resources>\n')

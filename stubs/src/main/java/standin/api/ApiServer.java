@@ -95,8 +95,8 @@ public class ApiServer {
             status = 400;
             body = Map.of("error", String.valueOf(e));
         }
-        byte[] out = JSON.writeValueAsBytes(body);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = body instanceof byte[] ? (byte[]) body : JSON.writeValueAsBytes(body);
+        ex.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/jpeg" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -133,7 +133,7 @@ public class ApiServer {
                 case "POST user/cover/set": return s.setCover(me, req);
                 case "GET user/cover/info": return Map.of("weather", Map.of("lat", req.num("lat"), "lng", req.num("lng")));
                 case "GET user": return s.userInfo(req.str("user_id") != null ? s.user(req.str("user_id")) : s.userByJabberId(req.str("messaging_user_id")));
-                case "GET city": return Map.of("cities", s.search("cities", req.str("city_id"), req.str("city"), 0));
+                case "GET city": return Map.of("cities", s.byId(s.search("cities", req.str("city_id"), req.str("city"), 0)));
                 case "GET announcements": return Map.of("announcements", s.unread(myId));
                 case "GET messaging/lookup": return s.lookup(req.str("messaging_user_ids"));
                 case "POST address_book/add": return s.addressBook(myId, req);
@@ -176,6 +176,8 @@ public class ApiServer {
     private static Object cdn(Request req) {
         synchronized (store) {
             if (req.method.equals("GET") && req.path.startsWith("cdn/catalog/")) return store.products();
+            byte[] image = store.images.get(req.path.substring("cdn/".length()));
+            if (req.method.equals("GET") && image != null) return image;
             fail(404, "no such file: " + req.path);
             return null;
         }
@@ -187,7 +189,7 @@ public class ApiServer {
         String path;
         Map<String, String> headers = new LinkedHashMap<>();
         Map<String, Object> params = new LinkedHashMap<>();
-        Map<String, Integer> files = new LinkedHashMap<>();
+        Map<String, byte[]> files = new LinkedHashMap<>();
         String rawBody;
         String base;
 
@@ -224,7 +226,7 @@ public class ApiServer {
                 if (name.group(1).equals("post")) {
                     params.putAll(Store.map(parse(new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8))));
                 } else {
-                    files.put(name.group(1), content.length());
+                    files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
                 }
             }
         }
@@ -279,6 +281,8 @@ public class ApiServer {
 
     /** Everything the server holds. All access is under the store's lock. */
     static class Store {
+        /** Contact states as the client reads them: 0 is no (or a hidden) contact, 1 a contact. */
+        static final Integer HIDDEN = 0, CONTACT = 1;
         final AtomicLong ids = new AtomicLong(1000);
         final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
         final Map<String, String> passwords = new LinkedHashMap<>();
@@ -294,6 +298,8 @@ public class ApiServer {
         final Map<String, List<Object>> interest = new LinkedHashMap<>();
         final Map<String, List<Object>> media = new LinkedHashMap<>();
         final Map<String, String> phoneCodes = new LinkedHashMap<>();
+        /** Uploaded photos and covers by path under /cdn/. */
+        final Map<String, byte[]> images = new LinkedHashMap<>();
         /** Seeded or added items by kind: places, music, movies, tv, books, cities, announcements, products ... */
         final Map<String, List<Object>> items = new LinkedHashMap<>();
         Map<String, Object> features = new LinkedHashMap<>();
@@ -452,10 +458,17 @@ public class ApiServer {
             return null;
         }
 
+        /** Keeps the upload and serves it back from /cdn/; returns its path there. */
+        String keepImage(String kind, Request req) {
+            String path = kind + "/" + newId() + ".jpg";
+            images.put(path, req.files.get("photo"));
+            return req.base + "/cdn/" + path;
+        }
+
         Map<String, Object> setPhoto(Map<String, Object> me, Request req) {
             if (!req.files.containsKey("photo")) fail(400, "photo is required");
-            String url = "http://127.0.0.1/photos/" + me.get("id") + "/" + newId() + ".jpg";
-            me.put("photo", Map.of("small_url", url, "medium_url", url, "original_url", url));
+            Map<String, Object> file = Map.of("file", keepImage("photos", req));
+            me.put("photo", Map.of("small", file, "medium", file, "original", file));
             return null;
         }
 
@@ -465,7 +478,9 @@ public class ApiServer {
             cover.put("id", me.get("id"));
             cover.put("user", me);
             if (req.files.containsKey("photo")) {
-                cover.put("small_url", "http://127.0.0.1/covers/" + me.get("id") + "/" + newId() + ".jpg");
+                String url = keepImage("covers", req);
+                cover.put("small_url", url);
+                cover.put("medium_url", url);
             }
             covers.put((String) me.get("id"), cover);
             return null;
@@ -503,7 +518,7 @@ public class ApiServer {
                 for (Map<String, Object> u : users.values()) {
                     String blob = String.valueOf(c);
                     if (!u.get("id").equals(myId) && (blob.contains(String.valueOf(u.get("email"))) || (u.get("phone") != null && blob.contains(String.valueOf(u.get("phone")))))) {
-                        contactsOf(myId).putIfAbsent((String) u.get("id"), "added");
+                        contactsOf(myId).putIfAbsent((String) u.get("id"), CONTACT);
                     }
                 }
             }
@@ -518,7 +533,7 @@ public class ApiServer {
             Map<String, Object> us = new LinkedHashMap<>();
             List<Object> cs = new ArrayList<>();
             for (Map.Entry<String, Object> c : contactsOf(myId).entrySet()) {
-                if ("hidden".equals(c.getValue()) || !users.containsKey(c.getKey())) continue;
+                if (HIDDEN.equals(c.getValue()) || !users.containsKey(c.getKey())) continue;
                 us.put(c.getKey(), users.get(c.getKey()));
                 cs.add(Map.of("user_id", c.getKey(), "state", c.getValue()));
             }
@@ -538,8 +553,8 @@ public class ApiServer {
             } else {
                 u = user(req.str("user_id"));
             }
-            contactsOf(myId).put((String) u.get("id"), "added");
-            return Map.of("user", u, "contact", Map.of("user_id", u.get("id"), "state", "added"));
+            contactsOf(myId).put((String) u.get("id"), CONTACT);
+            return Map.of("user", u, "contact", Map.of("user_id", u.get("id"), "state", CONTACT));
         }
 
         static boolean samePhone(String a, String b) {
@@ -552,7 +567,7 @@ public class ApiServer {
                 boolean found = false;
                 for (Map<String, Object> u : users.values()) {
                     if (!u.get("id").equals(myId) && samePhone(phone, (String) u.get("phone"))) {
-                        contactsOf(myId).put((String) u.get("id"), "added");
+                        contactsOf(myId).put((String) u.get("id"), CONTACT);
                         found = true;
                     }
                 }
@@ -564,7 +579,7 @@ public class ApiServer {
         }
 
         void hide(String myId, List<String> userIds) {
-            for (String id : userIds) contactsOf(myId).put(id, "hidden");
+            for (String id : userIds) contactsOf(myId).put(id, HIDDEN);
         }
 
         Map<String, Object> searchVenues(Request req) {
@@ -576,8 +591,7 @@ public class ApiServer {
             for (Object o : list(items, "places")) {
                 Map<String, Object> v = map(o);
                 if (query != null && !matches(v, query)) continue;
-                Map<?, ?> loc = v.get("location") instanceof Map ? (Map<?, ?>) v.get("location") : v;
-                if (loc.get("lat") != null && distance(lat, lng, ((Number) loc.get("lat")).doubleValue(), ((Number) loc.get("lng")).doubleValue()) > radius) continue;
+                if (v.get("lat") != null && distance(lat, lng, ((Number) v.get("lat")).doubleValue(), ((Number) v.get("lng")).doubleValue()) > radius) continue;
                 if (venues.size() < limit) venues.add(v);
             }
             return Map.of("venues", venues, "foursquare_request_id", newId());
@@ -603,7 +617,8 @@ public class ApiServer {
             Map<String, Object> v = new LinkedHashMap<>();
             v.put("id", newId());
             v.put("name", req.str("name"));
-            v.put("location", Map.of("lat", req.num("lat"), "lng", req.num("lng")));
+            v.put("lat", req.num("lat"));
+            v.put("lng", req.num("lng"));
             v.put("created_by", myId);
             list(items, "places").add(v);
             return v;
@@ -641,24 +656,32 @@ public class ApiServer {
             return c;
         }
 
+        static Map<String, Object> byId(List<Object> found) {
+            Map<String, Object> byId = new LinkedHashMap<>();
+            for (Object o : found) byId.put(String.valueOf(map(o).get("id")), o);
+            return byId;
+        }
+
         /** The products held, keyed by id, as the catalog file lists them. */
         Map<String, Object> products() {
-            Map<String, Object> byId = new LinkedHashMap<>();
-            for (Object o : list(items, "products")) byId.put(String.valueOf(map(o).get("id")), o);
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("products", byId);
+            out.put("products", byId(list(items, "products")));
             out.put("subscriptions", new LinkedHashMap<>());
             out.put("promotions", new LinkedHashMap<>());
             return out;
         }
 
-        /** Records purchases the client reports; only known products can be bought. */
+        /** Records purchases the client reports; only known, free products are granted. */
         Map<String, Object> purchase(String myId, Request req) {
             Object sentList = req.params.get("purchases");
             for (Object o : sentList instanceof Collection ? (Collection<?>) sentList : List.of()) {
                 Map<String, Object> sent = map(o);
                 String productId = String.valueOf(sent.get("product_id"));
-                if (search("products", productId, null, 1).isEmpty()) fail(400, "unknown product " + productId);
+                List<Object> product = search("products", productId, null, 1);
+                if (product.isEmpty()) fail(400, "unknown product " + productId);
+                // no store receipt can be verified here, so only free products are granted
+                Object price = map(product.get(0)).get("price");
+                if (price instanceof Number && ((Number) price).doubleValue() > 0) fail(402, "payment not verified for " + productId);
                 Map<String, Object> p = new LinkedHashMap<>(sent);
                 p.put("id", newId());
                 p.put("status", "purchased");

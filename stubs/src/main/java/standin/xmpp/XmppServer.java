@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.xmlpull.mxp1.MXParser;
@@ -161,9 +160,8 @@ public class XmppServer {
     }
 
     private static String format(long time) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date(time));
+        // the app's own format: local time with a literal Z, read back the same way by parse()
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(new Date(time));
     }
 
     /**
@@ -176,9 +174,7 @@ public class XmppServer {
         }
         for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'"}) {
             try {
-                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-                format.setTimeZone(TimeZone.getDefault());
-                return format.parse(value).getTime();
+                return new SimpleDateFormat(pattern, Locale.US).parse(value).getTime();
             } catch (Exception ignored) {
             }
         }

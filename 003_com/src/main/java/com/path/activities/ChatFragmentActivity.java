@@ -72,7 +72,7 @@ public class ChatFragmentActivity extends FragmentActivity {
                         getInternalUri(ConversationUri.class));
             }
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.replace(R.id.chat_fragment_container, fragment);
+            transaction.replace(R.id.fragment_activity_container, fragment);
             // Back navigation comes from conversationStack, not the fragment back stack.
             transaction.disallowAddToBackStack();
             // Does not throw if the activity state is already saved, but the change may be lost on

@@ -35,6 +35,7 @@ import com.path.common.util.guava.Lists;
 import com.path.controllers.KirbyController;
 import com.path.controllers.message.MessageController;
 import com.path.events.messaging.UpdatedConversationEvent;
+import com.path.events.messaging.UpdatedConversationEvent$UpdateType;
 import com.path.model.PaperboyMessageableModel;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.Cover;
@@ -331,8 +332,8 @@ public class FriendPopover extends PopoverActivity {
   public void onEventMainThread(UpdatedConversationEvent event) {
     // Only this conversation's sync and settings updates refresh the view.
     if (event.getConversationId() == conversationId &&
-        (event.getUpdateType() == UpdatedConversationEvent.UpdateType.SYNC_WITH_SERVER ||
-            event.getUpdateType() == UpdatedConversationEvent.UpdateType.SETTINGS_CHANGED)) {
+        (event.getUpdateType() == UpdatedConversationEvent$UpdateType.SYNC_WITH_SERVER ||
+            event.getUpdateType() == UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED)) {
       refreshConversationView();
     }
   }

@@ -34,7 +34,7 @@ class MainActivity$MainTab extends TabLayout.Tab {
     }
 
     @Override
-    public void bindClickListener(View.OnClickListener onClickListener, int position) {
+    public void setClickListener(View.OnClickListener onClickListener, int position) {
         this.getActionItem().setOnClickListener(onClickListener);
         // The tag carries the tab's position for the shared click listener.
         this.getActionItem().setTag(Integer.valueOf(position));

@@ -1,6 +1,6 @@
 package com.path.activities;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 
 import com.path.base.activities.HomeActivityFragment;
 import com.path.base.fragments.BaseFragment;
@@ -17,7 +17,7 @@ import com.path.fragments.settings.SettingsFragment;
  * Keeps the tab strip and the pager on the same index. The inequality checks stop an update from
  * echoing back through the other listener, since both indices are equal after the first pass.
  */
-class MainActivity$TabSyncer implements ViewPager$OnPageChangeListener, TabLayout.OnTabChangedListener {
+class MainActivity$TabSyncer implements ViewPager.OnPageChangeListener, TabLayout.OnTabChangedListener {
     final MainActivity activity;
     /**
      * Both start at -1, so the first tab or page event always counts as a change.

@@ -153,7 +153,7 @@ public class ShareToPeopleListActivity extends PopoverActivity {
         @Override
         public void afterTextChanged(Editable s) {
             final String text = tokenEditText.getSearchText();
-            adapter.filter(text);
+            adapter.setFilter(text);
 
             // Posted so the jump back to the top runs after the list has handled the new filter.
             listView.post(new Runnable() {
@@ -169,7 +169,7 @@ public class ShareToPeopleListActivity extends PopoverActivity {
 
     private final IBubbleEditText.EditTextCallback editTextCallback = new IBubbleEditText.EditTextCallback() {
         @Override
-        public void onTokenTextEntered(String tokenText) {
+        public void onTextEntered(String tokenText) {
             // nothing
         }
 

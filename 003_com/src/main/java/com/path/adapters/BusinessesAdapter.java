@@ -124,7 +124,7 @@ public class BusinessesAdapter extends PlaceAdapter {
 
         public void updateAmbientPresence(AmbientPresenceUpdatedEvent e) {
             // jabberId is null until bind runs, and events for other ids are ignored.
-            if (jabberId != null && e.matchesJabberId(jabberId)) {
+            if (jabberId != null && e.isPresent(jabberId)) {
                 ambientPresence = ambientPresenceController.getPresence(jabberId, true);
                 // A null presence leaves the current visibility as it is and only stops the
                 // animation below.

@@ -510,7 +510,7 @@ public class ConversationsAdapter extends BaseAdapter {
             ViewTagger.setTag(presenceIcon, conversation);
 
             jabberIds = conversation.getJabberIds();
-            ambientPresence = AmbientPresenceUtil.getPresence(conversation);
+            ambientPresence = AmbientPresenceUtil.findAmbientPresence(conversation);
             senderUnknown = !conversation.isSenderKnown();
             // A conversation counts as having multiple recipients only with more than one
             // messageable.
@@ -628,8 +628,8 @@ public class ConversationsAdapter extends BaseAdapter {
         public void onAmbientPresenceUpdated(AmbientPresenceUpdatedEvent event) {
             if(jabberIds != null) {
                 for (String jabberId : jabberIds) {
-                    if (event.affectsJabberId(jabberId)) {
-                        ambientPresence = AmbientPresenceUtil.getPresence(conversation);
+                    if (event.isPresent(jabberId)) {
+                        ambientPresence = AmbientPresenceUtil.findAmbientPresence(conversation);
                         updatePresence();
                         break;
                     }

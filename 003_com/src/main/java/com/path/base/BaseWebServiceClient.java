@@ -186,7 +186,7 @@ public abstract class BaseWebServiceClient {
     SafeFile imageFile = null;
     try {
       final int size = 640;
-      imageFile = BaseImageUtils.prepareImage(App.getInstance(), imageUri, size, SQUARE_CENTER_CROP);
+      imageFile = BaseImageUtils.scaleToFile(App.getInstance(), imageUri, size, SQUARE_CENTER_CROP);
       MyHttpRequest request = newAuthRequest(POST, V3, "user/profile/update").addPart("photo", new FileBody(imageFile.file));
       execute(request);
     } finally {
@@ -595,7 +595,7 @@ public abstract class BaseWebServiceClient {
     if (maxResultCount != null) request.addParam("limit", maxResultCount);
     List<ItunesMusic> results = execute(request, new TypeReference<List<ItunesMusic>>(){});
     ModelUtils.removeInvalid(results);
-    return App.getComponent(ItunesMusicModel.class).toModels(results);
+    return App.getComponent(ItunesMusicModel.class).saveAll(results);
   }
 
   public List<ItunesMusic> searchItunes(String query, Integer maxResultCount) {
@@ -713,7 +713,7 @@ public abstract class BaseWebServiceClient {
     MyHttpRequest request = newAuthRequest(GET, V3, "venues/search").setParams(params);
     PlaceSearchResponseWithRequestId response = execute(request, PlaceSearchResponseWithRequestId.class);
     ModelUtils.removeInvalid(response.getVenues());
-    return FoursquarePlaceModel.getInstance().toModels(response.getVenues());
+    return FoursquarePlaceModel.getInstance().persistAll(response.getVenues());
   }
 
   public FoursquarePlace createPlace(String name, double lat, double lng) throws IOException {
@@ -846,7 +846,7 @@ public abstract class BaseWebServiceClient {
     SafeFile imageFile = null;
     try {
       if (imageUri != null) {
-        imageFile = BaseImageUtils.prepareImage(App.getInstance(), imageUri, 1080);
+        imageFile = BaseImageUtils.scaleToFile(App.getInstance(), imageUri, 1080);
         request.addPart("photo", new FileBody(imageFile.file));
       }
       execute(request);

@@ -35,7 +35,7 @@ public class KirbyController extends CrossAppController {
     }
 
     @Override
-    protected Runnable createInstallAction(LaunchEntryPoint launchEntryPoint) {
+    protected Runnable createFallback(LaunchEntryPoint launchEntryPoint) {
         // The entry point is ignored; every entry point gets the same action, which navigates to
         // the install screen.
         return new Runnable() {

@@ -4,7 +4,7 @@ import com.path.base.UserSession;
 import com.path.base.controllers.BasePreferencesController.PrefBoolean;
 import com.path.base.controllers.BaseTutorialCardController;
 import com.path.base.events.bus.NavigationBus;
-import com.path.base.fragments.BaseTutorialCardFragment.TutorialEntryPoint;
+import com.path.base.fragments.BaseTutorialCardFragment$TutorialEntryPoint;
 import com.path.fragments.nux.PaperboyNuxTutorialCardFragment;
 import com.path.internaluri.providers.PaperboyNuxTutorialCardUri;
 
@@ -37,7 +37,7 @@ public class PaperboyNuxTutorialCardController extends BaseTutorialCardControlle
     }
 
     @Override
-    protected void openTutorialCard(TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
+    protected void openTutorialCard(BaseTutorialCardFragment$TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
         // Entry points of any other type are ignored and nothing is opened.
         if(tutorialEntryPoint instanceof PaperboyNuxTutorialCardFragment$EntryPoint) {
             NavigationBus.navigate(new PaperboyNuxTutorialCardUri((PaperboyNuxTutorialCardFragment$EntryPoint)tutorialEntryPoint));
@@ -45,7 +45,7 @@ public class PaperboyNuxTutorialCardController extends BaseTutorialCardControlle
     }
 
     @Override
-    protected boolean shouldShowFor(TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
+    protected boolean shouldShowFor(BaseTutorialCardFragment$TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
         return !isCompletedFor(tutorialEntryPoint);
     }
 
@@ -58,7 +58,7 @@ public class PaperboyNuxTutorialCardController extends BaseTutorialCardControlle
         return tutorialMainTalkCompleted.get();
     }
 
-    protected boolean isCompletedFor(TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
+    protected boolean isCompletedFor(BaseTutorialCardFragment$TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
         // Only MAIN uses its own flag. Other values of this enum always count as completed, so
         // they never show. Entry points of other types fall back to the base completion state.
         if(tutorialEntryPoint instanceof PaperboyNuxTutorialCardFragment$EntryPoint) {
@@ -73,7 +73,7 @@ public class PaperboyNuxTutorialCardController extends BaseTutorialCardControlle
     }
 
     @Override
-    public void onTutorialFinished(TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
+    public void onTutorialFinished(BaseTutorialCardFragment$TutorialEntryPoint<PaperboyNuxTutorialCardFragment> tutorialEntryPoint) {
         if(tutorialEntryPoint instanceof PaperboyNuxTutorialCardFragment$EntryPoint) {
             switch ((PaperboyNuxTutorialCardFragment$EntryPoint)tutorialEntryPoint) {
                 case MAIN:

@@ -76,6 +76,13 @@ public class SettingsController extends BaseSettingsController {
         }
     }
 
+    /**
+     * Applied when the welcome tutorial is done: the user has seen what ambient statuses share.
+     */
+    public void applyTutorialSettings(boolean ambientAccepted, boolean triggerSync) {
+        setAmbientAccepted(ambientAccepted, triggerSync);
+    }
+
     public boolean isAmbientAccepted() {
         SettingsResponse.Settings settings = (SettingsResponse.Settings) getSettings(false);
         if(settings.isDefaultSettings()) {

@@ -39,6 +39,7 @@ import com.path.base.controllers.PlaceController;
 import com.path.base.controllers.StickerController;
 import com.path.base.controllers.StoreController;
 import com.path.base.dialogs.NoLocationDialog;
+import com.path.base.dialogs.NoLocationDialog$Callbacks;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.events.book.FetchedBookEvent;
 import com.path.base.events.bus.NavigationBus;
@@ -59,6 +60,7 @@ import com.path.base.util.ManagedTempFileUtil;
 import com.path.base.util.NavigationHelper;
 import com.path.base.util.ThreadUtil;
 import com.path.base.util.TimeUtil;
+import com.path.base.util.TimeUtil$Period;
 import com.path.base.util.audio.AudioRecorder;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.base.views.ObservableListView;
@@ -87,6 +89,7 @@ import com.path.events.messaging.FetchingConversationHistoryEvent;
 import com.path.events.messaging.NewMessageEvent;
 import com.path.events.messaging.TypingStateChangedEvent;
 import com.path.events.messaging.UpdatedConversationEvent;
+import com.path.events.messaging.UpdatedConversationEvent$UpdateType;
 import com.path.events.messaging.UpdatedConversationListEvent;
 import com.path.events.messaging.UpdatedMessageEvent;
 import com.path.events.user.FindAndAddContactsEvent;
@@ -238,7 +241,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     public void setFragmentVisible(boolean menuVisible) {
         this.menuVisible = menuVisible;
         if (menuVisible) {
-            refreshInputState();
+            inputStates.updateViews();
         }
     }
 
@@ -347,21 +350,21 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
             }
 
             @Override
-            protected long getCurrentTime() {
+            protected long getCurrentTimeMillis() {
                 return TimeUtil.getCachedDate().getTime();
             }
 
             @Override
-            protected Clock.Value getClockValue(int position) {
+            protected Clock.Value getValueAt(int position) {
                 Message m = getMessageAt(position);
-                return (m != null) ? m.getClockValue() : Value.Current.now();
+                return (m != null) ? m.getClockValue() : Value.fromMillis(getCurrentTimeMillis());
             }
 
             // When the clock hides, it is resynced from the list's current scroll state.
             @Override
             protected void onVisibilityChanged(boolean visible) {
                 if (!visible) {
-                    updateFromList(listView);
+                    updateFromScroll(listView);
                 }
             }
 
@@ -369,25 +372,25 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
                 Message m = null;
                 try {
                     if (position == adapter.getCount()) {
-                        m = adapter.getMessage(position-1);
+                        m = adapter.getMessageAt(position-1);
                     } else if (position < 0) {
-                        m = adapter.getMessage(0);
+                        m = adapter.getMessageAt(0);
                     } else {
-                        m = adapter.getMessage(position);
+                        m = adapter.getMessageAt(position);
                     }
                 } catch (Throwable t) {
                 }
                 return m;
             }
         };
-        noLocationDialog = new NoLocationDialog(getActivity(), getString(R.string.conversations_no_location), new NoLocationDialog.Callbacks() {
+        noLocationDialog = new NoLocationDialog(getActivity(), getString(R.string.conversations_no_location), new NoLocationDialog$Callbacks() {
             @Override
-            public void onSettings(NoLocationDialog dialog) {
+            public void onReturnedFromSettings(NoLocationDialog dialog) {
                 dialog.openSettings();
             }
 
             @Override
-            public void onCancel(NoLocationDialog dialog) {}
+            public void onDismissedWithoutSettings(NoLocationDialog dialog) {}
         });
 
         selfJabberId = messageController.getMyJabberId();
@@ -427,7 +430,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
             }
 
             @Override
-            protected void onValueChanged(Object value) {
+            protected void onViewChanged(Object value) {
                 onTextChanged((String) value);
             }
 
@@ -437,7 +440,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
                 inputStates.setHasText(eventHasText).updateViews();
 
                 if (typingIndicator != null) {
-                    typingIndicator.onTextChanged(text);
+                    typingIndicator.onInputChanged(text);
                 }
                 listView.post(scrollRunnable);
             }
@@ -515,7 +518,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         long remaining = messageController.getRemainingDuration();
         if (remaining != -1) {
             long now = System.currentTimeMillis();
-            TimeUtil.Period p = new TimeUtil.Period(now, remaining + now);
+            TimeUtil$Period p = new TimeUtil$Period(now, remaining + now);
             subtitleText.setText(getString(R.string.chat_empty_text,
                     TimeUtil.timeAgo(App.getContext(), p).string));
             showEmptyView = true;
@@ -633,7 +636,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     }
 
     @Override
-    public void onStickerSelected(Sticker sticker) {
+    public void onStickerClick(Sticker sticker) {
         messageController.sendSticker(convId, sticker);
     }
 
@@ -851,7 +854,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     }
 
     @Override
-    public void onStickerKeyboardChanged(boolean showingNow, boolean animating, int changedHeight) {
+    public void onScreenChanged(boolean showingNow, boolean animating, int changedHeight) {
     }
 
     /**
@@ -901,7 +904,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     }
 
     @Override
-    public void onMessageAction(com.path.server.path.model2.Message message) {
+    public void onMessageShown(com.path.server.path.model2.Message message) {
         messageController.dismissMessage(message);
     }
 
@@ -982,7 +985,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     final void sendText(String text) {
         messageController.sendText(convId, text);
         if (typingIndicator != null) {
-            typingIndicator.onMessageSent();
+            typingIndicator.startTyping();
         }
     }
 
@@ -1119,9 +1122,9 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
     public void onEventMainThread(UpdatedConversationEvent uce) {
         if (convId == uce.getConversationId()) {
-            if (uce.getUpdateType() == UpdatedConversationEvent.UpdateType.SYNC_WITH_SERVER) {
+            if (uce.getUpdateType() == UpdatedConversationEvent$UpdateType.SYNC_WITH_SERVER) {
                 updateConversation();
-            } else if (uce.getUpdateType() == UpdatedConversationEvent.UpdateType.CLEARED){
+            } else if (uce.getUpdateType() == UpdatedConversationEvent$UpdateType.CLEARED){
                 refreshConversation(RefreshReason.CLEAR);
             }
         }
@@ -1148,7 +1151,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
      * Delivered on the posting thread, not the main thread. It only starts a background task.
      */
     public void onEvent(AmbientPresenceUpdatedEvent apue) {
-        if (apue.matches(jabberId)) {
+        if (apue.isPresent(jabberId)) {
             fetchAmbientPresence();
         }
     }
@@ -1162,9 +1165,9 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         for (int i=listView.getLastVisiblePosition(); i>=listView.getFirstVisiblePosition(); i--) {
             int index = i-listView.getHeaderViewsCount();
             if (index >= 0 && index < adapter.getCount()) {
-                Message m = adapter.getMessage(index);
+                Message m = adapter.getMessageAt(index);
                 if (m != null && filter.matches(m)) {
-                    adapter.refreshViewAt(index, listView.getChildAt(i-listView.getFirstVisiblePosition()));
+                    adapter.refreshCell(index, listView.getChildAt(i-listView.getFirstVisiblePosition()));
                     if (limitToFirstOccurance) {
                         break;
                     }
@@ -1248,7 +1251,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         private final RefreshReason reason;
 
         public RefreshConversationTask(ChatConversationFragment fragment, RefreshReason reason) {
-            super(fragment, null);
+            super(fragment);
             this.fragment = fragment;
             this.reason = reason;
         }
@@ -1276,7 +1279,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
 
         @Override
-        protected void onResult(LazyList<Message> messages) {
+        protected void onSuccess(LazyList<Message> messages) {
             onMessagesLoaded(messages);
         }
 
@@ -1299,8 +1302,8 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
          * Skipped when the view is gone or the activity is finishing.
          */
         @Override
-        protected boolean shouldExecute() {
-            return fragment.isViewReady();
+        protected boolean isSafe() {
+            return fragment.isReadyToLoad();
         }
     }
 
@@ -1318,13 +1321,13 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     }
 
     protected void updateConversation() {
-        if (isViewReady()) {
+        if (isReadyToLoad()) {
             new UpdateConversationTask(this).execute();
         }
     }
 
     protected void refreshConversation(RefreshReason reason) {
-        if (isViewReady()) {
+        if (isReadyToLoad()) {
             new RefreshConversationTask(this, reason).execute();
         }
     }
@@ -1368,8 +1371,8 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
 
         if (adapter != null) {
-            adapter.setLastMessageIds(messageIds);
-            adapter.setMessages(messages);
+            adapter.setRemoteMessageIds(messageIds);
+            adapter.setLazyList(messages);
         }
 
         // Clearing sending here is what re-enables the input after a send.
@@ -1413,7 +1416,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
      * dropped.
      */
     @Override
-    public boolean isViewReady() {
+    public boolean isReadyToLoad() {
         BaseActivity activity = getBaseActivity();
         return activity != null && !activity.isFinishing() && getView() != null;
     }
@@ -1447,7 +1450,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             adapter.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-            clock.updateFromList((ObservableListView)view);
+            clock.updateFromScroll((ObservableListView)view);
 
             // lastVisibleOffset is how much of the last row is visible. Example: row 120 tall,
             // bottom 1050, list 1000 tall gives 120-50 = 70. On resize, setSelectionFromTop(last,
@@ -1661,7 +1664,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
                                             fragment.messageController.sendNudge(fragment.convId);
                                             break;
                                         case CALL_ME:
-                                            fragment.messageController.sendCallMe(fragment.getActivity(), fragment.convId);
+                                            fragment.messageController.promptCallMe(fragment.getActivity(), fragment.convId);
                                             break;
                                     }
                                 }
@@ -1728,7 +1731,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
 
         @Override
-        protected void onChooserItemSelected(ChooserItemView.ChooserItem item) {
+        protected void onItemSelected(ChooserItemView.ChooserItem item) {
             int tag = item.getIconResId();
             if (tag == R.drawable.chooser_camera) {
                 fragment.cameraController.showPrompt(cameraPromptParams);
@@ -1778,7 +1781,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
 
         @Override
-        protected void onResult(Conversation conversation) {
+        protected void onSuccess(Conversation conversation) {
             onConversationLoaded(conversation);
         }
 
@@ -1804,8 +1807,8 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
 
         @Override
-        protected boolean shouldExecute() {
-            return fragment.isViewReady();
+        protected boolean isSafe() {
+            return fragment.isReadyToLoad();
         }
 
         public Conversation loadConversation() {
@@ -1884,7 +1887,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
 
         @Override
-        protected void onResult(AmbientPresence presence) {
+        protected void onSuccess(AmbientPresence presence) {
             onPresenceLoaded(presence);
         }
 
@@ -1920,7 +1923,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
             // set ambient presence icon on the status view
             TextView statusView = fragment.actionBarHelper.getStatusView();
-            int iconRes = AmbientPresenceUtil.getIconRes(presence, AmbientPresenceUtil.PresenceLocation.CHAT);
+            int iconRes = AmbientPresenceUtil.getPresenceIconResource(presence, AmbientPresenceUtil.PresenceLocation.CHAT);
             // The location pin is tinted with the presence colour. mutate() keeps the tint off
             // other users of the same drawable.
             if (iconRes == R.drawable.location_pin) {

@@ -25,12 +25,12 @@ import com.path.base.activities.HomeActivityFragment;
 import com.path.base.controllers.BaseContactAccessController.ContactAccessAuthorizationType;
 import com.path.base.events.ContactAccessEvent;
 import com.path.base.events.user.FetchedUserEvent;
-import com.path.base.fragments.AlphabeticSectionAdapter.SectionPosition;
+import com.path.base.fragments.AlphabeticSectionAdapter$SectionPosition;
 import com.path.base.fragments.AlphabeticUsersSectionAdapter;
 import com.path.base.fragments.AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter;
 import com.path.base.fragments.BaseAlphabeticalUsersListFragment;
 import com.path.base.fragments.BaseDialogFragment;
-import com.path.base.fragments.BaseUsersListAdapter.AdapterListener;
+import com.path.base.fragments.BaseUsersListAdapter$AdapterListener;
 import com.path.base.fragments.MessageablesRowModel;
 import com.path.base.util.AnalyticsReporter;
 import com.path.base.util.ThreadUtil;
@@ -61,7 +61,7 @@ import com.path.base.util.AnalyticsReporter$Event;
  * type.
  */
 public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implements
-        HomeActivityFragment, AdapterListener {
+        HomeActivityFragment, BaseUsersListAdapter$AdapterListener {
 
     @InjectView
     View emptyView;
@@ -362,11 +362,11 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
     protected AlphabeticUsersSectionAdapter createAdapter() {
         return new PeopleListSectionAdapter(listView) {
             @Override
-            protected ListAdapter createListAdapter(SectionPosition position) {
+            protected ListAdapter createListAdapter(AlphabeticSectionAdapter$SectionPosition position) {
                 return createUsersAdapter(position);
             }
 
-            protected AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter createUsersAdapter(SectionPosition position) {
+            protected AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter createUsersAdapter(AlphabeticSectionAdapter$SectionPosition position) {
                 // Every section gets its own adapter; the fragment serves as both the first and
                 // second constructor arguments.
                 return new PeopleListAdapter(PeopleListFragment.this, PeopleListFragment.this, listView);

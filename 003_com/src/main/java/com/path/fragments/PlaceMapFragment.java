@@ -335,7 +335,7 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
             if (contentContainer != null) {
                 // The transition is armed before refreshState, so the view changes it makes are
                 // animated.
-                TransitionHelper.animateChanges(contentContainer);
+                TransitionHelper.beginTransition(contentContainer);
             }
             refreshState();
         }

@@ -94,7 +94,7 @@ public class SelectPeopleFragment extends FakeDialogFragment {
     private final AbstractTextWatcher textWatcher = new com.path.base.util.AbstractTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            String textFilter = recipientsField.getPendingText();
+            String textFilter = recipientsField.getSearchText();
             adapter.setFilter(textFilter);
 
             listView.post(new Runnable() {

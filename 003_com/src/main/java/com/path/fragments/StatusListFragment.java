@@ -121,7 +121,7 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
             public void onClick(View v) {
                 // Taps before any presence has loaded, or after it went away, do nothing.
                 if (ambientPresence != null) {
-                    AmbientPresenceUtil.showPresenceDetails(getBaseActivity(),
+                    AmbientPresenceUtil.openInfoCard(getBaseActivity(),
                             new AmbientPresenceClickInfo(ambientPresence,
                                     Origin.ME, null));
                 }
@@ -152,7 +152,7 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
                 emptyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        contactAccessController.requestAccess(getBaseActivity());
+                        contactAccessController.requestContactAccess(getBaseActivity());
                     }
                 });
             }
@@ -262,7 +262,7 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
                     // Animate only when the list is idle and on screen, so a running fling is not
                     // disturbed by the transition.
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visible) {
-                        TransitionHelper.animateIn(listView);
+                        TransitionHelper.beginTransition(listView);
                     }
                     adapter.clear();
                     adapter.addAll(result.items);

@@ -7,9 +7,11 @@ public interface GLRenderer {
     /**
      * Kotlin class reference for this interface, built once when the interface loads.
      */
-    KClass $kotlinClass = Reflection.mace(GLRenderer.class);
+    KClass $kotlinClass = Reflection.getOrCreateKotlinClass(GLRenderer.class);
 
     void init(GLEnv env);
+
+    void render(GLEnv env);
 
     void dispose();
 }

@@ -88,14 +88,14 @@ class GLThread(private val appContext: Context) : LooperThread("GLThread-$thread
 	 */
 	fun withIOMapping(owner: Any, block: (IOMapping) -> Unit) {
 		val handler = if (Looper.myLooper() != null) {
-			Handler(Looper.myLooper())
+			Handler(Looper.myLooper()!!)
 		} else {
 			Handler(Looper.getMainLooper())
 		}
 
 		getIOMapping(owner)?.let(block) ?: postGL {
 			(ioMappings.getOrPut(owner) {
-				IOMapping(owner, Texture(type = Texture.TextureType.TYPE_2D_OES))
+				IOMapping(owner, Texture(textureType = Texture.TextureType.TYPE_2D_OES))
 			}).let { handler.post { block(it) } }
 		}
 	}
@@ -134,7 +134,7 @@ class GLThread(private val appContext: Context) : LooperThread("GLThread-$thread
 				return
 			}
 
-			if (!ready2 || isReady) {
+			if (!ready2 || isReady()) {
 				Log.w("GLTHREAD", "Trying to post when GL context is not ready yet :/")
 				return
 			}
@@ -161,9 +161,9 @@ class GLThread(private val appContext: Context) : LooperThread("GLThread-$thread
 			mapping.inputSurfaceTexture.updateTexImage()
 			mapping.drawPending = false
 			if (mapping.inputTexture.type == GLEnv.oesTextureType) {
-				oesShader?.inputTexture = mapping.inputTexture
+				oesShader?.setTexture(mapping.inputTexture)
 			} else {
-				normalizeShader?.inputTexture = mapping.inputTexture
+				normalizeShader?.setTexture(mapping.inputTexture)
 			}
 			mapping.renderer?.render(env)
 			env.unbind(key)
@@ -212,7 +212,7 @@ class GLThread(private val appContext: Context) : LooperThread("GLThread-$thread
 		 */
 		val inputSurfaceTexture: SurfaceTexture by lazy {
 			surfaceReady = true
-			createSurfaceTexture(inputTexture.name).apply {
+			createSurfaceTexture(inputTexture.getName()).apply {
 				setOnFrameAvailableListener(this@IOMapping)
 			}
 		}
@@ -283,7 +283,7 @@ class GLThread(private val appContext: Context) : LooperThread("GLThread-$thread
 			}
 		}
 
-		override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
+		override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
 			Log.i("IOMAPPING", "Surface texture available - surface: $surface - helper: $surfaceHelper")
 			surfaceTexture = surface
 			surfaceWidth = width
@@ -301,7 +301,7 @@ class GLThread(private val appContext: Context) : LooperThread("GLThread-$thread
 			}
 		}
 
-		override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
+		override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
 			Log.i("IOMAPPING", "Surface texture changed - surface: $surface - helper: $surfaceHelper")
 			readyToDraw = false
 			surfaceWidth = width
@@ -320,9 +320,9 @@ class GLThread(private val appContext: Context) : LooperThread("GLThread-$thread
 			}
 		}
 
-		override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {}
+		override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
 
-		override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
+		override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
 			Log.i("IOMAPPING", "Surface texture destroyed - surface: $surface - helper: $surfaceHelper")
 			readyToDraw = false
 			surface?.let { requestRemoveKey(it.textureKey) }

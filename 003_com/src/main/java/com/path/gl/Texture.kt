@@ -48,4 +48,8 @@ class Texture(private var name: Int = 0, private val textureType: TextureType = 
             name = 0
         }
     }
+
+    enum class TextureType {
+        TYPE_2D, TYPE_2D_OES
+    }
 }

@@ -4,6 +4,7 @@ import com.path.server.path.model2.Messageable$Type;
 import com.path.base.App;
 import com.path.base.Environment;
 import com.path.base.events.messageable.FetchedMessageableEvent;
+import com.path.base.events.messageable.FetchedMessageableEvent$Util;
 import com.path.base.jobs.JobManager;
 import com.path.base.jobs.JobPriority;
 import com.path.base.jobs.Params;
@@ -55,7 +56,7 @@ public class FetchAndPushBusinessPresenceJob extends PathBaseJob {
         // network.
         if (requiresNetwork()) {
             messageable = paperboyMessageableModel.fetchMessageable(jabberId, Messageable$Type.PLACE);
-            eventBus.post(FetchedMessageableEvent.Util.createEvent(messageable));
+            eventBus.post(FetchedMessageableEvent$Util.create(messageable));
         } else {
             messageable = paperboyMessageableModel.getCachedMessageable(jabberId);
             // Nothing usable in the cache: schedule a network fetch instead

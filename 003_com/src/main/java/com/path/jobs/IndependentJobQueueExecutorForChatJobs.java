@@ -41,7 +41,7 @@ public class IndependentJobQueueExecutorForChatJobs {
         }
     }
 
-    public boolean hasQueuedJobs() {
+    public boolean hasPendingJobs() {
         return executor.getQueueLength() > 0;
     }
 

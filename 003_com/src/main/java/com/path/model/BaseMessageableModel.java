@@ -55,9 +55,9 @@ public class BaseMessageableModel {
     ThreadSafePreparedQuery<Query<? extends Messageable>> userQuery = null;
     ThreadSafePreparedQuery<Query<? extends Messageable>> placeQuery = null;
 
-    private ThreadSafePreparedQuery.Builder<Query<? extends Messageable>> userQueryBuilder = new ThreadSafePreparedQuery.Builder<Query<? extends Messageable>>() {
+    private ThreadSafePreparedQuery$Builder<Query<? extends Messageable>> userQueryBuilder = new ThreadSafePreparedQuery$Builder<Query<? extends Messageable>>() {
         @Override
-        public Query<? extends Messageable> build() {
+        public Query<? extends Messageable> buildQuery() {
             QueryBuilder<User> builder = dbHelper.getDaoSession().getUserDao().queryBuilder();
             // The "jid" value is only a placeholder replaced by setParameter(0, ...). limit(1)
             // keeps unique() from failing if a jid matches several rows.
@@ -65,9 +65,9 @@ public class BaseMessageableModel {
             return builder.build();
         }
     };
-    private ThreadSafePreparedQuery.Builder<Query<? extends Messageable>> placeQueryBuilder = new ThreadSafePreparedQuery.Builder<Query<? extends Messageable>>() {
+    private ThreadSafePreparedQuery$Builder<Query<? extends Messageable>> placeQueryBuilder = new ThreadSafePreparedQuery$Builder<Query<? extends Messageable>>() {
         @Override
-        public Query<? extends Messageable> build() {
+        public Query<? extends Messageable> buildQuery() {
             QueryBuilder<FoursquarePlace> builder = dbHelper.getDaoSession().getFoursquarePlaceDao().queryBuilder();
             builder.where(FoursquarePlaceDao$Properties.JabberId.like("jid")).limit(1);
             return builder.build();
@@ -538,5 +538,24 @@ public class BaseMessageableModel {
         builder.where(FoursquarePlaceDao$Properties.JabberId.in(jids));
 
         return builder.build();
+    }
+
+    /** Where a cached jabber id is stored: in the user or the place table, under this id. */
+    public static class MessageableDaoEntry {
+        private final Messageable$Type type;
+        private final String id;
+
+        public MessageableDaoEntry(Messageable$Type type, String id) {
+            this.type = type;
+            this.id = id;
+        }
+
+        public Messageable$Type getType() {
+            return type;
+        }
+
+        public String getId() {
+            return id;
+        }
     }
 }

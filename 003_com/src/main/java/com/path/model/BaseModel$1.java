@@ -11,7 +11,7 @@ class BaseModel$1 extends DatabaseGarbageCollectionJob
     {
         // Trims to cacheSize * trimFactor, e.g. 1500 * 0.75 = 1125. The product is truncated to an
         // int.
-        baseModel.getDataStore().trim((int)((float)baseModel.cacheSize * baseModel.trimFactor));
+        baseModel.getDataStore().gc((int)((float)baseModel.cacheSize * baseModel.trimFactor));
     }
 
     BaseModel$1(BaseModel baseModel)

@@ -6,12 +6,12 @@ import com.path.server.path.model2.SupportsUpdateNotNull;
 /**
  * Queue agent that loads one item at a time from the web service into the store.
  */
-class BaseModel$2 extends SharedLoadQueue.Agent
+class BaseModel$2 extends SharedLoadQueue$Agent
 {
     final BaseModel baseModel;
 
     @Override
-    void process(Object item)
+    void handle(Object item)
     {
         loadItem((BaseModel$LoadQueueItem)item);
     }

@@ -96,11 +96,11 @@ public abstract class BaseModel<Key, T extends SupportsUpdateNotNull<T>> {
     protected abstract DataStore<Key, T> createDataStore();
     protected final DbHelper dbHelper;
     protected final EventBus eventBus;
-    private SharedLoadQueue.Agent<BaseModel$LoadQueueItem> loadQueue;
+    private SharedLoadQueue$Agent<BaseModel$LoadQueueItem> loadQueue;
 
     protected void createLoadQueue(JobManager jobManager) {
         loadQueue = new BaseModel$2(this, this, jobManager);
-        App.get(SharedLoadQueue.class).register(loadQueue);
+        App.get(SharedLoadQueue.class).attach(loadQueue);
     }
 
     /**
@@ -273,7 +273,7 @@ public abstract class BaseModel<Key, T extends SupportsUpdateNotNull<T>> {
                 }
             }
             // dataStore is already created at this point by the getModelMap call above.
-            List<T> mergedInsertAll = insertAllList.size() > 0 ? dataStore.insertAll(insertAllList) : insertAllList;
+            List<T> mergedInsertAll = insertAllList.size() > 0 ? dataStore.putList(insertAllList) : insertAllList;
             // Keyed results go in first and inserted ones after, so a key present in both ends up
             // with the inserted model.
             returnMap = putAll(mergedMap);
@@ -327,5 +327,75 @@ public abstract class BaseModel<Key, T extends SupportsUpdateNotNull<T>> {
 
     protected Map<Key, T> putAll(Map<Key, T> map) {
         return getDataStore().putAll(map);
+    }
+
+    // The names under which the app's controllers, jobs and model subclasses call the operations
+    // above.
+
+    public T getById(Key key) {
+        return getModelSafe(key);
+    }
+
+    public T findById(Key key) {
+        return getModelSafe(key);
+    }
+
+    public List<T> getByIds(Collection<Key> keys) {
+        return getModels(keys);
+    }
+
+    /** Must be called on a background thread: loads from the server when the store lacks it. */
+    public T fetchById(Key key) {
+        return getModel(key, true);
+    }
+
+    public T getOrFetch(Key key, boolean allowFetch) {
+        return getModel(key, allowFetch);
+    }
+
+    /** Reloads from the server when forced, else reads the store and loads only what it lacks. */
+    public T load(Key key, boolean forceRefresh) {
+        return forceRefresh ? loadModel(key) : getModel(key, true);
+    }
+
+    public T refresh(Key key) {
+        return loadModel(key);
+    }
+
+    /** Merges into the stored copy, so fields left null keep their stored values. */
+    public T save(T model) {
+        return mergeModel(model, false);
+    }
+
+    /** Merges (as save(model)) or, when merge is false, stores the model as it is. */
+    public T save(T model, boolean merge) {
+        return merge ? mergeModel(model, false) : putModel(model);
+    }
+
+    public T saveEntity(T model, boolean merge) {
+        return save(model, merge);
+    }
+
+    /** Gives a subclass the chance to prepare a model before it is stored; here it stays as it is. */
+    public T prepareForSave(T model) {
+        return model;
+    }
+
+    public List<T> saveAll(Collection<T> models) {
+        return mergeAllToList(models);
+    }
+
+    public T update(T model) {
+        return putModel(model);
+    }
+
+    public T put(T model) {
+        return putModel(model);
+    }
+
+    public void delete(T model) {
+        if (model != null) {
+            removeModel(model);
+        }
     }
 }

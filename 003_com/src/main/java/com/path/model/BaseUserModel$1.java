@@ -14,12 +14,12 @@ import org.apache.commons.lang3.StringUtils;
  * Prepared user search: name matches, excluding the signed-in user, friends first, then by name,
  * at most 20 rows.
  */
-class BaseUserModel$1 implements ThreadSafePreparedQuery.Builder<Query<User>>
+class BaseUserModel$1 implements ThreadSafePreparedQuery$Builder<Query<User>>
 {
     final BaseUserModel userModel;
 
     @Override
-    public Query<User> build()
+    public Query<User> buildQuery()
     {
         QueryBuilder<User> qb = userModel.dbHelper.getDaoSession().getUserDao().queryBuilder();
         qb.whereOr(UserDao$Properties.FirstName.like("term1"), UserDao$Properties.LastName.like("term2"));

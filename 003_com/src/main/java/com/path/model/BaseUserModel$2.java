@@ -11,12 +11,12 @@ import de.greenrobot.dao.query.QueryBuilder;
  * Name search limited to friends and outgoing requests, keeping the name ordering from
  * buildFriendQueryBuilder, at most 20 rows.
  */
-class BaseUserModel$2 implements ThreadSafePreparedQuery.Builder<Query<User>>
+class BaseUserModel$2 implements ThreadSafePreparedQuery$Builder<Query<User>>
 {
     final BaseUserModel userModel;
 
     @Override
-    public Query<User> build()
+    public Query<User> buildQuery()
     {
         QueryBuilder<User> qb = userModel.buildFriendQueryBuilder();
         qb.whereOr(UserDao$Properties.FirstName.like("term1"), UserDao$Properties.LastName.like("term2"));

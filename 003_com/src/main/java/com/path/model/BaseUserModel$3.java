@@ -14,7 +14,7 @@ class BaseUserModel$3 extends DaoDataStore<String, User>
 
     // disabled
     @Override
-    protected DeleteQuery<User> createTrimQuery(int finalCacheSize)
+    protected DeleteQuery<User> buildGcQuery(int finalCacheSize)
     {
         return null;
     }

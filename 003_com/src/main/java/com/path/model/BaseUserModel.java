@@ -5,7 +5,7 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
 import com.path.base.events.user.UpdatedUserEvent;
 import com.path.base.events.user.UpdatingUserEvent;
-import com.path.base.events.user.UserEvent.Type;
+import com.path.base.events.user.UserEvent$Type;
 import com.path.base.jobs.JobManager;
 import com.path.base.jobs.user.FetchUserJob;
 import com.path.base.util.db.DbHelper;
@@ -19,7 +19,9 @@ import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -52,16 +54,15 @@ public class BaseUserModel extends BaseModel<String, User> {
     ThreadSafePreparedQuery<Query<User>> searchUsersQuery = null;
     ThreadSafePreparedQuery<Query<User>> friendSearchQuery = null;
 
-
     /**
      * Only these event types reset the cached friend count.
      */
-    List<Type> friendRequestTypes = Lists.newArrayList(
-            Type.AcceptFriendRequest,
-            Type.RejectFriendRequest,
-            Type.AddFriend,
-            Type.RemoveFriend,
-            Type.CancelFriendRequest
+    List<UserEvent$Type> friendRequestTypes = Lists.newArrayList(
+            UserEvent$Type.AcceptFriendRequest,
+            UserEvent$Type.RejectFriendRequest,
+            UserEvent$Type.AddFriend,
+            UserEvent$Type.RemoveFriend,
+            UserEvent$Type.CancelFriendRequest
     );
 
     @Inject
@@ -95,15 +96,15 @@ public class BaseUserModel extends BaseModel<String, User> {
         return dbHelper.getDaoSession().getUserDao().queryBuilder().where(UserDao$Properties.IsFriend.eq(true)).count();
     }
 
-    private void resetFriendCount(Type type) {
+    private void resetFriendCount(UserEvent$Type type) {
         if(friendRequestTypes.contains(type)) {
             friendCount = null;
         }
     }
 
-    ThreadSafePreparedQuery.Builder<Query<User>> searchUsersBuilder = new BaseUserModel$1(this);
+    ThreadSafePreparedQuery$Builder<Query<User>> searchUsersBuilder = new BaseUserModel$1(this);
 
-    ThreadSafePreparedQuery.Builder<Query<User>> friendSearchBuilder = new BaseUserModel$2(this);
+    ThreadSafePreparedQuery$Builder<Query<User>> friendSearchBuilder = new BaseUserModel$2(this);
 
     @Override
     protected DataStore<String, User> createDataStore() {
@@ -182,5 +183,27 @@ public class BaseUserModel extends BaseModel<String, User> {
         // Cleared before the store is cleared, so me doesn't outlive the cached rows.
         me = null;
         super.onLogout();
+    }
+
+    // Lookups by the ids that the jabber id cache keeps for each user (see BaseMessageableModel).
+
+    public Map<String, User> getMapByJabberIds(Collection<String> ids) {
+        return getModelMap(ids);
+    }
+
+    public User getUserByJabberId(String id, boolean allowFetch) {
+        return getModel(id, allowFetch);
+    }
+
+    public List<User> getUsersByJabberIds(Collection<String> ids) {
+        return getModels(ids);
+    }
+
+    public User persist(User model) {
+        return save(model);
+    }
+
+    public List<User> persistAll(List<User> models) {
+        return saveAll(models);
     }
 }

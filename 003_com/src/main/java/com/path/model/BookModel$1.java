@@ -12,7 +12,7 @@ class BookModel$1 extends DaoDataStore<String, Book>
     final BookModel bookModel;
 
     @Override
-    protected DeleteQuery<Book> createTrimQuery(int finalCacheSize)
+    protected DeleteQuery<Book> buildGcQuery(int finalCacheSize)
     {
         BookDao dao = bookModel.dbHelper.getDaoSession().getBookDao();
         // The delete query covers the first finalCacheSize rows ordered by FromFeed then

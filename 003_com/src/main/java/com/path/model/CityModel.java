@@ -23,7 +23,7 @@ public class CityModel extends BaseModel<String, City> {
     }
 
     @Override
-    protected City fetch(String id, BaseWebServiceClient webServiceClient) {
+    protected City fetchModel(String id, BaseWebServiceClient webServiceClient) {
         // The server answer is keyed by city id, so this is null when the response does not
         // include the requested id.
         Map<String, City> cities = webServiceClient.fetchCities(id, null, null, null).getCities();
@@ -31,7 +31,7 @@ public class CityModel extends BaseModel<String, City> {
     }
 
     @Override
-    protected String toKey(City city) {
+    protected String getKey(City city) {
         return city.getId();
     }
 

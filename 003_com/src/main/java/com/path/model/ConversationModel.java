@@ -46,9 +46,9 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
     private final String unreadSql = buildUnreadSql();
     private final String recentSql = buildRecentSql();
 
-    private final ThreadSafePreparedQuery.Builder<Query<Conversation>> preparedQueryBuilder = new ThreadSafePreparedQuery.Builder<Query<Conversation>>() {
+    private final ThreadSafePreparedQuery$Builder<Query<Conversation>> preparedQueryBuilder = new ThreadSafePreparedQuery$Builder<Query<Conversation>>() {
         @Override
-        public Query<Conversation> build() {
+        public Query<Conversation> buildQuery() {
             return buildNodeIdQuery();
         }
 
@@ -140,18 +140,18 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
     }
 
     public LazyList<Conversation> listAllLazy() {
-        return dbHelper.getDaoSession().getConversationDao().queryBuilder().listLazyUncached();
+        return DbUtils.listLazyUncached(dbHelper.getDaoSession().getConversationDao().queryBuilder().build());
     }
 
     @Override
-    protected Conversation fetch(Long key, BaseWebServiceClient webServiceClient) {
+    protected Conversation fetchModel(Long key, BaseWebServiceClient webServiceClient) {
         // Conversations cannot be loaded one by one, so any BaseModel path that reaches fetch
         // throws here.
         throw new UnsupportedOperationException("cannot fetch single conversation");
     }
 
     @Override
-    protected Long toKey(Conversation conversation) {
+    protected Long getKey(Conversation conversation) {
         return conversation.getId();
     }
 
@@ -189,7 +189,7 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
     public LazyList<Conversation> listSyncLazy() {
         // Built on first use and then reused for every later call.
         if(syncQuery == null) syncQuery = buildSyncQuery();
-        return syncQuery.listLazyUncached();
+        return DbUtils.listLazyUncached(syncQuery);
     }
 
     /**

@@ -38,7 +38,7 @@ public class CoverModel extends BaseModel<String, Cover> {
     }
 
     public Cover findCover(String userId, boolean fetchFromServer) {
-        final Messageable userMask = messageableModel.getMessageable(userId);
+        final Messageable userMask = messageableModel.getMessageableOrNull(userId);
         // An unknown id or a non-user messageable skips the local store. With fetchFromServer
         // false, the result is then null.
         if(userMask == null || userMask.getType() != Messageable$Type.USER) {
@@ -50,12 +50,12 @@ public class CoverModel extends BaseModel<String, Cover> {
     }
 
     @Override
-    protected Cover fetch(String id, BaseWebServiceClient webServiceClient) {
+    protected Cover fetchModel(String id, BaseWebServiceClient webServiceClient) {
         return webServiceClient.fetchCover(id).getCover();
     }
 
     @Override
-    protected String toKey(Cover cover) {
+    protected String getKey(Cover cover) {
         return cover.getId();
     }
 

@@ -119,6 +119,11 @@ public abstract class DaoDataStore<Key, Value> implements DataStore<Key, Value> 
         }
     }
 
+    /** The stored rows of the given keys, found by primary key. */
+    private List<Value> loadByKeys(Collection<Key> keys) {
+        return dao.queryBuilder().where(dao.getPkProperty().in(keys)).list();
+    }
+
     @Override
     public List<Value> getAll(Collection<Key> savedConversationNodeIds) {
         final List<Value> values;
@@ -126,7 +131,7 @@ public abstract class DaoDataStore<Key, Value> implements DataStore<Key, Value> 
         if(savedConversationNodeIds == null || savedConversationNodeIds.size() < 1) {
             values = Lists.newArrayList();
         } else if(savedConversationNodeIds.size() < 800) { // large key sets are loaded in batches of 800
-            values = dao.loadAll(savedConversationNodeIds);
+            values = loadByKeys(savedConversationNodeIds);
         } else {
             values = new ArrayList<>(savedConversationNodeIds.size());
             List<Key> coll = new ArrayList<>(800);
@@ -138,13 +143,13 @@ public abstract class DaoDataStore<Key, Value> implements DataStore<Key, Value> 
                     coll.add(elem);
                     i++;
                 } else {
-                    values.addAll(dao.loadAll(coll));
+                    values.addAll(loadByKeys(coll));
                     coll.clear();
                     coll.add(elem);
                     i = 1;
                 }
             }
-            values.addAll(dao.loadAll(coll));
+            values.addAll(loadByKeys(coll));
         }
         return values;
     }

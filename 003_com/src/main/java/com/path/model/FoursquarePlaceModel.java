@@ -14,8 +14,10 @@ import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 import de.greenrobot.event.EventBus;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -25,7 +27,7 @@ import javax.inject.Singleton;
  * and the database store below.
  */
 @Singleton
-public class FoursquarePlaceModel extends BaseModel<FoursquarePlace, String> {
+public class FoursquarePlaceModel extends BaseModel<String, FoursquarePlace> {
     private final BaseUserModel userModel;
 
     public static <T extends FoursquarePlaceModel> T getInstance() {
@@ -41,7 +43,7 @@ public class FoursquarePlaceModel extends BaseModel<FoursquarePlace, String> {
     }
 
     @Override
-    protected FoursquarePlace download(String id, BaseWebServiceClient webServiceClient) {
+    protected FoursquarePlace fetchModel(String id, BaseWebServiceClient webServiceClient) {
         FoursquarePlace place = webServiceClient.getFoursquarePlace(id);
         // fill() runs before validate(), so validation sees the filled place. A place that fails
         // validation comes back as null, not as a partial object.
@@ -50,7 +52,7 @@ public class FoursquarePlaceModel extends BaseModel<FoursquarePlace, String> {
     }
 
     @Override
-    protected String idOf(FoursquarePlace place) {
+    protected String getKey(FoursquarePlace place) {
         return place.getId();
     }
 
@@ -58,7 +60,7 @@ public class FoursquarePlaceModel extends BaseModel<FoursquarePlace, String> {
     protected DataStore<String, FoursquarePlace> createDataStore() {
         return new DaoDataStore<String, FoursquarePlace>(dbHelper.getDaoSession().getFoursquarePlaceDao()) {
             @Override
-            protected DeleteQuery<FoursquarePlace> createDeleteQuery(int iterationSize) {
+            protected DeleteQuery<FoursquarePlace> buildGcQuery(int iterationSize) {
                 // Deletion takes up to iterationSize rows, lowest FromFeed first and then oldest
                 // LocalCreatedNanotime.
                 return dbHelper.getDaoSession().getFoursquarePlaceDao()
@@ -69,9 +71,8 @@ public class FoursquarePlaceModel extends BaseModel<FoursquarePlace, String> {
         };
     }
 
-    @Override
     public FoursquarePlace load(FoursquarePlace oldObject, boolean forceRefresh) {
-        return super.load(oldObject, forceRefresh);
+        return super.load(getKey(oldObject), forceRefresh);
     }
 
     /**
@@ -147,5 +148,27 @@ public class FoursquarePlaceModel extends BaseModel<FoursquarePlace, String> {
         return queryBuilder.and(queryBuilder.or(latecyCondition, latestCyCondition),
                 queryBuilder.or(lngecyCondition, lngestCyCondition));
 
+    }
+
+    // Lookups by the ids that the jabber id cache keeps for each place (see BaseMessageableModel).
+
+    public Map<String, FoursquarePlace> getMapByJabberIds(Collection<String> ids) {
+        return getModelMap(ids);
+    }
+
+    public FoursquarePlace getPlaceByJabberId(String id, boolean allowFetch) {
+        return getModel(id, allowFetch);
+    }
+
+    public List<FoursquarePlace> getPlacesByJabberIds(Collection<String> ids) {
+        return getModels(ids);
+    }
+
+    public FoursquarePlace persist(FoursquarePlace model) {
+        return save(model);
+    }
+
+    public List<FoursquarePlace> persistAll(List<FoursquarePlace> models) {
+        return saveAll(models);
     }
 }

@@ -25,7 +25,7 @@ import javax.inject.Singleton;
 import org.apache.commons.lang3.StringUtils;
 
 @Singleton
-public class ItunesMusicModel extends BaseModel<ItunesMusic, String> {
+public class ItunesMusicModel extends BaseModel<String, ItunesMusic> {
     @Inject
     ReusableStringBuilderPool stringBuilderPool;
     /**
@@ -54,7 +54,7 @@ public class ItunesMusicModel extends BaseModel<ItunesMusic, String> {
     }
 
     @Override
-    protected ItunesMusic download(String trackId, BaseWebServiceClient webServiceClient) throws IOException {
+    protected ItunesMusic fetchModel(String trackId, BaseWebServiceClient webServiceClient) throws IOException {
         return webServiceClient.getItunesMusic(trackId, artistNames.get(trackId), collectionNames.get(trackId));
     }
 
@@ -79,7 +79,7 @@ public class ItunesMusicModel extends BaseModel<ItunesMusic, String> {
     }
 
     @Override
-    protected String idOf(ItunesMusic itunesMusic) {
+    protected String getKey(ItunesMusic itunesMusic) {
         return itunesMusic.getTrackId();
     }
 
@@ -87,7 +87,7 @@ public class ItunesMusicModel extends BaseModel<ItunesMusic, String> {
     protected DataStore<String, ItunesMusic> createDataStore() {
         return new DaoDataStore<String, ItunesMusic>(dbHelper.getDaoSession().getItunesMusicDao()) {
             @Override
-            protected DeleteQuery<ItunesMusic> createDeleteQuery(int iterationSize) {
+            protected DeleteQuery<ItunesMusic> buildGcQuery(int iterationSize) {
                 // Deletion takes up to iterationSize rows, lowest FromFeed first and then oldest
                 // LocalCreatedTimeMillis.
                 return dbHelper.getDaoSession().getItunesMusicDao().queryBuilder()

@@ -42,7 +42,7 @@ public class LruDataStore<Key, Value> implements DataStore<Key, Value> {
     }
 
     @Override
-    public List<Value> addAll(List<Value> valueList) {
+    public List<Value> putList(List<Value> valueList) {
         throw new UnsupportedOperationException();
     }
 

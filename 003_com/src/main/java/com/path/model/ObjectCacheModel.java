@@ -17,7 +17,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public class ObjectCacheModel extends BaseModel<ObjectCache, String> {
+public class ObjectCacheModel extends BaseModel<String, ObjectCache> {
     /**
      * Fetchers are kept in the order they were added, and download asks them in that order.
      */
@@ -33,7 +33,7 @@ public class ObjectCacheModel extends BaseModel<ObjectCache, String> {
     }
 
     @Override
-    protected ObjectCache download(String key, BaseWebServiceClient client) {
+    protected ObjectCache fetchModel(String key, BaseWebServiceClient client) {
         // The first fetcher whose canFetch accepts the key does the fetch, so an earlier, broader
         // fetcher shadows later ones.
         for (Fetcher fetcher: fetchers) {
@@ -50,7 +50,7 @@ public class ObjectCacheModel extends BaseModel<ObjectCache, String> {
     }
 
     @Override
-    protected String keyOf(ObjectCache objectCache) {
+    protected String getKey(ObjectCache objectCache) {
         return objectCache.getKey();
     }
 
@@ -58,7 +58,7 @@ public class ObjectCacheModel extends BaseModel<ObjectCache, String> {
     protected DataStore<String, ObjectCache> createDataStore() {
         return new DaoDataStore<String, ObjectCache>(dbHelper.getDaoSession().getObjectCacheDao()) {
             @Override
-            protected DeleteQuery<ObjectCache> createDeleteQuery(int mode) {
+            protected DeleteQuery<ObjectCache> buildGcQuery(int mode) {
                 return null; // unsupported
             }
         };

@@ -8,6 +8,9 @@ import com.path.server.path.model2.Messageable;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -42,5 +45,22 @@ public class PaperboyMessageableModel extends BaseMessageableModel {
     private List<Messageable> queryMessageables(Conversation c, boolean sorted, boolean cacheModels) {
         // A null conversation throws here, which getMessageablesSafe turns into an empty list.
         return findMessageables(c.getJabberIds(), sorted, cacheModels);
+    }
+
+    /** The conversation's members, from the models' caches or straight from the database. */
+    private List<Messageable> findMessageables(List<String> jabberIds, boolean sorted, boolean cacheModels) {
+        List<Messageable> messageables = cacheModels ? getMessageables(jabberIds, false, false)
+                : new ArrayList<Messageable>(loadMessageables(jabberIds, false));
+        if (sorted) {
+            Collections.sort(messageables, new Comparator<Messageable>() {
+                @Override
+                public int compare(Messageable a, Messageable b) {
+                    String first = a.getFullName() == null ? "" : a.getFullName();
+                    String second = b.getFullName() == null ? "" : b.getFullName();
+                    return String.CASE_INSENSITIVE_ORDER.compare(first, second);
+                }
+            });
+        }
+        return messageables;
     }
 }

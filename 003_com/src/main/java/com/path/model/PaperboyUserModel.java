@@ -8,6 +8,7 @@ import com.path.dao.UserDao;
 import com.path.dao.UserDao$Properties;
 import com.path.server.path.model2.User;
 
+import de.greenrobot.dao.DbUtils;
 import de.greenrobot.dao.LazyList;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -63,6 +64,6 @@ public class PaperboyUserModel extends BaseUserModel {
 
     public LazyList<User> listUsers(Collection<String> excludedUserIds) {
         // listLazy keeps a cursor open behind the list until the caller closes it.
-        return buildExcludingQuery(excludedUserIds).listLazy();
+        return DbUtils.listLazy(buildExcludingQuery(excludedUserIds));
     }
 }

@@ -28,7 +28,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public class ProductModel extends BaseModel<Product, String> {
+public class ProductModel extends BaseModel<String, Product> {
     private final String realProductsQuery;
     private final String fakeProductsQuery;
     private ProductDao productDao;
@@ -117,13 +117,13 @@ public class ProductModel extends BaseModel<Product, String> {
     }
 
     @Override
-    protected Product download(String id, BaseWebServiceClient server) {
+    protected Product fetchModel(String id, BaseWebServiceClient server) {
         // Products never download singly; they enter only through save.
         throw new UnsupportedOperationException("cannot fetch single product, or can in one day?");
     }
 
     @Override
-    protected String keyOf(Product product) {
+    protected String getKey(Product product) {
         return product.getId();
     }
 
@@ -131,7 +131,7 @@ public class ProductModel extends BaseModel<Product, String> {
     protected DataStore<String, Product> createDataStore() {
         return new DaoDataStore<String, Product>(dbHelper.getDaoSession().getProductDao()) {
             @Override
-            protected DeleteQuery<Product> createDeleteQuery(int deleteMode) {
+            protected DeleteQuery<Product> buildGcQuery(int deleteMode) {
                 return null; // unsupported
             }
         };

@@ -31,7 +31,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public class PurchaseModel extends BaseModel<Purchase, String> {
+public class PurchaseModel extends BaseModel<String, Purchase> {
     private AtomicBoolean loading = new AtomicBoolean(false);
     private boolean loaded = false;
     /**
@@ -54,12 +54,12 @@ public class PurchaseModel extends BaseModel<Purchase, String> {
     }
 
     @Override
-    protected Purchase download(String id, BaseWebServiceClient server) {
+    protected Purchase fetchModel(String id, BaseWebServiceClient server) {
         throw new UnsupportedOperationException("cannot fetch a single purchase item");
     }
 
     @Override
-    protected String keyOf(Purchase purchase) {
+    protected String getKey(Purchase purchase) {
         return purchase.getId();
     }
 
@@ -104,7 +104,7 @@ public class PurchaseModel extends BaseModel<Purchase, String> {
     protected DataStore<String, Purchase> createDataStore() {
         return new DaoDataStore<String, Purchase>(dbHelper.getDaoSession().getPurchaseDao()) {
             @Override
-            protected DeleteQuery<Purchase> createDeleteQuery(int deleteMode) {
+            protected DeleteQuery<Purchase> buildGcQuery(int deleteMode) {
                 return null; // unsupported
             }
         };
@@ -148,7 +148,7 @@ public class PurchaseModel extends BaseModel<Purchase, String> {
                 @Override
                 public void run() {
                     try {
-                        StickerPack stickerPack = stickerPackModel.getStickerPack(purchase.getProductId());
+                        StickerPack stickerPack = stickerPackModel.findByProductId(purchase.getProductId());
                         if (stickerPack != null) {
                             App.get(JobManager.class).addJob(new DownloadStickerPackJob(stickerPack.getId()));
                         }

@@ -17,7 +17,7 @@ class StickerModel$1 extends DaoDataStore<String, Sticker> {
 	}
 
 	@Override
-	protected DeleteQuery<Sticker> buildDeleteQuery(int truncateSize) {
+	protected DeleteQuery<Sticker> buildGcQuery(int truncateSize) {
 		return null;
 	}
 

@@ -22,13 +22,13 @@ public class StickerModel extends BaseModel {
     ThreadSafePreparedQuery<Query<Sticker>> preparedQuery = new ThreadSafePreparedQuery<>(queryBuilder);
 
     @Override
-    protected SupportsUpdateNotNull fetch(Object key, BaseWebServiceClient service) {
+    protected SupportsUpdateNotNull fetchModel(Object key, BaseWebServiceClient service) {
         // Keys must be String sticker ids, and any other key type fails the cast.
         return fetchSticker((String) key, service);
     }
 
     @Override
-    protected Object keyOf(SupportsUpdateNotNull model) {
+    protected Object getKey(SupportsUpdateNotNull model) {
         return stickerKey((Sticker) model);
     }
 

@@ -17,7 +17,7 @@ class StickerPackModel$1 extends DaoDataStore<String, StickerPack> {
 	}
 
 	@Override
-	protected DeleteQuery<StickerPack> buildDeleteQuery(int truncateSize) {
+	protected DeleteQuery<StickerPack> buildGcQuery(int truncateSize) {
 		return null;
 	}
 

@@ -34,12 +34,12 @@ public class StickerPackModel extends BaseModel {
     private SharedPreferences prefs;
 
     @Override
-    protected SupportsUpdateNotNull fetch(Object key, BaseWebServiceClient service) {
+    protected SupportsUpdateNotNull fetchModel(Object key, BaseWebServiceClient service) {
         return fetchPack((String) key, service);
     }
 
     @Override
-    protected Object keyOf(SupportsUpdateNotNull model) {
+    protected Object getKey(SupportsUpdateNotNull model) {
         return packKey((StickerPack) model);
     }
 

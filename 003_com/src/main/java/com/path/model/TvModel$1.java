@@ -15,7 +15,7 @@ class TvModel$1 extends DaoDataStore<String, Tv> {
 	}
 
 	@Override
-	protected DeleteQuery<Tv> buildDeleteQuery(int truncateSize) {
+	protected DeleteQuery<Tv> buildGcQuery(int truncateSize) {
 		// Selects up to truncateSize rows ordered by FromFeed, then LocalCreatedTimeMillis, both
 		// descending.
 		return model.dbHelper.getDaoSession().getTvDao().queryBuilder()

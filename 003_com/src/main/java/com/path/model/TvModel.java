@@ -19,12 +19,12 @@ import javax.inject.Singleton;
 @Singleton
 public class TvModel extends BaseModel {
     @Override
-    protected SupportsUpdateNotNull fetch(Object key, BaseWebServiceClient service) throws IOException {
+    protected SupportsUpdateNotNull fetchModel(Object key, BaseWebServiceClient service) throws IOException {
         return fetchTv((String) key, service);
     }
 
     @Override
-    protected Object keyOf(SupportsUpdateNotNull model) {
+    protected Object getKey(SupportsUpdateNotNull model) {
         return tvKey((Tv) model);
     }
 

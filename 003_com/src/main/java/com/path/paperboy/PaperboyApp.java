@@ -1,9 +1,9 @@
 package com.path.paperboy;
 
+import com.path.PaperboyPathCustomDIAgent;
 import com.path.base.App;
 import com.path.base.UserSession;
 import com.path.controllers.AmbientPresenceController;
-import com.path.di.generated.GeneratedIdBasedInjectorProvider;
 import com.path.di.library.DIMaster;
 import com.path.internaluri.InternalUri;
 import com.path.internaluri.providers.ConversationPopoverUri;
@@ -59,7 +59,10 @@ public class PaperboyApp extends App {
 
     @Override
     protected DIMaster createDIMaster() {
-        // Supplies the generated provider that GeneratedDIAgent attaches to.
-        return new DIMaster(new GeneratedIdBasedInjectorProvider());
+        // The generated id-based agents don't match the fields of the classes they inject, so
+        // injection runs by reflection, with the app's bindings added to the base ones.
+        DIMaster master = super.createDIMaster();
+        master.addModule(new PaperboyPathCustomDIAgent(master));
+        return master;
     }
 }

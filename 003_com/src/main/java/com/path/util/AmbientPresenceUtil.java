@@ -26,8 +26,8 @@ import com.path.fragments.status.WorkoutInfoCard;
 import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.messagebase.payloads.presence.LocationAmbientPayload;
 import com.path.server.path.model2.AmbientPresence;
-import com.path.server.path.model2.AmbientPresence.PlaceStatus;
-import com.path.server.path.model2.AmbientPresence.WeatherType;
+import com.path.server.path.model2.AmbientPresence$PlaceStatus;
+import com.path.server.path.model2.AmbientPresence$WeatherType;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.Messageable;
 import com.path.views.AmbientPresenceIcon;
@@ -94,19 +94,19 @@ public class AmbientPresenceUtil {
 		// A location only gets weather text when its payload has weather; a hot reading away from
 		// the viewer's city takes precedence over the day or night text.
 		if (presence.getType() == AmbientType.LOCATION && presence.getPayloadAsLocation().getWeather() != null) {
-			if (presence.getWeatherType() == AmbientPresence.WeatherType.HOT && !presence.isInSameCity()) {
+			if (presence.getWeatherType() == AmbientPresence$WeatherType.HOT && !presence.isInSameCity()) {
 				return 2131427336;
 			}
 			return presence.getPayloadAsLocation().getWeather().isDaytime() ? 2131427334 : 2131427343;
 		} else if (presence.getType() == AmbientType.OPEN_PLACE) {
-			return getPlaceStatusTextResource(presence.getPayloadAsOpenPlace().isOpen() ? AmbientPresence.PlaceStatus.OPEN : AmbientPresence.PlaceStatus.CLOSED);
+			return getPlaceStatusTextResource(presence.getPayloadAsOpenPlace().isOpen() ? AmbientPresence$PlaceStatus.OPEN : AmbientPresence$PlaceStatus.CLOSED);
 		} else {
 			return 2131427338;
 		}
 	}
 
-	public static int getPlaceStatusTextResource(AmbientPresence.PlaceStatus status) {
-		if (status == AmbientPresence.PlaceStatus.OPEN) {
+	public static int getPlaceStatusTextResource(AmbientPresence$PlaceStatus status) {
+		if (status == AmbientPresence$PlaceStatus.OPEN) {
 			return 2131427346;
 		} else {
 			return 2131427345;
@@ -140,7 +140,7 @@ public class AmbientPresenceUtil {
 		return containers.get(loc).getTypeIconResource(type);
 	}
 
-	public static int getWeatherIconResource(AmbientPresence.WeatherType weather, PresenceLocation loc) {
+	public static int getWeatherIconResource(AmbientPresence$WeatherType weather, PresenceLocation loc) {
 		if (!containers.containsKey(loc)) {
 			initContainer(loc);
 		}
@@ -151,7 +151,7 @@ public class AmbientPresenceUtil {
 		return getPlaceStatusIconResource(presence.getPlaceStatus(), loc);
 	}
 
-	public static int getPlaceStatusIconResource(AmbientPresence.PlaceStatus status, PresenceLocation loc) {
+	public static int getPlaceStatusIconResource(AmbientPresence$PlaceStatus status, PresenceLocation loc) {
 		if (!containers.containsKey(loc)) {
 			initContainer(loc);
 		}
@@ -169,7 +169,7 @@ public class AmbientPresenceUtil {
 	/**
 	 * Picks among the day, night and hot fields, which POPOVER never sets and so are 0 there.
 	 */
-	public static int getWeatherIconResource(AmbientPresence.WeatherType weather, boolean daytime, PresenceLocation loc) {
+	public static int getWeatherIconResource(AmbientPresence$WeatherType weather, boolean daytime, PresenceLocation loc) {
 		if (!containers.containsKey(loc)) {
 			initContainer(loc);
 		}
@@ -223,7 +223,7 @@ public class AmbientPresenceUtil {
 					}
 				}
 
-				for (AmbientPresence.WeatherType type : AmbientPresence.WeatherType.values()) {
+				for (AmbientPresence$WeatherType type : AmbientPresence$WeatherType.values()) {
 					switch (type) {
 						case COLD: container.weatherIconResources.put(type, R.drawable.ambient_cold); break;
 						case HOT: container.weatherIconResources.put(type, R.drawable.ambient_hot); break;
@@ -287,7 +287,7 @@ public class AmbientPresenceUtil {
 					}
 				}
 
-				for (AmbientPresence.WeatherType type : AmbientPresence.WeatherType.values()) {
+				for (AmbientPresence$WeatherType type : AmbientPresence$WeatherType.values()) {
 					switch (type) {
 						case COLD: container.weatherIconResources.put(type, R.drawable.ambient_cold_list); break;
 						case HOT: container.weatherIconResources.put(type, R.drawable.ambient_hot_list); break;
@@ -342,7 +342,7 @@ public class AmbientPresenceUtil {
 					}
 				}
 
-				for (AmbientPresence.WeatherType type : AmbientPresence.WeatherType.values()) {
+				for (AmbientPresence$WeatherType type : AmbientPresence$WeatherType.values()) {
 					switch (type) {
 						case COLD: container.weatherIconResources.put(type, R.drawable.ambient_cold_mini); break;
 						case HOT: container.weatherIconResources.put(type, R.drawable.ambient_hot_mini); break;
@@ -354,7 +354,7 @@ public class AmbientPresenceUtil {
 					}
 				}
 
-				for (AmbientPresence.PlaceStatus status : AmbientPresence.PlaceStatus.values()) {
+				for (AmbientPresence$PlaceStatus status : AmbientPresence$PlaceStatus.values()) {
 					switch (status) {
 						case OPEN: container.placeStatusIconResources.put(status, 2130837625); break;
 						case CLOSED: container.placeStatusIconResources.put(status, R.drawable.ambient_location_closed_mini); break;
@@ -642,9 +642,9 @@ public class AmbientPresenceUtil {
 		final HashMap<AmbientType, Integer> typeLabelResources = Maps.newHashMap();
 		final HashMap<AmbientType, Integer> typeIconResources = Maps.newHashMap();
 
-		final HashMap<WeatherType, Integer> weatherIconResources = Maps.newHashMap();
+		final HashMap<AmbientPresence$WeatherType, Integer> weatherIconResources = Maps.newHashMap();
 
-		final HashMap<PlaceStatus, Integer> placeStatusIconResources = Maps.newHashMap();
+		final HashMap<AmbientPresence$PlaceStatus, Integer> placeStatusIconResources = Maps.newHashMap();
 
 		int daytimeIconResource;
 		int nighttimeIconResource;
@@ -660,15 +660,15 @@ public class AmbientPresenceUtil {
 			return typeIconResources.get(type);
 		}
 
-		final int getWeatherIconResource(WeatherType type) {
+		final int getWeatherIconResource(AmbientPresence$WeatherType type) {
 			return weatherIconResources.get(type);
 		}
 
-		final int getPlaceStatusIconResource(AmbientPresence.PlaceStatus status) {
+		final int getPlaceStatusIconResource(AmbientPresence$PlaceStatus status) {
 			return placeStatusIconResources.get(status);
 		}
 
-		final boolean hasPlaceStatusIconResource(AmbientPresence.PlaceStatus status) {
+		final boolean hasPlaceStatusIconResource(AmbientPresence$PlaceStatus status) {
 			return placeStatusIconResources.containsKey(status);
 		}
 
@@ -680,9 +680,9 @@ public class AmbientPresenceUtil {
 			return nearbyLabelResource;
 		}
 
-		final int getWeatherIconResource(boolean daytime, WeatherType type) {
+		final int getWeatherIconResource(boolean daytime, AmbientPresence$WeatherType type) {
 			// HOT overrides the daytime flag.
-			return type == WeatherType.HOT ? hotIconResource : daytime ? daytimeIconResource : nighttimeIconResource;
+			return type == AmbientPresence$WeatherType.HOT ? hotIconResource : daytime ? daytimeIconResource : nighttimeIconResource;
 		}
 
 		final int getTypeLabelResource(AmbientType type) {

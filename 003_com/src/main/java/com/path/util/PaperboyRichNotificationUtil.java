@@ -352,7 +352,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
                             personName = person.getFirstName();
                         }
                     }
-                    Uri mapUrl = GoogleAppHelper.getMapUri(
+                    Uri mapUrl = GoogleAppHelper.buildMapUri(
                             lastSelfSharingPerson.getLatitude(),
                             lastSelfSharingPerson.getLongitude(),
                             null, personName,

@@ -110,7 +110,7 @@ public class AmbientPresenceIcon extends FrameLayout {
     public void setAmbientPresence(AmbientPresenceUtil.PresenceLocation location, AmbientPresence presence, boolean shouldShowRing) {
         int iconRes = AmbientPresenceUtil.getBackgroundColorResId(presence, location);
         if (shouldShowRing) {
-            int drawableRes = AmbientPresenceUtil.getIconResId(presence, location);
+            int drawableRes = AmbientPresenceUtil.getPresenceIconResource(presence, location);
             // The checked-in icon is tinted itself with the ring color and shown without a
             // background.
             if (drawableRes == R.drawable.ic_checkedin) {
@@ -123,14 +123,14 @@ public class AmbientPresenceIcon extends FrameLayout {
                 iconView.setBackgroundDrawable(null);
                 updateRing(colorId, location, presence.getType(), true, false);
             } else {
-                iconView.setImageResource(AmbientPresenceUtil.getIconResId(presence, location));
+                iconView.setImageResource(AmbientPresenceUtil.getPresenceIconResource(presence, location));
                 applyBackground(iconView, iconRes, backgroundResId, false);
                 // removeBackground=true makes the ring for ONLINE, LOCATION and OPEN_PLACE fall
                 // back to the normal size when the status color is borrowed.
                 updateRing(iconRes, location, presence.getType(), true, true);
             }
         } else if (iconRes != R.color.no_background) {
-            Drawable placeIcon = getResources().getDrawable(AmbientPresenceUtil.getIconResId(presence, location)).mutate();
+            Drawable placeIcon = getResources().getDrawable(AmbientPresenceUtil.getPresenceIconResource(presence, location)).mutate();
             placeIcon.setColorFilter(getResources().getColor(iconRes), PorterDuff.Mode.MULTIPLY);
             iconView.setImageDrawable(placeIcon);
             iconView.setBackgroundResource(backgroundResId);
@@ -141,7 +141,7 @@ public class AmbientPresenceIcon extends FrameLayout {
     }
 
     public void setAmbientPresence(AmbientPresenceUtil.PresenceLocation location, AmbientType type, boolean animateRing) {
-        int iconRes = AmbientPresenceUtil.getIconResId(type, location);
+        int iconRes = AmbientPresenceUtil.getTypeIconResource(type, location);
         setAmbientPresence(iconRes, location, type, animateRing);
     }
 

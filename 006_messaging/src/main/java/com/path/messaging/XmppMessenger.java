@@ -82,7 +82,6 @@ public class XmppMessenger {
         pm.addExtensionProvider("subscription", PubSubNamespace.OWNER.getXmlns(), new PathSubscriptionProvider());
     }
 
-    private final Context context;
     private final ConnectionListener connectionListener;
     private final PathPacketListener pathPacketListener = new PathPacketListener();
     private final AmbientPresencePacketListener ambientPresencePacketListener = new AmbientPresencePacketListener();
@@ -93,7 +92,6 @@ public class XmppMessenger {
 
     public XmppMessenger(Context context, PayloadListener payloadListener, ConnectionListener connectionListener,
                          AmbientPresenceListener ambientPresenceListener, boolean debugMode, String host, int port) {
-        this.context = context;
         this.connectionListener = connectionListener;
         this.debugMode = debugMode;
         this.host = host;
@@ -249,7 +247,8 @@ public class XmppMessenger {
             }
             PathConversationNode existing = existingNodes == null ? null : existingNodes.get(subscription.getNode());
             if (existing != null && lastModified != null && lastModified.equals(existing.getLastModifiedString())
-                    && lastSettingsModified != null && lastSettingsModified.equals(existing.getLastSettingsModifiedString())) {
+                    && (lastSettingsModified == null ? existing.getLastSettingsModifiedString() == null
+                    : lastSettingsModified.equals(existing.getLastSettingsModifiedString()))) {
                 continue;
             }
             PathConversationNode node = getConversationNode(subscription.getNode());

@@ -137,7 +137,8 @@ public class JobManagerTest {
         ran.clear();
         online = false;
         done = new CountDownLatch(2);
-        newManager().wheatbiscuit(new TestJob("stored", new Params(JobPriority.HIGH).requireNetwork().persist(), false, false));
+        JobManager first = newManager();
+        first.wheatbiscuit(new TestJob("stored", new Params(JobPriority.HIGH).requireNetwork().persist(), false, false));
         Thread.sleep(200);
         assertTrue(ran.isEmpty());
 
@@ -150,5 +151,6 @@ public class JobManagerTest {
         networkListener.saki(true);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(List.of("other", "stored"), ran);
+        first.clear();
     }
 }

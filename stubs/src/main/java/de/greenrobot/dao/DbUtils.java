@@ -8,6 +8,9 @@ import android.database.Cursor;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import de.greenrobot.dao.query.LazyListBridge;
+import de.greenrobot.dao.query.Query;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -60,6 +63,16 @@ public class DbUtils {
     public static <E> LazyList<E> createLazyList(AbstractDao<E, ?> dao, Cursor cursor, boolean sorted) {
         LazyListProvider provider = lazyListProvider;
         return provider != null ? provider.createLazyList(dao, cursor, sorted) : new LazyList<E>(dao, cursor, sorted);
+    }
+
+    /** The rows of a built query as a lazy list that keeps loaded entities. */
+    public static <E> LazyList<E> listLazy(Query<E> query) {
+        return LazyListBridge.listLazy(query, true);
+    }
+
+    /** The rows of a built query as a lazy list that loads each entity again on every access. */
+    public static <E> LazyList<E> listLazyUncached(Query<E> query) {
+        return LazyListBridge.listLazy(query, false);
     }
 
     public static byte[] serializeObject(Object object) {

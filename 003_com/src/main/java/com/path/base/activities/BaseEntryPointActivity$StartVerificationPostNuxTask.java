@@ -37,7 +37,7 @@ public class BaseEntryPointActivity$StartVerificationPostNuxTask extends Backgro
         EventBus eb = App.get(EventBus.class);
         // The default country is set up before settings are read. A failure here reaches onError
         // and is logged there.
-        CountryInformationUtil.initDefaultCountry(eb, 1);
+        CountryInformationUtil.sendCountryCallInfo(eb, 1);
         return App.get(BaseSettingsController.class).getSettings(true).getUserPhone();
     }
 

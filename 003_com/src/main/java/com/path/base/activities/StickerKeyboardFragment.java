@@ -211,7 +211,14 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
         });
     }
 
-    public abstract void onInputFocusChanged(boolean hasFocus);
+    public void onInputFocusChanged(boolean hasFocus) {
+    }
+
+    /**
+     * Told when the sticker keyboard is shown and when it is dismissed.
+     */
+    public void onStickerKeyboardVisibilityChanged(boolean visible) {
+    }
 
     public abstract void onStickerKeyboardShown();
 
@@ -277,12 +284,13 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
                 }, 200);
                 return;
             } else {
-                stickerDialog.updateHeight(pixels);
+                stickerDialog.setHeight(pixels);
             }
         }
 
-        StickerKeyboardDialogFragment.show(getFragmentManager(), stickerDialog);
+        StickerKeyboardDialogFragment.showKeyboard(getFragmentManager(), stickerDialog);
         showPending.set(false);
+        onStickerKeyboardVisibilityChanged(true);
     }
 
     public void adjustPlaceholderHeight(int pixels) {
@@ -365,7 +373,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
         if (isKeyboardShowing() && stickerDialog != null) {
             // Only a dialog that is already shown reports a preferred height for the current
             // display size; otherwise the default below sets the floor.
-            dialogHeight = stickerDialog.getHeightFor(BaseViewUtils.getDisplayWidth(getActivity()), BaseViewUtils.getDisplayHeight(getActivity()));
+            dialogHeight = stickerDialog.getHeightForScreen(BaseViewUtils.getDisplayWidth(getActivity()), BaseViewUtils.getDisplayHeight(getActivity()));
         }
 
         /*
@@ -424,6 +432,13 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
         }
     }
 
+    /**
+     * Ready while the fragment is added to its activity.
+     */
+    public boolean isReadyToLoad() {
+        return isFragmentAdded();
+    }
+
     protected boolean isKeyboardShowing() {
         // All three must hold: the placeholder exists, it is visible, and a dialog instance
         // exists.
@@ -433,7 +448,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
     private StickerKeyboardDialogFragment$Protocol dialogProtocol = new StickerKeyboardDialogFragment$Protocol() {
 
         @Override
-        public void onDialogChanged(StickerKeyboardDialogFragment dialog) {
+        public void attach(StickerKeyboardDialogFragment dialog) {
             // Reacts only when a different dialog instance is reported. Repeat calls with the same
             // instance do nothing.
             if (stickerDialog != dialog) {
@@ -465,6 +480,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
             if (getPlaceholderView() != null) {
                 hidePlaceholder();
             }
+            onStickerKeyboardVisibilityChanged(false);
             updateButtonSelected();
             // The bitmap cache is cleared every time the dialog is dismissed.
             bitmapCache.clearCache();

@@ -9,7 +9,7 @@ import com.path.base.activities.camera.MediaSourceType;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.jobs.video.VideoPostProcessJob;
 import com.path.base.util.AnalyticsReporter$Event;
-import com.path.base.util.ManagedTempFileUtil$ManagedTempFile;
+import com.path.base.util.ManagedTempFileUtil;
 import com.path.base.util.camera.CameraHelper;
 import com.path.base.util.camera.gl.GLEnv;
 import com.path.common.util.Ln;
@@ -40,7 +40,7 @@ class VideoCameraActivity$20 implements View.OnClickListener {
             if (StringUtils.isNotEmpty(filterName)) {
                 data.putExtra("filter_name", filterName);
             }
-            ManagedTempFileUtil$ManagedTempFile managedTempFile;
+            ManagedTempFileUtil.ManagedTempFile managedTempFile;
             try {
                 // 86400000 is 24 * 60 * 60 * 1000, one day in milliseconds. On failure the
                 // activity stays open with no result set.

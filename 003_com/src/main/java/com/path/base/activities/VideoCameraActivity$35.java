@@ -57,7 +57,7 @@ extends BackgroundTask<String> {
    public String loadVideoFromLibrary()
    throws IOException {
       // a non-blank result is an error message
-      String errorMessage = VideoUtils.resolveVideoPath(this.activity, this.val$videoUri);
+      String errorMessage = VideoUtils.getVideoError(this.activity, this.val$videoUri);
       // A temp file is made only when the path resolved without an error message.
       if(!StringUtils.isNotBlank(errorMessage)) {
          CameraSavedState savedState = CameraHelper.getSavedState();

@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import com.path.base.activities.camera.MediaSourceType;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.tasks.BackgroundTask;
-import com.path.base.util.ManagedTempFileUtil$ManagedTempFile;
+import com.path.base.util.ManagedTempFileUtil;
 import com.path.base.util.camera.CameraHelper;
 import com.path.common.util.Ln;
 
@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils;
  * Renders the edited preview, plus any stickers, to a JPEG and returns it as the activity result.
  */
 class VideoCameraActivity$37
-extends BackgroundTask<ManagedTempFileUtil$ManagedTempFile> {
+extends BackgroundTask<ManagedTempFileUtil.ManagedTempFile> {
    final VideoCameraActivity activity;
    final Object lock = new Object();
 
@@ -40,9 +40,9 @@ extends BackgroundTask<ManagedTempFileUtil$ManagedTempFile> {
     * If the temp file cannot be created, the method returns null, which handleCapturedFile reports
     * with a toast.
     */
-   public ManagedTempFileUtil$ManagedTempFile captureScreenshotFile()
+   public ManagedTempFileUtil.ManagedTempFile captureScreenshotFile()
    throws IOException, InterruptedException {
-      ManagedTempFileUtil$ManagedTempFile file;
+      ManagedTempFileUtil.ManagedTempFile file;
       try {
          file = this.activity.managedTempFileUtil.createTempFile("jpg", 600000);
       } catch (Exception e) {
@@ -88,7 +88,7 @@ extends BackgroundTask<ManagedTempFileUtil$ManagedTempFile> {
       }
    }
 
-   public void handleCapturedFile(ManagedTempFileUtil$ManagedTempFile file) {
+   public void handleCapturedFile(ManagedTempFileUtil.ManagedTempFile file) {
       // A null or missing file falls through to the error toast, and the activity stays open.
       if(file != null && file.getFile().exists()) {
          this.activity.managedTempFileUtil.retain(file, 86400000);
@@ -121,7 +121,7 @@ extends BackgroundTask<ManagedTempFileUtil$ManagedTempFile> {
 
    }
 
-   public ManagedTempFileUtil$ManagedTempFile call()
+   public ManagedTempFileUtil.ManagedTempFile call()
    throws IOException, InterruptedException {
       return this.captureScreenshotFile();
    }
@@ -138,7 +138,7 @@ extends BackgroundTask<ManagedTempFileUtil$ManagedTempFile> {
       SafeToast.show(this.activity.getString(R.string.camera_error_preparing_bitmap));
    }
 
-   public void onPostExecute(ManagedTempFileUtil$ManagedTempFile file) {
+   public void onPostExecute(ManagedTempFileUtil.ManagedTempFile file) {
       this.handleCapturedFile(file);
    }
 }

@@ -51,10 +51,38 @@ public abstract class BasePreferencesController {
         return false;
     }
 
+    /**
+     * Ephemeral values live in memory only, whatever isPersistenceEnabled says.
+     */
+    protected boolean isEphemeral() {
+        return false;
+    }
+
+    /**
+     * Resettable stores are emptied when the user logs out.
+     */
+    protected boolean isResettable() {
+        return true;
+    }
+
     public void onEvent(UserLoggedInEvent event) {
     }
 
     public void onEvent(UserLoggedOutEvent event) {
+        if (isResettable()) {
+            clearAll();
+        }
+    }
+
+    protected synchronized void clearAll() {
+        memory.clear();
+        if (isStored()) {
+            getSharedPreferences().edit().clear().apply();
+        }
+    }
+
+    private boolean isStored() {
+        return isPersistenceEnabled() && !isEphemeral();
     }
 
     protected SharedPreferences getSharedPreferences() {
@@ -70,7 +98,7 @@ public abstract class BasePreferencesController {
             return memory.get(key);
         }
         Object value = defaultValue;
-        if (isPersistenceEnabled()) {
+        if (isStored()) {
             String stored = getSharedPreferences().getString(key, null);
             if (stored != null) {
                 try {
@@ -86,7 +114,7 @@ public abstract class BasePreferencesController {
 
     synchronized void write(String key, Object value) {
         memory.put(key, value);
-        if (isPersistenceEnabled()) {
+        if (isStored()) {
             try {
                 SharedPreferences.Editor editor = getSharedPreferences().edit().putString(key, mapper.writeValueAsString(value));
                 if (isSyncEnabled()) {
@@ -101,12 +129,12 @@ public abstract class BasePreferencesController {
     }
 
     synchronized boolean exists(String key) {
-        return memory.get(key) != null || (isPersistenceEnabled() && getSharedPreferences().contains(key));
+        return memory.get(key) != null || (isStored() && getSharedPreferences().contains(key));
     }
 
     synchronized void remove(String key) {
         memory.remove(key);
-        if (isPersistenceEnabled()) {
+        if (isStored()) {
             SharedPreferences.Editor editor = getSharedPreferences().edit().remove(key);
             if (isSyncEnabled()) {
                 editor.commit();

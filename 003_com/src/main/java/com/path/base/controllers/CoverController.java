@@ -24,11 +24,11 @@ import com.path.server.path.model2.Messageable$Type;
 public class CoverController extends BaseController {
 
     /**
-     * Raw millisecond values pass through TimeUtil.scaleMillis before use.
+     * Raw millisecond values.
      */
-    private static final long coverStaleMillis = TimeUtil.scaleMillis(172800000L);
-    private static final long shortRefreshMillis = TimeUtil.scaleMillis(300000L);
-    private static final long longRefreshMillis = TimeUtil.scaleMillis(1800000L);
+    private static final long coverStaleMillis = 172800000L;
+    private static final long shortRefreshMillis = 300000L;
+    private static final long longRefreshMillis = 1800000L;
 
     private final BaseUserModel userModel;
     private final BaseMessageableModel messageableModel;

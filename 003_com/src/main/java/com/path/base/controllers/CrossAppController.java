@@ -106,4 +106,9 @@ public abstract class CrossAppController extends BaseController {
         checkInstalledTask.run();
     }
 
+    /**
+     * Where in this app the other app was opened from.
+     */
+    public interface LaunchEntryPoint {
+    }
 }

@@ -6,33 +6,33 @@ import java.util.List;
 /**
  * A section that keeps its rows directly in its own adapter's list.
  */
-public class AlphabeticUsersSectionAdapter$AlphabeticUsersSection extends AlphabeticSectionAdapter<MessageablesRowModel, AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter>.AlphabeticSection {
+public class AlphabeticUsersSectionAdapter$AlphabeticUsersSection extends AlphabeticSectionAdapter$AlphabeticSection {
     final AlphabeticUsersSectionAdapter adapter4;
 
     public AlphabeticUsersSectionAdapter$AlphabeticUsersSection(AlphabeticUsersSectionAdapter adapter, AlphabeticSectionAdapter$SectionPosition position, String title) {
-        adapter.super(position, title);
+        super(adapter, position, title);
 
         this.adapter4 = adapter;
     }
 
     @Override
-    public void addAll(Collection<? extends MessageablesRowModel> itemsToAdd) {
+    protected void addAll(Collection itemsToAdd) {
         // The raw List cast is needed because a wildcard list cannot accept addAll.
-        AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = getAdapter();
+        AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = (AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter) getAdapter();
         ((List) adapter.getItems()).addAll(itemsToAdd);
     }
 
     @Override
-    public void add(MessageablesRowModel item) {
+    protected void addItem(Object item) {
         // The raw cast is needed for the same reason as in addAll.
-        AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = getAdapter();
+        AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = (AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter) getAdapter();
         ((List) adapter.getItems()).add(item);
     }
 
 
     @Override
     protected void clearItems() {
-        AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = getAdapter();
+        AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = (AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter) getAdapter();
         adapter.getItems().clear();
     }
 }

@@ -50,7 +50,7 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
     }
 
     @Override
-    protected AlphabeticSection createSection(AlphabeticSectionAdapter$SectionPosition position, String title) {
+    protected AlphabeticSectionAdapter$AlphabeticSection createSection(AlphabeticSectionAdapter$SectionPosition position, String title) {
         return new AlphabeticUsersSectionAdapter$AlphabeticUsersSection(this, position, title);
     }
 
@@ -77,8 +77,8 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
 
         scrollTracker.onScroll(dy);
 
-        List<AlphabeticSection> sections = getSections();
-        for (AlphabeticSection section : sections) {
+        List<AlphabeticSectionAdapter$AlphabeticSection> sections = getSections();
+        for (AlphabeticSectionAdapter$AlphabeticSection section : sections) {
             AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = section.getAdapter();
             adapter.onScroll(listView, dy);
         }
@@ -93,8 +93,8 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
         // Sections get the tracker's velocity, not the raw argument.
         float trackedVelocity = scrollTracker.getVelocity();
 
-        List<AlphabeticSection> sections = getSections();
-        for (AlphabeticSection section : sections) {
+        List<AlphabeticSectionAdapter$AlphabeticSection> sections = getSections();
+        for (AlphabeticSectionAdapter$AlphabeticSection section : sections) {
             AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = section.getAdapter();
             adapter.setScrollVelocity(trackedVelocity);
         }
@@ -117,12 +117,12 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        List<AlphabeticSection> sections = getSections();
+        List<AlphabeticSectionAdapter$AlphabeticSection> sections = getSections();
         int sectionCount = sections.size();
         boolean hasTopRow = false;
         // walk from the last section backwards so each adapter knows whether a later section has rows
         for (int i = sectionCount; i --> 0;) {
-            AlphabeticSection section = sections.get(i);
+            AlphabeticSectionAdapter$AlphabeticSection section = sections.get(i);
             AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = section.getAdapter();
             // Example: for sections A, B, C where only C is empty, C and B are flagged last and A
             // is not. An empty trailing section never clears the flag.

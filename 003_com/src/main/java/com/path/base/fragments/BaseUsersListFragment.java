@@ -75,7 +75,7 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
 
         // Read at attach so the search slide, fade and tint all use the navigation helper's single
         // duration.
-        animationDuration = getBaseActivity().getNavigationHelper().getAnimationDuration();
+        animationDuration = getBaseActivity().getNavigationHelper().getTransitionDuration();
         tintWrapper = getBaseActivity().getNavigationHelper().createTintTransition(getResources().getColor(R.color.path_red_95), Color.WHITE);
     }
 

@@ -99,18 +99,18 @@ public class PhoneCountryChooserFragment extends BaseFragment {
             }
 
             @Override
-            protected ListAdapter createSectionAdapter(SectionPosition sectionPosition) {
+            protected ListAdapter createSectionAdapter(AlphabeticSectionAdapter$SectionPosition sectionPosition) {
                 return createRowAdapter(sectionPosition);
             }
 
-            protected AlphabeticStringAdapter createRowAdapter(SectionPosition sectionPosition) {
+            protected AlphabeticStringsSectionAdapter$AlphabeticStringAdapter createRowAdapter(AlphabeticSectionAdapter$SectionPosition sectionPosition) {
                 return new PhoneListAdapter(getCurrentContext());
             }
 
-            protected SectionPosition sectionPositionOf(String item) {
+            protected AlphabeticSectionAdapter$SectionPosition sectionPositionOf(String item) {
                 // Only the first data item, and only while selectedAtTop is set, goes into the
                 // header section. The match is by name.
-                return (selectedAtTop && item.equals(adapter.getData().get(0)) ? SectionPosition.HEADER : SectionPosition.NORMAL);
+                return (selectedAtTop && item.equals(adapter.getData().get(0)) ? AlphabeticSectionAdapter$SectionPosition.HEADER : AlphabeticSectionAdapter$SectionPosition.NORMAL);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
             }
 
             @Override
-            protected SectionPosition getSectionPosition(Object item) {
+            protected AlphabeticSectionAdapter$SectionPosition getSectionPosition(Object item) {
                 return sectionPositionOf((String) item);
             }
         };
@@ -264,7 +264,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
         return boxed == null?0:boxed;
     }
 
-    class PhoneListAdapter extends AlphabeticStringsSectionAdapter.AlphabeticStringAdapter {
+    class PhoneListAdapter extends AlphabeticStringsSectionAdapter$AlphabeticStringAdapter {
         public PhoneListAdapter(Context context) {
             super(context, 0);
         }

@@ -263,11 +263,11 @@ public class PlaceFragment extends ActionBarFragment implements View.OnClickList
         final int viewId = view.getId();
         if (viewId == R.id.place_address) {
             if (place != null) {
-                GoogleAppHelper.openMaps(getActivity(), place.getLat(), place.getLng(), place.getFormattedAddress(), place.getName(), ZOOM_LEVEL);
+                GoogleAppHelper.showMap(getActivity(), place.getLat(), place.getLng(), place.getFormattedAddress(), place.getName(), ZOOM_LEVEL);
             }
         } else if (viewId == R.id.place_phone) {
             if (place != null) {
-                GoogleAppHelper.dialPhone(getActivity(), place.getFormattedPhone());
+                GoogleAppHelper.dialPhoneNumber(getActivity(), place.getFormattedPhone());
             }
         }
     }

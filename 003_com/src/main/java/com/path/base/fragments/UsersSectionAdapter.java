@@ -105,7 +105,7 @@ public class UsersSectionAdapter extends SectionAdapter {
     public static class UsersSection extends BasicSection {
         private int iconResId;
         private String countLabel;
-        private BaseUsersListFragment.SectionType sectionType;
+        private BaseUsersListFragment$SectionType sectionType;
 
         @Override
         public ListAdapter getAdapter() {
@@ -118,11 +118,11 @@ public class UsersSectionAdapter extends SectionAdapter {
             return getSectionType();
         }
 
-        public UsersSection(String headerLabel, int iconResId, BaseUsersListAdapter usersListAdapter, BaseUsersListFragment.SectionType sectionType) {
+        public UsersSection(String headerLabel, int iconResId, BaseUsersListAdapter usersListAdapter, BaseUsersListFragment$SectionType sectionType) {
             this(headerLabel, iconResId, usersListAdapter, sectionType, true);
         }
 
-        public UsersSection(String headerLabel, int iconResId, BaseUsersListAdapter usersListAdapter, BaseUsersListFragment.SectionType sectionType, boolean expanded) {
+        public UsersSection(String headerLabel, int iconResId, BaseUsersListAdapter usersListAdapter, BaseUsersListFragment$SectionType sectionType, boolean expanded) {
             super(headerLabel, true, usersListAdapter, R.layout.home_friends_section_header);
 
             this.iconResId = iconResId;
@@ -152,7 +152,7 @@ public class UsersSectionAdapter extends SectionAdapter {
             ((TextView)headerView.findViewById(R.id.section_count)).setText(countLabel);
         }
 
-        public BaseUsersListFragment.SectionType getSectionType() {
+        public BaseUsersListFragment$SectionType getSectionType() {
             return sectionType;
         }
 

@@ -63,8 +63,15 @@ public abstract class BackgroundTask<T> extends BaseBackgroundTask<T> {
     @Override
     protected void onTaskSuccess(T result) {
         if (!cancelled) {
-            super.onTaskSuccess(result);
+            onPostExecute(result);
         }
+    }
+
+    /**
+     * Gets the result first; hands it on to onSuccess.
+     */
+    public void onPostExecute(T result) {
+        onSuccess(result);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.path.base.tasks.BaseBackgroundTask;
 import com.path.base.util.ManagedTempFileUtil.ManagedTempFile;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.base.util.network.HttpDiskCache;
-import com.path.base.util.network.HttpDiskCache.HttpDiskCacheListener;
+import com.path.base.util.network.HttpDiskCache$HttpDiskCacheListener;
 import com.path.common.util.IOUtils;
 import com.path.common.util.IOUtils.SafeFile;
 import com.path.common.util.Ln;
@@ -578,7 +578,7 @@ public class BaseImageUtils {
                     }
                 }
 
-            }.execute(executor);
+            }.executeOn(executor);
         }
     }
 
@@ -623,17 +623,17 @@ public class BaseImageUtils {
     public void saveImageToGallery(final Activity activity, final String imageUrl, String titleRaw){
         final String title = StringUtils.isNotBlank(titleRaw) ? titleRaw : createDefaultTitle();
 
-        SafeToast.show(R.string.save_media_saving_photo_to_gallery);
-        this.httpDiskCache.fetch(imageUrl, null, new HttpDiskCacheListener(){
+        SafeToast.showToast(R.string.save_media_saving_photo_to_gallery);
+        this.httpDiskCache.load(imageUrl, null, new HttpDiskCache$HttpDiskCacheListener(){
             @Override
-            public void onSuccess(String url, String rawCacheKey, File file) {
+            public void onLoaded(String url, String rawCacheKey, File file) {
                 try {
                     System.gc();
                     addImageToMediaStore(activity, file, PathHtml.fromHtml(title).toString());
                     ThreadUtil.executeNoNetwork(new Runnable() {
                         @Override
                         public void run() {
-                            SafeToast.show(R.string.save_media_saved_photo_to_gallery);
+                            SafeToast.showToast(R.string.save_media_saved_photo_to_gallery);
                         }
                     });
                     // Only the downloaded cache file is deleted, because addImageToMediaStore has
@@ -644,18 +644,18 @@ public class BaseImageUtils {
                     ThreadUtil.executeNoNetwork(new Runnable() {
                         @Override
                         public void run() {
-                            SafeToast.show(R.string.error_could_not_save_photo);
+                            SafeToast.showToast(R.string.error_could_not_save_photo);
                         }
                     });
                 }
             }
             @Override
-            public void onFailure(String url, String rawCacheKey) {
+            public void onFailed(String url, String rawCacheKey) {
                 Ln.e("could not download original image while trying to save to gallery");
                 ThreadUtil.executeNoNetwork(new Runnable() {
                     @Override
                     public void run() {
-                        SafeToast.show(R.string.error_could_not_save_photo);
+                        SafeToast.showToast(R.string.error_could_not_save_photo);
                     }
                 });
             }
@@ -842,6 +842,30 @@ public class BaseImageUtils {
         Bitmap processBitmap(ImageView view, Bitmap loadedBitmap);
         void onBitmapLoaded(Bitmap loadedBitmap, boolean cachedInMemory);
         void onLoadFailed(ImageView view, Throwable t);
+    }
+
+    /** Which way calculateSampleSize rounds: keep both sides at or above the bounds, or within them. */
+    public enum ScaleType {
+        BIGGER, SMALLER
+    }
+
+    /** What scaleToFile does to the scaled bitmap before writing it. */
+    public enum Transformation {
+        NONE, SQUARE_CENTER_CROP
+    }
+
+    /** An image that can't be read, decoded or rotated. */
+    public static class ImageException extends Exception {
+        public ImageException() {
+        }
+
+        public ImageException(String message) {
+            super(message);
+        }
+
+        public ImageException(String message, Throwable cause) {
+            super(message, cause);
+        }
     }
 
     /**

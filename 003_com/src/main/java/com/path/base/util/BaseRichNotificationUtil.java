@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationCompat;
 import android.text.format.DateFormat;
 
 import com.path.base.App;
@@ -255,7 +255,7 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification notification = new NotificationCompat$Builder(context)
+        Notification notification = new NotificationCompat.Builder(context)
                 .setContentTitle(context.getString(titleStringId))
                 .setContentText(content)
                 .setTicker(content)
@@ -319,7 +319,7 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
         int stickerImageWidth = Math.round(Math.max(stickerBitmap.getWidth(), stickerBitmap.getHeight()) * 2.5f);
         int stickerImageHeight = stickerImageWidth;
 
-        StickerPack stickerPack = StickerPackModel.getInstance().findById(packId);
+        StickerPack stickerPack = (StickerPack) StickerPackModel.getInstance().getModelSafe(packId);
         // Height is capped at the canvas size, so the crop below never needs more than that.
         Bitmap packBackgroundBitmap = stickerPack != null
                 ? loadBitmap(stickerPack.getFullBackgroundUrl(), null, stickerImageWidth)

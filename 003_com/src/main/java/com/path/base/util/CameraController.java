@@ -25,8 +25,7 @@ import com.path.base.activities.BaseActivity;
 import com.path.base.activities.VideoCameraActivity;
 import com.path.base.activities.camera.MediaSourceType;
 import com.path.base.controllers.BasePreferencesController;
-import com.path.base.controllers.BasePreferencesController$PrefBoolean;
-import com.path.base.controllers.StickerController$StickerSerializableInfo;
+import com.path.base.controllers.StickerController.StickerSerializableInfo;
 import com.path.base.dialogs.SafeDialog;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.views.helpers.Tooltip;
@@ -90,7 +89,7 @@ public class CameraController extends BasePreferencesController {
 	/**
 	 * Persisted flag that keeps showVideoTooltip to a single showing.
 	 */
-	private BasePreferencesController$PrefBoolean videoTooltipShown = new BasePreferencesController$PrefBoolean(this, "videoTooltipShown", false);
+	private BasePreferencesController.PrefBoolean videoTooltipShown = new BasePreferencesController.PrefBoolean(this, "videoTooltipShown", false);
 
 	/**
 	 * 10 * 1024 = 10240 leading bytes compared by dedupePhoto.
@@ -144,6 +143,11 @@ public class CameraController extends BasePreferencesController {
 		return availableFilters;
 	}
 
+	/** Where a video's post-processing job stands, by output uri. */
+	public enum VideoPostProcessState {
+		ADDED, PROCESSING, SUCCEED, FAILED
+	}
+
 	boolean choiceMade;
 	@Override
 	protected String getPreferenceName() {
@@ -157,7 +161,6 @@ public class CameraController extends BasePreferencesController {
 		return true;
 	}
 
-	@Override
 	protected boolean isPreloadEnabled() {
 		return false;
 	}
@@ -166,7 +169,7 @@ public class CameraController extends BasePreferencesController {
 	private final UserSession userSession;
 	final BaseImageUtils imageUtils;
 	final VideoUtils videoUtils;
-	private final Map<Uri, CameraController$VideoPostProcessState> postProcessStates = Maps.newHashMap();
+	private final Map<Uri, VideoPostProcessState> postProcessStates = Maps.newHashMap();
 	private final Map<Uri, File> capturedFiles = Maps.newHashMap();
 	final Context appContext;
 
@@ -180,7 +183,7 @@ public class CameraController extends BasePreferencesController {
 		this.videoUtils = videoUtils;
 	}
 
-	public void setPostProcessState(Uri videoUri, CameraController$VideoPostProcessState postProcessState) {
+	public void setPostProcessState(Uri videoUri, VideoPostProcessState postProcessState) {
 		postProcessStates.put(videoUri, postProcessState);
 	}
 
@@ -192,6 +195,14 @@ public class CameraController extends BasePreferencesController {
 			capturedFiles.notifyAll();
 		}
 	}
+	/**
+	 * Camera frames come as YUV buffers where the preview can't go to a SurfaceTexture, which
+	 * arrived with API 11.
+	 */
+	public boolean usesYuvPreview() {
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
+	}
+
 	/**
 	 * Null means not yet known; it is only set when the EGL probe finishes without throwing, so a
 	 * failed probe is retried on the next call.
@@ -490,7 +501,7 @@ public class CameraController extends BasePreferencesController {
 		boolean unmounted;
 		unmounted = !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		if (unmounted) {
-			SafeToast.show(R.string.error_camera_no_media_mounted);
+			SafeToast.showToast(R.string.error_camera_no_media_mounted);
 		}
 		return unmounted;
 	}
@@ -509,9 +520,9 @@ public class CameraController extends BasePreferencesController {
 				filterUsed = data.getStringExtra("filter_name");
 			}
 
-			Collection<StickerController$StickerSerializableInfo> stickers = null;
+			Collection<StickerSerializableInfo> stickers = null;
 			if (data.hasExtra("stickers_used")) {
-				stickers = (ArrayList<StickerController$StickerSerializableInfo>) data.getSerializableExtra("stickers_used");
+				stickers = (ArrayList<StickerSerializableInfo>) data.getSerializableExtra("stickers_used");
 			}
 
 			switch (requestCode) {
@@ -551,7 +562,7 @@ public class CameraController extends BasePreferencesController {
 				@Override
 				public void run() {
 					try {
-						videoUtils.saveToGallery(appContext, new File(videoUri.getPath()), "");
+						videoUtils.saveToMediaStore(appContext, new File(videoUri.getPath()), "");
 					} catch (final Throwable t) {
 						Ln.e(t, "error while saving captured video to native gallery");
 					}
@@ -566,7 +577,7 @@ public class CameraController extends BasePreferencesController {
 	 * Request code 202 with no filter and no stickers is skipped; every other non-null photo is
 	 * saved in the background.
 	 */
-	private boolean savePhotoToGallery(int requestCode, String filterUsed, final Uri photoUri, Collection<StickerController$StickerSerializableInfo> stickers) {
+	private boolean savePhotoToGallery(int requestCode, String filterUsed, final Uri photoUri, Collection<StickerSerializableInfo> stickers) {
 		boolean isInAppGallery = false;
 
 		if (photoUri != null && (
@@ -576,7 +587,7 @@ public class CameraController extends BasePreferencesController {
 				@Override
 				public void run() {
 					try {
-						imageUtils.saveToGallery(appContext, new File(photoUri.getPath()), "");
+						BaseImageUtils.addImageToMediaStore(appContext, new File(photoUri.getPath()), "");
 					} catch (final Throwable t) {
 						Ln.e(t, "error while saving captured photo to native gallery");
 					}
@@ -653,7 +664,7 @@ public class CameraController extends BasePreferencesController {
 	private Uri dedupePhoto(Uri newPhotoUri) {
 		File newPhoto;
 		try {
-			newPhoto = MediaUtils.getFileForUri(contentResolver, newPhotoUri);
+			newPhoto = MediaUtils.getFileFromUri(contentResolver, newPhotoUri);
 		} catch (IOException e) {
 			return newPhotoUri;
 		}

@@ -110,7 +110,7 @@ public class ModelUtils {
         List<BaseItemLeader<T>> baseItemLeaders = Lists.newArrayList();
         if(scoreMap == null) return baseItemLeaders;
 
-        Map<String, V> baseItemMap = model.getByIds(scoreMap.keySet());
+        Map<String, V> baseItemMap = model.getModelMap(scoreMap.keySet());
         for(Map.Entry<String, Integer> idScore : scoreMap.entrySet()){
             String id = idScore.getKey();
             Object object = baseItemMap.get(id);

@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import com.path.base.App;
 import com.path.base.util.network.DownloadUtil;
+import com.path.base.util.network.DownloadUtil$DownloadError;
+import com.path.base.util.network.DownloadUtil$DownloadListener;
 import com.path.common.DisableProguard;
 import com.path.common.util.IOUtils;
 import com.path.common.util.Ln;
@@ -68,7 +70,7 @@ public class MyMediaPlayer implements DisableProguard {
         Object resourceId;
         private ResourceType resourceType;
         private Map<String, String> headers;
-        private final DownloadUtil.DownloadListener downloadListener;
+        private final DownloadUtil$DownloadListener downloadListener;
         private FileInputStream fileInputStream;
         FileDescriptor fd;
         private AssetFileDescriptor assetFileDescriptor;
@@ -82,14 +84,14 @@ public class MyMediaPlayer implements DisableProguard {
             this.fileInputStream = null;
             this.fd = null;
             this.assetFileDescriptor = null;
-            this.downloadListener = new DownloadUtil.DownloadListener() {
+            this.downloadListener = new DownloadUtil$DownloadListener() {
                 @Override
-                public void onError(DownloadUtil.DownloadError e) {
+                public void onError(DownloadUtil$DownloadError e) {
                     InternalStateChangeListener.this.onError(InternalStateChangeListener.this.player.mediaPlayer, ERROR_CODE_DOWNLOAD_FAILED, -1);
                 }
 
                 @Override
-                public void onDownloaded(Uri url) {
+                public void onSuccess(Uri url) {
                     // Plays the downloaded file but keeps the original resourceId, so the handler
                     // sees the same id it passed in. A failing FILE goes straight to the final
                     // error branch.

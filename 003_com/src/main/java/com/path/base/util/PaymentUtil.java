@@ -191,9 +191,9 @@ public class PaymentUtil {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Context context = ((Dialog)dialog).getContext();
-                            Activity activity = BaseActivityHelper.getActivity(context);
+                            Activity activity = BaseActivityHelper.findActivity(context);
                             if (activity != null) {
-                                ApplicationAndActivityUtils.openStorePage(activity, "com.android.vending");
+                                BaseActivityHelper.openMarketPage(activity, "com.android.vending");
                             }
                         }
                     })

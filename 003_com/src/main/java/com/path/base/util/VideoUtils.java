@@ -144,4 +144,16 @@ public class VideoUtils {
     public static boolean keepDimensions(boolean trustwortyMetadataDimensions, int videoRotation) {
         return !(trustwortyMetadataDimensions) || videoRotation % 180 == 0;
     }
+
+    /**
+     * A mirrored picture (front camera) is flipped back along the axis that is horizontal once
+     * the picture is shown upright: horizontally at 0 and 180 degrees, vertically at 90 and 270.
+     */
+    public static boolean needsHorizontalFlip(boolean mirrored, int rotation) {
+        return mirrored && rotation % 180 == 0;
+    }
+
+    public static boolean needsVerticalFlip(boolean mirrored, int rotation) {
+        return mirrored && rotation % 180 != 0;
+    }
 }

@@ -39,7 +39,7 @@ public class CircularImage extends MaskedImage {
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         // A valid cache supplies the size directly and skips normal measurement. The measure specs
         // are ignored in that case.
-        if (viewCache != null && viewCache.isValid()) {
+        if (viewCache != null && viewCache.hasPositiveSize()) {
             setMeasuredDimension(viewCache.getWidth(), viewCache.getHeight());
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

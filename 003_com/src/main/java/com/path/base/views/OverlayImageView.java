@@ -205,7 +205,7 @@ public class OverlayImageView extends ImageView implements ImageViewWithPhotoPad
                     drawingCanvas = DrawingCanvas.create(getWidth(), getHeight());
                     canvasRef = new SoftReference<DrawingCanvas>(drawingCanvas);
                     setShouldRedraw(true);
-                } else if (drawingCanvas.resizeIfNeeded(getWidth(), getHeight())) {
+                } else if (drawingCanvas.updateDimensions(getWidth(), getHeight())) {
                     setShouldRedraw(true);
                 }
 
@@ -345,7 +345,7 @@ public class OverlayImageView extends ImageView implements ImageViewWithPhotoPad
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // use the cached measurement when one is available
-        if (viewCache != null && viewCache.hasMeasurement()) {
+        if (viewCache != null && viewCache.hasPositiveSize()) {
             setMeasuredDimension(viewCache.getWidth(), viewCache.getHeight());
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

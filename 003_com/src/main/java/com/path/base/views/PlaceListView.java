@@ -106,4 +106,13 @@ public class PlaceListView extends PathListView {
 
         return AdapterView.INVALID_POSITION;
     }
+
+    /**
+     * Decides on each touch down whether the gesture goes to a row instead of the list.
+     */
+    public interface OnTouchForwardedListener {
+        boolean shouldForwardTouch(PlaceListView listView, int position);
+
+        boolean onForwardedTouch(PlaceListView listView, int position, MotionEvent event);
+    }
 }

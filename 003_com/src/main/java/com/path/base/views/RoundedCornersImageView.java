@@ -201,7 +201,7 @@ public class RoundedCornersImageView extends ImageView implements ImageViewWithP
                 if (canvasBitmap != null) {
                     // A true result from resize means the offscreen contents are no longer valid,
                     // so the photo must be redrawn.
-                    if (canvasBitmap.resize(getWidth(), getHeight())) {
+                    if (canvasBitmap.updateDimensions(getWidth(), getHeight())) {
                         needsRedraw = true;
                     }
                 } else {
@@ -491,7 +491,7 @@ public class RoundedCornersImageView extends ImageView implements ImageViewWithP
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A valid cache replaces normal measurement with the stored size.
-        if (viewCache == null || !viewCache.isValid()) {
+        if (viewCache == null || !viewCache.hasPositiveSize()) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             setMeasuredDimension(viewCache.getWidth(), viewCache.getHeight());

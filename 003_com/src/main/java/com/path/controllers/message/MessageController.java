@@ -67,6 +67,7 @@ import com.path.jobs.messaging.ChatJob;
 import com.path.jobs.messaging.ClearConversationsJob;
 import com.path.jobs.messaging.CountUnreadMessagesJob;
 import com.path.jobs.messaging.CreateConversationOnServerJob;
+import com.path.jobs.messaging.FetchConversationHistoryJob;
 import com.path.jobs.messaging.FetchConversationJob;
 import com.path.jobs.messaging.HandleConversationSettingsChangesJob;
 import com.path.jobs.messaging.HandleIncomingMessageJob;
@@ -75,6 +76,7 @@ import com.path.jobs.messaging.LoginJob;
 import com.path.jobs.messaging.ReportConversationJob;
 import com.path.jobs.messaging.SendAmbientUpdateJob;
 import com.path.jobs.messaging.SendMessageJob;
+import com.path.jobs.messaging.SendNodeEntryPingJob;
 import com.path.jobs.messaging.SendPendingMessageUpdatesJob;
 import com.path.jobs.messaging.UpdateAmbientPresenceJob;
 import com.path.messagebase.exceptions.ParcelableException;
@@ -85,11 +87,14 @@ import com.path.messagebase.extensions.ActionType;
 import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.messagebase.payloads.AudioPayload;
+import com.path.messagebase.payloads.BookPayload;
 import com.path.messagebase.payloads.CallPayload;
 import com.path.messagebase.payloads.ContactPayload;
 import com.path.messagebase.payloads.FilePayload;
 import com.path.messagebase.payloads.MapPayload;
 import com.path.messagebase.payloads.MetadataPayload;
+import com.path.messagebase.payloads.MoviePayload;
+import com.path.messagebase.payloads.MusicPayload;
 import com.path.messagebase.payloads.NaiPayload;
 import com.path.messagebase.payloads.NudgePayload;
 import com.path.messagebase.payloads.OkPayload;
@@ -100,6 +105,7 @@ import com.path.messagebase.payloads.PlacePayload;
 import com.path.messagebase.payloads.ReadPayload;
 import com.path.messagebase.payloads.StickerPayload;
 import com.path.messagebase.payloads.TextPayload;
+import com.path.messagebase.payloads.TvShowPayload;
 import com.path.messagebase.payloads.TypingPayload;
 import com.path.messagebase.payloads.presence.AmbientPayload;
 import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
@@ -854,7 +860,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             if (!event.getConversation().isMute()) {
                 int soundResId = soundResIdFor(event.getMessage().getExtensionType(), false);
                 if (soundResId > 0) {
-                    sounds.playIncoming(soundResId, true);
+                    sounds.playSound(soundResId, true);
                 }
             }
         }
@@ -1703,7 +1709,9 @@ public class MessageController extends BasePreferencesController implements Xmpp
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                sendMessage(conversationId, new CallPayload(targetNumber));
+                CallPayload payload = new CallPayload();
+                payload.setPhoneNumber(targetNumber);
+                sendMessage(conversationId, payload);
             }
         });
     }
@@ -1802,6 +1810,26 @@ public class MessageController extends BasePreferencesController implements Xmpp
         payload.setLocalFile(file);
         payload.setDurationInMilliseconds(durationMs);
         sendOnExecutor(conversationId, payload);
+    }
+
+    public void sendPlace(final long conversationId, final String placeId, final String title, final Float lat, final Float lng) {
+        sendOnExecutor(conversationId, new PlacePayload(placeId, title, lat, lng));
+    }
+
+    public void sendMovie(final long conversationId, final String movieId, final String title, final String subTitle) {
+        sendOnExecutor(conversationId, new MoviePayload(movieId, Locale.getDefault().toString(), title, subTitle));
+    }
+
+    public void sendTvItem(final long conversationId, final String showId, final String title, final String subTitle) {
+        sendOnExecutor(conversationId, new TvShowPayload(showId, Locale.getDefault().toString(), title, subTitle));
+    }
+
+    public void sendBook(final long conversationId, final String bookId, final String title, final String subTitle) {
+        sendOnExecutor(conversationId, new BookPayload(bookId, Locale.getDefault().toString(), title, subTitle));
+    }
+
+    public void sendMusic(final long conversationId, final String musicId, final String country, final String title, final String subTitle) {
+        sendOnExecutor(conversationId, new MusicPayload(musicId, Locale.getDefault().toString(), country, title, subTitle));
     }
 
     private void sendOnExecutor(final long conversationId, final PathPayload payload) {
@@ -2123,7 +2151,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             int convoId = convo.getId().intValue();
             MessageController$TypingState state = getTypingState(convoId, jabberId);
             boolean wasLastTyping = state.isTyping();
-            state.setTyping(isTyping, payload);
+            state.update(isTyping, payload);
             boolean isLastTyping = state.isTyping();
             if (wasLastTyping != isLastTyping) {
                 eventBus.post(new TypingStateChangedEvent(convoId, jabberId, isLastTyping));
@@ -2256,6 +2284,38 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
     public void fetchConversation(final String jabberId) {
         outgoingJobQueue.enqueue(new FetchConversationJob(jabberId));
+    }
+
+    /**
+     * Loads the next page of older messages of the conversation from the server.
+     */
+    public void loadOlderMessages(final long conversationId) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Conversation conversation = (Conversation) conversationModel.getById(conversationId);
+                if (conversation != null) {
+                    outgoingJobQueue.enqueue(new FetchConversationHistoryJob(conversation));
+                }
+            }
+        });
+    }
+
+    /**
+     * The user opened the conversation: it becomes the shown one and the server gets a node entry
+     * ping.
+     */
+    public void enterConversation(final long conversationId) {
+        setPendingConversation(conversationId);
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Conversation conversation = (Conversation) conversationModel.getById(conversationId);
+                if (conversation != null && conversation.getNodeId() != null) {
+                    outgoingJobQueue.enqueue(new SendNodeEntryPingJob(conversation));
+                }
+            }
+        });
     }
 
     /**

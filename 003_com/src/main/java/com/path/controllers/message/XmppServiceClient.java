@@ -415,7 +415,7 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
             }
         }
 
-        return new LoadHistoryResponse(firstMsg, isMoreHistoryAvailable);
+        return new SyncInterface$LoadHistoryResponse(firstMsg, isMoreHistoryAvailable);
     }
 
     @Deprecated

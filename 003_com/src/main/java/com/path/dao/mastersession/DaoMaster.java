@@ -117,6 +117,20 @@ public class DaoMaster extends AbstractDaoMaster {
     }
   }
   
+  /** Drops and recreates every table on a schema upgrade, so stored data does not survive it. */
+  public static class DevOpenHelper extends OpenHelper {
+    public DevOpenHelper(Context context, String name, CursorFactory factory, Runnable onPostTableCreateRunnable) {
+      super(context, name, factory, onPostTableCreateRunnable);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+      Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+      dropAllTables(db, true);
+      onCreate(db);
+    }
+  }
+
   public DaoMaster(SQLiteDatabase db) {
     super(db, SCHEMA_VERSION);
     registerDaoClass(BookDao.class);

@@ -34,7 +34,7 @@ public class LocationInfoCard extends AmbientCardFragment {
             final LocationAmbientPayload payload = ambientPresence.getPayloadAsLocation();
             showCard(activity, origin, userId, jabberId, payload.getNeighborhood(), payload.getCity(), ambientPresence.getWeatherType(),
                     payload.getWeather().isDaytime(), payload.getWeather().getTemperatureF(), payload.getWeather().getTemperatureC(),
-                    AmbientPresenceUtil.getIconResId(ambientPresence, PresenceLocation.POPOVER));
+                    AmbientPresenceUtil.getPresenceIconResource(ambientPresence, PresenceLocation.POPOVER));
         } else {
             showCard(activity, origin, userId, jabberId, null, null, null, null, null, null, null);
         }
@@ -147,7 +147,7 @@ public class LocationInfoCard extends AmbientCardFragment {
                 // The temperature is appended only when both units are present, since
                 // formatTemperature takes both.
                 if (temperatureF != null && temperatureC != null) {
-                    CharSequence temperatureStr = AmbientPresenceUtil.formatTemperature(temperatureF, temperatureC);
+                    CharSequence temperatureStr = AmbientPresenceUtil.getTemperatureText(temperatureF, temperatureC);
                     description += " " + getString(2131230752, temperatureStr);
                 }
             } else if (!StringUtils.isEmpty(getUserName()) && !StringUtils.isEmpty(city)) {
@@ -228,7 +228,7 @@ public class LocationInfoCard extends AmbientCardFragment {
                                     } else {
                                         titleText = getString(2131230785);
                                     }
-                                    CharSequence temperatureStr = AmbientPresenceUtil.formatTemperature(temperatureF, temperatureC);
+                                    CharSequence temperatureStr = AmbientPresenceUtil.getTemperatureText(temperatureF, temperatureC);
                                     description = getString(2131230768, getUserName(), city, temperatureStr);
                                 }
                                 if (isSettingEnabled()) {

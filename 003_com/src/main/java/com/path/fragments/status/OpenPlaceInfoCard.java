@@ -113,7 +113,7 @@ public class OpenPlaceInfoCard extends AmbientCardFragment {
 
     @Override
     protected void bindPresence() {
-        final int layoutId = AmbientPresenceUtil.getStatusIconResId(open ? AmbientPresence$PlaceStatus.OPEN : AmbientPresence$PlaceStatus.CLOSED, PresenceLocation.POPOVER);
+        final int layoutId = AmbientPresenceUtil.getPlaceStatusIconResource(open ? AmbientPresence$PlaceStatus.OPEN : AmbientPresence$PlaceStatus.CLOSED, PresenceLocation.POPOVER);
         presenceIcon.setAmbientPresence(layoutId, PresenceLocation.POPOVER, AmbientType.OPEN_PLACE, false);
     }
 }

@@ -4,11 +4,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
 public interface UniformHelper {
-    KClass $kotlinClass = Reflection.mace(UniformHelper.class);
+    KClass $kotlinClass = Reflection.getOrCreateKotlinClass(UniformHelper.class);
 
     void init(int program);
 
-    void bind();
+    void rebind();
 
     void release();
 

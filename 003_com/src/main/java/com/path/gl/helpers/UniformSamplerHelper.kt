@@ -6,8 +6,14 @@ import com.path.gl.Texture
 
 class UniformSamplerHelper(private val key: String, private var texture: Texture?, private val textureUnit: Int, private val releasesTexture: Boolean = true) : UniformHelper {
 
-    override var location: Int = 0
+    private var uniformLocation: Int = 0
     override fun getKey(): String = key
+    override fun getLocation(): Int = uniformLocation
+    override fun setLocation(location: Int) {
+        uniformLocation = location
+    }
+
+    override fun init(program: Int) = `UniformHelper$$TImpl`.init(this, program)
 
     fun setTexture(texture: Texture?) {
         this.texture = texture
@@ -30,11 +36,11 @@ class UniformSamplerHelper(private val key: String, private var texture: Texture
     }
 
     override fun isValid(): Boolean {
-        return super.isValid() && texture != null
+        return `UniformHelper$$TImpl`.isValid(this) && texture != null
     }
 
     override fun release() {
-        super.release()
+        `UniformHelper$$TImpl`.release(this)
         // Deletes the texture only when this helper owns it; Shader passes false for its main
         // texture key.
         if (releasesTexture) {

@@ -8,7 +8,7 @@ import com.path.internaluri.BaseInternalUriProvider;
 import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.UriClass;
 import com.path.internaluri.UriField;
-import com.path.server.path.model2.Announcement;
+import com.path.server.path.model2.AnnouncementCardType;
 
 /**
  * The {cardType} path segment fills the cardType field, which the switch below reads.
@@ -17,12 +17,12 @@ import com.path.server.path.model2.Announcement;
 public class AnnouncementUri extends BaseInternalUriProvider {
 
     @UriField
-    Announcement.Card.Type cardType;
+    AnnouncementCardType cardType;
 
     public AnnouncementUri() {
     }
 
-    public AnnouncementUri(Announcement.Card.Type cardType) {
+    public AnnouncementUri(AnnouncementCardType cardType) {
         this.cardType = cardType;
     }
 

@@ -24,7 +24,7 @@ public class PaperboyNuxTutorialCardUri extends BaseInternalUriProvider {
 
     @Override
     public void getFragmentClass(Activity activity, InternalUri$FragmentClassCallback callback, boolean saveToHistory) {
-        Bundle args = PaperboyNuxTutorialCardFragment.createArgs(entryPoint);
+        Bundle args = PaperboyNuxTutorialCardFragment.newArguments(entryPoint);
         // The cast requires a BaseActivity; any other activity fails with ClassCastException.
         // "WELCOME_TUTORIAL" is the dialog tag.
         BaseDialogFragment.show((BaseActivity) activity, PaperboyNuxTutorialCardFragment.class, "WELCOME_TUTORIAL", args);

@@ -58,7 +58,7 @@ public abstract class BaseChatJob extends PathBaseJob implements PriorityExecuto
         try {
             // Holds one permit for the whole sync; it is released in finally whatever performSync
             // throws.
-            messageController.syncSemaphore.acquire(1);
+            messageController.sendPermits.acquire(1);
             performSync(messageController.getSyncInterface());
             // Only reached when performSync returns normally.
             messageController.clearError();
@@ -67,9 +67,9 @@ public abstract class BaseChatJob extends PathBaseJob implements PriorityExecuto
         } catch (RemoteException remoteException) {
             // Handled here and not rethrown, so a remote failure never reaches
             // shouldReRunOnThrowable.
-            messageController.handleRemoteFailure();
+            messageController.reconnectXmpp();
         } finally {
-            messageController.syncSemaphore.release(1);
+            messageController.sendPermits.release(1);
         }
     }
 

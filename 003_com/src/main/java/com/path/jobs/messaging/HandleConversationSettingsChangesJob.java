@@ -34,7 +34,7 @@ public class HandleConversationSettingsChangesJob extends ChatJob {
      * pending setting updates is handled.
      */
     @Override
-    void execute(SyncInterface service) {
+    void performSync(SyncInterface service) {
         List<Conversation> updatedConversations;
         if(convId != null) {
             updatedConversations = new ArrayList<Conversation>(1);

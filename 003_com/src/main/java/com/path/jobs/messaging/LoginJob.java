@@ -18,7 +18,7 @@ public class LoginJob extends ChatJob {
      * After that it goes on even if still connecting.
      */
     @Override
-    void execute(SyncInterface messageService) throws RemoteException, ParcelableException, InterruptedException {
+    void performSync(SyncInterface messageService) throws RemoteException, ParcelableException, InterruptedException {
         int retries = 0;
         while (messageController.isConnecting()) {
             if (retries++>=BACKOFF_WAIT_LIMIT) {
@@ -28,12 +28,12 @@ public class LoginJob extends ChatJob {
             Thread.sleep(BACKOFF_WAIT_TIME);
         }
 
-        String username = messageController.getUsername();
+        String username = messageController.getMyJabberIdOrFetch();
 
         // Connects only with a username and a logged-in session. Otherwise it disconnects, and any
         // error from that is ignored.
         if (username != null && userSession.isLoggedIn()) {
-            messageService.connect(username, userSession.getToken(), messageController.getResource());
+            messageService.connect(username, userSession.getToken(), messageController.getUserAgent());
         } else {
             try {
                 messageService.disconnect();

@@ -19,8 +19,8 @@ public class PingJob extends BaseChatJob {
      * Pings only when connected; the round trip time is just logged and nothing else uses it.
      */
     @Override
-    void execute(SyncInterface messageService) throws RemoteException, ParcelableException {
-        if (messageController.isConnected(true)) {
+    void performSync(SyncInterface messageService) throws RemoteException, ParcelableException {
+        if (messageController.isLoggedIn()) {
             final long time = messageService.ping(timeout);
             Ln.d("PING RESPONSE TIME %s", time);
         }

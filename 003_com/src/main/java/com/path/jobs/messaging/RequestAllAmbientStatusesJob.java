@@ -14,7 +14,7 @@ public class RequestAllAmbientStatusesJob extends ChatJob {
     }
 
     @Override
-    void execute(SyncInterface messageService) throws RemoteException {
+    void performSync(SyncInterface messageService) throws RemoteException {
         messageService.requestAllAmbientStatuses();
     }
 

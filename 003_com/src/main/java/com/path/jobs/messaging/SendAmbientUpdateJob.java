@@ -72,7 +72,7 @@ public class SendAmbientUpdateJob extends ChatJob {
     }
 
     @Override
-    void execute(SyncInterface messageService) throws RemoteException, InterruptedException {
+    void performSync(SyncInterface messageService) throws RemoteException, InterruptedException {
         try {
             final long now = System.nanoTime();
             long sleepTime, lastSend = messageController.getLastAmbientSendNs(),

@@ -64,7 +64,7 @@ public class SendMessageJob extends ChatJob {
     }
 
     @Override
-    void execute(SyncInterface messageService) throws RemoteException, ConversationNotReadyException, ParcelableException {
+    void performSync(SyncInterface messageService) throws RemoteException, ConversationNotReadyException, ParcelableException {
         // Non-persistent messages skip the connection check and all status tracking; they are sent
         // once as given.
         if(nonPersistentMessage != null) {

@@ -35,7 +35,7 @@ public class SendNodeEntryPingJob extends ChatJob {
     }
 
     @Override
-    void execute(SyncInterface messageService) throws RemoteException, ParcelableException {
+    void performSync(SyncInterface messageService) throws RemoteException, ParcelableException {
         try {
             messageService.sendNodeEntryPing(conversation);
         } catch (ConversationNotReadyException cnre) {

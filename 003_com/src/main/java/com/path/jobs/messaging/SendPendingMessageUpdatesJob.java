@@ -34,7 +34,7 @@ public class SendPendingMessageUpdatesJob extends ChatJob {
      * any other error the update is kept for a later run, and the loop goes on.
      */
     @Override
-    void execute(SyncInterface messageService) {
+    void performSync(SyncInterface messageService) {
         LazyList<MessageUpdate> list = null;
         try {
             list = messageUpdateModel.newUpdates();

@@ -44,7 +44,7 @@ public class SendPendingMessagesJob extends ChatJob {
      * handed to the controller.
      */
     @Override
-    void execute(SyncInterface messageService) {
+    void performSync(SyncInterface messageService) {
         LazyList<Message> list = null;
         try {
             if(convId == null) {

@@ -29,6 +29,12 @@ public class NativeGLUtil {
         return 1 == nativeScreenshot(filePath, width, height, (oldScheme ? 1 : 0), (cropToScreenWidth ? 1 : 0));
     }
 
+    private native int nativeWriteFramebufferToFile(String filePath, int width, int height, int flipHorizontal, int flipVertical);
+    /** Reads the current framebuffer back and writes it as a JPEG; false when that failed. */
+    public boolean writeFramebufferToFile(String filePath, int width, int height, boolean flipHorizontal, boolean flipVertical) {
+        return 1 == nativeWriteFramebufferToFile(filePath, width, height, (flipHorizontal ? 1 : 0), (flipVertical ? 1 : 0));
+    }
+
     private native int nativeLoadTextureFromBitmap(Bitmap bitmap, int x, int y, int size);
     public int loadTexture(GLTexture glTexture) {
         // The native result is returned unchanged and is not checked here.

@@ -347,7 +347,7 @@ public class PathWebMEncoder implements PathEncoder {
 				startTime = pts;
 				firstFrame = false;
 			}
-		    this.frameQueue.wheatbiscuit(data, pts - startTime);
+		    this.frameQueue.put(data, pts - startTime);
             framesAdded++;
 		} catch (InterruptedException e) {
 			framesLost++;
@@ -487,7 +487,7 @@ public class PathWebMEncoder implements PathEncoder {
 						}
 					}
 					if (this.videoPackets == null) {
-						ByteArrayWrapper w = this.encoder.frameQueue.extractsflavoring(true);
+						ByteArrayWrapper w = this.encoder.frameQueue.take(true);
 						
 						this.frameData = w.getData();
 						Long pts = (Long)w.getPayload();
@@ -631,7 +631,7 @@ public class PathWebMEncoder implements PathEncoder {
                         try {
                             // Passes false where run() passes true, so this call returns null when
                             // the queue is empty instead of waiting.
-                            w = this.encoder.frameQueue.extractsflavoring(false);
+                            w = this.encoder.frameQueue.take(false);
                         } catch (InterruptedException e) {
 
                         }

@@ -74,11 +74,11 @@ public class ChatBubbleDimensions {
     /**
      * Both keys are filled in, so the all-zero default is only a fallback for a missing entry.
      */
-    public Dimen getOwnSideDimen(boolean isSmallMessage) {
+    public Dimen forGrouping(boolean isSmallMessage) {
         return orDefault(this.ownSideDimens.get(isSmallMessage));
     }
 
-    public Dimen getDimen(boolean isSmallMessage, boolean isOutgoing) {
+    public Dimen forSender(boolean isOutgoing, boolean isSmallMessage) {
         return orDefault(isOutgoing ? this.outgoingDimens.get(isSmallMessage) : this.incomingDimens.get(isSmallMessage));
     }
 

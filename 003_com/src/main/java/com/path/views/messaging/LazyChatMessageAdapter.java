@@ -186,7 +186,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        scrollVelocityTracker.setScrollState(scrollState);
+        scrollVelocityTracker.onScrollStateChanged(scrollState);
         // During a fling the visible set is left as it was. It is recomputed once scrolling
         // settles or a touch scroll begins.
         if (scrollState != SCROLL_STATE_FLING) {
@@ -210,7 +210,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        scrollVelocityTracker.addPosition(firstVisibleItem);
+        scrollVelocityTracker.updatePosition(firstVisibleItem);
         chatMapLoader.setVelocity(scrollVelocityTracker.getVelocity());
     }
 
@@ -416,7 +416,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
     }
 
     @Override
-    public void onTypingStateChanged(String fromJabberId) {
+    public void showTyping(String fromJabberId) {
         // The list only rebinds when the sender's typing state actually flipped.
         if (typingIndicators.updateTypingState(fromJabberId)) {
             notifyDataSetChanged();
@@ -467,8 +467,8 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
         }
 
         @Override
-        protected void bindContent(Message message, Message priorPriorMessage, Message priorMessage, Message laterMessage) {
-            super.bindContent(message, priorPriorMessage, priorMessage, laterMessage);
+        protected void onBindMessage(Message message, Message priorPriorMessage, Message priorMessage, Message laterMessage) {
+            super.onBindMessage(message, priorPriorMessage, priorMessage, laterMessage);
             bindTimeDivider(message, priorMessage, dividerView, dividerText);
             bindAvatar(message, laterMessage, avatarView);
         }
@@ -505,7 +505,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                     // Otherwise the tap does nothing.
                     PhotoPayload.Image localImage = payload.getFirstAvailable(PhotoPayload.Size.localOriginal);
                     if (localImage != null) {
-                        BasePhotoDialogFragment.showLocalPhoto((BaseActivity) adapter.activity, Uri.parse(localImage.getUrl()), view);
+                        BasePhotoDialogFragment.show((BaseActivity) adapter.activity, Uri.parse(localImage.getUrl()), view);
                     } else if (payload.isProcessed()) {
                         PhotoPayload.Image originalImage = payload.getFirstAvailable(PhotoPayload.Size.original);
                         String originalImageUrl = null, thumbnailUrl = null;
@@ -526,14 +526,14 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                         String senderName = sender != null ? sender.getFullName() : fromJabberId;
                         Date timestamp = message.getTimestamp();
                         String timestampText = timestamp != null ? TimeUtil.formatTime((timestamp).getTime()) : TimeUtil.formatTime((new Date()).getTime());
-                        BasePhotoDialogFragment.showPhoto((BaseActivity) adapter.activity, thumbnailUrl, originalImageUrl, originalImageUrl,
+                        BasePhotoDialogFragment.show((BaseActivity) adapter.activity, thumbnailUrl, originalImageUrl, originalImageUrl,
                                 adapter.context.getString(R.string.photo_attribution_line, senderName, timestampText), view);
                     }
                     break;
                 }
                 case VIDEO: {
                     if (message.getPayloadAsVideo().isReadyForPlayback()) {
-                        adapter.activity.startActivity(VideoActivityBuilder.buildIntent(adapter.activity, message.getVideoDownloadRequest()));
+                        adapter.activity.startActivity(VideoActivityBuilder.create(adapter.activity, message.getVideoDownloadRequest()));
                     }
                     break;
                 }
@@ -542,46 +542,46 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                     Messageable av = adapter.userModel.findById(person.getPersonId());
                     String personName = av == null ? null : av.getFullName();
 
-                    GoogleAppHelper.openMap(adapter.activity, person.getLatitude(), person.getLongitude(), null, personName, null);
+                    GoogleAppHelper.showMap(adapter.activity, person.getLatitude(), person.getLongitude(), null, personName, null);
                     break;
                 }
                 case PLACE: {
                     PlacePayload payload = message.getPayloadAsPlace();
                     String label = payload.getTitle();
-                    GoogleAppHelper.openMap(adapter.activity, payload.getLat(), payload.getLng(), null, label, null);
+                    GoogleAppHelper.showMap(adapter.activity, payload.getLat(), payload.getLng(), null, label, null);
                     break;
                 }
                 case MOVIE: {
                     Movie movie = adapter.movieModel.findById(message.getPayloadAsMovie().getMovieId());
                     if (movie != null) {
-                        OverlayPlayer.open(movie, view);
+                        OverlayPlayer.play(movie, view);
                     }
                     break;
                 }
                 case TV_SHOW: {
                     Tv tv = adapter.tvModel.findById(message.getPayloadAsTvShow().getShowId());
                     if (tv != null) {
-                        OverlayPlayer.open(tv, view);
+                        OverlayPlayer.play(tv, view);
                     }
                     break;
                 }
                 case BOOK: {
                     Book book = adapter.bookModel.findById(message.getPayloadAsBook().getBookId());
                     if (book != null) {
-                        OverlayPlayer.open(book, view);
+                        OverlayPlayer.play(book, view);
                     }
                     break;
                 }
                 case MUSIC: {
                     ItunesMusic music = adapter.musicModel.findById(message.getPayloadAsMusic().getMusicId());
                     if (music != null) {
-                        OverlayPlayer.open(music, view);
+                        OverlayPlayer.play(music, view);
                     }
                     break;
                 }
                 case AUDIO: {
-                    adapter.voiceMessageHandler.play(message, message.getPayloadAsAudio(), getBubbleTextView());
-                    bindAudioState(getBubbleView(), getBubbleTextView(), true);
+                    adapter.voiceMessageHandler.play(message, message.getPayloadAsAudio(), getTextView());
+                    styleAudioBubble(getBubbleView(), getTextView(), true);
                     getBubbleView().invalidate();
                     break;
                 }
@@ -620,10 +620,10 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
         }
 
         @Override
-        protected void bindBubbleView(Message message, Message priorMessage, ChatBubbleView bubble, ChatBubbleTextView bubbleText) {
+        protected void styleBubble(Message message, Message priorMessage, ChatBubbleView bubble, ChatBubbleTextView bubbleText) {
             // Below, && binds tighter than ||. The bubble is clickable for audio, for a call only
             // when it is not the user's own, and for premium.
-            super.bindBubbleView(message, priorMessage, bubble, bubbleText);
+            super.styleBubble(message, priorMessage, bubble, bubbleText);
 
             // only these types react to taps on the bubble itself
             if (message.getExtensionType() == ExtensionType.AUDIO || message.getExtensionType() == ExtensionType.CALL && !message.isMine() || message.getExtensionType() == ExtensionType.PREMIUM) {
@@ -657,8 +657,8 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
         }
 
         @Override
-        protected void bindLayout(Message message, Message priorMessage, View rootView) {
-            super.bindLayout(message, priorMessage, rootView);
+        protected void alignView(Message message, Message priorMessage, View rootView) {
+            super.alignView(message, priorMessage, rootView);
 
             // Consecutive messages from the same sender are grouped. The first row has no prior
             // message and always starts a group.
@@ -681,8 +681,8 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
         }
 
         @Override
-        protected void bindOverlay(String url, int textSize, int textColor, boolean bold, OverlayImageView overlay, Message message) {
-            super.bindOverlay(url, textSize, textColor, bold, overlay, message);
+        protected void bindPhoto(String url, int textSize, int textColor, boolean bold, OverlayImageView overlay, Message message) {
+            super.bindPhoto(url, textSize, textColor, bold, overlay, message);
             int resId;
             // The outbox placeholder is used when the message comes from the same sender as this
             // row's message. Otherwise the bold flag picks the unread inbox placeholder.
@@ -721,10 +721,10 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
             // When no stored music is found, details are requested and the payload is used
             // meanwhile. A blank payload title makes the item show as unavailable.
             if (music == null) {
-                requestMusic(payload);
+                fetchMusic(payload);
 
                 if (StringUtils.isBlank(payload.getTitle())) {
-                    showUnavailable();
+                    showUnknownPlace();
                     return;
                 }
 
@@ -747,10 +747,10 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
             if ((movie != null) && movie.isFromFeed()) {
                 bindPoster(movie.getPoster(), photoView);
             } else {
-                requestMovie(payload);
+                fetchMovie(payload);
 
                 if (StringUtils.isBlank(payload.getTitle())) {
-                    showUnavailable();
+                    showUnknownPlace();
                     return;
                 }
 
@@ -772,9 +772,9 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
             TvItem show = (TvItem) adapter.tvModel.findById(payload.getShowId());
 
             if (show == null) {
-                requestTvShow(payload);
+                fetchTvShow(payload);
                 if (StringUtils.isBlank(payload.getTitle())) {
-                    showUnavailable();
+                    showUnknownPlace();
                     return;
                 }
                 bindPoster(null, photoView);
@@ -794,10 +794,10 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
 
             //Check if this is a book from feed and prioritize that book instead of the payload
             if ((book == null) || !book.isFromFeed()) {
-                requestBook(payload);
+                fetchBook(payload);
 
                 if (StringUtils.isBlank(payload.getTitle())) {
-                    showUnavailable();
+                    showUnknownPlace();
                     return;
                 }
             }
@@ -823,7 +823,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
             photoView.setVisibility(View.VISIBLE);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) photoView.getLayoutParams();
-            alignContent(layoutParams, getMessage().isMine());
+            alignParams(layoutParams, getMessage().isMine());
 
             layoutParams = (RelativeLayout.LayoutParams) getBubbleView().getLayoutParams();
             // The bubble's bottom is aligned with the poster so the two line up whatever the
@@ -832,14 +832,14 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
         }
 
         @Override
-        protected void bindPhoto(PhotoPayload payload, ImageView photoView, View loaderView) {
-            super.bindPhoto(payload, photoView, loaderView);
+        protected void bindPhotoPlaceholder(PhotoPayload payload, ImageView photoView, View loaderView) {
+            super.bindPhotoPlaceholder(payload, photoView, loaderView);
             photoView.setOnClickListener(this);
         }
 
         @Override
-        protected void bindVideo(VideoPayload payload, ImageView photoView, View loaderView, View divider) {
-            super.bindVideo(payload, photoView, loaderView, divider);
+        protected void bindVideoState(VideoPayload payload, ImageView photoView, View loaderView, View divider) {
+            super.bindVideoState(payload, photoView, loaderView, divider);
             photoView.setOnClickListener(this);
         }
 
@@ -895,7 +895,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
 
         protected void bindMapOverlay(Message message, double lat, double lng, int zoom, ExtensionType extensionType, OverlayRoundedCornersImageView overlay) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) overlay.getLayoutParams();
-            alignContent(layoutParams, message.isMine());
+            alignParams(layoutParams, message.isMine());
 
             ((RelativeLayout.LayoutParams) getBubbleView().getLayoutParams()).addRule(RelativeLayout.ALIGN_BOTTOM, overlay.getId());
 
@@ -992,23 +992,23 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                 ExtensionType extensionType = gotMessage.getExtensionType();
                 switch (extensionType) {
                     case PLACE:
-                        ClipboardUtil.copyText(gotMessage.getPayloadAsPlace().getTitle());
+                        ClipboardUtil.setClipboardText(gotMessage.getPayloadAsPlace().getTitle());
                         return true;
                     case MOVIE:
-                        ClipboardUtil.copyText(gotMessage.getPayloadAsMovie().getTitle());
+                        ClipboardUtil.setClipboardText(gotMessage.getPayloadAsMovie().getTitle());
                         return true;
                     case TV_SHOW:
-                        ClipboardUtil.copyText(gotMessage.getPayloadAsTvShow().getTitle());
+                        ClipboardUtil.setClipboardText(gotMessage.getPayloadAsTvShow().getTitle());
                         return true;
                     case BOOK:
-                        ClipboardUtil.copyText(gotMessage.getPayloadAsBook().getTitle());
+                        ClipboardUtil.setClipboardText(gotMessage.getPayloadAsBook().getTitle());
                         return true;
                     case MUSIC:
-                        ClipboardUtil.copyText(gotMessage.getPayloadAsMusic().getTitle());
+                        ClipboardUtil.setClipboardText(gotMessage.getPayloadAsMusic().getTitle());
                         return true;
                     case TEXT:
                     case SYSTEM:
-                        ClipboardUtil.copyText(gotMessage.getPayloadAsCacheableTextPayload().getText());
+                        ClipboardUtil.setClipboardText(gotMessage.getPayloadAsCacheableTextPayload().getText());
                         return true;
                     default:
                         Ln.w("Copying this message type to clipboard not supported: %s", extensionType);

@@ -116,7 +116,7 @@ public class MessageTypeDropdown extends PathPopupWindow {
 		this.dimAmount = dimAmount;
 		// dimAmount 1 maps to alpha 127, about half-opaque black.
 		dimDrawable.setAlpha((int) (dimAmount * 127));
-		BaseViewUtils.setBackgroundDrawable(contentView, dimDrawable);
+		BaseViewUtils.setBackground(contentView, dimDrawable);
 	}
 
 	public void show(MirrorableImageView imageView) {

@@ -8,7 +8,7 @@ import com.path.common.util.ViewTagger;
 import com.path.internaluri.AnnouncementsInternalUriProvider;
 import com.path.internaluri.InternalUri;
 import com.path.internaluri.InternalUriProvider;
-import com.path.server.path.model2.Announcement$Card$Button;
+import com.path.server.path.model2.AnnouncementCardButton;
 
 class BaseAnnouncementsPopover$1 implements View.OnClickListener {
     final BaseAnnouncementsPopover popover;
@@ -20,7 +20,7 @@ class BaseAnnouncementsPopover$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tag is the button model set when the view was built; untagged views are ignored.
-        Announcement$Card$Button btn = (Announcement$Card$Button) ViewTagger.getTag(v);
+        AnnouncementCardButton btn = (AnnouncementCardButton) ViewTagger.getTag(v);
         if (btn != null) {
             // Taps are tracked only while an announcement is present; the button action still runs
             // without it.

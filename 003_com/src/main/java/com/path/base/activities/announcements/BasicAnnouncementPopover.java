@@ -17,11 +17,11 @@ import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.base.views.helpers.BaseViewHelper;
 import com.path.common.util.ViewTagger;
 import com.path.common.util.view.PathHtml;
-import com.path.server.path.model2.Announcement$Card;
-import com.path.server.path.model2.Announcement$Card$Asset;
-import com.path.server.path.model2.Announcement$Card$Asset$Name;
-import com.path.server.path.model2.Announcement$Card$Button;
-import com.path.server.path.model2.Announcement$Card$Button$Type;
+import com.path.server.path.model2.AnnouncementCard;
+import com.path.server.path.model2.AnnouncementCardAsset;
+import com.path.server.path.model2.AnnouncementCardAssetName;
+import com.path.server.path.model2.AnnouncementCardButton;
+import com.path.server.path.model2.AnnouncementCardButtonType;
 
 import javax.inject.Inject;
 
@@ -51,9 +51,9 @@ public class BasicAnnouncementPopover extends BaseAnnouncementsPopover {
             this.bodyText = (TextView) findViewById(R.id.text);
             this.container = findViewById(R.id.container);
             // Only the first card is rendered.
-            Announcement$Card card = (Announcement$Card) getAnnouncement().getCards().get(0);
+            AnnouncementCard card = (AnnouncementCard) getAnnouncement().getCards().get(0);
             if (card.getAssets() != null) {
-                Announcement$Card$Asset asset = (Announcement$Card$Asset) card.getAssets().get(Announcement$Card$Asset$Name.background);
+                AnnouncementCardAsset asset = (AnnouncementCardAsset) card.getAssets().get(AnnouncementCardAssetName.background);
                 if (asset != null) {
                     // The asset height is in dp and is converted to pixels before the image loads.
                     this.backgroundImage.getLayoutParams().height = BaseViewUtils.dipToPx(this, asset.getHeight());
@@ -79,7 +79,7 @@ public class BasicAnnouncementPopover extends BaseAnnouncementsPopover {
                 this.container.setBackgroundColor(Color.parseColor("#" + card.getBackgroundColor()));
             }
             if (card.getButtons() != null && card.getButtons().size() > 0) {
-                for (Announcement$Card$Button btn : card.getButtons()) {
+                for (AnnouncementCardButton btn : card.getButtons()) {
                     // Inflated with the text container as parent, for its layout params, but not
                     // attached until addView below.
                     Button btnView = (Button) getLayoutInflater().inflate(R.layout.green_button, this.textContainer, false);
@@ -114,7 +114,7 @@ public class BasicAnnouncementPopover extends BaseAnnouncementsPopover {
     /**
      * Link buttons default to green, dismiss buttons to gray.
      */
-    private int getButtonColorRes(Announcement$Card$Button$Type type) {
+    private int getButtonColorRes(AnnouncementCardButtonType type) {
         switch (type) {
             case link:
                 return R.color.green_button_background;

@@ -33,7 +33,7 @@ import javax.inject.Inject;
 import org.apache.commons.lang3.StringUtils;
 
 public abstract class BaseSearchAndComposeFragment<T> extends BaseFragment implements
-        ComposeMediaActivity.ComposeMediaSearchable {
+        ComposeMediaActivity$ComposeMediaSearchable {
     public static final String
             BUNDLE_SEARCH_QUERY = "query";
 

@@ -1,14 +1,14 @@
 package com.path.base.activities.composers;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 
-import com.path.base.views.TabLayout$OnTabChangedListener;
+import com.path.base.views.TabLayout;
 
 /**
  * Keeps the pager page and the tab strip pointing at the same position.
  */
 class ComposeMediaActivity$TabSyncer
-    implements ViewPager$OnPageChangeListener, TabLayout$OnTabChangedListener
+    implements ViewPager.OnPageChangeListener, TabLayout.OnTabChangedListener
 {
 
     final ComposeMediaActivity activity;

@@ -198,7 +198,7 @@ public class ComposeMediaActivity extends ActionBarActivity {
     @Override
     public void onBackPressed() {
         // Playback stops before the activity leaves.
-        OverlayPlayer.getInstance().stopPlayback();
+        OverlayPlayer.getInstance().stopPlaybackNow();
 
         super.onBackPressed();
     }

@@ -433,12 +433,12 @@ public class PremiumFragment extends BaseFragment {
         // becomes visible only when at least one text is present.
         String memberSinceText = accountInfo == null ? null : accountInfo.getMemberSinceText();
         if (memberSinceText != null) {
-            ((TextView) findViewById(R.id.subscription_member_since_text)).setText(memberSinceText);
+            ((TextView) accountInfoLayout.findViewById(R.id.subscription_member_since_text)).setText(memberSinceText);
         }
 
         String subscriptionTime = accountInfo == null ? null : accountInfo.getSubscriptionDurationText();
         if (subscriptionTime != null) {
-            ((TextView) findViewById(R.id.subscription_time_text)).setText(subscriptionTime);
+            ((TextView) accountInfoLayout.findViewById(R.id.subscription_time_text)).setText(subscriptionTime);
         }
 
         if (memberSinceText != null || subscriptionTime != null) {
@@ -544,7 +544,7 @@ public class PremiumFragment extends BaseFragment {
 
         @Override
         protected void onError(Throwable throwable) {
-            SafeToast.show(R.string.store_error_cannot_find_premium);
+            SafeToast.showToast(R.string.store_error_cannot_find_premium);
         }
 
         public OpenManagePremiumAccountTask(Activity activity) {
@@ -558,9 +558,9 @@ public class PremiumFragment extends BaseFragment {
 
         protected void openManageAccount(String packageName) {
             if (packageName != null) {
-                BaseActivityHelper.openStorePage(getActivity(), packageName);
+                BaseActivityHelper.openMarketPage(getActivity(), packageName);
             } else {
-                SafeToast.show(R.string.store_error_cannot_find_premium);
+                SafeToast.showToast(R.string.store_error_cannot_find_premium);
             }
         }
     }

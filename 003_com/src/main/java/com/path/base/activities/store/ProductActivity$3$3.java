@@ -3,7 +3,6 @@ package com.path.base.activities.store;
 import android.view.View;
 
 import com.path.server.path.model2.PremiumSubscription;
-import com.path.server.path.model2.PremiumSubscription$PaymentOption;
 
 import java.util.Iterator;
 
@@ -27,9 +26,9 @@ class ProductActivity$3$3 implements View.OnClickListener {
             final int duration = (this.task.activity.abTestVariant == 1) ? 1 : 12;
             // The target duration is 1 month for variant 1 and 12 for any other variant.
             boolean found = false;
-            final Iterator<PremiumSubscription$PaymentOption> iterator = this.task.premiumSubscription.getPaymentOptions().iterator();
+            final Iterator<PremiumSubscription.PaymentOption> iterator = this.task.premiumSubscription.getPaymentOptions().iterator();
             while (iterator.hasNext()) {
-                final PremiumSubscription$PaymentOption paymentOption = iterator.next();
+                final PremiumSubscription.PaymentOption paymentOption = iterator.next();
                 // Picks the first option with a positive price, the target duration and a Google
                 // Play id. Later matches are ignored.
                 if (paymentOption.getPrice() > 0 && paymentOption.getDuration() == duration && StringUtils.isNotBlank(paymentOption.getGooglePlayId())) {

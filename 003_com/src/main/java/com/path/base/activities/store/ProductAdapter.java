@@ -84,7 +84,7 @@ public class ProductAdapter extends BaseAdapter {
         final Product product = getItem(position);
         holder.title.setText(product.getTitle());
         Product$BaseProductImageSet imageSet = product.getImages() == null ? null : product.getImages().getProperDpiSet();
-        imageLoader.load(holder.icon, imageSet == null ? null : imageSet.getFullUrl(imageSet.getFeedPurchased()), R.drawable.default_image_background);
+        imageLoader.displayImage(holder.icon, imageSet == null ? null : imageSet.getFullUrl(imageSet.getFeedPurchased()), R.drawable.default_image_background);
         if (product.isPurchased()) {
             holder.buyButton.setText(R.string.store_bought);
             holder.buyButton.setEnabled(false);

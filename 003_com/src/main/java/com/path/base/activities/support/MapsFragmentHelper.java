@@ -143,7 +143,7 @@ public class MapsFragmentHelper implements FragmentHelper.FragmentLifecycleCallb
         MapViewHelper helper;
         // Falls back to a stub when maps are unavailable or there is no activity or container, so
         // callers can always invoke helper methods.
-        if (!GoogleAppHelper.areMapsAvailable() || activity ==  null || container == null) {
+        if (!GoogleAppHelper.isMapsAvailable() || activity ==  null || container == null) {
             helper = new MapViewStub();
         } else {
             // The id is looked up in the activity's fragment manager and must name a MapFragment
@@ -155,7 +155,7 @@ public class MapsFragmentHelper implements FragmentHelper.FragmentLifecycleCallb
 
     private static MapViewHelper createMapView(Activity activity, ObservableRelativeLayout container, MapViewHelper$Callbacks callbacks, int mapFragmentResourceId, FoursquarePlace place, int zoomLevel) {
         MapViewHelper helper;
-        if (!GoogleAppHelper.areMapsAvailable() || activity ==  null || container == null) {
+        if (!GoogleAppHelper.isMapsAvailable() || activity ==  null || container == null) {
             helper = new MapViewStub();
         } else {
             helper = new MapViewSupported(activity, container, (MapFragment)activity.getFragmentManager().findFragmentById(mapFragmentResourceId), callbacks, place, zoomLevel);
@@ -165,7 +165,7 @@ public class MapsFragmentHelper implements FragmentHelper.FragmentLifecycleCallb
 
     private static MapViewHelper createMapView(Activity activity, ObservableRelativeLayout container, MapViewHelper$Callbacks callbacks, int mapFragmentResourceId,  int identifier, int zoomLevel) {
         MapViewHelper helper;
-        if (!GoogleAppHelper.areMapsAvailable() || activity ==  null || container == null) {
+        if (!GoogleAppHelper.isMapsAvailable() || activity ==  null || container == null) {
             helper = new MapViewStub();
         } else {
             helper = new MapViewSupported(activity, container, (MapFragment)activity.getFragmentManager().findFragmentById(mapFragmentResourceId), callbacks, identifier, zoomLevel);

@@ -218,7 +218,7 @@ public abstract class BaseCardFragment extends BasePopoverFragment implements Po
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        BaseViewUtils.setBackgroundDrawable(view.findViewById(R.id.popover_shadow), getResources().getDrawable(R.color.clear));
+        BaseViewUtils.setBackground(view.findViewById(R.id.popover_shadow), getResources().getDrawable(R.color.clear));
 
         // The overlay starts hidden, and visibility is updated before the texts are applied.
         hideOverlay();

@@ -6,6 +6,8 @@ import com.path.base.jobs.PathBaseJob;
 import com.path.base.util.network.HttpDiskCache;
 import com.path.model.ObjectCacheModel;
 import com.path.server.path.model2.Announcement;
+import com.path.server.path.model2.AnnouncementCard;
+import com.path.server.path.model2.AnnouncementCardAsset;
 import com.path.server.path.model2.ObjectCache;
 import com.path.server.path.response2.AnnouncementResponse;
 
@@ -51,8 +53,8 @@ public class FetchAnnouncementAssetsJob extends PathBaseJob {
             if(announcement.isExpired() || announcement.isCached()) return;
 
             boolean success = true;
-            for(Announcement.Card card: announcement.getCards()) {
-                for(Announcement.Card.Asset asset : card.getAssets().values()) {
+            for(AnnouncementCard card: announcement.getCards()) {
+                for(AnnouncementCardAsset asset : card.getAssets().values()) {
                     // Using &= keeps the loop going, so every asset is tried even after a failure.
                     // A single null result fails the job. Each download waits up to 10 s.
                     success &= httpDiskCache.download(asset.getUrls().getScaledUrl(), TIMEOUT_MS, TimeUnit.MILLISECONDS) != null;

@@ -22,7 +22,7 @@ public class FileCacheGarbageCollectionJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        FileCacheUtil.garbageCollect( App.getAppContext() );
+        FileCacheUtil.clearFilteredCache( App.getAppContext() );
     }
 
     @Override

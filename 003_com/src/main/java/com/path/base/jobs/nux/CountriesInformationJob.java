@@ -21,7 +21,7 @@ public class CountriesInformationJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        CountryInformationUtil.loadCountriesInformation(eventBus, privateCallBackInfo);
+        CountryInformationUtil.sendCountryCallInfo(eventBus, privateCallBackInfo);
     }
 
     @Override

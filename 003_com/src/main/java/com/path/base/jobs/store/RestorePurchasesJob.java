@@ -13,7 +13,7 @@ public class RestorePurchasesJob extends PathBaseJob {
     @Inject transient PaymentControllerV3 paymentController;
 
     static {
-        schedulePeriodically(RestorePurchasesJob.class, TimeUtil.adjustInterval(5 * 60 * 1000));
+        schedulePeriodically(RestorePurchasesJob.class, 5 * 60 * 1000);
     }
 
     public RestorePurchasesJob(boolean isUrgent) {

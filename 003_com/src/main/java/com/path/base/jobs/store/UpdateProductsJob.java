@@ -44,9 +44,8 @@ public class UpdateProductsJob extends PathBaseJob {
     boolean force;
 
     static {
-        // Runs at most about once an hour: 3600000 ms is 60 minutes before TimeUtil.adjustInterval
-        // is applied.
-        setPeriodicity(UpdateProductsJob.class, TimeUtil.adjustInterval(3600000L));
+        // Runs at most about once an hour: 3600000 ms is 60 minutes.
+        setPeriodicity(UpdateProductsJob.class, 3600000L);
     }
 
     public UpdateProductsJob(boolean force) {

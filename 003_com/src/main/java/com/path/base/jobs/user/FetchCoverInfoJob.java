@@ -50,7 +50,7 @@ public class FetchCoverInfoJob extends PathBaseJob {
             FetchedCoverInfoEvent fetchedCoverInfoEvent = (FetchedCoverInfoEvent) stickyEvent;
             // A fresh sticky result closer than DISTANCE_LIMIT to this location is reused, and no
             // request is made.
-            if (fetchedCoverInfoEvent.distanceTo(lat, lng) < DISTANCE_LIMIT && fetchedCoverInfoEvent.isFresh()) {
+            if (fetchedCoverInfoEvent.distanceFrom(lat, lng) < DISTANCE_LIMIT && fetchedCoverInfoEvent.isFresh()) {
                 Ln.d("no need to fetch cover info as we are still close to where we were");
                 return;
             }

@@ -3,6 +3,7 @@ package com.path.base.jobs.user;
 import com.path.server.path.model2.Messageable$Type;
 import com.path.base.controllers.CoverController;
 import com.path.base.events.messageable.FetchedMessageableEvent;
+import com.path.base.events.messageable.FetchedMessageableEvent$Util;
 import com.path.base.events.user.FetchedUserCoverEvent;
 import com.path.base.jobs.JobPriority;
 import com.path.base.jobs.Params;
@@ -112,7 +113,7 @@ public class FetchUserCoverJob extends PathBaseJob {
                     userId = messageable.getId();
                 }
                 if (messageable != null) {
-                    eventBus.post(FetchedMessageableEvent.Util.createEvent(messageable));
+                    eventBus.post(FetchedMessageableEvent$Util.create(messageable));
                 }
             }
             // When no user could be resolved, an empty event is posted so listeners still get an

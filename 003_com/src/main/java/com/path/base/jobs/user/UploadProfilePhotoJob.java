@@ -7,6 +7,7 @@ import com.path.base.R;
 import com.path.base.UserSession;
 import com.path.base.controllers.CoverController;
 import com.path.base.events.error.ErrorEvent;
+import com.path.base.events.error.ErrorEvent$DisplayType;
 import com.path.base.jobs.JobPriority;
 import com.path.base.jobs.Params;
 import com.path.base.jobs.PathBaseJob;
@@ -95,7 +96,7 @@ public class UploadProfilePhotoJob extends PathBaseJob {
         // notification.
         if (App.getConnectivity().isConnected() && UserSession.getInstance().isLoggedIn()) {
             eventBus.post(new ErrorEvent(
-                    ErrorEvent.DisplayType.dialog,
+                    ErrorEvent$DisplayType.dialog,
                     R.string.error_photo_title,
                     R.string.error_photo_cannot_upload_profile_picture
             ));

@@ -47,10 +47,10 @@ public class GeneratedDIAgent implements com.path.di.library.IdBasedDIAgent, com
 
 
   public void injectJob(com.path.base.jobs.video.VideoPostProcessJob target){
-		target.cameraController = injectorProvider.generatedAgent.getCameraController();
-		target.managedTempFileUtil = injectorProvider.generatedAgent.getManagedTempFileUtil();
+		target.cameraController = injectorProvider.generatedAgent.cameraController();
+		target.managedTempFileUtil = injectorProvider.generatedAgent.managedTempFileUtil();
 		// Base job fields are injected after the two job-specific ones.
-		injectorProvider.baseJobsAgent.inject(target);
+		injectorProvider.baseJobsAgent.injectPathBaseJob(target);
 	}
 
   @Override

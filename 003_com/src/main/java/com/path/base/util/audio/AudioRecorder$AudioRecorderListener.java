@@ -1,6 +1,6 @@
 package com.path.base.util.audio;
 
-import com.path.base.util.ManagedTempFileUtil$ManagedTempFile;
+import com.path.base.util.ManagedTempFileUtil;
 
 public interface AudioRecorder$AudioRecorderListener {
     void onRecordingStarted();
@@ -8,7 +8,7 @@ public interface AudioRecorder$AudioRecorderListener {
     /**
      * The recorder does not delete tempFile. Duration is in milliseconds and never negative.
      */
-    void onRecordingStopped(ManagedTempFileUtil$ManagedTempFile tempFile, long recordingDurationMs);
+    void onRecordingStopped(ManagedTempFileUtil.ManagedTempFile tempFile, long recordingDurationMs);
 
     void onRecordingFailed();
 }

@@ -4,7 +4,6 @@ import android.media.MediaRecorder;
 
 import com.path.base.App;
 import com.path.base.util.ManagedTempFileUtil;
-import com.path.base.util.ManagedTempFileUtil$ManagedTempFile;
 import com.path.common.util.IOUtils;
 import com.path.common.util.Ln;
 
@@ -19,7 +18,7 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener, MediaRecord
     private final ManagedTempFileUtil managedTempFileUtil;
     private AudioRecorder$AudioRecorderListener listener;
     private MediaRecorder mediaRecorder;
-    private ManagedTempFileUtil$ManagedTempFile tempFile;
+    private ManagedTempFileUtil.ManagedTempFile tempFile;
     private FileOutputStream outputStream;
     private long recordingStartTime;
 
@@ -130,7 +129,7 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener, MediaRecord
             // Clamped to 0 in case the wall clock moved backwards.
             long recordingDurationMs = Math.max(System.currentTimeMillis() - recordingStartTime, 0);
 
-            ManagedTempFileUtil$ManagedTempFile tempFile = this.tempFile;
+            ManagedTempFileUtil.ManagedTempFile tempFile = this.tempFile;
             // Does nothing without a recorder, so a second stop never notifies twice. The temp
             // file is handed over, not deleted.
             reset();
@@ -148,7 +147,7 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener, MediaRecord
         reset();
 
         if (tempFile != null) {
-            managedTempFileUtil.deleteTempFile(tempFile);
+            managedTempFileUtil.deleteFile(tempFile);
             tempFile = null;
         }
 

@@ -37,7 +37,7 @@ public class GeneratedDIAgent implements IdBasedDIAgent, IdBasedViewInjector {
     public void injectViews(InjectViewProvider provider, int i, Object target) {
     }
     public void injectCameraController(CameraPreviewView param) {
-        param.cameraController = this.injectorProvider.generatedAgent.provideCameraController();
+        param.cameraController = this.injectorProvider.generatedAgent.cameraController();
     }
 
     @Override

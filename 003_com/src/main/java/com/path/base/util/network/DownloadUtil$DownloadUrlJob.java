@@ -5,7 +5,7 @@ import android.webkit.MimeTypeMap;
 import com.path.base.jobs.JobPriority;
 import com.path.base.jobs.Params;
 import com.path.base.jobs.PathBaseJob;
-import com.path.base.util.ManagedTempFileUtil$ManagedTempFile;
+import com.path.base.util.ManagedTempFileUtil;
 import com.path.common.util.IOUtils;
 import com.path.common.util.Ln;
 
@@ -30,7 +30,7 @@ class DownloadUtil$DownloadUrlJob extends PathBaseJob {
     final DownloadUtil downloadUtil;
 
     protected DownloadUtil$DownloadUrlJob(DownloadUtil downloadUtil, DownloadUtil$DownloadRequest downloadRequest) {
-        super(new Params(JobPriority.USER_FACING).setGroupId(DownloadUtil.buildJobId(downloadRequest.url)));
+        super(new Params(JobPriority.USER_FACING).groupBy(DownloadUtil.buildJobId(downloadRequest.url)));
         this.downloadUtil = downloadUtil;
         this.downloadRequest = downloadRequest;
 
@@ -57,10 +57,10 @@ class DownloadUtil$DownloadUrlJob extends PathBaseJob {
                 if (StringUtils.isNotBlank(downloadedMtfId)) {
                     Ln.d("%s found mtfId in downloaded list, if file exists, we'll forward it", DownloadUtil.class.getSimpleName());
 
-                    final ManagedTempFileUtil$ManagedTempFile managedTempFile = downloadUtil.managedTempFileUtil.getById(downloadedMtfId);
+                    final ManagedTempFileUtil.ManagedTempFile managedTempFile = downloadUtil.managedTempFileUtil.getFileById(downloadedMtfId);
                     File file = managedTempFile == null ? null : managedTempFile.getFile();
                     if (file != null && file.exists() && file.length() > 0) {
-                        downloadUtil.managedTempFileUtil.extendTimeout(managedTempFile, timeout);
+                        downloadUtil.managedTempFileUtil.extendFile(managedTempFile, timeout);
                         // On reuse, only this request is notified here, not through DownloadUtil.
                         downloadRequest.notifySuccess(managedTempFile.getUri(), true);
 
@@ -102,10 +102,10 @@ class DownloadUtil$DownloadUrlJob extends PathBaseJob {
             return; //i should have already checked this before, but its cheap to have an extra guard
         }
 
-        ManagedTempFileUtil$ManagedTempFile managedTempFile;
+        ManagedTempFileUtil.ManagedTempFile managedTempFile;
         try {
             if(fileExtension == null) fileExtension = "down";
-            managedTempFile = downloadUtil.managedTempFileUtil.create(fileExtension, listener.getTimeout());
+            managedTempFile = downloadUtil.managedTempFileUtil.createTempFile(fileExtension, listener.getTimeout());
         } catch (IOException e) {
             // A failure to create the temp file notifies only this request. Download failures
             // instead go through DownloadUtil to every request for the url.
@@ -124,7 +124,7 @@ class DownloadUtil$DownloadUrlJob extends PathBaseJob {
      * Streams the url into the temp file in 8 KB chunks. Headers must be set before connect(),
      * because URLConnection rejects request properties once connected.
      */
-    private void downloadToFile(String url, ManagedTempFileUtil$ManagedTempFile managedTempFile, Map<String, String> headers) {
+    private void downloadToFile(String url, ManagedTempFileUtil.ManagedTempFile managedTempFile, Map<String, String> headers) {
         URL downloadUrl;
         InputStream inputStream = null;
         OutputStream output = null;

@@ -3,7 +3,6 @@ package com.path.base.util.network;
 import com.path.base.App;
 import com.path.base.jobs.JobManager;
 import com.path.base.util.ManagedTempFileUtil;
-import com.path.base.util.ManagedTempFileUtil$ManagedTempFile;
 import com.path.base.util.ThreadUtil;
 import com.path.common.util.HashUtil;
 
@@ -60,7 +59,7 @@ public class DownloadUtil {
         jobManager.addJob(new DownloadUtil$DownloadUrlJob(this, downloadRequest));
     }
 
-    synchronized void onDownloadComplete(String url, final ManagedTempFileUtil$ManagedTempFile file) {
+    synchronized void onDownloadComplete(String url, final ManagedTempFileUtil.ManagedTempFile file) {
         // Recorded before listeners are notified, so later jobs for this url can reuse the file
         // instead of downloading it again.
         downloadedTempFileIds.put(url, file.getId());

@@ -26,6 +26,7 @@ import com.path.base.views.StickerView;
 import com.path.base.views.widget.CacheableProfilePhoto;
 import com.path.common.util.Ln;
 import com.path.nativebitmap.NativeBitmapLruCache;
+import com.path.nativebitmap.NativeBitmapLruCache$NativeBitmap;
 import com.path.nativebitmap.widget.NativeImageView;
 
 import java.io.File;
@@ -223,7 +224,7 @@ public class HttpCachedImageLoader implements ImageLoader {
      * then nativeBitmap, then defaultDrawableId.
      */
     public void displayImage(final NativeImageView niv, String url, int defaultDrawableId,
-                               Bitmap defaultBitmap, NativeBitmapLruCache.NativeBitmap<String> nativeBitmap, boolean isFast,
+                               Bitmap defaultBitmap, NativeBitmapLruCache$NativeBitmap<String> nativeBitmap, boolean isFast,
                                final HttpNativeImageListenerPool$OnDrawListener onDrawListener) {
 
         final ImageView iv = niv.getActivatedImageView();

@@ -10,7 +10,7 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.pools.ReusableStringBuilderPool;
 import com.path.base.util.BaseImageUtils;
-import com.path.base.util.BaseImageUtils$ScaleType;
+import com.path.base.util.BaseImageUtils.ScaleType;
 import com.path.base.util.BitmapMemoryCache;
 import com.path.base.util.OutOfMemoryHandler;
 import com.path.base.util.performance.PerfAnalyzer;
@@ -465,7 +465,7 @@ public class HttpDiskCache {
                 decodeOptions.inJustDecodeBounds = true;
                 input = new FileInputStream(file);
                 BitmapFactory.decodeStream(input, null, decodeOptions);
-                decodeOptions.inSampleSize = BaseImageUtils.computeSampleSize(decodeOptions.outWidth, decodeOptions.outHeight, reqWidth, reqHeight, BaseImageUtils$ScaleType.SMALLER);
+                decodeOptions.inSampleSize = BaseImageUtils.calculateSampleSize(decodeOptions.outWidth, decodeOptions.outHeight, reqWidth, reqHeight, ScaleType.SMALLER);
             } catch (IOException e) {
                 Ln.e(e, "Caught IOException while reading bitmap from cache");
                 System.gc();

@@ -53,7 +53,7 @@ public abstract class ChooserButtonWindow extends PathPopupWindow implements Fra
         chooserLayout.setChooserItems(items);
 
         helperRef = new WeakReference<>(helper);
-        helper.registerCallback(this);
+        helper.addLifecycleCallback(this);
 
         sounds = new Sounds(parent.getContext(), soundIds);
         sounds.loadSounds();
@@ -108,7 +108,7 @@ public abstract class ChooserButtonWindow extends PathPopupWindow implements Fra
     public void destroy() {
         FragmentHelper helper = helperRef.get();
         if (helper != null) {
-            helper.unregisterCallback(this);
+            helper.removeLifecycleCallback(this);
         }
 
         dismiss();

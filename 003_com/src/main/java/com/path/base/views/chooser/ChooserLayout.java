@@ -361,7 +361,7 @@ public class ChooserLayout extends FitsSystemWindowsFrameLayout {
         // Amount 0..1 maps to alpha 0..127, so full dim is about half-opaque black. E.g. 0.5 gives
         // 63.
         this.dimDrawable.setAlpha((int)(dimAmountValue*127));
-        BaseViewUtils.setBackgroundDrawable(this, dimDrawable);
+        BaseViewUtils.setBackground(this, dimDrawable);
     }
 
     // TODO: this should come from an adapter

@@ -44,7 +44,7 @@ public class OverlayPlayer {
             Context context = sender.getContext();
             if (context instanceof Activity) {
                 if(acquire()) {
-                    mediaCardFragment = MediaCardFragment.create((Activity) context, this, playable);
+                    mediaCardFragment = MediaCardFragment.show((Activity) context, this, playable);
                 }
             } else {
                 Ln.e("list view instantiated with an incorrect context");
@@ -101,10 +101,19 @@ public class OverlayPlayer {
             visible = false;
             release();
         } else {
-            mediaCardFragment.stop(onSuccess, true);
+            mediaCardFragment.requestExit(onSuccess, true);
         }
         mediaCardFragment = null;
         return true;
+    }
+
+    /**
+     * Runs the action once the card on screen has closed, or at once when none is showing.
+     */
+    public void post(Runnable action) {
+        if (!stopPlayback(action)) {
+            action.run();
+        }
     }
 
     public static final View.OnClickListener playClickListener = new View.OnClickListener() {

@@ -100,7 +100,7 @@ public abstract class SettingsStatus extends SettingsSectionItemObserver {
     @Override
     public void bindListeners() {
         checkBox.setOnClickListener(checkClickListener);
-        AmbientPresenceUtil.setUpAmbientView(rootView, getAmbientType(), Origin.SETTINGS);
+        AmbientPresenceUtil.setClickInfo(rootView, getAmbientType(), Origin.SETTINGS);
     }
 
     protected abstract int getIconResId();

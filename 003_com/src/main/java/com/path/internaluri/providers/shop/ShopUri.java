@@ -139,7 +139,7 @@ public class ShopUri extends BaseInternalUriProvider {
                 if (forceOpenStore) {
                     StoreController.getInstance().openStoreForProduct(activity, productId, PaymentUtil.Source.system_activity, StoreActivity.Source.system_activity);
                 } else {
-                    StoreController.getInstance().openProduct(activity, productId, PaymentUtil.Source.system_activity, null);
+                    StoreController.getInstance().loadAndOpenProduct(activity, productId, PaymentUtil.Source.system_activity, null);
                 }
                 // This branch opens the store itself instead of handing an intent to the callback,
                 // so it must finish the activity on its own.

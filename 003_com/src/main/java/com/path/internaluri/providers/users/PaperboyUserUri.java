@@ -11,6 +11,7 @@ import com.path.base.jobs.PathBaseJob;
 import com.path.controllers.message.MessageController;
 import com.path.fragments.ChatConversationFragment;
 import com.path.internaluri.InternalUri;
+import com.path.internaluri.InternalUriProvider;
 import com.path.internaluri.InternalUri$FragmentClassCallback;
 import com.path.internaluri.providers.ConversationUri;
 import com.path.model.BaseUserModel;
@@ -67,7 +68,7 @@ public class PaperboyUserUri extends UserUri {
                     ? Messageable$Type.USER
                     : Messageable$Type.PLACE;
 
-            final InternalUri portraitConversationUri = new ConversationUri(conversation.getId(), conversationType);
+            final InternalUriProvider portraitConversationUri = new ConversationUri(conversation.getId(), conversationType);
             fragmentClassCallback.onFragmentClassResolved(portraitConversationUri, ChatFragmentActivity.class, ChatConversationFragment.class, finishActivity);
 
         }

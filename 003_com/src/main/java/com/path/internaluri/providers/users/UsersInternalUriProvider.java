@@ -32,7 +32,7 @@ public abstract class UsersInternalUriProvider extends BaseInternalUriProvider {
      */
     public User getUser() {
         if (user == null) {
-            user = App.getService(BaseUserModel.class).getUser(userId);
+            user = App.getService(BaseUserModel.class).getModelSafe(userId);
         }
         return user;
     }

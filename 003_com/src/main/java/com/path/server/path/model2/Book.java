@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.base.App;
 import com.path.base.util.BaseViewUtils;
-import com.path.base.views.helpers.OverlayPlayer$Playable;
+import com.path.base.views.helpers.OverlayPlayer;
 import com.path.common.util.ListUtils;
 import com.path.common.util.guava.Lists;
 import com.path.common.util.guava.Preconditions;
@@ -22,7 +22,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 @JsonIgnoreProperties("publishDate")
 @GenerateJsonProcessor
-public class Book extends BookBase implements OverlayPlayer$Playable, ListUtils.StringIdProvider, SupportsUpdateNotNull<Book>, ValidateIncoming, Serializable {
+public class Book extends BookBase implements OverlayPlayer.Playable, ListUtils.StringIdProvider, SupportsUpdateNotNull<Book>, ValidateIncoming, Serializable {
 
     public Book() {
     }

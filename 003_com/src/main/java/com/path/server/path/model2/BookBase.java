@@ -3,7 +3,7 @@ package com.path.server.path.model2;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.path.android.processor.annotations.GenerateJsonProcessor;
-import com.path.base.views.helpers.OverlayPlayer$Playable;
+import com.path.base.views.helpers.OverlayPlayer;
 import com.path.common.util.ListUtils;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 @GenerateJsonProcessor
 @JsonIgnoreProperties("publishDate")
-public abstract class BookBase implements OverlayPlayer$Playable, ListUtils.StringIdProvider, SupportsUpdateNotNull<Book>, ValidateIncoming, Serializable {
+public abstract class BookBase implements OverlayPlayer.Playable, ListUtils.StringIdProvider, SupportsUpdateNotNull<Book>, ValidateIncoming, Serializable {
 
     protected Long localCreatedTimeMillis;
     protected String id;

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.base.App;
 import com.path.base.util.BaseViewUtils;
-import com.path.base.views.helpers.OverlayPlayer$Playable;
+import com.path.base.views.helpers.OverlayPlayer;
 import com.path.common.util.guava.Preconditions;
 import com.path.server.itunes.ITunesUtil;
 
@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.apache.commons.lang3.StringUtils;
 
 @GenerateJsonProcessor
-public class ItunesMusic extends ItunesMusicBase implements OverlayPlayer$Playable, SupportsUpdateNotNull<ItunesMusic>, ValidateIncoming, Serializable {
+public class ItunesMusic extends ItunesMusicBase implements OverlayPlayer.Playable, SupportsUpdateNotNull<ItunesMusic>, ValidateIncoming, Serializable {
 
     public ItunesMusic(String trackName) {
         super(trackName);

@@ -193,7 +193,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
                                 builder.append(readers.get(index).getFirstName());
                             }
                             return context.getString(2131230923,
-                                    context.getString(2131230913, builder.build(), readers.get(lastIndex).getFirstName()));
+                                    context.getString(2131230913, builder.toStringAndRelease(), readers.get(lastIndex).getFirstName()));
                         }
                     }
                 }

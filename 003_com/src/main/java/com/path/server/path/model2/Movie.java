@@ -27,6 +27,12 @@ public class Movie extends MovieBase {
         return id != null && title != null;
     }
 
+    @Override
+    @JsonIgnore
+    public String getCardPictureUrl() {
+        return getPoster();
+    }
+
     @JsonIgnore
     public String getPoster() {
         Posters posters = getPosters();
@@ -49,6 +55,12 @@ public class Movie extends MovieBase {
             return "";
         }
         return casts.get(0).getName();
+    }
+
+    /** The text shown over the movie's card: its description, else its synopsis. */
+    @JsonIgnore
+    public String getOverlayDescription() {
+        return description != null && !description.isEmpty() ? description : synopsis;
     }
 
     @JsonIgnore

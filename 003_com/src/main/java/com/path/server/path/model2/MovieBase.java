@@ -3,7 +3,7 @@ package com.path.server.path.model2;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.path.android.processor.annotations.GenerateJsonProcessor;
-import com.path.base.views.helpers.OverlayPlayer$Playable;
+import com.path.base.views.helpers.OverlayPlayer;
 import com.path.common.util.ListUtils;
 
 import de.greenrobot.dao.DbUtils;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @GenerateJsonProcessor
-public abstract class MovieBase implements OverlayPlayer$Playable, ListUtils.StringIdProvider, SupportsUpdateNotNull<Movie>, ValidateIncoming, Serializable {
+public abstract class MovieBase implements OverlayPlayer.Playable, ListUtils.StringIdProvider, SupportsUpdateNotNull<Movie>, ValidateIncoming, Serializable {
     protected Long localCreatedTimeMillis;
     protected String id;
     protected String rated;

@@ -3,7 +3,7 @@ package com.path.server.path.model2;
 import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.base.App;
 import com.path.base.R;
-import com.path.base.views.helpers.OverlayPlayer$Playable;
+import com.path.base.views.helpers.OverlayPlayer;
 import com.path.common.util.ListUtils;
 import com.path.common.util.guava.Strings;
 
@@ -15,7 +15,7 @@ import org.apache.commons.lang3.StringUtils;
  * A TV season item. It adds validation, a cached subtitle and a save timestamp to TvBase.
  */
 @GenerateJsonProcessor
-public class Tv extends TvBase implements OverlayPlayer$Playable, ListUtils.StringIdProvider, SupportsUpdateNotNull<Tv>, TvItem, ValidateIncoming, Serializable {
+public class Tv extends TvBase implements OverlayPlayer.Playable, ListUtils.StringIdProvider, SupportsUpdateNotNull<Tv>, TvItem, ValidateIncoming, Serializable {
     /**
      * Cache for getSubTitle. It is transient, so it is rebuilt after deserialization. Once set,
      * later changes to season number or genre are not reflected.

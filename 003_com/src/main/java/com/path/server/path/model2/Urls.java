@@ -2,7 +2,7 @@ package com.path.server.path.model2;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.path.common.util.CommonsViewUtils;
-import com.path.common.util.CommonsViewUtils.DisplayDensityDpi;
+import com.path.common.util.CommonsViewUtils$DisplayDensityDpi;
 import com.path.common.util.guava.Preconditions;
 
 import java.io.Serializable;
@@ -69,7 +69,7 @@ public class Urls implements ValidateIncoming,Serializable {
      */
     public String getScaledUrl() {
         if (scaledUrl == null) {
-            final DisplayDensityDpi density = CommonsViewUtils.getDensityDpi();
+            final CommonsViewUtils$DisplayDensityDpi density = CommonsViewUtils.getDensityDpi();
             switch (density) {
                 case xhdpi:
                     scaledUrl = getXhdpi();

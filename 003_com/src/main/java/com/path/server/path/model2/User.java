@@ -293,7 +293,7 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
     public String getPhotoUrl(Messageable$PictureSize pictureSize) {
         String photoUrl;
         // A null size is treated as medium.
-        switch (pictureSize != null ? pictureSize: PictureSize.MEDIUM) {
+        switch (pictureSize != null ? pictureSize: Messageable$PictureSize.MEDIUM) {
             case SMALL:
                 photoUrl = getSmallUrl();
                 break;
@@ -942,15 +942,5 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
         public String getUrl() {
             return url;
         }
-    }
-
-    /** Stored by ordinal (genderInt): new values go at the end. */
-    public static enum Gender {
-        male, female, unspecified
-    }
-
-    /** Stored by ordinal (__accountType): new values go at the end. */
-    public static enum AccountType {
-        free, premium_v1
     }
 }

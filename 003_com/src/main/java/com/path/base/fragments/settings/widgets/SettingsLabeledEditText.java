@@ -45,7 +45,7 @@ public abstract class SettingsLabeledEditText extends SettingsSectionItemObserve
     @Override
     public final View createView(LayoutInflater layoutInflater, ViewGroup container) {
         View v = layoutInflater.inflate(R.layout.settings_bubble_item_labeled_text, container, false);
-        CharSequence desc = layoutInflater.getContext().getText(getDescriptionResId());
+        CharSequence desc = layoutInflater.getContext().getText(getTitleResId());
         labelView = (TextView) v.findViewById(R.id.settings_label);
         labelView.setText(desc);
         valueEditText = (EditText) v.findViewById(R.id.settings_label_value);

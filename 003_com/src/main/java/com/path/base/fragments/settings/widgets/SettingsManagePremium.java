@@ -90,7 +90,7 @@ public class SettingsManagePremium extends SettingsSectionItemObserver<Void> {
     }
 
     @Override
-    public int getDescriptionResId() {
+    public int getTitleResId() {
         return 0;
     }
 

@@ -48,7 +48,7 @@ public abstract class SettingsPhone extends SettingsSectionItemObserver<String> 
 
         rootView = layoutInflater.inflate(R.layout.settings_bubble_item_phone, container, false);
         keyView = (TextView) rootView.findViewById(R.id.settings_key_static);
-        this.keyView.setText(layoutInflater.getContext().getResources().getText(getDescriptionResId()));
+        this.keyView.setText(layoutInflater.getContext().getResources().getText(getTitleResId()));
         valueView = (TextView) rootView.findViewById(R.id.settings_value_static);
         verifiedView = (TextView) rootView.findViewById(R.id.settings_verified);
         return rootView;

@@ -54,5 +54,5 @@ public abstract class SettingsSectionItemObserver<T> extends ViewDataObserver<T>
         return dirty;
     }
 
-    public abstract int getDescriptionResId();
+    public abstract int getTitleResId();
 }

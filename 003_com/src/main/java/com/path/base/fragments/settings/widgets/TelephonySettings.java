@@ -26,7 +26,7 @@ public class TelephonySettings extends SettingsCheckBoxWithEditText {
     }
 
     @Override
-    public int getDescriptionResId() {
+    public int getTitleResId() {
         return setting.descResource;
     }
 

@@ -439,10 +439,10 @@ public class CameraPreviewGLThread extends Thread implements CameraHelper$Previe
 
                 // Resized every frame so size changes from configureInput take effect on the next
                 // draw.
-                firstTexture.resize(inputWidth, inputHeight);
-                secondTexture.resize(inputWidth, inputHeight);
-                outputTexture.resize(outputWidth, outputHeight);
-                glEnv.setFboTextures(firstTexture, secondTexture);
+                firstTexture.allocate(inputWidth, inputHeight);
+                secondTexture.allocate(inputWidth, inputHeight);
+                outputTexture.allocate(outputWidth, outputHeight);
+                glEnv.setTextures(firstTexture, secondTexture);
                 if (staticBitmap != null) {
                     glEnv.drawFilter(rgbFilter);
                 } else {
@@ -625,8 +625,8 @@ public class CameraPreviewGLThread extends Thread implements CameraHelper$Previe
         }
         this.rotation = rotation;
         // VideoUtils derives both flip flags from the horizontal flag and the rotation.
-        configureInput(width, height, rotation, VideoUtils.shouldFlipHorizontal(flipHorizontal, rotation),
-	            VideoUtils.shouldFlipVertical(flipHorizontal, rotation), cropRect);
+        configureInput(width, height, rotation, VideoUtils.needsHorizontalFlip(flipHorizontal, rotation),
+	            VideoUtils.needsVerticalFlip(flipHorizontal, rotation), cropRect);
     }
 
     public void resetRenderState() {

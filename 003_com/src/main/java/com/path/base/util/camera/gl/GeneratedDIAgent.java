@@ -46,7 +46,7 @@ public class GeneratedDIAgent implements IdBasedDIAgent, IdBasedViewInjector {
     }
 
     public void injectCameraController(CameraPreviewGLThread target) {
-        target.cameraController = injectorProvider.generatedAgent.provideCameraController();
+        target.cameraController = injectorProvider.generatedAgent.cameraController();
     }
 
     @Override

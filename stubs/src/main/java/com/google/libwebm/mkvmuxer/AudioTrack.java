@@ -1,0 +1,5 @@
+package com.google.libwebm.mkvmuxer;
+
+/** Stand-in for the Java side of the libwebm JNI bindings (muxer), which (with their native library) can not be had here. */
+public class AudioTrack extends Track {
+}
