@@ -51,7 +51,7 @@ class AmbientPresenceController$LocationRecognitionConnectionHandler extends Loc
                             if (location != null) {
                                 App.get(EventBus.class).post(new UpdatedLocationEvent(location));
                             }
-                            controller.getMessageController().notifyLocationChanged();
+                            controller.getMessageController().refreshLocationAmbient();
                         } else {
                             isRequesting.set(false);
                         }

@@ -25,10 +25,10 @@ import com.path.receivers.MusicReceiver;
 import com.path.server.path.model2.AmbientPresence;
 import com.path.server.path.model2.Messageable;
 import com.path.server.path.response2.SettingsResponse;
-import com.path.server.path.response2.SettingsResponse$Settings$AppSettings;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -95,6 +95,13 @@ public class AmbientPresenceController extends BasePreferencesController {
         // Non-numeric input throws NumberFormatException, and null throws NullPointerException.
         long millis = (long)Math.floor(Double.parseDouble(attr) * 1000);
         return new Date(millis);
+    }
+
+    /**
+     * The inverse of parseTimestamp: 1400000000500 ms gives "1400000000.500".
+     */
+    public static String formatTime(long millis) {
+        return BigDecimal.valueOf(millis, 3).toPlainString();
     }
 
     @Inject
@@ -259,7 +266,7 @@ public class AmbientPresenceController extends BasePreferencesController {
     public boolean isAmbientEnabled(AmbientType... types) {
         if (settingsController.isAmbientAccepted()) {
             for (AmbientType type : types) {
-                if (settingsController.isAmbientTypeEnabled(type) && type != AmbientType.OPEN_PLACE) {
+                if (settingsController.isAmbientEnabled(type) && type != AmbientType.OPEN_PLACE) {
                     return true;
                 }
             }
@@ -326,10 +333,10 @@ public class AmbientPresenceController extends BasePreferencesController {
      * off. Without it, only an explicit true counts.
      */
     public boolean hasAnyAmbientEnabled(boolean lowBatteryRequested) {
-        SettingsResponse.Settings settings = settingsController.getSettings(false);
+        SettingsResponse.Settings settings = (SettingsResponse.Settings) settingsController.getSettings(false);
 
         if (!settings.isDefaultSettings()) {
-            SettingsResponse.Settings$AppSettings appSettings = settings.getAppSettings();
+            SettingsResponse.Settings.AppSettings appSettings = settings.getAppSettings();
 
             boolean shouldServiceToBeRunning = appSettings.getAmbientLocation()
                     || appSettings.getAmbientTransit()
@@ -354,7 +361,7 @@ public class AmbientPresenceController extends BasePreferencesController {
      * Updates the repeating ambient alarm depending on whether the user turned on any of the ambient features.
      */
     public void updateAmbientAlarm() {
-        SettingsResponse.Settings settings = settingsController.getSettings(false);
+        SettingsResponse.Settings settings = (SettingsResponse.Settings) settingsController.getSettings(false);
 
         // no settings from server yet.
         if (settings.isDefaultSettings()){
@@ -387,8 +394,7 @@ public class AmbientPresenceController extends BasePreferencesController {
 
     private void syncAmbientTypes() {
         List<AmbientType> disabledTypes = Lists.newArrayList();
-        // Disabled types are reported to the message controller in one call, which is skipped when
-        // every type is enabled.
+        // Each disabled type is taken back through the message controller.
         for (AmbientType type : AmbientType.values()) {
             if (type == AmbientType.INVALID)
                 continue;
@@ -400,8 +406,8 @@ public class AmbientPresenceController extends BasePreferencesController {
             }
         }
 
-        if (disabledTypes.size() > 0) {
-            getMessageController().updateAmbientTypes(disabledTypes);
+        for (AmbientType type : disabledTypes) {
+            getMessageController().clearAmbientPresence(type);
         }
     }
 

@@ -750,8 +750,8 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         switch (requestCode) {
             case RETURN_FROM_ADDING_PLACE:
                 if (resultCode == android.app.Activity.RESULT_OK && result != null &&
-                        result.getPlace() != null) {
-                    FoursquarePlace fp = result.getPlace();
+                        result.getFoursquarePlace() != null) {
+                    FoursquarePlace fp = result.getFoursquarePlace();
                     messageController.sendPlace(convId, fp.getId(), fp.getName(), fp.getLat(), fp.getLng());
                 }
                 break;
@@ -759,7 +759,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
             case RETURN_FROM_CHOOSING_MEDIA:
                 if (resultCode == android.app.Activity.RESULT_OK && result != null) {
 
-                    switch (result.getMomentType()) {
+                    switch (result.getBaseMomentType()) {
                         case MOVIE:
                             Movie movie = result.getMovie();
                             if (movie != null) {
@@ -785,7 +785,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
                             break;
 
                         case MUSIC:
-                            ItunesMusic track = result.getMusic();
+                            ItunesMusic track = result.getItunesMusic();
                             if (track != null) {
                                 messageController.sendMusic(convId, track.getTrackId(), track.getCountry(),
                                         track.getTrackName(), MusicViewHelper.getArtworkUrl(track));

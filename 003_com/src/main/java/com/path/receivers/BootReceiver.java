@@ -23,7 +23,7 @@ public class BootReceiver extends BroadcastReceiver {
             AmbientPresenceController ambientPresenceController = App.get(AmbientPresenceController.class);
             ambientPresenceController.resetActivityState();
             ambientPresenceController.updateAmbientAlarm();
-            App.get(MessageController.class).resetState();
+            App.get(MessageController.class).clearLastAmbientSend();
             AnnouncementController.getInstance().clearAnnouncements();
         }
     }

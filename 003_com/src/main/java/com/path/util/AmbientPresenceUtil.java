@@ -377,7 +377,7 @@ public class AmbientPresenceUtil {
 		// presence wins. An empty list or an unknown sender gives null.
 		if (m.getMessageables().size() > 1 && m.isSenderKnown()) {
 			for (Messageable user : m.getMessageables()) {
-				AmbientPresence presence = App.get(AmbientPresenceController.class).getAmbientPresence(user);
+				AmbientPresence presence = App.get(AmbientPresenceController.class).getPresence(user);
 				if (presence == null) {
 					continue;
 				}
@@ -388,7 +388,7 @@ public class AmbientPresenceUtil {
 			}
 		} else if (m.getMessageables().size() == 1 && m.isSenderKnown()) {
 			// With one member any presence type is returned, including null.
-			return App.get(AmbientPresenceController.class).getAmbientPresence(m.getMessageables().get(0));
+			return App.get(AmbientPresenceController.class).getPresence(m.getMessageables().get(0));
 		}
 		return null;
 	}
@@ -484,6 +484,47 @@ public class AmbientPresenceUtil {
 			default:
 				break;
 		}
+	}
+
+	/**
+	 * The colour a presence type is drawn in. ONLINE, LOCATION and OPEN_PLACE use the checked-in
+	 * icon and have no background colour of their own.
+	 */
+	public static int getBackgroundColorResId(AmbientType type, PresenceLocation loc) {
+		switch (type) {
+			case MUSIC: return R.color.ambient_color_music;
+			case DRIVING: return R.color.ambient_color_driving;
+			case RUNNING:
+			case CYCLING: return R.color.ambient_color_workout;
+			case BATTERY: return R.color.ambient_color_battery;
+			default: return R.color.no_background;
+		}
+	}
+
+	public static int getBackgroundColorResId(AmbientPresence presence, PresenceLocation loc) {
+		if (presence.getPlaceStatus() != null) {
+			return getStatusColor(presence.getPlaceStatus());
+		}
+		return getBackgroundColorResId(presence.getType(), loc);
+	}
+
+	/**
+	 * The ring takes the type colour; types without a background colour get a ring colour anyway.
+	 */
+	public static int getRingColorResId(AmbientType type, PresenceLocation loc) {
+		int colorResId = getBackgroundColorResId(type, loc);
+		return colorResId != R.color.no_background ? colorResId : R.color.ambient_color_location;
+	}
+
+	public static int getRingColorResId(AmbientPresence presence) {
+		if (presence.getPlaceStatus() != null) {
+			return getStatusColor(presence.getPlaceStatus());
+		}
+		return presence.isNearby() ? R.color.ambient_color_nearby : getRingColorResId(presence.getType(), null);
+	}
+
+	public static int getStatusColor(AmbientPresence$PlaceStatus status) {
+		return status == AmbientPresence$PlaceStatus.OPEN ? R.color.ambient_color_open : R.color.ambient_color_closed;
 	}
 
 	public static String getTemperatureText(LocationAmbientPayload.Weather weather) {

@@ -16,7 +16,6 @@ import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.paperboy.R;
 import com.path.server.path.model2.AmbientPresence;
 import com.path.util.AmbientPresenceUtil;
-import com.path.paperboy.R$styleable;
 
 /**
  * Frame that stacks a ring image behind a centered icon. The ring is scaled and faded through
@@ -87,9 +86,9 @@ public class AmbientPresenceIcon extends FrameLayout {
         addView(iconView, lp);
 
         if (attr != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attr, R$styleable.AmbientPresenceIcon);
+            TypedArray a = getContext().obtainStyledAttributes(attr, R.styleable.AmbientPresenceIcon);
             try {
-                // The indexes are positions in the R$styleable.AmbientPresenceIcon array.
+                // The indexes are positions in the R.styleable.AmbientPresenceIcon array.
                 normalRingResId = a.getResourceId(0, normalRingResId);
                 // When the small ring attribute is absent, the small ring falls back to the normal
                 // ring.
@@ -230,7 +229,7 @@ public class AmbientPresenceIcon extends FrameLayout {
      */
     public void startAnimating() {
         ringView.setVisibility(View.VISIBLE);
-        presenceUtil.startAnimating(this);
+        presenceUtil.addIcon(this);
     }
 
     @Override
@@ -243,7 +242,7 @@ public class AmbientPresenceIcon extends FrameLayout {
     }
 
     public void hideRing() {
-        presenceUtil.stopAnimating(this);
+        presenceUtil.removeIcon(this);
         ringView.setVisibility(View.INVISIBLE);
     }
 

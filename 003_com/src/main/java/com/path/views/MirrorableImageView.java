@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.path.paperboy.R;
-import com.path.paperboy.R$styleable;
 
 /**
  * Image view that draws its background flipped horizontally or vertically, and mirrors the
@@ -50,7 +49,7 @@ public class MirrorableImageView extends ImageView {
 
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R$styleable.MirrorableImageView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MirrorableImageView);
             try {
                 // Attribute values 1, 2 and 3 map to NORMAL, HORIZONTAL and VERTICAL. Any other
                 // value gives NORMAL.

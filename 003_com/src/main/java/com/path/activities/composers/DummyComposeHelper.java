@@ -21,7 +21,7 @@ public class DummyComposeHelper implements ComposeHelper {
      * or creates new data for the given moment type.
      */
     @Override
-    public void initMomentData(MomentTypeStub momentType, Bundle savedInstanceState) {
+    public void initialize(MomentTypeStub momentType, Bundle savedInstanceState) {
         // Order of precedence: saved state, then the activity's intent, then new data. setActivity
         // must be called first or the intent is never read.
         DummyMomentData data = null;
@@ -42,7 +42,7 @@ public class DummyComposeHelper implements ComposeHelper {
             } else {
                 momentData = new DummyMomentData();
                 // Only new data takes momentType; restored data keeps the type it was saved with.
-                momentData.setMomentType(momentType);
+                momentData.setType(momentType);
             }
         }
     }

@@ -29,7 +29,7 @@ public class DummyMomentData implements MomentDataStub {
     private Collection<StickerController.StickerSerializableInfo> stickersUsed;
 
     @Override
-    public void setMomentType(MomentTypeStub momentType) {
+    public void setType(MomentTypeStub momentType) {
         this.momentTypeStub = momentType;
     }
 

@@ -62,7 +62,7 @@ class BasePhotoDialogFragment$CheckCacheAvailableTask extends SafeBackgroundTask
     public Bitmap loadCachedBitmap() {
         Bitmap initialBitmap;
         if (originalUrl != null && ConnectionUtil.isWifiConnected()) {
-            initialBitmap = HttpCachedImageLoader.getCachedBitmap(originalUrl);
+            initialBitmap = HttpCachedImageLoader.loadCachedBitmap(originalUrl);
             if (initialBitmap != null) {
                 //if the large version is cached, we can skip the post initialization fetch
                 needsPostInitFetch = false;
@@ -70,13 +70,13 @@ class BasePhotoDialogFragment$CheckCacheAvailableTask extends SafeBackgroundTask
             }
         }
         if (highResUrl != null) {
-            initialBitmap = HttpCachedImageLoader.getCachedBitmap(highResUrl);
+            initialBitmap = HttpCachedImageLoader.loadCachedBitmap(highResUrl);
             if (initialBitmap != null) {
                 return initialBitmap;
             }
         }
         if (lowResUrl != null) {
-            initialBitmap = HttpCachedImageLoader.getCachedBitmap(lowResUrl);
+            initialBitmap = HttpCachedImageLoader.loadCachedBitmap(lowResUrl);
             if (initialBitmap != null) {
                 return initialBitmap;
             }

@@ -444,7 +444,7 @@ public class BasePhotoDialogFragment extends ScaleAnimDialogFragment {
         final String localUrl = (String) bundle.getSerializable(INTENT_EXTRA_LOCAL_URL);
 
         if (localUrl != null) {
-            imageUtils.displayLocalImage(highResPhoto, Uri.parse(localUrl), maxDimension);
+            imageUtils.loadImage(highResPhoto, Uri.parse(localUrl), maxDimension);
         } else {
             photoText.setVisibility(View.GONE);
             userImage.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class BasePhotoDialogFragment extends ScaleAnimDialogFragment {
             if (isProfilePhoto) {
                 // The "cropped" key keeps the square version apart from the uncropped one under
                 // the same URL. CropPhotoTask stores its result under that key.
-                httpDiskCache.loadBitmap(photoToView, finalMaxDimension, finalMaxDimension, "cropped", false, new BasePhotoDialogFragment$CropPhotoTask(httpDiskCache, photoToView, highResPhoto));
+                httpDiskCache.getDrawable(photoToView, finalMaxDimension, finalMaxDimension, "cropped", false, new BasePhotoDialogFragment$CropPhotoTask(httpDiskCache, photoToView, highResPhoto));
                 final String titleString = bundle.getString(INTENT_TITLE);
                 if (StringUtils.isNotBlank(titleString)) {
                     photoText.setText(titleString);
@@ -489,7 +489,7 @@ public class BasePhotoDialogFragment extends ScaleAnimDialogFragment {
                 }
             } else {
                 // Memory caching is turned off for this large bitmap.
-                imageLoader.loadImage(highResPhoto, photoToView, finalMaxDimension, finalMaxDimension, 0, getInitialBitmap(),
+                imageLoader.displayWithOptions(highResPhoto, photoToView, finalMaxDimension, finalMaxDimension, 0, getInitialBitmap(),
                         false, drawListener, HttpCachedImageLoader.createFadeDisplayOptions().cacheInMemory(false).build());
             }
         }
@@ -541,6 +541,6 @@ public class BasePhotoDialogFragment extends ScaleAnimDialogFragment {
         // The URL may be null when no URL argument was set.
         final String title = getArguments().getString(INTENT_TITLE);
         final String url = getPhotoUrl();
-        imageUtils.savePhoto(getActivity(), url, title);
+        imageUtils.saveImageToGallery(getActivity(), url, title);
     }
 }

@@ -13,8 +13,11 @@ import android.widget.ImageView;
 import com.path.base.R;
 import com.path.base.dialogs.SafeToast;
 import com.path.base.util.CropImageController;
+import com.path.base.util.CropImageController$CommandListener;
 import com.path.base.util.annotations.RetainOnConfigurationChange;
 import com.path.base.views.camera.CropView2;
+import com.path.base.views.camera.CropView2$CropType;
+import com.path.base.views.camera.CropView2$State;
 import com.path.common.util.IntentBuilder;
 import com.path.di.library.annotations.InjectView;
 
@@ -44,7 +47,7 @@ public class CropImageActivity extends BaseActivity {
     @RetainOnConfigurationChange
     int rotation;
     @RetainOnConfigurationChange
-    CropView2.State cropState;
+    CropView2$State cropState;
 
     CropImageController cropController;
 
@@ -52,7 +55,7 @@ public class CropImageActivity extends BaseActivity {
      * Builds the launch intent. src_file, dst_file and rotation are always put, so
      * readIntentExtras can rely on getExtras() being non-null.
      */
-    public static Intent intentFor(Context context, String srcFile, String dstFile, int rotation, CropView2.State cropState) {
+    public static Intent intentFor(Context context, String srcFile, String dstFile, int rotation, CropView2$State cropState) {
         Intent intent = new IntentBuilder(context, CropImageActivity.class)
                 .withExtra("src_file", srcFile)
                 .withExtra("dst_file", dstFile)
@@ -81,7 +84,7 @@ public class CropImageActivity extends BaseActivity {
     private View.OnClickListener squareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            cropController.setCropType(CropView2.CropType.SQUARE);
+            cropController.setCropType(CropView2$CropType.SQUARE);
             squareButton.setSelected(true);
             rectButton.setSelected(false);
         }
@@ -90,7 +93,7 @@ public class CropImageActivity extends BaseActivity {
     private View.OnClickListener rectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            cropController.setCropType(CropView2.CropType.RECT);
+            cropController.setCropType(CropView2$CropType.RECT);
             squareButton.setSelected(false);
             rectButton.setSelected(true);
         }
@@ -109,7 +112,7 @@ public class CropImageActivity extends BaseActivity {
         public void onClick(View v) {
             // On success the final crop state is returned under the same "crop_state" key that
             // intentFor writes, so a caller can reopen the screen with it.
-            cropController.saveCroppedImage(CropImageActivity.this, destFile, new CropImageController.CommandListener() {
+            cropController.saveCroppedImage(CropImageActivity.this, destFile, new CropImageController$CommandListener() {
                 @Override
                 public void onSuccess() {
                     Intent intent = new Intent();
@@ -121,7 +124,7 @@ public class CropImageActivity extends BaseActivity {
                 // On failure the screen stays open and no result is set here.
                 @Override
                 public void onFailure() {
-                    SafeToast.show(getString(R.string.camera_crop_could_not_crop));
+                    SafeToast.showToast(getString(R.string.camera_crop_could_not_crop));
                 }
             });
         }
@@ -133,7 +136,7 @@ public class CropImageActivity extends BaseActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.crop_image_activity);
-        getNavigationHelper().setNavigationBarColor(getResources().getColor(R.color.camera_new_bar));
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.camera_new_bar));
 
         // This runs on every onCreate, so after a recreation the retained fields are reset to the
         // launch extras.
@@ -146,14 +149,14 @@ public class CropImageActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                cropController.loadImage(CropImageActivity.this, sourceFile, rotation, cropState, new CropImageController.CommandListener() {
+                cropController.loadBitmap(CropImageActivity.this, sourceFile, rotation, cropState, new CropImageController$CommandListener() {
                     @Override
                     public void onSuccess() {
                         // The toggle selection follows the view's crop type, which may come from
                         // the passed cropState.
-                        CropView2.CropType cropType = cropView.getCropType();
-                        squareButton.setSelected(cropType == CropView2.CropType.SQUARE);
-                        rectButton.setSelected(cropType == CropView2.CropType.RECT);
+                        CropView2$CropType cropType = cropView.getCropType();
+                        squareButton.setSelected(cropType == CropView2$CropType.SQUARE);
+                        rectButton.setSelected(cropType == CropView2$CropType.RECT);
                     }
 
                     @Override
@@ -161,7 +164,7 @@ public class CropImageActivity extends BaseActivity {
                         // The caller gets RESULT_CANCELED, and the toast tells the user why the
                         // screen closed.
                         setResult(RESULT_CANCELED);
-                        SafeToast.show(getString(R.string.camera_crop_could_not_load_image));
+                        SafeToast.showToast(getString(R.string.camera_crop_could_not_load_image));
                         finish();
                     }
                 });
@@ -180,7 +183,7 @@ public class CropImageActivity extends BaseActivity {
         destFile = getIntent().getExtras().getString("dst_file");
         rotation = getIntent().getExtras().getInt("rotation", 0);
         // This is null when intentFor got no cropState.
-        cropState = (CropView2.State) getIntent().getExtras().getSerializable("crop_state");
+        cropState = (CropView2$State) getIntent().getExtras().getSerializable("crop_state");
     }
 
     @Override

@@ -68,11 +68,11 @@ public class GeneratedDIAgent implements IdBasedDIAgent, com.path.di.library.IdB
     switch (id) {
       case VIDEO_ACTIVITY:
         VideoActivity videoActivity = (VideoActivity) owner;
-        videoActivity.progressView = viewProvider.findView(android.view.View.class, -1, "spinner_wrapper", null);
+        videoActivity.loadingView = viewProvider.findView(android.view.View.class, -1, "spinner_wrapper", null);
         videoActivity.progressBar = viewProvider.findView(com.path.base.views.ProgressBarView.class, -1, "progress_bar", null);
-        videoActivity.videoRoot = viewProvider.findView(android.view.View.class, -1, "video_root", null);
+        videoActivity.touchOverlay = viewProvider.findView(android.view.View.class, -1, "video_root", null);
         videoActivity.videoView = viewProvider.findView(com.path.base.views.PathVideoView.class, -1, "video_view", null);
-        videoActivity.playButton = viewProvider.findView(android.view.View.class, -1, "video_play_button", null);
+        videoActivity.controlsView = viewProvider.findView(android.view.View.class, -1, "video_play_button", null);
         return;
       case STICKER_KEYBOARD_DIALOG_FRAGMENT:
         StickerKeyboardDialogFragment dialogFragment = (StickerKeyboardDialogFragment) owner;

@@ -38,8 +38,8 @@ public abstract class PopoverActivity extends BaseActivity implements PopoverAni
         animationHelper = new PopoverAnimationHelper(this);
         // The subclass layout is wrapped in the helper's container. Subclasses can find their
         // views only after super.onCreate has returned.
-        setContentView(animationHelper.wrapContent(getContentViewResId()));
-        animationHelper.attachToWindow(getWindow());
+        setContentView(animationHelper.getLayoutId(getContentViewResId()));
+        animationHelper.attachWindow(getWindow());
         animationHelper.initialize();
     }
 
@@ -103,7 +103,7 @@ public abstract class PopoverActivity extends BaseActivity implements PopoverAni
     public void finish() {
         // The helper is notified only after super.finish has run.
         super.finish();
-        animationHelper.onActivityFinished(this);
+        animationHelper.clearTransition(this);
     }
 
     public void requestFinish(final PopoverAnimationHelper.OnRequestFinishEndListener listener) {
@@ -151,12 +151,12 @@ public abstract class PopoverActivity extends BaseActivity implements PopoverAni
 
     @Override
     public void calculateMaxWidth(int orientation, int width){
-        animationHelper.setMaxWidth(orientation, width);
+        animationHelper.computeMaxWidth(orientation, width);
     }
 
     @Override
     public void calculateMaxHeight(int orientation, int height) {
-        animationHelper.setMaxHeight(orientation, height);
+        animationHelper.computeMaxHeight(orientation, height);
     }
 
     @Override
@@ -188,7 +188,7 @@ public abstract class PopoverActivity extends BaseActivity implements PopoverAni
 
     @Override
     public int computeAlphaEffect(float multiplier) {
-        return animationHelper.computeAlpha(multiplier);
+        return animationHelper.toAlpha(multiplier);
     }
 
     @Override

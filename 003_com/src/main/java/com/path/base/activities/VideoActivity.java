@@ -241,7 +241,7 @@ public class VideoActivity extends BaseActivity {
             updateUI();
         } else if (downloadRequest != null){
             // Playback starts when the matching DownloadCompletedEvent arrives.
-            downloadUtil.download(downloadRequest);
+            downloadUtil.enqueue(downloadRequest);
         } else {
             Ln.e("No local video filepath or URL supplied");
             finishWithError(R.string.error_video_not_playable_message);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.path.base.tasks.BackgroundTask;
 import com.path.base.util.BaseImageUtils;
-import com.path.base.util.BaseImageUtils$BitmapWithOrientation;
+import com.path.base.util.BaseImageUtils.BitmapWithOrientation;
 import com.path.base.util.camera.CameraHelper;
 
 /**
@@ -37,7 +37,7 @@ extends BackgroundTask<Boolean> {
       try {
          // The image is loaded with bounds of 2000 by 2000. Any error becomes false and triggers
          // the failure action.
-         BaseImageUtils$BitmapWithOrientation image = BaseImageUtils.loadBitmap(CameraHelper.getSavedState().getCroppedFile(), 2000, 2000, false);
+         BaseImageUtils.BitmapWithOrientation image = BaseImageUtils.loadBitmapWithOrientation(CameraHelper.getSavedState().getCroppedFile(), 2000, 2000, false);
          this.activity.previewView.setImage(image.bitmap, image.orientation, this.activity.deviceRotation, null, null);
          return Boolean.valueOf(true);
       } catch (Throwable e) {

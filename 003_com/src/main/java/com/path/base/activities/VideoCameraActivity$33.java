@@ -7,7 +7,7 @@ import com.path.base.activities.camera.CameraSavedState;
 import com.path.base.activities.camera.PreviewDimensions;
 import com.path.base.tasks.BackgroundTask;
 import com.path.base.util.BaseImageUtils;
-import com.path.base.util.BaseImageUtils$BitmapWithOrientation;
+import com.path.base.util.BaseImageUtils.BitmapWithOrientation;
 import com.path.common.util.Ln;
 
 import java.io.File;
@@ -52,11 +52,11 @@ extends BackgroundTask<Boolean> {
       // method returns false without trying to load.
       if(rawBytes != null || rotatedFile != null && rotatedFile.exists()) {
          try {
-            BaseImageUtils$BitmapWithOrientation image;
+            BaseImageUtils.BitmapWithOrientation image;
             if(rawBytes != null) {
-               image = BaseImageUtils.loadBitmap(rawBytes, 2000, 2000);
+               image = BaseImageUtils.loadBitmapWithOrientation(rawBytes, 2000, 2000);
             } else {
-               image = BaseImageUtils.loadBitmap(rotatedFile, 2000, 2000, false);
+               image = BaseImageUtils.loadBitmapWithOrientation(rotatedFile, 2000, 2000, false);
             }
 
             switch(this.val$savedState.getMediaSourceType()) {

@@ -65,6 +65,22 @@ public class SafeToast extends SafeWindow {
         return show(toast);
     }
 
+    public static boolean show(String message) {
+        return showToast(message);
+    }
+
+    public static boolean show(int messageRes) {
+        return showToast(messageRes);
+    }
+
+    public static boolean showText(String message) {
+        return showToast(message);
+    }
+
+    public static boolean showToastWithDuration(int messageRes, int duration) {
+        return showToast(messageRes, duration);
+    }
+
     public static boolean show(Toast toast) {
         // Always returns true once show has been called.
         toast.show();

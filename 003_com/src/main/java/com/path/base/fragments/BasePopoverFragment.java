@@ -1,8 +1,10 @@
 package com.path.base.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import com.path.base.App;
+import com.path.base.activities.BaseActivity;
 import com.path.base.R;
 import com.path.base.popover.AnimationState;
 import com.path.base.popover.PopoverAnimationHelper;
@@ -36,6 +39,8 @@ public abstract class BasePopoverFragment extends BaseDialogFragment implements 
     private boolean keepInBackground = false;
     private View focusedView;
     private CancelableSafeBackgroundTask<?> runningTask;
+    private View popoverRoot;
+    private boolean popoverAttached;
 
     private final Runnable applyStateRunnable = new Runnable() {
         @Override
@@ -99,26 +104,46 @@ public abstract class BasePopoverFragment extends BaseDialogFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(animationHelper.getLayoutId(getContentViewResId()), container, false);
+        popoverRoot = inflater.inflate(animationHelper.getLayoutId(getContentViewResId()), container, false);
+        return popoverRoot;
+    }
+
+    /**
+     * Puts the content into the popover frame; subclasses that look up their content views while
+     * creating the view call this first. Runs once.
+     */
+    protected void attachPopover() {
+        if (!popoverAttached) {
+            popoverAttached = true;
+            animationHelper.attachWindows(getDialog().getWindow(), getHostWindow());
+        }
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        animationHelper.attachWindows(getDialog().getWindow(), getHostWindow());
+        attachPopover();
         animationHelper.initialize();
         getView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return animationHelper.onTouchEvent(event);
+                return BasePopoverFragment.this.onTouchEvent(event);
             }
         });
+    }
+
+    /**
+     * Touches on the card drive the popover's drag and dismiss.
+     */
+    public boolean onTouchEvent(MotionEvent event) {
+        return animationHelper.onTouchEvent(event);
     }
 
     @Override
     public void onDestroyView() {
         handler.removeCallbacks(applyStateRunnable);
         applyScheduled = false;
+        popoverAttached = false;
         super.onDestroyView();
     }
 
@@ -198,6 +223,55 @@ public abstract class BasePopoverFragment extends BaseDialogFragment implements 
         return focusedView;
     }
 
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    /**
+     * Animates the card out; onCardDismissed runs once it is gone.
+     */
+    protected void dismissCard() {
+        if (animationHelper.getAnimationState() == AnimationState.NONE || isFullScreen()) {
+            dismissAllowingStateLoss();
+            onCardDismissed();
+        } else {
+            animationHelper.requestFinish(new PopoverAnimationHelper.OnRequestFinishEndListener() {
+                @Override
+                public void onRequestFinishEnd() {
+                    onCardDismissed();
+                }
+            });
+        }
+    }
+
+    protected void onCardDismissed() {
+    }
+
+    public PopoverContainer getPopoverContainer() {
+        return animationHelper.getPopoverContainer();
+    }
+
+    protected void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
+     * Hands a result to the fragment that opened this card, or else to the activity.
+     */
+    protected void setResult(int resultCode, Intent data) {
+        if (getTargetFragment() != null) {
+            getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, data);
+        } else if (getActivity() != null) {
+            getActivity().setResult(resultCode, data);
+        }
+    }
+
     public void requestFinish() {
         animationHelper.requestFinish(null);
     }
@@ -226,7 +300,7 @@ public abstract class BasePopoverFragment extends BaseDialogFragment implements 
 
     @Override
     public View popoverFindViewById(int id) {
-        return getView().findViewById(id);
+        return (getView() != null ? getView() : popoverRoot).findViewById(id);
     }
 
     @Override
@@ -326,6 +400,7 @@ public abstract class BasePopoverFragment extends BaseDialogFragment implements 
     public abstract static class CancelableSafeBackgroundTask<T> extends SafeBackgroundTask<T> {
         private final BasePopoverFragment fragment;
         private DialogInterface.OnCancelListener cancelListener;
+        protected boolean isCancelled;
 
         public CancelableSafeBackgroundTask(BasePopoverFragment fragment) {
             super(fragment);
@@ -343,6 +418,7 @@ public abstract class BasePopoverFragment extends BaseDialogFragment implements 
         }
 
         void cancel() {
+            isCancelled = true;
             if (cancelListener != null) {
                 cancelListener.onCancel(fragment.getDialog());
             }
@@ -355,7 +431,7 @@ public abstract class BasePopoverFragment extends BaseDialogFragment implements 
         }
 
         @Override
-        public void onFinished() {
+        protected void onFinished() {
             if (fragment.runningTask == this) {
                 fragment.runningTask = null;
             }

@@ -1,5 +1,7 @@
 package com.path.base.fragments;
 
+import com.path.base.activities.BaseActivity;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,7 +47,7 @@ public abstract class SimpleColoredCardFragment extends BaseCardFragment {
     }
 
     @Override
-    protected PopoverAnimationHelper createAnimationHelper() {
+    protected PopoverAnimationHelper createPopoverHelper() {
         return new PopoverAnimationHelper(this);
     }
 
@@ -125,5 +127,16 @@ public abstract class SimpleColoredCardFragment extends BaseCardFragment {
 
     public TextView getMessageView() {
         return messageView;
+    }
+
+    protected static <T extends BaseDialogFragment> T showCard(BaseActivity activity, Class<T> cardClass, String tag, Bundle args) {
+        return BaseDialogFragment.show(activity, cardClass, tag, args);
+    }
+
+    /**
+     * Opens the card in its settings form, under the settings tag.
+     */
+    protected static <T extends BaseDialogFragment> T openSettings(BaseActivity activity, Class<T> cardClass, String tag, Bundle args) {
+        return BaseDialogFragment.show(activity, cardClass, tag, args);
     }
 }

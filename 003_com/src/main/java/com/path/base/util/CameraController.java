@@ -171,6 +171,7 @@ public class CameraController extends BasePreferencesController {
 	final VideoUtils videoUtils;
 	private final Map<Uri, VideoPostProcessState> postProcessStates = Maps.newHashMap();
 	private final Map<Uri, File> capturedFiles = Maps.newHashMap();
+	private final Map<Uri, File> thumbnails = Maps.newHashMap();
 	final Context appContext;
 
 	@Inject
@@ -185,6 +186,11 @@ public class CameraController extends BasePreferencesController {
 
 	public void setPostProcessState(Uri videoUri, VideoPostProcessState postProcessState) {
 		postProcessStates.put(videoUri, postProcessState);
+	}
+
+	/** The still shown for a post-processed video until it plays. */
+	public void setThumbnail(Uri videoUri, File thumbnail) {
+		thumbnails.put(videoUri, thumbnail);
 	}
 
 	public void putCapturedFile(Uri imageUri, File captureFile) {

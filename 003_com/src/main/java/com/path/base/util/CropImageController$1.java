@@ -49,7 +49,7 @@ class CropImageController$1 extends BackgroundTask
       this.controller.sourcePath = this.path;
       // Sums the file's own rotation and the requested one. For example, 90 + 270 = 360 is
       // upright, so no rotated copy is made.
-      if ((BaseImageUtils.getImageRotation(this.controller.sourcePath) + this.rotation) % 360 != 0) {
+      if ((BaseImageUtils.getExifRotation(this.controller.sourcePath) + this.rotation) % 360 != 0) {
         // the listener stores the path of the rotated copy in decodePath
         new RotateImageJob(new CropImageController$1$1(this), this.controller.sourcePath, this.rotation,
             new File(this.controller.cropView.getContext().getCacheDir(), "rotated_src.path").toString()).run();

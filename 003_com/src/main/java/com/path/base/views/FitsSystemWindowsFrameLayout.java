@@ -33,7 +33,7 @@ public class FitsSystemWindowsFrameLayout extends FrameLayout implements FitsSys
     @Override
     protected boolean fitSystemWindows(Rect insets) {
         // The helper sees the insets before super applies or consumes them.
-        fitsSystemWindowsHelper.applyInsets(insets);
+        fitsSystemWindowsHelper.onSystemWindowInsets(insets);
         return super.fitSystemWindows(insets);
     }
 

@@ -34,7 +34,7 @@ public class FitsSystemWindowsRelativeLayout extends RelativeLayout implements F
     @Override
     protected boolean fitSystemWindows(Rect insets) {
         // The helper sees the insets before super applies or consumes them.
-        fitsSystemWindowsHelper.applyInsets(insets);
+        fitsSystemWindowsHelper.onSystemWindowInsets(insets);
         return super.fitSystemWindows(insets);
     }
 

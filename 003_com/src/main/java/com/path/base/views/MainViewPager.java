@@ -38,7 +38,7 @@ public class MainViewPager extends ViewPager {
     @Override
     protected boolean fitSystemWindows(Rect insets) {
         // The helper sees the insets before super applies or consumes them.
-        fitsSystemWindowsHelper.applyInsets(insets);
+        fitsSystemWindowsHelper.onSystemWindowInsets(insets);
         return super.fitSystemWindows(insets);
     }
 

@@ -93,7 +93,7 @@ public class PathListView extends ListView implements FitsSystemWindowsProvider 
     
     @Override
     protected boolean fitSystemWindows(Rect insets) {
-        windowsHelper.applyWindowInsets(insets);
+        windowsHelper.onSystemWindowInsets(insets);
         return super.fitSystemWindows(insets);
     }
     

@@ -314,7 +314,7 @@ public class PinnableHeaderListView extends PathListView {
 		// Read at this moment only. Changing accordion later does not add or remove this click
 		// listener.
 		if (accordion) {
-			((SectionAdapter)adapter).setOnSectionHeaderClickListener(new SectionAdapter.OnSectionHeaderClickListener() {
+			((SectionAdapter)adapter).setHeaderClickListener(new SectionAdapter.OnSectionHeaderClickListener() {
 				@Override
 				public void onSectionHeaderClick(View v) {
 					onHeaderClicked(v);
@@ -593,7 +593,7 @@ public class PinnableHeaderListView extends PathListView {
 				 * If it's from top, we check if the next item is a section.
 				 * If it's a section, the next header state for top should be pushed up.
 				 */
-				final boolean nextItemIsSection = firstVisibleItemIncrement + 1 + firstVisibleItem < count && sectionAdapter.isSectionStart(firstVisibleItemIncrement + 1 + firstVisibleItem);
+				final boolean nextItemIsSection = firstVisibleItemIncrement + 1 + firstVisibleItem < count && sectionAdapter.isHeaderPosition(firstVisibleItemIncrement + 1 + firstVisibleItem);
 				// section of the first visible item
 				final int topSectionPosition = sectionAdapter.getSectionIndex(firstVisibleItemIncrement + firstVisibleItem);
 				if (!accordion && index != topSectionPosition) {
@@ -611,7 +611,7 @@ public class PinnableHeaderListView extends PathListView {
 					int bottomSectionPosition = sectionAdapter.getSectionIndex(lastVisibleItem);
 					// A header goes to the bottom stack when its section starts below the boundary
 					// row, or when that row is its section's first row.
-					if (index > bottomSectionPosition || (index == bottomSectionPosition && sectionAdapter.isSectionStart(lastVisibleItem))) {
+					if (index > bottomSectionPosition || (index == bottomSectionPosition && sectionAdapter.isHeaderPosition(lastVisibleItem))) {
 						nextHeaderState = HeaderState.PINNED_HEADER_BOTTOM;
 					}
 				}
@@ -657,7 +657,7 @@ public class PinnableHeaderListView extends PathListView {
 		}
 		// Adds the list's header views to turn the adapter position into a list position. The
 		// scroll takes 300 ms.
-		smoothScrollToPositionFromTop(sectionAdapter.getPositionForSection(selectedSectionIndex) + getHeaderViewsCount(), scrollToPositionFromTop, 300);
+		smoothScrollToPositionFromTop(sectionAdapter.getSectionOffset(selectedSectionIndex) + getHeaderViewsCount(), scrollToPositionFromTop, 300);
 	}
 
     @Override
@@ -673,8 +673,8 @@ public class PinnableHeaderListView extends PathListView {
 		int position = getFirstVisiblePosition() - getHeaderViewsCount() + childIndex;
 		// A childIndex of -1, the last row and a row before a section start all count as section
 		// ends and get sectionDivider. A section's first row gets bottomSectionDivider.
-		boolean isSectionEnd = childIndex == -1 || sectionAdapter.getCount() ==(position + 1) || sectionAdapter.isSectionStart(position + 1);
-		boolean isSectionStart = sectionAdapter.isSectionStart(position);
+		boolean isSectionEnd = childIndex == -1 || sectionAdapter.getCount() ==(position + 1) || sectionAdapter.isHeaderPosition(position + 1);
+		boolean isSectionStart = sectionAdapter.isHeaderPosition(position);
 		Drawable d= isSectionEnd? sectionDivider:divider;
 		if(!isSectionEnd && isSectionStart){
 			d= bottomSectionDivider;

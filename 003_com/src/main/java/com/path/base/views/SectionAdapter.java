@@ -216,6 +216,20 @@ public class SectionAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * Binds a section's header into a header view drawn outside the list (a pinned header).
+     */
+    public void bindHeaderView(View headerView, int sectionIndex) {
+        bindHeader(headerView, sections.get(sectionIndex), false);
+    }
+
+    /**
+     * A section shows when it is active and has rows.
+     */
+    public boolean isSectionVisible(Section section) {
+        return section.isActive() && !section.getAdapter().isEmpty();
+    }
+
     public boolean isHeaderPosition(int position) {
         return headerPositions.containsKey(position);
     }

@@ -1861,7 +1861,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             @Override
             public void run() {
                 try {
-                    final PhotoPayload.Image fullSizePhoto = createImage(App.getInstance(), uri, PhotoPayload.Size.V1_SIZE_LARGE);
+                    final PhotoPayload.Image fullSizePhoto = createImage(App.getInstance(), uri, PhotoPayload.Size.localOriginal);
                     final PhotoPayload payload = new PhotoPayload();
                     payload.addImage(fullSizePhoto);
                     sendMessage(conversationId, payload);
@@ -1936,7 +1936,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             @Override
             public void run() {
                 try {
-                    final PhotoPayload.Image fullSizePhoto = createImage(App.getInstance(), Uri.fromFile(file), PhotoPayload.Size.V1_SIZE_LARGE);
+                    final PhotoPayload.Image fullSizePhoto = createImage(App.getInstance(), Uri.fromFile(file), PhotoPayload.Size.localOriginal);
                     final PhotoPayload payload = createPhotoPayload(new IOUtils.SafeFile(file), fullSizePhoto);
                     payload.addImage(fullSizePhoto);
                     sendMessage(id, payload);
@@ -1952,7 +1952,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * Called when we are going to update our ambient presence.
      */
     public void sendOnlineAmbient() {
-        if (ambientPresenceController.shouldSendAmbient(AmbientType.ONLINE)) {
+        if (ambientPresenceController.isAmbientEnabled(AmbientType.ONLINE)) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -1993,7 +1993,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * @param placeName the current place name (optional field)
      */
     public void sendLocationAmbient(final String city, final String placeName) {
-        if (ambientPresenceController.shouldSendAmbient(AmbientType.LOCATION)) {
+        if (ambientPresenceController.isAmbientEnabled(AmbientType.LOCATION)) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -2009,7 +2009,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * @param batteryLevel percentage of the battery level. 0 for empty, 1 for full. 0.26 is essentially 26%
      */
     public void sendBatteryAmbient(final float batteryLevel) {
-        if (ambientPresenceController.shouldSendAmbient(AmbientType.BATTERY)) {
+        if (ambientPresenceController.isAmbientEnabled(AmbientType.BATTERY)) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -2030,7 +2030,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             for (AmbientType type : ambientTypes) {
                 payloads.put(type, Lists.<AmbientPayload>newArrayList(new DeleteAmbientPayload(type)));
             }
-        } else if (ambientPresenceController.shouldSendAmbient(ambientType)) {
+        } else if (ambientPresenceController.isAmbientEnabled(ambientType)) {
             // start this ambient, if possible
             for (AmbientType type : ambientTypes) {
                 if (ambientType != type) {
@@ -2063,7 +2063,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     public void sendMusicAmbient(final String song, final String artist) {
-        if (ambientPresenceController.shouldSendAmbient(AmbientType.MUSIC)) {
+        if (ambientPresenceController.isAmbientEnabled(AmbientType.MUSIC)) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -2115,7 +2115,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             if (!isLoggedIn()) {
                 loginIfNeeded();
             }
-            SendAmbientUpdateJob.enqueue(outgoingJobQueue, payloads);
+            SendAmbientUpdateJob.schedule(outgoingJobQueue, payloads);
         }
     }
 

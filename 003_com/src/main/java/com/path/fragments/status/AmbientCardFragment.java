@@ -192,7 +192,7 @@ public abstract class AmbientCardFragment extends SimpleColoredCardFragment {
                 // Turning location on in system settings turns on the ambient setting and the
                 // cached app location flag. The card is dismissed either way.
                 if (App.getInstance().isLocationEnabled()) {
-                    settingsController.setAmbientEnabled(ambientType, true, uploadSetting);
+                    settingsController.setAmbientSetting(ambientType, true, uploadSetting);
                     SettingsResponse.Settings settings = (SettingsResponse.Settings) settingsController.getSettings(false);
                     settings.getAppSettings().setLocationEnabled(true);
                 }
@@ -223,13 +223,13 @@ public abstract class AmbientCardFragment extends SimpleColoredCardFragment {
 
                         @Override
                         public void onDecline(NoLocationDialog dialog) {
-                            settingsController.setAmbientEnabled(ambientType, false, uploadSetting);
+                            settingsController.setAmbientSetting(ambientType, false, uploadSetting);
                             dismissCard();
                         }
                     });
                     dialog.show();
                 } else {
-                    settingsController.setAmbientEnabled(ambientType, true, uploadSetting);
+                    settingsController.setAmbientSetting(ambientType, true, uploadSetting);
                     dismissCard();
                 }
             }

@@ -39,7 +39,7 @@ public class CacheTopPriorityAmbientPresenceJob extends PathBaseJob {
         ambientPresenceModel.deleteExpired();
         if(userJabberId != null) {
             AmbientPresence presence = ambientPresenceModel.getPresence(userJabberId);
-            ambientPresenceController.updateCache(userJabberId, presence);
+            ambientPresenceController.cachePresence(userJabberId, presence);
         } else {
             // The presences are loaded before the cache is cleared, so if loading throws, the
             // existing cache stays intact.

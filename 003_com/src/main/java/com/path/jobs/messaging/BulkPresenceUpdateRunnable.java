@@ -37,7 +37,7 @@ class BulkPresenceUpdateRunnable implements Runnable {
         }
         // Clearing before refilling means only senders present in the map remain cached.
         job.ambientPresenceController.clearCache();
-        job.ambientPresenceController.updatePresenceCache(cacheMap);
+        job.ambientPresenceController.cachePresences(cacheMap);
     }
 
     private void mergeCurrentPresences(Map<String, AmbientPresence> currentPresences) {

@@ -25,9 +25,9 @@ class PresenceUpdateRunnable implements Runnable {
         job.ambientPresenceModel.deletePresencesFrom(from);
         if (presences.size() > 0) {
             job.ambientPresenceModel.savePresences(presences);
-            job.ambientPresenceController.onAmbientPresenceUpdated(from, (AmbientPresence)presences.get(0));
+            job.ambientPresenceController.cachePresence(from, (AmbientPresence)presences.get(0));
         } else {
-            job.ambientPresenceController.onAmbientPresenceUpdated(from, null);
+            job.ambientPresenceController.cachePresence(from, null);
         }
     }
 }

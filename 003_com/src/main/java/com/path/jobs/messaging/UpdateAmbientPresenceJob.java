@@ -44,7 +44,7 @@ public class UpdateAmbientPresenceJob extends ChatJob {
     }
 
     @Override
-    void onRun(SyncInterface syncInterface) {
+    void performSync(SyncInterface syncInterface) {
         // Only exactly one packet takes the per-sender path. An empty list still goes through the
         // bulk path, which deletes all non-open-place presences and clears the cache.
         if (ambientPresencePackets.size() == 1) {
@@ -73,9 +73,9 @@ public class UpdateAmbientPresenceJob extends ChatJob {
             presence.setPayload(ambientPayload);
             presence.setFromJabberId(jid);
             presence.setPriority(i++);
-            presence.setServerTime(AmbientPresenceController.convertServerTime(presencePacket.getServerTime()));
-            presence.setCreatedAtServerTime(AmbientPresenceController.convertServerTime(ambientPayload.getCreated()));
-            presence.setExpiresAtServerTime(AmbientPresenceController.convertServerTime(ambientPayload.getExpires()));
+            presence.setServerTime(AmbientPresenceController.parseTimestamp(presencePacket.getServerTime()));
+            presence.setCreatedAtServerTime(AmbientPresenceController.parseTimestamp(ambientPayload.getCreated()));
+            presence.setExpiresAtServerTime(AmbientPresenceController.parseTimestamp(ambientPayload.getExpires()));
 
             // Offset between the local clock reading and the packet's server time, applied to the
             // created and expiry times. Example: server time 1000 ms, local 1500 ms gives delta

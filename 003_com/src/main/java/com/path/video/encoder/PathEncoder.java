@@ -84,7 +84,7 @@ public interface PathEncoder {
             return sampleRate;
         }
 
-        public boolean isEncodingNeeded() {
+        public boolean usesEncoderOutput() {
             return encodingNeeded;
         }
     }

@@ -188,7 +188,7 @@ class WebMExtractor implements PathMediaExtractor {
         return false;
     }
 
-    public boolean readVideoData(final boolean decode, final PathMediaExtractor.Consumer videoConsumer) {
+    public boolean readVideoData(final boolean decode, final Consumer videoConsumer) {
         return readFrame(TRACK_VIDEO, decode, videoConsumer);
     }
 

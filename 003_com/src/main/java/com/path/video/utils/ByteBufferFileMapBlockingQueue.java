@@ -59,7 +59,7 @@ public class ByteBufferFileMapBlockingQueue<E> {
         }
     }
 
-    public void put(byte[] data, E payload) {
+    public void put(byte[] data, E payload) throws InterruptedException {
         if(released) {
             throw new IllegalStateException("Memory released :/");
         }

@@ -25,7 +25,7 @@ public class AmbientRecycleListener implements AbsListView.RecyclerListener {
         AmbientPresenceIcon ambientPresenceIcon = (AmbientPresenceIcon) view.findViewById(iconViewId);
         // Rows without a view of that id are skipped.
         if (ambientPresenceIcon != null) {
-            ambientPresenceUtil.recycleIcon(ambientPresenceIcon);
+            ambientPresenceUtil.removeIcon(ambientPresenceIcon);
         }
     }
 }

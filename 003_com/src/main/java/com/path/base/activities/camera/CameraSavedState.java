@@ -249,21 +249,21 @@ public class CameraSavedState implements Parcelable {
         if (previewDimensions == null) {
             previewDimensions = new PreviewDimensions();
         }
-        previewDimensions.update(width, height);
+        previewDimensions.setInputSize(width, height);
     }
     
     public void updateOutputDimensions(int width, int height) {
         if (previewDimensions == null) {
             previewDimensions = new PreviewDimensions();
         }
-        previewDimensions.updateOutput(width, height);
+        previewDimensions.setSurfaceSize(width, height);
     }
     
     public void updateRequestedDimensions(int width, int height) {
         if (previewDimensions == null) {
             previewDimensions = new PreviewDimensions();
         }
-        previewDimensions.updateRequested(width, height);
+        previewDimensions.setScreenSize(width, height);
     }
     
     public int getOrientation()  { return orientation; }

@@ -9,9 +9,9 @@ import android.os.Bundle;
  */
 public interface ComposeHelper<T extends MomentDataStub> {
 
-    T getStub();
+    T getMomentDataStub();
 
-    void setStub(T stub);
+    void setMomentDataStub(T stub);
 
     void initialize(MomentTypeStub type, Bundle savedInstanceState);
 

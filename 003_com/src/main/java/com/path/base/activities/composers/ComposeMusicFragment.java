@@ -73,7 +73,7 @@ public class ComposeMusicFragment extends BaseSearchAndComposeFragment<ItunesMus
         // returns false.
         if (o instanceof ItunesMusic) {
             momentDataStub.setType(BaseMomentType.MUSIC);
-            momentDataStub.setMusic((ItunesMusic) o);
+            momentDataStub.setItunesMusic((ItunesMusic) o);
             result = true;
         }
         return result;

@@ -21,7 +21,7 @@ class ComposePlaceHelper$2
     }
 
     @Override
-    public void onNegativeClick(NoLocationDialog nolocationdialog)
+    public void onDismissedWithoutSettings(NoLocationDialog nolocationdialog)
     {
         Activity activity = composer.activity;
         if (activity != null)
@@ -31,7 +31,7 @@ class ComposePlaceHelper$2
     }
 
     @Override
-    public void onPositiveClick(NoLocationDialog nolocationdialog)
+    public void onReturnedFromSettings(NoLocationDialog nolocationdialog)
     {
         nolocationdialog.openSettings();
     }

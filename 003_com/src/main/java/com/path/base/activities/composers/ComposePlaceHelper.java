@@ -579,10 +579,10 @@ public class ComposePlaceHelper {
         ComposeHelper composeHelper = this.composeHelper;
 
         if (composeHelper != null) {
-            composeHelper.getDraft().setPlace(place);
+            composeHelper.getMomentDataStub().setFoursquarePlace(place);
             ComposePlaceHelper$HelperCallbacks callbacks = this.callbacks;
             if (callbacks != null) {
-                callbacks.onPlaceSelected(composeHelper.getDraft());
+                callbacks.onPlaceSelected(composeHelper.getMomentDataStub());
             }
         }
     }

@@ -10,7 +10,7 @@ import com.path.base.fragments.ChoosePlaceMapFragment;
  */
 public class ComposePlaceMapActivity extends ChoosePlaceMapActivity {
     @Override
-    protected Bundle createArguments(MomentDataStub momentDataStub) {
+    protected Bundle createFragmentArgs(MomentDataStub momentDataStub) {
         return ChoosePlaceMapFragment.createDefaultArguments();
     }
 }

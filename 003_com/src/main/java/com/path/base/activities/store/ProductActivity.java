@@ -196,7 +196,7 @@ public class ProductActivity extends PopoverActivity {
         }
 
         // Dots are resynced because a rebuilt adapter may have a different page count.
-        dotPager.setDotCount(imagePager.getAdapter().getCount());
+        dotPager.setPageCount(imagePager.getAdapter().getCount());
         dotPager.setSelectedDot(imagePager.getCurrentItem());
     }
 

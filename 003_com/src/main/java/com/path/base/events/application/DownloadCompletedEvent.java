@@ -1,7 +1,7 @@
 package com.path.base.events.application;
 
 import com.path.base.util.network.CachedDownloadUtil.DownloadRequest;
-import com.path.base.util.network.DownloadUtil.DownloadError;
+import com.path.base.util.network.DownloadUtil$DownloadError;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ import java.io.File;
 public class DownloadCompletedEvent {
 
     private final DownloadRequest request;
-    private final DownloadError error;
+    private final DownloadUtil$DownloadError error;
     private final File file;
 
     public DownloadCompletedEvent(DownloadRequest request, File file) {
@@ -20,7 +20,7 @@ public class DownloadCompletedEvent {
         this.file = file;
     }
 
-    public DownloadCompletedEvent(DownloadRequest request, DownloadError error) {
+    public DownloadCompletedEvent(DownloadRequest request, DownloadUtil$DownloadError error) {
         this.error = error;
         this.request = request;
         this.file = null;
@@ -33,7 +33,7 @@ public class DownloadCompletedEvent {
         return file != null;
     }
 
-    public DownloadError getError() {
+    public DownloadUtil$DownloadError getError() {
         return error;
     }
 

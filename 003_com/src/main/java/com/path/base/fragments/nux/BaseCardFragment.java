@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -155,6 +158,8 @@ public abstract class BaseCardFragment extends BasePopoverFragment implements Po
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getAnimationHelper().getLayoutId(getLayoutInformation().getLayoutResId()), container, false);
+        // The card's own layout goes into the popover frame now, so its views can be found below.
+        attachPopover();
 
         // The extra layout is added only when both ids are positive; otherwise contentContainer
         // keeps its earlier value.
@@ -276,6 +281,22 @@ public abstract class BaseCardFragment extends BasePopoverFragment implements Po
             secondaryButtonEnabled = false;
         }
         secondaryButtonText = secondaryText;
+    }
+
+    /**
+     * The verification code typed in the field: 4 to 8 digits, or null.
+     */
+    protected static String readCode(EditText codeInput) {
+        String code = getTrimmedTextOrNull(codeInput);
+        return code != null && code.matches("\\d{4,8}") ? code : null;
+    }
+
+    /**
+     * A numeric field of at most 8 digits.
+     */
+    protected static void setupCodeInput(EditText codeInput) {
+        codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
     }
 
     /**

@@ -92,7 +92,6 @@ public class NuxPostLoginVerificationCardFragment extends VerificationFragment i
         return true;
     }
 
-    @Override
     protected boolean shouldShowProgress() {
         return false;
     }

@@ -86,8 +86,10 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
         return 15;
     }
 
-    @Override
     protected void onDimAmountChanged(int amount) {}
+
+    @Override
+    protected void onRestoreState(int state) {}
 
     @Override
     protected int getExtraLayoutResId() {
@@ -258,7 +260,6 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
                 codeInvalid = true;
             } else if (enteredCode == null) {
                 VerifyMeTask task = new VerifyMeTask(this);
-                registerTask(task.createRequest());
                 task.execute();
             }
         } else {
@@ -269,7 +270,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
             // The button is disabled before the request goes out, so repeated taps cannot send
             // several SMS within DELAY_MILLIS.
             startResendCooldown();
-            verificationController.resendCode(session.verifiedPhone);
+            verificationController.enqueueVerificationJob(session.verifiedPhone);
         }
     }
 
@@ -462,7 +463,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
             if (!isCancelled) {
                 // Setting enteredCode here marks the request as in flight for onVerifyOrResend.
                 fragment.enteredCode = readCode(fragment.codeInput);
-                fragment.verificationController.sendVerification(fragment.session.verifiedPhone, fragment.verificationEvent, fragment.enteredCode);
+                fragment.verificationController.verifyCode(fragment.session.verifiedPhone, fragment.verificationEvent, fragment.enteredCode);
             }
             return null;
         }

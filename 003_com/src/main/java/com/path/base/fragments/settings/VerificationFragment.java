@@ -162,7 +162,7 @@ public class VerificationFragment extends BaseCardFragment {
         @Override
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
-            String enteredCode = validateCode(codeInput);
+            String enteredCode = readCode(codeInput);
             // A valid code switches the secondary button to verify. Otherwise it offers a resend,
             // and the smaller hint size is used.
             if (enteredCode != null) {
@@ -193,7 +193,7 @@ public class VerificationFragment extends BaseCardFragment {
         @Override
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
-            if(validateCode(phoneInput) != null && phoneInput.getError() != null) {
+            if(readCode(phoneInput) != null && phoneInput.getError() != null) {
                 phoneInput.setError(null);
             }
             String number = getPhoneNumber();
@@ -296,12 +296,12 @@ public class VerificationFragment extends BaseCardFragment {
                 // The resend button is locked before the request goes out, so repeated taps cannot
                 // send several codes.
                 startResendCountdown();
-                verificationController.resendVerificationCode(number);
+                verificationController.enqueueVerificationJob(number);
             }
         } else {
             onBeforeVerify();
             showOverlay();
-            String enteredCode = validateCode(codeInput);
+            String enteredCode = readCode(codeInput);
             if(enteredCode == null) {
                 codeInput.setError(getString(R.string.nux_invalid_code));
                 codeError = true;
@@ -311,7 +311,7 @@ public class VerificationFragment extends BaseCardFragment {
                 // so a second tap cannot start another verification.
                 if(this.enteredCode == null) {
                     VerifyMeTask task = new VerifyMeTask(this);
-                    setFlowState(task.getNextState());
+                    setFlowState(FlowState.CODE_SENT);
                     task.execute();
                 }
             }
@@ -531,7 +531,7 @@ public class VerificationFragment extends BaseCardFragment {
     }
 
     @Override
-    protected PopoverAnimationHelper createAnimationHelper() {
+    protected PopoverAnimationHelper createPopoverHelper() {
         return new PopoverAnimationHelper(this, R.layout.nux_popover_view, 0xFF000000);
     }
 
@@ -585,7 +585,7 @@ public class VerificationFragment extends BaseCardFragment {
         public Void call() {
             // A task cancelled before it runs never reaches the server.
             if(!isCancelled) {
-                verificationController.sendVerificationCode(getPhoneNumber());
+                verificationController.requestVerification(getPhoneNumber());
             }
            return null;
         }
@@ -618,7 +618,7 @@ public class VerificationFragment extends BaseCardFragment {
         }
 
         @Override
-        public void onResult(Void aVoid) {
+        public void onSuccess(Void aVoid) {
 
         }
     }
@@ -630,12 +630,12 @@ public class VerificationFragment extends BaseCardFragment {
         }
 
         @Override
-        public Void call() {
+        public Void call() throws VerificationController$ServerError {
             // Verifying needs the token from the last VerificationEvent. Without one, an internal
             // error is reported instead of calling the server.
             if (!isCancelled && verificationEvent != null) {
-                enteredCode = validateCode(codeInput);
-                verificationController.verifyCode(getPhoneNumber(), enteredCode, verificationEvent.getToken());
+                enteredCode = readCode(codeInput);
+                verificationController.verifyCode(getPhoneNumber(), verificationEvent, enteredCode);
             } else if (!isCancelled && verificationEvent == null) {
                 handleError(VerificationError.INTERNAL_ERROR);
             }
@@ -675,7 +675,7 @@ public class VerificationFragment extends BaseCardFragment {
         }
 
         @Override
-        public void onResult(Void aVoid) {
+        public void onSuccess(Void aVoid) {
 
         }
     }

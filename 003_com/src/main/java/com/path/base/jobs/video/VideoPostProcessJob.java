@@ -16,6 +16,7 @@ import com.path.base.util.CameraController;
 import com.path.base.util.ManagedTempFileUtil;
 import com.path.base.util.VideoUtils;
 import com.path.base.util.camera.gl.CameraPreviewGLThread;
+import com.path.base.util.camera.gl.CameraPreviewGLThread$OnRenderToFileListener;
 import com.path.base.util.camera.gl.renderer.CameraGLRenderer;
 import com.path.base.util.camera.gl.renderer.PathCameraRenderer;
 import com.path.common.util.Ln;
@@ -102,7 +103,7 @@ public class VideoPostProcessJob extends PathBaseJob {
 
             CameraPreviewGLThread thumbThread = new CameraPreviewGLThread(true);
             PathCameraRenderer renderer = new PathCameraRenderer(renderFilterClass.newInstance());
-            renderer.setRecording(false);
+            renderer.setRecordingEnabled(false);
             thumbThread.setRenderer(renderer);
 
             Bitmap bmp = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
@@ -122,15 +123,15 @@ public class VideoPostProcessJob extends PathBaseJob {
                 thumbCutRect.sort();
             }
             // Library videos get an unrotated thumbnail.
-            thumbThread.renderBitmap(bmp, mediaSourceType == MediaSourceType.CHOSEN_FROM_LIBRARY ? 0 : orientation, thumbCutRect, null, horizontalFlip, verticalFlip);
-            thumbThread.renderToFile(thumb.getFile(), new CameraPreviewGLThread.OnRenderToFileListener() {
+            thumbThread.setStaticBitmap(bmp, mediaSourceType == MediaSourceType.CHOSEN_FROM_LIBRARY ? 0 : orientation, thumbCutRect, null, horizontalFlip, verticalFlip);
+            thumbThread.renderToFile(thumb.getFile(), new CameraPreviewGLThread$OnRenderToFileListener() {
                 @Override
-                public void onFileRendered(File file) {
+                public void onSuccess(File file) {
                     cameraController.setThumbnail(outputFileUri, file);
                 }
 
                 @Override
-                public void onRenderError(Throwable e) {
+                public void onError(Throwable e) {
                     ErrorReporting.report("Couldn't create thumbnail for video", e);
                 }
             });
@@ -170,7 +171,7 @@ public class VideoPostProcessJob extends PathBaseJob {
         // The thumbnail uses its own GL thread and renderer, separate from the main ones.
         createThumbnail(horizontalFlip, verticalFlip);
 
-        cameraPreviewGLThread.configure(videoWidth, videoHeight, orientation, horizontalFlip, verticalFlip, null);
+        cameraPreviewGLThread.configureInput(videoWidth, videoHeight, orientation, horizontalFlip, verticalFlip, null);
 
 
         PathEncoder.AudioConfig audioConfig = new PathEncoder.AudioConfig();
@@ -183,7 +184,7 @@ public class VideoPostProcessJob extends PathBaseJob {
         pathCameraRenderer.setAudioConfig(audioConfig);
         // The renderer is fully configured before startRecording. Frames are fed only after that,
         // through the GL thread's surface texture.
-        pathCameraRenderer.setRecording(true);
+        pathCameraRenderer.setRecordingEnabled(true);
 
         pathCameraRenderer.setCutRect(cutRect);
         pathCameraRenderer.setOrientation(orientation);
@@ -208,7 +209,7 @@ public class VideoPostProcessJob extends PathBaseJob {
         cameraPreviewGLThread.finish();
         videoFile.delete();
 
-        cameraController.addVideo(mediaSourceType, filterName, Uri.fromFile(outputFile));
+        cameraController.saveVideoToGallery(mediaSourceType, filterName, Uri.fromFile(outputFile));
         cameraController.setPostProcessState(outputFileUri, CameraController.VideoPostProcessState.SUCCEED);
     }
 
@@ -229,7 +230,7 @@ public class VideoPostProcessJob extends PathBaseJob {
         @Override
         public void consume(ByteBuffer byteBuffer, int offset, int length, long pts) {
             try {
-                int curFrame = cameraPreviewGLThread.awaitFrame(++i);
+                int curFrame = cameraPreviewGLThread.waitForFrame(++i);
                 // A mismatch is only logged, and an interrupt is logged and swallowed, so
                 // consumption keeps going.
                 if (curFrame != i) {

@@ -127,13 +127,13 @@ public class CameraStickersOverlayView extends FrameLayout implements
         }
 
         ImageView stickerView = new ImageView(getContext());
-        imageLoader.loadImage(stickerView, sticker.getFullUrl(StickerProvider.StickerLocation.ON_PHOTO));
+        imageLoader.displayImage(stickerView, sticker.getFullUrl(StickerProvider.StickerLocation.ON_PHOTO));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         addView(stickerView, params);
 
-        stickerInfos.put(stickerView, stickerController.createSerializableInfo(sticker, StickerController.StickerOrigin.on_photo));
+        stickerInfos.put(stickerView, stickerController.toSerializableInfo(sticker, StickerController.StickerOrigin.on_photo));
         // A newly added sticker becomes the selection.
         selectedView = stickerView;
     }

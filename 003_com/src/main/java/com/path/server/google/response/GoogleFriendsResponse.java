@@ -49,9 +49,9 @@ public class GoogleFriendsResponse implements ValidateIncoming, RequiresPostProc
     @Override
     public void postProcess() {
         // Both lists pass through ModelUtils.removeInvalid first, and only then is matched replaced by what
-        // englishcaramel returns.
+        // saveAll returns (the stored copies).
         ModelUtils.removeInvalid(matched);
         ModelUtils.removeInvalid(notMatched);
-        matched = App.noodles(BaseUserModel.class).englishcaramel(matched);
+        matched = App.noodles(BaseUserModel.class).saveAll(matched);
     }
 }

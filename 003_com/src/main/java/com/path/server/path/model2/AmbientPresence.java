@@ -16,7 +16,6 @@ import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
 import com.path.messagebase.payloads.presence.DrivingAmbientPayload;
 import com.path.messagebase.payloads.presence.LocationAmbientPayload;
-import com.path.messagebase.payloads.presence.LocationAmbientPayload$Weather;
 import com.path.messagebase.payloads.presence.MusicAmbientPayload;
 import com.path.messagebase.payloads.presence.OnlineAmbientPayload;
 import com.path.messagebase.payloads.presence.OpenPlacePayload;
@@ -97,7 +96,7 @@ public class AmbientPresence extends AmbientPresenceBase implements SupportsUpda
         // The online threshold is a server-time date, so serverTimeDelta is added before comparing
         // it to local time.
         return getType() == AmbientType.ONLINE &&
-                TimeUtil.nanosToMillis(System.nanoTime()) < AmbientPresenceController.thresholdToDate(getPayloadAsOnline().getThreshold()).getTime() + getServerTimeDelta();
+                TimeUtil.nanosToMillis(System.nanoTime()) < AmbientPresenceController.parseTimestamp(getPayloadAsOnline().getThreshold()).getTime() + getServerTimeDelta();
     }
 
     public boolean isFresh() {
@@ -273,7 +272,7 @@ public class AmbientPresence extends AmbientPresenceBase implements SupportsUpda
                             // HOT and COLD have no fixed wording, so the description is built from
                             // the payload's weather data.
                             case COLD:
-                                String weatherDescription = AmbientPresenceUtil.getWeatherDescription(payload.getWeather());
+                                String weatherDescription = AmbientPresenceUtil.getTemperatureText(payload.getWeather());
                                 location = context.getString(R.string.ambient_presence_title_asterisk, location, weatherDescription);
                                 break;
                             default:
@@ -301,7 +300,7 @@ public class AmbientPresence extends AmbientPresenceBase implements SupportsUpda
             LocationAmbientPayload payload = getPayloadAsLocation();
 
             if(!payload.getWeather().hasOnlyDaytimeInfo()) {
-                LocationAmbientPayload$Weather weather = getPayloadAsLocation().getWeather();
+                LocationAmbientPayload.Weather weather = getPayloadAsLocation().getWeather();
                 String condition = weather.getCondition().toLowerCase();
                 // Order matters: the first matching keyword wins. For example, a condition
                 // containing both "rain" and "snow" becomes RAINING. Temperature is checked only
@@ -357,7 +356,7 @@ public class AmbientPresence extends AmbientPresenceBase implements SupportsUpda
                 MessageController messageController = getMessageController();
                 // Your own presence is never nearby. It also requires LOCATION to be enabled, a
                 // non-empty current city and neighborhood, and a case-insensitive match of both.
-                if(getAmbientPresenceController().isAmbientTypeEnabled(AmbientType.LOCATION) && !getFromJabberId().equals(getUserSession().getMessagingId()) && !StringUtils.isEmpty(messageController.getCoverLocation()) &&
+                if(getAmbientPresenceController().isAmbientEnabled(AmbientType.LOCATION) && !getFromJabberId().equals(getUserSession().getMessagingId()) && !StringUtils.isEmpty(messageController.getCoverLocation()) &&
                         !StringUtils.isEmpty(messageController.getCoverCity()) &&
                         StringUtils.equalsIgnoreCase(getPayloadAsLocation().getCity(), messageController.getCoverCity()) &&
                         StringUtils.equalsIgnoreCase(getPayloadAsLocation().getNeighborhood(), messageController.getCoverLocation())) {

@@ -74,7 +74,7 @@ public abstract class BaseLeaderboards implements ValidateIncoming, Serializable
                 }
             }
 
-            Map<String, V> map = model.getByIds(modelIds);
+            Map<String, V> map = model.getModelMap(modelIds);
 
             for (BaseItemLeader<T> leader : leaderBoard) {
                 String leaderId = leader.getId();

@@ -12,6 +12,7 @@ import java.io.Serializable;
 public class Location implements ValidateIncoming, Serializable {
     private Double lat;
     private Double lng;
+    private String city;
 
     @JsonProperty("lat")
     public Double getLat() {
@@ -31,6 +32,16 @@ public class Location implements ValidateIncoming, Serializable {
     @JsonProperty("lng")
     public void setLng(Double lng) {
         this.lng = lng;
+    }
+
+    @JsonProperty("city")
+    public String getCity() {
+        return city;
+    }
+
+    @JsonProperty("city")
+    public void setCity(String city) {
+        this.city = city;
     }
 
     @Override

@@ -2,21 +2,29 @@ package com.path.server.path.response2;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.path.server.path.model2.Actor;
+import com.path.server.path.model2.Artist;
+import com.path.server.path.model2.Author;
 import com.path.server.path.model2.City;
 import com.path.server.path.model2.Cover;
 import com.path.server.path.model2.User;
+import com.path.server.path.model2.ValidateIncoming;
 
 import java.io.Serializable;
 import java.util.Map;
 
 /**
- * The general answer of the user, cover and city endpoints: whichever of these the call returns.
+ * The general answer of the user, cover, city, artist, actor and author endpoints: whichever of
+ * these the call returns.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class BaseResponse implements Serializable {
     private User user;
     private Cover cover;
     private Map<String, City> cities;
+    private Actor actor;
+    private Artist artist;
+    private Author author;
 
     @JsonProperty("user")
     public User getUser() {
@@ -48,11 +56,41 @@ public class BaseResponse implements Serializable {
         this.cities = cities;
     }
 
+    @JsonProperty("actor")
+    public Actor getActor() {
+        return actor;
+    }
+
+    @JsonProperty("actor")
+    public void setActor(Actor actor) {
+        this.actor = actor;
+    }
+
+    @JsonProperty("artist")
+    public Artist getArtist() {
+        return artist;
+    }
+
+    @JsonProperty("artist")
+    public void setArtist(Artist artist) {
+        this.artist = artist;
+    }
+
+    @JsonProperty("author")
+    public Author getAuthor() {
+        return author;
+    }
+
+    @JsonProperty("author")
+    public void setAuthor(Author author) {
+        this.author = author;
+    }
+
     /**
      * One user who has seen an item, and how many times.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class SeenIt implements Serializable {
+    public static class SeenIt implements ValidateIncoming, Serializable {
         private String userId;
         private Integer count;
 
@@ -74,6 +112,11 @@ public class BaseResponse implements Serializable {
         @JsonProperty("count")
         public void setCount(Integer count) {
             this.count = count;
+        }
+
+        @Override
+        public boolean validate() {
+            return userId != null;
         }
     }
 }

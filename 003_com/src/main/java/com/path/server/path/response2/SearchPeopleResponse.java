@@ -40,9 +40,9 @@ public class SearchPeopleResponse implements RequiresPostProcessing {
         }
         
         ModelUtils.removeInvalid(peopleList);
-        // The list is replaced by the result of englishcaramel, and that is what getPeopleList
+        // The list is replaced by the result of saveAll (the stored copies), and that is what getPeopleList
         // returns.
-        peopleList = App.noodles(BaseUserModel.class).englishcaramel(peopleList);
+        peopleList = App.noodles(BaseUserModel.class).saveAll(peopleList);
     }
     
     @JsonProperty("people")

@@ -44,6 +44,36 @@ public abstract class SettingsSectionItemObserver<T> extends ViewDataObserver<T>
     public abstract void bindListeners();
 
     /**
+     * Shows a value in the row; the rows draw themselves here.
+     */
+    public void showValue(Object value) {
+    }
+
+    @Override
+    protected void updateView(T value) {
+        showValue(value);
+    }
+
+    /**
+     * Rows take their input through setValue; nothing else happens by default.
+     */
+    @Override
+    protected void onViewChanged(T value) {
+    }
+
+    /**
+     * Stores the value the user entered, then tells onSaved.
+     */
+    @SuppressWarnings("unchecked")
+    protected void saveValue(Object value) {
+        setValue((T) value);
+        onSaved(value);
+    }
+
+    protected void onSaved(Object value) {
+    }
+
+    /**
      * Nothing here clears the flag.
      */
     public void setDirty(boolean dirty) {
