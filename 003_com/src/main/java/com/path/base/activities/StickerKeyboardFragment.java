@@ -132,7 +132,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        stickerController.setEnabled(false);
+        stickerController.setStoreEnabled(false);
 
         /*
          * Setup our events, yo.
@@ -340,7 +340,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
         // From API 19 the bottom window inset is used. Below that, the gap between the bottom of
         // the decor view and the bottom of the input container is used.
         if (ApiVersions.aboveEq(19)) {
-            currentKeyboardPixels = FitsSystemWindowsHelper.getWindowInsetBottom(getActivity(), true);
+            currentKeyboardPixels = FitsSystemWindowsHelper.getBottomInset(getActivity(), true);
         } else {
             currentKeyboardPixels = decorViewRect.bottom - inputRect.bottom;
         }
