@@ -19,14 +19,17 @@ scan(os.path.join(java, 'com/path/base/R.java'))
 scan(os.path.join(java, 'com/path/common/util/R$attr.java'), 'attr')
 scan(os.path.join(java, 'com/path/common/util/R$id.java'), 'id')
 defined = set()
-layout_ids = set()  # ids that only layouts define (@+id): aapt checks public ids before it reads layouts
+layout_ids = set()
+real = {}  # (type, R field name) -> resource name, where they differ (styles: Path_ActionBar is Path.ActionBar)  # ids that only layouts define (@+id): aapt checks public ids before it reads layouts
 for f in glob.glob(os.path.join(res, '*', '*')):
     d = os.path.basename(os.path.dirname(f)).split('-')[0]
     if d == 'values':
         s = open(f).read()
         for tag, name in re.findall(r'<(string|color|dimen|integer|bool|plurals|string-array|integer-array|array|style|attr|drawable)\s+name="([^"]+)"', s):
             typ = {'string-array': 'array', 'integer-array': 'array'}.get(tag, tag)
-            defined.add((typ, name.replace('.', '_') if typ == 'style' else name))
+            key = name.replace('.', '_') if typ == 'style' else name
+            defined.add((typ, key))
+            real[(typ, key)] = name
         for typ, name in re.findall(r'<item\s+type="(\w+)"\s+name="([^"]+)"', s) + [(t, n) for n, t in re.findall(r'<item\s+name="([^"]+)"\s+type="(\w+)"', s)]:
             defined.add((typ, name))
     else:
@@ -42,5 +45,5 @@ with open(os.path.join(out, 'values', 'public.xml'), 'w') as o:
         if (typ, name) in defined:
             if typ == 'id' and name in layout_ids:
                 o.write('    <item type="id" name="%s"/>\n' % name)
-            o.write('    <public type="%s" name="%s" id="0x%08x"/>\n' % (typ, name, v))
+            o.write('    <public type="%s" name="%s" id="0x%08x"/>\n' % (typ, real.get((typ, name), name), v))
     o.write('</resources>\n')

@@ -2,7 +2,7 @@ package com.path.abtesting;
 
 import com.path.base.util.BaseActivityHelper;
 import com.path.common.util.Ln;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class AbTestController {
         Ln.d("a/b event %s %s", eventName, properties);
     }
 
-    public void updateSettings(BaseSettingsResponse$BaseSettings settings) {
+    public void updateSettings(BaseSettingsResponse.BaseSettings settings) {
         Ln.d("a/b settings updated");
     }
 }

@@ -261,7 +261,7 @@ public class FriendPopover extends PopoverActivity {
   };
 
   /**
-   * byJabberId picks the lookup key. Only user-id lookups are marked as fetched.
+   * byJabberId picks the lookup key.
    */
   private void loadCover(final String id, final boolean byJabberId) {
     new SafeBackgroundTaskWithoutNetwork(this) {
@@ -283,9 +283,9 @@ public class FriendPopover extends PopoverActivity {
 
       public Cover fetchCover() {
         if (byJabberId) {
-          return coverController.fetchCoverByJabberId(id);
+          return coverController.getCoverForMessageable(id);
         } else {
-          return coverController.fetchCoverByUserId(id);
+          return coverController.getCover(id);
         }
       }
 
@@ -293,9 +293,6 @@ public class FriendPopover extends PopoverActivity {
         // A null result leaves whatever is already shown.
         if (cover != null) {
           bindCover(cover);
-        }
-        if (!byJabberId) {
-          coverController.markCoverFetched(id);
         }
       }
     }.execute();
@@ -384,7 +381,7 @@ public class FriendPopover extends PopoverActivity {
     nameText.setText(user.getFullName());
     BaseViewHelper.setPremiumStyle(nameText, user.isPremium(), false);
 
-    profilePhotoClickUtil.bindUser(userAvatar, user);
+    profilePhotoClickUtil.setUser(userAvatar, user);
     hiddenButton.setVisibility(View.GONE);
 
     // The moments line appears only together with the profile button.
@@ -426,7 +423,6 @@ public class FriendPopover extends PopoverActivity {
     }
   }
 
-  @Override
   protected boolean shouldDimBackground() {
     return true;
   }

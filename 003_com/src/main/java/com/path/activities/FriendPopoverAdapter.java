@@ -78,7 +78,7 @@ public class FriendPopoverAdapter extends ArrayAdapter<Messageable> {
 
     // Only users get a profile-photo click. Other messageable types show just the picture.
     if (friend.getType() == Messageable$Type.USER) {
-      profilePhotoClickUtil.bindProfilePhoto(viewHolder.imageView, (User) friend);
+      profilePhotoClickUtil.setUser(viewHolder.imageView, (User) friend);
     }
 
     //Dividers are invisible for the last row

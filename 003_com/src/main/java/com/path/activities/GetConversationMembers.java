@@ -60,6 +60,6 @@ class GetConversationMembers extends SafeBackgroundTask<List<Messageable>> {
   public List<Messageable> loadMembers() {
     // Relies on popover.conversation already being set. This task is started only from
     // refreshConversationView, after the conversation has loaded.
-    return popover.paperboyMessageableModel.getConversationMembers(popover.conversation, true);
+    return popover.paperboyMessageableModel.getMessageables(popover.conversation, true);
   }
 }

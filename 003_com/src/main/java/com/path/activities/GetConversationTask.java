@@ -49,6 +49,6 @@ class GetConversationTask extends SafeBackgroundTaskWithoutNetwork<Conversation>
   }
 
   public Conversation loadConversation() {
-    return ConversationModel.getInstance().getConversation(conversationId);
+    return ConversationModel.getInstance().getById(conversationId);
   }
 }

@@ -120,8 +120,8 @@ public class ShareToPeopleListActivity extends PopoverActivity {
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setTextFilterEnabled(true);
 
-        FitsSystemWindowsHelper.getHelper(listView)
-                .setBottomOffset(-getNavigationHelper().getNavigationBarHeight(true));
+        FitsSystemWindowsHelper.setExtraBottomPadding(listView,
+                -getNavigationHelper().getNavigationBarHeight(true));
 
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +135,7 @@ public class ShareToPeopleListActivity extends PopoverActivity {
         });
 
         refresh();
-        userController.refreshPeople(false, false);
+        userController.fetchContacts(false, false);
         eventBus.register(this, UpdatedConversationEvent.class, PeopleUpdatedEvent.class);
         // Set after refresh(), which loads items in the background, so the slot count is ready
         // before any item can be tapped.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.path.R;
 import com.path.base.App;
 import com.path.base.adapters.PlaceAdapter;
+import com.path.base.adapters.PlaceViewHolder;
 import com.path.base.util.LocationUtil;
 import com.path.base.util.UnitLocale;
 import com.path.base.util.network.HttpCachedImageLoader;
@@ -41,7 +42,7 @@ public class BusinessesAdapter extends PlaceAdapter {
         ambientPresenceController = App.getService(AmbientPresenceController.class);
     }
 
-    @Override protected ViewHolder createViewHolder(View view) {
+    @Override protected PlaceViewHolder createViewHolder(View view) {
         BusinessViewHolder businessViewHolder = new BusinessViewHolder(view, showSampleQuestion, ambientPresenceController);
         return businessViewHolder;
     }
@@ -66,7 +67,7 @@ public class BusinessesAdapter extends PlaceAdapter {
      * Attached rows are switched first, then the bus subscription is added or dropped. Holders
      * created after this call start out listening whatever flag was passed.
      */
-    public void setListening(boolean listening) {
+    public void setActive(boolean listening) {
         updateChildrenListening(listening);
         if (listening) {
             eventBus.register(this, AmbientPresenceUpdatedEvent.class);
@@ -85,8 +86,9 @@ public class BusinessesAdapter extends PlaceAdapter {
         }
     }
 
-    static class BusinessViewHolder extends PlaceAdapter.ViewHolder {
+    static class BusinessViewHolder extends PlaceViewHolder {
         private TextView distanceText;
+        private TextView sampleQuestionView;
         private AmbientPresenceIcon ambientPresenceIcon;
         private final AmbientPresenceController ambientPresenceController;
         private final boolean showSampleQuestion;
@@ -102,6 +104,7 @@ public class BusinessesAdapter extends PlaceAdapter {
             this.ambientPresenceController = ambientPresenceController;
             this.showSampleQuestion = showSampleQuestion;
             distanceText = (TextView) v.findViewById(R.id.distance);
+            sampleQuestionView = (TextView) v.findViewById(R.id.sample_question);
             ambientPresenceIcon = (AmbientPresenceIcon) v.findViewById(R.id.ambient_presence_icon);
         }
 
@@ -118,14 +121,14 @@ public class BusinessesAdapter extends PlaceAdapter {
             if (ambientPresence != null && ambientPresence.isFresh() && listening) {
                 ambientPresenceIcon.startAnimating();
             } else {
-                ambientPresenceIcon.stopAnimating();
+                ambientPresenceIcon.hideRing();
             }
         }
 
         public void updateAmbientPresence(AmbientPresenceUpdatedEvent e) {
             // jabberId is null until bind runs, and events for other ids are ignored.
             if (jabberId != null && e.isPresent(jabberId)) {
-                ambientPresence = ambientPresenceController.getPresence(jabberId, true);
+                ambientPresence = ambientPresenceController.getPresenceForJid(jabberId);
                 // A null presence leaves the current visibility as it is and only stops the
                 // animation below.
                 if (ambientPresence != null) {

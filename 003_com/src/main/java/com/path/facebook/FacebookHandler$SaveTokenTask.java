@@ -5,7 +5,7 @@ import com.path.base.jobs.user.PostSettingsJob;
 import com.path.base.tasks.BaseBackgroundTask;
 import com.path.base.util.ThreadUtil;
 import com.path.server.facebook.response.FacebookMeResponse;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 import java.lang.ref.WeakReference;
 
@@ -43,7 +43,7 @@ class FacebookHandler$SaveTokenTask extends BaseBackgroundTask {
 
     @Override
     public final Void call() {
-        BaseSettingsResponse$BaseSettings settings = App.getInstance(BaseSettingsResponse$BaseSettings.class);
+        BaseSettingsResponse.BaseSettings settings = App.getInstance(BaseSettingsResponse.BaseSettings.class);
         FacebookMeResponse meResponse = this.meResponse;
         if (meResponse == null && this.fetchMeOnRun) {
             meResponse = FacebookHandler.fetchMe();
@@ -55,7 +55,7 @@ class FacebookHandler$SaveTokenTask extends BaseBackgroundTask {
 
         // This runs even with a null profile, which leaves the Facebook id empty.
         FacebookHandler.fillSettings(settings, meResponse);
-        PostSettingsJob.postSettings(settings);
+        PostSettingsJob.postSettingsNow(settings);
         return null;
     }
 

@@ -15,7 +15,7 @@ import com.path.base.UserSession;
 import com.path.base.util.BaseActivityHelper$ActivityLifecycleCallback;
 import com.path.common.util.Ln;
 import com.path.server.facebook.response.FacebookMeResponse;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -116,7 +116,7 @@ public class FacebookHandler {
      * Missing values are written as empty strings, never null. The Facebook id is kept only with a
      * token, a positive expiry and a response.
      */
-    public static void fillSettings(BaseSettingsResponse$BaseSettings settings, FacebookMeResponse response) {
+    public static void fillSettings(BaseSettingsResponse.BaseSettings settings, FacebookMeResponse response) {
         Session session = Session.getActiveSession();
         String token = null;
         if(session != null) {

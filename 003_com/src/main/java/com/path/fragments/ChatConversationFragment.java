@@ -55,6 +55,11 @@ import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.BaseActivityHelper;
 import com.path.base.util.BaseViewUtils;
 import com.path.base.util.CameraController;
+import com.path.base.util.StartActivityProvider;
+import com.path.base.util.CameraController$ActionType;
+import com.path.base.util.CameraController$CameraPromptParams;
+import com.path.base.util.CameraController$CaptureSuccessHandler;
+import com.path.base.util.CameraController$CustomCaptureHandler;
 import com.path.base.util.FragmentHelper;
 import com.path.base.util.ManagedTempFileUtil;
 import com.path.base.util.NavigationHelper;
@@ -62,6 +67,7 @@ import com.path.base.util.ThreadUtil;
 import com.path.base.util.TimeUtil;
 import com.path.base.util.TimeUtil$Period;
 import com.path.base.util.audio.AudioRecorder;
+import com.path.base.util.audio.AudioRecorder$AudioRecorderListener;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.base.views.ObservableListView;
 import com.path.base.views.StretchableView;
@@ -128,7 +134,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 import javax.inject.Inject;
 
@@ -136,7 +145,7 @@ import javax.inject.Inject;
  * Displays a conversation of chat messages between two users or in a group
  */
 public class ChatConversationFragment extends StickerKeyboardFragment implements
-        HomeActivityFragment, LazyChatMessageAdapter.Listener {
+        HomeActivityFragment, LazyChatMessageAdapter.Listener, StartActivityProvider {
 
     /**
      * Request codes for startActivityForResult, routed by onActivityResult. Codes 3 to 5 are
@@ -213,7 +222,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     final StretchableView headerView = new StretchableView(App.getAppContext(), 0, 0);
     final StretchableView footerView = new StretchableView(App.getAppContext(), 0, 1);
 
-    final AudioRecorder audioRecorder = AudioRecorder.create();
+    final AudioRecorder audioRecorder = AudioRecorder.getInstance();
 
     // Injected
     @Inject CameraController cameraController;
@@ -229,6 +238,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     @Inject HttpCachedImageLoader imageLoader;
     @Inject StoreController storeController;
     @Inject MessageController messageController;
+    @Inject EventBus eventBus;
     String selfJabberId;
 
     int convId;
@@ -238,7 +248,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
      * flag.
      */
     @Override
-    public void setFragmentVisible(boolean menuVisible) {
+    public void setVisibleToUser(boolean menuVisible) {
         this.menuVisible = menuVisible;
         if (menuVisible) {
             inputStates.updateViews();
@@ -254,18 +264,25 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         return title;
     }
 
-    @Override
     protected String getSubtitle() {
         return null;
     }
 
-    @Override
     protected void onSetup() {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutResource() {
         return R.layout.chat_fragment;
+    }
+
+    @Override
+    protected String getMenuItemTitle() {
+        return null;
+    }
+
+    @Override
+    protected void onNextSelected() {
     }
 
     /**
@@ -273,7 +290,6 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
      * through the conversation model. If neither resolves, convId stays 0 and onViewCreated
      * finishes the activity, because it requires convId >= 1.
      */
-    @Override
     protected void handleInternalUri(final InternalUriProvider provider) {
         final ConversationUri conversationUri = InternalUri.safeConvert(provider, ConversationUri.class);
         final PaperboyConversationByNodeIdUri mentorUri = InternalUri.safeConvert(provider, PaperboyConversationByNodeIdUri.class);
@@ -283,7 +299,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
             this.contentType = conversationUri.getContentType();
             this.contentText = conversationUri.getContent();
         } else if (mentorUri != null) {
-            final Conversation conversation = ConversationModel.getInstance().getConversationByNodeId(mentorUri.getNodeId());
+            final Conversation conversation = ConversationModel.getInstance().findByNodeId(mentorUri.getNodeId());
             if (conversation != null) {
                 this.convId = conversation.getId().intValue();
             }
@@ -310,6 +326,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     @Override
     public void onAttach(android.app.Activity activity) {
         super.onAttach(activity);
+        handleInternalUri(getInternalUri(InternalUriProvider.class));
         // ADJUST_RESIZE shrinks the window when the soft keyboard opens. That resize is what fires
         // the list's size-change listener and the input bar's layout listener.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -515,7 +532,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
         // -1 means no remaining duration. Otherwise the empty view shows the remaining period, and
         // showEmptyView lets RefreshConversationTask attach it when there are no messages.
-        long remaining = messageController.getRemainingDuration();
+        long remaining = messageController.getMaxMessageTimeLimit();
         if (remaining != -1) {
             long now = System.currentTimeMillis();
             TimeUtil$Period p = new TimeUtil$Period(now, remaining + now);
@@ -580,8 +597,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         });
 
         NavigationHelper navigationHelper = getBaseActivity().getNavigationHelper();
-        navigationHelper.setPrimaryColor(getResources().getColor(R.color.blue_color));
-        navigationHelper.setSecondaryColor(getResources().getColor(R.color.white_color));
+        navigationHelper.setActionBarTintColor(getResources().getColor(R.color.blue_color));
 
         getActivity().setProgressBarIndeterminateVisibility(false);
 
@@ -787,8 +803,8 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
                         case MUSIC:
                             ItunesMusic track = result.getItunesMusic();
                             if (track != null) {
-                                messageController.sendMusic(convId, track.getTrackId(), track.getCountry(),
-                                        track.getTrackName(), MusicViewHelper.getArtworkUrl(track));
+                                messageController.sendMusic(convId, track.getTrackId(), Locale.getDefault().getCountry(),
+                                        track.getTrackName(), track.getThumbnailUrl());
                             }
                             break;
                     }
@@ -796,7 +812,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
                 break;
 
             case RETURN_FROM_TAKING_PHOTO:
-                cameraController.handleCaptureResult(CameraController.ActionType.PHOTO, resultCode, data, new CameraController.CaptureSuccessHandler() {
+                cameraController.handleCaptureResult(CameraController$ActionType.PHOTO, resultCode, data, new CameraController$CaptureSuccessHandler() {
                     @Override
                     public void onPhotoCaptured(Uri photoUri) {
                         sendMedia(photoUri, null);
@@ -814,14 +830,14 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
             case RETURN_FROM_CUSTOM_CAMERA:
                 cameraController.handleCustomCaptureResult(resultCode,
                         data,
-                        new CameraController.CustomCaptureHandler() {
+                        new CameraController$CustomCaptureHandler() {
                     @Override
-                    public void onCaptured(Uri outputUri, String url, Collection<StickerController.StickerSerializableInfo> stickers) {
+                    public void onPhotoCaptured(Uri outputUri, String url, Collection<StickerController.StickerSerializableInfo> stickers) {
                         sendMedia(outputUri, stickers);
                     }
 
                     @Override
-                    public void onSelected(Uri outputUri, String url, Collection<StickerController.StickerSerializableInfo> stickers) {
+                    public void onPhotoFiltered(Uri outputUri, String url, Collection<StickerController.StickerSerializableInfo> stickers) {
                         sendMedia(outputUri, stickers);
                     }
                 });
@@ -879,7 +895,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
      */
     final void sendMedia(Uri uri, Collection<StickerController.StickerSerializableInfo> stickers) {
         messageController.sendPhoto(convId, uri);
-        storeController.addStickers(stickers);
+        storeController.onStickersUsed(stickers);
     }
 
     /**
@@ -1136,13 +1152,13 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
     public void onEventMainThread(EnsuringConversationStartEvent ecse) {
         // Requires getConversation(convId) to return a conversation.
-        if (conversationModel.getConversation(convId).getNodeId().equals(ecse.getNodeId())) {
+        if (conversationModel.getById((long) convId).getNodeId().equals(ecse.getNodeId())) {
             getActivity().setProgressBarIndeterminateVisibility(true);
         }
     }
 
     public void onEventMainThread(EnsuringConversationEndEvent ecee) {
-        if (conversationModel.getConversation(convId).getNodeId().equals(ecee.getNodeId())) {
+        if (conversationModel.getById((long) convId).getNodeId().equals(ecee.getNodeId())) {
             getActivity().setProgressBarIndeterminateVisibility(false);
         }
     }
@@ -1261,7 +1277,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
             LazyList<Message> messages = fragment.messageModel.getMessages(fragment.convId);
 
-            Conversation conversation = fragment.conversationModel.getConversation(fragment.convId);
+            Conversation conversation = fragment.conversationModel.getById((long) fragment.convId);
             for (Map.Entry<String, Conversation.LastMessageEntry> entry: conversation.getLastMessageMap().entrySet()) {
                 lastMessageIds.put(entry.getKey(), entry.getValue().getMessageId());
             }
@@ -1479,7 +1495,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
     private final ObservableListView.ItemListener itemListener = new ObservableListView.ItemListener() {
         @Override
-        public int getItemType(int position) {
+        public int getSkippedCount(int position) {
             return position > 0 ? 1 : 0;
         }
     };
@@ -1487,34 +1503,31 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     private final ObservableListView.StretchListener stretchListener = new ObservableListView.StretchListener() {
 
         @Override
-        public void onStretchChanged(ObservableListView list, int position, int stretchRemaining, boolean isRecycling) {
-            headerView.onStretchChanged(list, position, stretchRemaining, isRecycling);
-            footerView.onStretchChanged(list, position, stretchRemaining, isRecycling);
+        public void onStretchStarted(ObservableListView list, int to, int pixels, boolean fromUser) {
+            headerView.onStretchStarted(list, to, pixels, fromUser);
+            footerView.onStretchStarted(list, to, pixels, fromUser);
         }
 
         @Override
-        public void onStretchReleased(ObservableListView list, int position, int originalStretch, boolean isRecycling) {
-            headerView.onStretchReleased(list, position, originalStretch, isRecycling);
-            footerView.onStretchReleased(list, position, originalStretch, isRecycling);
+        public void onStretchChanged(ObservableListView list, int from, int to, boolean fromUser) {
+            headerView.onStretchChanged(list, from, to, fromUser);
+            footerView.onStretchChanged(list, from, to, fromUser);
         }
 
         @Override
-        public void onStretchStart(ObservableListView list, int position, boolean isRecycling) {
-            headerView.onStretchStart(list, position, isRecycling);
-            footerView.onStretchStart(list, position, isRecycling);
+        public void onBounceStarted(ObservableListView list, int pixels, boolean durationAnimation) {
+            headerView.onBounceStarted(list, pixels, durationAnimation);
+            footerView.onBounceStarted(list, pixels, durationAnimation);
         }
 
-        // A negative position (pulled past the top) loads older messages, but only when
-        // isRecycling is set.
+        // A stretch that ends pulled past the top (negative) loads older messages.
         @Override
-        public void onStretchFinished(ObservableListView list, int position, boolean isRecycling) {
-            if (position < 0) {
-                if (isRecycling) {
-                    messageController.loadOlderMessages(convId);
-                }
+        public void onStretchEnded(ObservableListView list, int pixels, boolean durationAnimation) {
+            if (pixels < 0) {
+                messageController.loadOlderMessages(convId);
             }
-            headerView.onStretchFinished(list, position, isRecycling);
-            footerView.onStretchFinished(list, position, isRecycling);
+            headerView.onStretchEnded(list, pixels, durationAnimation);
+            footerView.onStretchEnded(list, pixels, durationAnimation);
         }
     };
 
@@ -1527,7 +1540,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
     };
 
-    private final AudioRecorder.AudioRecorderListener recorderListener = new AudioRecorder.AudioRecorderListener() {
+    private final AudioRecorder$AudioRecorderListener recorderListener = new AudioRecorder$AudioRecorderListener() {
         @Override
         public void onRecordingStarted() {
             adapter.startRecording();
@@ -1535,7 +1548,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
 
         @Override
-        public void onRecordingFinished(ManagedTempFileUtil.ManagedTempFile tempFile, long duration) {
+        public void onRecordingStopped(ManagedTempFileUtil.ManagedTempFile tempFile, long duration) {
             adapter.finishRecording();
             // A recording without a file or shorter than 1000 ms is not sent. The adapter is
             // redrawn instead.
@@ -1548,7 +1561,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
 
         @Override
-        public void onRecordingError() {
+        public void onRecordingFailed() {
             SafeToast.showToastWithDuration(R.string.voice_recording_error, 0);
             setRecordingState(RecordingState.NOT_RECORDING);
         }
@@ -1683,7 +1696,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
      */
     static class ChatChooserButtonWindow extends ChooserButtonWindow {
         final ChatConversationFragment fragment;
-        private final CameraController.CameraPromptParams cameraPromptParams;
+        private final CameraController$CameraPromptParams cameraPromptParams;
 
         private final Map<Integer, String> iconNames;
 
@@ -1692,11 +1705,10 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
                                        List<ChooserItemView.ChooserItem> chooserItems) {
             super(fragmentHelper, fragment.rootLayout, R.layout.chooser_menu, chooserItems);
             this.fragment = fragment;
-            // Gallery is off for this prompt. Dismissing the prompt re-expands the chooser.
-            this.cameraPromptParams = new CameraController.CameraPromptParams(fragment,
+            // Dismissing the prompt re-expands the chooser.
+            this.cameraPromptParams = new CameraController$CameraPromptParams(fragment,
                     RETURN_FROM_TAKING_PHOTO, RETURN_FROM_CHOOSING_PHOTO, RETURN_FROM_CUSTOM_CAMERA)
-                    .setAllowGallery(false)
-                    .setOnDismissed(new Runnable() {
+                    .withOnDismissCallback(new Runnable() {
                         @Override
                         public void run() {
                             setExpanded(true);
@@ -1734,7 +1746,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         protected void onItemSelected(ChooserItemView.ChooserItem item) {
             int tag = item.getIconResId();
             if (tag == R.drawable.chooser_camera) {
-                fragment.cameraController.showPrompt(cameraPromptParams);
+                fragment.cameraController.showCameraPrompt(cameraPromptParams);
             } else if (tag == R.drawable.chooser_place) {
                 DummyMomentData result = new DummyMomentData();
                 fragment.startActivityForResult(ChoosePlaceMapActivity.intentForMomentData(fragment.getActivity(), result), RETURN_FROM_ADDING_PLACE);
@@ -1812,7 +1824,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
 
         public Conversation loadConversation() {
-            Conversation conversation = fragment.conversationModel.getConversation(fragment.convId);
+            Conversation conversation = fragment.conversationModel.getById((long) fragment.convId);
             List<String> ids = (conversation != null) ? conversation.getJabberIds() : null;
 
             // Exactly two participants is a one-to-one chat, and the partner is the id that isn't
@@ -1821,7 +1833,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
                 for (String jabberId: ids) {
                     if (!fragment.selfJabberId.equals(jabberId)) {
-                        fragment.partner = fragment.messageableModel.getMessageable(jabberId);
+                        fragment.partner = fragment.messageableModel.getMessageableOrNull(jabberId);
 
                         updateJabberId(jabberId);
                         loadCover(jabberId);
@@ -1853,9 +1865,9 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
          * updates later through FetchedUserCoverEvent.
          */
         private void loadCover(final String jabberId) {
-            final Cover cover = fragment.coverModel.getCover(jabberId);
+            final Cover cover = fragment.coverModel.findCoverQuietly(jabberId);
             if (cover == null) {
-                fragment.coverController.fetchCover(jabberId);
+                fragment.coverController.fetchCover(jabberId, false);
             } else {
                 coverUrl = cover.getMediumUrl();
             }
@@ -1896,7 +1908,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         }
 
         public AmbientPresence fetchPresence() {
-            return fragment.ambientPresenceController.getAmbientPresence(fragment.jabberId);
+            return fragment.ambientPresenceController.getPresenceForJid(fragment.jabberId);
         }
 
         protected void onPresenceLoaded(AmbientPresence presence) {
@@ -1928,7 +1940,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
             // other users of the same drawable.
             if (iconRes == R.drawable.location_pin) {
                 Drawable d = fragment.getResources().getDrawable(iconRes).mutate();
-                int color = fragment.getResources().getColor(AmbientPresenceUtil.getColorRes(presence));
+                int color = fragment.getResources().getColor(AmbientPresenceUtil.getRingColorResId(presence));
                 d.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
                 statusView.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
             } else {
@@ -1942,7 +1954,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
 
             // compute ambient presence label background color
-            int bgColor = AmbientPresenceUtil.getBackgroundColorRes(presence, AmbientPresenceUtil.PresenceLocation.CHAT);
+            int bgColor = AmbientPresenceUtil.getBackgroundColorResId(presence, AmbientPresenceUtil.PresenceLocation.CHAT);
             // A white background means no background drawable. Any other colour tints a mutated
             // copy of the presence background.
             if (bgColor == R.color.white_color) {
@@ -1956,7 +1968,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
             // set ambient presence label text color
             statusView.setTextColor(Color.WHITE);
-            AmbientPresenceUtil.applyToView(
+            AmbientPresenceUtil.setClickInfo(
                     statusView, presence, AmbientCardFragment.Origin.CONVERSATION,
                     fragment.partner);
 

@@ -43,6 +43,7 @@ import com.path.server.path.model2.User;
 import com.path.tasks.StartConversationTask;
 
 import de.greenrobot.dao.LazyList;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -77,6 +78,9 @@ public class SelectPeopleFragment extends FakeDialogFragment {
 
     @Inject
     JobManager jobManager;
+
+    @Inject
+    EventBus eventBus;
 
     /**
      * Released once a country call mapping is held, either at view creation or when the sticky
@@ -182,7 +186,7 @@ public class SelectPeopleFragment extends FakeDialogFragment {
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setTextFilterEnabled(true);
-        FitsSystemWindowsHelper.getHelper(listView).setBottomOffset(
+        FitsSystemWindowsHelper.setExtraBottomPadding(listView,
                 -getBaseActivity().getNavigationHelper().getNavigationBarHeight(true));
 
         confirmText.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +209,7 @@ public class SelectPeopleFragment extends FakeDialogFragment {
         });
 
         refresh();
-        userController.syncFriends(false, false);
+        userController.fetchContacts(false, false);
         eventBus.register(this, UpdatedConversationEvent.class, PeopleUpdatedEvent.class, FindAndAddContactsEvent.class);
 
         // Slots start one below the controller's participant maximum. Each added token or address
@@ -244,7 +248,7 @@ public class SelectPeopleFragment extends FakeDialogFragment {
 
     public void onEventMainThread(FindAndAddContactsEvent event) {
         ThreadUtil.getMainHandler().removeCallbacks(hideSpinnerTask);
-        ProgressSpinnerCardFragment.dismiss(getBaseActivity());
+        ProgressSpinnerCardFragment.hide(getBaseActivity());
         // Found users are appended without checking for duplicates against the existing selection.
         selectedMessageables.addAll(event.getUsers());
         if (selectedMessageables.size() > 0) {

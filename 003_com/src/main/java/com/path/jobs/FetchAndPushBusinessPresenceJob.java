@@ -9,7 +9,7 @@ import com.path.base.jobs.JobManager;
 import com.path.base.jobs.JobPriority;
 import com.path.base.jobs.Params;
 import com.path.base.jobs.PathBaseJob;
-import com.path.base.util.TimeUtil;
+import com.path.base.util.TimeUtil$FoursquareUtil;
 import com.path.controllers.AmbientPresenceController;
 import com.path.controllers.message.MessageController;
 import com.path.messagebase.payloads.presence.OpenPlacePayload;
@@ -76,7 +76,7 @@ public class FetchAndPushBusinessPresenceJob extends PathBaseJob {
             if (hours != null && hours.getTimeframes() != null && hours.getTimeframes().length > 0) {
                 final long now = System.currentTimeMillis();
 
-                final TimeUtil.FoursquareUtil.StatusesInfo statusesInfo = TimeUtil.FoursquareUtil.getStatusesInfo(hours.getTimeframes(), timezone);
+                final TimeUtil$FoursquareUtil.StatusesInfo statusesInfo = TimeUtil$FoursquareUtil.getStatusesInfo(hours.getTimeframes(), timezone);
                 String currentTime = ambientPresenceController.formatTime(now);
                 boolean open = statusesInfo.isOpen();
                 // When open, the next change is the closing time; when closed, it is the next

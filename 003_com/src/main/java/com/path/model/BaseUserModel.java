@@ -131,7 +131,7 @@ public class BaseUserModel extends BaseModel<String, User> {
     public void fetchMeIfMissing() {
         if(me == null) {
             // Queues a fetch job instead of blocking on the network.
-            jobManager.addJob(FetchUserJob.newFetchJob(userSession.getUserId(), false));
+            jobManager.addJob(FetchUserJob.create(userSession.getUserId(), false));
         }
     }
     public User loadMe() {

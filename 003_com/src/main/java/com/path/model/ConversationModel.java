@@ -13,6 +13,7 @@ import com.path.dao.ConversationDao$Properties;
 import com.path.dao.MessageDao;
 import com.path.dao.MessageDao$Properties;
 import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.Message;
 import com.path.server.path.model2.RecordStatus;
 import com.path.server.path.model2.UserConversation;
 
@@ -261,6 +262,30 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
         // The whole list is written in one transaction, and rows with an existing key are
         // replaced.
         dbHelper.getDaoSession().getUserConversationDao().insertOrReplaceInTx(userConversations);
+    }
+
+    /**
+     * Stores a new message of the conversation. Returns true when it became the conversation's
+     * last (or first) message, which is then saved too.
+     */
+    public boolean addMessage(Conversation conversation, Message message) {
+        dbHelper.getDaoSession().getMessageDao().insertOrReplace(message);
+        if (conversation.onNewMessage(message)) {
+            save(conversation);
+            return true;
+        }
+        return false;
+    }
+
+    /** Marks every unread message of the conversation read. */
+    public void clearUnread(long conversationId) {
+        final MessageDao messageDao = dbHelper.getDaoSession().getMessageDao();
+        final List<Message> unread = messageDao.queryBuilder().where(MessageDao$Properties.ConvId.eq(conversationId),
+                MessageDao$Properties.Read.eq(false)).list();
+        for (Message message : unread) {
+            message.setRead(true);
+        }
+        messageDao.updateInTx(unread);
     }
 
 }

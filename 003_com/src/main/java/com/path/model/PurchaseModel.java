@@ -88,11 +88,11 @@ public class PurchaseModel extends BaseModel<String, Purchase> {
                 loadPurchasedProductIds();
             }
             Set<String> filteredIds = new HashSet<String>();
-            // Ids hidden by the payment controller are left out. The result is a new HashSet, so
-            // newest-first order is lost.
+            // Subscription ids, which the payment controller keeps, are left out. The result is a
+            // new HashSet, so newest-first order is lost.
             PaymentControllerV3 paymentController = App.get(PaymentControllerV3.class);
             for (String id: purchasedProductIds) {
-                if (!paymentController.isHidden(id)) {
+                if (!paymentController.isSubscription(id)) {
                     filteredIds.add(id);
                 }
             }

@@ -5,7 +5,6 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.jobs.JobManager;
 import com.path.base.util.db.DbHelper;
 import com.path.server.path.model2.Sticker;
-import com.path.server.path.model2.SupportsUpdateNotNull;
 
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.event.EventBus;
@@ -16,20 +15,19 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public class StickerModel extends BaseModel {
+public class StickerModel extends BaseModel<String, Sticker> {
     ThreadSafePreparedQuery$Builder<Query<Sticker>> queryBuilder = new StickerModel$2(this);
 
     ThreadSafePreparedQuery<Query<Sticker>> preparedQuery = new ThreadSafePreparedQuery<>(queryBuilder);
 
     @Override
-    protected SupportsUpdateNotNull fetchModel(Object key, BaseWebServiceClient service) {
-        // Keys must be String sticker ids, and any other key type fails the cast.
-        return fetchSticker((String) key, service);
+    protected Sticker fetchModel(String key, BaseWebServiceClient service) {
+        return fetchSticker(key, service);
     }
 
     @Override
-    protected Object getKey(SupportsUpdateNotNull model) {
-        return stickerKey((Sticker) model);
+    protected String getKey(Sticker model) {
+        return stickerKey(model);
     }
 
     @Inject

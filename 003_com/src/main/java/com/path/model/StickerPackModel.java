@@ -12,7 +12,6 @@ import com.path.common.util.Strings;
 import com.path.common.util.guava.Lists;
 import com.path.dao.StickerPackDao$Properties;
 import com.path.server.path.model2.StickerPack;
-import com.path.server.path.model2.SupportsUpdateNotNull;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,7 +23,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public class StickerPackModel extends BaseModel {
+public class StickerPackModel extends BaseModel<String, StickerPack> {
     @Inject
     UserSession userSession;
 
@@ -34,13 +33,13 @@ public class StickerPackModel extends BaseModel {
     private SharedPreferences prefs;
 
     @Override
-    protected SupportsUpdateNotNull fetchModel(Object key, BaseWebServiceClient service) {
-        return fetchPack((String) key, service);
+    protected StickerPack fetchModel(String key, BaseWebServiceClient service) {
+        return fetchPack(key, service);
     }
 
     @Override
-    protected Object getKey(SupportsUpdateNotNull model) {
-        return packKey((StickerPack) model);
+    protected String getKey(StickerPack model) {
+        return packKey(model);
     }
 
     public static StickerPackModel getInstance() {

@@ -5,7 +5,6 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.jobs.JobManager;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.TvDao$Properties;
-import com.path.server.path.model2.SupportsUpdateNotNull;
 import com.path.server.path.model2.Tv;
 
 import de.greenrobot.event.EventBus;
@@ -17,15 +16,15 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public class TvModel extends BaseModel {
+public class TvModel extends BaseModel<String, Tv> {
     @Override
-    protected SupportsUpdateNotNull fetchModel(Object key, BaseWebServiceClient service) throws IOException {
-        return fetchTv((String) key, service);
+    protected Tv fetchModel(String key, BaseWebServiceClient service) throws IOException {
+        return fetchTv(key, service);
     }
 
     @Override
-    protected Object getKey(SupportsUpdateNotNull model) {
-        return tvKey((Tv) model);
+    protected String getKey(Tv model) {
+        return tvKey(model);
     }
 
     @Inject

@@ -144,7 +144,7 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
     public void cacheSubscriptions(Collection<PremiumSubscription> subscriptions) {
         ObjectCache oc = new ObjectCache("SUBSCRIPTIONS");
         oc.setObj(subscriptions.toArray(new PremiumSubscription[subscriptions.size()]));
-        objectCacheModel.saveCache(oc);
+        objectCacheModel.put(oc);
         subscriptionIds = null;
     }
 
@@ -522,7 +522,7 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
             if(prevServerAccountInfo != null) {
                 myself.setPrevServerAccount(prevServerAccountInfo);
             }
-            userModel.saveUser(myself);
+            userModel.update(myself);
 
             prefs.edit().putLong(accountEdit.getLabel(), localAccount.getLocalValidUntilNs()).commit();
 
@@ -535,7 +535,7 @@ public class PaymentControllerV3 extends BaseController implements OnIabPurchase
             User.AccountInfo localAccount = myself.getAccount();
             if(localAccount != null && localAccount.isLocal() && !localAccount.isStillValid()) {
                 myself.setAccount(myself.getPrevServerAccount());
-                userModel.saveUser(myself);
+                userModel.update(myself);
                 eventBus.post(new UpdatedAccountTypeEvent(
                         User.AccountType.free,
                         localAccount.getAccountType(),

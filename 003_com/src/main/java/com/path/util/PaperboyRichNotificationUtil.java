@@ -36,7 +36,7 @@ import com.path.common.util.guava.Lists;
 import com.path.common.util.guava.Maps;
 import com.path.controllers.SettingsController;
 import com.path.controllers.message.MessageController;
-import com.path.gcm.GcmNotifier;
+import com.path.gcm.GcmNotifier$NotificationType;
 import com.path.internaluri.InternalUri;
 import com.path.internaluri.providers.ConversationUri;
 import com.path.internaluri.providers.SendMessageUri;
@@ -77,9 +77,9 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
      */
     public static final String EXTRA_VOICE_REPLY = "extra_voice_reply";
 
-    private static final List<GcmNotifier.NotificationType> SUPPORTED_TYPES = Lists.newArrayList(
-            GcmNotifier.NotificationType.NEW_MOMENT,
-            GcmNotifier.NotificationType.PERSON_TAGGED
+    private static final List<GcmNotifier$NotificationType> SUPPORTED_TYPES = Lists.newArrayList(
+            GcmNotifier$NotificationType.NEW_MOMENT,
+            GcmNotifier$NotificationType.PERSON_TAGGED
     );
 
     @Inject
@@ -92,7 +92,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
         if (views == null)
             views = new RemoteViews(context.getPackageName(), R.layout.notification_headline);
         long msgTime = message.getTimestamp().getTime();
-        CharSequence summary = MessageController.getMessageSummary(message);
+        CharSequence summary = MessageController.getPreviewText(message);
         Ln.d("will get user photo");
         Bitmap userIcon = getMessageableBitmap(messageable, context);
         Ln.d("got user photo %s", userIcon != null);
@@ -113,7 +113,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
         views.setTextViewText(R.id.notification_time, DateFormat.format(getDateFormat(context), msgTime));
         views.setViewVisibility(R.id.notification_other, View.GONE);
         // quick OK reply button, only when message previews are enabled
-        if (Boolean.TRUE.equals(SettingsController.getInstance().getSettings(false).getAppSettings().getMessagePreviewsEnabled())) {
+        if (Boolean.TRUE.equals(((SettingsResponse.Settings) SettingsController.getInstance().getSettings(false)).getAppSettings().getMessagePreviewsEnabled())) {
             // The OK button appears only for one-to-one user conversations and never for moments.
             // From API 16, map messages get their action in createJellyNotification instead.
             if (messageable.getType() == Messageable$Type.USER && !moment && (Build.VERSION.SDK_INT < 16 || message.getExtensionType() != ExtensionType.MAP)) {
@@ -137,8 +137,8 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
         NotificationManagerCompat notificationManager = App.get(NotificationManagerCompat.class);
         Messageable messageable = App.get(BaseMessageableModel.class).getMessageable(message.getFromJabberId(), true, null);
         String name = firstNotBlank(messageable.getFullName(), "");
-        CharSequence tickerText = MessageController.getTickerText(messageable.getFirstName(), message);
-        CharSequence contentText = MessageController.getMessageSummary(message);
+        CharSequence tickerText = MessageController.getNotificationText(messageable.getFirstName(), message);
+        CharSequence contentText = MessageController.getPreviewText(message);
         Messageable$Type messageableType = messageable.getType();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContent(createMessageHeadline(context, messageable, message, moment, null))
@@ -152,14 +152,14 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
         // Sound and vibration apply only to pushed or moment notifications. A local rebuild with a
         // null messageType posts silently.
         if (fromGcm || moment) {
-            SettingsResponse.Settings settings = SettingsController.getInstance().getSettings(false);
+            SettingsResponse.Settings settings = (SettingsResponse.Settings) SettingsController.getInstance().getSettings(false);
             switch (Sounds.getFeedback(settings)) {
                 case SOUND:
                     Uri soundUri;
                     // Checked in order. A moment's own type sound wins, then the single moment
                     // sound, then the stacked sound, then the plain message sound.
                     if (moment) {
-                        soundUri = Sounds.getSoundUri(MessageController.getSoundForType(messageType, true));
+                        soundUri = Sounds.getSoundUri(MessageController.soundResIdFor(messageType, true));
                     } else if (momentNotification && tickerTextOnly) {
                         soundUri = Sounds.getSoundUri(R.raw.moment_notification);
                     } else if (tickerTextOnly) {
@@ -201,7 +201,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
 
         // With previews off, this returns the basic notification: no large icon, no wearable
         // pages, no actions and no images.
-        if (!Boolean.TRUE.equals(SettingsController.getInstance().getSettings(false).getAppSettings().getMessagePreviewsEnabled())) {
+        if (!Boolean.TRUE.equals(((SettingsResponse.Settings) SettingsController.getInstance().getSettings(false)).getAppSettings().getMessagePreviewsEnabled())) {
             return builder.build();
         }
 
@@ -227,7 +227,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
                 }
                 String jid = m.getFromJabberId();
                 if (!firstNameMap.containsKey(jid)) {
-                    Messageable mb = messageableModel.findMessageable(jid);
+                    Messageable mb = messageableModel.getMessageableOrNull(jid);
                     // If any sender can't be resolved, the whole stacked page is dropped rather
                     // than shown with a missing name.
                     if (mb == null) {
@@ -340,7 +340,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
                 notification = extender.extend(builder).build();
             } else {
                 if (message.getExtensionType() == ExtensionType.MAP) {
-                    String myJid = App.get(MessageController.class).getLocalJabberId();
+                    String myJid = App.get(MessageController.class).getMyJabberId();
                     MapPayload.Person lastSelfSharingPerson =
                             message.getPayloadAsMap()
                                     .getLastPerson(myJid);
@@ -428,7 +428,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
                     MessageController messageController = App.get(MessageController.class);
                     switch (sendMessageUri.getMessageType()) {
                         case MAP:
-                            messageController.updateMapMessage(message.getConvId(), message);
+                            messageController.sendMessageWithLocation(message.getConvId(), message);
                             break;
                         case OK:
                             messageController.sendOk(message.getConvId());

@@ -17,5 +17,5 @@ public abstract class ExtensionFunctionImpl<T, R> implements Serializable {
         return String.valueOf(((Object) this).getClass().getGenericInterfaces()[0]);
     }
 
-    public static final KClass $kotlinClass = Reflection.mace(ExtensionFunctionImpl.class);
+    public static final KClass $kotlinClass = Reflection.getOrCreateKotlinClass(ExtensionFunctionImpl.class);
 }

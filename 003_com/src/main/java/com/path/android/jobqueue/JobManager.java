@@ -39,6 +39,7 @@ public class JobManager implements NetworkEventProvider.Listener {
     private int idleConsumers;
     private int clearCount;
     private boolean restored;
+    private boolean stopped;
 
     public JobManager(Context context, Configuration config) {
         this.context = context;
@@ -67,6 +68,20 @@ public class JobManager implements NetworkEventProvider.Listener {
         }
         enqueue(job);
         return job.order;
+    }
+
+    /** Holds queued jobs back until start(); jobs already running go on. */
+    public void stop() {
+        synchronized (queue) {
+            stopped = true;
+        }
+    }
+
+    public void start() {
+        synchronized (queue) {
+            stopped = false;
+            queue.notifyAll();
+        }
     }
 
     /**
@@ -186,7 +201,7 @@ public class JobManager implements NetworkEventProvider.Listener {
                         best = job;
                     }
                 }
-                if (best != null) {
+                if (best != null && !stopped) {
                     queue.remove(best);
                     if (best.getGroupId() != null) {
                         runningGroups.add(best.getGroupId());

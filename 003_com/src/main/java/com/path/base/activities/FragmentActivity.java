@@ -60,7 +60,7 @@ public class FragmentActivity extends BaseActivity {
     public void onBackPressed() {
         // Back first stops overlay playback. The activity handles back only when nothing was
         // stopped.
-        if (!OverlayPlayer.getInstance().stopPlayback()) {
+        if (!OverlayPlayer.getInstance().stopPlaybackNow()) {
             super.onBackPressed();
         }
     }

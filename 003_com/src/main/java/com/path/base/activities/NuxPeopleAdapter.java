@@ -9,7 +9,7 @@ import com.path.base.R;
 import com.path.base.views.holders.NuxPersonHolder;
 import com.path.common.util.ViewTagger;
 
-public class NuxPeopleAdapter extends ArrayAdapter<NuxPeopleAdapter.NuxInvitePerson>{
+public class NuxPeopleAdapter extends ArrayAdapter<NuxPeopleAdapter$NuxInvitePerson>{
 
     private final LayoutInflater inflater;
 
@@ -34,7 +34,7 @@ public class NuxPeopleAdapter extends ArrayAdapter<NuxPeopleAdapter.NuxInvitePer
         } else {
             holder = ViewTagger.getTag(convertView);
         }
-        final NuxInvitePerson person = getItem(position);
+        final NuxPeopleAdapter$NuxInvitePerson person = getItem(position);
         holder.bind(person.p, person.state);
 
         // The position is reset on every bind, because a recycled row can show a different

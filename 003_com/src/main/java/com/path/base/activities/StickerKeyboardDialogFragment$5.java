@@ -34,7 +34,7 @@ class StickerKeyboardDialogFragment$5 extends SafeBackgroundTaskWithoutNetwork<P
     protected void handleProduct(Product product) {
         // No product means nothing is shown. Errors are dropped silently too.
         if(product != null){
-            StoreController.getInstance().showProduct(getActivity(), product, PaymentUtil.Source.messaging_featured, null);
+            StoreController.getInstance().openProduct(getActivity(), product, PaymentUtil.Source.messaging_featured, null);
         }
     }
 

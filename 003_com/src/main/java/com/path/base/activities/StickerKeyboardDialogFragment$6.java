@@ -67,7 +67,7 @@ class StickerKeyboardDialogFragment$6 extends SafeBackgroundTaskWithoutNetwork<L
                     // Reapplies the selection so the unowned pack does not stay shown as chosen.
                     owner.showPackList(owner.stickerPacks);
                 }
-                StoreController.getInstance().showProduct(getActivity(), product, PaymentUtil.Source.messaging_featured, null);
+                StoreController.getInstance().openProduct(getActivity(), product, PaymentUtil.Source.messaging_featured, null);
             }
         }
     }
@@ -79,8 +79,8 @@ class StickerKeyboardDialogFragment$6 extends SafeBackgroundTaskWithoutNetwork<L
             StickerKeyboardDialogFragment$StickerSet page = new StickerKeyboardDialogFragment$StickerSet();
             pages.add(page);
             List<Sticker> stickers = "recent".equals(pack.getId())
-                    ? owner.stickerModel.getStickersFor(owner.stickerController.getRecentlyUsedStickers())
-                    : owner.stickerModel.getStickersForPack(pack.getId())
+                    ? owner.stickerModel.getModelList(owner.stickerController.getRecentlyUsedStickers())
+                    : owner.stickerModel.getStickersByPack(pack.getId())
                     ;
             for (Sticker sticker : stickers) {
                 // A new page starts only when the sticker fits neither the current row nor a row

@@ -70,7 +70,7 @@ class StickerKeyboardDialogFragment$StickerSet {
      * limited here, so callers check canFit first.
      */
     public void add(Sticker sticker) {
-        int width = sticker.getWidthScale(1);
+        int width = sticker.getWidthScale() != null ? sticker.getWidthScale() : 1;
         if (widthUsedInRow + width > itemsPerRow) {
             ++rowIndex;
             widthUsedInRow = 0;
@@ -90,7 +90,7 @@ class StickerKeyboardDialogFragment$StickerSet {
     public boolean canFit(Sticker sticker) {
         // True while a lower row remains, or if the current row still has room for the sticker's
         // width.
-        return (rowIndex < (rowCount - 1)) || (itemsPerRow >= (widthUsedInRow + sticker.getWidthScale(1)));
+        return (rowIndex < (rowCount - 1)) || (itemsPerRow >= (widthUsedInRow + (sticker.getWidthScale() != null ? sticker.getWidthScale() : 1)));
     }
 
 }

@@ -53,6 +53,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import de.greenrobot.event.EventBus;
+
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
@@ -90,6 +92,9 @@ public class StickerKeyboardDialogFragment extends BaseDialogFragment implements
 
     @Inject
     StickerController stickerController;
+
+    @Inject
+    EventBus eventBus;
 
     /**
      * Full tab list, including the added shop, recent and reorder entries, as last passed to
@@ -281,7 +286,7 @@ public class StickerKeyboardDialogFragment extends BaseDialogFragment implements
             List<FitsSystemWindowsHelper> helpers = protocol.getHelpers();
             if (helpers != null) {
                 for (FitsSystemWindowsHelper helper : helpers) {
-                    helper.setBottomPadding(0);
+                    helper.setPaddingBottom(0);
                 }
             }
         }
@@ -356,7 +361,7 @@ public class StickerKeyboardDialogFragment extends BaseDialogFragment implements
 
         if(protocol !=null && protocol.getHelpers() != null){
             for(FitsSystemWindowsHelper helper: protocol.getHelpers()){
-                helper.setBottomPadding(h);
+                helper.setPaddingBottom(h);
             }
         }
     }
@@ -685,7 +690,7 @@ public class StickerKeyboardDialogFragment extends BaseDialogFragment implements
         }
         refreshTabs();
         if ("shop".equals(pack.getId())) {
-           StoreController.getInstance().showStore(getActivity(), StoreActivity.Source.messaging, ProductType.stickerPack);
+           StoreController.getInstance().openStore(getActivity(), StoreActivity.Source.messaging, ProductType.stickerPack);
         } else if ("reorder".equals(pack.getId())) {
             LaunchAppScreenUri internalUri = LaunchAppScreenUri.createFor(LaunchAppScreenUri.AppScreenType.STICKER_REORDERING);
             NavigationBus.navigate(internalUri);

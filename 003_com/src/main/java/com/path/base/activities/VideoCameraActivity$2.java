@@ -17,10 +17,10 @@ class VideoCameraActivity$2 implements StickerKeyboardDialogFragment$Protocol {
     }
 
     @Override
-    public void onShow(StickerKeyboardDialogFragment stickerFragment) {
-        // While the sticker keyboard is up, the inline stickers are hidden and the confirm button
+    public void attach(StickerKeyboardDialogFragment stickerFragment) {
+        // While the sticker keyboard is up, the filter list is hidden and the confirm button
         // shows as selected until dismissal.
-        this.activity.toggleStickers(false);
+        this.activity.setFilterListVisible(false);
         this.activity.confirmButton.setSelected(true);
     }
 

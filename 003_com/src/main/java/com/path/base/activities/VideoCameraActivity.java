@@ -1,6 +1,7 @@
 package com.path.base.activities;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -26,6 +27,7 @@ import com.path.base.PathSharedPreferences;
 import com.path.base.R;
 import com.path.base.UserSession;
 import com.path.base.activities.camera.CameraOrientationListener;
+import com.path.base.activities.camera.CameraOrientationListener$Listener;
 import com.path.base.activities.camera.CameraSavedState;
 import com.path.base.activities.camera.MediaSourceType;
 import com.path.base.controllers.StickerController;
@@ -46,7 +48,7 @@ import com.path.base.util.camera.CameraPreviewView;
 import com.path.base.util.camera.gl.renderer.CameraGLRenderer;
 import com.path.base.util.camera.gl.renderer.PathCameraRenderer;
 import com.path.base.views.camera.CameraStickersOverlayView;
-import com.path.base.views.camera.CropView2;
+import com.path.base.views.camera.CropView2$State;
 import com.path.base.views.camera.TickerView;
 import com.path.base.views.widget.RotateableButton;
 import com.path.common.util.Ln;
@@ -54,6 +56,7 @@ import com.path.common.util.bugs.ErrorReporting;
 import com.path.di.library.annotations.InjectView;
 import com.path.glfilters.BaseRenderFilter;
 import com.path.glfilters.DefaultRenderFilter;
+import com.path.server.path.model2.Sticker;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,7 +76,7 @@ import org.apache.commons.lang3.StringUtils;
  * the preview. Progress lives in the shared CameraHelper saved state, and initializeCamera
  * rebuilds the screen from it after every step.
  */
-public class VideoCameraActivity extends BaseActivity implements CameraOrientationListener.Listener {
+public class VideoCameraActivity extends BaseActivity implements CameraOrientationListener$Listener {
     private static final String LAST_SELECTED_FILTER_NAME_PREF_KEY = "LAST_SELECTED_FILTER_NAME";
 
     public static enum ViewMode {
@@ -150,18 +153,13 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
     private String previousFlashMode = null;
     boolean finishing = false;
     private boolean expectingResult = false;
-    StickerKeyboardDialogFragment.OnStickerClickListener stickerClickListener = new StickerKeyboardDialogFragment.OnStickerClickListener() {
+    StickerKeyboardDialogFragment$OnStickerClickListener stickerClickListener = new StickerKeyboardDialogFragment$OnStickerClickListener() {
         @Override
-        public void onStickerClick(Object sticker) {
+        public void onStickerClick(Sticker sticker) {
             stickersOverlay.addSticker(sticker);
         }
     };
-    StickerKeyboardDialogFragment.Protocol stickerKeyboardProtocol = new StickerKeyboardDialogFragment.Protocol() {
-        @Override
-        public StickerKeyboardDialogFragment.OnStickerClickListener getOnStickerClickListener() {
-            return stickerClickListener;
-        }
-    };
+    StickerKeyboardDialogFragment$Protocol stickerKeyboardProtocol = new VideoCameraActivity$2(this);
     boolean paused = false;
 
     @Override
@@ -169,7 +167,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.video_camera_activity);
-        getNavigationHelper().setBarColor(getResources().getColor(R.color.camera_new_bar));
+        getNavigationHelper().setStatusBarTintColor(getResources().getColor(R.color.camera_new_bar));
         // The saved state is static and shared, so it is cleared before the intent extras are
         // written into it by applyIntentToState.
         CameraHelper.getSavedState().clear();
@@ -265,7 +263,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         eventBus.register(this, DeletedPurchaseEvent.class, NewPurchaseEvent.class);
 
         if (cameraRenderer.isActive()) {
-            cameraController.bindShutterButton(shutterButton);
+            cameraController.showVideoTooltip(shutterButton);
         }
     }
 
@@ -288,10 +286,10 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         Intent intent = getIntent();
         if (intent != null) {
             CameraSavedState state = CameraHelper.getSavedState();
-            state.setVideoEnabled(intent.getBooleanExtra("enable_video", false));
-            state.setInitialPhotoUri((Uri) intent.getParcelableExtra("initial_photo_uri"));
-            state.setInitialVideoUri((Uri) intent.getParcelableExtra("initial_video_uri"));
-            state.setGalleryOnly(intent.getBooleanExtra("gallery_only", false));
+            state.setHighQuality(intent.getBooleanExtra("enable_video", false));
+            state.setSourceUri((Uri) intent.getParcelableExtra("initial_photo_uri"));
+            state.setOutputUri((Uri) intent.getParcelableExtra("initial_video_uri"));
+            state.setAutoRotate(intent.getBooleanExtra("gallery_only", false));
         }
     }
 
@@ -319,7 +317,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         final CameraSavedState state = CameraHelper.getSavedState();
         // While this flag is set the screen stays as it is, so a pending activity result can drive
         // the next step.
-        if (state.isMirrored()) {
+        if (state.isWaitingForResult()) {
             Ln.i("cannot initialize, waiting for activity result");
             return;
         }
@@ -345,7 +343,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
             });
         } else if (state.getSourceUri() != null) {
             setViewMode(null);
-            loadPhotoFromUri(state.getSourceUri(), new ActionListener() {
+            loadPhotoFromUri(state.getSourceUri(), new VideoCameraActivity$ActionListener() {
                 @Override
                 public void onSuccess() {
                     setViewMode(ViewMode.PHOTO_PREVIEW);
@@ -361,14 +359,14 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                 @Override
                 public void onError(String error) {
                     discardAndExit();
-                    SafeToast.show(getString(R.string.camera_unsupported_image));
+                    SafeToast.show(getString(R.string.error_unsupported_file_type));
                 }
             });
         } else if (state.getVideoFile() != null && state.getVideoFile().length() > 1024) {
             setViewMode(ViewMode.VIDEO_PREVIEW);
             startVideoPlayback();
         } else if (state.getOutputUri() != null) {
-            loadVideoFromUri(state.getOutputUri(), new ActionListener() {
+            loadVideoFromUri(state.getOutputUri(), new VideoCameraActivity$ActionListener() {
                 @Override
                 public void onSuccess() {
                     setViewMode(ViewMode.VIDEO_PREVIEW);
@@ -379,7 +377,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                 public void onError(String error) {
                     Ln.e("Couldn't load video from output uri: %s", error);
                     SafeToast.show(StringUtils.defaultString(error, VideoCameraActivity.this.getString(R.string.camera_error_could_load_video_from_library)));
-                    state.setInitialVideoUri(null);
+                    state.setOutputUri(null);
                     scheduleStateCheck();
                 }
             });
@@ -398,7 +396,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                     cameraRenderer.setAspectRatio(CameraGLRenderer.VideoAspectRatio.FROM_SOURCE);
                 } catch (Throwable t) {
                     ErrorReporting.report("Couldn't create temp file for recording", t);
-                    state.setVideoEnabled(false);
+                    state.setHighQuality(false);
                     cameraRenderer.setRecordingEnabled(false);
                 }
             }
@@ -585,7 +583,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
             contentView.post(new Runnable() {
                 @Override
                 public void run() {
-                    stickersOverlay.setStickerKeyboardProtocol(stickerKeyboardProtocol);
+                    stickersOverlay.setStickerKeyboardProtocol(stickerClickListener, stickerKeyboardProtocol);
                 }
             });
 
@@ -748,7 +746,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         // Only rebuilds when the adapter exists, because a null filterListVisible means
         // filterAdapter is still null.
         if (filterListVisible != null) {
-            filterAdapter.setFilters(getRenderFilters(true));
+            filterAdapter.updateFilters(getRenderFilters(true));
         }
     }
 
@@ -756,10 +754,14 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         // A null filterListVisible means the adapter was never built. After this it is false, so
         // the adapter is created once per activity instance.
         if (filterListVisible == null) {
-            filterAdapter = new CameraFilterAdapter(this, filterScrollView, getRenderFilters(false), cameraRenderer.getFilter(), new CameraFilterAdapter.FilterChangeListener() {
+            filterAdapter = new CameraFilterAdapter(this, filterScrollView, getRenderFilters(false), cameraRenderer.getFilter(), new CameraFilterAdapter$Listener() {
                 @Override
-                public void onFilterChanged(BaseRenderFilter filter) {
+                public void onFilterSelected(BaseRenderFilter filter) {
                     cameraRenderer.setFilter(filter);
+                }
+
+                @Override
+                public void onFilterReselected() {
                 }
             });
             filterAdapter.scrollToSelected();
@@ -801,7 +803,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
      * 3..4.
      */
     private void buildRenderFilters() {
-        List<Class> filterCollection = CameraController.getPurchasedFilters();
+        List<Class> filterCollection = CameraController.getAvailableFilterClasses();
         Map<Class, BaseRenderFilter> reusableFilters = new HashMap<Class, BaseRenderFilter>();
         if (renderFilters != null) {
             for (BaseRenderFilter filter : renderFilters) {
@@ -809,16 +811,16 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
             }
         }
         boolean isLoggedIn = UserSession.getInstance().isLoggedIn();
-        int numFilters = CameraController.DEFAULT_FILTERS.length + filterCollection.size();
+        int numFilters = CameraController.filterClasses.length + filterCollection.size();
         renderFilters = new BaseRenderFilter[isLoggedIn ? numFilters : numFilters - 1];
         int i = 0;
         // the first default filter is skipped when logged out
         if (!isLoggedIn) {
             i++;
         }
-        for (; i < CameraController.DEFAULT_FILTERS.length; i++) {
+        for (; i < CameraController.filterClasses.length; i++) {
             int j = isLoggedIn ? i : i - 1;
-            instantiateFilter(j, CameraController.DEFAULT_FILTERS[i], reusableFilters);
+            instantiateFilter(j, CameraController.filterClasses[i], reusableFilters);
         }
         // After the loop i equals DEFAULT_FILTERS.length; when logged out, one is subtracted so
         // purchases start right after the shifted defaults.
@@ -890,7 +892,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    loadPhotoFromIntent(data, new ActionListener() {
+                    loadPhotoFromIntent(data, new VideoCameraActivity$ActionListener() {
                         @Override
                         public void onSuccess() {
                             state.setWaitingForResult(false);
@@ -935,7 +937,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                 break;
             case 3:
                 if (resultCode == RESULT_OK) {
-                    loadVideoFromIntent(data, new ActionListener() {
+                    loadVideoFromIntent(data, new VideoCameraActivity$ActionListener() {
                         @Override
                         public void onSuccess() {
                             state.setWaitingForResult(false);
@@ -981,7 +983,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                         cropState = data.getExtras().getSerializable("crop_state");
                     }
                     if (cropState != null) {
-                        state.setCropState((CropView2.State) cropState);
+                        state.setCropState((CropView2$State) cropState);
                     } else {
                         state.clearCropState();
                     }
@@ -1020,7 +1022,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         // The rectangle is remapped for the final rotation. At 0 or 180 degrees top and bottom
         // swap. At 90 or 270 the axes swap: left comes from top, top from right, right from
         // bottom, and bottom from left.
-        RectF previewDimensions = state.getPreviewDimensions().forRotation(state.getRotation2());
+        RectF previewDimensions = state.getPreviewDimensions().getPreviewRect(state.getRotation2());
         RectF correctedDimensions;
         if (finalRotation % 180 == 0) {
             correctedDimensions = new RectF(previewDimensions.left, previewDimensions.bottom, previewDimensions.right, previewDimensions.top);
@@ -1099,7 +1101,8 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         cameraHelper.takePicture(new CameraHelper.ImageCaptureListener() {
             @Override
             public void onImageBytesAvailable(byte[] bytes) {
-                CameraHelper.getSavedState().setRawBytes(bytes);
+                CameraHelper.getSavedState().setBitmapFilter(cameraRenderer.getFilter());
+                CameraHelper.getSavedState().setRawBytes(bytes, deviceRotation);
                 scheduleStateCheck();
             }
         });
@@ -1119,11 +1122,11 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         setViewMode(null);
         CameraHelper.getSavedState().setWaitingForResult(true);
         if (!CameraHelper.getSavedState().isHighQuality()) {
-            cameraController.pickPhoto(this, 1);
+            cameraController.startPickImage(this, 1);
         } else {
-            cameraController.pickPhotoOrVideo(this, 1, 3, new Runnable() {
+            cameraController.showChooseImageOrVideoDialog(this, 1, 3, new DialogInterface.OnCancelListener() {
                 @Override
-                public void run() {
+                public void onCancel(DialogInterface dialog) {
                     // Runs when pickPhotoOrVideo finishes without launching a picker, ending with
                     // RESULT_OK.
                     setResult(RESULT_OK);
@@ -1182,7 +1185,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         }
     }
 
-    private void loadPhotoFromIntent(Intent data, ActionListener listener) {
+    private void loadPhotoFromIntent(Intent data, VideoCameraActivity$ActionListener listener) {
         loadPhotoFromUri(data.getData(), listener);
     }
 
@@ -1190,13 +1193,13 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
      * A null uri reports onError(null), and callers then substitute their own message. If an
      * action already holds the flag, the error comes with a load-failure string.
      */
-    private void loadPhotoFromUri(final Uri uri, final ActionListener listener) {
+    private void loadPhotoFromUri(final Uri uri, final VideoCameraActivity$ActionListener listener) {
         releaseCameraHelper();
         if (!actionInProgress.getAndSet(true)) {
             new AsyncTaskWithProgressDialog<Void, Void, Boolean>(this, getString(R.string.camera_loading_from_library), false) {
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    return uri != null;
+                    return uri != null && CameraHelper.getSavedState().setChosenImage(uri);
                 }
 
                 @Override
@@ -1214,11 +1217,11 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         }
     }
 
-    private void loadVideoFromIntent(Intent data, ActionListener listener) {
+    private void loadVideoFromIntent(Intent data, VideoCameraActivity$ActionListener listener) {
         loadVideoFromUri(data.getData(), listener);
     }
 
-    private void loadVideoFromUri(final Uri uri, final ActionListener listener) {
+    private void loadVideoFromUri(final Uri uri, final VideoCameraActivity$ActionListener listener) {
         releaseCameraHelper();
         if (!actionInProgress.getAndSet(true)) {
             new AsyncTaskWithProgressDialog<Void, Void, Boolean>(this, getString(R.string.camera_loading_from_library), false) {
@@ -1417,7 +1420,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
 
     protected void prepareBitmapCapture() {
         releaseCameraHelper();
-        new SafeTask<Void, Void, String>(this, getString(R.string.camera_preparing_bitmap), false) {
+        new AsyncTaskWithProgressDialog<Void, Void, String>(this, getString(R.string.camera_preparing_bitmap), false) {
             @Override
             protected String doInBackground(Void... params) {
                 if (cameraHelper != null) {

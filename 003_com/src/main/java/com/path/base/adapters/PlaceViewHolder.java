@@ -26,7 +26,7 @@ public class PlaceViewHolder {
 
     public void bind(HttpCachedImageLoader imageLoader, FoursquarePlace place) {
         // Uses the medium-size photo, with the default place marker passed as the fallback image.
-        imageLoader.load(iconView, place.getPhotoUrl(Messageable$PictureSize.MEDIUM), R.drawable.place_marker_default_big);
+        imageLoader.loadImage(iconView, place.getPhotoUrl(Messageable$PictureSize.MEDIUM), R.drawable.place_marker_default_big);
         nameView.setText(place.getName());
         addressView.setText(place.getAddress());
     }

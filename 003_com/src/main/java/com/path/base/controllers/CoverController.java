@@ -57,7 +57,7 @@ public class CoverController extends BaseController {
      */
     public void fetchCover(String userId, boolean broadcast){
         long delay = broadcast ? 5000L : 0L;
-        jobManager.addJob(FetchUserCoverJob.create(userId, true, broadcast, delay));
+        jobManager.addJob(FetchUserCoverJob.forUserId(userId, true, broadcast, delay));
     }
 
     /**
@@ -68,9 +68,9 @@ public class CoverController extends BaseController {
     }
 
     public void fetchCover(String id, String firstTimeToken, long delayInMs, int retryLimit) {
-        jobManager.addJob(FetchUserCoverJob.create(id, true, true, delayInMs)
-                .setFirstTimeToken(firstTimeToken)
-                .setRetryLimit(retryLimit));
+        jobManager.addJob(FetchUserCoverJob.forUserId(id, true, true, delayInMs)
+                .withUnacceptedUrl(firstTimeToken)
+                .withRetryLimit(retryLimit));
     }
 
     public void uploadCover(Uri uri, Collection<StickerController.StickerSerializableInfo> stickers) {
@@ -79,7 +79,7 @@ public class CoverController extends BaseController {
     }
 
     public void fetchLatestCover(String userId){
-        jobManager.addJob(FetchUserCoverJob.createLatest(userId, false));
+        jobManager.addJob(FetchUserCoverJob.ofJabberId(userId, false));
     }
 
     /**
@@ -91,7 +91,7 @@ public class CoverController extends BaseController {
         // A stale or missing cover queues a fetch; the second argument says whether a cover
         // already exists.
         if (isCoverStale(userId, cover))
-            jobManager.addJob(FetchUserCoverJob.create(userId, cover != null, false, 0));
+            jobManager.addJob(FetchUserCoverJob.forUserId(userId, cover != null, false, 0));
         if (cover == null){
             User user = userModel.getById(userId);
             if (user != null){
@@ -115,18 +115,18 @@ public class CoverController extends BaseController {
      * Only unknown ids and USER messageables get a cover; every other type returns null.
      */
     public Cover getCoverForMessageable(String messageableId){
-        Messageable messageable = messageableModel.findMessageable(messageableId);
+        Messageable messageable = messageableModel.getMessageableOrNull(messageableId);
         Cover cover = null;
         if (messageable == null || messageable.getType() == Messageable$Type.USER){
             String userId = messageable != null ? messageable.getId() : null;
             // An unknown id is treated as a user id: the latest cover is fetched and null is
             // returned for now.
             if (userId == null){
-                jobManager.addJob(FetchUserCoverJob.createLatest(messageableId, false));
+                jobManager.addJob(FetchUserCoverJob.ofJabberId(messageableId, false));
             } else {
                 cover = coverModel.getById(userId);
                 if (cover == null || cover.getLocalUpdatedMillis() > coverStaleMillis)
-                    jobManager.addJob(FetchUserCoverJob.create(userId, cover != null, false, 0L));
+                    jobManager.addJob(FetchUserCoverJob.forUserId(userId, cover != null, false, 0L));
             }
             if (cover == null && messageable != null){
                 cover = new Cover();

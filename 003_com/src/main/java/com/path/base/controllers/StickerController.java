@@ -104,7 +104,7 @@ public class StickerController extends BasePreferencesController {
     }
 
     public void setStickerPacks(List<StickerPack> packs) {
-        stickerPackModel.saveStickerPacks(packs);
+        stickerPackModel.saveAll(packs);
     }
 
     public void onEventBackgroundThread(final UpdatedStickerPackVisibilityEvent event) {

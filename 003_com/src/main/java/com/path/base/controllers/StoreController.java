@@ -131,11 +131,11 @@ public abstract class StoreController extends BaseController {
     }
 
     public String getFeatureTitle(AppFeature feature) {
-        return objectCacheModel.load(featureTitleKey(feature), String.class, true);
+        return objectCacheModel.getCachedObject(featureTitleKey(feature), String.class, true);
     }
 
     public String getFeatureDescription(AppFeature feature) {
-        return objectCacheModel.load(featureDescriptionKey(feature), String.class, true);
+        return objectCacheModel.getCachedObject(featureDescriptionKey(feature), String.class, true);
     }
 
     // marks the store as having new products
@@ -158,7 +158,7 @@ public abstract class StoreController extends BaseController {
                 promotions.add(promotion);
                 // Banner images are prefetched so the store can show them without waiting on the
                 // network.
-                httpDiskCache.prefetch(promotion.getImages().getProperDpiSet().getBannerFullUrl());
+                httpDiskCache.preload(promotion.getImages().getProperDpiSet().getBannerFullUrl());
             }
 
             // Ascending by order index, so the lowest index is shown first.
@@ -184,7 +184,7 @@ public abstract class StoreController extends BaseController {
         // Lazily restored from the object cache after a restart, and reused from memory
         // afterwards.
         if(promotions == null) {
-            promotions = objectCacheModel.load("STORE_PROMOTIONS", List.class, true);
+            promotions = objectCacheModel.getCachedObject("STORE_PROMOTIONS", List.class, true);
         }
 
         List<Promotion> promotions = this.promotions == null ?

@@ -63,7 +63,7 @@ public class NoLocationDialog {
      */
     public void openSettingsScreen(int requestCode) {
         // Does nothing when the dialog's context has no Activity.
-        Activity activity = BaseActivityHelper.getActivity(dialog.getContext());
+        Activity activity = BaseActivityHelper.findActivity(dialog.getContext());
         if (activity != null) {
             // Goes to the app's own settings screen, not the system location settings.
             NavigationBus.navigate(LaunchAppScreenUri.createFor(LaunchAppScreenUri.AppScreenType.SETTINGS));
@@ -71,7 +71,7 @@ public class NoLocationDialog {
     }
 
     public void launchSettingsIntent(int requestCode) {
-        Activity activity = BaseActivityHelper.getActivity(dialog.getContext());
+        Activity activity = BaseActivityHelper.findActivity(dialog.getContext());
         if (activity != null) {
             // A non-negative code starts the system location settings for a result delivered to
             // that Activity. A negative code starts it without one.

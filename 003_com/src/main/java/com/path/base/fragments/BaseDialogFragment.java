@@ -1,10 +1,16 @@
 package com.path.base.fragments;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.path.base.App;
+import com.path.base.activities.BaseActivity;
 import com.path.common.util.Ln;
 
 /**
@@ -52,6 +58,49 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         App.inject(this);
+    }
+
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    /**
+     * The layout the dialog shows; 0 leaves the view to the subclass.
+     */
+    protected int getContentViewResId() {
+        return 0;
+    }
+
+    /**
+     * The dialog hands its touches (outside ones included) to the fragment first.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                return BaseDialogFragment.this.onTouchEvent(event) || super.onTouchEvent(event);
+            }
+        };
+    }
+
+    /**
+     * True when the fragment used up the touch.
+     */
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int resId = getContentViewResId();
+        return resId != 0 ? inflater.inflate(resId, container, false) : super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        App.injectViews(new BaseFragment$ViewProvider(view), this);
     }
 
     /**

@@ -85,8 +85,9 @@ public abstract class SimpleColoredCardFragment extends BaseCardFragment {
             if (leftButtonCaptionId != 0) {
                 leftButtonCaption = getString(leftButtonCaptionId);
             }
-            // Called whenever arguments exist, passing null for any caption whose id is 0.
-            setButtonCaptions(leftButtonCaption, rightButtonCaption);
+            // Called whenever arguments exist, passing null for any caption whose id is 0. The primary
+            // button is the right one.
+            setButtonTexts(rightButtonCaption, leftButtonCaption);
         }
 
         return ret;

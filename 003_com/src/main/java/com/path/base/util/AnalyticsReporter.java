@@ -1,6 +1,7 @@
 package com.path.base.util;
 
 import com.path.base.R;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -35,7 +36,7 @@ import com.path.model.BaseMessageableModel;
 import com.path.model.BaseUserModel;
 import com.path.server.path.model2.Features;
 import com.path.server.path.model2.User;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 import de.greenrobot.event.EventBus;
 
@@ -528,6 +529,18 @@ public class AnalyticsReporter {
         track(AnalyticsReporter$Event.ApplicationDeactivated, "duration", secondsInSession);
     }
 
+    /**
+     * Sends what Mixpanel has queued when a screen leaves view, so that little waits in memory
+     * if the process is then killed.
+     */
+    public void onActivityStopped(Activity activity) {
+        synchronized (mixpanelLock) {
+            if (mixpanelApi != null) {
+                mixpanelApi.flush();
+            }
+        }
+    }
+
     public void scheduleSuperPropertiesUpdate() {
         jobManager.addJob(new UpdateMixpanelSupersJob());
     }
@@ -712,7 +725,7 @@ public class AnalyticsReporter {
      */
     private void addFeatureProperties(JSONObject jsonObject, Features features) {
         if (features == null) {
-            BaseSettingsResponse$BaseSettings settings = settingsController.getSettings(false);
+            BaseSettingsResponse.BaseSettings settings = settingsController.getSettings(false);
             if (settings != null) {
                 features = settings.getFeatures();
             }

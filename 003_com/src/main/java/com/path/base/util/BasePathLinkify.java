@@ -7,7 +7,7 @@ import android.text.style.URLSpan;
 
 import com.path.common.util.view.SpannableCache;
 import com.twitter.Extractor;
-import com.twitter.Extractor$Entity;
+import com.twitter.Extractor.Entity;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ public class BasePathLinkify {
     }
 
     protected void addUrlSpans(Spannable text, String str) {
-        List<Extractor$Entity> entities = extractor.extractURLsWithIndices(str);
+        List<Extractor.Entity> entities = extractor.extractURLsWithIndices(str);
 
-        for (Extractor$Entity entity : entities) {
+        for (Extractor.Entity entity : entities) {
             URLSpan url = new URLSpan(SpannableCache.normalizeUrl(entity.getValue()));
             text.setSpan(url, entity.getStart(), entity.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

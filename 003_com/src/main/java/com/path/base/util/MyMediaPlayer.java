@@ -31,7 +31,7 @@ import javax.inject.Singleton;
 
 /**
  * Single shared player: every play call resets the same MediaPlayer, so starting one sound
- * replaces whatever was playing, and a different previous handler receives onReplaced.
+ * replaces whatever was playing, and a different previous handler receives onStopped.
  */
 @Singleton
 public class MyMediaPlayer implements DisableProguard {
@@ -42,15 +42,15 @@ public class MyMediaPlayer implements DisableProguard {
      */
     private static final int ERROR_CODE_DOWNLOAD_FAILED = 1620404;
 
-    public interface StateChangeHandler {
+    public interface StateChangeHandler<T> {
 
-        public void onCompletion(Object resourceId);
+        public void onCompleted(T resourceId);
 
-        public void onError(Object resourceId);
+        public void onError(T resourceId);
 
-        public void onReplaced(Object resourceId);
+        public void onStopped(T resourceId);
 
-        public void onPrepared(Object resourceId);
+        public void onStarted(T resourceId);
 
     }
 
@@ -138,14 +138,14 @@ public class MyMediaPlayer implements DisableProguard {
         public InternalStateChangeListener setSource(MyMediaPlayer.StateChangeHandler handler, final Object resourceId, Object source, ResourceType resourceType) throws IOException {
             // Only a different handler is told its request was replaced, and the old id is
             // captured before the fields below are overwritten. The same handler gets no
-            // onReplaced.
+            // onStopped.
             final MyMediaPlayer.StateChangeHandler oldHandler = getHandler();
             if (oldHandler != null && oldHandler != handler) {
                 final Object oldResourceId = this.resourceId;
                 ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
-                        oldHandler.onReplaced(oldResourceId);
+                        oldHandler.onStopped(oldResourceId);
                     }
                 });
             }
@@ -192,7 +192,7 @@ public class MyMediaPlayer implements DisableProguard {
             player.resume();
             StateChangeHandler handler = getHandler();
             if (handler != null) {
-                handler.onPrepared(resourceId);
+                handler.onStarted(resourceId);
             }
         }
 
@@ -205,7 +205,7 @@ public class MyMediaPlayer implements DisableProguard {
             closeResources();
             StateChangeHandler handler = getHandler();
             if (handler != null) {
-                handler.onCompletion(resourceId);
+                handler.onCompleted(resourceId);
             }
         }
 
@@ -470,7 +470,7 @@ public class MyMediaPlayer implements DisableProguard {
 
     /**
      * Full tear-down: the next play creates a new MediaPlayer. Clearing the source closes open
-     * streams and drops the handler, which gets onReplaced if one was set.
+     * streams and drops the handler, which gets onStopped if one was set.
      */
     public void onPause() {
         stop();

@@ -48,7 +48,7 @@ public class ProtectedResourceUtil extends BaseEncryptUtil {
      */
     public String[] getDeviceInfo() {
         if (deviceInfo == null) {
-            String sessionId = analyticsReporter.getSessionId(App.getInstance());
+            String sessionId = App.getInstance().getSessionId();
             try {
                 String key = readDeviceInfoResource(R.raw.device_info);
                 Mac mac = Mac.getInstance("HmacSHA256");

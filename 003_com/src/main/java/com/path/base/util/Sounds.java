@@ -11,7 +11,7 @@ import com.path.base.controllers.BaseSettingsController;
 import com.path.base.events.user.SettingsUpdatedEvent;
 import com.path.common.util.Ln;
 import com.path.common.util.audio.AudioUtils;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 import de.greenrobot.event.EventBus;
 
@@ -120,7 +120,7 @@ public class Sounds {
             return;
         }
 
-        final BaseSettingsResponse$BaseSettings settings = BaseSettingsController.getInstance().getSettings(false);
+        final BaseSettingsResponse.BaseSettings settings = BaseSettingsController.getInstance().getSettings(false);
         final Sounds$Feedback feedback = getFeedback(settings);
 
         switch (feedback) {
@@ -145,7 +145,7 @@ public class Sounds {
      * enabled. Any audio mode other than normal is silent. Ring volume above 0 means SOUND. A
      * vibrate ringer means VIBRATE. Anything else is silent.
      */
-    public static Sounds$Feedback getFeedback(BaseSettingsResponse$BaseSettings settings) {
+    public static Sounds$Feedback getFeedback(BaseSettingsResponse.BaseSettings settings) {
         if (Boolean.FALSE.equals(settings.getSoundEffects())) {
             return Sounds$Feedback.SILENT;
         }
@@ -162,7 +162,7 @@ public class Sounds {
         }
     }
 
-    public static long [] getVibrationPattern(final BaseSettingsResponse$BaseSettings api) {
+    public static long [] getVibrationPattern(final BaseSettingsResponse.BaseSettings api) {
         // The settings are not consulted; the default pattern is always used
         return defaultVibrationPattern;
     }
@@ -231,7 +231,7 @@ public class Sounds {
      * next SOUND play then loads again.
      */
     public void onEventMainThread(final SettingsUpdatedEvent event) {
-        final BaseSettingsResponse$BaseSettings settings = event.getSettings();
+        final BaseSettingsResponse.BaseSettings settings = event.getSettings();
         final Sounds$Feedback feedback = getFeedback(settings);
         switch (feedback) {
             case SOUND:

@@ -2,12 +2,14 @@ package com.path.base.util;
 
 import com.path.base.App;
 import com.path.common.util.Ln;
+import com.path.server.path.model2.FoursquarePlace;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtil$FoursquareUtil {
   private static final TimeUtil$DateFormatter hhmmFormat = new TimeUtil$DateFormatter("HHmm");
@@ -55,5 +57,108 @@ public class TimeUtil$FoursquareUtil {
       Calendar cal = Calendar.getInstance();
       cal.set(Calendar.DAY_OF_WEEK, calDay);
       return cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
+  }
+
+  /**
+   * Where now falls in the weekly time frames (days 1 = Monday, times "HHmm", "+HHmm" or an end
+   * not after the start meaning the next day), in the place's time zone (null: the device's).
+   */
+  public static StatusesInfo getStatusesInfo(FoursquarePlace.TimeFrame[] timeframes, String timezone) {
+      TimeZone zone = timezone == null ? TimeZone.getDefault() : TimeZone.getTimeZone(timezone);
+      long now = System.currentTimeMillis();
+      StatusesInfo info = new StatusesInfo();
+      long lastEnd = Long.MIN_VALUE;
+      long nextStart = Long.MAX_VALUE;
+      // the previous, this and the next week, so frames that span a week's edge are found
+      for (int week = -1; week <= 1; week++) {
+          for (FoursquarePlace.TimeFrame frame : timeframes) {
+              if (frame.getDays() == null || frame.getOpen() == null) {
+                  continue;
+              }
+              for (int day : frame.getDays()) {
+                  for (FoursquarePlace.OpenHours hours : frame.getOpen()) {
+                      long start = millisAt(zone, now, week, day, hours.getStart(), false);
+                      long end = millisAt(zone, now, week, day, hours.getEnd(), true);
+                      if (end <= start) {
+                          end += 24L * 60 * 60 * 1000;
+                      }
+                      if (start <= now && now < end) {
+                          info.open = true;
+                          info.since = hours.getStart();
+                          info.until = hours.getEnd();
+                          info.change = end;
+                          info.day = day;
+                      } else if (!info.open && start > now && start < nextStart) {
+                          nextStart = start;
+                          info.until = hours.getStart();
+                          info.change = start;
+                          info.day = day;
+                      } else if (!info.open && end <= now && end > lastEnd) {
+                          lastEnd = end;
+                          info.since = hours.getEnd();
+                      }
+                  }
+              }
+          }
+      }
+      return info;
+  }
+
+  private static long millisAt(TimeZone zone, long now, int week, int day, String hhmm, boolean end) {
+      Calendar cal = Calendar.getInstance(zone);
+      cal.setTimeInMillis(now);
+      cal.setFirstDayOfWeek(Calendar.MONDAY);
+      cal.set(Calendar.DAY_OF_WEEK, toCalendarDay(day));
+      cal.add(Calendar.WEEK_OF_YEAR, week);
+      String time = hhmm == null ? "0000" : hhmm;
+      if (time.startsWith("+")) {
+          time = time.substring(1);
+          cal.add(Calendar.DAY_OF_YEAR, 1);
+      }
+      int value = Integer.parseInt(time);
+      cal.set(Calendar.HOUR_OF_DAY, value / 100);
+      cal.set(Calendar.MINUTE, value % 100);
+      cal.set(Calendar.SECOND, 0);
+      cal.set(Calendar.MILLISECOND, 0);
+      return cal.getTimeInMillis();
+  }
+
+  /**
+   * Open or closed now; since and until are "HHmm" times of the current (or last and next) frame.
+   */
+  public static class StatusesInfo {
+      boolean open;
+      String since;
+      String until;
+      long change;
+      int day;
+
+      public boolean isOpen() {
+          return open;
+      }
+
+      public long nextChangeMillisWhenOpen() {
+          return change;
+      }
+
+      public long nextChangeMillisWhenClosed() {
+          return change;
+      }
+
+      public String untilTimeWhenOpen() {
+          return until;
+      }
+
+      public String untilTimeWhenClosed() {
+          return until;
+      }
+
+      public String sinceTime() {
+          return since;
+      }
+
+      public int day() {
+          return day;
+      }
   }
 }

@@ -81,8 +81,8 @@ public class ObservableListView extends PathListView {
         int lastNonZeroOffset;
 
         @Override
-        protected void onOffsetChanged(int offset) {
-            super.onOffsetChanged(offset);
+        protected void applyHeight(int offset) {
+            super.applyHeight(offset);
 
             final StretchListener listener = list.stretchListener;
             // The previous overscrollAmount is reported as "from" before it is overwritten.
@@ -836,9 +836,9 @@ public class ObservableListView extends PathListView {
         // force scroll direction depending on overscroll amount
         scrollListener2.setScrollDirection(lastAmount > 0 ? ListUtils.ScrollDirection.UP : ListUtils.ScrollDirection.DOWN);
 
-        // Animates from the released amount to 0. Each step goes through onOffsetChanged, which
+        // Animates from the released amount to 0. Each step goes through applyHeight, which
         // keeps overscrollAmount and the listeners in step.
-        resizeAnimation.setup(lastAmount, 0, 250);
+        resizeAnimation.startResize(lastAmount, 0, 250);
         resizeAnimation.start();
     }
 

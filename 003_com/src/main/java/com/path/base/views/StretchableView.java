@@ -69,11 +69,11 @@ public class StretchableView extends RelativeLayout implements ObservableListVie
         addView(view, -1, minHeight);
     }
 
-    @Override public void onScrollStarted(ObservableListView listView, int firstVisibleItem, int totalItemCount, boolean draggedFromTop) {
+    @Override public void onStretchStarted(ObservableListView listView, int firstVisibleItem, int totalItemCount, boolean draggedFromTop) {
         scrolling = true;
     }
 
-    @Override public void onScroll(ObservableListView listView, int scrollY, int stretch, boolean draggedFromTop) {
+    @Override public void onStretchChanged(ObservableListView listView, int scrollY, int stretch, boolean draggedFromTop) {
         // && binds tighter than ||, so this reads as (top edge pulled past start) or (bottom edge
         // pulled past end).
         if (scrollY < 0 && which == 0 || scrollY > 0 && which == 1) {
@@ -83,10 +83,10 @@ public class StretchableView extends RelativeLayout implements ObservableListVie
         }
     }
 
-    @Override public void onDownMotionEvent(ObservableListView listView, int scrollY, boolean draggedFromTop) {
+    @Override public void onBounceStarted(ObservableListView listView, int scrollY, boolean draggedFromTop) {
     }
 
-    @Override public void onUpOrCancelMotionEvent(ObservableListView listView, int scrollY, boolean draggedFromTop) {
+    @Override public void onStretchEnded(ObservableListView listView, int scrollY, boolean draggedFromTop) {
         scrolling = false;
     }
 

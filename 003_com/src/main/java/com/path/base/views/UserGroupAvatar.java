@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.path.base.util.network.HttpCachedImageLoader;
+import com.path.base.util.ImageLoader;
 
 import java.util.List;
 
@@ -39,16 +39,15 @@ public class UserGroupAvatar extends ImageView {
     /**
      * An empty list clears the avatar to the default bitmap, or to nothing.
      */
-    public void setPhotoUrls(List<String> urls, HttpCachedImageLoader imageLoader, Bitmap defaultBitmap) {
+    public void setPhotoUrls(List<String> urls, ImageLoader imageLoader, Bitmap defaultBitmap) {
         overlay = null;
-        if (urls == null || urls.isEmpty() || imageLoader == null) {
-            setImageBitmap(defaultBitmap);
-        } else {
-            imageLoader.displayImage(this, urls.get(0), 0, defaultBitmap);
+        setImageBitmap(defaultBitmap);
+        if (urls != null && !urls.isEmpty() && imageLoader != null) {
+            imageLoader.displayImage(this, urls.get(0), 0);
         }
     }
 
-    public void setPhotoUrlsWithOverlay(List<String> urls, HttpCachedImageLoader imageLoader, Bitmap defaultBitmap, int overlayResId) {
+    public void setPhotoUrlsWithOverlay(List<String> urls, ImageLoader imageLoader, Bitmap defaultBitmap, int overlayResId) {
         setPhotoUrls(urls, imageLoader, defaultBitmap);
         overlay = overlayResId == 0 ? null : getResources().getDrawable(overlayResId);
         invalidate();

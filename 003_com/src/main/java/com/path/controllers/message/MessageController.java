@@ -33,6 +33,7 @@ import com.path.base.jobs.JobManager;
 import com.path.base.jobs.messageable.FetchMessageablesJob;
 import com.path.base.jobs.user.FetchCoverInfoJob;
 import com.path.base.util.AnalyticsReporter;
+import com.path.util.PaperboyRichNotificationUtil;
 import com.path.base.util.BaseActivityHelper;
 import com.path.base.util.BaseImageUtils;
 import com.path.base.util.Sounds;
@@ -89,8 +90,6 @@ import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.messagebase.payloads.AudioPayload;
 import com.path.messagebase.payloads.BookPayload;
 import com.path.messagebase.payloads.CallPayload;
-import com.path.messagebase.payloads.ContactPayload;
-import com.path.messagebase.payloads.FilePayload;
 import com.path.messagebase.payloads.MapPayload;
 import com.path.messagebase.payloads.MetadataPayload;
 import com.path.messagebase.payloads.MoviePayload;
@@ -295,7 +294,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         if (userAgent == null) {
             final String versionName = VersionUtil.getVersionNameFromManifest(App.getInstance());
             userAgent = "android_" + ((versionName == null) ? "" : versionName) + "_" +
-                    App.getComponent(AnalyticsReporter.class).getClientTag(App.getInstance());
+                    App.getComponent(AnalyticsReporter.class).getDeviceId(App.getInstance());
         }
         return userAgent;
     }
@@ -397,7 +396,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         update.setConvId(conversationId);
         update.setRecordStatus(RecordStatus.NEW);
         messageUpdateModel.save(update);
-        outgoingJobQueue.enqueue(new SendPendingMessageUpdatesJob());
+        outgoingJobQueue.addJob(new SendPendingMessageUpdatesJob());
         eventBus.post(new UpdatedMessageEvent(message));
     }
 
@@ -462,7 +461,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             bus.registerSticky(this, FetchedCoverInfoEvent.class);
             xmppClient = new XmppServiceClient(App.getInstance(), this, conversationModel);
             scheduleConnectionCheck();
-            incomingJobQueue.enqueue(new CountUnreadMessagesJob());
+            incomingJobQueue.addJob(new CountUnreadMessagesJob());
         } else if (Environment.isDebug()) {
             // should not be initialized outside of the messaging process
             throw new RuntimeException("initialized message controller in wrong process");
@@ -580,7 +579,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             if (!pwf.isProcessed()) {
                 message.setRead(true);
                 messageModel.save(message);
-                incomingJobQueue.enqueue(new CountUnreadMessagesJob());
+                incomingJobQueue.addJob(new CountUnreadMessagesJob());
             }
         }
     }
@@ -636,9 +635,9 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 this.messageModel.save(messageToUpdate);
             }
         }
-        outgoingJobQueue.enqueue(new SendPendingMessageUpdatesJob());
+        outgoingJobQueue.addJob(new SendPendingMessageUpdatesJob());
         eventBus.post(new MarkedMessagesAsReadEvent());
-        incomingJobQueue.enqueue(new CountUnreadMessagesJob());
+        incomingJobQueue.addJob(new CountUnreadMessagesJob());
     }
 
     /**
@@ -851,7 +850,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
         Conversation convo = event.getConversation();
         if (event.getConversationId() != pendingConversationId) {
-            incomingJobQueue.enqueue(new CountUnreadMessagesJob());
+            incomingJobQueue.addJob(new CountUnreadMessagesJob());
         }
 
         updateTypingState(convo, event.getMessage().getFromJabberId(), false, null);
@@ -906,7 +905,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 }
             }
             for (String nodeId : activeConvoNodes) {
-                Conversation conv = conversationModel.getByNodeId(nodeId);
+                Conversation conv = conversationModel.findByNodeId(nodeId);
                 if (conv != null) {
                     updatedConversation = true;
                     conv.clearCachedUsers();
@@ -945,7 +944,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            NotificationUtil.showMessageNotification(message, isNewMessage, senderKnown, isGroup);
+                            App.getInstance(PaperboyRichNotificationUtil.class).createMessageNotification(App.getContext(), message, false, null, message.getConvId().intValue(), false, false);
                         }
                     });
                 }
@@ -1030,7 +1029,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
         // load all conversations at once so we don't hit the db multiple times
         Map<String, Conversation> existing = new HashMap<>();
-        for (Conversation conv : conversationModel.getByNodeIds(nodeIds)) {
+        for (Conversation conv : conversationModel.findByNodeIds(nodeIds)) {
             existing.put(conv.getNodeId(), conv);
         }
 
@@ -1130,13 +1129,13 @@ public class MessageController extends BasePreferencesController implements Xmpp
             }
 
             if (missing.size() > 0) {
-                jobManager.addJob(FetchMessageablesJob.forJabberIds(missing, false));
+                jobManager.addJob(FetchMessageablesJob.create(missing, false));
             }
         }
     }
 
     private void fetchMissingJabberIds(Collection<String> jabberIds, String nodeId) {
-        List<Messageable> existing = messageableModel.getByJabberIds(jabberIds, false, false);
+        List<Messageable> existing = messageableModel.getMessageables(jabberIds, false, false);
         if (existing.size() != jabberIds.size()) {
             List<String> missing = Lists.newArrayList();
             for (String jabberId : jabberIds) {
@@ -1162,7 +1161,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             }
 
             if (missing.size() > 0) {
-                jobManager.addJob(FetchMessageablesJob.forJabberIds(missing, false));
+                jobManager.addJob(FetchMessageablesJob.create(missing, false));
             }
         }
     }
@@ -1267,7 +1266,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         Conversation conversation;
 
         if (existing == null) {
-            conversation = conversationModel.getByNodeId(conv.getNodeId());
+            conversation = conversationModel.findByNodeId(conv.getNodeId());
         } else {
             conversation = existing.get(conv.getNodeId());
         }
@@ -1332,7 +1331,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
     @Override
     public void addJob(final ChatJob job) {
-        outgoingJobQueue.enqueue(job);
+        outgoingJobQueue.addJob(job);
     }
 
     /**
@@ -1344,7 +1343,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             Ln.d("received msg, thread: %s", Thread.currentThread().getName());
         }
         touchLastMessageTime();
-        incomingJobQueue.enqueue(new HandleIncomingMessageJob(privateId, Lists.newArrayList(chatMessage), persistenceKey));
+        incomingJobQueue.addJob(new HandleIncomingMessageJob(privateId, Lists.newArrayList(chatMessage), persistenceKey));
     }
 
     @Override
@@ -1385,7 +1384,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         final AtomicBoolean added = new AtomicBoolean(false);
         // typing messages are not stored
         if (message.getExtensionType() == ExtensionType.TYPING) {
-            outgoingJobQueue.enqueue(SendMessageJob.create(message, files));
+            outgoingJobQueue.addJob(SendMessageJob.create(message, files));
         } else {
             // set typing state to false for this user.
             updateTypingState(conversation, message.getFromJabberId(), false, null);
@@ -1401,7 +1400,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             if (added.get()) {
                 eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.LAST_MESSAGE_CHANGED, conversationId));
             }
-            outgoingJobQueue.enqueue(SendMessageJob.create(message.getId(), files));
+            outgoingJobQueue.addJob(SendMessageJob.create(message.getId(), files));
 
             // Sending to a hidden conversation unhides it.
             if (conversation.isHidden()) {
@@ -1433,6 +1432,29 @@ public class MessageController extends BasePreferencesController implements Xmpp
             });
             chooserTooltipPref.set(false);
         }
+    }
+
+    /**
+     * The chat's composer is shown: the first time, a tooltip on the chat's view points at its
+     * plus button.
+     */
+    public void attachComposer(final View plusButton, final View chatView) {
+        if ((Boolean) chooserTooltipPref.get()) {
+            chooserTooltipPref.set(false);
+            plusButton.post(new MessageController$3(this, chatView, plusButton));
+        }
+    }
+
+    /**
+     * A message was shown to the user, so it is read now.
+     */
+    public void dismissMessage(final Message message) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                processReadReceipt(message);
+            }
+        });
     }
 
     /**
@@ -1469,10 +1491,6 @@ public class MessageController extends BasePreferencesController implements Xmpp
             }
         }
         return soundResId;
-    }
-
-    public void removeMessage(Message message) {
-        outgoingJobQueue.enqueue(SendMessageJob.forRemoval(message.getId()));
     }
 
     MetadataPayload coverMetadata;
@@ -1521,7 +1539,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         }
 
         String nodeId = hashJabberIds(jabberIds);
-        Conversation conversation = conversationModel.getByNodeId(nodeId);
+        Conversation conversation = conversationModel.findByNodeId(nodeId);
         if (conversation == null) {
             conversation = new Conversation();
             conversation.setNodeId(nodeId);
@@ -1542,7 +1560,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 }
             });
 
-            outgoingJobQueue.enqueue(new CreateConversationOnServerJob(conversation));
+            outgoingJobQueue.addJob(new CreateConversationOnServerJob(conversation));
         }
         return conversation;
     }
@@ -1557,9 +1575,21 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 message.setRecordStatus(RecordStatus.NEW);
                 messageModel.save(message);
                 eventBus.post(new UpdatedMessageEvent(message));
-                outgoingJobQueue.enqueue(SendMessageJob.forMessageId(message.getId(), new PathPayload[0]));
+                outgoingJobQueue.addJob(SendMessageJob.create(message.getId(), new PathPayload[0]));
             }
         });
+    }
+
+    /**
+     * The user asked to send a failed message again. Returns false, sending nothing, when there
+     * is no network to send it on.
+     */
+    public boolean resendMessage(final long conversationId, final Message message) {
+        if (!ConnectionUtil.isConnected(true)) {
+            return false;
+        }
+        resendMessage(message);
+        return true;
     }
 
     public void updateMessage(final Message message) {
@@ -1600,7 +1630,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     public void clearConversations(Map<Conversation, Date> clearMap) {
-        outgoingJobQueue.enqueue(new ClearConversationsJob(clearMap));
+        outgoingJobQueue.addJob(new ClearConversationsJob(clearMap));
     }
 
     /**
@@ -1614,7 +1644,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         if (!alreadyAsync) {
             eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED, conversation.getId()));
         }
-        outgoingJobQueue.enqueue(new HandleConversationSettingsChangesJob(conversation.getId()));
+        outgoingJobQueue.addJob(new HandleConversationSettingsChangesJob(conversation.getId()));
     }
 
     private void applyConversationMute(final Conversation convo, final boolean isMute) {
@@ -1625,7 +1655,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         convo.setUpdatedMute(isMute);
         conversationModel.save(convo);
         eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED, convo.getId()));
-        outgoingJobQueue.enqueue(new HandleConversationSettingsChangesJob(convo.getId()));
+        outgoingJobQueue.addJob(new HandleConversationSettingsChangesJob(convo.getId()));
     }
 
     public void updateConversationSubject(final long conversationId, final String subject) {
@@ -1637,7 +1667,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 conversationModel.save(conversation);
 
                 eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED, conversationId));
-                outgoingJobQueue.enqueue(new HandleConversationSettingsChangesJob(conversationId));
+                outgoingJobQueue.addJob(new HandleConversationSettingsChangesJob(conversationId));
             }
         });
     }
@@ -1646,8 +1676,9 @@ public class MessageController extends BasePreferencesController implements Xmpp
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                StickerPayload payload = new StickerPayload(sticker);
+                StickerPayload payload = sticker.toStickerProvider(StickerPayload.class);
                 sendMessage(conversationId, payload);
+                stickerController.addRecentlyUsed(sticker, StickerController.StickerOrigin.messaging);
             }
         });
     }
@@ -1666,7 +1697,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                outgoingJobQueue.enqueue(new LeaveConversationJob(conversationId));
+                outgoingJobQueue.addJob(new LeaveConversationJob(conversationId));
                 eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.SETTINGS_CHANGED, conversationId));
             }
         });
@@ -1720,57 +1751,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                outgoingJobQueue.enqueue(new ReportConversationJob(conversationId));
-            }
-        });
-    }
-
-    public void sendLocationMessage(final long conversationId, final String latitude, final String longitude, final Float latitudeSpeed, final Float longitudeSpeed) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                sendMessage(conversationId, new MapPayload(latitude, longitude, latitudeSpeed, longitudeSpeed));
-            }
-        });
-    }
-
-    public void sendTextPayload(final long conversationId, final String title, final String artistOrDirector, final String imageUrl) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                sendMessage(conversationId, new TextPayload(title, artistOrDirector, imageUrl));
-            }
-        });
-    }
-
-    public void sendPlaceMessage(final long conversationId, final String imageUrl, final String text, final String url) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                sendMessage(conversationId, new PlacePayload(imageUrl, text, url));
-            }
-        });
-    }
-
-    public void sendContactMessage(final long conversationId, final String uri, final String title, final String imageUrl) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                ContactPayload payload = new ContactPayload();
-                payload.setPhone(uri);
-                payload.setText(title);
-                payload.setImageUrl(imageUrl);
-
-                sendMessage(conversationId, payload);
-            }
-        });
-    }
-
-    public void sendFileMessage(final long conversationId, final String uri, final String title, final String imageUrl, final String url) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                sendMessage(conversationId, new FilePayload(uri, title, imageUrl, url));
+                outgoingJobQueue.addJob(new ReportConversationJob(conversationId));
             }
         });
     }
@@ -1884,7 +1865,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         try {
             final int payloadThumbTargetEdge = PhotoPayload.getPayloadThumbMaxEdge(PathPayload.Version.V1);
             final int maxEdge = payloadThumbTargetEdge * 2;
-            final BaseImageUtils.BitmapWithOrientation monochromeBm = BaseImageUtils.decodeBitmap(file.file, maxEdge, maxEdge, false);
+            final BaseImageUtils.BitmapWithOrientation monochromeBm = BaseImageUtils.loadBitmapWithOrientation(file.file, maxEdge, maxEdge, false);
 
             if (monochromeBm.bitmap.getHeight() > payloadThumbTargetEdge) {
                 Bitmap recycleBm = monochromeBm.bitmap;
@@ -1898,7 +1879,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
             ByteArrayOutputStream out = null;
             try {
-                final Bitmap roastedBm = BaseImageUtils.toMonochrome(monochromeBm.bitmap);
+                final Bitmap roastedBm = BaseImageUtils.toGrayscale(monochromeBm.bitmap);
                 out = new ByteArrayOutputStream();
                 roastedBm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 roastedBm.recycle();
@@ -1913,7 +1894,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             Ln.e(t, "error while creating monochrome thumb for photo payload");
         }
 
-        final int[] monochromeDims = BaseImageUtils.fitInside(
+        final int[] monochromeDims = BaseImageUtils.scaleDimensionsToBounds(
                 fullSizeImage.getWidth(),
                 fullSizeImage.getHeight(),
                 BaseImageUtils.SIZE_SMALL[0],
@@ -1956,7 +1937,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    sendAmbientPresenceUpdate(new OnlineAmbientPayload(isDaytime()));
+                    sendAmbientPresenceUpdate(new OnlineAmbientPayload());
                 }
             });
         }
@@ -1997,7 +1978,10 @@ public class MessageController extends BasePreferencesController implements Xmpp
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    sendAmbientPresenceUpdate(new LocationAmbientPayload(city, placeName));
+                    final Weather w = coverWeather;
+                    final LocationAmbientPayload.Weather weather = w == null ? new LocationAmbientPayload.Weather(isDaytime())
+                            : new LocationAmbientPayload.Weather(w.getConditionKey(), w.getTemperatureF(), isDaytime());
+                    sendAmbientPresenceUpdate(new LocationAmbientPayload(placeName, city, weather));
                 }
             });
         }
@@ -2178,6 +2162,27 @@ public class MessageController extends BasePreferencesController implements Xmpp
         refreshLocationAmbient();
     }
 
+    /**
+     * The newest incoming time may become a conversation's fetch marker only once the
+     * conversation was fetched on the current connection; before that, older messages could be
+     * skipped.
+     */
+    public boolean shouldUpdateLastSeen(Conversation conversation) {
+        return isConnectedForConversation(conversation);
+    }
+
+    /**
+     * A conversation first heard of through an incoming message was fetched from the server. The
+     * messages that announced it were not stored, so its messages are fetched now.
+     */
+    public void onConversationFetched(Long conversationId) {
+        try {
+            xmppClient.fetchNewMessagesForConversation((Conversation) conversationModel.getById(conversationId));
+        } catch (Exception e) {
+            Ln.e(e, "error while fetching the messages of a fetched conversation");
+        }
+    }
+
     public String getLastConnectTimeString() {
         return lastConnectTime == null ? "never" : lastConnectTime.toString();
     }
@@ -2225,13 +2230,15 @@ public class MessageController extends BasePreferencesController implements Xmpp
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                sendMessage(conversationId, new TypingPayload(isTyping));
+                final TypingPayload typingPayload = new TypingPayload();
+                typingPayload.setStatus(isTyping);
+                sendMessage(conversationId, typingPayload);
             }
         });
     }
 
     private PhotoPayload.Image createImage(Context context, Uri uri, PhotoPayload.Size size) throws Exception {
-        final int[] dims = BaseImageUtils.getImageSize(context, uri);
+        final int[] dims = BaseImageUtils.decodeImageSize(context, uri);
         return new PhotoPayload.Image(size, dims[0], dims[1], "full", uri.getEncodedPath());
     }
 
@@ -2248,9 +2255,13 @@ public class MessageController extends BasePreferencesController implements Xmpp
             @Override
             public void run() {
                 MetadataPayload metadata = createMessageMetadata((Conversation) conversationModel.getById(conversationId));
-                PathPayload mapPayload = new MapPayload(String.valueOf(location.getLatitude()),
-                        String.valueOf(location.getLongitude()), null, null);
-                PathMessage pathMessage = new PathMessage(metadata, Lists.newArrayList(mapPayload));
+                final MapPayload mapPayload = new MapPayload();
+                final MapPayload.Person person = new MapPayload.Person();
+                person.setPersonId(getMyJabberIdOrFetch());
+                person.setLatitude(String.valueOf(location.getLatitude()));
+                person.setLongitude(String.valueOf(location.getLongitude()));
+                mapPayload.getPersonList().add(person);
+                PathMessage pathMessage = new PathMessage(metadata, Lists.<PathPayload>newArrayList(mapPayload));
                 queueMessageUpdate(conversationId, pathMessage, message);
             }
         });
@@ -2269,7 +2280,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
     private void loginIfNeeded() {
         if (userSession.isLoggedIn()) {
-            outgoingJobQueue.enqueue(new LoginJob());
+            outgoingJobQueue.addJob(new LoginJob());
             scheduleConnectionCheck();
         }
     }
@@ -2283,7 +2294,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     public void fetchConversation(final String jabberId) {
-        outgoingJobQueue.enqueue(new FetchConversationJob(jabberId));
+        outgoingJobQueue.addJob(new FetchConversationJob(jabberId));
     }
 
     /**
@@ -2295,7 +2306,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             public void run() {
                 final Conversation conversation = (Conversation) conversationModel.getById(conversationId);
                 if (conversation != null) {
-                    outgoingJobQueue.enqueue(new FetchConversationHistoryJob(conversation));
+                    outgoingJobQueue.addJob(new FetchConversationHistoryJob(conversation));
                 }
             }
         });
@@ -2312,7 +2323,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             public void run() {
                 final Conversation conversation = (Conversation) conversationModel.getById(conversationId);
                 if (conversation != null && conversation.getNodeId() != null) {
-                    outgoingJobQueue.enqueue(new SendNodeEntryPingJob(conversation));
+                    outgoingJobQueue.addJob(new SendNodeEntryPingJob(conversation));
                 }
             }
         });
@@ -2349,12 +2360,12 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
     @Override
     public void updateAmbientPresence(AmbientPresencePacket presencePacket) {
-        incomingJobQueue.enqueue(new UpdateAmbientPresenceJob(presencePacket));
+        incomingJobQueue.addJob(new UpdateAmbientPresenceJob(presencePacket));
     }
 
     @Override
     public void onAmbientPresenceBulk(List<AmbientPresencePacket> presencePackets) {
-        incomingJobQueue.enqueue(new UpdateAmbientPresenceJob(presencePackets));
+        incomingJobQueue.addJob(new UpdateAmbientPresenceJob(presencePackets));
     }
 
     @Override
@@ -2375,6 +2386,13 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     XmppServiceClient xmppClient;
+
+    /**
+     * True while the messaging service is asked for but not yet bound.
+     */
+    public boolean isConnecting() {
+        return xmppClient != null && xmppClient.connecting.get() && xmppClient.xmppService == null;
+    }
 
     @Override
     public String getVisibleConversationId() {

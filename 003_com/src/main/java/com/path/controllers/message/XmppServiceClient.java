@@ -303,7 +303,7 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
             throw new ConversationNotReadyException();
         }
         // Reached only after the node was found on the server.
-        conversationModel.update(conversation, false);
+        conversationModel.save(conversation, false);
         return pathConversationNode;
     }
 
@@ -511,7 +511,7 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
         String visibleConversationId = listener.getVisibleConversationId();
         if (visibleConversationId != null) {
             listener.addJob(new FetchNewMessagesForAllConversationsJob());
-            Conversation visibleConversation = conversationModel.getByNodeId(visibleConversationId);
+            Conversation visibleConversation = conversationModel.findByNodeId(visibleConversationId);
             if (visibleConversation != null) {
                 listener.addJob(new SendPendingMessagesJob(visibleConversation.getId()));
             }
@@ -547,7 +547,7 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
         if (visibleConversationId != null) {
             listener.onVisibleConversationFetchStarted(visibleConversationId);
             // fetch new messages for the visible conversation node
-            fetchNewMessagesForConversation(conversationModel.getByNodeId(visibleConversationId));
+            fetchNewMessagesForConversation(conversationModel.findByNodeId(visibleConversationId));
             listener.onVisibleConversationFetched(visibleConversationId);
         }
         List<Conversation> allConversations = conversationModel.listSyncLazy();
@@ -654,7 +654,7 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
             }
             // Read before the fetch, and passed on as the marker for the next fetch.
             String currentDateTimeForNextTimeFetch = conversationModel.getLastUpdatedOnServerString();
-            String lastSeenTimestamp = conversationModel.getSinceForFetchingMessages();
+            String lastSeenTimestamp = conversationModel.getLastReceivedTimestampFromServerString();
             List<PathMessage> pathMessages = null;
             try {
                 XmppServiceResponse response = getXmppService().getMessages(conversationModel.getNodeId(), 40, null, lastSeenTimestamp);

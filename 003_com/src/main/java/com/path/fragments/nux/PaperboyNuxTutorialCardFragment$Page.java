@@ -74,7 +74,7 @@ enum PaperboyNuxTutorialCardFragment$Page implements BaseTutorialCardFragment$Tu
     public String getMessage() {
         if(this.message == null && this.lazyLoadedMessageId > 0 && this.lazyLoadedMessageId == 2131231580) {
             long start = System.currentTimeMillis();
-            long expiration = App.getSingleton(MessageController.class).getExpirationDuration();
+            long expiration = App.getSingleton(MessageController.class).getMaxMessageTimeLimit();
             String duration = expiration > -1L ? TimeUtil.timeAgo(App.getContext(), new TimeUtil$Period(start, expiration + start)).string:App.getContext().getString(2131231581);
             this.message = App.getContext().getString(this.lazyLoadedMessageId, duration);
         }

@@ -151,8 +151,8 @@ public class LocationInfoCard extends AmbientCardFragment {
                     description += " " + getString(2131230752, temperatureStr);
                 }
             } else if (!StringUtils.isEmpty(getUserName()) && !StringUtils.isEmpty(city)) {
-                String currentCity = messageController.getCurrentCity();
-                String currentNeighborhood = messageController.getCurrentNeighborhood();
+                String currentCity = messageController.getCoverCity();
+                String currentNeighborhood = messageController.getCoverLocation();
 
                 // The comparison ignores case. A null currentCity never matches, because
                 // equalsIgnoreCase(null) is false.

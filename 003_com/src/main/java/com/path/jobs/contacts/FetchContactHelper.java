@@ -62,7 +62,7 @@ public class FetchContactHelper {
             // For a local user, the map entry is this same fetched object. So only contacts with
             // no local row reach the conversation update below.
             if ((usersToSave.containsKey(user.getId()) && usersToSave.get(user.getId()).isContact()) || !user.isContact()) continue;
-            List<Conversation> conversations = conversationModel.getConversations(user.getJabberId());
+            List<Conversation> conversations = conversationModel.searchByJabberIds(user.getJabberId());
             for (Conversation conversation : conversations) {
                 // With more than one messageable, the sender is marked known only if the first
                 // message came from this user or from the session user. A single-messageable
@@ -82,7 +82,7 @@ public class FetchContactHelper {
         }
         // All users are saved in one call, after every conversation batch has been saved.
         userModel.saveAll(usersToSave.values());
-        userController.setLoadingContacts(true);
+        userController.onContactsSynced(true);
         return usersToSave;
     }
 }

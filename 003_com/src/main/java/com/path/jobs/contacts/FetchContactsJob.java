@@ -54,9 +54,9 @@ public class FetchContactsJob extends PathBaseJob {
     
     @Override
     protected void onCancel() {
-        // On cancel, the loading flag set by the helper is cleared and PeopleUpdatedEvent(false)
+        // On cancel, the failed sync is reported to the controller and PeopleUpdatedEvent(false)
         // is posted.
-        userController.setLoadingContacts(false);
+        userController.onContactsSynced(false);
         eventBus.post(new PeopleUpdatedEvent(false));
     }
 }

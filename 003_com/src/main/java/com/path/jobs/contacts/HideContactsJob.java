@@ -27,7 +27,7 @@ public class HideContactsJob extends PathBaseJob {
     @Override
     public void onAdded() {
         // Contact state 0 is written locally and announced before the server call in onRun.
-        List<User> users = userModel.getUsersByIds(userIds);
+        List<User> users = userModel.getByIds(userIds);
         for (User user : users) {
             user.setContactState(0);
         }
@@ -43,7 +43,7 @@ public class HideContactsJob extends PathBaseJob {
     @Override
     protected void onCancel() {
         // On cancel, every listed user is set to contact state 1, whatever state it had before.
-        List<User> users = userModel.getUsersByIds(userIds);
+        List<User> users = userModel.getByIds(userIds);
         for (User user : users) {
             user.setContactState(1);
         }

@@ -44,9 +44,9 @@ public class AddContactJob extends PathBaseJob {
         // The phone number wins when both fields are set; with neither set the job throws, which
         // leads to UserNotFoundEvent.
         if (!StringUtils.isEmpty(phone)) {
-            response = getService(PaperboyWebServiceClient.class).lookupByPhone(phone);
+            response = getWebServiceClient(PaperboyWebServiceClient.class).lookupByPhone(phone);
         } else if (!StringUtils.isEmpty(userId)) {
-            response = getService(PaperboyWebServiceClient.class).lookupById(userId);
+            response = getWebServiceClient(PaperboyWebServiceClient.class).lookupById(userId);
         } else {
             throw new RuntimeException("No data provided");
         }
@@ -59,7 +59,7 @@ public class AddContactJob extends PathBaseJob {
 
         // The user is saved before the events are posted, so listeners can read it back from the
         // model.
-        userModel.saveUser(response.getUser());
+        userModel.save(response.getUser());
         eventBus.post(new UserAddedEvent(response.getUser()));
         eventBus.post(new FetchedUserEvent(response.getUser()));
     }

@@ -77,7 +77,7 @@ public class CleanLocalPhotoFileJob extends PathBaseJob {
             eventBus.post(new UpdatedMessageEvent(message));
 
             for (String filePath : filesToDeleteAfterDb) {
-                ManagedTempFileUtil.getInstance().deleteFile(filePath);
+                ManagedTempFileUtil.getInstance().deleteFileByPath(filePath);
             }
         }
     }

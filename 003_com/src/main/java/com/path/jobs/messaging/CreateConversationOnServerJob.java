@@ -49,7 +49,7 @@ public class CreateConversationOnServerJob extends ChatJob {
         if (convId == null) {
             conversations = conversationModel.listNew();
         } else {
-            conversations = conversationModel.listByIds(Lists.newArrayList(convId));
+            conversations = conversationModel.getByIds(Lists.newArrayList(convId));
         }
 
         for (Conversation conversation: conversations){

@@ -84,7 +84,7 @@ public class HandleIncomingMessageJob extends ChatJob {
 
     /**
      * Filled while messages are processed, including inside the transaction. Handed to the job
-     * manager only at the end of runChatJob, so follow-up jobs start after the messages they refer
+     * manager only at the end of performSync, so follow-up jobs start after the messages they refer
      * to have been saved.
      */
     List<PathBaseJob> jobsToAdd;
@@ -105,7 +105,7 @@ public class HandleIncomingMessageJob extends ChatJob {
     }
 
     @Override
-    public void onJobAdded() {
+    public void onAdded() {
 
     }
 
@@ -115,7 +115,7 @@ public class HandleIncomingMessageJob extends ChatJob {
     }
 
     @Override
-    public void runChatJob(SyncInterface syncInterface) {
+    void performSync(SyncInterface syncInterface) {
         if (Ln.isDebugEnabled()) {
             Ln.d("---------");
             Ln.d("--------- handling incoming messages: node id: %s, size :%s", nodeId, incomingMessages.size());
@@ -137,7 +137,7 @@ public class HandleIncomingMessageJob extends ChatJob {
             throw new RuntimeException("cannot run chat job w/o having a jabber id :/");
         }
 
-        final Conversation conversation = conversationModel.getByNodeId(nodeId);
+        final Conversation conversation = conversationModel.findByNodeId(nodeId);
         // With no local conversation, none of these messages is stored in this run. A fetch is
         // started unless every message is a typing indicator; an empty batch counts as typing-only
         // and fetches nothing.

@@ -7,7 +7,6 @@ import com.path.model.MessageModel;
 import com.path.model.MessageUpdateModel;
 import com.path.server.path.model2.MessageUpdate;
 
-import de.greenrobot.dao.LazyList;
 
 import javax.inject.Inject;
 
@@ -35,22 +34,15 @@ public class SendPendingMessageUpdatesJob extends ChatJob {
      */
     @Override
     void performSync(SyncInterface messageService) {
-        LazyList<MessageUpdate> list = null;
-        try {
-            list = messageUpdateModel.newUpdates();
-            for (MessageUpdate messageUpdate : list) {
-                try {
-                    messageService.sendPathMessageUpdate(messageUpdate.getConvId(), messageUpdate.getPathMessage());
-                    messageUpdateModel.delete(messageUpdate);
-                } catch (Xmpp400Exception ex) {
-                    messageUpdateModel.delete(messageUpdate);
-                } catch (Exception e) {
-                    Ln.e(e, "error while sending msg update");
-                }
+        for (MessageUpdate messageUpdate : messageUpdateModel.newUpdates()) {
+            try {
+                messageService.sendPathMessageUpdate(messageUpdate.getConvId(), messageUpdate.getPathMessage());
+                messageUpdateModel.delete(messageUpdate);
+            } catch (Xmpp400Exception ex) {
+                messageUpdateModel.delete(messageUpdate);
+            } catch (Exception e) {
+                Ln.e(e, "error while sending msg update");
             }
-        } finally {
-            // The lazy list holds a database cursor, so it is closed even when iteration throws.
-            if (list!=null) { list.close(); }
         }
     }
 

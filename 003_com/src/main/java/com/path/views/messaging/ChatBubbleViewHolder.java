@@ -63,7 +63,7 @@ public class ChatBubbleViewHolder implements HttpImageListenerPool$OnDrawListene
     private final ChatBubbleDimensions bubbleDimensions = ChatBubbleDimensions.getInstance();
     private final JobManager jobManager = App.get(JobManager.class);
     private final FoursquarePlaceModel foursquarePlaceModel = App.get(FoursquarePlaceModel.class);
-    private final ImageLoader imageLoader = App.get(HttpCachedImageLoader.class);
+    private final HttpCachedImageLoader imageLoader = App.get(HttpCachedImageLoader.class);
 
     private final View alignedView;
     private final ChatBubbleView bubbleView;
@@ -464,7 +464,7 @@ public class ChatBubbleViewHolder implements HttpImageListenerPool$OnDrawListene
     }
 
     protected void bindPlace(Message message, PlacePayload placePayload, TextView bubbleTextView) {
-        final FoursquarePlace place = foursquarePlaceModel.get(placePayload.getPlaceId());
+        final FoursquarePlace place = foursquarePlaceModel.getById(placePayload.getPlaceId());
         String placeName;
         // If the place is not in the local model, a fetch job is queued on every bind until it
         // arrives. Meanwhile the payload title is shown, or the unknown-place text if the title is

@@ -520,7 +520,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                         }
 
                         String fromJabberId = message.getFromJabberId();
-                        Messageable sender = adapter.messageableModel.findByJabberId(fromJabberId);
+                        Messageable sender = adapter.messageableModel.getMessageableOrNull(fromJabberId);
                         // The sender name falls back to the raw jabber id, and a missing timestamp
                         // falls back to now.
                         String senderName = sender != null ? sender.getFullName() : fromJabberId;
@@ -559,7 +559,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                     break;
                 }
                 case TV_SHOW: {
-                    Tv tv = adapter.tvModel.findById(message.getPayloadAsTvShow().getShowId());
+                    Tv tv = (Tv) adapter.tvModel.findById(message.getPayloadAsTvShow().getShowId());
                     if (tv != null) {
                         OverlayPlayer.play(tv, view);
                     }
@@ -887,7 +887,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                 avatarView.setVisibility(View.INVISIBLE);
             } else {
                 String fromJabberId = message.getFromJabberId();
-                Messageable messageable = adapter.messageableModel.findByJabberId(fromJabberId);
+                Messageable messageable = adapter.messageableModel.getMessageableOrNull(fromJabberId);
                 adapter.avatarProcessor.loadAvatar(avatarView, messageable != null ? messageable.getPhotoUrl(BaseViewUtils.supportsHighRes(App.getContext()) ? Messageable$PictureSize.MEDIUM : Messageable$PictureSize.SMALL) : null, R.drawable.avatar_module);
                 avatarView.setVisibility(View.VISIBLE);
             }
@@ -1329,7 +1329,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
          */
         private void startPlayback(Message message, float duration/*seconds*/, Object playingSource, TextView durationView) {
             message.setContentPlayed(true);
-            messageController.saveMessage(message);
+            messageController.updateMessage(message);
             playingMessageId = message.getId();
             this.playingSource = playingSource;
             playbackStarted = false;

@@ -14,12 +14,15 @@ import com.path.base.util.ThreadUtil;
 import com.path.base.views.camera.CropView2$State;
 import com.path.common.util.IOUtils;
 import com.path.common.util.Ln;
+import com.path.glfilters.BaseRenderFilter;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -59,6 +62,11 @@ public class CameraSavedState implements Parcelable {
     private int cropRotation = 0;
     private RectF cropRect = null;
     private boolean cropEnabled = false;
+    private boolean waitingForResult = false;
+    private BaseRenderFilter bitmapFilter;
+    private int finalRotation;
+    private RectF videoBounds;
+    private boolean frontFacing;
     
     /**
      * Static: each constructor overwrites it for every instance, and the parcel constructor
@@ -647,6 +655,56 @@ public class CameraSavedState implements Parcelable {
         };
     }
     
+    public boolean isWaitingForResult() {
+        return waitingForResult;
+    }
+
+    public void setWaitingForResult(boolean waitingForResult) {
+        this.waitingForResult = waitingForResult;
+    }
+
+    /** The filter the photo was taken with. */
+    public BaseRenderFilter getBitmapFilter() {
+        return bitmapFilter;
+    }
+
+    public void setBitmapFilter(BaseRenderFilter bitmapFilter) {
+        this.bitmapFilter = bitmapFilter;
+    }
+
+    /** Rotation, bounds in the frame and camera facing of the video being recorded. */
+    public void setFinalRotation(int finalRotation) {
+        this.finalRotation = finalRotation;
+    }
+
+    public void setVideoBounds(RectF videoBounds) {
+        this.videoBounds = videoBounds;
+    }
+
+    public void setFrontFacing(boolean frontFacing) {
+        this.frontFacing = frontFacing;
+    }
+
+    /**
+     * The photo to show: the cropped output when there is one, else the camera bytes, else the
+     * rotated input file. Null when none can be read.
+     */
+    public byte[] getPhotoBytes() {
+        File file = croppedFile != null && croppedFile.exists() ? croppedFile : null;
+        if (file == null && rawBytes != null) {
+            return rawBytes;
+        }
+        if (file == null) {
+            file = processedFile != null && processedFile.exists() ? processedFile : rotatedCameraFile;
+        }
+        try {
+            return file == null ? null : FileUtils.readFileToByteArray(file);
+        } catch (IOException e) {
+            Ln.e(e, "could not read the photo");
+            return null;
+        }
+    }
+
     public boolean hasRawBytes() {
         return rawBytes != null;
     }

@@ -229,7 +229,7 @@ public class ProductActivity extends PopoverActivity {
     private void showProductInfo(Product product, Product$InfoProvider provider) {
         Product$ProductImageSet manifest = product.getStickerImageSet();
         if (manifest != null && manifest.getBackground() != null) {
-            httpDiskCache.loadBitmap(manifest.getFullUrl(manifest.getBackground()), null, false, new ProductActivity$4(this));
+            httpDiskCache.getDrawable(manifest.getFullUrl(manifest.getBackground()), null, false, new ProductActivity$4(this));
         }
 
         showDescriptions(provider, manifest, provider.getDescriptions());

@@ -472,7 +472,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
             // 1080 with a 640x200 banner gives 1080*200/640 = 337. Multiplying before dividing
             // keeps integer precision.
             iv.getLayoutParams().height = pageWidth * image.getBanner().getHeight() / image.getBanner().getWidth();
-            imageLoader.load(iv, image.getBannerFullUrl());
+            imageLoader.loadImage(iv, image.getBannerFullUrl());
             ((TextView) v.findViewById(R.id.title)).setText(promotion.getTitle());
             ((TextView) v.findViewById(R.id.sub_title)).setText(promotion.getSubTitle());
             v.setOnClickListener(new View.OnClickListener() {

@@ -44,9 +44,9 @@ class PurchasesFragment$PurchasesAdapter extends ArrayAdapter<Product> {
         // load is called in both branches, so every bind sets the icon view. This includes rows
         // recycled from another product that have no image set for this density.
         if (imageSet != null) {
-            imageLoader.load(viewHolder.iconView, imageSet.getFullUrl(imageSet.getFeedPurchased()), R.drawable.default_image_background);
+            imageLoader.loadImage(viewHolder.iconView, imageSet.getFullUrl(imageSet.getFeedPurchased()), R.drawable.default_image_background);
         } else {
-            imageLoader.load(viewHolder.iconView, (String) null, R.drawable.default_image_background);
+            imageLoader.loadImage(viewHolder.iconView, (String) null, R.drawable.default_image_background);
         }
         return convertView;
     }

@@ -44,7 +44,7 @@ class StickerReorderAdapter$StickerPackViewHolder extends CaptionedSortableArray
         // The pack must have an image set with a button image, since neither is null-checked
         // before the URL is built.
         StickerPack$StickerImageSet imageSet = stickerPack.getImages().getProperImageSet();
-        adapter.imageLoader.load(iconView, imageSet.getFullUrl(imageSet.getButtonImageUrl().getFile()));
+        adapter.imageLoader.loadImage(iconView, imageSet.getFullUrl(imageSet.getButtonImageUrl().getFile()));
 
         titleView.setText(stickerPack.getTitle());
         BaseViewHelper.setText(subtitleView, stickerPack.getSubTitle());

@@ -1,14 +1,14 @@
 package com.path.base.events.user;
 
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings;
+import com.path.server.path.response2.BaseSettingsResponse;
 
 /**
  * Event carrying the updated settings.
  */
 public class SettingsUpdatedEvent {
-    BaseSettingsResponse$BaseSettings settings;
+    BaseSettingsResponse.BaseSettings settings;
 
-    public SettingsUpdatedEvent(BaseSettingsResponse$BaseSettings settings) {
+    public SettingsUpdatedEvent(BaseSettingsResponse.BaseSettings settings) {
         this.settings = settings;
     }
 
@@ -16,7 +16,7 @@ public class SettingsUpdatedEvent {
      * Unchecked cast: the caller picks the subtype, and a wrong choice fails with
      * ClassCastException at the caller's assignment.
      */
-    public <T extends BaseSettingsResponse$BaseSettings> T getSettings() {
+    public <T extends BaseSettingsResponse.BaseSettings> T getSettings() {
         return (T) settings;
     }
 }

@@ -42,7 +42,6 @@ import com.path.common.util.guava.Maps;
 import com.path.di.library.annotations.InjectView;
 import com.path.server.path.model2.Features;
 import com.path.server.path.response2.BaseSettingsResponse;
-import com.path.server.path.response2.BaseSettingsResponse$BaseSettings$BaseAppSettings;
 
 import java.util.Collection;
 import java.util.List;
@@ -201,7 +200,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
         return (T) settings;
     }
 
-    public <T extends BaseSettingsResponse.BaseSettings$BaseAppSettings> T getAppSettings() {
+    public <T extends BaseSettingsResponse.BaseSettings.BaseAppSettings> T getAppSettings() {
         return (T) settings.getAppSettings();
     }
 

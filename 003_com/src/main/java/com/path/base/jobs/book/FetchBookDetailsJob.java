@@ -38,11 +38,11 @@ public class FetchBookDetailsJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        Book book = bookModel.getCachedBook(this.bookId);
+        Book book = bookModel.getById(this.bookId);
         // A cached book is reused only if it came from the feed. Otherwise it is fetched, and
         // whatever comes back is posted.
         if(book == null || !book.isFromFeed())
-            book = bookModel.getBook(this.bookId);
+            book = bookModel.load(this.bookId, true);
         eventBus.post(new FetchedBookEvent(book));
     }
 

@@ -56,7 +56,7 @@ public class FetchMessageablesJob extends PathBaseJob {
             }
         }
         // A null result posts nothing, but an empty collection is still posted as an event.
-        Collection<Messageable> messageables = refreshIfExists ? messageableModel.fetchMessageables(jabberIds) : messageableModel.getMessageables(jabberIds, true);
+        Collection<Messageable> messageables = refreshIfExists ? messageableModel.fetchMessageables(jabberIds) : messageableModel.loadMessageables(jabberIds, true);
         if (messageables != null)
             eventBus.post(new FetchedMessageablesEvent(messageables));
 

@@ -39,7 +39,7 @@ public class FetchMusicJob extends PathBaseJob {
     @Override
     public void onRun() {
         // A null result posts nothing, so listeners get no event for a missing track.
-        ItunesMusic music = musicModel.getMusic(trackId, locale, country, true);
+        ItunesMusic music = musicModel.getOrFetch(trackId, true);
         if (music != null) {
             FetchedMusicEvent result = new FetchedMusicEvent(music);
             eventBus.post(result);

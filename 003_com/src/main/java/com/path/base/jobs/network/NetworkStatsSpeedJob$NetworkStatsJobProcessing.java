@@ -1,7 +1,7 @@
 package com.path.base.jobs.network;
 
-import com.path.base.util.network.DayPart;
-import com.path.base.util.network.StatType;
+import com.path.base.util.network.NetworkStatsUtil.DayPart;
+import com.path.base.util.network.NetworkStatsUtil.StatType;
 import com.path.server.path.model2.Features;
 import com.path.server.path.model2.StatsResponse;
 

@@ -35,9 +35,9 @@ public class FetchPlaceJob extends PathBaseJob {
     public void onRun() {
         FoursquarePlace place;
         if (forceRefresh) {
-            place = foursquarePlaceModel.refreshPlace(placeId);
+            place = foursquarePlaceModel.refresh(placeId);
         } else {
-            place = foursquarePlaceModel.getPlace(placeId, true);
+            place = foursquarePlaceModel.getOrFetch(placeId, true);
         }
         if (place != null) {
             if (buildLeaderBoard) place.buildLeaderBoards();

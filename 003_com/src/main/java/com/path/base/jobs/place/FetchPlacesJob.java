@@ -63,7 +63,7 @@ public class FetchPlacesJob extends PathBaseJob {
 
             Ln.d("Searching cached nearby places. Radius = %d m", radiusToUse);
 
-            List<FoursquarePlace> places = foursquarePlaceModel.getCachedPlacesNearby(latitude, longitude, radiusToUse);
+            List<FoursquarePlace> places = foursquarePlaceModel.findNearby(latitude, longitude, radiusToUse);
 
             if (places != null && !places.isEmpty()) {
                 Ln.d("Found nearby places in cache: %s", places);

@@ -47,14 +47,14 @@ public class GeneratedDIAgent implements IdBasedDIAgent, IdBasedViewInjector {
     }
 
     public void injectJob(com.path.base.jobs.place.FetchPlacesJob target) {
-        target.foursquarePlaceModel = injectorProvider.generatedAgent.provideFoursquarePlaceModel();
-        target.placeController = injectorProvider.generatedAgent.providePlaceController();
-        injectorProvider.baseJobsAgent.injectBaseJob(target);
+        target.foursquarePlaceModel = injectorProvider.generatedAgent.foursquarePlaceModel();
+        target.placeController = injectorProvider.generatedAgent.placeController();
+        injectorProvider.baseJobsAgent.injectPathBaseJob(target);
     }
 
     public void injectJob(com.path.base.jobs.place.FetchPlaceJob target) {
-        target.foursquarePlaceModel = injectorProvider.generatedAgent.provideFoursquarePlaceModel();
-        injectorProvider.baseJobsAgent.injectBaseJob(target);
+        target.foursquarePlaceModel = injectorProvider.generatedAgent.foursquarePlaceModel();
+        injectorProvider.baseJobsAgent.injectPathBaseJob(target);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.path.model.StickerModel;
 import com.path.model.StickerPackModel;
 import com.path.server.path.model2.Sticker;
 import com.path.server.path.model2.StickerPack;
+import com.path.server.path.model2.StickerPack$StickerImageSet;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,17 +35,17 @@ public class DownloadStickerPackJob extends PathBaseJob {
 
     @Override
     public void onRun() throws InterruptedException {
-        StickerPack stickerPack = stickerPackModel.loadById(stickerPackId);
+        StickerPack stickerPack = stickerPackModel.getById(stickerPackId);
         if (stickerPack != null) {
-            StickerPack.StickerImageSet imageSet = stickerPack.getImages().getProperImageSet();
+            StickerPack$StickerImageSet imageSet = stickerPack.getImages().getProperImageSet();
             String selectedImageUrl = imageSet.getFullUrl(imageSet.getButtonSelectedImageUrl().getFile());
             String buttonImageUrl = imageSet.getFullUrl(imageSet.getButtonImageUrl().getFile());
-            httpDiskCache.download(selectedImageUrl, TIMEOUT_PER_PACK_IMAGE, TimeUnit.MILLISECONDS);
-            httpDiskCache.download(buttonImageUrl, TIMEOUT_PER_PACK_IMAGE, TimeUnit.MILLISECONDS);
+            httpDiskCache.fetchFile(selectedImageUrl, TIMEOUT_PER_PACK_IMAGE, TimeUnit.MILLISECONDS);
+            httpDiskCache.fetchFile(buttonImageUrl, TIMEOUT_PER_PACK_IMAGE, TimeUnit.MILLISECONDS);
             CacheableStickerUrlsUtil cacheableStickerUrlsUtil = App.get(CacheableStickerUrlsUtil.class);
-            for (Sticker sticker : StickerModel.getInstance().getStickersInPack(stickerPackId)) {
+            for (Sticker sticker : StickerModel.getInstance().getStickersByPack(stickerPackId)) {
                 for (String url : cacheableStickerUrlsUtil.getCacheableUrls(sticker)) {
-                    httpDiskCache.prefetch(url);
+                    httpDiskCache.preload(url);
                 }
             }
         }

@@ -31,10 +31,10 @@ public class DownloadStickersJob extends PathBaseJob {
 
     @Override
     public void onRun() throws InterruptedException {
-        Sticker sticker = stickerModel.loadById(stickerId);
+        Sticker sticker = stickerModel.getById(stickerId);
         if (sticker != null) {
             Ln.d("downloading sticker id " + sticker.getId());
-            httpDiskCache.download(sticker.getFullUrl(StickerProvider.StickerLocation.GENERIC), 5, TimeUnit.SECONDS);
+            httpDiskCache.fetchFile(sticker.getFullUrl(StickerProvider.StickerLocation.GENERIC), 5, TimeUnit.SECONDS);
         }
     }
 

@@ -58,7 +58,7 @@ public class ProductsPurchaseJob extends PathBaseJob {
     @Override
     public void onRun() {
         Set<String> purchasedProductsId = purchaseModel.getPurchasedProductIds();
-        List<Product> allProducts = productModel.getProducts(purchasedProductsId);
+        List<Product> allProducts = productModel.getByIds(purchasedProductsId);
         // Check if we have acceptable products which were locally bought/restored
         if (allProducts.size() > 0 || purchasedProductsId.size() > 0) {
             List<Map<String, Object>> allProductsMap = Lists.newArrayList();

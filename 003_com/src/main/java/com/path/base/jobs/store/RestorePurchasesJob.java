@@ -13,13 +13,13 @@ public class RestorePurchasesJob extends PathBaseJob {
     @Inject transient PaymentControllerV3 paymentController;
 
     static {
-        schedulePeriodically(RestorePurchasesJob.class, 5 * 60 * 1000);
+        setThrottleTimeout(RestorePurchasesJob.class, 5 * 60 * 1000 * 1000000L);
     }
 
     public RestorePurchasesJob(boolean isUrgent) {
         super(new Params(isUrgent ? JobPriority.URGENT : JobPriority.MEDIUM)
                 .persist().addTag("RestorePurchasesJob"));
-        setForceRefresh(isUrgent);
+        setForceRun(isUrgent);
     }
 
     @Override

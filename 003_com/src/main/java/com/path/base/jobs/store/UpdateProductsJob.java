@@ -44,16 +44,16 @@ public class UpdateProductsJob extends PathBaseJob {
     boolean force;
 
     static {
-        // Runs at most about once an hour: 3600000 ms is 60 minutes.
-        setPeriodicity(UpdateProductsJob.class, 3600000L);
+        // Runs at most about once an hour: 3600000 ms is 60 minutes (the timeout is in ns).
+        setThrottleTimeout(UpdateProductsJob.class, 3600000L * 1000000L);
     }
 
     public UpdateProductsJob(boolean force) {
         // A forced run is treated as user-initiated and queued at USER_FACING priority. A periodic
         // run uses DATA_REFRESH_HIGH.
-        super(new Params(force? JobPriority.USER_FACING: JobPriority.DATA_REFRESH_HIGH).requireNetwork().setTag("UpdateProductsJob"));
+        super(new Params(force? JobPriority.USER_FACING: JobPriority.DATA_REFRESH_HIGH).requireNetwork().addTag("UpdateProductsJob"));
         this.force = force;
-        setUserInitiated(force);
+        setForceRun(force);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class UpdateProductsJob extends PathBaseJob {
     }
 
     public static void registerJob() {
-        scheduleJob(UpdateProductsJob.class);
+        clearLastRunTime(UpdateProductsJob.class);
     }
 
     @Override
@@ -146,14 +146,14 @@ public class UpdateProductsJob extends PathBaseJob {
                         // Only entries removed here are skipped by the next loop. Every entry
                         // still left in products is saved there.
                         products.remove(product.getId());
-                        productModel.saveProduct(product, true);
+                        productModel.save(product, true);
                     }
                 } else {
                     // A local product absent from the server response is disabled, not deleted. It
                     // is saved only when its enabled flag actually changes.
                     if (product.getEnabled()) {
                         product.setEnabled(false);
-                        productModel.saveProduct(product, true);
+                        productModel.save(product, true);
                     }
                 }
                 // try auto-download
@@ -173,7 +173,7 @@ public class UpdateProductsJob extends PathBaseJob {
                 dbHelper.runInTx(new Runnable() {
                     @Override
                     public void run() {
-                        productModel.saveProduct(finalProd, true);
+                        productModel.save(finalProd, true);
                         updateStickerPack(finalProd);
                     }
                 });
@@ -221,9 +221,9 @@ public class UpdateProductsJob extends PathBaseJob {
     final void updateStickerPack(Product p) {
         StickerPack stickerPack = p.getStickerPack();
         if (stickerPack != null) {
-            stickerPackModel.saveStickerPack(stickerPack);
+            stickerPackModel.save(stickerPack);
             ArrayList stickers = new ArrayList<>(stickerPack.getStickerMap().values());
-            StickerModel.getInstance().saveStickers(stickers);
+            StickerModel.getInstance().saveAll(stickers);
         }
     }
 

@@ -32,7 +32,7 @@ public class ViewedProductJob extends PathBaseJob {
         if (product != null) {
             // Clears the isNew flag that UpdateProductsJob sets on newly added products.
             product.setIsNew(false);
-            productModel.updateProduct(product);
+            productModel.update(product);
             eventBus.post(new PurchasesUpdatedEvent(true));
         }
     }

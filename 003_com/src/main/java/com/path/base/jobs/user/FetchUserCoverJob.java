@@ -94,7 +94,7 @@ public class FetchUserCoverJob extends PathBaseJob {
                 long backoff = getRetryBackoffSeconds() * 1000 * 5;
                 // retryLimit - 1 is passed on so each follow-up job has one pending-state retry
                 // fewer.
-                coverController.retryFetch(userId, unnaceptedUrl, backoff, retryLimit - 1);
+                coverController.fetchCover(userId, unnaceptedUrl, backoff, retryLimit - 1);
                 Ln.e("received same url, retrying soon %s", backoff);
             } else {
                 if (forUpload) {
@@ -108,7 +108,7 @@ public class FetchUserCoverJob extends PathBaseJob {
             // A jabber id yields a userId only when it resolves to a USER messageable. The
             // messageable event is posted for any type.
             if (userId == null) {
-                Messageable messageable = messageableModel.getOrFetch(jabberId, true, null);
+                Messageable messageable = messageableModel.getMessageable(jabberId, true, null);
                 if (messageable != null && messageable.getType() == Messageable$Type.USER) {
                     userId = messageable.getId();
                 }

@@ -94,7 +94,7 @@ public class UploadCoverJob extends PathBaseJob {
         // temp file kept 24 * 3600000 = 86,400,000 ms (24 h). Its extension is the text after the
         // last '.'.
         if (url != null && uriPath == null) {
-            File file = httpDiskCache.download(url, 90, TimeUnit.SECONDS);
+            File file = httpDiskCache.fetchFile(url, 90, TimeUnit.SECONDS);
             String path = Uri.fromFile(file).toString();
             ManagedTempFileUtil.ManagedTempFile tempFile = ManagedTempFileUtil.getInstance().createTempFile(path.substring(path.lastIndexOf(".") + 1), 24 * 3600000);
             FileUtils.copyFile(file, tempFile.getFile());
@@ -116,17 +116,17 @@ public class UploadCoverJob extends PathBaseJob {
         }
 
         // The old cover URL is read before the upload replaces it.
-        Cover previousCover = coverModel.getCover(getUserId());
+        Cover previousCover = coverModel.findCover(getUserId(), true);
         String currentCoverUrl = previousCover.getSmallUrl();
 
         getWebServiceClient().uploadCover(photo, -1, false, location);
         // A failed temp-file delete is swallowed, so a finished upload is not failed or rerun
         // because of it.
         try {
-            ManagedTempFileUtil.getInstance().delete(photo);
+            ManagedTempFileUtil.getInstance().deleteFileByUri(photo);
         } catch (Throwable ignored) {}
         showUploadedNotification();
-        coverController.refreshCover(getUserId(), currentCoverUrl, 1000L);
+        coverController.fetchCover(getUserId(), currentCoverUrl, 1000L);
     }
 
     @Override

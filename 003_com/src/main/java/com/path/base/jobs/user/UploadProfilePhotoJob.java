@@ -85,9 +85,9 @@ public class UploadProfilePhotoJob extends PathBaseJob {
         getWebServiceClient().uploadProfilePhoto(photo);
         // This delete is not guarded. An exception from it reaches shouldReRunOnThrowable, which
         // allows a rerun.
-        ManagedTempFileUtil.getInstance().delete(photo);
+        ManagedTempFileUtil.getInstance().deleteFileByUri(photo);
         showUploadedNotification();
-        coverController.refreshCover(getUserId(), url, 3000L);
+        coverController.fetchCover(getUserId(), url, 3000L);
     }
 
     @Override

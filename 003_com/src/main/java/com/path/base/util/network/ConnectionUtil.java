@@ -17,7 +17,7 @@ public class ConnectionUtil {
      * Returns true when the active network is connected or connecting. When it is not and the flag
      * is set, this also enables ConnectivityChangedReceiver and returns false.
      */
-    public static boolean isNetworkAvailable(boolean activateConnectivtyReceiverIfNeeded) {
+    public static boolean isConnected(boolean activateConnectivtyReceiverIfNeeded) {
         if (appContext == null) {
             appContext = App.getContext();
         }
@@ -46,6 +46,14 @@ public class ConnectionUtil {
             ErrorReporting.report("cannot check for network", t);
             return true;
         }
+    }
+
+    /**
+     * A connection to a server failed. When the network is down and the flag is set, the
+     * connectivity receiver is enabled, so the app hears when the network comes back.
+     */
+    public static void reportConnectionFailure(boolean activateConnectivityReceiverIfNeeded) {
+        isConnected(activateConnectivityReceiverIfNeeded);
     }
 
     public static boolean isWifiConnected() {

@@ -110,6 +110,18 @@ public class HttpCachedImageLoader implements ImageLoader {
         displayImage(iv, url, defaultDrawableId, defaultBitmap,false, null);
     }
 
+    public void loadImage(ImageView iv, String url) {
+        displayImage(iv, url);
+    }
+
+    public void loadImage(ImageView iv, String url, int defaultDrawableId) {
+        displayImage(iv, url, defaultDrawableId);
+    }
+
+    public void loadImage(ImageView iv, String url, int defaultDrawableId, Bitmap defaultBitmap) {
+        displayImage(iv, url, defaultDrawableId, defaultBitmap);
+    }
+
     @Override
     public void loadImage(ImageView iv, String url, int defaultDrawableId, HttpImageListenerPool$OnDrawListener onDrawListener) {
         displayImage(iv, url, defaultDrawableId, onDrawListener);

@@ -2,7 +2,9 @@ package com.path.base.views.camera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Vibrator;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewCompat;
@@ -25,6 +27,9 @@ import com.almeros.android.multitouch.MoveGestureDetector.OnMoveGestureListener;
 import com.almeros.android.multitouch.RotateGestureDetector;
 import com.almeros.android.multitouch.RotateGestureDetector.OnRotateGestureListener;
 import com.path.base.App;
+import com.path.base.activities.StickerKeyboardDialogFragment;
+import com.path.base.activities.StickerKeyboardDialogFragment$OnStickerClickListener;
+import com.path.base.activities.StickerKeyboardDialogFragment$Protocol;
 import com.path.base.controllers.StickerController;
 import com.path.base.controllers.StickerController.StickerSerializableInfo;
 import com.path.base.util.Sounds;
@@ -59,6 +64,9 @@ public class CameraStickersOverlayView extends FrameLayout implements
 
     private Map<View, StickerSerializableInfo> stickerInfos = new HashMap<>();
     private View selectedView = null;
+    private RectF visibleSurface;
+    private StickerKeyboardDialogFragment$OnStickerClickListener stickerClickListener;
+    private StickerKeyboardDialogFragment$Protocol stickerKeyboardProtocol;
 
     private float selectedHalfWidth = 0;
     private float selectedHalfHeight = 0;
@@ -172,6 +180,30 @@ public class CameraStickersOverlayView extends FrameLayout implements
 
     public Bitmap getStickersOverlayAsBitmap() {
         return getDrawingCache();
+    }
+
+    /** The part of the overlay that the photo shows, in fractions of the overlay. */
+    public void setVisibleSurfaceDimensions(RectF visibleSurface) {
+        this.visibleSurface = visibleSurface;
+    }
+
+    /** Draws the stickers onto the photo, mapping the visible part of the overlay onto it. */
+    public void drawStickers(Bitmap dest) {
+        if (stickerInfos.isEmpty() || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        RectF visible = visibleSurface != null ? visibleSurface : new RectF(0, 0, 1, 1);
+        Canvas canvas = new Canvas(dest);
+        canvas.scale(dest.getWidth() / (visible.width() * getWidth()), dest.getHeight() / (visible.height() * getHeight()));
+        canvas.translate(-visible.left * getWidth(), -visible.top * getHeight());
+        draw(canvas);
+    }
+
+    /** A tap on the overlay opens the sticker keyboard with this listener and protocol. */
+    public void setStickerKeyboardProtocol(StickerKeyboardDialogFragment$OnStickerClickListener listener,
+                                           StickerKeyboardDialogFragment$Protocol protocol) {
+        this.stickerClickListener = listener;
+        this.stickerKeyboardProtocol = protocol;
     }
 
     @Override
@@ -339,6 +371,10 @@ public class CameraStickersOverlayView extends FrameLayout implements
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
+        if (stickerKeyboardProtocol != null) {
+            StickerKeyboardDialogFragment.showIn(this, stickerClickListener, stickerKeyboardProtocol);
+            return true;
+        }
         return false;
     }
 

@@ -84,7 +84,17 @@ public abstract class ChooserButtonWindow extends PathPopupWindow implements Fra
     public void resetChooser(boolean showPlus) {
         if (chooserLayout != null) {
             chooserLayout.reset();
-            chooserLayout.setPlusButtonShown(showPlus);
+            chooserLayout.getChooserPlusButton().setVisibility(showPlus ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setExpanded(boolean expanded) {
+        if (chooserLayout != null && chooserLayout.isExpanded() != expanded) {
+            if (expanded) {
+                chooserLayout.expand();
+            } else {
+                chooserLayout.collapse();
+            }
         }
     }
 

@@ -3,6 +3,12 @@ package com.path.base.views.helpers;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.path.base.App;
 
@@ -109,5 +115,67 @@ public abstract class BaseActionBarHelper {
 
     public void onOptionsMenuCreated() {
         refreshActionBar();
+    }
+
+    public void setLeftIcon(int resId) {
+        if (actionBar != null) {
+            actionBar.setIcon(resId);
+        }
+    }
+
+    public void setRightIcon(int resId) {
+        getCustomView();
+        rightIconView.setImageResource(resId);
+    }
+
+    public TextView getSubtitleView() {
+        getCustomView();
+        return subtitleView;
+    }
+
+    /**
+     * The presence line under the title.
+     */
+    public TextView getStatusView() {
+        getCustomView();
+        return statusView;
+    }
+
+    public void setSubTitle(CharSequence subTitle) {
+        getSubtitleView().setText(subTitle);
+    }
+
+    /**
+     * Hides the subtitle and status lines while they are empty.
+     */
+    public void updateLayout() {
+        getCustomView();
+        subtitleView.setVisibility(TextUtils.isEmpty(subtitleView.getText()) ? View.GONE : View.VISIBLE);
+        statusView.setVisibility(TextUtils.isEmpty(statusView.getText()) && statusView.getCompoundDrawables()[0] == null ? View.GONE : View.VISIBLE);
+    }
+
+    private TextView subtitleView;
+    private TextView statusView;
+    private ImageView rightIconView;
+
+    /**
+     * Subtitle, status and right icon sit in the bar's custom view, made on first use.
+     */
+    private View getCustomView() {
+        if (subtitleView == null) {
+            LinearLayout layout = new LinearLayout(activity);
+            layout.setGravity(Gravity.CENTER_VERTICAL);
+            subtitleView = new TextView(activity);
+            statusView = new TextView(activity);
+            rightIconView = new ImageView(activity);
+            layout.addView(subtitleView);
+            layout.addView(statusView);
+            layout.addView(rightIconView);
+            if (actionBar != null) {
+                actionBar.setCustomView(layout);
+                actionBar.setDisplayShowCustomEnabled(true);
+            }
+        }
+        return subtitleView;
     }
 }

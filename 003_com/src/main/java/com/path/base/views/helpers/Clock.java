@@ -103,7 +103,7 @@ public abstract class Clock extends PathPopupWindow implements AbsListView.OnScr
     }
   }
 
-  protected static class Value {
+  public static class Value {
     protected long millis;
     protected int minutesOfDay;
     protected String timeText;
@@ -632,7 +632,7 @@ public abstract class Clock extends PathPopupWindow implements AbsListView.OnScr
   }
 
   private void updateTimeFromList(ObservableListView list) {
-    applyValue(getValueAt(list.getItemPositionAt(getPosition())), false);
+    applyValue(getValueAt(list.getPositionForY(getPosition())), false);
   }
 
   static final Interpolator linearInterpolator = new LinearInterpolator();
@@ -816,7 +816,6 @@ public abstract class Clock extends PathPopupWindow implements AbsListView.OnScr
     return false;
   }
 
-  @Override
   public boolean isInteractive() {
     return false;
   }

@@ -112,8 +112,8 @@ public class FitsSystemWindowsHelper implements View.OnAttachStateChangeListener
     public static boolean hasBottomNav(Context context) {
         NavigationHelper navigationHelper = NavigationHelper.find(context);
         int height = BaseViewUtils.dipToPx(App.getContext(), 100.0F);
-        return StickerKeyboardDialogFragment.isShowing(context)
-        || systemWindowInsets.bottom>(navigationHelper!=null ? height + navigationHelper.getBottomNavHeight(false) : height);
+        return StickerKeyboardDialogFragment.isKeyboardShowing(context)
+        || systemWindowInsets.bottom>(navigationHelper!=null ? height + navigationHelper.getNavigationBarHeight(false) : height);
     }
 
     /**
@@ -122,7 +122,7 @@ public class FitsSystemWindowsHelper implements View.OnAttachStateChangeListener
      */
     public static int getBottomInset(Context context, boolean onlyNav) {
         NavigationHelper navigationHelper = NavigationHelper.find(context);
-        return onlyNav && navigationHelper!=null ? systemWindowInsets.bottom - navigationHelper.getBottomNavHeight(false) : systemWindowInsets.bottom;
+        return onlyNav && navigationHelper!=null ? systemWindowInsets.bottom - navigationHelper.getNavigationBarHeight(false) : systemWindowInsets.bottom;
     }
 
     View view;
@@ -201,9 +201,9 @@ public class FitsSystemWindowsHelper implements View.OnAttachStateChangeListener
         // These heights are read once. Without a NavigationHelper they stay 0.
         NavigationHelper navigationHelper = NavigationHelper.find(view.getContext());
         if(navigationHelper!=null)  {
-            statusBarHeight = navigationHelper.getSystemBarHeight(true);
-            navigationBarHeight = navigationHelper.getSystemBarHeight(false);
-            bottomNavHeight = navigationHelper.getBottomNavHeight(true);
+            statusBarHeight = navigationHelper.getStatusBarHeight(true);
+            navigationBarHeight = navigationHelper.getNavigationBarHeight(false);
+            bottomNavHeight = navigationHelper.getNavigationBarHeight(true);
             actionBarHeight = navigationHelper.getActionBarHeight(true);
         } else {
             Ln.i("No NavigationHelper available, maybe something is wrong? :/ context: %s", view.getContext().getClass().getCanonicalName());

@@ -28,7 +28,7 @@ class BaseProfilePhotoClickUtil$1 implements View.OnClickListener {
                     clickListener.onPhotoClicked(view, user);
                 }
                 NavigationBus.navigate(UserUri.createFor(user.getId()));
-                AnalyticsReporter.getInstance().reportProfileClick(user.getId(), BaseProfilePhotoClickUtil.getAnalyticsSource(view));
+                AnalyticsReporter.getInstance().trackPersonViewed(user.getId(), BaseProfilePhotoClickUtil.getAnalyticsSource(view));
                 return;
             }
             // Reached only when the view has no User tag

@@ -26,7 +26,7 @@ class BaseProfilePhotoClickUtil$2 implements View.OnLongClickListener {
             } else {
                 handled = true;
                 // The view's context must resolve to a BaseActivity, or the cast throws
-                BasePhotoDialogFragment.showUserPhoto((BaseActivity) BaseActivityHelper.findActivity(view.getContext()), user, view);
+                BasePhotoDialogFragment.show((BaseActivity) BaseActivityHelper.findActivity(view.getContext()), user, view);
             }
         }
         // Returning false leaves the long press unconsumed

@@ -20,8 +20,8 @@ public class ScreenChangedHelper {
 
     // A root view more than 100dp taller than the view is taken as an open soft keyboard
     final boolean isKeyboardVisible() {
-        // Under that gap, the answer is whether the context fits system windows
-        return this.view.getRootView().getHeight() - this.view.getHeight() > BaseViewUtils.dipToPx(this.view.getContext(), 100.0F) ? true : FitsSystemWindowsHelper.hasFitsSystemWindows(this.view.getContext());
+        // Under that gap, the answer is whether the bottom inset is that tall (or the sticker keyboard shows)
+        return this.view.getRootView().getHeight() - this.view.getHeight() > BaseViewUtils.dipToPx(this.view.getContext(), 100.0F) ? true : FitsSystemWindowsHelper.hasBottomNav(this.view.getContext());
     }
 
     public void setListener(ScreenChangedListener listener) {

@@ -76,7 +76,7 @@ public class PaperboyMessageableUri extends MessageableUri {
 
             // The conversation is keyed by a one-element list holding the fetched messageable's
             // jabber ID.
-            Conversation conversation = App.getInstance(MessageController.class).getConversation(
+            Conversation conversation = App.getInstance(MessageController.class).createConversation(
                     Lists.newArrayList(messageable.getJabberId())
             );
 

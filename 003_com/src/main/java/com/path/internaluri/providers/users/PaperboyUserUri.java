@@ -61,7 +61,7 @@ public class PaperboyUserUri extends UserUri {
             if (userUri.getUserId() == null) throw new Exception("empty user id");
             User user = App.getService(BaseUserModel.class).fetchUser(userUri.getUserId(), true);
 
-            final Conversation conversation = App.getService(MessageController.class).getConversation(user.getJabberIds());
+            final Conversation conversation = App.getService(MessageController.class).createConversation(user.getJabberIds());
             // A conversation that includes any participant who is not a user opens as a place
             // conversation.
             Messageable$Type conversationType = conversation.areAllParticipantsUsers()

@@ -79,7 +79,7 @@ public class AnnouncementCardButton implements ValidateIncoming, Serializable {
             // dismiss buttons pass with just a title and type. The url is not looked at.
             if (getType() == AnnouncementCardButtonType.link) {
                 Preconditions.checkNotNull(getUrl());
-                InternalUri uri = InternalUri.safeParse(getUrl(), InternalUriProvider.class);
+                InternalUriProvider uri = InternalUri.safeParse(getUrl(), InternalUriProvider.class);
                 // A null from safeParse is treated as an unusable url and rejects the button.
                 if (uri == null) {
                     throw new RuntimeException("cannot parse server uri");

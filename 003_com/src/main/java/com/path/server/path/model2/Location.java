@@ -2,6 +2,7 @@ package com.path.server.path.model2;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.path.base.App;
 
 import java.io.Serializable;
 
@@ -13,6 +14,21 @@ public class Location implements ValidateIncoming, Serializable {
     private Double lat;
     private Double lng;
     private String city;
+
+    /**
+     * The device's last known position, sent along with what the user uploads; null when none is
+     * known.
+     */
+    public static Location getLocationMetadata() {
+        final android.location.Location last = App.getInstance().getLastKnownLocation();
+        if (last == null) {
+            return null;
+        }
+        final Location location = new Location();
+        location.setLat(last.getLatitude());
+        location.setLng(last.getLongitude());
+        return location;
+    }
 
     @JsonProperty("lat")
     public Double getLat() {

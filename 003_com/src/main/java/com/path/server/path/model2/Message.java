@@ -150,7 +150,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
         // The reader lookup is skipped when nobody has read the message. readCount below counts
         // only the readers this lookup returns.
         if (readerIds.size() > 0) {
-            readers = messageableModel.getByJabberIds(readerIds, true, false);
+            readers = messageableModel.getMessageables(readerIds, true, false);
         } else {
             readers = new ArrayList<>(0);
         }
@@ -714,7 +714,9 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
      */
     public Value getClockValue() {
         if (this.clockValue == null) {
-            this.clockValue = Value.of(getTimestamp().getTime(), getRelevantLocation());
+            final String location = getRelevantLocation();
+            this.clockValue = location == null ? Value.fromMillis(getTimestamp().getTime())
+                    : Value.fromMillisWithText(getTimestamp().getTime(), location);
         }
         return this.clockValue;
     }

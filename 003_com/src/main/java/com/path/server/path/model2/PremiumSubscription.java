@@ -97,7 +97,7 @@ public class PremiumSubscription implements ValidateIncoming, RequiresPostProces
         private String sku;
         private String dtId;
         private int price;
-        private String duration;
+        private int duration;
         private String description;
         private String localizedPrice;
 
@@ -108,12 +108,12 @@ public class PremiumSubscription implements ValidateIncoming, RequiresPostProces
         }
 
         @JsonProperty("google_play_id")
-        public String getSku() {
+        public String getGooglePlayId() {
             return sku;
         }
 
         @JsonProperty("google_play_id")
-        public void setSku(String sku) {
+        public void setGooglePlayId(String sku) {
             this.sku = sku;
         }
 
@@ -140,13 +140,14 @@ public class PremiumSubscription implements ValidateIncoming, RequiresPostProces
             this.price = price;
         }
 
+        /** In months. */
         @JsonProperty("duration")
-        public String getDuration() {
+        public int getDuration() {
             return duration;
         }
 
         @JsonProperty("duration")
-        public void setDuration(String duration) {
+        public void setDuration(int duration) {
             this.duration = duration;
         }
 

@@ -19,6 +19,7 @@ public class Promotion implements ValidateIncoming, Serializable {
     private String title;
     private String subTitle;
     private Images images;
+    private int orderIndex;
 
     @JsonIgnore
     public String getId() {
@@ -29,6 +30,17 @@ public class Promotion implements ValidateIncoming, Serializable {
     @JsonIgnore
     public void setId(String id) {
         this.id = id;
+    }
+
+    /** Place on the store's front page; lower comes first. */
+    @JsonProperty("orderIndex")
+    public int getOrderIndex() {
+        return orderIndex;
+    }
+
+    @JsonProperty("orderIndex")
+    public void setOrderIndex(int orderIndex) {
+        this.orderIndex = orderIndex;
     }
 
     @JsonProperty("product_id")

@@ -2,6 +2,11 @@ package com.path.base.util.camera.gl.renderer;
 
 import android.graphics.RectF;
 
+import android.hardware.Camera;
+
+import com.path.base.util.camera.CameraHelper$PreviewBufferWrapper;
+import com.path.base.util.camera.CameraHelper$PreviewCallback;
+import com.path.base.util.camera.gl.CameraPreviewGLThread;
 import com.path.base.util.camera.gl.GLEnv;
 import com.path.common.util.Ln;
 import com.path.glfilters.BaseRenderFilter;
@@ -18,7 +23,8 @@ import java.io.File;
  * YUV) and any audio to a WebM encoder writing the output file. A filter set from another thread
  * takes over on the next frame.
  */
-public class PathCameraRenderer implements CameraGLRenderer {
+public class PathCameraRenderer implements CameraGLRenderer, CameraHelper$PreviewCallback {
+    private volatile CameraPreviewGLThread glThread;
     private BaseRenderFilter filter;
     private volatile BaseRenderFilter nextFilter;
     private volatile boolean active;
@@ -134,8 +140,28 @@ public class PathCameraRenderer implements CameraGLRenderer {
         }
     }
 
+    /** Asks the GL thread this renderer runs on for one more frame; nothing before it runs. */
+    public void requestRender() {
+        CameraPreviewGLThread thread = glThread;
+        if (thread != null) {
+            thread.offerFrame(null);
+        }
+    }
+
+    /** Camera frames go to the GL thread this renderer draws for. */
+    @Override
+    public void onPreviewFrame(CameraHelper$PreviewBufferWrapper wrapper, Camera camera, int width, int height, long timestamp, long receivedAt) {
+        CameraPreviewGLThread thread = glThread;
+        if (thread != null) {
+            thread.onPreviewFrame(wrapper, camera, width, height, timestamp, receivedAt);
+        }
+    }
+
     @Override
     public void onGLInit(GLEnv env) {
+        if (Thread.currentThread() instanceof CameraPreviewGLThread) {
+            glThread = (CameraPreviewGLThread) Thread.currentThread();
+        }
         filter.prepare(true);
         active = true;
     }
@@ -207,6 +233,7 @@ public class PathCameraRenderer implements CameraGLRenderer {
     @Override
     public void onRelease(GLEnv env) {
         active = false;
+        glThread = null;
         stopRecording();
         filter.destroy();
         if (yuvReader != null) {

@@ -1,0 +1,7 @@
+package com.path.base.activities;
+
+public enum NuxPeopleAdapter$NuxInvitePerson$State {
+    UNCHECKED,
+    CHECKED,
+    DISABLED
+}

@@ -1,0 +1,18 @@
+package com.path.base.views.camera;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Shows the running time of a video recording, e.g. "0:12.3".
+ */
+public class TickerView extends TextView {
+    public TickerView(Context context) {
+        super(context);
+    }
+
+    public TickerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
