@@ -361,9 +361,9 @@ public class ConversationsAdapter extends BaseAdapter {
          * touches inside the list.
          */
         @Override
-        protected void bindBubble(Message lastMessage, Message lastMessageFromMe, ChatBubbleView bubble, ChatBubbleTextView text) {
+        protected void styleBubble(Message lastMessage, Message lastMessageFromMe, ChatBubbleView bubble, ChatBubbleTextView text) {
             bubble.setVisibility(View.VISIBLE);
-            super.bindBubble(lastMessage, lastMessageFromMe, bubble, text);
+            super.styleBubble(lastMessage, lastMessageFromMe, bubble, text);
             bubble.setMirrorState(ChatBubbleView.MirrorState.VERTICAL);
             text.setShouldListenToTouches(false);
         }
@@ -374,7 +374,7 @@ public class ConversationsAdapter extends BaseAdapter {
          */
         protected void showPlaceholder() {
             ChatBubbleView bubble = getBubbleView();
-            ChatBubbleTextView messageText = getBubbleTextView();
+            ChatBubbleTextView messageText = getTextView();
             bubble.setVisibility(View.VISIBLE);
             bubble.setBackgroundResource(R.drawable.incoming_bubble);
             bubble.setBackgroundColor(context.getResources().getColor(R.color.nimbus));
@@ -387,27 +387,27 @@ public class ConversationsAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void bindText(CharSequence text, ExtensionType extType, TextView textView) {
+        protected void bindTextView(CharSequence text, ExtensionType extType, TextView textView) {
             // Null plain text becomes an empty string. toString also drops any spans from the
             // text.
             if (extType == ExtensionType.TEXT) {
                 text = text != null ? text.toString() : "";
             }
 
-            super.bindText(text, extType, textView);
+            super.bindTextView(text, extType, textView);
             if (extType == ExtensionType.MAP) {
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
             }
         }
 
         @Override
-        protected void bindThumbnail(String thumbnailUrl, int width, int height, boolean isLocal, OverlayImageView thumbnail, Message lastMessage) {
-            super.bindThumbnail(thumbnailUrl, width, height, isLocal, thumbnail, lastMessage);
+        protected void bindPhoto(String thumbnailUrl, int width, int height, boolean isLocal, OverlayImageView thumbnail, Message lastMessage) {
+            super.bindPhoto(thumbnailUrl, width, height, isLocal, thumbnail, lastMessage);
             thumbnail.setOverlayResource(R.drawable.media_preview_video_overlay_minimal);
         }
 
         @Override
-        protected void bindVideoIcons(VideoPayload videoPayload, ImageView thumbnail, View pendingIcon, View playIcon) {
+        protected void bindVideoState(VideoPayload videoPayload, ImageView thumbnail, View playIcon, View pendingIcon) {
             ViewGroup.LayoutParams layoutParamsThumb = thumbnail.getLayoutParams();
             ViewGroup.MarginLayoutParams layoutParamsIcon = (ViewGroup.MarginLayoutParams)pendingIcon.getLayoutParams();
             // The pending icon is centred on the thumbnail. For example, a 200x120 thumbnail and a
@@ -561,7 +561,7 @@ public class ConversationsAdapter extends BaseAdapter {
                 bubbleHolder.setVisibility(View.VISIBLE);
             } else if (showUnopenedBubble) {
                 //--Show unopened bubble--
-                bubbleHolder.bindMessages(lastMessage, null, null, null);
+                bubbleHolder.bind(lastMessage, null, null, null);
                 bubbleHolder.setVisibility(View.VISIBLE);
             } else {
                 bubbleHolder.setVisibility(View.GONE);

@@ -342,7 +342,7 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
     }
 
     final void openLearnMore() {
-        AnalyticsReporter.getReporter().track(AnalyticsReporter$Event.CardButtonWasTapped, KEY_EVENT_CARD_ID, "learn_more_talk_to", "button_ID", "learn_more_talk_to");
+        AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.CardButtonWasTapped, KEY_EVENT_CARD_ID, "learn_more_talk_to", "button_ID", "learn_more_talk_to");
         openUrl(LEARN_MORE_TALK_TO_URL);
     }
 
@@ -423,11 +423,11 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
         businessesAdapter = new BusinessesAdapter(listView, false);
         filteredBusinessesAdapter = new BusinessesAdapter(listView, true);
 
-        businessesSection = new SectionAdapter.BasicSection<FoursquarePlace>(getString(R.string.nearby_businesses), false, businessesAdapter, R.layout.list_view_header_light);
-        otherPlacesSection = new SectionAdapter.BasicSection<FoursquarePlace>(getString(R.string.more_places), false, nearbyPlacesAdapter, R.layout.list_view_header_light);
+        businessesSection = new SectionAdapter.BasicSection<String, PlaceAdapter>(getString(R.string.nearby_businesses), false, businessesAdapter, R.layout.list_view_header_light);
+        otherPlacesSection = new SectionAdapter.BasicSection<String, PlaceAdapter>(getString(R.string.more_places), false, nearbyPlacesAdapter, R.layout.list_view_header_light);
 
         sectionAdapter.addSection(businessesSection);
-        sectionAdapter.addSection(new SectionAdapter.BasicSection<FoursquarePlace>(getString(R.string.nearby_businesses_filtered), false, filteredBusinessesAdapter, R.layout.list_view_header_light));
+        sectionAdapter.addSection(new SectionAdapter.BasicSection<String, PlaceAdapter>(getString(R.string.nearby_businesses_filtered), false, filteredBusinessesAdapter, R.layout.list_view_header_light));
         sectionAdapter.addSection(otherPlacesSection);
     }
 
@@ -572,7 +572,7 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
             // The results are stored on the fragment. refreshState in onFinally reads them on the
             // main thread.
             PlaceMapFragment placeMapFragment = PlaceMapFragment.this;
-            SettingsResponse.Settings settings = placeMapFragment.settingsController.getSettings(refreshSettings);
+            SettingsResponse.Settings settings = (SettingsResponse.Settings) placeMapFragment.settingsController.getSettings(refreshSettings);
             if (refreshSettings) {
                 // A sticky event tells other listeners that the settings were re-fetched. It is
                 // posted only for a forced fetch.
@@ -624,9 +624,9 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
         }
 
         public Boolean loadConversations() {
-            BaseUserModel.getUserModel().getCurrentUser();
-            ConversationModel conversationModel = ConversationModel.getConversationModel();
-            LazyList<Conversation> conversations = conversationModel.getConversations();
+            BaseUserModel.getUserModel().getMe();
+            ConversationModel conversationModel = ConversationModel.getInstance();
+            LazyList<Conversation> conversations = conversationModel.listAllLazy();
             // Notifications are off during the bulk change. The caller's onSuccess notifies the
             // section adapter once.
             sourceAdapter.setNotifyOnChange(false);

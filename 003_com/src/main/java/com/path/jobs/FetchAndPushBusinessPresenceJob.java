@@ -58,7 +58,7 @@ public class FetchAndPushBusinessPresenceJob extends PathBaseJob {
             messageable = paperboyMessageableModel.fetchMessageable(jabberId, Messageable$Type.PLACE);
             eventBus.post(FetchedMessageableEvent$Util.create(messageable));
         } else {
-            messageable = paperboyMessageableModel.getCachedMessageable(jabberId);
+            messageable = paperboyMessageableModel.getMessageableOrNull(jabberId);
             // Nothing usable in the cache: schedule a network fetch instead
             if (messageable == null || (messageable instanceof FoursquarePlace && !Boolean.TRUE.equals(((FoursquarePlace) messageable).getHoursFetched()))) {
                 // Requeue with requiresNetwork true so the new job takes the fetch branch.

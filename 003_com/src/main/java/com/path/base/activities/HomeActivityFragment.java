@@ -9,4 +9,7 @@ public interface HomeActivityFragment {
 
     default void setVisibleToUser(boolean visible) {
     }
+
+    default void onTabReselected() {
+    }
 }

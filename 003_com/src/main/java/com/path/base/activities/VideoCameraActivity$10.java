@@ -13,7 +13,7 @@ class VideoCameraActivity$10 implements VideoCameraActivity$ActionListener {
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onError(String errorMessage) {
         // Any failure ends the activity with result code 500. Success only rechecks the camera
         // state.
         this.activity.setResult(500);

@@ -17,7 +17,7 @@ class VideoCameraActivity$11 implements VideoCameraActivity$ActionListener {
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onError(String errorMessage) {
         this.activity.setResult(500);
         // This also drops the saved edits before finishing with result code 500, which the plain
         // failure handler does not do.

@@ -13,6 +13,6 @@ class VideoCameraActivity$17 implements View.OnClickListener {
     public void onClick(View v) {
         // The keyboard is anchored to the confirm button, which the protocol marks as selected
         // while the keyboard is shown.
-        StickerKeyboardDialogFragment.show(this.activity.confirmButton, this.activity.stickerClickListener, this.activity.stickerProtocol);
+        StickerKeyboardDialogFragment.showIn(this.activity.confirmButton, this.activity.stickerClickListener, this.activity.stickerKeyboardProtocol);
     }
 }

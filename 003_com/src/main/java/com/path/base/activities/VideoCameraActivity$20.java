@@ -26,10 +26,10 @@ class VideoCameraActivity$20 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Photo preview hands off to bitmap capture. Video preview exports the clip and finishes.
-        if (this.activity.viewMode == VideoCameraActivity$ViewMode.PHOTO_PREVIEW) {
-            this.activity.analytics.track(AnalyticsReporter$Event.ChooseExistingPhotoAccepted, "renderer", GLEnv.getRendererName());
+        if (this.activity.viewMode == VideoCameraActivity.ViewMode.PHOTO_PREVIEW) {
+            this.activity.analyticsReporter.track(AnalyticsReporter$Event.ChooseExistingPhotoAccepted, "renderer", GLEnv.getRendererName());
             this.activity.prepareBitmapCapture();
-        } else if (this.activity.viewMode == VideoCameraActivity$ViewMode.VIDEO_PREVIEW) {
+        } else if (this.activity.viewMode == VideoCameraActivity.ViewMode.VIDEO_PREVIEW) {
             this.activity.releasePreview();
             Intent data = new Intent();
             CameraSavedState savedState = CameraHelper.getSavedState();

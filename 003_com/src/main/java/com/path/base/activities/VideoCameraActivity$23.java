@@ -12,6 +12,6 @@ class VideoCameraActivity$23 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Switching is left entirely to the camera helper.
-        this.activity.cameraHelper.switchCamera();
+        this.activity.cameraHelper.switchCameras();
     }
 }

@@ -24,14 +24,14 @@ class VideoCameraActivity$24 implements CameraFilterAdapter$Listener {
         this.activity.cameraRenderer.setFilter(filter);
         this.activity.applyFilter(filter);
         // Only the photo preview is asked to redraw here after the filter changes.
-        if (this.activity.viewMode == VideoCameraActivity$ViewMode.PHOTO_PREVIEW) {
+        if (this.activity.viewMode == VideoCameraActivity.ViewMode.PHOTO_PREVIEW) {
             this.activity.previewView.requestRender();
         }
         // Filters without a name are tracked without the filter attribute.
         if (filter.getName() != null) {
-            this.activity.analytics.track(AnalyticsReporter$Event.FilterFreeSelected, "Filter", filter.getAnalyticsName());
+            this.activity.analyticsReporter.track(AnalyticsReporter$Event.FilterFreeSelected, "Filter", filter.getAnalyticsName());
         } else {
-            this.activity.analytics.track(AnalyticsReporter$Event.FilterFreeSelected);
+            this.activity.analyticsReporter.track(AnalyticsReporter$Event.FilterFreeSelected);
         }
     }
 

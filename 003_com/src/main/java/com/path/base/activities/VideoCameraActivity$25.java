@@ -19,7 +19,7 @@ class VideoCameraActivity$25 implements VideoCameraActivity$ActionListener {
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onError(String errorMessage) {
         SafeToast.show(errorMessage);
         // Crop is switched off either way. On failure the error is shown and the saved crop state
         // is dropped.

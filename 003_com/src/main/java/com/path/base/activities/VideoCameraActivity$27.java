@@ -19,7 +19,7 @@ class VideoCameraActivity$27 implements VideoCameraActivity$ActionListener {
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onError(String errorMessage) {
         // The error message is shown to the user.
         SafeToast.show(errorMessage);
         this.state.setCropEnabled(false);

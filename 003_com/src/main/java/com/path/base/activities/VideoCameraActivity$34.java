@@ -41,7 +41,7 @@ extends BackgroundTask<Boolean> {
       CameraSavedState savedState = CameraHelper.getSavedState();
       // The URI is stored first. Success then depends only on whether the saved state yields a
       // rotated camera file.
-      savedState.setMediaUri(this.val$photoUri);
+      savedState.setChosenImage(this.val$photoUri);
       if(savedState.getRotatedCameraFile() != null) {
          return Boolean.valueOf(true);
       } else {

@@ -61,7 +61,7 @@ extends BackgroundTask<String> {
       // A temp file is made only when the path resolved without an error message.
       if(!StringUtils.isNotBlank(errorMessage)) {
          CameraSavedState savedState = CameraHelper.getSavedState();
-         savedState.setVideoFile(this.val$videoUri, this.activity.managedTempFileUtil.createTempFile(86400000).getFile());
+         savedState.setChosenVideo(this.val$videoUri, this.activity.managedTempFileUtil.createTempFile(86400000).getFile());
          // If the saved state still has no video file after the set, the result becomes the
          // library error string.
          if(savedState.getVideoFile() == null) {

@@ -17,7 +17,7 @@ extends CountDownTimer {
    public void onFinish() {
       // The ticker is forced to the full 30000, because the final tick may be skipped.
       this.activity.recordingTicker.setProgress(3.0E4F);
-      this.activity.stopRecording(true);
+      this.activity.resetRecordingState(true);
    }
 
    /**

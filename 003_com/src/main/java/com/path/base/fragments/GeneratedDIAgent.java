@@ -150,13 +150,14 @@ public class GeneratedDIAgent implements IdBasedDIAgent, IdBasedViewInjector {
         injectorProvider.baseFragmentsAgent.injectBaseFragment(inst);
     }
     public void injectPlaceFragment(final PlaceFragment inst) {
-        injectorProvider.generatedAgent.injectSuperclass(inst);
+        inst.eventBus = injectorProvider.generatedAgent.eventBus();
+        injectorProvider.baseFragmentsAgent.injectBaseFragment(inst);
     }
     public void injectMediaCardFragment(final MediaCardFragment inst) {
         injectorProvider.generatedAgent.injectSuperclass(inst);
     }
     public void injectChoosePlaceMapFragment(final ChoosePlaceMapFragment inst) {
-        inst.placeController = injectorProvider.generatedAgent.getPlaceController();
+        inst.placeController = injectorProvider.generatedAgent.placeController();
         // Chain for ChoosePlaceMapFragment: placeController here, then the place-search-map step,
         // which in turn runs injectBaseFragment.
         injectorProvider.baseFragmentsAgent.injectPlaceSearchMapFragment(inst);

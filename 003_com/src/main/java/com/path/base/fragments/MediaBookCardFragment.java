@@ -21,7 +21,7 @@ import org.apache.commons.lang3.StringUtils;
 public class MediaBookCardFragment extends MediaCardFragment {
 
     @Override
-    protected void openAuthor(final String authorName) {
+    protected void onItemClicked(final String authorName) {
         // Navigation is handed to OverlayPlayer as a Runnable rather than called directly.
         // authorName is captured by that Runnable.
         OverlayPlayer.getInstance().post(new Runnable() {
@@ -38,7 +38,7 @@ public class MediaBookCardFragment extends MediaCardFragment {
     }
 
     @Override
-    protected void bindHeader(View holder) {
+    protected void onHeaderViewCreated(View holder) {
         Book book = (Book) getPlayable();
         List<String> genres = book.getGenres();
         String genresStr = null;
@@ -59,20 +59,20 @@ public class MediaBookCardFragment extends MediaCardFragment {
     }
 
     @Override
-    protected MediaInfoItem[] createInfoItems(LayoutInflater mInflater) {
+    protected MediaInfoItem[] createItems(LayoutInflater mInflater) {
         Book book = (Book) getPlayable();
         String description = book.getDescription();
         String author = book.getAuthor();
 
         String authorId = book.getAuthorId();
-        MediaInfoItem authorItem = new MediaInfoItem(this);
+        MediaInfoItem authorItem = new MediaInfoItem();
         authorItem.grayTitle = getResources().getString(R.string.book_card_written_by);
         authorItem.title = author;
         // authorId is stored as the item id. The author item comes first and the description
         // second in the returned array.
         authorItem.itemId = authorId;
 
-        MediaInfoItem descriptionItem = new MediaInfoItem(this);
+        MediaInfoItem descriptionItem = new MediaInfoItem();
         descriptionItem.text = description;
 
         return new MediaInfoItem[]{authorItem, descriptionItem};

@@ -180,7 +180,7 @@ public abstract class MediaCardFragment extends BasePopoverFragment {
     screenChangedHelper.setListener(new ScreenChangedListener() {
       @Override public void onScreenChanged(boolean before, boolean after, int viewId) {
         if (after) {
-          dismissPopover();
+          dismissCard();
         }
       }
     });
@@ -323,7 +323,7 @@ public abstract class MediaCardFragment extends BasePopoverFragment {
       // later release run.
       closeAllowed.set(false);
       pendingAction = action;
-      dismissPopover();
+      dismissCard();
       return true;
     } else {
       return false;

@@ -33,7 +33,7 @@ import org.apache.commons.lang3.StringUtils;
 public class MediaMovieCardFragment extends MediaCardFragment {
 
     @Override
-    protected void onNameClicked(final String name) {
+    protected void onItemClicked(final String name) {
         // Navigation is posted through the overlay player rather than run directly. The actor
         // query carries only the name; the other two fields are null.
         OverlayPlayer.getInstance().post(new Runnable() {
@@ -46,7 +46,7 @@ public class MediaMovieCardFragment extends MediaCardFragment {
 
 
     @Override
-    protected MediaInfoItem[] getInfoItems(LayoutInflater inflater) {
+    protected MediaInfoItem[] createItems(LayoutInflater inflater) {
 
         Movie movie = (Movie)getPlayable();
         List<Movie.Cast> casts = movie.getCasts();
@@ -95,7 +95,7 @@ public class MediaMovieCardFragment extends MediaCardFragment {
     }
 
     @Override
-    protected void fillHeader(View headerView) {
+    protected void onHeaderViewCreated(View headerView) {
 
         Resources resources = getResources();
         Movie movie = (Movie)getPlayable();

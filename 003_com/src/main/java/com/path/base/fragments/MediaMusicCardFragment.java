@@ -107,7 +107,7 @@ public class MediaMusicCardFragment extends MediaCardFragment {
     };
 
     @Override
-    protected void onNameClicked(final String name) {
+    protected void onItemClicked(final String name) {
         OverlayPlayer.getInstance().post(new Runnable() {
             @Override
             public void run() {
@@ -122,7 +122,7 @@ public class MediaMusicCardFragment extends MediaCardFragment {
     }
 
     @Override
-    protected void fillHeader(View headerView) {
+    protected void onHeaderViewCreated(View headerView) {
         itunesMusic = (ItunesMusic)getPlayable();
 
         String collectionName = itunesMusic.getCollectionName();
@@ -149,7 +149,7 @@ public class MediaMusicCardFragment extends MediaCardFragment {
     }
 
     @Override
-    protected MediaInfoItem[] getInfoItems(LayoutInflater inflater) {
+    protected MediaInfoItem[] createItems(LayoutInflater inflater) {
         itunesMusic = (ItunesMusic)getPlayable();
         // Controls stay hidden until onBeforeShow picks a state. This requires progressBar and
         // imageView to exist when the info items are built.

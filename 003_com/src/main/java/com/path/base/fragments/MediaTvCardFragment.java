@@ -18,7 +18,7 @@ public class MediaTvCardFragment extends MediaCardFragment {
 	 * Name clicks are ignored for TV cards.
 	 */
 	@Override
-	protected void onNameClicked(final String name) {
+	protected void onItemClicked(final String name) {
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class MediaTvCardFragment extends MediaCardFragment {
 	}
 
 	@Override
-	protected void fillHeader(View headerView) {
+	protected void onHeaderViewCreated(View headerView) {
 		Tv tv = (Tv)getPlayable();
 		String title = tv.getShowName();
 		String season = tv.getSeasonNumber();
@@ -57,7 +57,7 @@ public class MediaTvCardFragment extends MediaCardFragment {
 	}
 
 	@Override
-	protected MediaInfoItem[] getInfoItems(LayoutInflater inflater) {
+	protected MediaInfoItem[] createItems(LayoutInflater inflater) {
 		Tv tv = (Tv)getPlayable();
 		String overlay = tv.getDescription();
 		String genre = tv.getGenre();

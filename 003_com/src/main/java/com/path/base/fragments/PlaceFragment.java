@@ -23,6 +23,10 @@ import com.path.di.library.annotations.InjectView;
 import com.path.internaluri.providers.PlaceUri;
 import com.path.server.path.model2.FoursquarePlace;
 
+import de.greenrobot.event.EventBus;
+
+import javax.inject.Inject;
+
 /**
  * Shows the place whose id comes from the PlaceUri: a map, phone and address rows, and one of two
  * footers.
@@ -32,6 +36,9 @@ public class PlaceFragment extends ActionBarFragment implements View.OnClickList
 
     @InjectView
     View loadingTarget;
+
+    @Inject
+    EventBus eventBus;
 
     private LoadingRefreshViewUtil loadingHelper;
 
@@ -133,18 +140,29 @@ public class PlaceFragment extends ActionBarFragment implements View.OnClickList
         return title;
     }
 
-    @Override
     protected String getSubtitle() {
         return null;
     }
 
-    @Override
     protected void initActionBarItems() {
     }
 
-    @Override
     protected int getContentLayoutId() {
         return R.layout.page_basic_maps;
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        return getContentLayoutId();
+    }
+
+    @Override
+    protected String getMenuItemTitle() {
+        return null;
+    }
+
+    @Override
+    protected void onNextSelected() {
     }
 
     protected boolean showLeaderBoards() {

@@ -101,6 +101,13 @@ public class NavigationHelper {
 		return tintManager.getConfig().getActionBarHeight();
     }
 
+    /**
+     * The stacked tab bar under the action bar is as tall as the action bar.
+     */
+    public int getTabBarHeight(boolean respectConfigChanges) {
+        return getActionBarHeight(respectConfigChanges);
+    }
+
 	public int getNavigationBarHeight(boolean respectOrientation) {
 		if (respectOrientation) {
 			// With respectOrientation, landscape and devices below API 19 report no navigation bar

@@ -236,6 +236,6 @@ public class MediaView extends OverlayRoundedCornersImageView {
      * Image release is handed to BaseImageUtils for this view.
      */
     public void recycle() {
-        BaseImageUtils.recycleImageView(this);
+        BaseImageUtils.releaseViewDrawables(this);
     }
 }

@@ -403,6 +403,13 @@ public class SectionAdapter extends BaseAdapter {
             return active;
         }
 
+        /**
+         * A collapsed section shows neither its header nor its rows.
+         */
+        public void setExpanded(boolean expanded) {
+            active = expanded;
+        }
+
         public L getAdapter() {
             return adapter;
         }

@@ -2261,6 +2261,17 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 person.setLatitude(String.valueOf(location.getLatitude()));
                 person.setLongitude(String.valueOf(location.getLongitude()));
                 mapPayload.getPersonList().add(person);
+                mapPayload.setItemId(message.getId());
+                // Our position joins the message here too; only the new one is sent.
+                final MapPayload merged = message.getPayloadAsMap();
+                try {
+                    message.lock();
+                    merged.updateWith(mapPayload);
+                    message.setPayload(merged);
+                } finally {
+                    message.unlock();
+                }
+                messageModel.save(message);
                 PathMessage pathMessage = new PathMessage(metadata, Lists.<PathPayload>newArrayList(mapPayload));
                 queueMessageUpdate(conversationId, pathMessage, message);
             }

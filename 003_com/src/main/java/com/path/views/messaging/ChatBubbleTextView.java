@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.util.FloatMath;
 
 import com.path.base.views.widget.CacheableLinkifiedTextView;
@@ -27,6 +28,20 @@ public class ChatBubbleTextView extends CacheableLinkifiedTextView {
 
     public ChatBubbleTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    private boolean shouldListenToTouches = true;
+
+    /**
+     * Off in lists, so touches on the text reach the row instead of its links.
+     */
+    public void setShouldListenToTouches(boolean shouldListenToTouches) {
+        this.shouldListenToTouches = shouldListenToTouches;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return shouldListenToTouches && super.onTouchEvent(event);
     }
 
     /**

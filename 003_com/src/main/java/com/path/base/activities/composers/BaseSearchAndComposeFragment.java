@@ -185,7 +185,7 @@ public abstract class BaseSearchAndComposeFragment<T> extends BaseFragment imple
     }
 
     @Override
-    public void onSearchFocusChanged(boolean hasFocus) {
+    public void setSearchOpen(boolean hasFocus) {
         if (searchBoxHelper != null) {
             if (hasFocus) {
                 searchBoxHelper.requestInputFocus();
@@ -269,7 +269,7 @@ public abstract class BaseSearchAndComposeFragment<T> extends BaseFragment imple
         @Override
         protected void displayResults(String query, List results) {
             // Results that arrive while the UI is not ready are dropped, not queued.
-            if (fragment.isUiReady()) {
+            if (fragment.isFragmentAdded()) {
                 showList(results);
             }
         }

@@ -35,12 +35,12 @@ public class ComposeBookFragment extends BaseSearchAndComposeFragment<Book> {
 
     @Override
     protected List<Book> searchLocal(String query) {
-        return bookModel.search(query);
+        return bookModel.findBooksByTitlePrefix(query);
     }
 
     @Override
     protected List<Book> searchRemote(String query) {
-        return bookController.search(query);
+        return bookController.searchBooks(query);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ComposeBookFragment extends BaseSearchAndComposeFragment<Book> {
     }
 
     @Override
-    public boolean applyTo(MomentDataStub dataStub, Object item) {
+    public boolean updateMomentData(MomentDataStub dataStub, Object item) {
         // Items other than Book return false and leave the stub unchanged.
         if (!(item instanceof Book)) return false;
         dataStub.setType(BaseMomentType.BOOK);
@@ -137,7 +137,7 @@ public class ComposeBookFragment extends BaseSearchAndComposeFragment<Book> {
             }
 
             public void bind(Book book, ImageLoader imageLoader, Activity activity) {
-                artwork.setMedia(book, imageLoader);
+                artwork.bind(book, imageLoader);
                 titleView.setText(book.getTitle());
                 sublineView.setText(activity.getString(
                         R.string.compose_book_author,

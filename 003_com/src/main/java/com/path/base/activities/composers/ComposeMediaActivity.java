@@ -89,12 +89,12 @@ public class ComposeMediaActivity extends ActionBarActivity {
     }
 
     @Override
-    protected String getActionBarTitle() {
+    protected String getNextItemTitle() {
         return null;
     }
 
     @Override
-    protected void configureViews() {
+    protected void onNextItemSelected() {
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ComposeMovieFragment extends BaseSearchAndComposeFragment<Movie> {
     }
 
     @Override
-    protected List<Movie> searchServer(String query) {
+    protected List<Movie> searchRemote(String query) {
         return movieController.searchMovies(query);
     }
 
@@ -45,7 +45,7 @@ public class ComposeMovieFragment extends BaseSearchAndComposeFragment<Movie> {
      * gives the 2 local. 0 local gives the server list, or an empty list if it is null.
      */
     @Override
-    protected List<Movie> mergeResults(List<Movie> server, List<Movie> local) {
+    protected List<Movie> mergeResults(List<Movie> local, List<Movie> server) {
         List<Movie> result = null;
         if (local != null && local.size() > 0) {
             result = local;
@@ -57,9 +57,13 @@ public class ComposeMovieFragment extends BaseSearchAndComposeFragment<Movie> {
         return result;
     }
 
-    @Override
     protected List<Movie> processResults(List<Movie> movies) {
         return movieModel.processMovies(movies);
+    }
+
+    @Override
+    protected List<Movie> loadItems(List<String> itemIds) {
+        return movieModel.getByIds(itemIds);
     }
 
     @Override

@@ -68,8 +68,8 @@ class ComposeMusicFragment$ITunesAdapter extends ArrayAdapter
             composemusicviewholder = new ComposeMusicViewHolder(itemView);
             ViewTagger.setTag(itemView, composemusicviewholder);
         }
-        composemusicviewholder.bind((ItunesMusic)getItem(i));
-        return musicViewHelper.decorateView(itemView, composemusicviewholder);
+        composemusicviewholder.setMusic((ItunesMusic)getItem(i));
+        return musicViewHelper.bind(itemView, composemusicviewholder);
     }
 
     @Override

@@ -25,11 +25,11 @@ public class ComposeMusicFragment extends BaseSearchAndComposeFragment<ItunesMus
     @Override
     protected List<ItunesMusic> searchLocal(String query) {
         // Local search returns at most 20 tracks.
-        return itunesMusicModel.findMusic(query, 20);
+        return itunesMusicModel.search(query, 20);
     }
 
     @Override
-    protected List<ItunesMusic> searchServer(String query) {
+    protected List<ItunesMusic> searchRemote(String query) {
         return musicController.searchMusic(query);
     }
 
@@ -38,7 +38,7 @@ public class ComposeMusicFragment extends BaseSearchAndComposeFragment<ItunesMus
      */
     @Override
     protected ListAdapter createAdapter(List<ItunesMusic> iTuneSongs) {
-        ComposeMusicFragment$ITunesAdapter adapter = new ComposeMusicFragment$ITunesAdapter(getActivity(), MusicViewHelper.getInstance());
+        ComposeMusicFragment$ITunesAdapter adapter = new ComposeMusicFragment$ITunesAdapter(getActivity(), MusicViewHelper.create(0, 0));
         for (ItunesMusic music : iTuneSongs) {
             adapter.addMusic(music);
         }
@@ -56,8 +56,12 @@ public class ComposeMusicFragment extends BaseSearchAndComposeFragment<ItunesMus
     }
 
     @Override
+    protected List<ItunesMusic> loadItems(List<String> itemIds) {
+        return itunesMusicModel.getByIds(itemIds);
+    }
+
     protected List<ItunesMusic> processResults(List<ItunesMusic> itunesMusics) {
-        return itunesMusicModel.processMusic(itunesMusics);
+        return itunesMusics == null ? null : itunesMusicModel.saveAll(itunesMusics);
     }
 
 

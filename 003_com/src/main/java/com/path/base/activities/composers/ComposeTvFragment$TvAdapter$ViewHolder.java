@@ -28,7 +28,7 @@ class ComposeTvFragment$TvAdapter$ViewHolder {
     }
 
     public void bind(TvItem tvItem, ImageLoader imageLoader, Activity activity) {
-        artwork.bindMedia(tvItem, imageLoader);
+        artwork.bind(tvItem, imageLoader);
         titleView.setText(tvItem.getItemTitle());
         sublineView.setText(tvItem.getSubTitle());
 

@@ -37,12 +37,12 @@ public class ComposeTvFragment extends BaseSearchAndComposeFragment {
 
     @Override
     protected List<Tv> searchLocal(String query) {
-        return tvModel.findByQuery(query);
+        return tvModel.findByShowNamePrefix(query);
     }
 
     @Override
     protected List<Tv> searchRemote(String query) {
-        return tvController.fetchSearchResults(query);
+        return tvController.getTvs(query);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class ComposeTvFragment extends BaseSearchAndComposeFragment {
     }
 
     @Override
-    protected List prepareResults(List list) {
-        return tvModel.resolveItems(list);
+    protected List loadItems(List list) {
+        return tvModel.getByIds(list);
     }
 
     @Override
-    public boolean addMomentData(MomentDataStub momentData, Object item) {
+    public boolean updateMomentData(MomentDataStub momentData, Object item) {
         boolean handled = false;
         if (item instanceof Tv) {
             momentData.setType(BaseMomentType.TV);
@@ -73,7 +73,7 @@ public class ComposeTvFragment extends BaseSearchAndComposeFragment {
     }
 
     @Override
-    protected List selectItems(List localResults, List remoteResults) {
+    protected List mergeResults(List localResults, List remoteResults) {
         // Non-empty remote results win; otherwise local results are used, and a null local list
         // becomes an empty list.
         return remoteResults != null && remoteResults.size() > 0 ? remoteResults : localResults == null ? Collections.EMPTY_LIST : localResults;

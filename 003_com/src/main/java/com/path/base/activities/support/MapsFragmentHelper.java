@@ -129,7 +129,6 @@ public class MapsFragmentHelper implements FragmentHelper.FragmentLifecycleCallb
     public void onDetach() {
     }
 
-    @Override
     public boolean shouldKeepState() {
         return false;
     }

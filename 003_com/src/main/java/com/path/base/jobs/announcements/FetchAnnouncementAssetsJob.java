@@ -39,7 +39,7 @@ public class FetchAnnouncementAssetsJob extends PathBaseJob {
 
     @Override
     public void onRun() throws InterruptedException {
-        AnnouncementResponse announcementResponse = objectCacheModel.load("ANNOUNCEMENT", AnnouncementResponse.class, true);
+        AnnouncementResponse announcementResponse = objectCacheModel.getCachedObject("ANNOUNCEMENT", AnnouncementResponse.class, true);
         // Nothing to do when the cache is empty or no longer fresh.
         if(announcementResponse == null || !announcementResponse.isFresh()) return;
 
@@ -57,7 +57,7 @@ public class FetchAnnouncementAssetsJob extends PathBaseJob {
                 for(AnnouncementCardAsset asset : card.getAssets().values()) {
                     // Using &= keeps the loop going, so every asset is tried even after a failure.
                     // A single null result fails the job. Each download waits up to 10 s.
-                    success &= httpDiskCache.download(asset.getUrls().getScaledUrl(), TIMEOUT_MS, TimeUnit.MILLISECONDS) != null;
+                    success &= httpDiskCache.fetchFile(asset.getUrls().getScaledUrl(), TIMEOUT_MS, TimeUnit.MILLISECONDS) != null;
                 }
             }
 

@@ -35,7 +35,7 @@ public class FetchAnnouncementsJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        AnnouncementResponse oldAnnouncementResponse = objectCacheModel.load("ANNOUNCEMENT", AnnouncementResponse.class, true);
+        AnnouncementResponse oldAnnouncementResponse = objectCacheModel.getCachedObject("ANNOUNCEMENT", AnnouncementResponse.class, true);
         if(oldAnnouncementResponse != null && oldAnnouncementResponse.isFresh()) {
             return;
         }

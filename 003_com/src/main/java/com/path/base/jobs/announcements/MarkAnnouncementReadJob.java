@@ -29,7 +29,7 @@ public class MarkAnnouncementReadJob extends PathBaseJob {
         // saved. The server call happens later, in onRun.
         announcementController.markAsRead(id);
         // Passes false here, where the fetch jobs pass true.
-        AnnouncementResponse response = objectCacheModel.load("ANNOUNCEMENT", AnnouncementResponse.class, false);
+        AnnouncementResponse response = objectCacheModel.getCachedObject("ANNOUNCEMENT", AnnouncementResponse.class, false);
         if(response != null && response.getAnnouncements() != null) {
             response.getAnnouncements().clear();
         }

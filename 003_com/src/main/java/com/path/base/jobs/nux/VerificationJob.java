@@ -22,7 +22,7 @@ public class VerificationJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        verificationController.sendVerificationSms(phoneNumber);
+        verificationController.requestVerification(phoneNumber);
     }
 
     @Override

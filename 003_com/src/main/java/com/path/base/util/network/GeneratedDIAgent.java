@@ -55,7 +55,7 @@ public class GeneratedDIAgent implements IdBasedDIAgent, IdBasedViewInjector{
     public void injectJobManager(DownloadUtil target) {
         // This needs init to have been given a GeneratedIdBasedInjectorProvider, because otherwise
         // injectorProvider stays null.
-        target.jobManager = GeneratedDIAgent.this.injectorProvider.generatedAgent.provideJobManager();
+        target.jobManager = GeneratedDIAgent.this.injectorProvider.generatedAgent.jobManager();
     }
 
     @Override

@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
  * Small static helpers for filling views.
  */
 public class BaseViewHelper {
-    private BaseViewHelper() {
+    protected BaseViewHelper() {
     }
 
     /**

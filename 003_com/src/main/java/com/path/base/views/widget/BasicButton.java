@@ -20,6 +20,10 @@ public class BasicButton extends Button {
     private GradientDrawable pressedButtonShape;
     private GradientDrawable disabledButtonShape;
     private float radius;
+    private int disabledBackgroundColor;
+    private int normalTextColor;
+    private int pressedTextColor;
+    private int disabledTextColor;
 
     public BasicButton(Context context) {
         super(context);
@@ -68,6 +72,7 @@ public class BasicButton extends Button {
             normalButtonShape.setColor(normal);
             pressedButtonShape.setColor(pressed);
             disabledButtonShape.setColor(disabled);
+            disabledBackgroundColor = disabled;
 
             int stroke = a.getDimensionPixelSize(R.styleable.BasicButton_stroke, 0);
             if (stroke > 0) {
@@ -84,6 +89,9 @@ public class BasicButton extends Button {
                 int text = getCurrentTextColor();
                 int pressedText = a.getColor(R.styleable.BasicButton_pressedButtonTextColor, text);
                 int disabledText = a.getColor(R.styleable.BasicButton_disabledButtonTextColor, text);
+                normalTextColor = text;
+                pressedTextColor = pressedText;
+                disabledTextColor = disabledText;
                 textColors = new ColorStateList(
                         new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {}},
                         new int[]{disabledText, pressedText, text});
@@ -118,6 +126,46 @@ public class BasicButton extends Button {
 
     public GradientDrawable getDisabledButtonShape() {
         return disabledButtonShape;
+    }
+
+    public int getDisabledBackgroundColor() {
+        return disabledBackgroundColor;
+    }
+
+    public int getDisabledButtonTextColor() {
+        return disabledTextColor;
+    }
+
+    public void setNormalBackgroundColor(int color) {
+        normalButtonShape.setColor(color);
+    }
+
+    public void setPressedBackGround(int color) {
+        pressedButtonShape.setColor(color);
+    }
+
+    /**
+     * With alsoPressed the pressed text takes the colour too.
+     */
+    public void setNormalTextColor(int color, boolean alsoPressed) {
+        normalTextColor = color;
+        if (alsoPressed) {
+            pressedTextColor = color;
+        }
+    }
+
+    public void setPressedTextColor(int color) {
+        pressedTextColor = color;
+    }
+
+    /**
+     * Applies the colours set since the last call.
+     */
+    public void refreshDrawables() {
+        setTextColor(new ColorStateList(
+                new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {}},
+                new int[]{disabledTextColor, pressedTextColor, normalTextColor}));
+        invalidate();
     }
 
     public void setButtonColor(int color) {
