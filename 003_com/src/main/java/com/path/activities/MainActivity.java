@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
             jobManager.addJob(new SendContactsIfNecessaryJob());
         }
 
-        getNavigationHelper().setBackgroundColor(getResources().getColor(2131427488));
+        getNavigationHelper().setStatusBarTintColor(getResources().getColor(2131427488));
         // The first tutorial card check runs two seconds after creation.
         scheduleEntryPoint(PaperboyNuxTutorialCardFragment$EntryPoint.MAIN, 2000);
 

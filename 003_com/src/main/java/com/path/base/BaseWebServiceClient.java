@@ -150,7 +150,7 @@ public abstract class BaseWebServiceClient {
     HttpProtocolParams.setUserAgent(httpClient.getParams(), userAgent);
   }
 
-  public AuthResponse login(String email, String password) {
+  public AuthResponse login(String email, String password) throws HttpResponseExceptionWithBody {
     return authenticate(email, password);
   }
 
@@ -1053,14 +1053,14 @@ public abstract class BaseWebServiceClient {
   /**
    * Signed and sent without an auth token; the phone number is placed into a JSON body.
    */
-  public SmsVerificationSent sendSmsVerification(String phoneNumber, byte[] key) throws UnsupportedEncodingException {
+  public SmsVerificationSent sendSmsVerification(String phoneNumber, byte[] key) throws UnsupportedEncodingException, HttpResponseException {
     String postBody = String.format("{\"phone_number\": \"%s\"}", phoneNumber);
     MyHttpRequest request = newSignedRequest(V3, "user/verify/phone/send", postBody, key, null);
     SmsVerificationSent response = execute(request, SmsVerificationSent.class);
     return response;
   }
 
-  public void verifySmsCodeUnsigned(String phoneNumber, String verificationCode, String token) {
+  public void verifySmsCodeUnsigned(String phoneNumber, String verificationCode, String token) throws HttpResponseException {
     Map<String, String> params = Maps.newLinkedHashMap();
     params.put("number", phoneNumber);
     params.put("code", verificationCode);
@@ -1073,7 +1073,7 @@ public abstract class BaseWebServiceClient {
    * Unlike verifyPhone, this is a signed JSON body keyed phone_number/code/token, not an
    * authenticated "phone" map keyed number/code/token.
    */
-  public void verifySmsCode(String phoneNumber, String verificationCode, String token, byte[] key) throws UnsupportedEncodingException {
+  public void verifySmsCode(String phoneNumber, String verificationCode, String token, byte[] key) throws UnsupportedEncodingException, HttpResponseException {
     Map<String, String> params = Maps.newLinkedHashMap();
     params.put("phone_number", phoneNumber);
     params.put("code", verificationCode);

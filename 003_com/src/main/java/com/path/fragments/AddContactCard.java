@@ -136,7 +136,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
         contactPopup.setAdapter(contactAdapter);
 
         searchHelper = new SearchViewHelper(this);
-        searchHelper.initialize(savedInstanceState, null);
+        searchHelper.setUp(savedInstanceState, null);
         App.getInstance(EventBus.class).register(this, UserNotFoundEvent.class, UserAddedEvent.class);
         new GetContactListTask(this, this).execute();
 
@@ -171,7 +171,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
     }
 
     @Override
-    protected PopoverAnimationHelper getPopoverAnimationHelper() {
+    protected PopoverAnimationHelper createPopoverHelper() {
         return new PopoverAnimationHelper(this, R.anim.zoom_in_from_center, 0xFF000000);
     }
 
@@ -468,12 +468,12 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
         }
 
         @Override
-        protected void hideResults() {
+        protected void onEmptyQuery() {
             contactPopup.dismiss();
         }
 
         @Override
-        protected Object searchLocally(String query) {
+        protected Object searchLocalItems(String query) {
             return findMatchingPeople(query);
         }
 
@@ -483,16 +483,15 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
         }
 
         @Override
-        protected Object searchRemotely(BaseWebServiceClient serviceClient, String filter) {
+        protected Object searchRemoteItems(BaseWebServiceClient serviceClient, String filter) {
             return fetchRemotePeople(serviceClient, filter);
         }
 
         @Override
-        protected void onResults(String query, Object results) {
+        protected void displayResults(String query, Object results) {
             showResults(query, (List<PersonRowModel>) results);
         }
 
-        @Override
         protected void onPartialResults(String query, Object results) {
             handlePartialResults(query, (List<PersonRowModel>) results);
         }

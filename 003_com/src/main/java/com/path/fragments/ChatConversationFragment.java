@@ -137,8 +137,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import de.greenrobot.event.EventBus;
-
 import javax.inject.Inject;
 
 /**
@@ -238,7 +236,6 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     @Inject HttpCachedImageLoader imageLoader;
     @Inject StoreController storeController;
     @Inject MessageController messageController;
-    @Inject EventBus eventBus;
     String selfJabberId;
 
     int convId;

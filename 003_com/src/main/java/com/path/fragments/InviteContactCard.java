@@ -100,7 +100,7 @@ public class InviteContactCard extends BaseCardFragment implements View.OnClickL
     }
     
     @Override
-    protected PopoverAnimationHelper getPopoverAnimationHelper() {
+    protected PopoverAnimationHelper createPopoverHelper() {
         return new PopoverAnimationHelper(this,
                 R.layout.popover_rect_background,
                 Color.BLACK);

@@ -205,7 +205,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        FitsSystemWindowsHelper.fitsSystemWindows(listView, view.getRootView().findViewById(R.id.navigation_drawer));
+        FitsSystemWindowsHelper.setTopRelatedView(listView, view.getRootView().findViewById(R.id.navigation_drawer));
         listView.setFastScrollEnabled(false);
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -218,7 +218,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                adapter.onScroll(firstVisibleItem);
+                adapter.onScroll(listView, firstVisibleItem);
             }
         });
 
@@ -315,7 +315,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
     private void refreshUsers2() {
         // Asks the controller to refresh contacts, then redraws at once from what is already
         // stored.
-        userController.refreshContacts(false, true);
+        userController.fetchContacts(false, true);
         refreshUsers();
     }
 
@@ -345,7 +345,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
         }
 
         if (userIds.size() > 0) {
-            userController.processUserIds(userIds);
+            userController.hideContacts(userIds);
         }
     }
 
@@ -442,7 +442,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
                 public void run() {
                     listView.setEmptyView(emptyView);
                     emptyViewStub.setVisibility(View.GONE);
-                    adapter.setContentLoaded(true);
+                    adapter.setEmptyAllowed(true);
                 }
             });
         } else {
@@ -470,11 +470,11 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
                     if (userController.hasFetchedContacts()) {
                         listView.setEmptyView(emptyViewStub);
                         emptyView.setVisibility(View.GONE);
-                        adapter.setContentLoaded(true);
+                        adapter.setEmptyAllowed(true);
                     } else {
                         listView.setEmptyView(emptyView);
                         emptyViewStub.setVisibility(View.GONE);
-                        adapter.setContentLoaded(true);
+                        adapter.setEmptyAllowed(true);
                     }
 
                     updateEmptyState();
@@ -511,7 +511,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
                 grantAccessButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AnalyticsReporter.getInstance().reportEvent(AnalyticsReporter$Event.AddressBookSyncButton);
+                        AnalyticsReporter.getInstance().trackEvent(AnalyticsReporter$Event.AddressBookSyncButton);
                         // The click can arrive after detaching, when there is no activity to
                         // request access from.
                         if (!isDetached()) {

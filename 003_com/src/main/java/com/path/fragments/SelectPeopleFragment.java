@@ -43,7 +43,6 @@ import com.path.server.path.model2.User;
 import com.path.tasks.StartConversationTask;
 
 import de.greenrobot.dao.LazyList;
-import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -78,9 +77,6 @@ public class SelectPeopleFragment extends FakeDialogFragment {
 
     @Inject
     JobManager jobManager;
-
-    @Inject
-    EventBus eventBus;
 
     /**
      * Released once a country call mapping is held, either at view creation or when the sticky

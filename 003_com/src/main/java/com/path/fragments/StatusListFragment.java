@@ -296,11 +296,11 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
     final void updatePresenceHeader() {
         if (ambientPresence != null) {
             presenceIcon.setAmbientPresence(PresenceLocation.LIST, ambientPresence, false);
-            int color = AmbientPresenceUtil.getPresenceColor(ambientPresence, PresenceLocation.LIST);
+            int color = AmbientPresenceUtil.getBackgroundColorResId(ambientPresence, PresenceLocation.LIST);
             // The list background color would make the header blend into the list, so a fallback
             // color is used instead.
-            if (color == R.color.ambient_list_background) {
-                color = AmbientPresenceUtil.getFallbackColor(ambientPresence);
+            if (color == R.color.no_background) {
+                color = AmbientPresenceUtil.getRingColorResId(ambientPresence);
             }
 
             Drawable d = getResources().getDrawable(R.drawable.detail_panel);
@@ -339,7 +339,7 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
                         break;
                     case HOT:
                     case COLD:
-                        ambientDescription = getString(R.string.ambient_weather_text_short, neighborhood, AmbientPresenceUtil.getWeatherName(payload.getWeather()));
+                        ambientDescription = getString(R.string.ambient_weather_text_short, neighborhood, AmbientPresenceUtil.getTemperatureText(payload.getWeather()));
                         break;
                     default:
                         ambientDescription = getString(R.string.ambient_location_text_short, neighborhood);
@@ -477,7 +477,7 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
                     result.ambientPresence = ambientPresence;
                 } else {
 
-                    Messageable messageable = messageableModel.findMessageable(messageableId);
+                    Messageable messageable = messageableModel.getMessageableOrNull(messageableId);
 
                     // Unknown senders are collected and fetched in one job. The resulting
                     // FetchedUsersEvent triggers another refresh, which can then list them.

@@ -183,7 +183,7 @@ public class GeneratedDIAgent implements IdBasedDIAgent, com.path.di.library.IdB
   public void injectVideoActivity(VideoActivity copy) {
     copy.eventBus = injectorProvider.generatedAgent.getEventBus();
     copy.downloadUtil = injectorProvider.generatedAgent.getDownloadUtil();
-    copy.baseUtil = injectorProvider.baseUtilAgent.getBaseUtil();
+    copy.analyticsReporter = injectorProvider.baseUtilAgent.getAnalyticsReporter();
   }
 
   public void injectPasswordChangerPopover(PasswordChangerPopover copy) {
@@ -223,7 +223,7 @@ public class GeneratedDIAgent implements IdBasedDIAgent, com.path.di.library.IdB
     copy.stickerController = injectorProvider.generatedAgent.getStickerController();
     copy.eventBus = injectorProvider.generatedAgent.getEventBus();
     copy.managedTempFileUtil = injectorProvider.generatedAgent.getManagedTempFileUtil();
-    copy.baseUtil = injectorProvider.baseUtilAgent.getBaseUtil();
+    copy.analyticsReporter = injectorProvider.baseUtilAgent.getAnalyticsReporter();
   }
 
   public void injectPeoplePickerBaseActivity(PeoplePickerBaseActivity copy) {

@@ -53,8 +53,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import de.greenrobot.event.EventBus;
-
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
@@ -92,9 +90,6 @@ public class StickerKeyboardDialogFragment extends BaseDialogFragment implements
 
     @Inject
     StickerController stickerController;
-
-    @Inject
-    EventBus eventBus;
 
     /**
      * Full tab list, including the added shop, recent and reorder entries, as last passed to

@@ -1127,8 +1127,8 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
             cameraController.showChooseImageOrVideoDialog(this, 1, 3, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    // Runs when pickPhotoOrVideo finishes without launching a picker, ending with
-                    // RESULT_OK.
+                    // Runs when the photo-or-video choice is cancelled without launching a
+                    // picker, ending with RESULT_OK.
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -1190,8 +1190,9 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
     }
 
     /**
-     * A null uri reports onError(null), and callers then substitute their own message. If an
-     * action already holds the flag, the error comes with a load-failure string.
+     * A null uri, or one that can't be copied, reports onError(null), and callers then
+     * substitute their own message. If an action already holds the flag, the error comes with a
+     * load-failure string.
      */
     private void loadPhotoFromUri(final Uri uri, final VideoCameraActivity$ActionListener listener) {
         releaseCameraHelper();

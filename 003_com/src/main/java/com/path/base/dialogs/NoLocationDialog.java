@@ -45,6 +45,10 @@ public class NoLocationDialog {
         dialog.setOnDismissListener(new NoLocationDialog$2(this));
     }
 
+    public void dismiss() {
+        SafeDialog.dismiss(dialog);
+    }
+
     public void show() {
         // Reset so a reused dialog does not report a choice made during an earlier showing.
         settingsRequested = false;

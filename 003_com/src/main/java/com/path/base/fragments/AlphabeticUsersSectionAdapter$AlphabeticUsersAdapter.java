@@ -1,6 +1,7 @@
 package com.path.base.fragments;
 
 import android.app.Fragment;
+import android.widget.ListView;
 
 import com.path.common.util.guava.Lists;
 
@@ -12,6 +13,8 @@ public abstract class AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter exten
      * this same mutable instance.
      */
     private final List<? extends MessageablesRowModel> data = Lists.newArrayList();
+    private float scrollVelocity;
+    private boolean lastSection;
 
     public AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter(BaseUsersListAdapter$AdapterListener listener, Fragment fragment) {
         super(listener, fragment);
@@ -21,5 +24,30 @@ public abstract class AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter exten
     @Override
     public List<? extends MessageablesRowModel> getItems() {
         return data;
+    }
+
+    /**
+     * The list scrolled; rows may hold back work while it moves fast.
+     */
+    public void onScroll(ListView listView, int position) {
+    }
+
+    public void setScrollVelocity(float scrollVelocity) {
+        this.scrollVelocity = scrollVelocity;
+    }
+
+    public float getScrollVelocity() {
+        return scrollVelocity;
+    }
+
+    /**
+     * Whether no later section has rows, so this one ends the list.
+     */
+    public void setLastSection(boolean lastSection) {
+        this.lastSection = lastSection;
+    }
+
+    public boolean isLastSection() {
+        return lastSection;
     }
 }

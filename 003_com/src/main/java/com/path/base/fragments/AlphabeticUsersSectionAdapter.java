@@ -31,17 +31,18 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
     };
 
     private ScrollVelocityTracker scrollTracker;
+    private boolean showSectionHeaders = true;
 
     /**
      * The section key comes from the same title text the comparator sorts on, so rows with one key
      * stay next to each other.
      */
     protected String getTitleKey(MessageablesRowModel model) {
-        return getSectionKeyForTitle(model.getTitleText());
+        return toSectionKey(model.getTitleText());
     }
 
     @Override
-    protected String getSectionKey(MessageablesRowModel messageHeader) {
+    protected String getItemKey(MessageablesRowModel messageHeader) {
         return getTitleKey(messageHeader);
     }
 
@@ -51,7 +52,22 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
 
     @Override
     protected AlphabeticSectionAdapter$AlphabeticSection createSection(AlphabeticSectionAdapter$SectionPosition position, String title) {
-        return new AlphabeticUsersSectionAdapter$AlphabeticUsersSection(this, position, title);
+        AlphabeticUsersSectionAdapter$AlphabeticUsersSection section = new AlphabeticUsersSectionAdapter$AlphabeticUsersSection(this, position, title);
+        section.setVisible(showSectionHeaders);
+        return section;
+    }
+
+    public void setShowSectionHeaders(boolean show) {
+        showSectionHeaders = show;
+        for (AlphabeticSectionAdapter$AlphabeticSection section : getSections()) {
+            section.setVisible(show);
+        }
+    }
+
+    public void onScrollStateChanged(ListView listView, int scrollState) {
+        if (scrollTracker != null) {
+            scrollTracker.onScrollStateChanged(scrollState);
+        }
     }
 
     public void setItems(List<? extends MessageablesRowModel> items) {
@@ -75,11 +91,11 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
             scrollTracker = new ScrollVelocityTracker();
         }
 
-        scrollTracker.onScroll(dy);
+        scrollTracker.updatePosition(dy);
 
         List<AlphabeticSectionAdapter$AlphabeticSection> sections = getSections();
         for (AlphabeticSectionAdapter$AlphabeticSection section : sections) {
-            AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = section.getAdapter();
+            AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = (AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter) section.getAdapter();
             adapter.onScroll(listView, dy);
         }
     }
@@ -89,13 +105,13 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
             scrollTracker = new ScrollVelocityTracker();
         }
 
-        scrollTracker.track(velocity);
+        scrollTracker.updatePosition(velocity);
         // Sections get the tracker's velocity, not the raw argument.
         float trackedVelocity = scrollTracker.getVelocity();
 
         List<AlphabeticSectionAdapter$AlphabeticSection> sections = getSections();
         for (AlphabeticSectionAdapter$AlphabeticSection section : sections) {
-            AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = section.getAdapter();
+            AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = (AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter) section.getAdapter();
             adapter.setScrollVelocity(trackedVelocity);
         }
     }
@@ -123,7 +139,7 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
         // walk from the last section backwards so each adapter knows whether a later section has rows
         for (int i = sectionCount; i --> 0;) {
             AlphabeticSectionAdapter$AlphabeticSection section = sections.get(i);
-            AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = section.getAdapter();
+            AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter adapter = (AlphabeticUsersSectionAdapter$AlphabeticUsersAdapter) section.getAdapter();
             // Example: for sections A, B, C where only C is empty, C and B are flagged last and A
             // is not. An empty trailing section never clears the flag.
             adapter.setLastSection(!hasTopRow);
@@ -134,6 +150,6 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
     @Override
     public boolean isEnabled(int i) {
         // Section header rows are never clickable, whatever the base class reports.
-        return !isSectionHeader(i) && super.isEnabled(i);
+        return !isHeaderPosition(i) && super.isEnabled(i);
     }
 }

@@ -17,11 +17,10 @@ class BaseAlphabeticalUsersListFragment$MySearchViewHelper extends TextViewSearc
     final BaseAlphabeticalUsersListFragment fragment;
 
     @Override
-    protected Object searchLocal(String keywords) {
+    protected Object searchLocalItems(String keywords) {
         return getLocalResults(keywords);
     }
 
-    @Override
     protected void onLocalResults(String keywords, Object o) {
         // Unchecked cast. The list comes from searchLocal above.
         List<? extends MessageablesRowModel> results = (List<? extends MessageablesRowModel>) o;
@@ -29,12 +28,12 @@ class BaseAlphabeticalUsersListFragment$MySearchViewHelper extends TextViewSearc
     }
 
     @Override
-    protected Object searchRemote(BaseWebServiceClient client, String keywords) {
+    protected Object searchRemoteItems(BaseWebServiceClient client, String keywords) {
         return getRemoteResults(client, keywords);
     }
 
     @Override
-    protected void onResultsLoaded(String keywords, Object o) {
+    protected void displayResults(String keywords, Object o) {
         // Unchecked cast. The object is what mergeResults returned.
         List<? extends MessageablesRowModel> results = (List<? extends MessageablesRowModel>) o;
         showResults(keywords, results);
@@ -68,7 +67,7 @@ class BaseAlphabeticalUsersListFragment$MySearchViewHelper extends TextViewSearc
     }
 
     @Override
-    protected void onSearchCleared() {
+    protected void onEmptyQuery() {
         // Clearing the search passes null items to the adapter.
         fragment.adapter.clearData();
     }

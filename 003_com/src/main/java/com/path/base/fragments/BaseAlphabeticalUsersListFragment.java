@@ -35,7 +35,7 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
     protected abstract String getEmptyTitle();
     protected abstract String getEmptySubtitle();
     protected abstract int getEmptyImageResId();
-    protected abstract void onItemClicked(MessageablesRowModel rowModel);
+    protected abstract void startConversation(MessageablesRowModel rowModel);
 
     public PinnableHeaderListView listView;
 
@@ -98,7 +98,7 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
 
         // Header views are added before setAdapter because older ListView versions reject headers
         // added after an adapter is set.
-        onCreateHeaderViews(layoutInflater);
+        addHeader(layoutInflater);
 
         adapter = createAdapter();
         listView.setAdapter(adapter);
@@ -114,13 +114,13 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
     public void setTintActive(boolean isActive) {
         if (tintTransition != null) {
             if (isActive)
-                tintTransition.activate();
+                tintTransition.startTransition();
             else
-                tintTransition.deactivate();
+                tintTransition.reverseTransition();
         }
     }
 
-    protected void onCreateHeaderViews(LayoutInflater layoutInflater) {
+    protected void addHeader(LayoutInflater layoutInflater) {
 
     }
 
@@ -171,7 +171,7 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
                 inSearchMode = this.savedState != null && this.savedState.getBoolean("InSearchMode");
                 searchHelper = new BaseAlphabeticalUsersListFragment$MySearchViewHelper(this, dummyFocusView, searchField, searchIconView, searchSpinner, actionView.findViewById(R.id.home_friends_search_cancel));
                 // The bundle may be null here.
-                searchHelper.restoreState(this.savedState, null);
+                searchHelper.setUp(this.savedState, null);
             }
         }
     }
@@ -224,7 +224,7 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
             // Rows that are not user rows do nothing when tapped.
             if (item instanceof MessageablesRowModel) {
                 MessageablesRowModel rowModel = (MessageablesRowModel) item;
-                onItemClicked(rowModel);
+                startConversation(rowModel);
             }
         }
     };
@@ -239,19 +239,26 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
             adapter.setShowSectionHeaders(!inSearchMode && shouldShowSections());
             adapter.updateForSearch(searchMode);
             if (inSearchMode) {
-                searchHelper.expand();
+                searchHelper.requestInputFocus();
                 searchField.requestFocus();
             } else {
-                searchHelper.clearSearch();
-                searchHelper.collapse();
+                searchField.setText("");
+                searchHelper.clearInputFocus();
                 // Leaving search returns the list to the top.
                 listView.setSelection(0);
             }
         }
     }
 
+    /**
+     * While rows are being picked, app navigation is blocked, as in search mode.
+     */
+    protected void setSelectionMode(boolean selectionMode) {
+        NavigationBus.setMainViewPagerSwipeToggle(!selectionMode);
+    }
+
     protected boolean isSearchIdle() {
-        return (searchHelper == null || !searchHelper.isSearching());
+        return (searchHelper == null || !searchHelper.isSearchInProgress());
     }
 
     public void refreshAdapter() {
@@ -285,8 +292,8 @@ public abstract class BaseAlphabeticalUsersListFragment extends BaseFragment imp
         public void onClick(View v) {
             // Reacts only to taps on the search field itself.
             if (v == searchField) {
-                searchHelper.expand();
-                analyticsReporter.report(AnalyticsReporter$Event.MessagesSearchFieldTapped);
+                searchHelper.requestInputFocus();
+                analyticsReporter.trackEvent(AnalyticsReporter$Event.MessagesSearchFieldTapped);
             }
         }
     };

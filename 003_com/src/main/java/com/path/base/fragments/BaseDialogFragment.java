@@ -13,10 +13,16 @@ import com.path.base.App;
 import com.path.base.activities.BaseActivity;
 import com.path.common.util.Ln;
 
+import javax.inject.Inject;
+
+import de.greenrobot.event.EventBus;
+
 /**
  * Base of the app's dialog fragments: built from a class, injected on attach, shown under a tag.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
+    @Inject
+    protected EventBus eventBus;
 
     /**
      * Builds the fragment and hands it the arguments; the tag is the one it is shown under later.

@@ -14,11 +14,18 @@ import com.path.base.util.FragmentHelper;
 import com.path.internaluri.InternalUri;
 import com.path.internaluri.InternalUriProvider;
 
+import javax.inject.Inject;
+
+import de.greenrobot.event.EventBus;
+
 /**
  * The base of the app's fragments: injected on attach, tied to its BaseActivity and its helper,
  * and handing its lifecycle on through a FragmentHelper.
  */
 public abstract class BaseFragment extends Fragment {
+    @Inject
+    protected EventBus eventBus;
+
     private final FragmentHelper fragmentHelper = new FragmentHelper();
 
     /**

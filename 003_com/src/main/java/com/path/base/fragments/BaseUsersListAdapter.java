@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.path.base.App;
-import com.path.base.R;
+import com.path.R;
 import com.path.base.util.network.HttpCachedImageLoader;
 import com.path.common.util.guava.Lists;
 import com.path.server.path.model2.Messageable;

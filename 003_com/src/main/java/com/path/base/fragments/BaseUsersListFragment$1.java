@@ -16,7 +16,7 @@ class BaseUsersListFragment$1 implements View.OnClickListener {
         // Tapping the field only activates the helper. Tapping the list header enters full search
         // mode. Both report the same event.
         if (v == fragment.searchField) {
-            fragment.searchHelper.activate();
+            fragment.searchHelper.requestInputFocus();
             fragment.analyticsReporter.track(AnalyticsReporter$Event.MessagesSearchFieldTapped);
         } else if (v == fragment.searchHeader) {
             fragment.setSearchMode(true);

@@ -18,7 +18,7 @@ import java.util.Map;
  * Results map each section to its rows. SEARCH holds remote rows and every other section holds
  * locally filtered rows.
  */
-class BaseUsersListFragment$MySearchViewHelper extends TextViewSearchHelper<Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>>, Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>>> {
+class BaseUsersListFragment$MySearchViewHelper extends TextViewSearchHelper<Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>>> {
     final BaseUsersListFragment fragment;
 
     public BaseUsersListFragment$MySearchViewHelper(BaseUsersListFragment fragment, View dummyFocus, TextView searchView, View searchHintIcon, View searchSpinner, View searchCancelButton) {
@@ -27,7 +27,7 @@ class BaseUsersListFragment$MySearchViewHelper extends TextViewSearchHelper<Map<
     }
 
     @Override
-    protected Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>> searchLocal(String query) {
+    protected Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>> searchLocalItems(String query) {
         Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>> result = Maps.newHashMap();
         for (Map.Entry<BaseUsersListFragment$SectionType, BaseUsersListAdapter> kv : this.fragment.sectionAdapters.entrySet()) {
             // SEARCH is never filtered locally. Its rows come only from searchRemote.
@@ -39,7 +39,7 @@ class BaseUsersListFragment$MySearchViewHelper extends TextViewSearchHelper<Map<
     }
 
     @Override
-    protected Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>> searchRemote(BaseWebServiceClient webServiceClient, String query) {
+    protected Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>> searchRemoteItems(BaseWebServiceClient webServiceClient, String query) {
         Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>> result = Maps.newHashMap();
         // A null query yields an empty map with no SEARCH entry.
         if (query != null) {
@@ -74,17 +74,16 @@ class BaseUsersListFragment$MySearchViewHelper extends TextViewSearchHelper<Map<
     }
 
     @Override
-    protected void onSearchReset() {
+    protected void onEmptyQuery() {
         this.fragment.sectionAdapter.releaseViews();
         this.fragment.sectionAdapter.notifyDataSetChanged();
     }
 
-    @Override
     protected void onLocalResults(String query, Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>> map) {
     }
 
     @Override
-    protected void updateSections(String str, Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>> map) {
+    protected void displayResults(String str, Map<BaseUsersListFragment$SectionType, Collection<? extends MessageablesRowModel>> map) {
         for (Map.Entry<BaseUsersListFragment$SectionType, BaseUsersListAdapter> kv : this.fragment.sectionAdapters.entrySet()) {
             BaseUsersListFragment$SectionType sectionType = kv.getKey();
             BaseUsersListAdapter adapter = kv.getValue();

@@ -137,7 +137,7 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
 
             // A null state or a missing key means the fragment is not in search mode.
             inSearchMode = state != null && state.getBoolean("InSearchMode");
-            searchHelper.restoreInstanceState(state, null);
+            searchHelper.setUp(state, null);
 
             searchHeight = (int) getResources().getDimension(R.dimen.home_friends_search_height);
             ((TransitionDrawable) searchContainer.getBackground()).setCrossFadeEnabled(true);
@@ -219,7 +219,7 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
                 ((TransitionDrawable) searchContainer.getBackground()).startTransition(animationDuration);
                 actionBar.hide();
 
-                searchHelper.activate();
+                searchHelper.requestInputFocus();
                 tintWrapper.start();
             } else {
                 // INVISIBLE keeps the header's space while it fades in. The fade listener makes it
@@ -241,8 +241,8 @@ public abstract class BaseUsersListFragment extends BaseFragment implements Base
                 ((TransitionDrawable) searchContainer.getBackground()).reverseTransition(animationDuration);
                 actionBar.show();
 
-                searchHelper.clear();
-                searchHelper.deactivate();
+                searchField.setText("");
+                searchHelper.clearInputFocus();
 
                 // Jumps to the top, then reverses the tint 100 ms later.
                 listView.setSelection(0);

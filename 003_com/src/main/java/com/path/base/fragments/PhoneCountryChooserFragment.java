@@ -93,13 +93,12 @@ public class PhoneCountryChooserFragment extends BaseFragment {
 
         // have an adapter that buckets items
         adapter = new AlphabeticStringsSectionAdapter(listView) {
-            @Override
             protected int getSectionHeaderLayoutId() {
                 return 0;
             }
 
             @Override
-            protected ListAdapter createSectionAdapter(AlphabeticSectionAdapter$SectionPosition sectionPosition) {
+            protected AlphabeticStringsSectionAdapter$AlphabeticStringAdapter createAdapter(AlphabeticSectionAdapter$SectionPosition sectionPosition) {
                 return createRowAdapter(sectionPosition);
             }
 
@@ -114,29 +113,31 @@ public class PhoneCountryChooserFragment extends BaseFragment {
             }
 
             @Override
+            protected String getDefaultSectionKey() {
+                return "";
+            }
+
             protected boolean useFastScroll() {
                 return false;
             }
 
             @Override
-            protected String getSectionTitle(String b) {
+            protected String getKey(String b) {
                 // The pinned first row gets an empty title so it is not grouped under its initial
                 // letter.
-                return selectedAtTop && b.equals(adapter.getData().get(0)) ? "" : super.getSectionTitle(b);
+                return selectedAtTop && b.equals(adapter.getData().get(0)) ? "" : super.getKey(b);
             }
 
-            @Override
             protected String getHeaderSectionTitle() {
                 return "";
             }
 
-            @Override
             protected String getSectionTitleForItem(Object o) {
-                return getSectionTitle((String) o);
+                return getKey((String) o);
             }
 
             @Override
-            protected AlphabeticSectionAdapter$SectionPosition getSectionPosition(Object item) {
+            protected AlphabeticSectionAdapter$SectionPosition getDefaultPosition(String item) {
                 return sectionPositionOf((String) item);
             }
         };
@@ -157,7 +158,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
                     // Writes the chosen code back into the arguments, so a later refreshCountries
                     // pins a country with this code.
                     args.putInt(SELECTED_CODE, callCode);
-                    countryCodeController.onCountryCodeSelected(PhoneCountryChooserFragment.this, callCode, country);
+                    countryCodeController.returnSelectedCountry(PhoneCountryChooserFragment.this, callCode, country);
                 }
             }
         });
@@ -172,7 +173,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
             refreshCountries();
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            countryCodeController.requestCountryCallMapping(1);
+            countryCodeController.requestCountriesInformation(1);
         }
         getActivity().getActionBar().setTitle(R.string.phone_select_country);
     }
@@ -289,7 +290,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
             holder.countryNameView.setText(item);
             // The check mark compares names, so it follows the selected country regardless of
             // which row view is recycled.
-            holder.checkBox.setChecked(item.equals(adapter.getDataAt(selectedPosition)));
+            holder.checkBox.setChecked(item.equals(adapter.getDataItem(selectedPosition)));
             return convertView;
         }
     }

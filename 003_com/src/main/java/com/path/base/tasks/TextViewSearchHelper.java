@@ -25,9 +25,9 @@ public abstract class TextViewSearchHelper<T> {
 
     private final Handler handler;
     private final View focusOff;
-    private final TextView searchBox;
-    private final View searchIcon;
-    private final View searchSpinner;
+    private TextView searchBox;
+    private View searchIcon;
+    private View searchSpinner;
     private final View searchCancel;
 
     private String query;
@@ -44,23 +44,20 @@ public abstract class TextViewSearchHelper<T> {
         }
     };
 
+    private final AbstractTextWatcher watcher = new AbstractTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (!settingText) {
+                onQueryChanged(s.toString());
+            }
+        }
+    };
+
     protected TextViewSearchHelper(Handler handler, View focusOff, TextView searchBox, View searchIcon, View searchSpinner, View searchCancel) {
         this.handler = handler;
         this.focusOff = focusOff;
-        this.searchBox = searchBox;
-        this.searchIcon = searchIcon;
-        this.searchSpinner = searchSpinner;
         this.searchCancel = searchCancel;
-        if (searchBox != null) {
-            searchBox.addTextChangedListener(new AbstractTextWatcher() {
-                @Override
-                public void afterTextChanged(Editable s) {
-                    if (!settingText) {
-                        onQueryChanged(s.toString());
-                    }
-                }
-            });
-        }
+        bindViews(searchBox, searchIcon, searchSpinner);
         if (searchCancel != null) {
             searchCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -77,25 +74,43 @@ public abstract class TextViewSearchHelper<T> {
     protected abstract T searchRemoteItems(BaseWebServiceClient webServiceClient, String query);
 
     /**
-     * The local results (possibly null) with the server's.
+     * The local results (possibly null) with the server's; by default the server's alone.
      */
-    protected abstract T mergeResults(T alreadyFoundResults, T newResults);
+    protected T mergeResults(T alreadyFoundResults, T newResults) {
+        return newResults;
+    }
 
     /**
      * The user emptied the field.
      */
-    protected abstract void onEmptyQuery();
+    protected void onEmptyQuery() {
+    }
 
     /**
      * Gets every server answer, before merging.
      */
-    protected abstract void cacheRecommendations(String query, T items);
+    protected void cacheRecommendations(String query, T items) {
+    }
 
     protected abstract void displayResults(String query, T results);
 
-    protected abstract T parseBundle(Bundle bundle);
+    /**
+     * Results are kept over a restart only where a subclass stores them.
+     */
+    protected T parseBundle(Bundle bundle) {
+        return null;
+    }
 
-    protected abstract Bundle toBundle(T results);
+    protected Bundle toBundle(T results) {
+        return null;
+    }
+
+    /**
+     * Whether typing this (non-empty) text starts a search.
+     */
+    public boolean shouldSearch(String text) {
+        return true;
+    }
 
     protected void showProgress(boolean inProgress) {
         if (searchIcon != null) {
@@ -118,7 +133,7 @@ public abstract class TextViewSearchHelper<T> {
             searching = false;
             showProgress(false);
             onEmptyQuery();
-        } else {
+        } else if (shouldSearch(text)) {
             handler.postDelayed(typingSearch, TYPING_DELAY_MS);
         }
     }
@@ -235,6 +250,50 @@ public abstract class TextViewSearchHelper<T> {
      */
     public boolean isActive() {
         return searchBox != null && (searchBox.hasFocus() || searchBox.length() > 0);
+    }
+
+    /**
+     * Searches with the text in the field, or else the last query.
+     */
+    public void startSearch() {
+        search(searchBox != null ? searchBox.getText().toString() : (query != null ? query : ""));
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void clearResults() {
+        results = null;
+    }
+
+    /**
+     * For searches run elsewhere, e.g. by a controller.
+     */
+    public void setSearching(String query, boolean searching) {
+        this.searching = searching;
+        showProgress(searching);
+    }
+
+    /**
+     * Moves the search to another field (the views may be null).
+     */
+    public void bindViews(View searchField, View searchIcon, View searchSpinner) {
+        detachSearch();
+        this.searchBox = (TextView) searchField;
+        this.searchIcon = searchIcon;
+        this.searchSpinner = searchSpinner;
+        if (searchBox != null) {
+            searchBox.addTextChangedListener(watcher);
+        }
+    }
+
+    public void detachSearch() {
+        handler.removeCallbacks(typingSearch);
+        if (searchBox != null) {
+            searchBox.removeTextChangedListener(watcher);
+            searchBox = null;
+        }
     }
 
     public void onDestroy() {

@@ -56,7 +56,6 @@ public class CircularImage extends MaskedImage {
         invalidate();
     }
 
-    @Override
     protected boolean isCropEnabled() {
         return false;
     }

@@ -668,7 +668,7 @@ public class PinnableHeaderListView extends PathListView {
     }
 
     @Override
-	protected void drawDivider(Canvas canvas, Rect bounds, int childIndex, Drawable divider) {
+	protected void drawDividerAt(Canvas canvas, Rect bounds, int childIndex, Drawable divider) {
 		// The adapter position of the row whose divider is being drawn.
 		int position = getFirstVisiblePosition() - getHeaderViewsCount() + childIndex;
 		// A childIndex of -1, the last row and a row before a section start all count as section
@@ -679,6 +679,6 @@ public class PinnableHeaderListView extends PathListView {
 		if(!isSectionEnd && isSectionStart){
 			d= bottomSectionDivider;
 		}
-		super.drawDivider(canvas, bounds, childIndex, d);
+		super.drawDividerAt(canvas, bounds, childIndex, d);
 	}
 }

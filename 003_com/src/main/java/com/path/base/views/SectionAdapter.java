@@ -196,7 +196,7 @@ public class SectionAdapter extends BaseAdapter {
     public void filter(String searchText) {
         for (Section section : sections) {
             if (section.getAdapter() instanceof PathFilteringArrayAdapter) {
-                ((PathFilteringArrayAdapter) section.getAdapter()).filter(searchText);
+                ((PathFilteringArrayAdapter) section.getAdapter()).setFilterText(searchText);
             }
         }
     }

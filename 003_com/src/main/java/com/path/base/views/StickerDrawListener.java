@@ -13,7 +13,7 @@ class StickerDrawListener implements HttpImageListenerPool$OnDrawListener {
     }
 
     @Override
-    public void onDrawn(final ImageView view) {
+    public void onDraw(final ImageView view) {
         stickerView.setLoadingState(false);
     }
 }

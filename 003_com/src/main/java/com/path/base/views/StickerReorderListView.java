@@ -35,17 +35,17 @@ public class StickerReorderListView extends SortableListView {
 
     @Override
     protected boolean isSwapAllowed(long switchItem) {
-        return helper.isSwapAllowed(switchItem);
+        return helper.isValid(switchItem);
     }
 
     @Override
     protected void onItemsSwapped(int pos1, int pos2) {
-        helper.onItemsSwapped(pos1, pos2);
+        helper.onDragMove(pos1, pos2);
     }
 
     @Override
     protected void onItemsMoved(int pos1, int pos2) {
-        helper.onItemsMoved(pos1, pos2);
+        helper.onDragStart(pos1, pos2);
     }
 
     @Override

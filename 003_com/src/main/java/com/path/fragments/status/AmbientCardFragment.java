@@ -217,12 +217,12 @@ public abstract class AmbientCardFragment extends SimpleColoredCardFragment {
                 if (ambientType == AmbientType.LOCATION && !App.getInstance().isLocationEnabled()) {
                     NoLocationDialog dialog = new NoLocationDialog(getActivity(), getString(R.string.ambient_location_no_location_message), new NoLocationDialog$Callbacks() {
                         @Override
-                        public void onOpenLocationSettings(NoLocationDialog dialog) {
-                            dialog.openLocationSettings(RETURN_FROM_LOCATION_SETTINGS);
+                        public void onReturnedFromSettings(NoLocationDialog dialog) {
+                            dialog.launchSettingsIntent(RETURN_FROM_LOCATION_SETTINGS);
                         }
 
                         @Override
-                        public void onDecline(NoLocationDialog dialog) {
+                        public void onDismissedWithoutSettings(NoLocationDialog dialog) {
                             settingsController.setAmbientSetting(ambientType, false, uploadSetting);
                             dismissCard();
                         }

@@ -155,7 +155,7 @@ public class MusicInfoCard extends AmbientCardFragment {
                 // A null result means no song was found, so the artwork view is hidden instead of
                 // shown.
                 if (itunesMusic != null) {
-                    musicViewHolder.bind(itunesMusic);
+                    musicViewHolder.setMusic(itunesMusic);
                     musicViewHelper.bind(musicViewHolder);
                     AnimationsUtils.show(artworkView, null);
                 } else {

@@ -385,7 +385,7 @@ public class ChatBubbleViewHolder implements HttpImageListenerPool$OnDrawListene
                 currentPhoto = currentDrawable.getBitmap();
             }
         } catch (Throwable t) { }
-        imageLoader.loadImage(photoView, photoUrl, R.drawable.bg_placeholder_photo, currentPhoto);
+        imageLoader.displayImage(photoView, photoUrl, R.drawable.bg_placeholder_photo, currentPhoto);
 
         photoView.setVisibility(View.VISIBLE);
     }

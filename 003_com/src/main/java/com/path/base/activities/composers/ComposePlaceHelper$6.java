@@ -1,5 +1,6 @@
 package com.path.base.activities.composers;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.path.base.activities.support.MapViewHelper$Callbacks;
 import com.path.server.path.model2.FoursquarePlace;
 
@@ -21,5 +22,20 @@ class ComposePlaceHelper$6
     public void onPlaceSelected(FoursquarePlace foursquareplace)
     {
         composer.selectPlace(foursquareplace);
+    }
+
+    @Override
+    public void onCameraMoved(LatLng target, int zoomLevel, boolean animated)
+    {
+    }
+
+    @Override
+    public void onMapReady()
+    {
+    }
+
+    @Override
+    public void onZoomChanged(int zoomLevel, boolean animated)
+    {
     }
 }

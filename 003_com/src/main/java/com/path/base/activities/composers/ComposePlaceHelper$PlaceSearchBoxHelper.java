@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.TextView;
 
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
@@ -27,31 +28,31 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
     final ComposePlaceHelper composer;
 
     @Override
-    protected Object loadResults(Bundle bundle)
+    protected Object parseBundle(Bundle bundle)
     {
         return fromBundle(bundle);
     }
 
     @Override
-    protected Bundle saveResults(Object obj)
+    protected Bundle toBundle(Object obj)
     {
         return toBundle((List)obj);
     }
 
     @Override
-    protected Object searchWithClient(BaseWebServiceClient baseserviceclient, String s)
+    protected Object searchRemoteItems(BaseWebServiceClient baseserviceclient, String s)
     {
         return searchRemote(baseserviceclient, s);
     }
 
     @Override
-    protected void onResultsReceived(String s, Object obj)
+    protected void cacheRecommendations(String s, Object obj)
     {
         onResults(s, (List)obj);
     }
 
     @Override
-    protected Object searchLocal(String s)
+    protected Object searchLocalItems(String s)
     {
         return searchNearby(s);
     }
@@ -64,7 +65,7 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
 
     public ComposePlaceHelper$PlaceSearchBoxHelper(ComposePlaceHelper composeplacehelper, Handler handler, View view)
     {
-        super(handler, view, null, null, null);
+        super(handler, null, (TextView) view, null, null, null);
         composer = composeplacehelper;
     }
 
@@ -74,18 +75,26 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
     }
 
     /**
-     * Looks up stored places around the last location, with radius argument 10000, matching the
-     * query. Without a fix it falls back to the superclass search.
+     * Looks up stored places around the last location, with radius argument 10000, whose names
+     * hold the query. Without a fix nothing is found locally.
      */
     protected List<FoursquarePlace> searchNearby(String s)
     {
         Location location = App.getLocationHelper().getLastLocation();
         if (location != null)
         {
-            return FoursquarePlaceModel.getInstance().findNearby(location.getLatitude(), location.getLongitude(), 10000, s);
+            List<FoursquarePlace> matches = new ArrayList<>();
+            for (FoursquarePlace place : FoursquarePlaceModel.getInstance().findNearby(location.getLatitude(), location.getLongitude(), 10000))
+            {
+                if (place.getName() != null && place.getName().toLowerCase().contains(s.toLowerCase()))
+                {
+                    matches.add(place);
+                }
+            }
+            return matches;
         } else
         {
-            return (List)super.searchLocal(s);
+            return null;
         }
     }
 
@@ -102,10 +111,10 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
      * places.
      */
     @Override
-    protected void onSearchCleared()
+    protected void onEmptyQuery()
     {
         lastQuery = null;
-        PlaceController.getInstance().refresh();
+        PlaceController.getInstance().refreshPlaces();
     }
 
     /**

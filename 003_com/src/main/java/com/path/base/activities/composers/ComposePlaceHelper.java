@@ -30,7 +30,6 @@ import com.path.base.events.location.UpdatedLocationEvent;
 import com.path.base.events.place.PlaceCreatedEvent;
 import com.path.base.events.place.PlacesFoundEvent;
 import com.path.base.events.place.StartedSearchEvent;
-import com.path.base.tasks.BaseSearchBoxHelper;
 import com.path.base.util.BaseActivityHelper;
 import com.path.base.util.BaseActivityHelper$LocationAccuracy;
 import com.path.base.util.GoogleAppHelper;
@@ -177,7 +176,7 @@ public class ComposePlaceHelper {
             ComposePlaceHelper$PlaceSearchBoxHelper searchBoxHelper = new ComposePlaceHelper$PlaceSearchBoxHelper(this, new Handler(), searchView);
             this.searchBoxHelper = searchBoxHelper;
             // Restores any saved query and results before the first search starts.
-            searchBoxHelper.restoreInstanceState(savedInstanceState, null);
+            searchBoxHelper.setUp(savedInstanceState, null);
 
             // A missing bundle, as on a fresh start, means no pending refresh.
             refreshListOnReturn = savedInstanceState != null && savedInstanceState.getBoolean(HAS_CREATED_KEY);
@@ -301,7 +300,7 @@ public class ComposePlaceHelper {
                 if (adapter.isEmpty()) {
                     loadingDialog.show();
                     footerImage.setVisibility(View.GONE);
-                    PlaceController.getInstance().refresh();
+                    PlaceController.getInstance().refreshPlaces();
                 } else {
                     footerImage.setVisibility(View.VISIBLE);
                 }
@@ -337,7 +336,7 @@ public class ComposePlaceHelper {
             mapViewHelper.onPause();
         }
         App.getInstance(EventBus.class).unregister(this, UpdatedLocationEvent.class);
-        PlaceController.getInstance().stopUpdates();
+        PlaceController.getInstance().stopLocating();
     }
 
     /**
@@ -436,8 +435,8 @@ public class ComposePlaceHelper {
         dismissDialog(loadingDialog);
         MapViewHelper mapViewHelper = this.mapViewHelper;
         if (mapViewHelper != null) {
-            mapViewHelper.setLocation(event.getLocation());
-            PlaceController.getInstance().searchNearby();
+            mapViewHelper.showLocation(event.getLocation());
+            PlaceController.getInstance().fetchNearbyPlaces(null, null);
         }
     }
 
@@ -454,7 +453,7 @@ public class ComposePlaceHelper {
     public void onEventMainThread(StartedSearchEvent event) {
         dismissDialog(loadingDialog);
 
-        BaseSearchBoxHelper helper = searchBoxHelper;
+        ComposePlaceHelper$PlaceSearchBoxHelper helper = searchBoxHelper;
         if (helper != null) {
             helper.setSearching(null, true);
         }
@@ -590,7 +589,7 @@ public class ComposePlaceHelper {
     private void focusOnMap(FoursquarePlace place) {
         MapViewHelper mapViewHelper = this.mapViewHelper;
         if (mapViewHelper != null) {
-            mapViewHelper.focusOnPlace(place);
+            mapViewHelper.showPlace(place, true);
         }
     }
 
@@ -628,7 +627,7 @@ public class ComposePlaceHelper {
      */
     private static MapViewHelper createMapViewHelper(Activity activity, ObservableRelativeLayout screenContainer, MapViewHelper$Callbacks callbacks) {
         return GoogleAppHelper.isMapsAvailable() && activity != null && screenContainer != null ?
-                new MapViewSupported(activity, screenContainer, (MapFragment) activity.getFragmentManager().findFragmentById(R.id.compose_place_with_map_activity_fragment), callbacks) :
+                new MapViewSupported(activity, screenContainer, (MapFragment) activity.getFragmentManager().findFragmentById(com.path.R.id.compose_place_with_map_activity_fragment), callbacks) :
                 new MapViewStub();
     }
 

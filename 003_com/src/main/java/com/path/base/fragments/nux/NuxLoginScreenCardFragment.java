@@ -470,7 +470,7 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
         }
 
         @Override
-        public Object call() throws ServerResponseException {
+        public Object call() throws ServerResponseException, HttpResponseExceptionWithBody {
             return loginAndFetchSettings();
         }
 
@@ -483,7 +483,7 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
             return;
         }
 
-        public AuthResponse loginAndFetchSettings() throws ServerResponseException {
+        public AuthResponse loginAndFetchSettings() throws ServerResponseException, HttpResponseExceptionWithBody {
             lastError = null;
             AuthResponse authResponse = null;
             try {

@@ -14,13 +14,13 @@ class BaseSettingsFragment$3 implements NoLocationDialog$Callbacks {
     }
 
     @Override
-    public void onCancelClicked(NoLocationDialog dialog) {
+    public void onDismissedWithoutSettings(NoLocationDialog dialog) {
     }
 
     @Override
-    public void onSettingsClicked(NoLocationDialog dialog) {
+    public void onReturnedFromSettings(NoLocationDialog dialog) {
         // 7 matches RETURN_FROM_LOCATION_SETTINGS, so onActivityResult re-checks location on
         // return.
-        dialog.openLocationSettings(7);
+        dialog.launchSettingsIntent(7);
     }
 }

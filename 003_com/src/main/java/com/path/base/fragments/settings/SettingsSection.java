@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.path.base.R;
+import com.path.R;
 import com.path.base.fragments.settings.widgets.SettingsSectionItemObserverInterface;
 
 import java.util.Collection;

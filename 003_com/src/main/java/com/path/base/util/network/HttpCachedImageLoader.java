@@ -118,10 +118,6 @@ public class HttpCachedImageLoader implements ImageLoader {
         displayImage(iv, url, defaultDrawableId);
     }
 
-    public void loadImage(ImageView iv, String url, int defaultDrawableId, Bitmap defaultBitmap) {
-        displayImage(iv, url, defaultDrawableId, defaultBitmap);
-    }
-
     @Override
     public void loadImage(ImageView iv, String url, int defaultDrawableId, HttpImageListenerPool$OnDrawListener onDrawListener) {
         displayImage(iv, url, defaultDrawableId, onDrawListener);

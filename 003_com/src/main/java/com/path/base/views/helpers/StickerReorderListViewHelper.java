@@ -99,7 +99,7 @@ public class StickerReorderListViewHelper {
         StickerPack stickerPack = adapter.getItem(currentPosition).getStickerPack();
         // The caption position shifts by one only when the pack crosses it, and the event is
         // posted only then.
-        if (stickerPack != null && stickerController.isStickerPackVisible(stickerPack.getId()) != newHiddenState) {
+        if (stickerPack != null && stickerController.isPackVisible(stickerPack.getId()) != newHiddenState) {
 
             if (newHiddenState) {
                 hiddenCaptionPosition++;

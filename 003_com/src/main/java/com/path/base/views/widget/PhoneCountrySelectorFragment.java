@@ -84,7 +84,7 @@ public class PhoneCountrySelectorFragment extends BaseFragment {
             } else {
                 // Registers before requesting so the reply event cannot arrive unheard.
                 eventBus.register(this, CountryCallCodeEvent.class);
-                countryCodeController.requestCountryCode(1);
+                countryCodeController.requestCountriesInformation(1);
             }
         }
 
@@ -126,7 +126,7 @@ public class PhoneCountrySelectorFragment extends BaseFragment {
             countryNameToUse = countryName;
         }
 
-        countryCodeController.lookupCountry(this, countryCodeToUse, countryNameToUse);
+        countryCodeController.launchCountryChooser(this, countryCodeToUse, countryNameToUse);
     }
 
     @Override
