@@ -16,6 +16,7 @@ import com.path.server.path.response2.SettingsResponse;
 import java.util.List;
 import java.util.Map;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import static com.path.base.util.MyHttpRequest.Method.GET;
@@ -30,6 +31,7 @@ import static com.path.base.util.MyHttpRequest.Version.V3;
 public class PaperboyWebServiceClient extends BaseWebServiceClient {
     private final ContactsApi contactsApi = new ContactsApi();
 
+    @Inject
     public PaperboyWebServiceClient(Context context) {
         super(UserSession.getInstance());
     }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The ids that the code holds in com.path.base.R reach the resources that aapt builds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ResourceIdsTest {
     @Test
     public void heldIdsResolveToTheBuiltResources() {

@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.xmpp.XmppServer;
 
@@ -51,7 +50,6 @@ import standin.xmpp.XmppServer;
  * RemoteXmppService's binder, the other through a second SimpleXmppClient.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class XmppMessagingTest {
     private XmppServer server;
     private int port;

@@ -17,9 +17,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.path.PathCustomDIAgent;
+import com.path.base.events.application.AppInitializationCompletedEvent;
 import com.path.base.events.application.AppInvisibleEvent;
 import com.path.base.events.application.AppVisibleEvent;
 import com.path.base.events.location.UpdatedLocationEvent;
@@ -69,6 +71,13 @@ public class App extends Application {
     private LocationListener locationListener;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Receivers that the manifest declares can be built before onCreate.
+        instance = this;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
@@ -82,6 +91,7 @@ public class App extends Application {
         updateLogging();
         registerUriProviders();
         initExtras();
+        get(EventBus.class).postSticky(new AppInitializationCompletedEvent(SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()));
     }
 
     /**

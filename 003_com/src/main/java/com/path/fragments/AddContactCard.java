@@ -112,7 +112,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
         resetState();
 
         countrySelectorFragment = (PhoneCountrySelectorFragment) getFragmentManager().findFragmentById(R.id.countrySelector);
-        setupInputField(phoneNumberField);
+        setFocusedView(phoneNumberField);
 
         //
         // Initialize & configure search-related stuff
@@ -184,7 +184,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
             }
         } else if (action == ACTION_EVENT_ON_EXIT) {
             if (notFoundEvent != null) {
-                InviteContactCard.show(getCardHost(),
+                InviteContactCard.show(getBaseActivity(),
                         Lists.newArrayList(notFoundEvent.getPhoneNumber()),
                         InviteContactCard.Origin.ADD_PEOPLE);
             }
@@ -461,7 +461,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
                 return;
             }
             contactAdapter.addAll(results);
-            contactAdapter.setSearchQuery(query);
+            contactAdapter.applyQuery(query);
 
             contactPopup.show();
             contactPopup.applyPlainStyle();

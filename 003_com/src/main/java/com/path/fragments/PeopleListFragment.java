@@ -448,7 +448,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
         } else {
             new SyncWithDatabaseTask(this) {
                 @Override
-                public void onResult(Object result) {
+                protected void onSuccess(Object result) {
                     updateContacts((List<User>) result);
                 }
 

@@ -28,8 +28,8 @@ public class FetchUsersByJabberIdJob extends PathBaseJob {
 
     @Override
     public void onRun() {
-        List<Messageable> senders = messageableModel.fetchMessageables(usersJabberIds, false, true);
-        messageableModel.saveMessageables(senders);
+        // Stores and caches the fetched messageables.
+        messageableModel.fetchMessageables(usersJabberIds);
         // The event carries no data. Listeners must re-read the saved messageables.
         eventBus.post(new FetchedUsersEvent());
     }

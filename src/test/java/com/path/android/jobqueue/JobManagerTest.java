@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The job queue runs jobs by priority, retries and cancels them, and waits for the network. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class JobManagerTest {
     static final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
     static CountDownLatch done;

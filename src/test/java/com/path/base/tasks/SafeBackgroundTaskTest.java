@@ -11,13 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A task's result or error reaches its screen on the main thread, and only while the screen is there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SafeBackgroundTaskTest {
     final AtomicReference<Object> delivered = new AtomicReference<>();
 

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertEquals;
  * The sign-up splash's privacy text: each link tells the screen the id of the page to open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StyledLinkStringUtilTest {
 
     @Test

@@ -43,7 +43,7 @@ extends SettingsEditText {
 
     @SuppressLint(value={"NewApi"})
     @Override
-    public void configureEditText(EditText edit_text) {
+    public void onEditTextCreated(EditText edit_text) {
         // Input type 0 blocks typing. The text stays selectable, so the registration ID can still
         // be copied.
         edit_text.setInputType(0);

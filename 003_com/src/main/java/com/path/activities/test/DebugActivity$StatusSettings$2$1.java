@@ -39,7 +39,7 @@ implements DialogInterface.OnClickListener {
             case RUNNING: 
             case CYCLING: 
             case DRIVING: {
-                messageController.sendMovementAmbient(type);
+                messageController.sendAmbient(type);
                 break;
             }
             default: {

@@ -20,6 +20,6 @@ implements DialogInterface.OnClickListener {
         AmbientType type = (AmbientType)this.owner.owner.adapter.getItem(which);
         // Passes only the chosen type to updateAmbient. Unlike the send dialog, there is no sample
         // data and no per-type branching.
-        App.getComponent(MessageController.class).updateAmbient(type);
+        App.getComponent(MessageController.class).sendAmbient(type);
     }
 }

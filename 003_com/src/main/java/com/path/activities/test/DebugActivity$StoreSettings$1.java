@@ -27,7 +27,7 @@ extends SettingsCheckBoxWithEditText {
     }
 
     @Override
-    protected void saveText(String text) {
+    protected void onTextChanged(String text) {
         // Text is saved only while the box is checked. When unchecked, null is stored, which
         // clears the catalog.
         BuildPrefs.setStoreCatalog(!super.isSelected() ? null : text);
@@ -56,7 +56,7 @@ extends SettingsCheckBoxWithEditText {
     }
 
     @Override
-    public void configureEditText(EditText edit_text) {
+    public void onEditTextCreated(EditText edit_text) {
         String catalog = BuildPrefs.getStoreCatalog();
         if (StringUtils.isNotBlank(catalog)) {
             this.setText(catalog);

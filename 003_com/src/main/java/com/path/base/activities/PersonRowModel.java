@@ -217,7 +217,7 @@ public class PersonRowModel {
         return personRowModel;
     }
 
-    private static PersonRowModel fromContact(Contact person) {
+    public static PersonRowModel fromContact(Contact person) {
         PersonRowModel personRowModel = new PersonRowModel();
         personRowModel.firstName = person.getFormattedFirstName();
         personRowModel.lastName = person.getFormattedLastName();

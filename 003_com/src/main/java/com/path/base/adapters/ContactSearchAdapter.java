@@ -57,9 +57,9 @@ public class ContactSearchAdapter extends ArrayAdapter<PersonRowModel> {
         holder.nameView.setText(person.getSpannedName());
         // A linked contact's photo is preferred over the person's small photo URL.
         if(person.getContact() != null)
-            imageLoader.load(holder.photoView, person.getContact().getPhotoUrl(), R.drawable.people_friend_default);
+            imageLoader.displayImage(holder.photoView, person.getContact().getPhotoUrl(), R.drawable.people_friend_default);
         else
-            imageLoader.load(holder.photoView, person.getSmallPhotoUrl(), R.drawable.people_friend_default);
+            imageLoader.displayImage(holder.photoView, person.getSmallPhotoUrl(), R.drawable.people_friend_default);
 
         BaseViewHelper.setText(holder.subTextView, person.getCustomLabel());
 
@@ -111,15 +111,15 @@ public class ContactSearchAdapter extends ArrayAdapter<PersonRowModel> {
             // Without a match, the first email (when included) beats the first phone. null clears
             // any earlier matched value.
             if(bestValue != null) {
-                person.setMatchedValue(bestValue);
+                person.setCustomLabel(bestValue);
             }
             else {
                 if(includeEmails && allEmails != null && allEmails.size() > 0)
-                    person.setMatchedValue(allEmails.get(0));
+                    person.setCustomLabel(allEmails.get(0));
                 else if(allPhones != null && allPhones.size() > 0)
-                    person.setMatchedValue(allPhones.get(0));
+                    person.setCustomLabel(allPhones.get(0));
                 else
-                    person.setMatchedValue(null);
+                    person.setCustomLabel(null);
             }
         }
     }

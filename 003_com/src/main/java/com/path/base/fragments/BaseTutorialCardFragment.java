@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.path.base.R;
+import com.path.R;
 import com.path.base.controllers.BaseTutorialCardController;
 
 /**

@@ -40,7 +40,7 @@ public class ObservableScrollView extends PathScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
+            scrollListener.onScrolled(this, l, t, oldl, oldt);
         }
     }
 

@@ -27,6 +27,7 @@ import com.path.base.dialogs.SafeDialog;
 import com.path.base.events.bus.NavigationBus;
 import com.path.base.events.user.FetchedUserCoverEvent;
 import com.path.base.fragments.settings.BaseSettingsFragment;
+import com.path.base.fragments.settings.BaseSettingsFragment$AboutPage;
 import com.path.base.fragments.settings.widgets.SettingsBirthday;
 import com.path.base.fragments.settings.widgets.SettingsCheckBox;
 import com.path.base.fragments.settings.widgets.SettingsClickable;
@@ -303,7 +304,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                 }
 
                 @Override
-                protected boolean validateValue(boolean newValue) {
+                protected boolean canChange(boolean newValue) {
                     if (newValue || App.getLocationHelper().isLocationEnabled()) {
                         return true;
                     } else {
@@ -316,7 +317,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
 
     /**
      * Holds only the cover row. Name, gender and cover edits elsewhere call
-     * refreshItems(profileItems) so this row redraws.
+     * notifyObservers(profileItems) so this row redraws.
      */
     final List<? extends SettingsSectionItemObserver> profileItems = Lists.newArrayList(
             new SettingsCover() {
@@ -326,9 +327,8 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                     return getCoverSettings();
                 }
 
-                @Override
                 protected void bindValue(Object newValue) {
-                    bindCover((CoverSettings) newValue);
+                    showSettings((SettingsCover$CoverSettings) newValue);
                 }
 
                 @Override
@@ -366,7 +366,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                     showProfilePhotoPrompt();
                 }
 
-                protected CoverSettings getCoverSettings() {
+                protected SettingsCover$CoverSettings getCoverSettings() {
                     return coverSettings;
                 }
 
@@ -382,8 +382,8 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                 }
 
                 @Override
-                protected void bindCover(CoverSettings value) {
-                    super.bindCover(value);
+                protected void showSettings(SettingsCover$CoverSettings value) {
+                    super.showSettings(value);
                     // A known user supplies both the name and the premium styling. Without one,
                     // the name is built from the first and last names in the settings, and the
                     // premium style is left as it was.
@@ -478,7 +478,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
 
             new SettingsCheckBox() {
                 @Override
-                protected boolean validateValue(boolean newValue) {
+                protected boolean canToggle(boolean newValue) {
                     if (newValue || App.getLocationHelper().isLocationEnabled()) {
                         return true;
                     } else {
@@ -604,13 +604,13 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                 }
 
                 @Override
-                protected Object getValue() {
+                protected String getValue() {
                     return loadValue();
                 }
 
                 @Override
-                public void setValue(Object value) {
-                    saveValue((String) value);
+                public void setValue(String value) {
+                    saveValue(value);
                 }
 
                 protected String loadValue() {
@@ -655,13 +655,13 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                 }
 
                 @Override
-                public boolean onEditFinished(MotionEvent event) {
+                public boolean onTouchEvent(MotionEvent event) {
                     // Reports whether the text differs from the stored email. An unchanged value
                     // does nothing and returns false.
                     boolean newValue = !loadValue().equals(pendingValue);
                     if (newValue) {
                         if (Validator.isEmail(pendingValue)) {
-                            submitValue(pendingValue, false);
+                            saveText(pendingValue);
                         } else {
                             // Redraws the row from stored settings, so the invalid text is
                             // replaced by the saved email before the error dialog appears.
@@ -711,8 +711,8 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                 }
 
                 @Override
-                public void setupEditText(final EditText editText) {
-                    super.setupEditText(editText);
+                public void onEditTextCreated(final EditText editText) {
+                    super.onEditTextCreated(editText);
                     editText.setInputType(
                             InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // The field is not focusable, so the keyboard never opens on it. Tapping only
@@ -785,11 +785,11 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                     getSettings().setUserFirstName(value);
                     // The cover row's title can be built from these settings names, so it is
                     // redrawn after every change.
-                    refreshItems(profileItems);
+                    notifyObservers(profileItems);
                 }
 
                 @Override
-                public void setupEditText(EditText editText) {
+                public void onEditTextCreated(EditText editText) {
                     editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     editText.setOnFocusChangeListener(focusListener);
@@ -819,11 +819,11 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
 
                 public void saveValue(String value) {
                     getSettings().setUserLastName(value);
-                    refreshItems(profileItems);
+                    notifyObservers(profileItems);
                 }
 
                 @Override
-                public void setupEditText(EditText editText) {
+                public void onEditTextCreated(EditText editText) {
                     editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     editText.setOnFocusChangeListener(focusListener);
@@ -882,7 +882,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                     // reads it back as unspecified instead of blank.
                     getSettings().setUserGender(gender == null ? User.Gender.unspecified.name() : gender.name());
                     coverSettings.setGender(gender);
-                    refreshItems(profileItems);
+                    notifyObservers(profileItems);
                 }
 
                 protected User.Gender loadValue() {
@@ -927,25 +927,25 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                     dialog.addItem(context.getString(R.string.settings_about_usterms), new Runnable() {
                         @Override
                         public void run() {
-                            openPage(AboutPage.TERMS_OF_USE);
+                            showAboutPage(BaseSettingsFragment$AboutPage.TERMS_OF_USE);
                         }
                     });
                     dialog.addItem(context.getString(R.string.settings_about_privacy), new Runnable() {
                         @Override
                         public void run() {
-                            openPage(AboutPage.PRIVACY);
+                            showAboutPage(BaseSettingsFragment$AboutPage.PRIVACY);
                         }
                     });
                     dialog.addItem(context.getString(R.string.settings_about_licenses), new Runnable() {
                         @Override
                         public void run() {
-                            openPage(AboutPage.LICENSES);
+                            showAboutPage(BaseSettingsFragment$AboutPage.LICENSES);
                         }
                     });
                     dialog.addItem(context.getString(R.string.settings_about_blog), new Runnable() {
                         @Override
                         public void run() {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AboutPage.BLOG.getUrl())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(BaseSettingsFragment$AboutPage.BLOG.getUrl())));
                         }
                     });
                     dialog.create().show();
@@ -961,7 +961,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
 
                 @Override
                 public void onClick() {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AboutPage.SUPPORT.getUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(BaseSettingsFragment$AboutPage.SUPPORT.getUrl())));
                 }
             },
 
@@ -999,22 +999,22 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
         // Medium-size images are used only on devices that support high resolution. Otherwise the
         // cover uses the small URL and the photo uses the plain photo URL.
         coverSettings.setCoverUrl(BaseViewUtils.supportsHighRes(getActivity()) ? userSession.getCoverUrlMedium() : userSession.getCoverUrlSmall());
-        coverSettings.setPhotoUrl(BaseViewUtils.supportsHighRes(getActivity()) ? userSession.getPhotoUrlMedium() : userSession.getPhotoUrl());
+        coverSettings.setPictureUrl(BaseViewUtils.supportsHighRes(getActivity()) ? userSession.getPhotoUrlMedium() : userSession.getPhotoUrl());
         // Registers for cover events before refreshCover below, so a quick reply cannot arrive
         // before this fragment is listening.
         eventBus.register(this, FetchedUserCoverEvent.class);
 
-        FitsSystemWindowsHelper.applyInsets(findViewById(R.id.page_header), getView().getRootView().findViewById(R.id.drawer_panel));
-        FitsSystemWindowsHelper.applyInsets(findViewById(R.id.bottom_container), getView().getRootView().findViewById(R.id.drawer_panel));
+        FitsSystemWindowsHelper.setTopRelatedView(getView().findViewById(R.id.page_header), getView().getRootView().findViewById(R.id.drawer_panel));
+        FitsSystemWindowsHelper.setTopRelatedView(getView().findViewById(R.id.bottom_container), getView().getRootView().findViewById(R.id.drawer_panel));
         // Only the top padding is cleared. Left, right and bottom padding keep their current
         // values.
-        getContentContainer().setPadding(getContentContainer().getPaddingLeft(), 0, getContentContainer().getPaddingRight(),
-            getContentContainer().getPaddingBottom());
+        getSectionContainer().setPadding(getSectionContainer().getPaddingLeft(), 0, getSectionContainer().getPaddingRight(),
+            getSectionContainer().getPaddingBottom());
 
         coverController.refreshCover(userSession.getUserId());
 
         view.setBackgroundColor(getResources().getColor(R.color.settings_background));
-        getLayoutInflater().inflate(R.layout.settings_section_header, getContentContainer());
+        getLayoutInflater().inflate(R.layout.settings_section_header, getSectionContainer());
         // Runs after the section header is inflated and before debugTrigger and versionText are
         // used below. Both are @InjectView fields.
         Injector.agent.inject(this);
@@ -1050,10 +1050,10 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
             }
             User user = getCurrentUser();
             if (user != null) {
-                coverSettings.setPhotoUrl(BaseViewUtils.supportsHighRes(getActivity()) ? user.getMediumUrl()
+                coverSettings.setPictureUrl(BaseViewUtils.supportsHighRes(getActivity()) ? user.getMediumUrl()
                     : user.getSmallUrl());
             }
-            refreshItems(profileItems);
+            notifyObservers(profileItems);
         }
     }
 
@@ -1089,7 +1089,6 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
      * Deselecting it either records acceptance or, if something blocks it, asks the user to go to
      * settings.
      */
-    @Override
     public void setAmbientSelected(boolean selected) {
         ambientSelected = selected;
         // ambientSelected is stored before anything else because canShowError reads it.
@@ -1105,11 +1104,11 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                 if (sendRequest) {
                     getAppSettings().setAmbientAccepted(Boolean.TRUE);
                 }
-                updateAmbientAccepted(sendRequest);
+                App.get(SettingsController.class).setAmbientAccepted(true, sendRequest);
             } else {
                 // An error message (for example a missing first or last name) blocks acceptance.
                 // Confirming the dialog navigates to the settings screen.
-                showConfirmDialog(message, new DialogInterface.OnClickListener() {
+                showErrorDialog(message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         NavigationBus.navigate(LaunchPaperboyAppScreenUri.createFor(LaunchAppScreenUri.AppScreenType.SETTINGS));
@@ -1163,7 +1162,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
     }
 
     @Override
-    protected void onFeaturesLoaded(Features result) {
+    protected void applyFeatures(Features result) {
 
     }
 
@@ -1171,16 +1170,16 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
     protected void onPasswordCancelled() {
         // Redraws the account rows from stored settings, undoing any text left in the fields. The
         // same applies to the two handlers below.
-        refreshItems(accountItems);
+        notifyObservers(accountItems);
     }
 
     @Override
     protected void onValidationFailed() {
-        refreshItems(accountItems);
+        notifyObservers(accountItems);
     }
 
     @Override
     protected void onPhoneVerified() {
-        refreshItems(accountItems);
+        notifyObservers(accountItems);
     }
 }

@@ -18,13 +18,13 @@ public class PaperboyProfilePhotoClickUtil extends BaseProfilePhotoClickUtil {
     }
 
     @Override
-    protected boolean handlePhotoClick(View view) {
+    protected boolean canHandleClick(View view) {
         // no-op for paperboy
         return false;
     }
 
     @Override
-    protected boolean handleSecondaryPhotoClick(View view) {
+    protected boolean canHandleLongClick(View view) {
         // no-op for paperboy
         return false;
     }

@@ -38,6 +38,7 @@ public abstract class BaseCardFragment extends BasePopoverFragment implements Po
         return CardUtil.defaultCardLayout;
     }
 
+    private int exitAction;
     public static final String KEY_EVENT_BUTTON_ID = "button_ID";
     public static final String KEY_EVENT_CARD_ID = "card_ID";
 
@@ -286,6 +287,28 @@ public abstract class BaseCardFragment extends BasePopoverFragment implements Po
     /**
      * The verification code typed in the field: 4 to 8 digits, or null.
      */
+    /**
+     * Leaves the card; onExitAction(action) runs as it goes.
+     */
+    protected void exitWithAction(int action) {
+        exitAction = action;
+        scheduleApplyState();
+    }
+
+    /**
+     * What to do when the card is left through exitWithAction; 0 is a plain exit.
+     */
+    protected void onExitAction(int action) {
+    }
+
+    @Override
+    protected void applyPendingState() {
+        int action = exitAction;
+        exitAction = 0;
+        onExitAction(action);
+        super.applyPendingState();
+    }
+
     protected static String readCode(EditText codeInput) {
         String code = getTrimmedTextOrNull(codeInput);
         return code != null && code.matches("\\d{4,8}") ? code : null;

@@ -16,7 +16,7 @@ class BaseSettingsFragment$2 implements ObservableScrollView.OnInterceptTouchLis
     }
 
     @Override
-    public boolean onInterceptTouchEvent(ViewGroup viewGroup, MotionEvent event) {
+    public boolean onInterceptTouch(ViewGroup viewGroup, MotionEvent event) {
         // Returning true consumes the touch.
         return this.fragment.onInterceptTouch(event);
     }

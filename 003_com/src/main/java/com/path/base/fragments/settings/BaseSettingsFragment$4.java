@@ -15,7 +15,7 @@ class BaseSettingsFragment$4 extends CameraController$CaptureSuccessHandler {
     }
 
     @Override
-    public void onCaptureSuccess(Uri croppedImageUri) {
-        this.fragment.userController.uploadUserPhoto(croppedImageUri, null);
+    public void onPhotoCaptured(Uri croppedImageUri) {
+        this.fragment.userController.uploadProfilePhoto(croppedImageUri, null);
     }
 }

@@ -15,7 +15,7 @@ class BaseSettingsFragment$5 extends CameraController$CaptureSuccessHandler {
     }
 
     @Override
-    public void onCaptureSuccess(Uri croppedImageUri) {
+    public void onPhotoCaptured(Uri croppedImageUri) {
         this.fragment.coverController.uploadCover(croppedImageUri, null);
     }
 }

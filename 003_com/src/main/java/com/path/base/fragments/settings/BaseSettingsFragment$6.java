@@ -19,12 +19,12 @@ class BaseSettingsFragment$6 extends CameraController$CustomCaptureHandler {
     }
 
     @Override
-    public void onCroppedImageCaptured(Uri croppedImageUri, String caption, Collection<StickerController.StickerSerializableInfo> stickers) {
+    public void onPhotoFiltered(Uri croppedImageUri, String caption, Collection<StickerController.StickerSerializableInfo> stickers) {
         this.fragment.coverController.uploadCover(croppedImageUri, stickers);
     }
 
     @Override
-    public void onOriginalImageCaptured(Uri originalImageUri, String caption, Collection<StickerController.StickerSerializableInfo> stickers) {
+    public void onPhotoCaptured(Uri originalImageUri, String caption, Collection<StickerController.StickerSerializableInfo> stickers) {
         this.fragment.coverController.uploadCover(originalImageUri, stickers);
     }
 }

@@ -19,12 +19,12 @@ class BaseSettingsFragment$7 extends CameraController$CustomCaptureHandler {
     }
 
     @Override
-    public void onCroppedImageCaptured(Uri croppedImageUri, String caption, Collection<StickerController.StickerSerializableInfo> stickers) {
-        this.fragment.userController.uploadUserPhoto(croppedImageUri, stickers);
+    public void onPhotoFiltered(Uri croppedImageUri, String caption, Collection<StickerController.StickerSerializableInfo> stickers) {
+        this.fragment.userController.uploadProfilePhoto(croppedImageUri, stickers);
     }
 
     @Override
-    public void onOriginalImageCaptured(Uri originalImageUri, String caption, Collection<StickerController.StickerSerializableInfo> stickers) {
-        this.fragment.userController.uploadUserPhoto(originalImageUri, stickers);
+    public void onPhotoCaptured(Uri originalImageUri, String caption, Collection<StickerController.StickerSerializableInfo> stickers) {
+        this.fragment.userController.uploadProfilePhoto(originalImageUri, stickers);
     }
 }

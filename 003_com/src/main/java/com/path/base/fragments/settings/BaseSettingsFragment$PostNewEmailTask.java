@@ -13,7 +13,7 @@ class BaseSettingsFragment$PostNewEmailTask extends BaseSettingsFragment$PostSet
     }
 
     @Override
-    protected void onResult(Void result) {
+    protected void onSuccess(Void result) {
     }
 
     @Override

@@ -53,7 +53,7 @@ public abstract class BaseSettingsFragment$PostSettingsTask extends SafeBackgrou
         }
 
         String errorMessage = null;
-        if(errorResponse != null && ErrorResponse.ErrorType.EMAIL_ALREADY_IN_USE.equals(errorResponse.getErrorType())) {
+        if(errorResponse != null && ErrorResponse.ErrorType.Constraint.equals(errorResponse.getErrorType())) {
             errorMessage = this.fragment.getString(R.string.settings_me_email_in_use);
         }
 

@@ -31,6 +31,7 @@ import com.path.base.fragments.settings.widgets.SettingsSectionItemObserver;
 import com.path.base.fragments.settings.widgets.SettingsSectionItemObserverInterface;
 import com.path.base.util.BaseViewUtils;
 import com.path.base.util.CameraController;
+import com.path.base.util.StartActivityProvider;
 import com.path.base.util.CameraController$ActionType;
 import com.path.base.util.CameraController$CameraPromptParams;
 import com.path.base.views.LoadingRefreshViewUtil;
@@ -53,7 +54,7 @@ import javax.inject.Inject;
  * Base settings screen. Subclasses add their sections in setupSections() and react to server
  * features in applyFeatures(). Pending edits are uploaded when the screen pauses.
  */
-public abstract class BaseSettingsFragment extends ActionBarFragment {
+public abstract class BaseSettingsFragment extends ActionBarFragment implements StartActivityProvider {
     /**
      * Request codes for onActivityResult; they must stay distinct. The location code 7 is also
      * passed as a literal to the no-location dialog's callback.
@@ -95,7 +96,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
     BaseSettingsResponse.BaseSettings settings;
     @InjectView ViewStub webViewStub;
     @InjectView View webContainer;
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutResource() {
         return R.layout.settings_fragment;
     }
     LoadingRefreshViewUtil loadingRefreshUtil;
@@ -353,12 +354,25 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
         SafeDialog.show(dialog);
     }
 
-    @Override protected String getActionBarTitle() {
+    @Override protected String getName() {
         return null;
     }
 
-    @Override
-    protected void setupActionBar() {
+    /**
+     * No "next" item.
+     */
+    @Override protected String getMenuItemTitle() {
+        return null;
+    }
+
+    @Override protected void onNextSelected() {
+    }
+
+    /**
+     * Covers the settings with the loading view, or shows them again.
+     */
+    protected void setLoading(boolean loading) {
+        loadingRefreshUtil.setViewMode(loading ? LoadingRefreshViewUtil.ViewMode.LOADING : LoadingRefreshViewUtil.ViewMode.LOADED);
     }
 
     public void focusAndHideKeyboard() {
@@ -386,7 +400,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
         }
 
         for (SettingsSectionItemObserver observer : attachedObservers) {
-            View sectionView = observer.getView(LayoutInflater.from(getActivity()), getSectionContainer());
+            View sectionView = observer.getItemView(LayoutInflater.from(getActivity()), getSectionContainer());
 
             // Only the first observer whose section holds focus decides; later ones are not
             // checked.
@@ -396,12 +410,12 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
                     // through and focus stays.
                     return !BaseViewUtils.getViewRectangle(sectionView, true, true, null, null)
                             .contains((int) ev.getRawX(), (int) ev.getRawY())
-                            && observer.dismissFocus(ev);
+                            && observer.onTouchEvent(ev);
                 } else if (focusedChild != null) {
                     return focusedChild == sectionView.findFocus()
-                            && observer.dismissFocus(ev);
+                            && observer.onTouchEvent(ev);
                 } else {
-                    return observer.dismissFocus(ev);
+                    return observer.onTouchEvent(ev);
                 }
             }
         }
@@ -417,7 +431,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
             case RETURN_FROM_CHOOSING_PROFILE_PHOTO:
                 // Gallery picks are uploaded only on RESULT_OK; a cancelled pick does nothing.
                 if (resultCode == Activity.RESULT_OK) {
-                    userController.uploadUserPhoto(data.getData(), null);
+                    userController.uploadProfilePhoto(data.getData(), null);
                 }
                 break;
 
@@ -428,19 +442,19 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
                 break;
 
             case RETURN_FROM_TAKING_COVER_PHOTO:
-                cameraController.handlePhotoResult(CameraController$ActionType.PHOTO, resultCode, data, new BaseSettingsFragment$5(this));
+                cameraController.handleCaptureResult(CameraController$ActionType.PHOTO, resultCode, data, new BaseSettingsFragment$5(this));
                 break;
 
             case RETURN_FROM_TAKING_PROFILE_PHOTO:
-                cameraController.handlePhotoResult(CameraController$ActionType.PHOTO, resultCode, data, new BaseSettingsFragment$4(this));
+                cameraController.handleCaptureResult(CameraController$ActionType.PHOTO, resultCode, data, new BaseSettingsFragment$4(this));
                 break;
 
             case RETURN_FROM_CUSTOM_CAMERA_COVER_PHOTO:
-                cameraController.handleCustomCameraResult(resultCode, data, new BaseSettingsFragment$6(this));
+                cameraController.handleCustomCaptureResult(resultCode, data, new BaseSettingsFragment$6(this));
                 break;
 
             case RETURN_FROM_CUSTOM_CAMERA_USER_PHOTO:
-                cameraController.handleCustomCameraResult(resultCode, data, new BaseSettingsFragment$7(this));
+                cameraController.handleCustomCaptureResult(resultCode, data, new BaseSettingsFragment$7(this));
                 break;
 
             case RETURN_FROM_LOCATION_SETTINGS:
@@ -520,8 +534,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
                 RETURN_FROM_TAKING_COVER_PHOTO,
                 RETURN_FROM_CHOOSING_COVER_PHOTO,
                 RETURN_FROM_CUSTOM_CAMERA_COVER_PHOTO)
-                .setTitle(getString(R.string.set_cover_dialog_title))
-                .setAllowRemove(false);
+                .withTitle(getString(R.string.set_cover_dialog_title));
         cameraController.showCameraPrompt(promptParams);
     }
 
@@ -530,9 +543,8 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
                 RETURN_FROM_TAKING_PROFILE_PHOTO,
                 RETURN_FROM_CHOOSING_PROFILE_PHOTO,
                 RETURN_FROM_CUSTOM_CAMERA_USER_PHOTO)
-                .setTitle(getString(R.string.set_photo_dialog_title))
-                .setProfilePhoto(true)
-                .setAllowRemove(false);
+                .withTitle(getString(R.string.set_photo_dialog_title))
+                .withPreferFrontCamera(true);
         cameraController.showCameraPrompt(promptParams);
     }
 
@@ -567,10 +579,10 @@ public abstract class BaseSettingsFragment extends ActionBarFragment {
 
     public void showAccountOptions() {
         ListDialog dialog = new ListDialog(getActivity())
-                .setDescription(getString(R.string.settings_disable_description));
+                .setTitle(getString(R.string.settings_disable_description));
         dialog.addItem(getString(R.string.settings_disable_account), new BaseSettingsFragment$11(this));
         dialog.addItem(getString(R.string.settings_delete_account), new BaseSettingsFragment$12(this));
-        dialog.setCancelText(getString(R.string.dialog_cancel));
+        dialog.setNegativeText(getString(R.string.dialog_cancel));
 
         dialog.create().show();
     }

@@ -31,7 +31,7 @@ public abstract class SettingsStatus extends SettingsSectionItemObserver {
     CheckBox checkBox;
 
     @Override
-    public void bindValue(final Object obj) {
+    public void showValue(final Object obj) {
         // Throws ClassCastException if the bound value is not a Boolean.
         setCheckedState((Boolean) obj);
     }
@@ -44,14 +44,14 @@ public abstract class SettingsStatus extends SettingsSectionItemObserver {
     }
 
     @Override
-    protected void commitValue(Object e) {
+    protected void saveValue(Object e) {
         saveValue((Boolean)e);
     }
 
     protected void saveValue(Boolean val) {
         // This flips the dirty flag, so two saves in a row leave it where it started.
         setDirty(!isDirty());
-        super.commitValue(val);
+        super.saveValue(val);
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class SettingsStatus extends SettingsSectionItemObserver {
         App.get(EventBus.class).register(this, AmbientSettingUpdateEvent.class);
 
         labelView = (TextView) view.findViewById(R.id.label_text_view);
-        labelView.setText(getLabelText());
+        labelView.setText(getTitleResId());
 
         iconView = (ImageView) view.findViewById(R.id.icon_view);
         iconView.setImageResource(getIconResId());

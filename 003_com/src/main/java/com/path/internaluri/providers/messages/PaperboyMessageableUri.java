@@ -68,7 +68,7 @@ public class PaperboyMessageableUri extends MessageableUri {
             // re-run, this means no screen opens.
             if(messageableUri.getJabberId() == null || messageableUri.getType() == null) throw new Exception("Empty id/type");
 
-            Messageable messageable = App.getInstance(BaseMessageableModel.class).fetchMessageable(
+            Messageable messageable = App.getInstance(BaseMessageableModel.class).getMessageable(
                     messageableUri.getJabberId(),
                     true,
                     messageableUri.getType()

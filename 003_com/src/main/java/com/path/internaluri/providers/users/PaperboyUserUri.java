@@ -59,7 +59,7 @@ public class PaperboyUserUri extends UserUri {
             // Without a user id the job fails. Since it is never re-run, the callback is then
             // never called.
             if (userUri.getUserId() == null) throw new Exception("empty user id");
-            User user = App.getService(BaseUserModel.class).fetchUser(userUri.getUserId(), true);
+            User user = App.getService(BaseUserModel.class).getOrFetch(userUri.getUserId(), true);
 
             final Conversation conversation = App.getService(MessageController.class).createConversation(user.getJabberIds());
             // A conversation that includes any participant who is not a user opens as a place

@@ -16,18 +16,17 @@ class SettingsBirthday$1 extends DateObserver {
         this.item = item;
     }
 
-    @Override
     protected void saveValue(Object object) {
         saveDate((DateObserver.TheDate) object);
     }
 
     @Override
-    protected Object getValue() {
+    protected DateObserver.TheDate getValue() {
         return getDate();
     }
 
     @Override
-    protected void showValue(Object object) {
+    protected void updateView(DateObserver.TheDate object) {
         showDate((DateObserver.TheDate) object);
     }
 
@@ -35,7 +34,7 @@ class SettingsBirthday$1 extends DateObserver {
      * Saves reach the item only through here, via saveOuter.
      */
     @Override
-    protected void onSaved(Object object) {
+    protected void onViewChanged(DateObserver.TheDate object) {
         saveOuter((DateObserver.TheDate) object);
     }
 

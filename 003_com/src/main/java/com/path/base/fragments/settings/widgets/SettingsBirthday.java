@@ -18,6 +18,9 @@ import java.util.GregorianCalendar;
  * Settings row that shows a birthday as month and day only; the year is never shown.
  */
 public abstract class SettingsBirthday extends SettingsSectionItemObserver {
+    @Override
+    protected abstract Object getValue();
+
     private View rootView;
     private TextView keyView;
     private TextView valueView;

@@ -26,7 +26,7 @@ public abstract class SettingsCover extends SettingsSectionItemObserver {
     private final HttpCachedImageLoader imageLoader = App.get(HttpCachedImageLoader.class);
 
     @Override
-    protected void showValue(Object value) {
+    public void showValue(Object value) {
         showSettings((SettingsCover$CoverSettings)value);
     }
 

@@ -21,7 +21,7 @@ class SettingsEditText$2 implements android.view.View.OnKeyListener {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Enter, d-pad center, up and down all submit; their result decides whether
                     // the key is consumed.
-                    return item.submit(null);
+                    return item.onTouchEvent(null);
             }
 
         // Other keys are not consumed, so normal typing works.

@@ -33,17 +33,17 @@ public class SettingsManagePremium extends SettingsSectionItemObserver<Void> {
      * Nothing is stored for this row, so the value is always null.
      */
     @Override
-    protected final Void loadValue() {
+    protected final Void getValue() {
         return null;
     }
 
     @Override
-    protected final void onEnabledChanged(Void value) {
+    protected final void onViewChanged(Void value) {
 
     }
 
     @Override
-    public final void onNullResult(Void value) {
+    public final void showValue(Object value) {
 
     }
 

@@ -23,13 +23,13 @@ public abstract class SettingsPhone extends SettingsSectionItemObserver<String> 
      * version directly.
      */
     @Override
-    protected void onNullValueBound(String value) {
-        onValueChanged(value);
+    protected void saveValue(Object value) {
+        onValueChanged((String) value);
     }
 
     @Override
-    public void onNullResult(String value) {
-        setValueText(value);
+    public void showValue(Object value) {
+        setValueText((String) value);
     }
 
     public final void setValueText(String value) {
@@ -68,7 +68,7 @@ public abstract class SettingsPhone extends SettingsSectionItemObserver<String> 
 
     protected void onValueChanged(String value) {
         setDirty(true);
-        super.onNullValueBound(value);
+        super.saveValue(value);
     }
 
     @Override

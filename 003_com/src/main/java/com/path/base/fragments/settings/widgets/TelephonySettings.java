@@ -31,7 +31,8 @@ public class TelephonySettings extends SettingsCheckBoxWithEditText {
     }
 
     @Override
-    protected void onEnabledChanged(Boolean value) {
+    protected void saveChecked(Boolean value) {
+        super.saveChecked(value);
         // Unchecking clears the stored value. Checking stores nothing until text is typed.
         if (Boolean.FALSE.equals(value)) {
             BuildPrefs.setValue(setting, null);
@@ -39,7 +40,7 @@ public class TelephonySettings extends SettingsCheckBoxWithEditText {
     }
 
     @Override
-    public void onValueViewCreated(EditText editText) {
+    public void onEditTextCreated(EditText editText) {
         String existingValue = BuildPrefs.getValue(setting);
         // Prefills the field only when a value is already stored.
         if (existingValue != null) {
@@ -48,7 +49,7 @@ public class TelephonySettings extends SettingsCheckBoxWithEditText {
     }
 
     @Override
-    protected Boolean loadValue() {
+    protected Object getValue() {
         return BuildPrefs.getValue(setting) != null;
     }
 }
