@@ -59,6 +59,10 @@ public class PathCustomDIAgent {
         return App.getInstance();
     }
 
+    public Context context() {
+        return App.getInstance();
+    }
+
     public Environment environment() {
         return Environment.current();
     }

@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.path.PathCustomDIAgent;
+import com.path.base.authentication.AuthenticatorHelper;
 import com.path.base.events.application.AppInitializationCompletedEvent;
 import com.path.base.events.application.AppInvisibleEvent;
 import com.path.base.events.application.AppVisibleEvent;
@@ -287,6 +288,8 @@ public class App extends Application {
      * Stores the session of a successful log-in and remembers its email.
      */
     public void saveAuthResponse(AuthResponse authResponse, String email) throws ServerResponseException {
+        // The session's values are kept on the app's system account, so it must exist first.
+        get(AuthenticatorHelper.class).saveAccount(this, authResponse.getId(), authResponse.getOauthToken());
         get(UserSession.class).login(UserSession.Credentials.fromAuthResponse(authResponse));
         addPreviousLogin(email);
     }

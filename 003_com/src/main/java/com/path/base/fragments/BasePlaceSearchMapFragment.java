@@ -40,11 +40,11 @@ public abstract class BasePlaceSearchMapFragment extends BaseFragment implements
     View emptyView;
     @InjectView
     protected ListView listView;
-    @InjectView
+    @InjectView("no_results")
     TextView emptyText;
     @InjectView
     ObservableRelativeLayout mapContainer;
-    @InjectView
+    @InjectView("loading_spinner")
     ProgressBar progressBar;
 
     protected EventBus eventBus;

@@ -47,7 +47,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
     @InjectView
     @SuppressWarnings("deprecation")
     ListView listView;
-    @InjectView
+    @InjectView("phone_chooser_progress_bar")
     ProgressBar progressBar;
     AlphabeticStringsSectionAdapter adapter;
     int selectedPosition = -1;

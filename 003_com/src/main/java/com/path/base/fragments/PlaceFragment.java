@@ -34,7 +34,7 @@ import javax.inject.Inject;
 public class PlaceFragment extends ActionBarFragment implements View.OnClickListener {
     public static final String TAG = "place_fragment";
 
-    @InjectView
+    @InjectView("loading_refresh_view")
     View loadingTarget;
 
     @Inject

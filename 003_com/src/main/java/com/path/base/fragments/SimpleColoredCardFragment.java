@@ -27,18 +27,18 @@ public abstract class SimpleColoredCardFragment extends BaseCardFragment {
     public final static String LEFT_BUTTON_ACTION_CAPTION_ID = "LEFT_BUTTON_ACTION_CAPTION_ID";
     public final static String RIGHT_BUTTON_ACTION_CAPTION_ID = "RIGHT_BUTTON_ACTION_CAPTION_ID";
 
-    @InjectView
+    @InjectView("popover_container")
     ViewGroup rootLayout;
 
-    @InjectView
+    @InjectView("simple_colored_card_title")
     TextView titleView;
     private int titleResId;
 
-    @InjectView
+    @InjectView("simple_colored_card_message")
     TextView messageView;
     private int messageResId;
 
-    @InjectView
+    @InjectView("colored_upper_card_icon")
     ViewGroup iconContainer;
 
     @Override

@@ -74,6 +74,8 @@ class ReflectiveDIAgent {
                 args[i] = master.get(types[i]);
             }
             T instance = constructor.newInstance(args);
+            // A singleton is known before its fields are filled, so fields that lead back to it get this instance.
+            if (clazz.isAnnotationPresent(Singleton.class)) singletons.put(clazz, instance);
             master.inject(instance);
             return instance;
         } catch (ReflectiveOperationException e) {
@@ -92,7 +94,8 @@ class ReflectiveDIAgent {
                 if (viewProvider == null && field.isAnnotationPresent(Inject.class)) {
                     value = master.get(field.getType());
                 } else if (viewProvider != null && field.isAnnotationPresent(InjectView.class)) {
-                    value = viewProvider.provideView(field.getType(), -1, idName(field.getName()), field.getName());
+                    String name = field.getAnnotation(InjectView.class).value();
+                    value = viewProvider.provideView(field.getType(), -1, name.isEmpty() ? idName(field.getName()) : name, field.getName());
                 } else {
                     continue;
                 }

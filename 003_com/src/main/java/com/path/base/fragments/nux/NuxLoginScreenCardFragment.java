@@ -57,9 +57,9 @@ import com.path.base.pools.HttpImageListenerPool$OnDrawListener;
 import com.path.base.util.AnalyticsReporter$Event;
 
 public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
-    @InjectView
+    @InjectView("nux_login_username")
     ShowItemsAutoCompleteTextView emailField;
-    @InjectView
+    @InjectView("nux_login_password")
     EditText passwordField;
     BasicButton loginButton;
     BasicButton forgotPasswordButton;

@@ -17,7 +17,7 @@ import com.path.base.util.AnalyticsReporter$Event;
 
 public class NuxPostLoginVerificationCardFragment extends VerificationFragment implements NuxFlowElement {
     boolean skipRequested = false;
-    @InjectView
+    @InjectView("nux_skip_top_right")
     TextView skipButton;
 
     @Inject

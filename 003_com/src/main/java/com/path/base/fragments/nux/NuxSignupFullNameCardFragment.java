@@ -53,19 +53,19 @@ import javax.inject.Inject;
  * rather than in the fragment.
  */
 public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
-    @InjectView
+    @InjectView("nux_signup_fullname")
     EditText fullNameEdit;
 
-    @InjectView
+    @InjectView("nux_signup_fullname_photo")
     ImageView photoView;
 
-    @InjectView
+    @InjectView("nux_signup_fullname_male")
     protected CheckedTextView maleCheckBox;
 
-    @InjectView
+    @InjectView("nux_signup_fullname_female")
     protected CheckedTextView femaleCheckBox;
 
-    @InjectView
+    @InjectView("nux_signup_fullname_gender")
     protected View genderContainer;
 
     @Inject

@@ -60,11 +60,11 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
     @Inject
     VerificationController verificationController;
 
-    @InjectView
+    @InjectView("nux_verification_title")
     TextView titleText;
-    @InjectView
+    @InjectView("nux_verification_code")
     EditText codeInput;
-    @InjectView
+    @InjectView("nux_skip_top_right")
     TextView skipText;
 
     VerificationEvent verificationEvent;

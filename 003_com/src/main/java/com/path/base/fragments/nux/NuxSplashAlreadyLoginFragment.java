@@ -42,28 +42,28 @@ public class NuxSplashAlreadyLoginFragment extends NuxBaseFragment {
     public static final String APP_MESSAGE = "APP_MESSAGE";
     public static final String DISPLAY_FOOTER = "DISPLAY_FOOTER";
 
-    @InjectView
+    @InjectView("nux_splash_signup")
     TextView continueButton;
 
-    @InjectView
+    @InjectView("nux_splash_login")
     TextView notYouButton;
 
-    @InjectView
+    @InjectView("splash_app_name")
     TextView appNameText;
 
-    @InjectView
+    @InjectView("nux_splash_icon")
     ImageView logoImage;
 
-    @InjectView
+    @InjectView("splash_message")
     TextView messageText;
 
-    @InjectView
+    @InjectView("nux_info_terms_of_service_link")
     TextView subtitleText;
 
-    @InjectView
+    @InjectView("nux_splash_signin_msg")
     TextView detailText;
 
-    @InjectView
+    @InjectView("nux_splash_path_footer_logo")
     ImageView footerImage;
 
     @Override

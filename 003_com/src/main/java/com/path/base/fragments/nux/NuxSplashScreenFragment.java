@@ -43,19 +43,19 @@ public class NuxSplashScreenFragment extends NuxBaseFragment implements StyledLi
 
     public static final String LINK_CONTENT_EXTRA_NAME = "content_link";
 
-    @InjectView
+    @InjectView("nux_splash_icon")
     ImageView logoView;
-    @InjectView
+    @InjectView("splash_app_name")
     TextView appNameView;
-    @InjectView
+    @InjectView("splash_message")
     TextView messageView;
-    @InjectView
+    @InjectView("nux_splash_path_footer_logo")
     ImageView footerView;
-    @InjectView
+    @InjectView("nux_splash_login")
     View logInButton;
-    @InjectView
+    @InjectView("nux_splash_signup")
     View signUpButton;
-    @InjectView
+    @InjectView("nux_info_terms_of_service_link")
     TextView privacyPolicyView;
 
 

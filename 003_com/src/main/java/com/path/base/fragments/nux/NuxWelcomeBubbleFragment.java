@@ -32,15 +32,15 @@ public class NuxWelcomeBubbleFragment extends NuxBaseFragment {
     private boolean haveSkip = false;
     private int skipActionId = 6;
 
-    @InjectView
+    @InjectView("nux_welcome_to_logo")
     ImageView logoView;
-    @InjectView
+    @InjectView("nux_welcome_to_title")
     TextView titleView;
-    @InjectView
+    @InjectView("nux_welcome_skip_bottom_center")
     TextView skipButton;
-    @InjectView
+    @InjectView("nux_welcome_ok_button")
     BasicButton actionButton;
-    @InjectView
+    @InjectView("nux_welcome_to_bubble")
     View bubbleView;
 
     private int bubbleOffset = 0;

@@ -11,4 +11,6 @@ import java.lang.annotation.Target;
 @Target(value={ElementType.FIELD})
 @Retention(value=RetentionPolicy.RUNTIME)
 public @interface InjectView {
+    /** The view's id name, where it isn't the field's name in snake case. */
+    String value() default "";
 }

@@ -1,0 +1,82 @@
+package com.path.base.fragments.nux;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.R;
+import com.path.base.UserSession;
+import com.path.base.activities.nux.NuxScreenActivity;
+import com.path.base.activities.nux.NuxSplashScreen;
+import com.path.base.activities.support.NuxSession;
+import com.path.base.config.HostConfig;
+import com.path.base.prefs.BuildPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Executors;
+
+import standin.api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 3: from the sign-up/log-in splash, "log in" opens the log-in card; the account's email and
+ * password there log the user in against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NuxLoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        int port = ApiServer.start(0);
+        BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", port, false, HostConfig.Source.CUSTOM));
+        NuxSession nux = NuxSession.getInstance();
+        nux.emailAddress = "ann@example.org";
+        nux.password = "secret1";
+        nux.fullName = "Ann Lee";
+        Executors.newSingleThreadExecutor().submit(() -> App.get(BaseWebServiceClient.class).createUser(nux)).get();
+        NuxSession.clearInstance();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void logInFromSplash() throws Exception {
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, NuxSplashScreen.intentFor(App.getContext(), 0)).setup().get();
+        NuxSplashScreenFragment splashFragment = (NuxSplashScreenFragment) splash.getFragmentManager().findFragmentById(R.id.nux_basic_container);
+        splashFragment.logInButton.performClick();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NuxScreenActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NuxLoginScreenCardFragment card = null;
+        for (Fragment f : screen.getFragmentManager().getFragments()) {
+            if (f instanceof NuxLoginScreenCardFragment) card = (NuxLoginScreenCardFragment) f;
+        }
+        card.emailField.setText("Ann@example.org");
+        card.passwordField.setText("secret1");
+        card.loginButton.performClick();
+
+        UserSession session = App.get(UserSession.class);
+        for (int i = 0; i < 100 && !session.isLoggedIn(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(session.isLoggedIn());
+    }
+}
