@@ -64,12 +64,12 @@ public abstract class MediaCardFragment extends BasePopoverFragment {
   private Runnable exitCallback = null;
   private boolean prepared = false;
 
-  @InjectView MediaCardImageView cardImage;
-  @InjectView ProgressBar progressBar;
-  @InjectView ImageView imageView;
-  @InjectView ViewGroup topContainer;
-  @InjectView ViewGroup cardContainer;
-  @InjectView PathListView listView;
+  @InjectView("media_cover_image") MediaCardImageView cardImage;
+  @InjectView("media_cover_image_play_spinner") ProgressBar progressBar;
+  @InjectView("media_cover_image_play") ImageView imageView;
+  @InjectView("media_cover_pager") ViewGroup topContainer;
+  @InjectView("media_card_container") ViewGroup cardContainer;
+  @InjectView("media_list_view") PathListView listView;
   
   public boolean isPrepared() {
     return prepared;

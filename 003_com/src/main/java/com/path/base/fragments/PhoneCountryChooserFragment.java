@@ -44,7 +44,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
 
     private SortedMap<String, Integer> countryCodes = null;
 
-    @InjectView
+    @InjectView("phone_chooser")
     @SuppressWarnings("deprecation")
     ListView listView;
     @InjectView("phone_chooser_progress_bar")

@@ -12,8 +12,8 @@ import com.path.di.library.annotations.InjectView;
  * NuxDimmedAlertCardFragment, through fillArguments and bindAlert.
  */
 public class NuxAlertCardFragment extends NuxDimmingOnActivityBgCard implements NuxAlert {
-    @InjectView TextView titleView;
-    @InjectView TextView messageView;
+    @InjectView("nux_alert_title") TextView titleView;
+    @InjectView("nux_alert_message") TextView messageView;
 
     /**
      * Stays -1 until bindAlert copies "NUX_STATE" from the arguments.

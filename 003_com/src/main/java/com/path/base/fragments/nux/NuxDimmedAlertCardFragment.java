@@ -14,8 +14,8 @@ import com.path.di.library.annotations.InjectView;
  * NuxDimmingOnActivityBgCard.
  */
 public class NuxDimmedAlertCardFragment extends NuxBaseCardFragment implements NuxAlert {
-    @InjectView TextView titleView;
-    @InjectView TextView messageView;
+    @InjectView("nux_alert_title") TextView titleView;
+    @InjectView("nux_alert_message") TextView messageView;
     
     private int state = -1;
     private boolean leftButtonEnabled = true;

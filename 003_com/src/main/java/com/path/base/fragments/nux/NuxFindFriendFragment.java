@@ -13,7 +13,7 @@ public class NuxFindFriendFragment extends NuxWelcomeBubbleFragment{
     public static final String TITLE_ID = "TITLE_ID";
     public static final String MESSAGE_ID = "MESSAGE_ID";
 
-    @InjectView TextView messageView;
+    @InjectView("nux_welcome_to_message") TextView messageView;
     @Inject UserSession userSession;
 
     /**

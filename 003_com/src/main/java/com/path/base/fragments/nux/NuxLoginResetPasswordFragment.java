@@ -26,9 +26,9 @@ import com.path.di.library.annotations.InjectView;
 public class NuxLoginResetPasswordFragment
     extends NuxDimmingOnActivityBgCard
 {
-    @InjectView TextView titleView;
-    @InjectView TextView messageView;
-    @InjectView EditText emailField;
+    @InjectView("nux_rst_pwd_email") TextView titleView;
+    @InjectView("nux_rst_pwd_email") TextView messageView;
+    @InjectView("nux_rst_pwd_email") EditText emailField;
 
     Button cancelButton;
     Button resetButton;

@@ -23,12 +23,12 @@ import java.util.List;
  * kept in the NuxSession and the flow moves on to the next card.
  */
 public class NuxSignupCardFragment extends NuxDimmingOnActivityBgCard {
-    @InjectView TextView messageView;
-    @InjectView EditText phoneInput;
-    @InjectView ShowItemsAutoCompleteTextView emailInput;
-    @InjectView TextView countryCodeView;
-    @InjectView ViewGroup phoneContainer;
-    @InjectView EditText passwordInput;
+    @InjectView("nux_card_message") TextView messageView;
+    @InjectView("nux_signup_phone_number") EditText phoneInput;
+    @InjectView("nux_signup_email") ShowItemsAutoCompleteTextView emailInput;
+    @InjectView("nux_signup_country_selector") TextView countryCodeView;
+    @InjectView("nux_signup_phone_container") ViewGroup phoneContainer;
+    @InjectView("nux_signup_password") EditText passwordInput;
 
     public static NuxSignupCardFragment newInstance() {
         return new NuxSignupCardFragment();

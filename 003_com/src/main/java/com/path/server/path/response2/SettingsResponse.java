@@ -56,6 +56,7 @@ public class SettingsResponse extends BaseSettingsResponse{
 		}
 		
 		@Override
+		@JsonIgnore(false)
 		@JsonProperty("app_settings")
 		public AppSettings getAppSettings() {
 			return appSettings;

@@ -68,7 +68,8 @@ public class GoogleCloudMessaging {
         intent.setPackage(target.getPackageName());
         intent.putExtras(data);
         intent.putExtra("from", senders.get(registrationId));
-        target.sendBroadcast(intent, "com.google.android.c2dm.permission.SEND");
+        // The sender (GCM) holds the SEND permission that the app's receiver requires.
+        target.sendBroadcast(intent);
         return true;
     }
 }
