@@ -37,7 +37,7 @@ import com.path.base.fragments.settings.widgets.SettingsGender;
 import com.path.base.fragments.settings.widgets.SettingsManagePremium;
 import com.path.base.fragments.settings.widgets.SettingsPhone;
 import com.path.base.fragments.settings.widgets.SettingsSectionItemObserver;
-import com.path.base.util.BaseActivityHelper;
+import com.path.base.activities.BaseEntryPointActivity;
 import com.path.base.util.BaseViewUtils;
 import com.path.base.util.LoggingHelper;
 import com.path.base.util.Validator;
@@ -988,7 +988,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                 @Override
                 public void onClick() {
                     setLoading(true);
-                    BaseActivityHelper.launchMain(getActivity());
+                    startActivity(BaseEntryPointActivity.intentForLogout(getActivity(), userSession.getToken()));
                 }
             }
     );

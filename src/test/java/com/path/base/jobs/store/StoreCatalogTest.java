@@ -1,0 +1,88 @@
+package com.path.base.jobs.store;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.vending.billing.InAppBillingService;
+import com.path.PaperboyWebServiceClient;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.activities.support.NuxSession;
+import com.path.base.config.HostConfig;
+import com.path.base.prefs.BuildPrefs;
+import com.path.model.ProductModel;
+import com.path.server.path.model2.Product;
+import com.path.server.path.model2.ProductType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import standin.api.ApiServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The store's catalogue comes from the API stand-in: UpdateProductsJob saves it, and the store's
+ * product list then shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreCatalogTest {
+
+    @Before
+    public void setUp() throws Exception {
+        int port = ApiServer.start(0);
+        BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", port, false, HostConfig.Source.CUSTOM));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(InAppBillingService.ACTION_BIND).setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                InAppBillingService.binder());
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    /** Network and billing calls run off the main thread, as in the app; the main looper keeps going. */
+    private static <T> T offMainThread(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(work);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return task.get();
+    }
+
+    @Test
+    public void storeListsTheCatalogue() throws Exception {
+        final PaperboyWebServiceClient client = (PaperboyWebServiceClient) App.get(BaseWebServiceClient.class);
+        final NuxSession nux = NuxSession.getInstance();
+        nux.emailAddress = "shopper@example.org";
+        nux.password = "secret1";
+        nux.fullName = "Sam Shopper";
+        offMainThread(new Callable<Void>() {
+            public Void call() throws Exception {
+                client.createUser(nux);
+                App.getInstance().saveAuthResponse(client.login(nux.emailAddress, nux.password), nux.emailAddress);
+                UpdateProductsJob job = new UpdateProductsJob(true);
+                App.injectJob(job);
+                job.onRun();
+                return null;
+            }
+        });
+
+        List<Product> listed = App.get(ProductModel.class).getActiveProducts(ProductType.stickerPack).getLensAndStickerPackProducts();
+        assertFalse(listed.isEmpty());
+    }
+}
