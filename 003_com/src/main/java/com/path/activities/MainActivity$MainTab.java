@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.path.base.views.BadgedActionItem;
 import com.path.base.views.TabLayout;
+import com.path.common.util.ViewTagger;
 
 class MainActivity$MainTab extends TabLayout.Tab {
     int iconRes;
@@ -37,6 +38,6 @@ class MainActivity$MainTab extends TabLayout.Tab {
     public void setClickListener(View.OnClickListener onClickListener, int position) {
         this.getActionItem().setOnClickListener(onClickListener);
         // The tag carries the tab's position for the shared click listener.
-        this.getActionItem().setTag(Integer.valueOf(position));
+        ViewTagger.setTag(this.getActionItem(), Integer.valueOf(position));
     }
 }

@@ -55,10 +55,10 @@ import javax.inject.Inject;
  * tab index, a page index and a list index always refer to the same fragment.
  */
 public class MainActivity extends BaseActivity {
-    @InjectView
+    @InjectView("viewPager")
     MainViewPager viewPager;
 
-    @InjectView
+    @InjectView("tabLayout")
     TabLayout tabLayout;
 
     @Inject

@@ -338,11 +338,11 @@ public class AmbientPresenceController extends BasePreferencesController {
         if (!settings.isDefaultSettings()) {
             SettingsResponse.Settings.AppSettings appSettings = settings.getAppSettings();
 
-            boolean shouldServiceToBeRunning = appSettings.getAmbientLocation()
-                    || appSettings.getAmbientTransit()
-                    || appSettings.getAmbientPresence()
-                    || appSettings.getAmbientMusic()
-                    || appSettings.getAmbientWorkout();
+            boolean shouldServiceToBeRunning = Boolean.TRUE.equals(appSettings.getAmbientLocation())
+                    || Boolean.TRUE.equals(appSettings.getAmbientTransit())
+                    || Boolean.TRUE.equals(appSettings.getAmbientPresence())
+                    || Boolean.TRUE.equals(appSettings.getAmbientMusic())
+                    || Boolean.TRUE.equals(appSettings.getAmbientWorkout());
 
             boolean hasAmbientBatteryEnabled = lowBatteryRequested ? (!Boolean.FALSE.equals(appSettings.getAmbientLowBattery())) && !Boolean.FALSE.equals(lowBatteryOverride) : (Boolean.TRUE.equals(appSettings.getAmbientLowBattery()));
 

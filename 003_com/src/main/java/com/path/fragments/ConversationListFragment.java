@@ -48,10 +48,10 @@ public class ConversationListFragment extends BaseFragment implements HomeActivi
     @Inject PaperboyContactAccessController contactAccessController;
     @Inject AmbientPresenceUtil ambientPresenceUtil;
     @Inject MessageController messageController;
-    @InjectView ConversationsBackgroundContainer backgroundContainer;
+    @InjectView("conversationsBackgroundContainer") ConversationsBackgroundContainer backgroundContainer;
     @InjectView ListView listView;
-    @InjectView View emptyView;
-    @InjectView ViewStub emptyViewStub;
+    @InjectView("loading") View emptyView;
+    @InjectView("empty") ViewStub emptyViewStub;
 
     ConversationsAdapter adapter;
     boolean visible;

@@ -63,10 +63,10 @@ import com.path.base.util.AnalyticsReporter$Event;
 public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implements
         HomeActivityFragment, BaseUsersListAdapter$AdapterListener {
 
-    @InjectView
+    @InjectView("loading")
     View emptyView;
 
-    @InjectView
+    @InjectView("empty")
     ViewStub emptyViewStub;
 
     @Inject

@@ -74,8 +74,8 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
     @Inject PaperboyContactAccessController contactAccessController;
     @Inject AmbientPresenceUtil ambientPresenceUtil;
     @InjectView ListView listView;
-    @InjectView View emptyView;
-    @InjectView ViewStub emptyViewStub;
+    @InjectView("loading") View emptyView;
+    @InjectView("empty") ViewStub emptyViewStub;
     
     private View presenceContainer;
     private AmbientPresenceIcon presenceIcon;

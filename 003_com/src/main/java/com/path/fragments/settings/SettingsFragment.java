@@ -91,8 +91,8 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
     private boolean ambientSelected;
     final SettingsCover$CoverSettings coverSettings = new SettingsCover$CoverSettings();
 
-    @InjectView TextView versionText;
-    @InjectView View debugTrigger;
+    @InjectView("version") TextView versionText;
+    @InjectView("logo") View debugTrigger;
 
     /**
      * Ambient status toggles. Each one maps a single AmbientType to one app-settings flag and

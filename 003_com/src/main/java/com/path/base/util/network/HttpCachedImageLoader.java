@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -24,6 +25,7 @@ import com.path.base.util.OutOfMemoryHandler;
 import com.path.base.views.CircularImage;
 import com.path.base.views.StickerView;
 import com.path.base.views.widget.CacheableProfilePhoto;
+import com.path.common.util.CommonsEnvironment;
 import com.path.common.util.Ln;
 import com.path.nativebitmap.NativeBitmapLruCache;
 import com.path.nativebitmap.NativeBitmapLruCache$NativeBitmap;
@@ -57,7 +59,11 @@ public class HttpCachedImageLoader implements ImageLoader {
 
 
     @Inject
-    public HttpCachedImageLoader() {}
+    public HttpCachedImageLoader() {
+        if (!universalLoader.isInited()) {
+            universalLoader.init(ImageLoaderConfiguration.createDefault(CommonsEnvironment.getApplicationContext()));
+        }
+    }
 
     /**
      * volatile is needed for the double-checked lock, so other threads see the instance only after

@@ -1,0 +1,131 @@
+package com.path.messaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.activities.support.NuxSession;
+import com.path.base.config.HostConfig;
+import com.path.base.prefs.BuildPrefs;
+import com.path.controllers.message.MessageController;
+import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.payloads.TextPayload;
+import com.path.messagebase.pojo.AmbientPresencePacket;
+import com.path.messagebase.pojo.PathMessage;
+import com.path.messageservice.RemoteXmppService;
+import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.User;
+
+import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.api.ApiServer;
+import standin.xmpp.XmppServer;
+
+/**
+ * Jobs 11-12: a signed-in user sends a text through MessageController; it goes out through
+ * RemoteXmppService and the messaging stand-in and reaches a second user's client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+    private XmppServer xmpp;
+
+    @Before
+    public void setUp() throws Exception {
+        BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", ApiServer.start(0), false, HostConfig.Source.CUSTOM));
+        xmpp = new XmppServer();
+        BuildPrefs.setMsgHostConfig(HostConfig.create("127.0.0.1", xmpp.start(0), false, HostConfig.Source.CUSTOM));
+        // Robolectric does not run onBind for bindService: hand the app the service's binder for
+        // the intent the app binds with (host and port from the messaging endpoint setting).
+        HostConfig msg = BuildPrefs.getMsgHostConfig();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RemoteXmppService.class);
+        Intent withHost = new Intent(bind).putExtra(RemoteXmppService.EXTRA_HOST, msg.host).putExtra(RemoteXmppService.EXTRA_PORT, msg.port);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(RuntimeEnvironment.getApplication(), RemoteXmppService.class),
+                Robolectric.setupService(RemoteXmppService.class).onBind(withHost));
+    }
+
+    @After
+    public void tearDown() {
+        xmpp.stop();
+        ApiServer.stop();
+    }
+
+    private static <T> T call(Callable<T> callable) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(callable).get();
+    }
+
+    private static User signUp(String email, String name) throws Exception {
+        NuxSession.resetInstance();
+        NuxSession nux = NuxSession.getInstance();
+        nux.emailAddress = email;
+        nux.password = "secret1";
+        nux.fullName = name;
+        return call(() -> App.get(BaseWebServiceClient.class).createUser(nux));
+    }
+
+    @Test
+    public void textSentInAppReachesOtherUser() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+
+        Inbox bobInbox = new Inbox();
+        SimpleXmppClient bobClient = new SimpleXmppClient(RuntimeEnvironment.getApplication(), bobInbox, false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port);
+        bobClient.connect(bob.getJabberId(), "pw-bob", "tab");
+
+        MessageController messages = App.get(MessageController.class);
+        ArrayList<String> jids = new ArrayList<String>();
+        jids.add(bob.getJabberId());
+        Conversation conversation = call(() -> messages.createConversation(jids));
+        messages.sendText(conversation.getId(), "hi bob");
+
+        PathMessage received = null;
+        for (int i = 0; i < 400 && received == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            received = bobInbox.messages.poll(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("bob got nothing", received);
+        assertEquals("hi bob", ((TextPayload) received.getPathPayload()).getText());
+    }
+
+    private static class Inbox implements IXmppClientReceiver {
+        final BlockingQueue<PathMessage> messages = new LinkedBlockingQueue<PathMessage>();
+
+        public void onConversationMessage(String nodeId, PathMessage message) {
+            messages.add(message);
+        }
+
+        public void onDirectMessage(PathMessage message) {
+        }
+
+        public void onReConnect() {
+        }
+
+        public void onDisconnect() {
+        }
+
+        public void onAmbientPresence(AmbientPresencePacket presence) {
+        }
+
+        public void onAmbientPresenceBulk(ArrayList<AmbientPresencePacket> presences) {
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.path.receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.activities.support.NuxSession;
+import com.path.base.config.HostConfig;
+import com.path.base.prefs.BuildPrefs;
+import com.path.controllers.SettingsController;
+import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.extensions.presence.AmbientType;
+import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
+import com.path.messagebase.pojo.AmbientPresencePacket;
+import com.path.messagebase.pojo.PathMessage;
+import com.path.messageservice.RemoteXmppService;
+import com.path.messaging.SimpleXmppClient;
+import com.path.server.path.model2.User;
+
+import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.api.ApiServer;
+import standin.xmpp.XmppServer;
+
+/**
+ * Job 28: with battery status on in settings, a low-battery broadcast makes the app's receiver
+ * read the battery level and send a battery presence, which a second user gets from the
+ * messaging stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryPresenceTest {
+    private XmppServer xmpp;
+
+    @Before
+    public void setUp() throws Exception {
+        BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", ApiServer.start(0), false, HostConfig.Source.CUSTOM));
+        xmpp = new XmppServer();
+        BuildPrefs.setMsgHostConfig(HostConfig.create("127.0.0.1", xmpp.start(0), false, HostConfig.Source.CUSTOM));
+        HostConfig msg = BuildPrefs.getMsgHostConfig();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RemoteXmppService.class);
+        Intent withHost = new Intent(bind).putExtra(RemoteXmppService.EXTRA_HOST, msg.host).putExtra(RemoteXmppService.EXTRA_PORT, msg.port);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(RuntimeEnvironment.getApplication(), RemoteXmppService.class),
+                Robolectric.setupService(RemoteXmppService.class).onBind(withHost));
+    }
+
+    @After
+    public void tearDown() {
+        xmpp.stop();
+        ApiServer.stop();
+    }
+
+    private static <T> T call(Callable<T> callable) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(callable).get();
+    }
+
+    private static User signUp(String email, String name) throws Exception {
+        NuxSession.resetInstance();
+        NuxSession nux = NuxSession.getInstance();
+        nux.emailAddress = email;
+        nux.password = "secret1";
+        nux.fullName = name;
+        return call(() -> App.get(BaseWebServiceClient.class).createUser(nux));
+    }
+
+    @Test
+    public void lowBatteryBroadcastSendsBatteryPresence() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        SettingsController settings = App.get(SettingsController.class);
+        call(() -> settings.getSettings(true));
+        settings.setAmbientAccepted(true, true);
+        settings.setAmbientSetting(AmbientType.BATTERY, true, true);
+
+        Inbox bobInbox = new Inbox();
+        SimpleXmppClient bobClient = new SimpleXmppClient(RuntimeEnvironment.getApplication(), bobInbox, false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port);
+        bobClient.connect(bob.getJabberId(), "pw-bob", "tab");
+
+        App.getContext().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 12).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        App.getContext().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+
+        // Other, disabled types may be cleared first; wait for the battery level.
+        BatteryAmbientPayload battery = null;
+        for (int i = 0; i < 400 && battery == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AmbientPresencePacket received = bobInbox.presences.poll(50, TimeUnit.MILLISECONDS);
+            if (received != null && received.getAmbientPayloads().get(AmbientType.BATTERY) != null
+                    && received.getPayloadForType(AmbientType.BATTERY) instanceof BatteryAmbientPayload) {
+                battery = received.getPayloadForType(AmbientType.BATTERY);
+            }
+        }
+        assertNotNull("bob got no battery presence", battery);
+        assertEquals(0.12f, battery.getBattery(), 0.001f);
+    }
+
+    private static class Inbox implements IXmppClientReceiver {
+        final BlockingQueue<AmbientPresencePacket> presences = new LinkedBlockingQueue<AmbientPresencePacket>();
+
+        public void onConversationMessage(String nodeId, PathMessage message) {
+        }
+
+        public void onDirectMessage(PathMessage message) {
+        }
+
+        public void onReConnect() {
+        }
+
+        public void onDisconnect() {
+        }
+
+        public void onAmbientPresence(AmbientPresencePacket presence) {
+            presences.add(presence);
+        }
+
+        public void onAmbientPresenceBulk(ArrayList<AmbientPresencePacket> presences) {
+            this.presences.addAll(presences);
+        }
+    }
+}
