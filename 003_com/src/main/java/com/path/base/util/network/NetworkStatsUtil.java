@@ -48,6 +48,16 @@ public class NetworkStatsUtil {
 		return result;
 	}
 
+	/**
+	 * The connected network's extra info (the wifi network's name or the mobile APN), or null when
+	 * nothing is connected.
+	 */
+	public static String getNetworkName() {
+		NetworkInfo activeNetwork = ((ConnectivityManager) App.getContext()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return activeNetwork == null ? null : activeNetwork.getExtraInfo();
+	}
+
 	public static String getCarrierName() {
 		return TelephonyUtils.getMccMnc();
 	}
