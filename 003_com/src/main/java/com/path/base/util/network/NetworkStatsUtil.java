@@ -49,13 +49,13 @@ public class NetworkStatsUtil {
 	}
 
 	/**
-	 * The connected network's extra info (the wifi network's name or the mobile APN), or null when
-	 * nothing is connected.
+	 * The connected network's extra info (the wifi network's name or the mobile APN), or an empty
+	 * string when there is none: the upload job compares it and needs a value.
 	 */
 	public static String getNetworkName() {
 		NetworkInfo activeNetwork = ((ConnectivityManager) App.getContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		return activeNetwork == null ? null : activeNetwork.getExtraInfo();
+		return activeNetwork == null || activeNetwork.getExtraInfo() == null ? "" : activeNetwork.getExtraInfo();
 	}
 
 	public static String getCarrierName() {
