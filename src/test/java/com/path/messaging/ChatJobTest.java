@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.activities.support.NuxSession;
@@ -44,43 +45,7 @@ import standin.xmpp.XmppServer;
  * RemoteXmppService and the messaging stand-in and reaches a second user's client.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobTest {
-    private XmppServer xmpp;
-
-    @Before
-    public void setUp() throws Exception {
-        BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", ApiServer.start(0), false, HostConfig.Source.CUSTOM));
-        xmpp = new XmppServer();
-        BuildPrefs.setMsgHostConfig(HostConfig.create("127.0.0.1", xmpp.start(0), false, HostConfig.Source.CUSTOM));
-        // Robolectric does not run onBind for bindService: hand the app the service's binder for
-        // the intent the app binds with (host and port from the messaging endpoint setting).
-        HostConfig msg = BuildPrefs.getMsgHostConfig();
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RemoteXmppService.class);
-        Intent withHost = new Intent(bind).putExtra(RemoteXmppService.EXTRA_HOST, msg.host).putExtra(RemoteXmppService.EXTRA_PORT, msg.port);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(RuntimeEnvironment.getApplication(), RemoteXmppService.class),
-                Robolectric.setupService(RemoteXmppService.class).onBind(withHost));
-    }
-
-    @After
-    public void tearDown() {
-        xmpp.stop();
-        ApiServer.stop();
-    }
-
-    private static <T> T call(Callable<T> callable) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(callable).get();
-    }
-
-    private static User signUp(String email, String name) throws Exception {
-        NuxSession.resetInstance();
-        NuxSession nux = NuxSession.getInstance();
-        nux.emailAddress = email;
-        nux.password = "secret1";
-        nux.fullName = name;
-        return call(() -> App.get(BaseWebServiceClient.class).createUser(nux));
-    }
-
+public class ChatJobTest extends StandInsTest {
     @Test
     public void textSentInAppReachesOtherUser() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");

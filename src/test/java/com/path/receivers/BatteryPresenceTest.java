@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.activities.support.NuxSession;
@@ -48,41 +49,7 @@ import standin.xmpp.XmppServer;
  * messaging stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BatteryPresenceTest {
-    private XmppServer xmpp;
-
-    @Before
-    public void setUp() throws Exception {
-        BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", ApiServer.start(0), false, HostConfig.Source.CUSTOM));
-        xmpp = new XmppServer();
-        BuildPrefs.setMsgHostConfig(HostConfig.create("127.0.0.1", xmpp.start(0), false, HostConfig.Source.CUSTOM));
-        HostConfig msg = BuildPrefs.getMsgHostConfig();
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), RemoteXmppService.class);
-        Intent withHost = new Intent(bind).putExtra(RemoteXmppService.EXTRA_HOST, msg.host).putExtra(RemoteXmppService.EXTRA_PORT, msg.port);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(RuntimeEnvironment.getApplication(), RemoteXmppService.class),
-                Robolectric.setupService(RemoteXmppService.class).onBind(withHost));
-    }
-
-    @After
-    public void tearDown() {
-        xmpp.stop();
-        ApiServer.stop();
-    }
-
-    private static <T> T call(Callable<T> callable) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(callable).get();
-    }
-
-    private static User signUp(String email, String name) throws Exception {
-        NuxSession.resetInstance();
-        NuxSession nux = NuxSession.getInstance();
-        nux.emailAddress = email;
-        nux.password = "secret1";
-        nux.fullName = name;
-        return call(() -> App.get(BaseWebServiceClient.class).createUser(nux));
-    }
-
+public class BatteryPresenceTest extends StandInsTest {
     @Test
     public void lowBatteryBroadcastSendsBatteryPresence() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
