@@ -4,17 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.activities.support.NuxSession;
 import com.path.base.config.HostConfig;
 import com.path.base.prefs.BuildPrefs;
+import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.pojo.AmbientPresencePacket;
+import com.path.messagebase.pojo.PathMessage;
+import com.path.messaging.SimpleXmppClient;
 import com.path.messageservice.RemoteXmppService;
 import com.path.server.path.model2.User;
 
+import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +38,7 @@ import standin.xmpp.XmppServer;
  * service bound: the setup that tests through both servers share.
  */
 public abstract class StandInsTest {
-    private XmppServer xmpp;
+    protected XmppServer xmpp;
 
     @Before
     public void startStandIns() throws Exception {
@@ -63,5 +72,41 @@ public abstract class StandInsTest {
         nux.password = "secret1";
         nux.fullName = name;
         return call(() -> App.get(BaseWebServiceClient.class).createUser(nux));
+    }
+
+    /** The user's own messaging client on the stand-in; the messages of their conversations arrive in the queue. */
+    protected static BlockingQueue<PathMessage> connect(User user) throws Throwable {
+        final BlockingQueue<PathMessage> inbox = new LinkedBlockingQueue<PathMessage>();
+        new SimpleXmppClient(RuntimeEnvironment.getApplication(), new IXmppClientReceiver() {
+            public void onConversationMessage(String nodeId, PathMessage message) {
+                inbox.add(message);
+            }
+
+            public void onDirectMessage(PathMessage message) {
+            }
+
+            public void onReConnect() {
+            }
+
+            public void onDisconnect() {
+            }
+
+            public void onAmbientPresence(AmbientPresencePacket presence) {
+            }
+
+            public void onAmbientPresenceBulk(ArrayList<AmbientPresencePacket> presences) {
+            }
+        }, false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port).connect(user.getJabberId(), "pw", "tab");
+        return inbox;
+    }
+
+    /** Runs the app's main looper until the next message arrives (null after 20 s). */
+    protected static PathMessage next(BlockingQueue<PathMessage> inbox) throws InterruptedException {
+        PathMessage received = null;
+        for (int i = 0; i < 400 && received == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            received = inbox.poll(50, TimeUnit.MILLISECONDS);
+        }
+        return received;
     }
 }

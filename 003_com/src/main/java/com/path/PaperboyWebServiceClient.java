@@ -5,6 +5,7 @@ import android.content.Context;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
 import com.path.base.util.MyHttpRequest;
+import com.path.messagebase.payloads.PayloadWithFile;
 import com.path.server.path.model2.Message;
 import com.path.server.path.model2.User;
 import com.path.server.path.response2.AddContactResponse;
@@ -18,6 +19,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+
+import org.apache.http.entity.mime.content.FileBody;
 
 import static com.path.base.util.MyHttpRequest.Method.GET;
 import static com.path.base.util.MyHttpRequest.Method.POST;
@@ -93,13 +96,17 @@ public class PaperboyWebServiceClient extends BaseWebServiceClient {
     }
 
     /**
-     * Posts a media message's payload so the server holds it for the conversation.
+     * Posts a media message with its file so the server holds it for the conversation.
      */
     public void uploadMessage(Message message) {
         MyHttpRequest request = newAuthRequest(POST, V3, "messaging/media/upload")
                 .addParam("message_id", message.getId())
                 .addParam("conversation_id", message.getConvId())
                 .addParam("type", message.get__extensionType());
+        if (message.getPayload() instanceof PayloadWithFile) {
+            PayloadWithFile payload = (PayloadWithFile) message.getPayload();
+            request.addPart(payload.getType().name(), new FileBody(payload.getPostFile()));
+        }
         execute(request);
     }
 }

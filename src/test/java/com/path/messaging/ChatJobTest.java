@@ -1,6 +1,7 @@
 package com.path.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +17,18 @@ import com.path.base.config.HostConfig;
 import com.path.base.prefs.BuildPrefs;
 import com.path.controllers.message.MessageController;
 import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.payloads.MetadataPayload;
 import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.messageservice.RemoteXmppService;
+import com.path.model.MessageModel;
 import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.Message;
 import com.path.server.path.model2.User;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -42,12 +47,13 @@ import standin.xmpp.XmppServer;
 
 /**
  * Jobs 11-12: a signed-in user sends a text through MessageController; it goes out through
- * RemoteXmppService and the messaging stand-in and reaches a second user's client.
+ * RemoteXmppService and the messaging stand-in and reaches a second user's client, whose reply
+ * comes back through the app's receive path into the conversation, unread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest extends StandInsTest {
     @Test
-    public void textSentInAppReachesOtherUser() throws Throwable {
+    public void textSentInAppReachesOtherUserAndReplyShowsUnread() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
@@ -69,6 +75,23 @@ public class ChatJobTest extends StandInsTest {
         }
         assertNotNull("bob got nothing", received);
         assertEquals("hi bob", ((TextPayload) received.getPathPayload()).getText());
+
+        MetadataPayload metadata = new MetadataPayload();
+        metadata.setTimestampFromDate(new Date());
+        bobClient.send(bobClient.getConversation(conversation.getNodeId()), new PathMessage(metadata, new TextPayload("hi ann")));
+        MessageModel model = App.get(MessageModel.class);
+        Message reply = null;
+        for (int i = 0; i < 400 && reply == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            for (Message message : call(() -> model.getRecentMessages(conversation.getId(), 2))) {
+                reply = message.isMine() ? reply : message;
+            }
+        }
+        assertNotNull("the reply is not in the conversation", reply);
+        assertEquals("hi ann", reply.getSummary());
+        assertFalse(reply.isRead());
+        assertEquals(1, call(() -> messages.refreshUnreadCount()).intValue());
     }
 
     private static class Inbox implements IXmppClientReceiver {

@@ -4,6 +4,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -23,12 +26,15 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.imageio.ImageIO;
+
 /**
  * A stand-in for the app's REST API server, which can't be had here. It listens on loopback only
  * and serves the endpoints the app's web client calls (/3/... and /4/...). It keeps accounts,
  * users, settings, contacts, covers, places, media items, announcements, products and purchases in
  * memory and answers from what clients sent; the search endpoints search what it holds, which
- * stubs/api-seed.json may seed (places, music, movies, tv, books, cities, announcements, products).
+ * stubs/api-seed.json may seed (places, music, movies, tv, books, cities, announcements, products,
+ * subscriptions).
  *
  * Use: {@code int port = ApiServer.start(0); ... ApiServer.stop();}
  */
@@ -89,6 +95,7 @@ public class ApiServer {
             status = f.status;
             Map<String, Object> error = new LinkedHashMap<>();
             error.put("error", f.getMessage());
+            error.put("error_code", f.status);
             if (f.reason != null) error.put("error_reason", f.reason);
             body = error;
         } catch (RuntimeException e) {
@@ -120,7 +127,7 @@ public class ApiServer {
             Map<String, Object> me = s.userByToken(req.str("oauth_token"));
             String myId = (String) me.get("id");
             if (p.endsWith("/user/settings")) {
-                if (m.equals("GET")) return Map.of("settings", s.settingsOf(myId));
+                if (m.equals("GET")) return Map.of("settings", s.userSettings(me));
                 return Map.of("settings", s.updateSettings(me, Store.map(req.params.get("settings"))));
             }
             switch (m + " " + p) {
@@ -142,7 +149,7 @@ public class ApiServer {
                 case "POST contacts/find_and_add": return s.findAndAdd(myId, Store.strings(req.params.get("phone_numbers")));
                 case "POST contacts/hide": s.hide(myId, Store.strings(req.params.get("user_ids"))); return null;
                 case "POST places/talk_to/interest": s.list(s.interest, "talk_to").add(myId); return null;
-                case "POST messaging/media/upload": s.list(s.media, myId).add(req.params); return null;
+                case "POST messaging/media/upload": return s.keepMedia(myId, req);
                 case "GET venues/search": return s.searchVenues(req);
                 case "GET venues/info": return s.venue(req.str("venue_id"), req.str("messaging_user_id"));
                 case "POST foursquare/venue/add": return s.addVenue(myId, req);
@@ -172,10 +179,11 @@ public class ApiServer {
         }
     }
 
-    /** Plain unauthenticated downloads: the store catalog's product list. */
+    /** Plain unauthenticated downloads: the store catalog's product list and sticker files. */
     private static Object cdn(Request req) {
         synchronized (store) {
-            if (req.method.equals("GET") && req.path.startsWith("cdn/catalog/")) return store.products();
+            if (req.method.equals("GET") && req.path.startsWith("cdn/catalog/")) return store.products(req.base);
+            if (req.method.equals("GET") && req.path.startsWith("cdn/stickers/")) return store.stickerFile(req.path);
             byte[] image = store.images.get(req.path.substring("cdn/".length()));
             if (req.method.equals("GET") && image != null) return image;
             fail(404, "no such file: " + req.path);
@@ -205,7 +213,7 @@ public class ApiServer {
             byte[] body = readAll(ex.getRequestBody());
             String type = r.header("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                r.multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+                r.multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim());
             } else if (body.length > 0) {
                 r.rawBody = new String(body, StandardCharsets.UTF_8);
                 Object post = form(r.rawBody).get("post");
@@ -328,7 +336,7 @@ public class ApiServer {
             u.put("id", id);
             u.put("username", email.toLowerCase(Locale.US));
             u.put("email", email.toLowerCase(Locale.US));
-            u.put("messaging_user_id", id + "@messaging.localhost");
+            u.put("messaging_user_id", id);
             String full = (String) p.get("full_name");
             String first = full != null ? full.trim().split("\\s+", 2)[0] : (String) p.get("first_name");
             String last = full != null ? (full.trim().contains(" ") ? full.trim().split("\\s+", 2)[1] : "") : (String) p.get("last_name");
@@ -422,7 +430,19 @@ public class ApiServer {
             }
             Map<String, Object> mine = settingsOf((String) me.get("id"));
             merge(mine, sent);
-            return mine;
+            for (String k : ACCOUNT_FIELDS) if (sent.get("user_" + k) != null) me.put(k, sent.get("user_" + k));
+            return userSettings(me);
+        }
+
+        /** The account's own fields, as the settings name them (user_first_name ...). */
+        static final String[] ACCOUNT_FIELDS = {"first_name", "last_name", "gender"};
+
+        Map<String, Object> userSettings(Map<String, Object> me) {
+            Map<String, Object> out = new LinkedHashMap<>(settingsOf((String) me.get("id")));
+            for (String k : ACCOUNT_FIELDS) out.put("user_" + k, me.get(k));
+            out.put("user_primary_email", me.get("email"));
+            out.put("user_phone_number", me.get("phone"));
+            return out;
         }
 
         @SuppressWarnings("unchecked")
@@ -463,6 +483,17 @@ public class ApiServer {
             String path = kind + "/" + newId() + ".jpg";
             images.put(path, req.files.get("photo"));
             return req.base + "/cdn/" + path;
+        }
+
+        /** Keeps a media message's file (the one part besides the params) under /cdn/media/. */
+        Map<String, Object> keepMedia(String myId, Request req) {
+            if (req.files.size() != 1) fail(400, "one media file is required");
+            String path = "media/" + newId() + "." + req.files.keySet().iterator().next();
+            images.put(path, req.files.values().iterator().next());
+            Map<String, Object> item = new LinkedHashMap<>(req.params);
+            item.put("url", req.base + "/cdn/" + path);
+            list(media, myId).add(item);
+            return item;
         }
 
         Map<String, Object> setPhoto(Map<String, Object> me, Request req) {
@@ -514,15 +545,30 @@ public class ApiServer {
             if (Boolean.TRUE.equals(req.params.get("override"))) book.clear();
             Object sent = req.params.get("contacts");
             if (sent instanceof Collection) book.addAll((Collection<?>) sent);
+            boolean hashed = Boolean.TRUE.equals(req.params.get("hashed"));
             for (Object c : book) {
                 for (Map<String, Object> u : users.values()) {
                     String blob = String.valueOf(c);
-                    if (!u.get("id").equals(myId) && (blob.contains(String.valueOf(u.get("email"))) || (u.get("phone") != null && blob.contains(String.valueOf(u.get("phone")))))) {
+                    String email = hashed ? hash((String) u.get("email")) : (String) u.get("email");
+                    String phone = hashed ? hash((String) u.get("phone")) : (String) u.get("phone");
+                    if (!u.get("id").equals(myId) && (blob.contains(email) || (phone != null && blob.contains(phone)))) {
                         contactsOf(myId).putIfAbsent((String) u.get("id"), CONTACT);
                     }
                 }
             }
             return null;
+        }
+
+        /** A hashed address book value as the client makes it: HMAC-SHA256 with the shared key, Base64. */
+        static String hash(String value) {
+            if (value == null) return null;
+            try {
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+                mac.init(new javax.crypto.spec.SecretKeySpec(com.path.common.util.ContactHasher.SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+                return java.util.Base64.getEncoder().encodeToString(mac.doFinal(value.toLowerCase(Locale.getDefault()).getBytes(StandardCharsets.UTF_8)));
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         Map<String, Object> contactsOf(String userId) {
@@ -662,13 +708,56 @@ public class ApiServer {
             return byId;
         }
 
-        /** The products held, keyed by id, as the catalog file lists them. */
-        Map<String, Object> products() {
+        /** The products and subscriptions held, keyed by id, as the catalog file lists them. */
+        Map<String, Object> products(String base) {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("products", byId(list(items, "products")));
-            out.put("subscriptions", new LinkedHashMap<>());
+            out.put("subscriptions", byId(list(items, "subscriptions")));
             out.put("promotions", new LinkedHashMap<>());
-            return out;
+            return absolute(out, base);
+        }
+
+        /** The seed names files by their path under /cdn/; the catalog hands them out as full URLs. */
+        @SuppressWarnings("unchecked")
+        static <T> T absolute(T o, String base) {
+            if (o instanceof String && ((String) o).startsWith("/cdn/")) return (T) (base + o);
+            if (o instanceof Map) {
+                Map<String, Object> out = new LinkedHashMap<>();
+                for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) out.put(e.getKey(), absolute(e.getValue(), base));
+                return (T) out;
+            }
+            if (o instanceof List) {
+                List<Object> out = new ArrayList<>();
+                for (Object x : (List<Object>) o) out.add(absolute(x, base));
+                return (T) out;
+            }
+            return o;
+        }
+
+        /**
+         * A file of a sticker pack the catalog holds (cdn/stickers/{packId}/...). The packs' art
+         * can't be had here, so each file is a plain placeholder: one solid square.
+         */
+        byte[] stickerFile(String path) {
+            String[] parts = path.split("/");
+            for (Object product : list(items, "products")) {
+                if (parts.length > 3 && parts[2].equals(map(map(product).get("stickerPack")).get("id"))) {
+                    BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+                    Graphics2D g = image.createGraphics();
+                    g.setColor(new Color(0x3F7FBF));
+                    g.fillRect(0, 0, 32, 32);
+                    g.dispose();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    try {
+                        ImageIO.write(image, "png", out);
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return out.toByteArray();
+                }
+            }
+            fail(404, "no such file: " + path);
+            return null;
         }
 
         /** Records purchases the client reports; only known, free products are granted. */

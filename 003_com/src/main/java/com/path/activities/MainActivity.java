@@ -267,6 +267,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         NavigationBus.register(this);
         GetSupportedFeaturesPrefetcher.getInstance().prefetch();
+        announcementController.showAndFetchAnnouncements();
 
         // onPause removes the queued runnable but keeps pendingEntryPoint, so the card is requeued
         // here after 500 ms. If the onCreate post is still queued, whichever runs first clears

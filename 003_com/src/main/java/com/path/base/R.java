@@ -399,6 +399,7 @@ public final class R {
         public static final int btnBackground = 2130772126;
         public static final int bubbleLayout = 2130771988;
         public static final int buttonColorSelector = 2130771979;
+        public static final int buttonRadius = 2130772153;
         public static final int buttonCornerRadius = 2130771983;
         public static final int buttonTextColorSelector = 2130771980;
         public static final int buttonType = 2130772094;
@@ -3717,6 +3718,10 @@ public final class R {
          * the order in which the fields are declared, which is by name. For example,
          * BadgedActionItem_icon is 0 and so names 2130771971, while badgeCount at 1 names 2130771972.
          */
+        public static final int AddFriendButton[] = {
+            2130772112
+        };
+        public static final int AddFriendButton_disabledDrawable = 0;
         public static final int BadgedActionItem[] = {
             2130771971, 2130771972, 2130771973
         };
@@ -3890,6 +3895,11 @@ public final class R {
          * Fourteen entries, so indices run 0 to 13. Photo padding fills 4 to 8 and overlay padding
          * fills 9 to 13, in the same side order as MediaView.
          */
+        public static final int NuxButton[] = {
+            2130772094, 2130772153
+        };
+        public static final int NuxButton_buttonRadius = 1;
+        public static final int NuxButton_buttonType = 0;
         public static final int OverlayImageView[] = {
             2130772080, 2130772081, 2130772082, 2130772083, 2130772084, 2130772085, 2130772086, 2130772087, 2130772088, 2130772089, 
             2130772090, 2130772091, 2130772092, 2130772093

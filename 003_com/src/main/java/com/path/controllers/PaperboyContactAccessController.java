@@ -15,6 +15,7 @@ import com.path.base.jobs.contacts.SendContactsIfNecessaryJob;
 import com.path.base.util.AnalyticsReporter;
 import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.ContactsAccessor;
+import com.path.common.exceptions.HashException;
 import com.path.fragments.AddContactCard;
 
 import de.greenrobot.event.EventBus;
@@ -44,6 +45,19 @@ public class PaperboyContactAccessController extends BaseContactAccessController
             BaseDialogFragment.show(activity, AddContactCard.class, "ADD_CONTACT");
         } else {
             requestContactAccess((Activity)activity);
+        }
+    }
+
+    /**
+     * The server makes contacts of the people in the uploaded book who use the app, so the first
+     * upload is followed by a contact fetch that lists them.
+     */
+    @Override
+    public void sendContacts(boolean force) throws HashException {
+        boolean sentBefore = Boolean.TRUE.equals(userSession.hasSentContacts());
+        super.sendContacts(force);
+        if (!sentBefore && Boolean.TRUE.equals(userSession.hasSentContacts())) {
+            App.<PaperboyUserController>get(PaperboyUserController.class).fetchContacts(true, false);
         }
     }
 

@@ -66,12 +66,12 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
     @Inject ContactsAccessor contactsAccessor;
     @Inject UserSession userSession;
 
-    @InjectView TextView titleView;
-    @InjectView EditText phoneNumberField;
-    @InjectView View firstActionView;
-    @InjectView View secondActionView;
-    @InjectView TextView userNameView;
-    @InjectView ImageView userAvatarView;
+    @InjectView("countrySelector") TextView titleView;
+    @InjectView("phoneNumber") EditText phoneNumberField;
+    @InjectView("personAddContainer") View firstActionView;
+    @InjectView("personFoundContainer") View secondActionView;
+    @InjectView("personFoundName") TextView userNameView;
+    @InjectView("personFoundImage") ImageView userAvatarView;
 
     private PhoneCountrySelectorFragment countrySelectorFragment;
 
@@ -172,7 +172,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
 
     @Override
     protected PopoverAnimationHelper createPopoverHelper() {
-        return new PopoverAnimationHelper(this, R.anim.zoom_in_from_center, 0xFF000000);
+        return new PopoverAnimationHelper(this, R.layout.popover_rect_background, 0xFF000000);
     }
 
     @Override

@@ -891,7 +891,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
      * stickers is null on the photo paths. It is passed to addStickers as is.
      */
     final void sendMedia(Uri uri, Collection<StickerController.StickerSerializableInfo> stickers) {
-        messageController.sendPhoto(convId, uri);
+        messageController.sendImage(convId, uri);
         storeController.onStickersUsed(stickers);
     }
 
@@ -1275,8 +1275,11 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
             LazyList<Message> messages = fragment.messageModel.getMessages(fragment.convId);
 
             Conversation conversation = fragment.conversationModel.getById((long) fragment.convId);
-            for (Map.Entry<String, Conversation.LastMessageEntry> entry: conversation.getLastMessageMap().entrySet()) {
-                lastMessageIds.put(entry.getKey(), entry.getValue().getMessageId());
+            // a conversation that has only this user's messages has no map yet
+            if (conversation.getLastMessageMap() != null) {
+                for (Map.Entry<String, Conversation.LastMessageEntry> entry: conversation.getLastMessageMap().entrySet()) {
+                    lastMessageIds.put(entry.getKey(), entry.getValue().getMessageId());
+                }
             }
 
             // The last element is taken as the newest message. Its timestamp is written as

@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -61,6 +64,22 @@ public class ConversationListFragment extends BaseFragment implements HomeActivi
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         actionBarHelper = getBaseActivity().getActionBarHelper();
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.add(Menu.NONE, R.id.menu_new_message, Menu.NONE, R.string.menu_new_message).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_new_message) {
+            SelectPeopleFragment.newInstance(getBaseActivity());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class InviteContactCard extends BaseCardFragment implements View.OnClickL
     public static final String FRAG_TAG = "INVITE_CONTACT";
     private static final String EXTRA_CONTACT_LIST = "contact_list";
     private static final String EXTRA_ORIGIN = "origin";
-    @InjectView TextView inviteContactText;
+    @InjectView("inviteContactText") TextView inviteContactText;
     private List<String> contactList;
     private Origin origin;
     

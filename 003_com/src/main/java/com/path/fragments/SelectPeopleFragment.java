@@ -52,11 +52,11 @@ import java.util.concurrent.CountDownLatch;
 import javax.inject.Inject;
 
 public class SelectPeopleFragment extends FakeDialogFragment {
-    @InjectView
+    @InjectView("searchBox")
     TokenizedEditText recipientsField;
-    @InjectView
+    @InjectView("doneButton")
     TextView confirmText;
-    @InjectView
+    @InjectView("listView")
     ListView listView;
 
     @Inject

@@ -111,7 +111,7 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
             // A cache hit loads through getById by local id, skipping the node id query.
             conversation = getById(cachedId);
         } else {
-            Query<Conversation> query =  byNodeIdQuery.get();
+            Query<Conversation> query =  byNodeIdQuery.get().forCurrentThread();
             try {
                 query.setParameter(0, nodeId);
                 conversation = query.unique();

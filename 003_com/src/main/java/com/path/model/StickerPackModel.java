@@ -16,6 +16,7 @@ import com.path.server.path.model2.StickerPack;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -71,8 +72,8 @@ public class StickerPackModel extends BaseModel<String, StickerPack> {
     }
 
     public List<StickerPack> getPurchasedPacks() {
-        // This set is handed to filterByOrder, which changes it in place.
-        Set<String> purchasedProductIds = purchaseModel.getPurchasedProductIds();
+        // A copy: filterByOrder changes it in place, and the saved order must not add purchases.
+        Set<String> purchasedProductIds = new LinkedHashSet<String>(purchaseModel.getPurchasedProductIds());
         List<StickerPack> packs = dbHelper.getDaoSession().getStickerPackDao().queryBuilder()
                 .where(StickerPackDao$Properties.ProductId.in(purchasedProductIds))
                 .build()
@@ -133,7 +134,7 @@ public class StickerPackModel extends BaseModel<String, StickerPack> {
         }
         List<String> productIds = Lists.newArrayList();
         for(StickerPack pack: packsOrdered) {
-            productIds.add(pack.getId());
+            productIds.add(pack.getProductId());
         }
         // commit() writes synchronously before returning.
         getSharedPreferences().edit().putString("sticker_pack_order" + userSession.getUserId(), Strings.join(",", productIds)).commit();

@@ -167,7 +167,7 @@ public class XmppMessenger {
      * own timestamp when the reply has none.
      */
     public String sendPacketToNodeSync(String nodeId, PathMessage pathMessage) throws XMPPException {
-        PayloadItem<PathExtension> item = new PayloadItem<PathExtension>(null, nodeId, new PathExtension(pathMessage));
+        PayloadItem<PathExtension> item = new PayloadItem<PathExtension>(pathMessage.getItemId(), nodeId, new PathExtension(pathMessage));
         Packet reply = LeafNodeHelper.send(con(), nodeId, item);
         PacketExtension publish = reply.getExtension("publish", PubSubNamespace.BASIC.getXmlns());
         if (publish instanceof DefaultPacketExtension && ((DefaultPacketExtension) publish).getValue("published") != null) {

@@ -35,9 +35,9 @@ public class CropImageActivity extends BaseActivity {
     ImageView squareButton;
     @InjectView
     ImageView rectButton;
-    @InjectView
+    @InjectView("toolbarBottom")
     ViewGroup toolbarBottom;
-    @InjectView
+    @InjectView("cropView")
     CropView2 cropView;
 
     @RetainOnConfigurationChange

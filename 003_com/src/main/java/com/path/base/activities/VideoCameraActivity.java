@@ -99,37 +99,37 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
     ManagedTempFileUtil managedTempFileUtil;
     private BaseRenderFilter[] renderFilters;
 
-    @InjectView
+    @InjectView("previewView")
     CameraPreviewView previewView;
-    @InjectView
+    @InjectView("preview_container")
     View contentView;
-    @InjectView
+    @InjectView("camera_stickers_overlay")
     CameraStickersOverlayView stickersOverlay;
-    @InjectView
+    @InjectView("toolbar")
     ViewGroup bottomBar;
-    @InjectView
+    @InjectView("filter_list")
     HorizontalScrollView filterScrollView;
-    @InjectView
+    @InjectView("lens_toggle_button")
     RotateableButton filterToggleButton;
-    @InjectView
+    @InjectView("accept_preview_button")
     RotateableButton confirmButton;
-    @InjectView
+    @InjectView("nextCamera")
     RotateableButton switchCameraButton;
-    @InjectView
+    @InjectView("flashOnOff")
     RotateableButton flashButton;
-    @InjectView
+    @InjectView("select_from_library_button")
     RotateableButton recordButton;
-    @InjectView
+    @InjectView("capture_button")
     RotateableButton shutterButton;
-    @InjectView
+    @InjectView("focusIndicator")
     View focusIndicator;
-    @InjectView
+    @InjectView("stickers_toggle_button")
     RotateableButton sendButton;
-    @InjectView
+    @InjectView("crop_button")
     RotateableButton discardButton;
-    @InjectView
+    @InjectView("record_progress")
     ProgressBar recordingProgress;
-    @InjectView
+    @InjectView("ticker_view")
     TickerView recordingTicker;
     private PowerManager.WakeLock wakeLock;
 

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.path.base.App;
+import com.path.base.events.bus.NavigationBus;
 import com.path.base.jobs.JobManager;
 import com.path.base.jobs.announcements.FetchAnnouncementsJob;
+import com.path.base.jobs.announcements.MarkAnnouncementReadJob;
+import com.path.internaluri.providers.AnnouncementUri;
 import com.path.model.ObjectCacheModel;
 import com.path.server.path.model2.Announcement;
 import com.path.server.path.response2.AnnouncementResponse;
@@ -53,6 +56,18 @@ public class AnnouncementController {
     }
 
     /**
+     * Opens the announcement that is ready to show (through its AnnouncementUri), then fetches new
+     * ones for the next time.
+     */
+    public void showAndFetchAnnouncements() {
+        Announcement announcement = getCurrentAnnouncement();
+        if (announcement != null) {
+            NavigationBus.navigate(new AnnouncementUri(announcement.getCards().get(0).getType()));
+        }
+        fetchAnnouncements();
+    }
+
+    /**
      * The cached announcement whose assets are ready and that was neither seen nor read; null when
      * there is none.
      */
@@ -75,8 +90,12 @@ public class AnnouncementController {
         return getIds(KEY_READ);
     }
 
+    /**
+     * An announcement that was shown is reported read, here (markAsRead) and to the server.
+     */
     public void markAsSeen(String id) {
         addId(KEY_SEEN, id);
+        jobManager.addJob(new MarkAnnouncementReadJob(id));
     }
 
     public void markAsRead(String id) {

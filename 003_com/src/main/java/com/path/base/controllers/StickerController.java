@@ -103,8 +103,9 @@ public class StickerController extends BasePreferencesController {
         packVisibility.reset();
     }
 
+    /** Keeps the order the packs are in (the sticker keyboard lists them so). */
     public void setStickerPacks(List<StickerPack> packs) {
-        stickerPackModel.saveAll(packs);
+        stickerPackModel.saveOrder(packs);
     }
 
     public void onEventBackgroundThread(final UpdatedStickerPackVisibilityEvent event) {

@@ -38,7 +38,7 @@ public class SafeProgressDialog extends SafeDialog {
 
     public synchronized void dismiss() {
         if (progressDialog != null) {
-            dismissSafely(progressDialog);
+            SafeDialog.dismiss(progressDialog);
             // Cleared so that a later show builds a fresh dialog.
             progressDialog = null;
         }

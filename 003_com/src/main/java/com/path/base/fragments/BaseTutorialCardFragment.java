@@ -48,6 +48,7 @@ public abstract class BaseTutorialCardFragment extends BasePopoverFragment {
         if (savedInstanceState != null) {
             currentPage = savedInstanceState.getInt(KEY_PAGE, 0);
         }
+        attachPopover();
         imageView = (ImageView) view.findViewById(R.id.tutorial_image);
         titleView = (TextView) view.findViewById(R.id.tutorial_title);
         messageView = (TextView) view.findViewById(R.id.tutorial_message);

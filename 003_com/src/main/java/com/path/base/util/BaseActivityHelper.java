@@ -765,7 +765,9 @@ public abstract class BaseActivityHelper {
      * A screen can be finished by default. Only noFinish=true opts out.
      */
     private boolean canFinishOnBack() {
-        return !activity.getIntent().getBooleanExtra("noFinish", false);
+        // An entry point clears the screens behind it and waits for the onboarding results, so it
+        // is no screen to clear.
+        return !(activity instanceof BaseEntryPointActivity) && !activity.getIntent().getBooleanExtra("noFinish", false);
     }
 
     public void onEventMainThread(UpdatedLocationEvent event) {

@@ -8,7 +8,6 @@ import com.path.base.App;
 import com.path.base.events.error.ErrorEvent;
 import com.path.base.events.error.ErrorEvent$DisplayType;
 import com.path.base.util.BaseImageUtils;
-import com.path.base.util.BaseImageUtils$BitmapWithOrientation;
 import com.path.common.util.IOUtils;
 import com.path.common.util.IOUtils;
 import com.path.common.util.Ln;
@@ -38,21 +37,21 @@ class MessageController$28 implements Runnable {
             App app = App.getInstance();
             // The copy scaled with 1080 as its limit becomes the localOriginal image and is also
             // the source of the inline thumbnail.
-            IOUtils.SafeFile originalFile = BaseImageUtils.createScaledCopy(app, this.val$imageUri, 1080);
+            IOUtils.SafeFile originalFile = BaseImageUtils.scaleToFile(app, this.val$imageUri, 1080);
             originalFile.makeSafe(app);
             PhotoPayload photoPayload = new PhotoPayload();
             photoPayload.setVersion(PathPayload.Version.V2);
-            PhotoPayload.Image originalImage = MessageController.access$4500(this.this$0, app, Uri.fromFile(originalFile.file), PhotoPayload.Size.localOriginal);
+            PhotoPayload.Image originalImage = this.this$0.createImage(app, Uri.fromFile(originalFile.file), PhotoPayload.Size.localOriginal);
             // The original image is added before the preview image.
             photoPayload.addImage(originalImage);
             // Twice the V2 thumbnail edge; the preview copy and the decoded thumbnail both use
             // this limit.
             int payloadThumbMaxEdge = PhotoPayload.getPayloadThumbMaxEdge(PathPayload.Version.V2) * 2;
-            IOUtils.SafeFile thumbFile = BaseImageUtils.createScaledCopy(app, this.val$imageUri, payloadThumbMaxEdge);
+            IOUtils.SafeFile thumbFile = BaseImageUtils.scaleToFile(app, this.val$imageUri, payloadThumbMaxEdge);
             thumbFile.makeSafe(app);
-            photoPayload.addImage(MessageController.access$4500(this.this$0, app, Uri.fromFile(thumbFile.file), PhotoPayload.Size.localPreview));
+            photoPayload.addImage(this.this$0.createImage(app, Uri.fromFile(thumbFile.file), PhotoPayload.Size.localPreview));
             try {
-                BaseImageUtils$BitmapWithOrientation orientedBitmap = BaseImageUtils.decodeBitmap(originalFile.file, payloadThumbMaxEdge, payloadThumbMaxEdge, false);
+                BaseImageUtils.BitmapWithOrientation orientedBitmap = BaseImageUtils.loadBitmapWithOrientation(originalFile.file, payloadThumbMaxEdge, payloadThumbMaxEdge, false);
                 ByteArrayOutputStream stream = null;
                 // Quality tries 25, 20, 15, 10 and 5, so there are at most five passes, and the
                 // last result is kept even if it is still over 51200 bytes.
@@ -85,13 +84,13 @@ class MessageController$28 implements Runnable {
             }
             // The thumbnail size keeps the original image's aspect ratio within thumbMaxEdges[0]
             // by thumbMaxEdges[1].
-            int[] constrainWithRatio = BaseImageUtils.constrainWithRatio(originalImage.getWidth(), originalImage.getHeight(), MessageController.thumbMaxEdges[0], MessageController.thumbMaxEdges[1]);
+            int[] constrainWithRatio = BaseImageUtils.scaleDimensionsToBounds(originalImage.getWidth(), originalImage.getHeight(), MessageController.thumbMaxEdges[0], MessageController.thumbMaxEdges[1]);
             photoPayload.setThumbnailWidth(constrainWithRatio[0]);
             photoPayload.setThumbnailHeight(constrainWithRatio[1]);
-            PathPayload[] pathPayloadArr = new PathPayload[]{MessageController.access$4600(this.this$0, originalFile, originalImage)};
-            // The photo goes to access$4900 under val$sourceId, with one extra payload built from
+            PathPayload[] pathPayloadArr = new PathPayload[]{this.this$0.createPhotoPayload(originalFile, originalImage)};
+            // The photo is sent to conversation val$sourceId, with one extra payload built from
             // the original file and image.
-            MessageController.access$4900(this.this$0, this.val$sourceId, photoPayload, pathPayloadArr);
+            this.this$0.sendMessage(this.val$sourceId, photoPayload, pathPayloadArr);
         } catch (Throwable t2) {
             // Any failure before the hand-off drops the photo and shows an image_error toast
             // instead.

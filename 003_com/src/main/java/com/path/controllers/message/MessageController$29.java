@@ -40,6 +40,6 @@ class MessageController$29 implements Runnable {
         audioPayload.setDurationInMilliseconds(durationMs);
         // The payload carries the local file and is marked non-streamable.
         audioPayload.setStreamable(false);
-        MessageController.access$4900(this.this$0, this.val$sourceId, audioPayload, new PathPayload[0]);
+        this.this$0.sendMessage(this.val$sourceId, audioPayload, new PathPayload[0]);
     }
 }

@@ -87,7 +87,6 @@ import com.path.messagebase.exceptions.XmppIllegalStateException;
 import com.path.messagebase.extensions.ActionType;
 import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.extensions.presence.AmbientType;
-import com.path.messagebase.payloads.AudioPayload;
 import com.path.messagebase.payloads.BookPayload;
 import com.path.messagebase.payloads.CallPayload;
 import com.path.messagebase.payloads.MapPayload;
@@ -1354,7 +1353,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     /**
      * Creates and sends a message.
      */
-    private void sendMessage(final long conversationId, final PathPayload payload, PathPayload... files) {
+    void sendMessage(final long conversationId, final PathPayload payload, PathPayload... files) {
         if (getMyJabberIdOrFetch() == null) {
             return;
         }
@@ -1786,11 +1785,12 @@ public class MessageController extends BasePreferencesController implements Xmpp
         sendOnExecutor(conversationId, new NudgePayload());
     }
 
-    public void sendVoiceMessage(final long conversationId, final File file, final long durationMs) {
-        final AudioPayload payload = new AudioPayload();
-        payload.setLocalFile(file);
-        payload.setDurationInMilliseconds(durationMs);
-        sendOnExecutor(conversationId, payload);
+    /**
+     * Sends the recording in file; its duration comes from the file's metadata where there is one,
+     * else durationMs as measured while recording.
+     */
+    public void sendVoiceMessage(final int conversationId, final File file, final long durationMs) {
+        executor.execute(new MessageController$29(this, file, durationMs, conversationId));
     }
 
     public void sendPlace(final long conversationId, final String placeId, final String title, final Float lat, final Float lng) {
@@ -1835,6 +1835,13 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     /**
+     * Sends a scaled copy of the photo at the given uri with a preview and an inline thumbnail.
+     */
+    public void sendImage(final int conversationId, final Uri imageUri) {
+        executor.execute(new MessageController$28(this, imageUri, conversationId));
+    }
+
+    /**
      * Sends the photo at the given uri.
      */
     public void sendPhoto(final int conversationId, final Uri uri) {
@@ -1859,7 +1866,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * It is stored as a base64 JPEG at quality 100. If that fails, the payload still gets
      * thumbnail dimensions fitted inside SIZE_SMALL.
      */
-    private PhotoPayload createPhotoPayload(IOUtils.SafeFile file, PhotoPayload.Image fullSizeImage) {
+    PhotoPayload createPhotoPayload(IOUtils.SafeFile file, PhotoPayload.Image fullSizeImage) {
         PhotoPayload p = new PhotoPayload();
 
         try {
@@ -2237,7 +2244,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         });
     }
 
-    private PhotoPayload.Image createImage(Context context, Uri uri, PhotoPayload.Size size) throws Exception {
+    PhotoPayload.Image createImage(Context context, Uri uri, PhotoPayload.Size size) throws Exception {
         final int[] dims = BaseImageUtils.decodeImageSize(context, uri);
         return new PhotoPayload.Image(size, dims[0], dims[1], "full", uri.getEncodedPath());
     }

@@ -87,32 +87,32 @@ public class PremiumFragment extends BaseFragment {
     private PaymentUtil paymentUtil;
     private LayoutInflater layoutInflater;
 
-    @InjectView
+    @InjectView("premium_icon")
     View headerView;
-    @InjectView
+    @InjectView("shop_premium_popover_title")
     TextView titleText;
-    @InjectView
+    @InjectView("shop_premium_popover_subtitle")
     TextView subtitleText;
 
-    @InjectView
+    @InjectView("shop_premium_title_divider")
     View detailsView;
-    @InjectView
+    @InjectView("shop_premium_popover_features_container")
     ViewGroup featuresContainer;
-    @InjectView
+    @InjectView("subscription_info")
     LinearLayout accountInfoLayout;
-    @InjectView
+    @InjectView("shop_premium_popover_subscription_container")
     View renewSection;
-    @InjectView
+    @InjectView("subscription_manage_button")
     Button manageButton;
-    @InjectView
+    @InjectView("shop_premium_subscription_divider")
     View footerView;
 
-    @InjectView
+    @InjectView("bottom_section")
     ViewGroup paymentOptionsContainer;
-    @InjectView
+    @InjectView("shop_premium_popover_button_container_horizontal")
     ViewGroup paymentOptionsList;
 
-    @InjectView
+    @InjectView("shop_premium_popover_scroll")
     ScrollView scrollView;
 
     protected RenderInfo renderInfo;

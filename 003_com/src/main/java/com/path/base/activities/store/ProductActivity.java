@@ -56,15 +56,15 @@ public class ProductActivity extends PopoverActivity {
     @Inject BitmapMemoryCache bitmapCache;
     @Inject PaymentControllerV3 paymentController;
 
-    @InjectView TextView titleView;
-    @InjectView TextView artistView;
+    @InjectView("product_title") TextView titleView;
+    @InjectView("product_subtitle") TextView artistView;
     @InjectView TextView buyButton;
-    @InjectView TextView premiumButton;
-    @InjectView LinearLayout descriptionContainer;
-    @InjectView LinearLayout footerContainer;
-    @InjectView RelativeLayoutWithScrollingBackground scrollingBackground;
-    @InjectView AutoSliderViewPager imagePager;
-    @InjectView DotPagerView dotPager;
+    @InjectView("go_premium_button") TextView premiumButton;
+    @InjectView("product_description_container") LinearLayout descriptionContainer;
+    @InjectView("product_container") LinearLayout footerContainer;
+    @InjectView("product_top_container") RelativeLayoutWithScrollingBackground scrollingBackground;
+    @InjectView("product_image_pager") AutoSliderViewPager imagePager;
+    @InjectView("image_pager_dots_container") DotPagerView dotPager;
 
     int abTestVariant;
     PaymentUtil paymentUtil;

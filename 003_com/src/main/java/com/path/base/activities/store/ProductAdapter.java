@@ -17,8 +17,12 @@ import com.path.server.path.model2.Product;
 import com.path.server.path.model2.Product$BaseProductImageSet;
 import com.path.server.path.model2.User;
 
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The store's product rows: icon (swinging with the pendulum when there is one), title and a buy
@@ -95,8 +99,11 @@ public class ProductAdapter extends BaseAdapter {
                 holder.buyButton.setText(R.string.store_early_access);
             } else if (product.isFree()) {
                 holder.buyButton.setText(R.string.store_free);
-            } else {
+            } else if (StringUtils.isNotBlank(product.getLocalizedPrice())) {
                 holder.buyButton.setText(product.getLocalizedPrice());
+            } else {
+                // as the product popup does: without a price from the billing service, the US price
+                holder.buyButton.setText(NumberFormat.getCurrencyInstance(Locale.US).format(product.getPrice() / 100.0));
             }
             holder.buyButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -71,7 +71,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
 
     @InjectView
     ListView listView;
-    @InjectView
+    @InjectView("loading_refresh_view")
     View loadingView;
     LoadingRefreshViewUtil loadingViewUtil;
     ProductType productType;

@@ -62,6 +62,8 @@ public class PurchasesFragment extends BasePopoverFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // the content goes into the popover frame first, so that its views are found and injected
+        attachPopover();
         super.onViewCreated(view, savedInstanceState);
         // Sections are added in display order: premium, purchases, then downloads. Each adapter is
         // created before the section that wraps it.

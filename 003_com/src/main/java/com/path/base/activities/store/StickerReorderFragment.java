@@ -25,7 +25,7 @@ import javax.inject.Inject;
  */
 public class StickerReorderFragment extends BaseFragment {
     @Inject StickerController stickerController;
-    @InjectView StickerReorderListView reorderListView;
+    @InjectView("list_view") StickerReorderListView reorderListView;
     StickerReorderAdapter adapter;
 
     @Override

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,7 +52,7 @@ public class StoreActivity extends BaseActivity {
     @Inject StoreController storeController;
 
     @InjectView ViewPager viewPager;
-    @InjectView View unavailableView;
+    @InjectView("store_close_container") View unavailableView;
     @InjectView TabLayout tabLayout;
 
     Source source;
@@ -131,6 +133,22 @@ public class StoreActivity extends BaseActivity {
                         readEnum(PaymentUtil.Source.class, intent.getStringExtra(EXTRA_PRODUCT_SOURCE), PaymentUtil.Source.shop), source);
             }
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.shop_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /** "My purchases" opens the user's purchases, where they can also be restored. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.purchases) {
+            PurchasesFragment.show(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private static <E extends Enum<E>> E readEnum(Class<E> type, String name, E fallback) {

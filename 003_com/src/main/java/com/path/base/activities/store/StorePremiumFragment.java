@@ -14,7 +14,7 @@ import com.path.server.path.model2.PremiumSubscription;
  * the catalogue has it.
  */
 public class StorePremiumFragment extends PremiumFragment {
-    @InjectView
+    @InjectView("loading_refresh_view")
     View loadingView;
     LoadingRefreshViewUtil loadingViewUtil;
 

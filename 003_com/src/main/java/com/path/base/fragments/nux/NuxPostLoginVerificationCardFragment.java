@@ -76,6 +76,14 @@ public class NuxPostLoginVerificationCardFragment extends VerificationFragment i
     }
 
 
+    /**
+     * A verified (or dismissed) card leaves through the flow too, so the flow finishes the screen.
+     */
+    @Override
+    public void finish() {
+        onCloseRequested();
+    }
+
     @Override
     public int getState() {
         return 25;

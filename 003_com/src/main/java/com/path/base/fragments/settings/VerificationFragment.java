@@ -311,7 +311,6 @@ public class VerificationFragment extends BaseCardFragment {
                 // so a second tap cannot start another verification.
                 if(this.enteredCode == null) {
                     VerifyMeTask task = new VerifyMeTask(this);
-                    setFlowState(FlowState.CODE_SENT);
                     task.execute();
                 }
             }

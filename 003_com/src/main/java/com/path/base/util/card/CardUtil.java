@@ -9,7 +9,7 @@ public class CardUtil {
 
     /**
      * A white card: content on top, a progress overlay, and a button bar with the primary button
-     * on the right.
+     * on the right and a divider (the footer) between the buttons.
      */
     public static final CardLayoutInformation defaultCardLayout = new CardLayoutInformation(
             R.layout.basic_white_card,
@@ -18,7 +18,7 @@ public class CardUtil {
             R.id.basic_white_progress_bar,
             R.id.basic_white_card_button_right,
             R.id.basic_white_card_button_left,
-            0, 0, 0);
+            R.id.basic_white_card_button_divider, 0, 0);
 
     /**
      * A card with a coloured upper part and the primary button on the right.

@@ -112,6 +112,14 @@ public class BasicButton extends Button {
         disabledButtonShape.setCornerRadius(radius);
     }
 
+    /**
+     * Applies a changed corner shape.
+     */
+    public void refreshButtonShape() {
+        updateCornerRadii();
+        invalidate();
+    }
+
     public float getRadius() {
         return radius;
     }

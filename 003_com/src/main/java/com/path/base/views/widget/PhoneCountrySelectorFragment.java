@@ -35,7 +35,7 @@ public class PhoneCountrySelectorFragment extends BaseFragment {
     public Integer countryCode;
     private String countryName;
 
-    @InjectView public TextView countryView;
+    @InjectView("generic_phone_country") public TextView countryView;
 
     @Inject
     PhoneCountryCodeController countryCodeController;

@@ -65,7 +65,16 @@ public class Conversation extends ConversationBase {
     }
 
     public boolean areAllParticipantsUsers() {
-        return Boolean.TRUE.equals(_allParticipantsUsers);
+        if (_allParticipantsUsers != null) {
+            return _allParticipantsUsers;
+        }
+        // not stored: a conversation is a users' one unless a member is a place
+        for (Messageable messageable : getMessageables()) {
+            if (messageable.getType() == Messageable$Type.PLACE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public boolean areAllParticipantsContacts() {

@@ -23,13 +23,13 @@ public abstract class SettingsLabeledEditText extends SettingsSectionItemObserve
      * the superclass version directly, so it does not loop back here.
      */
     @Override
-    protected void onNullValueBound(String value) {
+    protected void setValue(String value) {
         onValueChanged(value);
     }
 
     @Override
-    public void onNullResult(String value) {
-        setValueText(value);
+    public void showValue(Object value) {
+        setValueText((String) value);
     }
 
     /**
@@ -81,7 +81,7 @@ public abstract class SettingsLabeledEditText extends SettingsSectionItemObserve
 
     protected void onValueChanged(String value) {
         setDirty(true);
-        super.onNullValueBound(value);
+        super.setValue(value);
     }
 
     /**

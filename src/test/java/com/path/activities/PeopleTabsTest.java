@@ -1,0 +1,257 @@
+package com.path.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.path.PaperboyWebServiceClient;
+import com.path.StandInsTest;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.UserSession;
+import com.path.base.activities.support.NuxSession;
+import com.path.base.prefs.BuildPrefs;
+import com.path.fragments.AddContactCard;
+import com.path.fragments.InviteContactCard;
+import com.path.fragments.nux.PaperboyNuxTutorialCardFragment;
+import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
+import com.path.messagebase.pojo.AmbientPresencePacket;
+import com.path.messaging.SimpleXmppClient;
+import com.path.server.path.model2.User;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Jobs 25-27 and 39 from a signed-in user's home: the people tab, adding a contact by phone, the
+ * status tab and the first-run tutorial card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTabsTest extends StandInsTest {
+
+    /** Robolectric has no contacts provider: this one keeps the Data table in SQLite. */
+    public static class AddressBook extends ContentProvider {
+        private SQLiteDatabase db;
+
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE data (contact_id TEXT, mimetype TEXT, display_name TEXT, data1 TEXT, data2, data3 TEXT,"
+                    + " data4 TEXT, photo_id INTEGER, times_contacted INTEGER DEFAULT 0, last_time_contacted INTEGER DEFAULT 0,"
+                    + " starred INTEGER DEFAULT 0, in_visible_group INTEGER DEFAULT 1)");
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("data", projection, selection, args, null, null, sort);
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("data", null, values));
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A person in the device's address book: a name row and an email row. */
+    private static void addContact(String id, String first, String last, String email) {
+        ContentValues name = new ContentValues();
+        name.put(Data.CONTACT_ID, id);
+        name.put(Data.DISPLAY_NAME, first + " " + last);
+        ContentValues mail = new ContentValues(name);
+        name.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        name.put(StructuredName.GIVEN_NAME, first);
+        name.put(StructuredName.FAMILY_NAME, last);
+        mail.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
+        mail.put(Email.ADDRESS, email);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, name);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, mail);
+    }
+
+    private static User user(String email, String name, String phone) throws Exception {
+        NuxSession.resetInstance();
+        NuxSession nux = NuxSession.getInstance();
+        nux.emailAddress = email;
+        nux.password = "secret1";
+        nux.fullName = name;
+        nux.phone = phone;
+        return call(() -> App.get(BaseWebServiceClient.class).createUser(nux));
+    }
+
+    private static void signIn(String email) throws Exception {
+        user(email, "Ann Lee", null);
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login(email, "secret1")), email);
+        App.get(UserSession.class).setOnboardingPending(false);
+    }
+
+    /** The launcher's route to the home, as a signed-in user starts the app. */
+    private static MainActivity launchHome() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<PaperboyEntryPointActivity> entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, launch).setup();
+        Intent home = awaitNext(entry.get());
+        // it finished itself when it routed: Android destroys it
+        assertTrue(entry.get().isFinishing());
+        entry.pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static <T> T await(Supplier<T> check) throws Exception {
+        T found = null;
+        for (int i = 0; i < 200 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            found = check.get();
+            if (found == null) Thread.sleep(50);
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    static Intent awaitNext(Activity activity) throws Exception {
+        return await(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(View text) {
+        View row = text;
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        return row;
+    }
+
+    private static void tap(View text) {
+        View row = rowOf(text);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    @Test
+    public void peopleTabListsContactsWhoUseTheAppAndTapOpensChat() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        addContact("7", "Bob", "Ray", "bob@example.org");
+        addContact("8", "Cy", "Doe", "cy@example.org");
+        user("bob@example.org", "Bob Ray", null);
+        signIn("ann@example.org");
+        // contact sync was allowed during onboarding
+        App.get(UserSession.class).setOptedInToSendContacts(true);
+
+        MainActivity main = launchHome();
+        main.tabLayout.getChildAt(2).performClick();
+        View bob = await(() -> findText(main.findFragmentAt(2).getView(), "Bob Ray"));
+        assertNull(findText(main.findFragmentAt(2).getView(), "Cy Doe"));
+        tap(bob);
+
+        assertEquals(ChatFragmentActivity.class.getName(), awaitNext(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void addContactByPhoneMessagesFoundUserAndInvitesUnknownNumberBySms() throws Exception {
+        user("bob@example.org", "Bob Ray", "+14155550123");
+        signIn("ann@example.org");
+        MainActivity main = launchHome();
+        main.tabLayout.getChildAt(2).performClick();
+        AddContactCard card = openAddContactCard(main, "4155550123");
+        await(() -> findText(card.getView(), "Bob Ray"));
+        card.getSecondaryButton().performClick();
+        assertEquals(ChatFragmentActivity.class.getName(), awaitNext(main).getComponent().getClassName());
+
+        openAddContactCard(main, "4155550999");
+        InviteContactCard invite = await(() -> (InviteContactCard) main.getFragmentManager().findFragmentByTag(InviteContactCard.FRAG_TAG));
+        await(() -> invite.getView());
+        invite.getSecondaryButton().performClick();
+        Intent sms = awaitNext(main);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("+14155550999", sms.getData().getSchemeSpecificPart());
+        assertTrue(sms.getStringExtra("sms_body").contains("https://invite.example/download"));
+    }
+
+    /** The people tab's "add contact" card with a number typed in and looked up. */
+    private static AddContactCard openAddContactCard(MainActivity main, String number) throws Exception {
+        shadowOf(main).clickMenuItem(com.path.R.id.menu_add_contact);
+        AddContactCard card = await(() -> {
+            Fragment f = main.getFragmentManager().findFragmentByTag(AddContactCard.FRAG_TAG);
+            return f != null && f.getView() != null && !f.isRemoving() ? (AddContactCard) f : null;
+        });
+        ((TextView) card.getView().findViewById(com.path.R.id.phoneNumber)).setText(number);
+        card.getPrimaryButton().performClick();
+        return card;
+    }
+
+    @Test
+    public void statusTabShowsFriendsAmbientPresence() throws Throwable {
+        User bob = user("bob@example.org", "Bob Ray", null);
+        signIn("ann@example.org");
+        // Ann added Bob earlier
+        call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
+        MainActivity main = launchHome();
+        main.tabLayout.getChildAt(1).performClick();
+
+        SimpleXmppClient bobClient = new SimpleXmppClient(RuntimeEnvironment.getApplication(), (IXmppClientReceiver) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[] {IXmppClientReceiver.class}, (proxy, method, args) -> null),
+                false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port);
+        bobClient.connect(bob.getJabberId(), "pw", "tab");
+        bobClient.updateAmbientPresence(new AmbientPresencePacket(new BatteryAmbientPayload(0.1f)));
+
+        View row = rowOf(await(() -> findText(main.findFragmentAt(1).getView(), "Bob Ray")));
+        assertNotNull(findText(row, main.getString(com.path.R.string.ambient_presence_title_battery_charging)));
+    }
+
+    @Test
+    public void homeShowsTutorialCardTwoSecondsAfterStart() throws Exception {
+        signIn("ann@example.org");
+        MainActivity main = launchHome();
+        assertNull(main.getFragmentManager().findFragmentByTag(PaperboyNuxTutorialCardFragment.FRAG_TAG));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Fragment card = await(() -> main.getFragmentManager().findFragmentByTag(PaperboyNuxTutorialCardFragment.FRAG_TAG));
+        assertNotNull(findText(card.getView(), main.getString(com.path.R.string.tutorial_welcome_title, main.getString(com.path.R.string.tutorial_welcome_title_arg))));
+    }
+}

@@ -1,0 +1,227 @@
+package com.path.base.activities.store;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.vending.billing.InAppBillingService;
+import com.path.StandInsTest;
+import com.path.activities.PaperboyEntryPointActivity;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.R;
+import com.path.base.UserSession;
+import com.path.base.activities.FragmentActivity;
+import com.path.base.controllers.StickerController;
+import com.path.base.controllers.StoreController;
+import com.path.base.util.PaymentUtil;
+import com.path.base.util.network.HttpDiskCache;
+import com.path.internaluri.InternalUri;
+import com.path.internaluri.InternalUriProvider;
+import com.path.internaluri.providers.PremiumSubscriptionPopupUri;
+import com.path.internaluri.providers.app.LaunchAppScreenUri;
+import com.path.internaluri.providers.shop.ShopUri;
+import com.path.model.PurchaseModel;
+import com.path.paymentv3.DeveloperPayload;
+import com.path.paymentv3.PaymentControllerV3;
+import com.path.server.path.model2.StickerPack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 31-34 from the app's start (links into the launcher, as a signed-in user): the store lists
+ * the API stand-in's catalogue, a free pack downloads into the sticker keyboard, a paid one ends
+ * unpaid at the billing stand-in; the premium popup and thank-you screen; my purchases and restore;
+ * the sticker reorder screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreJobsTest extends StandInsTest {
+
+    @Before
+    public void signInWithBilling() throws Exception {
+        InAppBillingService.clearPurchases();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(InAppBillingService.ACTION_BIND).setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                InAppBillingService.binder());
+        signUp("shopper@example.org", "Sam Shopper");
+        BaseWebServiceClient client = App.get(BaseWebServiceClient.class);
+        App.getInstance().saveAuthResponse(call(() -> client.login("shopper@example.org", "secret1")), "shopper@example.org");
+        App.get(UserSession.class).setOnboardingPending(false);
+    }
+
+    /** Runs the main looper, delayed posts included, until the check holds. */
+    private static void await(Callable<Boolean> check) throws Exception {
+        boolean held = check.call();
+        for (int i = 0; i < 300 && !held; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            held = check.call();
+        }
+        assertTrue(held);
+    }
+
+    /** Opens the link with the launcher and returns the screen it starts. */
+    private static Intent launch(InternalUriProvider uri) throws Exception {
+        return launch(InternalUri.generateInternalUriString(uri));
+    }
+
+    private static Intent launch(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        final Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, view).setup().get();
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static <T> T fragment(Activity activity, Class<T> type) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The store's row for a product: its buy button. */
+    private static TextView buyButton(ViewGroup list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.product_title);
+            if (name != null && title.contentEquals(name.getText())) return row.findViewById(R.id.buy_button);
+        }
+        return null;
+    }
+
+    private static StoreActivity openStore() throws Exception {
+        StoreActivity store = open(StoreActivity.class, launch(new ShopUri(ShopUri.ShopType.STICKERS)));
+        await(() -> fragment(store, ProductListFragment.class) != null
+                && fragment(store, ProductListFragment.class).productAdapter.getCount() > 0);
+        return store;
+    }
+
+    @Test
+    public void storeListsCatalogueDownloadsFreePackAndPaidPurchaseEndsUnpaid() throws Exception {
+        StoreActivity store = openStore();
+        ProductListFragment list = fragment(store, ProductListFragment.class);
+        PurchaseModel purchases = App.get(PurchaseModel.class);
+        await(() -> buyButton(list.listView, "Paid Stickers") != null);
+        assertEquals(store.getString(R.string.store_free), buyButton(list.listView, "Free Stickers").getText().toString());
+
+        buyButton(list.listView, "Free Stickers").performClick();
+        StickerController stickers = App.get(StickerController.class);
+        await(() -> stickers.getStickerPacks().size() == 1);
+        StickerPack pack = stickers.getStickerPacks().get(0);
+        assertEquals("sp1", pack.getId());
+        assertTrue(stickers.isPackVisible(pack.getId()));
+        String button = pack.getImages().getProperImageSet().getFullUrl(pack.getImages().getProperImageSet().getButtonImageUrl().getFile());
+        await(() -> App.get(HttpDiskCache.class).isAvailable(button, null));
+
+        TextView paid = buyButton(list.listView, "Paid Stickers");
+        assertEquals("$1.99", paid.getText().toString());
+        paid.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(purchases.isPurchased("p3"));
+        assertEquals("$1.99", buyButton(list.listView, "Paid Stickers").getText().toString());
+    }
+
+    @Test
+    public void premiumPopupAndThankYouScreenOpen() throws Exception {
+        PaymentControllerV3 payments = App.get(PaymentControllerV3.class);
+        App.get(StoreController.class).refresh(true);
+        await(() -> payments.getSubscriptionById("premium") != null);
+
+        SubscribeToPremiumPopupActivity popup = open(SubscribeToPremiumPopupActivity.class,
+                launch(new PremiumSubscriptionPopupUri("premium", PaymentUtil.Source.shop, StoreActivity.Source.system_activity)));
+        await(() -> fragment(popup, PremiumFragment.class).renderInfo != null);
+        assertEquals("Go premium", fragment(popup, PremiumFragment.class).titleText.getText().toString());
+
+        // the thank-you screen's link (the URI has no fields, so the app writes none of it out)
+        PremiumSubscribedActivity thanks = open(PremiumSubscribedActivity.class, launch(InternalUri.getMyScheme() + "://premium_subscribed"));
+        assertEquals(View.VISIBLE, thanks.findViewById(R.id.premium_subscribed_button).getVisibility());
+    }
+
+    @Test
+    public void myPurchasesRestoresWhatBillingHolds() throws Exception {
+        StoreActivity store = openStore();
+        DeveloperPayload payload = new DeveloperPayload();
+        payload.setProductId("p3");
+        InAppBillingService.setPurchase(store.getPackageName(), "com.path.sticker.paid", "inapp", payload.toPayloadString());
+
+        shadowOf(store).clickMenuItem(R.id.purchases);
+        await(() -> fragment(store, PurchasesFragment.class) != null && fragment(store, PurchasesFragment.class).getView() != null);
+        PurchasesFragment mine = fragment(store, PurchasesFragment.class);
+        assertEquals(View.VISIBLE, mine.restoreEmptyTitleView.getVisibility());
+        mine.getView().findViewById(R.id.restore_button).performClick();
+
+        await(() -> mine.purchasesAdapter.getCount() == 1);
+        assertEquals("p3", mine.purchasesAdapter.getItem(0).getId());
+        assertEquals(View.GONE, mine.restoreEmptyTitleView.getVisibility());
+    }
+
+    @Test
+    public void stickerReorderKeepsTheNewOrder() throws Exception {
+        StoreActivity store = openStore();
+        PurchaseModel purchases = App.get(PurchaseModel.class);
+        InAppBillingService.setPurchase(store.getPackageName(), "com.path.sticker.paid", "inapp", payloadFor("p3"));
+        call(() -> { App.get(PaymentControllerV3.class).queryPurchases(true); return null; });
+        ProductListFragment list = fragment(store, ProductListFragment.class);
+        await(() -> buyButton(list.listView, "Free Stickers") != null);
+        buyButton(list.listView, "Free Stickers").performClick();
+        StickerController stickers = App.get(StickerController.class);
+        await(() -> stickers.getStickerPacks().size() == 2);
+        List<String> before = ids(stickers.getStickerPacks());
+
+        Intent reorder = launch(LaunchAppScreenUri.createFor(LaunchAppScreenUri.AppScreenType.STICKER_REORDERING));
+        assertEquals(FragmentActivity.class.getName(), reorder.getComponent().getClassName());
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class, reorder).setup();
+        StickerReorderFragment fragment = fragment(screen.get(), StickerReorderFragment.class);
+        // a drag of the second pack above the first: the list swaps the rows (row 0 is a caption)
+        fragment.adapter.swapItems(1, 2);
+        screen.pause();
+
+        List<String> after = ids(stickers.getStickerPacks());
+        assertEquals(before.get(1), after.get(0));
+        assertEquals(before.get(0), after.get(1));
+        assertTrue(purchases.isPurchased("p3"));
+    }
+
+    private static String payloadFor(String productId) {
+        DeveloperPayload payload = new DeveloperPayload();
+        payload.setProductId(productId);
+        return payload.toPayloadString();
+    }
+
+    private static List<String> ids(List<StickerPack> packs) {
+        List<String> ids = new ArrayList<String>();
+        for (StickerPack pack : packs) ids.add(pack.getId());
+        return ids;
+    }
+}

@@ -1,0 +1,222 @@
+package com.path.base.fragments.nux;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.path.PaperboyWebServiceClient;
+import com.path.activities.PaperboyEntryPointActivity;
+import com.path.activities.PeopleTabsTest;
+import com.path.base.UserSession;
+import com.path.base.authentication.AuthenticatorHelper;
+import com.path.base.authentication.BaseAccountAuthenticator;
+import com.path.base.events.nux.VerificationEvent;
+import com.path.server.path.response2.AuthResponse;
+import de.greenrobot.event.EventBus;
+
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.activities.nux.NuxScreenActivity;
+import com.path.base.activities.nux.NuxSplashScreen;
+import com.path.base.activities.support.NuxSession;
+import com.path.base.config.HostConfig;
+import com.path.base.prefs.BuildPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import standin.api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Onboarding jobs beside log-in, against the API stand-in: reset password (4), verify the phone
+ * by SMS code (5), continue as the signed-in account (6) and find friends (7).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NuxAccountTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", ApiServer.start(0), false, HostConfig.Source.CUSTOM));
+        NuxSession.resetInstance();
+        NuxSession nux = NuxSession.getInstance();
+        nux.emailAddress = "ann@example.org";
+        nux.password = "secret1";
+        nux.fullName = "Ann Lee";
+        Executors.newSingleThreadExecutor().submit(() -> App.get(BaseWebServiceClient.class).createUser(nux)).get();
+        NuxSession.clearInstance();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    /** Idles the main looper until the condition gives a value (10 s at most). */
+    static <T> T await(Callable<T> condition) throws Exception {
+        T value = null;
+        for (int i = 0; i < 200 && (value == null || Boolean.FALSE.equals(value)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            value = condition.call();
+            if (value == null || Boolean.FALSE.equals(value)) Thread.sleep(50);
+        }
+        assertTrue(value != null && !Boolean.FALSE.equals(value));
+        return value;
+    }
+
+    static <T extends Fragment> T shown(Activity activity, Class<T> type) throws Exception {
+        return await(() -> {
+            for (Fragment f : activity.getFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+            }
+            return null;
+        });
+    }
+
+    static Intent awaitNext(Activity activity) throws Exception {
+        return await(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    static AuthResponse logIn() throws Exception {
+        AuthResponse auth = Executors.newSingleThreadExecutor().submit(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")).get();
+        App.getInstance().saveAuthResponse(auth, "ann@example.org");
+        return auth;
+    }
+
+    /** A launch from the icon; the entry point opens its next screen. */
+    static Activity launch() throws Exception {
+        return Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /** The log-in card, opened from the splash's "log in". */
+    static Activity logInCard() throws Exception {
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, NuxSplashScreen.intentFor(App.getContext(), 0)).setup().get();
+        ((NuxSplashScreenFragment) splash.getFragmentManager().findFragmentById(com.path.base.R.id.nux_basic_container)).logInButton.performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(NuxScreenActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void resetPasswordShowsSuccessOrFailureCard() throws Exception {
+        Activity screen = logInCard();
+        shown(screen, NuxLoginScreenCardFragment.class).forgotPasswordButton.performClick();
+        NuxLoginResetPasswordFragment reset = shown(screen, NuxLoginResetPasswordFragment.class);
+        reset.emailField.setText("ann@example.org");
+        reset.resetButton.performClick();
+        assertEquals(6, shown(screen, NuxAlertCardFragment.class).getState());
+
+        // the alert's "log in" goes back to the log-in card; an unknown address fails
+        shown(screen, NuxAlertCardFragment.class).getPrimaryButton().performClick();
+        shown(screen, NuxLoginScreenCardFragment.class).forgotPasswordButton.performClick();
+        reset = shown(screen, NuxLoginResetPasswordFragment.class);
+        reset.emailField.setText("nobody@example.org");
+        reset.resetButton.performClick();
+        assertEquals(7, shown(screen, NuxAlertCardFragment.class).getState());
+    }
+
+    @Test
+    public void verifyPhoneWithTheTextedCode() throws Exception {
+        logIn();
+        Intent si = awaitNext(launch());
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, si).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(splash, NuxSplashAlreadyLoginFragment.class).continueButton.performClick();
+        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
+        NuxPostLoginVerificationCardFragment card = shown(screen, NuxPostLoginVerificationCardFragment.class);
+        TextView country = await(() -> (TextView) card.getView().findViewById(com.path.R.id.country_code_view));
+        await(() -> country.getText().length() > 0);
+        ((EditText) card.getView().findViewById(com.path.R.id.phone_input)).setText("415 555 0100");
+        card.getSecondaryButton().performClick();
+
+        VerificationEvent sent = await(() -> App.get(EventBus.class).getStickyEvent(VerificationEvent.class));
+        String code = ApiServer.sentPhoneCode(sent.getToken());
+        EditText codeInput = (EditText) card.getView().findViewById(com.path.R.id.code_input);
+        codeInput.setText(code.equals("0000") ? "1111" : "0000");
+        card.getSecondaryButton().performClick();
+        TextView message = (TextView) card.getView().findViewById(com.path.R.id.message_view);
+        await(() -> message.getText().toString().equals(screen.getString(com.path.R.string.nux_verification_wrong_code)));
+
+        card.getPrimaryButton().performClick();
+        codeInput.setText(code);
+        card.getSecondaryButton().performClick();
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void continueAsTheAccountOnTheDevice() throws Exception {
+        // the app is signed like the account type's owner, as on a device
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.path").signatures = new Signature[] {new Signature("0a0b")};
+        BaseAccountAuthenticator authenticator = App.get(BaseAccountAuthenticator.class);
+        Intent add = authenticator.addAccount(null, "com.path", "com.path", null, null).getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(NuxSplashScreen.class.getName(), add.getComponent().getClassName());
+        AuthResponse auth = logIn();
+        assertEquals(auth.getOauthToken(), authenticator.getAuthToken(null, App.get(AuthenticatorHelper.class).getAccount(), "com.path", null).getString(AccountManager.KEY_AUTHTOKEN));
+
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
+        NuxSplashAlreadyLoginFragment already = shown(splash, NuxSplashAlreadyLoginFragment.class);
+        assertEquals(splash.getString(com.path.R.string.nux_continue_as_button, "Ann"), already.continueButton.getText().toString());
+    }
+
+    @Test
+    public void findFriendsUploadsTheAddressBook() throws Exception {
+        Robolectric.setupContentProvider(PeopleTabsTest.AddressBook.class, ContactsContract.AUTHORITY);
+        ContentValues name = new ContentValues();
+        name.put(Data.CONTACT_ID, "7");
+        name.put(Data.DISPLAY_NAME, "Bob Ray");
+        ContentValues mail = new ContentValues(name);
+        name.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        name.put(StructuredName.GIVEN_NAME, "Bob");
+        mail.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
+        mail.put(Email.ADDRESS, "bob@example.org");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, name);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, mail);
+        NuxSession.resetInstance();
+        NuxSession.getInstance().emailAddress = "bob@example.org";
+        NuxSession.getInstance().password = "secret1";
+        NuxSession.getInstance().fullName = "Bob Ray";
+        Executors.newSingleThreadExecutor().submit(() -> App.get(BaseWebServiceClient.class).createUser(NuxSession.getInstance())).get();
+        logIn();
+        // Ann has just signed up and verified her phone
+        App.get(UserSession.class).setNeedsVerification(false);
+        App.get(UserSession.class).setPostNuxPending(true);
+
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("DBG pending=" + App.get(UserSession.class).isPerformingPostSignUpNux() + " opted=" + App.get(UserSession.class).getOptedInToSendContacts()
+            + " users=" + Executors.newSingleThreadExecutor().submit(() -> App.getService(com.path.jobs.contacts.FetchContactHelper.class).fetchContacts(App.getService(PaperboyWebServiceClient.class)).size()).get());
+        Activity entry = launch();
+        Intent ni = awaitNext(entry);
+        System.out.println("DBG next " + ni + " " + ni.getExtras());
+        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, ni).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG frags " + screen.getFragmentManager().getFragments() + " fin=" + screen.isFinishing());
+        shown(screen, NuxFindFriendFragment.class).actionButton.performClick();
+        shown(screen, NuxDimmedAlertCardFragment.class).getSecondaryButton().performClick();
+        await(screen::isFinishing);
+
+        PaperboyWebServiceClient client = (PaperboyWebServiceClient) App.get(BaseWebServiceClient.class);
+        assertTrue(await(() -> Executors.newSingleThreadExecutor().submit(() -> client.getContactsApi().getUsers()).get().values().stream()
+                .anyMatch(u -> "Bob".equals(u.getFirstName()))));
+    }
+}

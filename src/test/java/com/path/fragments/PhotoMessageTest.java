@@ -1,0 +1,100 @@
+package com.path.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.path.StandInsTest;
+import com.path.base.App;
+import com.path.activities.ChatFragmentActivity;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.R;
+import com.path.base.activities.BaseActivity;
+import com.path.base.views.chooser.ChooserItemView;
+import com.path.common.util.commons.Base64;
+import com.path.internaluri.providers.ConversationUri;
+import com.path.messagebase.payloads.PhotoPayload;
+import com.path.messagebase.pojo.PathMessage;
+import com.path.model.MessageModel;
+import com.path.controllers.message.MessageController;
+import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.Messageable$Type;
+import com.path.server.path.model2.RecordStatus;
+import com.path.server.path.model2.User;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.BlockingQueue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 13: in a chat, the chooser's camera opens the gallery (no camera here); the picked photo's
+ * scaled, upright copy goes up through the API stand-in, and the message with its inline
+ * thumbnail reaches the other user through the messaging stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoMessageTest extends StandInsTest {
+    @Test
+    public void pickedPhotoIsSentUprightAndUploaded() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        BlockingQueue<PathMessage> bobInbox = connect(bob);
+
+        // stored landscape (40 x 20), shown upright as portrait
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
+        Intent open = BaseActivity.intentFor(App.getInstance(), ChatFragmentActivity.class, ChatConversationFragment.class,
+                new ConversationUri(conversation.getId(), Messageable$Type.USER), null);
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatConversationFragment fragment = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
+        // no camera on this device: the chooser's camera goes straight to the gallery
+        ((ChatConversationFragment.ChatChooserButtonWindow) fragment.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(com.path.R.drawable.chooser_camera, true));
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        PhotoPayload received = (PhotoPayload) next(bobInbox).getPathPayload();
+        byte[] thumb = Base64.decodeBase64(received.getBase64photo());
+        Bitmap thumbnail = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+        assertEquals(20, thumbnail.getWidth());
+        assertEquals(40, thumbnail.getHeight());
+        assertTrue(received.getThumbnailWidth() < received.getThumbnailHeight());
+
+        // the message counts as sent once the upload went through the API stand-in
+        MessageModel model = App.get(MessageModel.class);
+        String id = model.getRecentMessages(conversation.getId(), 1).get(0).getId();
+        RecordStatus status = null;
+        for (int i = 0; i < 100 && status != RecordStatus.SYNC; i++) {
+            Thread.sleep(50);
+            status = model.getMessage(id).getRecordStatus();
+        }
+        assertEquals(RecordStatus.SYNC, status);
+    }
+}

@@ -1,0 +1,78 @@
+package com.path.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.path.PaperboyWebServiceClient;
+import com.path.R;
+import com.path.StandInsTest;
+import com.path.activities.ChatFragmentActivity;
+import com.path.activities.MainActivity;
+import com.path.activities.PaperboyEntryPointActivity;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.UserSession;
+import com.path.messagebase.payloads.TextPayload;
+import com.path.messagebase.pojo.PathMessage;
+import com.path.server.path.model2.User;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 19: "new message" on the conversations tab opens the people picker; picking a contact opens
+ * the chat, and the first message sent there creates the conversation on the messaging server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartConversationTest extends StandInsTest {
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void pickedContactOpensChatAndFirstSendCreatesNode() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        App.get(UserSession.class).setOnboardingPending(false);
+        call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
+        BlockingQueue<PathMessage> bobInbox = connect(bob);
+
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clickMenuItem(R.id.menu_new_message);
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectPeopleFragment picker = (SelectPeopleFragment) main.getFragmentManager().findFragmentByTag("SELECT_PEOPLE");
+        await(() -> picker.adapter.getCount() > 0);
+        assertEquals(1, picker.adapter.getCount());
+        picker.listView.performItemClick(null, 0, 0);
+        picker.confirmText.performClick();
+        await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(ChatFragmentActivity.class.getName(), next[0].getComponent().getClassName());
+
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatConversationFragment conversation = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(com.path.base.R.id.fragment_activity_container);
+        conversation.messageEditText.setText("hi bob");
+        conversation.composeButton.performClick();
+        PathMessage received = next(bobInbox);
+        assertNotNull("bob got nothing", received);
+        assertEquals("hi bob", ((TextPayload) received.getPathPayload()).getText());
+    }
+}

@@ -1,0 +1,104 @@
+package com.path.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.path.StandInsTest;
+import com.path.activities.ChatFragmentActivity;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.R;
+import com.path.base.activities.BaseActivity;
+import com.path.base.util.MyMediaPlayer;
+import com.path.base.views.chooser.ChooserItemView;
+import com.path.controllers.message.MessageController;
+import com.path.internaluri.providers.ConversationUri;
+import com.path.messagebase.payloads.AudioPayload;
+import com.path.messagebase.pojo.PathMessage;
+import com.path.model.MessageModel;
+import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.Messageable$Type;
+import com.path.server.path.model2.User;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Job 15: in a chat's voice mode, holding the record button records through AudioRecorder
+ * (Robolectric's MediaRecorder) into a managed temp file; releasing it sends the voice message,
+ * which reaches the other user through the messaging stand-in, and the recording plays back
+ * through the shared MyMediaPlayer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceMessageRecordingTest extends StandInsTest {
+
+    @Test
+    public void heldRecordButtonSendsVoiceMessageThatPlaysBack() throws Throwable {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        BlockingQueue<PathMessage> bobInbox = connect(bob);
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
+        Intent open = BaseActivity.intentFor(App.getInstance(), ChatFragmentActivity.class, ChatConversationFragment.class,
+                new ConversationUri(conversation.getId(), Messageable$Type.USER), null);
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatConversationFragment fragment = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
+
+        ((ChatConversationFragment.ChatChooserButtonWindow) fragment.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(com.path.R.drawable.chooser_voice, true));
+        fragment.recordButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // held past the second a voice message needs
+        Thread.sleep(1100);
+        fragment.recordButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        AudioPayload received = (AudioPayload) next(bobInbox).getPathPayload();
+        assertTrue(received.getDuration() >= 1f);
+
+        File recorded = ((AudioPayload) App.get(MessageModel.class).getRecentMessages(conversation.getId(), 1).get(0).getPayload()).getLocalFile();
+        assertTrue(recorded.exists());
+        final List<Object> events = new ArrayList<>();
+        MyMediaPlayer.StateChangeHandler<Object> handler = new MyMediaPlayer.StateChangeHandler<Object>() {
+            @Override
+            public void onStarted(Object resourceId) {
+                events.add("started");
+            }
+
+            @Override
+            public void onCompleted(Object resourceId) {
+                events.add(recorded.equals(resourceId) ? "completed" : resourceId);
+            }
+
+            @Override
+            public void onError(Object resourceId) {
+                events.add("error");
+            }
+
+            @Override
+            public void onStopped(Object resourceId) {
+                events.add("stopped");
+            }
+        };
+        App.resolve(MyMediaPlayer.class).play(recorded, handler);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(Arrays.<Object>asList("started", "completed"), events);
+    }
+}

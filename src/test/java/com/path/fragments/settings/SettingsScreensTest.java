@@ -1,0 +1,196 @@
+package com.path.fragments.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.path.R;
+import com.path.StandInsTest;
+import com.path.activities.MainActivity;
+import com.path.activities.PaperboyEntryPointActivity;
+import com.path.activities.test.DebugActivity;
+import com.path.activities.test.LogActivity;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.UserSession;
+import com.path.base.activities.PasswordChangerPopover;
+import com.path.base.activities.announcements.BasicAnnouncementPopover;
+import com.path.base.fragments.settings.BaseSettingsFragment$AboutPage;
+import com.path.server.path.response2.SettingsResponse;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.api.ApiServer;
+
+/**
+ * Jobs 35-38 and 40 from a signed-in user's home: edit settings, change the password, the legal
+ * pages, a server announcement, and the debug and log screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest extends StandInsTest {
+    private ActivityController<MainActivity> home;
+
+    /** Idles the main looper until the condition holds (10 s at most). */
+    private static <T> T await(Callable<T> condition) throws Exception {
+        T value = null;
+        for (int i = 0; i < 200 && (value == null || Boolean.FALSE.equals(value)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            value = condition.call();
+            if (value == null || Boolean.FALSE.equals(value)) Thread.sleep(50);
+        }
+        assertTrue(value != null && !Boolean.FALSE.equals(value));
+        return value;
+    }
+
+    private static View findText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(String.valueOf(((TextView) view).getText()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The settings row titled with the string. */
+    private static View row(SettingsFragment settings, int title) {
+        View row = findText(settings.getView(), settings.getText(title));
+        while (!row.hasOnClickListeners() && findInRow(row) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    private static View findInRow(View row) {
+        return row.findViewById(R.id.settings_value) != null ? row.findViewById(R.id.settings_value) : row.findViewById(R.id.settings_checkbox_value);
+    }
+
+    /** A signed-up user launches the app: the home opens; the settings tab is selected. */
+    private SettingsFragment openSettings() throws Exception {
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        App.get(UserSession.class).setOnboardingPending(false);
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent intent = await(() -> shadowOf(entry).getNextStartedActivity());
+        home = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) home.get().findViewById(R.id.tabLayout)).getChildAt(3).performClick();
+        SettingsFragment settings = await(() -> (SettingsFragment) home.get().getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3"));
+        await(() -> settings.getSettings().getUserFirstName() != null);
+        return settings;
+    }
+
+    @Test
+    public void editedSettingsArePostedOnPause() throws Exception {
+        SettingsFragment settings = openSettings();
+        assertEquals("Ann", ((EditText) findInRow(row(settings, R.string.settings_personal_firstname))).getText().toString());
+        ((EditText) findInRow(row(settings, R.string.settings_personal_firstname))).setText("Annie");
+        findInRow(row(settings, R.string.settings_sound_effects)).performClick();
+        home.pause();
+
+        SettingsResponse.Settings posted = await(() -> {
+            SettingsResponse.Settings s = call(() -> App.get(BaseWebServiceClient.class).<SettingsResponse>getUserSettings().getSettings());
+            return "Annie".equals(s.getUserFirstName()) ? s : null;
+        });
+        assertEquals(Boolean.TRUE, posted.getAppSettings().getSoundEffects());
+    }
+
+    /** From the settings' password row: the popover with its three fields filled and submitted. */
+    private PasswordChangerPopover changePassword(String current, String next) throws Exception {
+        SettingsFragment settings = openSettings();
+        findInRow(row(settings, R.string.settings_account_password)).performClick();
+        PasswordChangerPopover popover = Robolectric.buildActivity(PasswordChangerPopover.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        ((EditText) popover.findViewById(R.id.current_pwd)).setText(current);
+        ((EditText) popover.findViewById(R.id.new_pwd)).setText(next);
+        ((EditText) popover.findViewById(R.id.confirm_pwd)).setText(next);
+        popover.findViewById(R.id.change_btn).performClick();
+        return popover;
+    }
+
+    @Test
+    public void passwordChangeLetsTheUserLogInWithTheNewOne() throws Exception {
+        PasswordChangerPopover popover = changePassword("secret1", "secret2");
+        await(popover::isFinishing);
+        assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret2")));
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsRefusedAndTheOldOneStays() throws Exception {
+        PasswordChangerPopover popover = changePassword("secret9", "secret2");
+        String refused = popover.getString(R.string.settings_me_change_password_current_error);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && refused.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")));
+    }
+
+    @Test
+    public void legalTermsOpenInTheWebView() throws Exception {
+        SettingsFragment settings = openSettings();
+        row(settings, R.string.settings_about_legal).performClick();
+        AlertDialog legal = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(legal).clickOnItem(0);
+
+        assertEquals(View.VISIBLE, settings.getView().findViewById(R.id.web_container).getVisibility());
+        assertEquals(BaseSettingsFragment$AboutPage.TERMS_OF_USE.getUrl(), shadowOf((WebView) ((ViewGroup) settings.getView().findViewById(R.id.web_container)).getChildAt(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void serverAnnouncementIsShownAndMarkedRead() throws Exception {
+        openSettings();
+        // the home fetched the announcement; it shows when the home comes back to the front
+        home.pause().resume();
+        Intent intent = await(() -> shadowOf(home.get()).getNextStartedActivity());
+        BasicAnnouncementPopover popover = Robolectric.buildActivity(BasicAnnouncementPopover.class, intent).setup().get();
+        assertEquals("Stickers are here", ((TextView) popover.findViewById(R.id.title)).getText().toString());
+        await(() -> call(() -> App.get(BaseWebServiceClient.class).fetchAnnouncements().getAnnouncements().isEmpty()));
+    }
+
+    @Test
+    public void debugUriOpensDebugScreenAndLogViewer() throws Exception {
+        App.getInstance().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        openSettings();
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("talk://debug"))).setup().get();
+        Intent intent = await(() -> shadowOf(entry).getNextStartedActivity());
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, intent).setup().get();
+        View logViewer = findText(debug.findViewById(R.id.debug_settings_container), debug.getText(R.string.debug_logging_view_logs));
+        while (!logViewer.hasOnClickListeners()) logViewer = (View) logViewer.getParent();
+        logViewer.performClick();
+
+        Intent log = shadowOf(debug).getNextStartedActivity();
+        assertEquals(LogActivity.class.getName(), log.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(LogActivity.class, log).setup().get().getListAdapter() != null);
+    }
+
+    @Test
+    public void tmpCoverAndPhoto() throws Exception {
+        SettingsFragment settings = openSettings();
+        java.io.File f = new java.io.File(App.getInstance().getCacheDir(), "c.jpg");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) { b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o); }
+        settings.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        settings.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        String id = App.get(UserSession.class).getUserId();
+        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
+        com.path.server.path.response2.BaseResponse r = call(() -> App.get(BaseWebServiceClient.class).getUserInfo(id));
+        System.out.println("DBG cover=" + r.getCover() + " user=" + r.getUser() + " photo=" + (r.getUser() == null ? null : r.getUser().getPhotoUrl()) + " id=" + id);
+        await(() -> call(() -> App.get(BaseWebServiceClient.class).getUserInfo(id).getCover() != null && App.get(BaseWebServiceClient.class).getUserInfo(id).getUser().getSmallUrl() != null));
+    }
+}

@@ -1,0 +1,48 @@
+package com.path.receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.path.StandInsTest;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.controllers.SettingsController;
+import com.path.controllers.AmbientPresenceController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 41: after a reboot, which drops the app's alarms, the boot broadcast sets the signed-in
+ * user's ambient presence alarm again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BootReceiverTest extends StandInsTest {
+    @Test
+    public void bootSetsAmbientAlarmAgain() throws Exception {
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        call(() -> App.get(SettingsController.class).getSettings(true));
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Application.ALARM_SERVICE);
+        AmbientPresenceController ambient = App.get(AmbientPresenceController.class);
+        if (ambient.buildAlarmIntent(false) != null) {
+            alarms.cancel(ambient.buildAlarmIntent(false));
+            ambient.buildAlarmIntent(false).cancel();
+        }
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.path.action.update_ambient",
+                shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getAction());
+    }
+}
