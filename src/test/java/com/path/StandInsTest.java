@@ -10,6 +10,7 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.activities.support.NuxSession;
 import com.path.base.config.HostConfig;
+import com.path.base.jobs.JobManager;
 import com.path.base.prefs.BuildPrefs;
 import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.pojo.AmbientPresencePacket;
@@ -18,6 +19,9 @@ import com.path.messaging.SimpleXmppClient;
 import com.path.messageservice.RemoteXmppService;
 import com.path.server.path.model2.User;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -27,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,9 +61,23 @@ public abstract class StandInsTest {
     }
 
     @After
-    public void stopStandIns() {
+    public void stopStandIns() throws Exception {
+        // queued jobs would go on retrying against the next test's servers with this test's token
+        App.get(JobManager.class).reset();
         xmpp.stop();
         ApiServer.stop();
+        newEventBus();
+    }
+
+    /**
+     * The app's bus is EventBus.getDefault(), which outlives a test's app: the next app starts on a
+     * new one, so no activity a test left running gets its events.
+     */
+    @BeforeClass
+    public static void newEventBus() throws Exception {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     protected static <T> T call(Callable<T> callable) throws Exception {

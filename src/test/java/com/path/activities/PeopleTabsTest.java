@@ -14,6 +14,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -162,6 +164,16 @@ public class PeopleTabsTest extends StandInsTest {
         return null;
     }
 
+    /** Taps a home tab; Robolectric draws no frames, so the window is drawn until the pager settles. */
+    private static void selectTab(MainActivity main, int index) {
+        main.tabLayout.getChildAt(index).performClick();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            main.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
     private static View rowOf(View text) {
         View row = text;
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
@@ -185,7 +197,7 @@ public class PeopleTabsTest extends StandInsTest {
         App.get(UserSession.class).setOptedInToSendContacts(true);
 
         MainActivity main = launchHome();
-        main.tabLayout.getChildAt(2).performClick();
+        selectTab(main, 2);
         View bob = await(() -> findText(main.findFragmentAt(2).getView(), "Bob Ray"));
         assertNull(findText(main.findFragmentAt(2).getView(), "Cy Doe"));
         tap(bob);
@@ -198,7 +210,7 @@ public class PeopleTabsTest extends StandInsTest {
         user("bob@example.org", "Bob Ray", "+14155550123");
         signIn("ann@example.org");
         MainActivity main = launchHome();
-        main.tabLayout.getChildAt(2).performClick();
+        selectTab(main, 2);
         AddContactCard card = openAddContactCard(main, "4155550123");
         await(() -> findText(card.getView(), "Bob Ray"));
         card.getSecondaryButton().performClick();
@@ -221,6 +233,8 @@ public class PeopleTabsTest extends StandInsTest {
             Fragment f = main.getFragmentManager().findFragmentByTag(AddContactCard.FRAG_TAG);
             return f != null && f.getView() != null && !f.isRemoving() ? (AddContactCard) f : null;
         });
+        // the country code the card puts before the number
+        await(() -> ((TextView) card.getView().findViewById(com.path.R.id.countrySelector)).getText().length() > 0 ? true : null);
         ((TextView) card.getView().findViewById(com.path.R.id.phoneNumber)).setText(number);
         card.getPrimaryButton().performClick();
         return card;
@@ -233,7 +247,7 @@ public class PeopleTabsTest extends StandInsTest {
         // Ann added Bob earlier
         call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
         MainActivity main = launchHome();
-        main.tabLayout.getChildAt(1).performClick();
+        selectTab(main, 1);
 
         SimpleXmppClient bobClient = new SimpleXmppClient(RuntimeEnvironment.getApplication(), (IXmppClientReceiver) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class[] {IXmppClientReceiver.class}, (proxy, method, args) -> null),

@@ -1,16 +1,21 @@
 package com.path.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
+import com.path.PaperboyWebServiceClient;
 import com.path.StandInsTest;
 import com.path.activities.ChatFragmentActivity;
 import com.path.activities.PaperboyEntryPointActivity;
@@ -20,26 +25,38 @@ import com.path.base.R;
 import com.path.base.UserSession;
 import com.path.base.activities.BaseEntryPointActivity;
 import com.path.base.activities.BaseEntryPointActivity$UriType;
+import com.path.base.activities.ChoosePlaceMapActivity;
+import com.path.base.views.chooser.ChooserItemView;
+import com.path.common.util.ViewTagger;
+import com.path.controllers.message.MessageController;
 import com.path.common.util.HashUtil;
 import com.path.internaluri.providers.ConversationUri;
 import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.payloads.MapPayload;
 import com.path.messagebase.payloads.MetadataPayload;
+import com.path.messagebase.payloads.NaiPayload;
+import com.path.messagebase.payloads.PathPayload;
+import com.path.messagebase.payloads.PlacePayload;
 import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.pojo.PathConversationNode;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.messaging.SimpleXmppClient;
 import com.path.model.ConversationModel;
 import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.FoursquarePlace;
 import com.path.server.path.model2.Messageable$Type;
 import com.path.server.path.model2.User;
 import com.path.base.prefs.BuildPrefs;
+import com.path.views.messaging.MessageTypeDropdown;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -47,9 +64,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Jobs 11, 12, 16, 17, 34 on the conversation screen, opened as a notification tap opens it.
+ * Jobs 11, 12, 16 and 17 on the conversation screen, opened as a notification tap opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationTest extends StandInsTest {
@@ -57,7 +77,12 @@ public class ChatConversationTest extends StandInsTest {
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
         boolean met = false;
         for (int i = 0; i < 600 && !(met = condition.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's animations re-post themselves, so the clock moves on as the tasks run
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            for (int task = 0; task < 500 && !main.isIdle(); task++) {
+                main.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue(what, met);
@@ -88,6 +113,108 @@ public class ChatConversationTest extends StandInsTest {
     private static void signIn(String email) throws Exception {
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login(email, "secret1")), email);
         App.get(UserSession.class).setOnboardingPending(false);
+    }
+
+    private BlockingQueue<PathMessage> bobInbox;
+
+    /** Ann, signed in here, opens her new conversation with Bob, whose own client is online if asked. */
+    private ChatConversationFragment chatWithBob(boolean bobOnline) throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        bobInbox = bobOnline ? connect(bob) : null;
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
+        return open(conversation.getId());
+    }
+
+    private PathPayload bobReceives() throws InterruptedException {
+        PathMessage[] got = new PathMessage[1];
+        await("Bob got nothing", () -> (got[0] = bobInbox.poll()) != null);
+        return got[0].getPathPayload();
+    }
+
+    /** The one message on the screen, once the server has taken it. */
+    private static com.path.server.path.model2.Message sentMessage(ChatConversationFragment chat) throws InterruptedException {
+        await("the bubble did not show", () -> chat.adapter.getListCount() == 1);
+        com.path.server.path.model2.Message shown = chat.adapter.getMessageAt(0);
+        com.path.model.MessageModel messages = App.get(com.path.model.MessageModel.class);
+        await("the message was not sent", () -> messages.getMessage(shown.getId()).getRecordStatus() == com.path.server.path.model2.RecordStatus.SYNC);
+        return shown;
+    }
+
+    private static void choose(ChatConversationFragment chat, int item) {
+        ((ChatConversationFragment.ChatChooserButtonWindow) chat.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(item, true));
+    }
+
+    private static void setLocation(double lat, double lng) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    @Test
+    public void typedTextAndQuickMessageReachBob() throws Throwable {
+        ChatConversationFragment chat = chatWithBob(true);
+        chat.messageEditText.setText("hi bob");
+        chat.sendButton.performClick();
+        await("the bubble did not show", () -> chat.adapter.getListCount() == 1);
+        assertEquals("hi bob", ((TextPayload) chat.adapter.getMessageAt(0).getPayload()).getText());
+        assertEquals("hi bob", ((TextPayload) bobReceives()).getText());
+
+        // a long press on the compose button offers the quick messages
+        chat.composeButton.performLongClick();
+        ViewGroup items = (ViewGroup) chat.messageTypeDropdown.getContentView().findViewById(com.path.R.id.conversation_message_type_item_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (ViewTagger.getTag(items.getChildAt(i)) == MessageTypeDropdown.MessageType.NAI) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(bobReceives() instanceof NaiPayload);
+    }
+
+    @Test
+    public void currentLocationIsSharedAndWithoutLocationTheDialogShows() throws Throwable {
+        ChatConversationFragment chat = chatWithBob(false);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        choose(chat, com.path.R.drawable.chooser_location);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(chat.getString(com.path.R.string.conversations_no_location), shadowOf(dialog).getMessage().toString());
+        dialog.dismiss();
+
+        setLocation(37.77, -122.42);
+        choose(chat, com.path.R.drawable.chooser_location);
+        MapPayload map = sentMessage(chat).getPayloadAsMap();
+        assertEquals("37.77", map.getPersonList().get(0).getLatitude());
+    }
+
+    @Test
+    public void venueChosenOnTheMapIsSentAsPlace() throws Throwable {
+        ChatConversationFragment chat = chatWithBob(false);
+        FoursquarePlace cafe = call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).createPlace("Corner Cafe", 37.77, -122.42));
+        setLocation(37.7702, -122.4201);
+        choose(chat, com.path.R.drawable.chooser_place);
+        Intent pick = shadowOf(chat.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(ChoosePlaceMapActivity.class.getName(), pick.getComponent().getClassName());
+        ChoosePlaceMapActivity map = Robolectric.buildActivity(ChoosePlaceMapActivity.class, pick).setup().get();
+        android.widget.TextView search = (android.widget.TextView) map.findViewById(com.path.R.id.search_box);
+        search.setText("Corner Cafe");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.ListView venues = (android.widget.ListView) map.findViewById(com.path.R.id.list_view);
+        await("the venue was not found", () -> venues.getCount() == 1 && "Corner Cafe".equals(((FoursquarePlace) venues.getItemAtPosition(0)).getName()));
+        venues.performItemClick(null, 0, 0);
+        assertTrue(map.isFinishing());
+        shadowOf(chat.getActivity()).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+
+        PlacePayload place = sentMessage(chat).getPayloadAsPlace();
+        assertEquals(cafe.getId(), place.getPlaceId());
+        assertEquals("Corner Cafe", place.getTitle());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.path.activities.PaperboyEntryPointActivity;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
+import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.server.path.model2.User;
@@ -70,8 +71,12 @@ public class StartConversationTest extends StandInsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ChatConversationFragment conversation = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(com.path.base.R.id.fragment_activity_container);
         conversation.messageEditText.setText("hi bob");
-        conversation.composeButton.performClick();
+        conversation.sendButton.performClick();
         PathMessage received = next(bobInbox);
+        // typing "hi bob" tells bob that ann is typing first
+        while (received != null && received.getType() == ExtensionType.TYPING) {
+            received = next(bobInbox);
+        }
         assertNotNull("bob got nothing", received);
         assertEquals("hi bob", ((TextPayload) received.getPathPayload()).getText());
     }

@@ -306,6 +306,9 @@ public class ApiServer {
         final Map<String, List<Object>> interest = new LinkedHashMap<>();
         final Map<String, List<Object>> media = new LinkedHashMap<>();
         final Map<String, String> phoneCodes = new LinkedHashMap<>();
+        /** When each texted code stops being valid (ms). */
+        final Map<String, Long> phoneCodeExpiry = new LinkedHashMap<>();
+        final java.util.Random random = new java.security.SecureRandom();
         /** Uploaded photos and covers by path under /cdn/. */
         final Map<String, byte[]> images = new LinkedHashMap<>();
         /** Seeded or added items by kind: places, music, movies, tv, books, cities, announcements, products ... */
@@ -411,8 +414,9 @@ public class ApiServer {
         Map<String, Object> userInfo(Map<String, Object> u) {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("user", u);
+            // every user has a cover; it has pictures once one was set
             Map<String, Object> cover = covers.get(u.get("id"));
-            if (cover != null) out.put("cover", cover);
+            out.put("cover", cover != null ? cover : Map.of("id", u.get("id"), "user", u));
             return out;
         }
 
@@ -460,8 +464,10 @@ public class ApiServer {
             String phone = (String) req.signedBody().get("phone_number");
             if (phone == null || !phone.matches("\\+?[0-9 ()-]{5,}")) fail(400, "invalid phone number");
             String token = newId();
-            phoneCodes.put(token, phone + "|" + String.format("%04d", Math.abs(token.hashCode()) % 10000));
-            return Map.of("token", token, "phone_number", phone, "expires", System.currentTimeMillis() + 5 * 60 * 1000);
+            long expires = System.currentTimeMillis() + 5 * 60 * 1000;
+            phoneCodes.put(token, phone + "|" + String.format("%04d", random.nextInt(10000)));
+            phoneCodeExpiry.put(token, expires);
+            return Map.of("token", token, "phone_number", phone, "expires", expires);
         }
 
         String codeFor(String token) {
@@ -472,7 +478,7 @@ public class ApiServer {
         Map<String, Object> checkPhoneCode(Map<String, Object> sent, Map<String, Object> me) {
             Object phone = sent.containsKey("number") ? sent.get("number") : sent.get("phone_number");
             String v = phoneCodes.get(String.valueOf(sent.get("token")));
-            if (v == null) fail(410, "expired token");
+            if (v == null || phoneCodeExpiry.get(String.valueOf(sent.get("token"))) < System.currentTimeMillis()) fail(410, "expired token");
             if (!v.equals(phone + "|" + sent.get("code"))) fail(400, "invalid code");
             if (me != null) me.put("phone", phone);
             return null;
@@ -638,6 +644,7 @@ public class ApiServer {
                 Map<String, Object> v = map(o);
                 if (query != null && !matches(v, query)) continue;
                 if (v.get("lat") != null && distance(lat, lng, ((Number) v.get("lat")).doubleValue(), ((Number) v.get("lng")).doubleValue()) > radius) continue;
+                if (v.get("lat") != null) v.putIfAbsent("location", Map.of("lat", v.get("lat"), "lng", v.get("lng")));
                 if (venues.size() < limit) venues.add(v);
             }
             return Map.of("venues", venues, "foursquare_request_id", newId());

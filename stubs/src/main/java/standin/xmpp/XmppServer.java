@@ -98,6 +98,14 @@ public class XmppServer {
         return nodeEntries.get(user);
     }
 
+    /**
+     * The settings (mute, hidden, ...) a user has set on a node, or null.
+     */
+    public synchronized Map<String, String> nodeSettings(String nodeId, String user) {
+        PubsubNode node = nodes.get(nodeId);
+        return node == null ? null : node.settings.get(user);
+    }
+
     // ---------------------------------------------------------------- data
 
     private static class PubsubNode {
@@ -157,6 +165,14 @@ public class XmppServer {
         long now = Math.max(System.currentTimeMillis(), lastStamp + 1);
         lastStamp = now;
         return format(now);
+    }
+
+    /** How long a stat holds, and how long an online stat counts as online. */
+    static final long AMBIENT_TTL_MS = 60 * 60 * 1000, ONLINE_MS = 5 * 60 * 1000;
+
+    /** The ambient stamps: seconds since the epoch, with millis. */
+    static String seconds(long millis) {
+        return java.math.BigDecimal.valueOf(millis, 3).toPlainString();
     }
 
     private static String format(long time) {
@@ -370,6 +386,7 @@ public class XmppServer {
         Elem ambientQuery() {
             Elem query = new Elem("query", "path:ambient");
             for (Map.Entry<String, Elem> entry : ambient.entrySet()) {
+                entry.getValue().set("time", seconds(System.currentTimeMillis()));
                 if (!entry.getKey().equals(user)) {
                     query.add(new Elem("presence", "path:ambient").set("from", entry.getKey() + "@" + domain).add(entry.getValue()));
                 }
@@ -610,6 +627,17 @@ public class XmppServer {
             Elem ambientElem = presence.child("ambient");
             if (ambientElem == null || "unavailable".equals(presence.attr("type"))) {
                 return;
+            }
+            // the server stamps the presence: its own time, and when each stat was set and runs out
+            long now = System.currentTimeMillis();
+            ambientElem.set("time", seconds(now));
+            for (Elem stat : ambientElem.children) {
+                if (stat.attr("delete") == null) {
+                    stat.set("created", seconds(now)).set("expires", seconds(now + AMBIENT_TTL_MS));
+                    if ("online".equals(stat.attr("type"))) {
+                        stat.set("threshold", seconds(now + ONLINE_MS));
+                    }
+                }
             }
             synchronized (XmppServer.this) {
                 ambient.put(user, ambientElem);

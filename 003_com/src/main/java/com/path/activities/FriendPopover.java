@@ -193,7 +193,7 @@ public class FriendPopover extends PopoverActivity {
         UpdatedConversationEvent.class,
         UpdatedUserEvent.class);
 
-    // The button is kept hidden here. refreshConversationView hides it again on every refresh.
+    // The button is kept hidden until refreshConversationView has the conversation.
     muteButton.setVisibility(View.GONE);
 
     new GetConversationTask(this, conversationId, this).execute();
@@ -303,7 +303,7 @@ public class FriendPopover extends PopoverActivity {
    * member list from being fetched more than once.
    */
   final void refreshConversationView() {
-    muteButton.setVisibility(View.GONE);
+    muteButton.setVisibility(View.VISIBLE);
     muteButton.setEnabled(true);
     muteButton.setText(conversation.isMute() ? R.string.unmute_notifications : R.string.mute_notifications);
 

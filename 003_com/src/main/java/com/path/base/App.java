@@ -31,6 +31,7 @@ import com.path.base.prefs.BuildPrefs;
 import com.path.common.util.CommonsEnvironment;
 import com.path.common.util.Ln;
 import com.path.controllers.SettingsController;
+import com.path.controllers.message.MessageController;
 import com.path.di.Injector;
 import com.path.di.library.DIMaster;
 import com.path.di.library.InjectViewProvider;
@@ -93,6 +94,10 @@ public class App extends Application {
         registerUriProviders();
         initExtras();
         get(EventBus.class).postSticky(new AppInitializationCompletedEvent(SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()));
+        if (isMessagingProcess()) {
+            // a signed-in user's messaging logs in once the app is initialized
+            get(MessageController.class).registerInitialization();
+        }
     }
 
     /**

@@ -222,7 +222,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
                                     );
             }
 
-            if (Strings.isEmpty(simplePhoneNumber) || !Validator.isPhone(simplePhoneNumber)) {
+            if (Strings.isEmpty(simplePhoneNumber) || !Validator.isPlusPhone(simplePhoneNumber)) {
                 phoneNumberField.setError(getString(R.string.not_valid_phone));
                 return;
             }

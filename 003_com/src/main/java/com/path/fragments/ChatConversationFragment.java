@@ -1422,7 +1422,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     }
 
     final void retryMessage(Message message) {
-        if (!messageController.resendMessage(convId, message)) {
+        if (!messageController.sendMessageWithLocation(convId, message)) {
             SafeToast.showToast(R.string.chat_network_error);
         }
     }

@@ -35,8 +35,12 @@ public class StartConversationTask extends SafeBackgroundTask<Conversation> {
         this.data = data;
     }
 
+    /**
+     * Bound to the fragment's activity: a card that starts a conversation as it closes is gone
+     * before the conversation is ready.
+     */
     public StartConversationTask(Fragment fragment, List<String> jabberIds) {
-        super(fragment);
+        super(fragment.getActivity());
         this.jabberIds = new ArrayList<>(jabberIds);
         this.contentType = ConversationUri.ContentType.NONE;
         this.data = null;

@@ -7,11 +7,14 @@ import com.path.messagebase.payloads.MapPayload;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Map images for location messages: one marker per person, the map fitted around them.
  */
 public class PaperboyGoogleMapHelper extends BaseGoogleMapHelper {
 
+    @Inject
     public PaperboyGoogleMapHelper(WindowManager windowManager) {
         super(windowManager);
     }

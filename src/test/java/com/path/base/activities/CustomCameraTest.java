@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.path.base.util.camera.CameraHelper;
+import com.path.glfilters.BaseRenderFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,8 @@ public class CustomCameraTest {
         // the third lens in the list
         ViewGroup lenses = (ViewGroup) camera.filterScrollView.getChildAt(0);
         lenses.getChildAt(2).performClick();
-        assertSame(camera.getRenderFilters(false)[2], camera.cameraRenderer.getFilter());
+        BaseRenderFilter lens = camera.getRenderFilters(false)[2];
+        assertSame(lens, camera.cameraRenderer.getFilter());
 
         new VideoCameraActivity$21(camera).onClick(null);
         Intent crop = null;
@@ -77,12 +79,13 @@ public class CustomCameraTest {
             Thread.sleep(50);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
-        // back on the camera screen, the photo shown is the square crop
+        // back on the camera screen, the photo shown is the square crop, still with the lens
         shadowOf(camera).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         byte[] shown = CameraHelper.getSavedState().getPhotoBytes();
         Bitmap cropped = BitmapFactory.decodeByteArray(shown, 0, shown.length);
         assertEquals(20, cropped.getWidth());
         assertEquals(20, cropped.getHeight());
+        assertSame(lens, camera.cameraRenderer.getFilter());
     }
 }

@@ -1,7 +1,6 @@
 package com.path.base.receivers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +17,7 @@ import com.path.common.util.guava.Lists;
 import com.path.controllers.message.MessageController;
 import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.pojo.PathMessage;
+import com.path.model.MessageModel;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.User;
 
@@ -52,21 +52,23 @@ public class ConnectivityReconnectTest extends StandInsTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         xmpp.stop();
-        messages.sendText(conversation.getId(), "are you there?");
-        while (!messages.isBackingOff()) {
+        for (int i = 0; i < 200 && call(messages::isLoggedIn); i++) {
             Thread.sleep(50);
         }
+        messages.sendText(conversation.getId(), "are you there?");
+        for (int i = 0; i < 200 && !messages.isBackingOff(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(1000);
+        assertEquals("not pending", 1, call(() -> App.get(MessageModel.class).countNewMessages()).intValue());
+
         xmpp.start(BuildPrefs.getMsgHostConfig().port);
         bobInbox = connect(bob);
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull("sent before the network came back", bobInbox.poll());
-
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        // without the broadcast, the periodic connection check would send it only seconds later
+        // without the broadcast, the periodic connection check would send it only later
         assertEquals("are you there?", text(bobInbox.poll(4, TimeUnit.SECONDS)));
     }
 

@@ -2,7 +2,7 @@ package com.path.fragments.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +21,7 @@ import com.path.activities.PaperboyEntryPointActivity;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
+import com.path.base.activities.nux.NuxSplashScreen;
 
 import java.util.concurrent.Callable;
 
@@ -44,7 +45,7 @@ public class ManageAccountTest extends StandInsTest {
             value = condition.call();
             if (value == null || Boolean.FALSE.equals(value)) Thread.sleep(50);
         }
-        assertNotNull(value);
+        assertTrue(value != null && !Boolean.FALSE.equals(value));
         return value;
     }
 
@@ -87,12 +88,14 @@ public class ManageAccountTest extends StandInsTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.error_text).getVisibility());
         confirmPassword("secret1");
 
-        await(() -> !App.get(UserSession.class).isLoggedIn());
+        Intent logout = await(() -> shadowOf(main).getNextStartedActivity());
+        Activity logoutEntry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, logout).setup().get();
+        assertEquals(NuxSplashScreen.class.getName(), await(() -> shadowOf(logoutEntry).getNextStartedActivity()).getComponent().getClassName());
+        assertFalse(App.get(UserSession.class).isLoggedIn());
         try {
             call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1"));
             throw new AssertionError("the deleted account still logs in");
         } catch (java.util.concurrent.ExecutionException expected) {
-            assertFalse(App.get(UserSession.class).isLoggedIn());
         }
     }
 }

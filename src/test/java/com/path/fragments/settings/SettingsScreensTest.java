@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,9 @@ import com.path.base.activities.announcements.BasicAnnouncementPopover;
 import com.path.base.fragments.settings.BaseSettingsFragment$AboutPage;
 import com.path.server.path.response2.SettingsResponse;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -180,17 +184,20 @@ public class SettingsScreensTest extends StandInsTest {
     }
 
     @Test
-    public void tmpCoverAndPhoto() throws Exception {
+    public void pickedCoverAndPhotoAreUploadedAndShown() throws Exception {
         SettingsFragment settings = openSettings();
-        java.io.File f = new java.io.File(App.getInstance().getCacheDir(), "c.jpg");
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) { b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o); }
-        settings.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        settings.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        String id = App.get(UserSession.class).getUserId();
-        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        com.path.server.path.response2.BaseResponse r = call(() -> App.get(BaseWebServiceClient.class).getUserInfo(id));
-        System.out.println("DBG cover=" + r.getCover() + " user=" + r.getUser() + " photo=" + (r.getUser() == null ? null : r.getUser().getPhotoUrl()) + " id=" + id);
-        await(() -> call(() -> App.get(BaseWebServiceClient.class).getUserInfo(id).getCover() != null && App.get(BaseWebServiceClient.class).getUserInfo(id).getUser().getSmallUrl() != null));
+        File picked = new File(App.getInstance().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        settings.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        settings.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // the new cover is shown 3 s after the server has it
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return String.valueOf(settings.coverSettings.getCoverUrl()).contains("/cdn/covers/");
+        });
+        String me = App.get(UserSession.class).getUserId();
+        assertNotNull(call(() -> App.get(BaseWebServiceClient.class).getUserInfo(me).getUser().getSmallUrl()));
     }
 }

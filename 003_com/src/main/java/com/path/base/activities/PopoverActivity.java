@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.path.base.App;
 import com.path.base.popover.AnimationState;
 import com.path.base.popover.PopoverAnimationHelper;
 import com.path.base.util.BaseActivityHelper;
@@ -133,6 +134,8 @@ public abstract class PopoverActivity extends BaseActivity implements PopoverAni
     @Override
     public void refreshInjection() {
         Injector.agent.inject(this);
+        // the popover's content is in the window only now
+        App.injectViews(this, this);
     }
 
     @Override

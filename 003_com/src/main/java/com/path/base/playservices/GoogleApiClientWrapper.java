@@ -69,7 +69,7 @@ public abstract class GoogleApiClientWrapper implements Handler.Callback, Google
         // Off the main thread the call is posted again and re-checks the thread when it runs, so
         // pendingTasks is never touched from another thread.
         if(!ThreadUtil.isMainThread()) {
-            ThreadUtil.executeNoNetwork(new Runnable() {
+            ThreadUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     enqueue(task);

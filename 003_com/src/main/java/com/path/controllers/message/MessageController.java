@@ -1579,18 +1579,6 @@ public class MessageController extends BasePreferencesController implements Xmpp
         });
     }
 
-    /**
-     * The user asked to send a failed message again. Returns false, sending nothing, when there
-     * is no network to send it on.
-     */
-    public boolean resendMessage(final long conversationId, final Message message) {
-        if (!ConnectionUtil.isConnected(true)) {
-            return false;
-        }
-        resendMessage(message);
-        return true;
-    }
-
     public void updateMessage(final Message message) {
         executor.execute(new Runnable() {
             @Override
@@ -2251,7 +2239,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
     /**
      * Returns false without a last known location. Otherwise the map is attached as an update to
-     * an existing message, not sent as a new message.
+     * the given message, or sent as a new message when there is none.
      */
     public boolean sendMessageWithLocation(final long conversationId, final Message message) {
         final Location location = App.getInstance().getLastKnownLocation();
@@ -2268,6 +2256,11 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 person.setLatitude(String.valueOf(location.getLatitude()));
                 person.setLongitude(String.valueOf(location.getLongitude()));
                 mapPayload.getPersonList().add(person);
+                // Without a message to join, our position goes out as a new map message.
+                if (message == null) {
+                    sendMessage(conversationId, mapPayload);
+                    return;
+                }
                 mapPayload.setItemId(message.getId());
                 // Our position joins the message here too; only the new one is sent.
                 final MapPayload merged = message.getPayloadAsMap();

@@ -73,6 +73,8 @@ class ReflectiveDIAgent {
             for (int i = 0; i < types.length; i++) {
                 args[i] = master.get(types[i]);
             }
+            // A singleton that a field of one of its arguments led back to is made already: keep that one.
+            if (clazz.isAnnotationPresent(Singleton.class) && singletons.containsKey(clazz)) return (T) singletons.get(clazz);
             T instance = constructor.newInstance(args);
             // A singleton is known before its fields are filled, so fields that lead back to it get this instance.
             if (clazz.isAnnotationPresent(Singleton.class)) singletons.put(clazz, instance);

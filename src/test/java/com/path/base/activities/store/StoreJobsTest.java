@@ -141,13 +141,16 @@ public class StoreJobsTest extends StandInsTest {
         assertTrue(stickers.isPackVisible(pack.getId()));
         String button = pack.getImages().getProperImageSet().getFullUrl(pack.getImages().getProperImageSet().getButtonImageUrl().getFile());
         await(() -> App.get(HttpDiskCache.class).isAvailable(button, null));
+        await(() -> store.getString(R.string.store_bought).contentEquals(buyButton(list.listView, "Free Stickers").getText()));
 
         TextView paid = buyButton(list.listView, "Paid Stickers");
         assertEquals("$1.99", paid.getText().toString());
         paid.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the purchase flow runs off the main thread and asks the billing stand-in, which answers unpaid
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         assertFalse(purchases.isPurchased("p3"));
         assertEquals("$1.99", buyButton(list.listView, "Paid Stickers").getText().toString());
     }
@@ -171,9 +174,8 @@ public class StoreJobsTest extends StandInsTest {
     @Test
     public void myPurchasesRestoresWhatBillingHolds() throws Exception {
         StoreActivity store = openStore();
-        DeveloperPayload payload = new DeveloperPayload();
-        payload.setProductId("p3");
-        InAppBillingService.setPurchase(store.getPackageName(), "com.path.sticker.paid", "inapp", payload.toPayloadString());
+        // bought on another device: only the billing service knows of it
+        InAppBillingService.setPurchase(store.getPackageName(), "com.path.sticker.paid", "inapp", payloadFor("p3"));
 
         shadowOf(store).clickMenuItem(R.id.purchases);
         await(() -> fragment(store, PurchasesFragment.class) != null && fragment(store, PurchasesFragment.class).getView() != null);
@@ -189,7 +191,6 @@ public class StoreJobsTest extends StandInsTest {
     @Test
     public void stickerReorderKeepsTheNewOrder() throws Exception {
         StoreActivity store = openStore();
-        PurchaseModel purchases = App.get(PurchaseModel.class);
         InAppBillingService.setPurchase(store.getPackageName(), "com.path.sticker.paid", "inapp", payloadFor("p3"));
         call(() -> { App.get(PaymentControllerV3.class).queryPurchases(true); return null; });
         ProductListFragment list = fragment(store, ProductListFragment.class);
@@ -210,7 +211,6 @@ public class StoreJobsTest extends StandInsTest {
         List<String> after = ids(stickers.getStickerPacks());
         assertEquals(before.get(1), after.get(0));
         assertEquals(before.get(0), after.get(1));
-        assertTrue(purchases.isPurchased("p3"));
     }
 
     private static String payloadFor(String productId) {

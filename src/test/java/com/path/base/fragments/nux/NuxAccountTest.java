@@ -21,6 +21,7 @@ import com.path.base.UserSession;
 import com.path.base.authentication.AuthenticatorHelper;
 import com.path.base.authentication.BaseAccountAuthenticator;
 import com.path.base.events.nux.VerificationEvent;
+import com.path.jobs.contacts.FetchContactHelper;
 import com.path.server.path.response2.AuthResponse;
 import de.greenrobot.event.EventBus;
 
@@ -138,9 +139,9 @@ public class NuxAccountTest {
     @Test
     public void verifyPhoneWithTheTextedCode() throws Exception {
         logIn();
-        Intent si = awaitNext(launch());
-        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, si).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // her phone is not verified yet
+        App.get(UserSession.class).setOnboardingPending(true);
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
         shown(splash, NuxSplashAlreadyLoginFragment.class).continueButton.performClick();
         Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
         NuxPostLoginVerificationCardFragment card = shown(screen, NuxPostLoginVerificationCardFragment.class);
@@ -173,6 +174,9 @@ public class NuxAccountTest {
         assertEquals(NuxSplashScreen.class.getName(), add.getComponent().getClassName());
         AuthResponse auth = logIn();
         assertEquals(auth.getOauthToken(), authenticator.getAuthToken(null, App.get(AuthenticatorHelper.class).getAccount(), "com.path", null).getString(AccountManager.KEY_AUTHTOKEN));
+        // one account of the type at most
+        assertEquals(1000, authenticator.addAccount(null, "com.path", "com.path", null, null).getInt(AccountManager.KEY_ERROR_CODE));
+        App.get(UserSession.class).setOnboardingPending(true);
 
         Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
         NuxSplashAlreadyLoginFragment already = shown(splash, NuxSplashAlreadyLoginFragment.class);
@@ -202,21 +206,14 @@ public class NuxAccountTest {
         App.get(UserSession.class).setNeedsVerification(false);
         App.get(UserSession.class).setPostNuxPending(true);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG pending=" + App.get(UserSession.class).isPerformingPostSignUpNux() + " opted=" + App.get(UserSession.class).getOptedInToSendContacts()
-            + " users=" + Executors.newSingleThreadExecutor().submit(() -> App.getService(com.path.jobs.contacts.FetchContactHelper.class).fetchContacts(App.getService(PaperboyWebServiceClient.class)).size()).get());
         Activity entry = launch();
-        Intent ni = awaitNext(entry);
-        System.out.println("DBG next " + ni + " " + ni.getExtras());
-        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, ni).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG frags " + screen.getFragmentManager().getFragments() + " fin=" + screen.isFinishing());
+        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(entry)).setup().get();
         shown(screen, NuxFindFriendFragment.class).actionButton.performClick();
         shown(screen, NuxDimmedAlertCardFragment.class).getSecondaryButton().performClick();
         await(screen::isFinishing);
 
         PaperboyWebServiceClient client = (PaperboyWebServiceClient) App.get(BaseWebServiceClient.class);
-        assertTrue(await(() -> Executors.newSingleThreadExecutor().submit(() -> client.getContactsApi().getUsers()).get().values().stream()
-                .anyMatch(u -> "Bob".equals(u.getFirstName()))));
+        assertTrue(await(() -> Executors.newSingleThreadExecutor().submit(() -> App.getService(FetchContactHelper.class).fetchContacts(client)).get().values().stream()
+                .anyMatch(u -> "Bob".equals(u.getFirstName()) && u.isContact())));
     }
 }

@@ -33,6 +33,17 @@ public class Cover extends CoverBase {
         }
     }
 
+    /** The picture's URLs as the server sends them (the stored fields carry no JSON names). */
+    @JsonProperty("small_url")
+    void setSmallUrlFromServer(String url) {
+        smallUrl = url;
+    }
+
+    @JsonProperty("medium_url")
+    void setMediumUrlFromServer(String url) {
+        mediumUrl = url;
+    }
+
     @Override
     @JsonIgnore
     public boolean validate() {

@@ -45,6 +45,15 @@ public class FoursquarePlace extends FoursquarePlaceBase {
         }
     }
 
+    @JsonProperty("location")
+    public void setLocation(Location location) {
+        // The server nests the venue's position under "location".
+        if (location != null && location.getLat() != null && location.getLng() != null) {
+            setLat(location.getLat().floatValue());
+            setLng(location.getLng().floatValue());
+        }
+    }
+
     /** Fills the leaderboards with their users and keeps their scores for storage (as City does). */
     public void fill(BaseUserModel user) {
         if (leaderBoards == null) {

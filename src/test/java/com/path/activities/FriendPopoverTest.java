@@ -1,0 +1,76 @@
+package com.path.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.path.PaperboyWebServiceClient;
+import com.path.StandInsTest;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.UserSession;
+import com.path.base.activities.BaseEntryPointActivity;
+import com.path.base.activities.BaseEntryPointActivity$UriType;
+import com.path.controllers.PaperboyUserController;
+import com.path.controllers.message.MessageController;
+import com.path.internaluri.providers.ConversationPopoverUri;
+import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.User;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 20: talk://conversationPopover/{id} opens the popover with the group's members; "mute" sets
+ * the user's mute setting on the conversation's node at the messaging server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendPopoverTest extends StandInsTest {
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void popoverShowsMembersAndMutesNode() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        User cy = signUp("cy@example.org", "Cy Moss");
+        User ann = signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        App.get(UserSession.class).setOnboardingPending(false);
+        // Bob and Cy are Ann's contacts, known on this phone
+        PaperboyWebServiceClient client = (PaperboyWebServiceClient) App.get(BaseWebServiceClient.class);
+        call(() -> client.lookupById(bob.getId()));
+        call(() -> client.lookupById(cy.getId()));
+        App.get(PaperboyUserController.class).fetchContacts(true, false);
+        await(() -> App.get(PaperboyUserController.class).getContactsList().size() == 2);
+        Conversation group = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Arrays.asList(bob.getJabberId(), cy.getJabberId()))));
+
+        Intent link = BaseEntryPointActivity.intentForNotification(App.getInstance(), new ConversationPopoverUri(group.getId()).toString(), BaseEntryPointActivity$UriType.LOCAL, null);
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, link).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
+        FriendPopover popover = Robolectric.buildActivity(FriendPopover.class, next[0]).setup().get();
+        await(() -> popover.friendsAdapter.getCount() == 2);
+        assertEquals(2, popover.friendsAdapter.getCount());
+
+        assertEquals(View.VISIBLE, popover.muteButton.getVisibility());
+        popover.muteButton.performClick();
+        Map<String, String>[] settings = new Map[1];
+        await(() -> (settings[0] = xmpp.nodeSettings(group.getNodeId(), ann.getJabberId())) != null && "true".equals(settings[0].get("mute")));
+        assertEquals("true", settings[0].get("mute"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.path.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.path.PaperboyWebServiceClient;
+import com.path.StandInsTest;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.R;
+import com.path.base.UserSession;
+import com.path.controllers.PaperboyUserController;
+import com.path.fragments.ChatConversationFragment;
+import com.path.server.path.model2.User;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Job 21: text shared from another app goes to the people list; picking a contact opens the
+ * conversation with the text ready to send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareIntoAppTest extends StandInsTest {
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void sharedTextOpensConversationWithPickedContact() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        App.get(UserSession.class).setOnboardingPending(false);
+        call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
+        App.get(PaperboyUserController.class).fetchContacts(true, false);
+
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this");
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, send).setup().get();
+        ShadowActivity.IntentForResult[] share = new ShadowActivity.IntentForResult[1];
+        await(() -> (share[0] = shadowOf(entry).getNextStartedActivityForResult()) != null);
+        shadowOf(entry).getNextStartedActivity();
+        ShareToPeopleListActivity people = Robolectric.buildActivity(ShareToPeopleListActivity.class, share[0].intent).setup().get();
+        await(() -> people.adapter.getCount() == 1);
+        people.listView.performItemClick(null, 0, 0);
+        people.actionButton.performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(people).getNextStartedActivity()) != null);
+        assertEquals(ChatFragmentActivity.class.getName(), next[0].getComponent().getClassName());
+
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatConversationFragment conversation = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
+        assertEquals("look at this", ((android.widget.EditText) conversation.getView().findViewById(com.path.R.id.message_edit_text)).getText().toString());
+    }
+}

@@ -1,0 +1,89 @@
+package com.path.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
+
+import com.path.StandInsTest;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.controllers.SettingsController;
+import com.path.controllers.message.MessageController;
+import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.extensions.ExtensionType;
+import com.path.messagebase.payloads.MetadataPayload;
+import com.path.messagebase.payloads.TextPayload;
+import com.path.messagebase.pojo.PathMessage;
+import com.path.messaging.SimpleXmppClient;
+import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.User;
+import com.path.server.path.response2.SettingsResponse;
+import com.path.base.prefs.BuildPrefs;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 22: a message that arrives live makes the rich notification; its "OK" action sends an OK
+ * back to the conversation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RichNotificationTest extends StandInsTest {
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void incomingMessageNotifiesAndOkActionAnswers() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        // Settings > message previews on: notifications carry their actions
+        SettingsResponse.Settings settings = (SettingsResponse.Settings) App.get(SettingsController.class).getSettings(false);
+        settings.getAppSettings().setMessagePreviewsEnabled(true);
+        App.get(SettingsController.class).saveSettings(settings);
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
+        BlockingQueue<PathMessage> bobInbox = connect(bob);
+        App.get(MessageController.class).sendText(conversation.getId(), "hi bob");
+        assertNotNull("bob got nothing", next(bobInbox));
+        IXmppClientReceiver ignore = (IXmppClientReceiver) Proxy.newProxyInstance(IXmppClientReceiver.class.getClassLoader(),
+                new Class<?>[]{IXmppClientReceiver.class}, (proxy, method, args) -> null);
+        SimpleXmppClient bobPhone = new SimpleXmppClient(RuntimeEnvironment.getApplication(), ignore, false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port);
+        bobPhone.connect(bob.getJabberId(), "pw", "phone");
+        MetadataPayload metadata = new MetadataPayload();
+        metadata.setTimestampFromDate(new Date());
+        bobPhone.send(bobPhone.getConversation(conversation.getNodeId()), new PathMessage(metadata, new TextPayload("hi ann")));
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        List<NotificationCompat.Action> actions = new NotificationCompat.WearableExtender(shown).getActions();
+        actions.get(0).getActionIntent().send();
+        PathMessage answer = next(bobInbox);
+        // bob's own "hi ann" comes back to him first
+        while (answer != null && answer.getType() == ExtensionType.TEXT) {
+            answer = next(bobInbox);
+        }
+        assertNotNull("bob got no answer", answer);
+        assertEquals(ExtensionType.OK, answer.getType());
+    }
+}
