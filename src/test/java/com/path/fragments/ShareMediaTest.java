@@ -80,7 +80,8 @@ public class ShareMediaTest extends StandInsTest {
 
         assertEquals("m2", ((MusicPayload) next(bobInbox).getPathPayload()).getMusicId());
         // the bubble fetches the song's details; tapping its picture then opens the song's card
-        for (int i = 0; i < 100 && App.get(ItunesMusicModel.class).findById("m2") == null; i++) {
+        for (int i = 0; i < 100 && (App.get(ItunesMusicModel.class).findById("m2") == null
+                || fragment.listView.findViewById(com.path.R.id.photo_view) == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
