@@ -1,0 +1,103 @@
+package com.path.fragments.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.path.R;
+import com.path.StandInsTest;
+import com.path.activities.MainActivity;
+import com.path.activities.PaperboyEntryPointActivity;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.UserSession;
+import com.path.base.activities.nux.NuxSplashScreen;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 9: Settings › About › "Manage accounts" › delete: the password is asked (a wrong one asks
+ * again), then the account is gone and the user logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManageAccountTest extends StandInsTest {
+
+    private static <T> T await(Callable<T> condition) throws Exception {
+        T value = null;
+        for (int i = 0; i < 200 && (value == null || Boolean.FALSE.equals(value)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            value = condition.call();
+            if (value == null || Boolean.FALSE.equals(value)) Thread.sleep(50);
+        }
+        assertTrue(value != null && !Boolean.FALSE.equals(value));
+        return value;
+    }
+
+    private static View findText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(String.valueOf(((TextView) view).getText()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Types the password into the latest password prompt and confirms it. */
+    private static AlertDialog confirmPassword(String password) throws Exception {
+        AlertDialog prompt = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text) != null ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        ((EditText) prompt.findViewById(R.id.edit_text)).setText(password);
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return prompt;
+    }
+
+    @Test
+    public void deleteAccountAsksThePasswordAndLogsOut() throws Exception {
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        App.get(UserSession.class).setOnboardingPending(false);
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, await(() -> shadowOf(entry).getNextStartedActivity())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(3).performClick();
+        SettingsFragment settings = await(() -> (SettingsFragment) main.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3"));
+        View row = await(() -> findText(settings.getView(), settings.getText(R.string.settings_about_manageaccounts)));
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog wrong = confirmPassword("nope");
+        // the prompt comes back (after the progress dialog of the check) with its error shown
+        AlertDialog again = await(() -> ShadowDialog.getLatestDialog() != wrong && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.error_text) != null ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.error_text).getVisibility());
+        confirmPassword("secret1");
+
+        Intent logout = await(() -> shadowOf(main).getNextStartedActivity());
+        Activity logoutEntry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, logout).setup().get();
+        assertEquals(NuxSplashScreen.class.getName(), await(() -> shadowOf(logoutEntry).getNextStartedActivity()).getComponent().getClassName());
+        assertFalse(App.get(UserSession.class).isLoggedIn());
+        try {
+            call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1"));
+            throw new AssertionError("the deleted account still logs in");
+        } catch (java.util.concurrent.ExecutionException expected) {
+        }
+    }
+}
