@@ -1,8 +1,9 @@
 package com.path.fragments.settings;
 
+import static com.path.fragments.settings.SettingsScreensTest.await;
+import static com.path.fragments.settings.SettingsScreensTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.path.R;
 import com.path.StandInsTest;
@@ -22,8 +22,6 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
 import com.path.base.activities.nux.NuxSplashScreen;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,26 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAccountTest extends StandInsTest {
-
-    private static <T> T await(Callable<T> condition) throws Exception {
-        T value = null;
-        for (int i = 0; i < 200 && (value == null || Boolean.FALSE.equals(value)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            value = condition.call();
-            if (value == null || Boolean.FALSE.equals(value)) Thread.sleep(50);
-        }
-        assertTrue(value != null && !Boolean.FALSE.equals(value));
-        return value;
-    }
-
-    private static View findText(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().equals(String.valueOf(((TextView) view).getText()))) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** Types the password into the latest password prompt and confirms it. */
     private static AlertDialog confirmPassword(String password) throws Exception {

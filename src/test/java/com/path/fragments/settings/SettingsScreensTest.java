@@ -57,7 +57,7 @@ public class SettingsScreensTest extends StandInsTest {
     private ActivityController<MainActivity> home;
 
     /** Idles the main looper until the condition holds (10 s at most). */
-    private static <T> T await(Callable<T> condition) throws Exception {
+    static <T> T await(Callable<T> condition) throws Exception {
         T value = null;
         for (int i = 0; i < 200 && (value == null || Boolean.FALSE.equals(value)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +68,7 @@ public class SettingsScreensTest extends StandInsTest {
         return value;
     }
 
-    private static View findText(View view, CharSequence text) {
+    static View findText(View view, CharSequence text) {
         if (view instanceof TextView && text.toString().equals(String.valueOf(((TextView) view).getText()))) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = findText(((ViewGroup) view).getChildAt(i), text);
