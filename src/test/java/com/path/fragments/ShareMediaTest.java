@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.path.StandInsTest;
 import com.path.activities.ChatFragmentActivity;
@@ -17,13 +21,22 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
 import com.path.base.activities.BaseActivity;
 import com.path.base.activities.composers.ComposeMediaActivity;
+import com.path.base.fragments.MediaBookCardFragment;
+import com.path.base.fragments.MediaMovieCardFragment;
 import com.path.base.fragments.MediaMusicCardFragment;
+import com.path.base.fragments.MediaTvCardFragment;
 import com.path.base.views.chooser.ChooserItemView;
 import com.path.controllers.message.MessageController;
 import com.path.internaluri.providers.ConversationUri;
+import com.path.messagebase.payloads.BookPayload;
+import com.path.messagebase.payloads.MoviePayload;
 import com.path.messagebase.payloads.MusicPayload;
+import com.path.messagebase.payloads.TvShowPayload;
 import com.path.messagebase.pojo.PathMessage;
+import com.path.model.BookModel;
 import com.path.model.ItunesMusicModel;
+import com.path.model.MovieModel;
+import com.path.model.TvModel;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.Messageable$Type;
 import com.path.server.path.model2.User;
@@ -32,7 +45,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +55,70 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 18: in a chat, the chooser's "media" opens the composer, which searches music through the
- * API stand-in; the picked song goes out as a music message, and tapping its bubble opens its card.
+ * Job 18: in a chat, the chooser's "media" opens the composer, which searches music, TV, movies or books through the
+ * API stand-in; the picked item goes out as a message, and tapping its bubble opens its card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMediaTest extends StandInsTest {
+    private ActivityController<ChatFragmentActivity> chatScreen;
+    private ChatConversationFragment fragment;
+    private BlockingQueue<PathMessage> bobInbox;
+
     @Test
     public void pickedSongIsSentAndItsCardOpens() throws Throwable {
+        openChat();
+        share(0, "night");
+        assertEquals("m2", ((MusicPayload) next(bobInbox).getPathPayload()).getMusicId());
+        // the bubble fetches the song's details; tapping its picture then opens the song's card
+        assertTrue(openCard(() -> App.get(ItunesMusicModel.class).findById("m2")) instanceof MediaMusicCardFragment);
+    }
+
+    /** TV, movies and books each take their own tab, endpoints, bubble and card. */
+    @Test
+    public void pickedShowMovieAndBookAreSentAndTheirCardsOpen() throws Throwable {
+        openChat();
+        share(1, "kitchen");
+        assertEquals("tv1", ((TvShowPayload) next(bobInbox).getPathPayload()).getShowId());
+        Fragment card = openCard(() -> App.get(TvModel.class).findById("tv1"));
+        assertTrue(card instanceof MediaTvCardFragment);
+        assertEquals("Kitchen Stories", cardTitle(card));
+        share(2, "summer");
+        assertEquals("mv1", ((MoviePayload) next(bobInbox).getPathPayload()).getMovieId());
+        card = openCard(() -> App.get(MovieModel.class).findById("mv1"));
+        assertTrue(card instanceof MediaMovieCardFragment);
+        assertEquals("The Long Summer", cardTitle(card));
+        share(3, "sea");
+        assertEquals("b1", ((BookPayload) next(bobInbox).getPathPayload()).getBookId());
+        card = openCard(() -> App.get(BookModel.class).findById("b1"));
+        assertTrue(card instanceof MediaBookCardFragment);
+        assertEquals("Maps of the Sea", cardTitle(card));
+    }
+
+    /** Leaving the chat closes its card (one overlay player shows the cards of the whole app). */
+    @After
+    public void leaveChat() {
+        chatScreen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Ann opens her conversation with Bob, whose inbox receives what she sends. */
+    private void openChat() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
         Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
-        BlockingQueue<PathMessage> bobInbox = connect(bob);
+        bobInbox = connect(bob);
 
         Intent open = BaseActivity.intentFor(App.getInstance(), ChatFragmentActivity.class, ChatConversationFragment.class,
                 new ConversationUri(conversation.getId(), Messageable$Type.USER), null);
-        ActivityController<ChatFragmentActivity> chatScreen = Robolectric.buildActivity(ChatFragmentActivity.class, open).setup();
-        ChatFragmentActivity chat = chatScreen.get();
+        chatScreen = Robolectric.buildActivity(ChatFragmentActivity.class, open).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        ChatConversationFragment fragment = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
+        fragment = (ChatConversationFragment) chatScreen.get().getFragmentManager().findFragmentById(R.id.fragment_activity_container);
+    }
+
+    /** The chooser's "media" opens the composer; on its tab, the one hit for the query is picked and goes back to the chat. */
+    private void share(int tab, String query) throws Throwable {
+        ChatFragmentActivity chat = chatScreen.get();
         ((ChatConversationFragment.ChatChooserButtonWindow) fragment.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(com.path.R.drawable.chooser_media, true));
         Intent compose = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(ComposeMediaActivity.class.getName(), compose.getComponent().getClassName());
@@ -66,27 +126,39 @@ public class ShareMediaTest extends StandInsTest {
         chatScreen.pause().stop();
         ActivityController<ComposeMediaActivity> mediaScreen = Robolectric.buildActivity(ComposeMediaActivity.class, compose).setup();
         ComposeMediaActivity media = mediaScreen.get();
-        ListView songs = (ListView) media.findViewById(R.id.list_view);
-        ((EditText) media.findViewById(R.id.home_friends_search_field)).setText("night");
-        for (int i = 0; i < 100 && (songs.getAdapter() == null || songs.getAdapter().getCount() != 1); i++) {
+        ((ViewGroup) media.findViewById(R.id.tab_layout)).getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = (ListView) media.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab).getView().findViewById(R.id.list_view);
+        ((EditText) media.findViewById(R.id.home_friends_search_field)).setText(query);
+        for (int i = 0; i < 100 && (items.getAdapter() == null || items.getAdapter().getCount() != 1); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        songs.performItemClick(songs.getChildAt(0), 0, 0);
+        items.performItemClick(items.getChildAt(0), 0, 0);
         assertTrue(media.isFinishing());
         mediaScreen.pause();
         shadowOf(chat).receiveResult(compose, Activity.RESULT_OK, shadowOf(media).getResultIntent());
         chatScreen.restart().resume();
+    }
 
-        assertEquals("m2", ((MusicPayload) next(bobInbox).getPathPayload()).getMusicId());
-        // the bubble fetches the song's details; tapping its picture then opens the song's card
-        for (int i = 0; i < 100 && (App.get(ItunesMusicModel.class).findById("m2") == null
-                || fragment.listView.findViewById(com.path.R.id.photo_view) == null); i++) {
+    /** Once the newest bubble's item is stored, taps the bubble's picture and gives the card it opens. */
+    private Fragment openCard(Callable<Object> stored) throws Exception {
+        View picture = null;
+        for (int i = 0; i < 100 && (stored.call() == null || picture == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            picture = null;
+            for (int row = fragment.listView.getChildCount() - 1; row >= 0 && picture == null; row--) {
+                picture = fragment.listView.getChildAt(row).findViewById(com.path.R.id.photo_view);
+            }
         }
-        fragment.listView.findViewById(com.path.R.id.photo_view).performClick();
+        picture.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(chat.getFragmentManager().findFragmentByTag("MEDIA_POPOVER") instanceof MediaMusicCardFragment);
+        return chatScreen.get().getFragmentManager().findFragmentByTag("MEDIA_POPOVER");
+    }
+
+    /** The title in the card's header. */
+    private static String cardTitle(Fragment card) {
+        return ((TextView) card.getView().findViewById(com.path.R.id.media_header_title)).getText().toString();
     }
 }

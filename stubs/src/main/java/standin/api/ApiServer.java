@@ -463,8 +463,11 @@ public class ApiServer {
         Map<String, Object> sendPhoneCode(Request req) {
             String phone = (String) req.signedBody().get("phone_number");
             if (phone == null || !phone.matches("\\+?[0-9 ()-]{5,}")) fail(400, "invalid phone number");
+            long now = System.currentTimeMillis();
+            // a number gets at most three codes in the five minutes that a code lasts
+            if (phoneCodes.keySet().stream().filter(t -> phoneCodes.get(t).startsWith(phone + "|") && phoneCodeExpiry.get(t) > now).count() >= 3) fail(429, "too many codes sent");
             String token = newId();
-            long expires = System.currentTimeMillis() + 5 * 60 * 1000;
+            long expires = now + 5 * 60 * 1000;
             phoneCodes.put(token, phone + "|" + String.format("%04d", random.nextInt(10000)));
             phoneCodeExpiry.put(token, expires);
             return Map.of("token", token, "phone_number", phone, "expires", expires);

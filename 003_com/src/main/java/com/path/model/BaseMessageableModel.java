@@ -380,7 +380,7 @@ public class BaseMessageableModel {
             // Each prepared query is borrowed and given back with release. Parameter 0 replaces
             // the "jid" placeholder set in the builders. Users are tried before places, and the
             // first match wins.
-            pQuery = pq.get();
+            pQuery = pq.get().forCurrentThread();
             pQuery.setParameter(0, jabberId);
 
             messageable = pQuery.unique();

@@ -57,7 +57,7 @@ public class StickerModel extends BaseModel<String, Sticker> {
     public List<Sticker> getStickersByPack(String packId) {
         // Takes the cached query if it is free, else builds one. The parameter is set on every
         // call, so an earlier pack id never carries over.
-        Query<Sticker> query = preparedQuery.get();
+        Query<Sticker> query = preparedQuery.get().forCurrentThread();
         try {
             query.setParameter(0, packId);
             return query.list();

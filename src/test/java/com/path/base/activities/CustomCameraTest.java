@@ -61,7 +61,7 @@ public class CustomCameraTest {
         BaseRenderFilter lens = camera.getRenderFilters(false)[2];
         assertSame(lens, camera.cameraRenderer.getFilter());
 
-        new VideoCameraActivity$21(camera).onClick(null);
+        camera.findViewById(com.path.base.R.id.crop_button).performClick();
         Intent crop = null;
         for (int i = 0; i < 100 && crop == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

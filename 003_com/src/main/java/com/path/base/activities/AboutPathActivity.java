@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class AboutPathActivity extends ActionBarActivity {
-    @InjectView WebView webView;
+    @InjectView("about_webview") WebView webView;
     private String contentLink;
 
     @Override

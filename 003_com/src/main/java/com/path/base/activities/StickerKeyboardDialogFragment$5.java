@@ -43,6 +43,6 @@ class StickerKeyboardDialogFragment$5 extends SafeBackgroundTaskWithoutNetwork<P
     }
 
     public Product loadProduct() {
-        return ProductModel.getInstance().findById(pack.getId());
+        return ProductModel.getInstance().findById(pack.getProductId());
     }
 }

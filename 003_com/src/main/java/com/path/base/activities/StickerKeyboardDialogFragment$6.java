@@ -75,7 +75,7 @@ class StickerKeyboardDialogFragment$6 extends SafeBackgroundTaskWithoutNetwork<L
     public List<StickerKeyboardDialogFragment$StickerSet> loadStickerSets() throws StickerKeyboardDialogFragment$6$PackNotOwnedException {
         // A first page always exists, so an empty pack still yields one empty page.
         List<StickerKeyboardDialogFragment$StickerSet> pages = new ArrayList<StickerKeyboardDialogFragment$StickerSet>();
-        if ("recent".equals(pack.getId()) || PurchaseModel.getInstance().isPurchased(pack.getId())) {
+        if ("recent".equals(pack.getId()) || PurchaseModel.getInstance().isPurchased(pack.getProductId())) {
             StickerKeyboardDialogFragment$StickerSet page = new StickerKeyboardDialogFragment$StickerSet();
             pages.add(page);
             List<Sticker> stickers = "recent".equals(pack.getId())
@@ -92,7 +92,6 @@ class StickerKeyboardDialogFragment$6 extends SafeBackgroundTaskWithoutNetwork<L
                 page.add(sticker);
             }
         } else {
-            // Here the product is looked up by getProductId, not by the pack id.
             throw new StickerKeyboardDialogFragment$6$PackNotOwnedException(this, ProductModel.getInstance().findById(pack.getProductId()));
         }
         return pages;

@@ -132,7 +132,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        stickerController.setStoreEnabled(false);
+        stickerController.setEnabled(false);
 
         /*
          * Setup our events, yo.

@@ -23,13 +23,13 @@ implements CameraPreviewGLThread$OnRenderToFileListener {
    /**
     * Managed temp files are cleaned up before the latch is released.
     */
-   public void onRenderError(Throwable error) {
+   public void onError(Throwable error) {
       Ln.e(error, "error while taking screenshot :(", new Object[0]);
-      this.parent.activity.managedTempFileUtil.cleanup();
+      this.parent.activity.managedTempFileUtil.scheduleGarbageCollection();
       this.latch.countDown();
    }
 
-   public void onRenderToFile(File file) {
+   public void onSuccess(File file) {
       this.latch.countDown();
    }
 }

@@ -91,7 +91,7 @@ extends BackgroundTask<ManagedTempFileUtil.ManagedTempFile> {
    public void handleCapturedFile(ManagedTempFileUtil.ManagedTempFile file) {
       // A null or missing file falls through to the error toast, and the activity stays open.
       if(file != null && file.getFile().exists()) {
-         this.activity.managedTempFileUtil.retain(file, 86400000);
+         this.activity.managedTempFileUtil.extendFile(file, 86400000);
          int resultCode;
          // Camera shots return result code 201. Every other source returns 202.
          if(CameraHelper.getSavedState().getMediaSourceType() == MediaSourceType.TAKEN_FROM_CAMERA) {

@@ -592,7 +592,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                 public void onClick(View view) {
                     if (!actionInProgress.get()) {
                         saveLastSelectedFilter(cameraRenderer.getFilter());
-                        finish();
+                        new VideoCameraActivity$20(VideoCameraActivity.this).onClick(view);
                     }
                 }
             });
@@ -660,21 +660,8 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                  }
              }
             );
-            discardButton.setOnClickListener(new View.OnClickListener() {
-                 @Override
-                 public void onClick(View v) {
-                     // The player is stopped even while an action runs; only the discard itself
-                     // waits for the flag.
-                     if (previewView.getPlayer() != null) {
-                         previewView.getPlayer().stop();
-                         previewView.releasePlayer();
-                     }
-                     if (!actionInProgress.get()) {
-                         discardAndExit();
-                     }
-                 }
-             }
-            );
+            // the view of discardButton is crop_button: it opens the crop screen (back discards)
+            discardButton.setOnClickListener(new VideoCameraActivity$21(this));
         }
 
         listenersAttached = true;
@@ -1421,15 +1408,6 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
 
     protected void prepareBitmapCapture() {
         releaseCameraHelper();
-        new AsyncTaskWithProgressDialog<Void, Void, String>(this, getString(R.string.camera_preparing_bitmap), false) {
-            @Override
-            protected String doInBackground(Void... params) {
-                if (cameraHelper != null) {
-                    cameraHelper.releasePreview();
-                }
-
-                return null;
-            }
-        }.execute();
+        new VideoCameraActivity$37(this, this, getString(R.string.camera_preparing_bitmap), false).execute();
     }
 }

@@ -74,6 +74,13 @@ public class StickerController extends BasePreferencesController {
         return true;
     }
 
+    /** Set off by the chat's sticker keyboard when its view is made; the store is not touched. */
+    private boolean enabled = true;
+
+    public void setEnabled(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public boolean isStickerPurchased(final Sticker sticker) {
         StickerPack pack = stickerPackModel.getById(sticker.getPackId());
         // A sticker whose pack is not in the model counts as not purchased.

@@ -166,6 +166,8 @@ public abstract class MediaCardFragment extends BasePopoverFragment {
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    // the card's content goes into the popover frame first, so that its views are found and injected
+    attachPopover();
     super.onViewCreated(view, savedInstanceState);
     fitsSystemWindowsHelper = FitsSystemWindowsHelper.getHelper(listView);
     // If content setup fails, the overlay player is released so it is not left held by a card that

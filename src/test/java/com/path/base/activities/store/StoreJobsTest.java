@@ -6,8 +6,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ResultReceiver;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
@@ -17,20 +22,33 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
 import com.path.base.UserSession;
+import com.path.activities.ChatFragmentActivity;
 import com.path.base.activities.FragmentActivity;
 import com.path.base.controllers.StickerController;
 import com.path.base.controllers.StoreController;
 import com.path.base.util.PaymentUtil;
 import com.path.base.util.network.HttpDiskCache;
+import com.path.common.util.ViewTagger;
 import com.path.internaluri.InternalUri;
 import com.path.internaluri.InternalUriProvider;
+import com.path.controllers.message.MessageController;
+import com.path.fragments.ChatConversationFragment;
+import com.path.internaluri.providers.ConversationUri;
 import com.path.internaluri.providers.PremiumSubscriptionPopupUri;
 import com.path.internaluri.providers.app.LaunchAppScreenUri;
 import com.path.internaluri.providers.shop.ShopUri;
 import com.path.model.PurchaseModel;
 import com.path.paymentv3.DeveloperPayload;
 import com.path.paymentv3.PaymentControllerV3;
+import com.path.messagebase.payloads.PathPayload;
+import com.path.messagebase.payloads.StickerPayload;
+import com.path.messagebase.payloads.TypingPayload;
+import com.path.messagebase.pojo.PathMessage;
+import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.Messageable$Type;
 import com.path.server.path.model2.StickerPack;
+import com.path.server.path.model2.User;
+import com.path.views.messaging.LazyChatMessageAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +57,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 31-34 from the app's start (links into the launcher, as a signed-in user): the store lists
  * the API stand-in's catalogue, a free pack downloads into the sticker keyboard, a paid one ends
  * unpaid at the billing stand-in; the premium popup and thank-you screen; my purchases and restore;
- * the sticker reorder screen.
+ * the sticker reorder screen; a sticker sent from the chat's sticker keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest extends StandInsTest {
@@ -211,6 +234,60 @@ public class StoreJobsTest extends StandInsTest {
         List<String> after = ids(stickers.getStickerPacks());
         assertEquals(before.get(1), after.get(0));
         assertEquals(before.get(0), after.get(1));
+    }
+
+    /** The input method as the system runs it: it reports back to the receiver that asked it to show. */
+    @Implements(InputMethodManager.class)
+    public static class ReportingInputMethod extends ShadowInputMethodManager {
+        @Override
+        protected boolean showSoftInput(View view, int flags, ResultReceiver receiver) {
+            boolean shown = super.showSoftInput(view, flags, receiver);
+            if (receiver != null) receiver.send(InputMethodManager.RESULT_SHOWN, null);
+            return shown;
+        }
+    }
+
+    @Test
+    @Config(shadows = ReportingInputMethod.class)
+    public void stickerFromTheKeyboardIsSentAndAPackNotOwnedOpensItsProduct() throws Throwable {
+        ProductListFragment list = fragment(openStore(), ProductListFragment.class);
+        await(() -> buyButton(list.listView, "Free Stickers") != null);
+        buyButton(list.listView, "Free Stickers").performClick();
+        await(() -> App.get(StickerController.class).getStickerPacks().size() == 1);
+        User friend = signUp("friend@example.org", "Fran Friend");
+        BlockingQueue<PathMessage> inbox = connect(friend);
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(friend.getJabberId()))));
+        ChatFragmentActivity screen = open(ChatFragmentActivity.class, launch(new ConversationUri(conversation.getId(), Messageable$Type.USER)));
+        ChatConversationFragment chat = fragment(screen, ChatConversationFragment.class);
+
+        chat.getStickerButton().performClick();
+        await(() -> keyboard(screen) != null && ((ViewPager) keyboard(screen).findViewById(com.path.R.id.sticker_pager)).getChildCount() > 0);
+        ViewPager pager = (ViewPager) keyboard(screen).findViewById(com.path.R.id.sticker_pager);
+        ((ViewGroup) pager.getChildAt(0)).getChildAt(0).performClick();
+        PathPayload sent = next(inbox).getPathPayload();
+        while (sent instanceof TypingPayload) sent = next(inbox).getPathPayload(); // the open keyboard may say "typing"
+        assertEquals("s1", ((StickerPayload) sent).getStickerId());
+        ListView bubbles = (ListView) chat.getView().findViewById(com.path.R.id.chat_list);
+        LazyChatMessageAdapter shown = (LazyChatMessageAdapter) ((HeaderViewListAdapter) bubbles.getAdapter()).getWrappedAdapter();
+        await(() -> shown.getListCount() == 1);
+        assertEquals("s1", ((StickerPayload) shown.getMessageAt(0).getPayload()).getStickerId());
+
+        // the paid pack is featured but not owned: its tab opens the product's popover
+        ViewGroup tabs = (ViewGroup) keyboard(screen).findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            Object pack = ViewTagger.getTag(tabs.getChildAt(i), R.id.sticker_pack_tag);
+            if (pack instanceof StickerPack && "sp3".equals(((StickerPack) pack).getId())) tabs.getChildAt(i).performClick();
+        }
+        Intent[] popover = new Intent[1];
+        await(() -> (popover[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(ProductActivity.class.getName(), popover[0].getComponent().getClassName());
+        assertEquals("p3", popover[0].getStringExtra("extra_product_id"));
+        openStore(); // and the store is still open after a chat
+    }
+
+    private static View keyboard(Activity screen) {
+        Fragment keyboard = screen.getFragmentManager().findFragmentByTag("sticker_keyboard");
+        return keyboard == null ? null : keyboard.getView();
     }
 
     private static String payloadFor(String productId) {

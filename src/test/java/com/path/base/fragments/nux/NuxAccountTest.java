@@ -20,7 +20,9 @@ import com.path.activities.PeopleTabsTest;
 import com.path.base.UserSession;
 import com.path.base.authentication.AuthenticatorHelper;
 import com.path.base.authentication.BaseAccountAuthenticator;
+import com.path.base.events.nux.VerificationError;
 import com.path.base.events.nux.VerificationEvent;
+import com.path.base.fragments.settings.VerificationFragment;
 import com.path.jobs.contacts.FetchContactHelper;
 import com.path.server.path.response2.AuthResponse;
 import de.greenrobot.event.EventBus;
@@ -41,18 +43,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import standin.api.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Onboarding jobs beside log-in, against the API stand-in: reset password (4), verify the phone
- * by SMS code (5), continue as the signed-in account (6) and find friends (7).
+ * by SMS code (5, with the stand-in's limit on codes sent to one number), continue as the signed-in account (6) and find friends (7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NuxAccountTest {
@@ -136,10 +140,9 @@ public class NuxAccountTest {
         assertEquals(7, shown(screen, NuxAlertCardFragment.class).getState());
     }
 
-    @Test
-    public void verifyPhoneWithTheTextedCode() throws Exception {
+    /** A signed-in launch of a user whose phone isn't verified: the number is sent from the card. */
+    static NuxPostLoginVerificationCardFragment sendPhoneFromCard() throws Exception {
         logIn();
-        // her phone is not verified yet
         App.get(UserSession.class).setOnboardingPending(true);
         Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
         shown(splash, NuxSplashAlreadyLoginFragment.class).continueButton.performClick();
@@ -149,7 +152,13 @@ public class NuxAccountTest {
         await(() -> country.getText().length() > 0);
         ((EditText) card.getView().findViewById(com.path.R.id.phone_input)).setText("415 555 0100");
         card.getSecondaryButton().performClick();
+        return card;
+    }
 
+    @Test
+    public void verifyPhoneWithTheTextedCode() throws Exception {
+        NuxPostLoginVerificationCardFragment card = sendPhoneFromCard();
+        Activity screen = card.getActivity();
         VerificationEvent sent = await(() -> App.get(EventBus.class).getStickyEvent(VerificationEvent.class));
         String code = ApiServer.sentPhoneCode(sent.getToken());
         EditText codeInput = (EditText) card.getView().findViewById(com.path.R.id.code_input);
@@ -163,6 +172,23 @@ public class NuxAccountTest {
         card.getSecondaryButton().performClick();
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aFourthCodeWithinMinutesIsRefused() throws Exception {
+        NuxPostLoginVerificationCardFragment card = sendPhoneFromCard();
+        EventBus bus = App.get(EventBus.class);
+        for (int i = 0; i < 3; i++) {
+            VerificationEvent last = await(() -> bus.getStickyEvent(VerificationEvent.class));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VerificationFragment.DELAY_MILLIS));
+            card.getSecondaryButton().performClick();
+            await(() -> bus.getStickyEvent(VerificationEvent.class) != last);
+        }
+        assertEquals(VerificationError.RATE_LIMIT_EXCEEDED, bus.getStickyEvent(VerificationEvent.class).getVerificationError());
+        // the rate limit shows no error card: the card stays on code entry with "send again" locked
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VerificationFragment.FlowState.CODE_SENT, card.getFlowState());
+        assertFalse(card.getSecondaryButton().hasOnClickListeners());
     }
 
     @Test

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
 import com.path.base.UserSession;
+import com.path.base.activities.AboutPathActivity;
 import com.path.base.activities.nux.NuxScreenActivity;
 import com.path.base.activities.nux.NuxSplashScreen;
 import com.path.base.activities.support.NuxSession;
@@ -32,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3: from the sign-up/log-in splash, "log in" opens the log-in card; the account's email and
- * password there log the user in against the API stand-in.
+ * password there log the user in against the API stand-in. Job 37: the splash's terms link opens
+ * the legal page in a web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NuxLoginTest {
@@ -78,5 +83,16 @@ public class NuxLoginTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(session.isLoggedIn());
+    }
+
+    @Test
+    public void termsLinkOpensTheLegalPage() {
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, NuxSplashScreen.intentFor(App.getContext(), 0)).setup().get();
+        NuxSplashScreenFragment splashFragment = (NuxSplashScreenFragment) splash.getFragmentManager().findFragmentById(R.id.nux_basic_container);
+        Spanned text = (Spanned) splashFragment.privacyPolicyView.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(splashFragment.privacyPolicyView);
+
+        Activity about = Robolectric.buildActivity(AboutPathActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertEquals("https://app.example/terms?nolayout", shadowOf((WebView) about.findViewById(R.id.about_webview)).getLastLoadedUrl());
     }
 }

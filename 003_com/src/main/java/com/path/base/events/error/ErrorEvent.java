@@ -17,7 +17,7 @@ public class ErrorEvent {
     }
 
     public ErrorEvent(ErrorEvent$DisplayType displayType, String title) {
-        this(displayType, null, null);
+        this(displayType, title, null);
     }
 
     public ErrorEvent(ErrorEvent$DisplayType displayType, String title, String message) {

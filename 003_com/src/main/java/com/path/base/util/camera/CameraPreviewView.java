@@ -13,6 +13,7 @@ import android.view.TextureView;
 import com.path.base.App;
 import com.path.base.util.CameraController;
 import com.path.base.util.camera.gl.CameraPreviewGLThread;
+import com.path.base.util.camera.gl.CameraPreviewGLThread$OnRenderToFileListener;
 import com.path.base.util.camera.gl.renderer.CameraGLRenderer;
 import com.path.common.util.Ln;
 
@@ -75,6 +76,15 @@ public class CameraPreviewView extends TextureView implements TextureView.Surfac
         bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap != null && glThread != null) {
             glThread.setStaticBitmap(bitmap, 0, null, null);
+        }
+    }
+
+    /** Renders the shown frame through the renderer into a JPEG file; the listener hears on the GL thread. */
+    public void saveToFile(File file, CameraPreviewGLThread$OnRenderToFileListener listener) {
+        if (glThread == null) {
+            listener.onError(new IllegalStateException("nothing is rendered yet"));
+        } else {
+            glThread.renderToFile(file, listener);
         }
     }
 

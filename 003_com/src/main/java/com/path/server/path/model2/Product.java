@@ -47,11 +47,12 @@ public class Product extends ProductBase {
         return stickerPack;
     }
 
-    /** The pack read with the product learns which product sells it. */
+    /** The pack read with the product learns which product sells it and whether the chat features it. */
     @Override
     public void postProcess() {
         if (stickerPack != null) {
             stickerPack.setProductId(id);
+            stickerPack.setFeatured(featuredInMessaging);
             stickerPack.postProcess();
             stickerPackId = stickerPack.getId();
         }

@@ -1,0 +1,199 @@
+package com.path.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.path.StandInsTest;
+import com.path.activities.ChatFragmentActivity;
+import com.path.base.App;
+import com.path.base.BaseWebServiceClient;
+import com.path.base.R;
+import com.path.base.activities.BaseActivity;
+import com.path.base.activities.BasePhotoDialogFragment;
+import com.path.base.activities.VideoActivity;
+import com.path.base.prefs.BuildPrefs;
+import com.path.base.util.network.CachedDownloadUtil;
+import com.path.controllers.message.MessageController;
+import com.path.internaluri.providers.ConversationUri;
+import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.extensions.ActionType;
+import com.path.messagebase.payloads.CallPayload;
+import com.path.messagebase.payloads.MetadataPayload;
+import com.path.messagebase.payloads.PathPayload;
+import com.path.messagebase.payloads.PhotoPayload;
+import com.path.messagebase.payloads.TextPayload;
+import com.path.messagebase.payloads.VideoPayload;
+import com.path.messagebase.pojo.PathConversationNode;
+import com.path.messagebase.pojo.PathMessage;
+import com.path.messaging.SimpleXmppClient;
+import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.Messageable$Type;
+import com.path.server.path.model2.User;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Job 24: what Bob sends arrives in Ann's open chat; a tap on his photo opens the photo viewer, on
+ * his video opens the video screen, on his "call me" the dialer, and a long press on his text
+ * copies it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceivedContentTest extends StandInsTest {
+    private static <T> T await(String what, Callable<T> found) throws Exception {
+        T value = null;
+        for (int i = 0; i < 400 && (value = found.call()) == null; i++) {
+            // layout passes wait for the next frame: the clock moves on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(what, value != null);
+        return value;
+    }
+
+    /** The chat's row that passes the check, once it shows. */
+    private static View row(ChatConversationFragment chat, String what, Predicate<View> check) throws Exception {
+        return await(what, () -> {
+            for (int i = 0; i < chat.listView.getChildCount(); i++) {
+                if (check.test(chat.listView.getChildAt(i))) return chat.listView.getChildAt(i);
+            }
+            return null;
+        });
+    }
+
+    private static boolean shows(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static boolean showsText(View row, String text) {
+        return shows(row, com.path.R.id.message_tv) && text.equals(String.valueOf(((TextView) row.findViewById(com.path.R.id.message_tv)).getText()));
+    }
+
+    private SimpleXmppClient bobPhone;
+    private PathConversationNode node;
+
+    private void bobSends(String itemId, PathPayload payload, ActionType action) throws Exception {
+        MetadataPayload metadata = new MetadataPayload();
+        metadata.setTimestampFromDate(new Date());
+        PathMessage message = new PathMessage(itemId, metadata, payload);
+        message.setActionType(action);
+        bobPhone.send(node, message);
+    }
+
+    /** What the messaging server publishes once it has processed an uploaded photo or video. */
+    private void serverProcessed(String itemId, PhotoPayload payload, String movieUrl) throws Exception {
+        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.mdpi, 40, 30, "full", "http://127.0.0.1/cdn/" + itemId + "-1x.jpg"));
+        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.xhdpi, 80, 60, "full", "http://127.0.0.1/cdn/" + itemId + "-2x.jpg"));
+        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.original, 800, 600, "full", "http://127.0.0.1/cdn/" + itemId + ".jpg"));
+        bobSends(itemId + "-processed", new PhotoPayload() {
+            @Override
+            public void toXML(XmlSerializer out) throws IOException {
+                String type = payload.getExtensionType().toXML();
+                out.startTag(null, type).attribute(null, "itemID", itemId);
+                for (Image image : payload.getImages().values()) image.toXML(out);
+                if (movieUrl != null) {
+                    out.startTag(null, "movie").attribute(null, "duration", "3").attribute(null, "width", "800").attribute(null, "height", "600")
+                            .text(movieUrl).endTag(null, "movie");
+                }
+                out.endTag(null, type);
+            }
+
+            @Override
+            public com.path.messagebase.extensions.ExtensionType getExtensionType() {
+                return payload.getExtensionType();
+            }
+        }, ActionType.UPDATE);
+    }
+
+    @Test
+    public void receivedPhotoVideoCallMeAndTextOpenTheirViewers() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
+        IXmppClientReceiver ignore = (IXmppClientReceiver) Proxy.newProxyInstance(IXmppClientReceiver.class.getClassLoader(),
+                new Class<?>[]{IXmppClientReceiver.class}, (proxy, method, args) -> null);
+        bobPhone = new SimpleXmppClient(RuntimeEnvironment.getApplication(), ignore, false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port);
+        bobPhone.connect(bob.getJabberId(), "pw", "phone");
+        App.get(MessageController.class).sendText(conversation.getId(), "hi bob");
+        node = await("the conversation is not on the server", () -> {
+            try {
+                return bobPhone.getConversation(conversation.getNodeId());
+            } catch (Exception notYet) {
+                return null;
+            }
+        });
+
+        Intent open = BaseActivity.intentFor(App.getInstance(), ChatFragmentActivity.class, ChatConversationFragment.class,
+                new ConversationUri(conversation.getId(), Messageable$Type.USER), null);
+        ChatFragmentActivity activity = Robolectric.buildActivity(ChatFragmentActivity.class, open).setup().get();
+        ChatConversationFragment chat = (ChatConversationFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
+
+        // a long press on a text offers "copy", which puts the text on the clipboard
+        bobSends("bob-text", new TextPayload("see you at noon"), ActionType.DEFAULT);
+        row(chat, "the text did not show", r -> showsText(r, "see you at noon")).findViewById(com.path.R.id.bubble_iv).performLongClick();
+        android.app.Dialog menu = await("no copy menu", ShadowDialog::getLatestDialog);
+        shadowOf((android.app.AlertDialog) menu).clickOnItem(0);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("see you at noon", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // "call me" with a number opens the dialer with it
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        CallPayload callMe = new CallPayload();
+        callMe.setText("Call me");
+        callMe.setPhoneNumber("+14155550123");
+        bobSends("bob-call", callMe, ActionType.DEFAULT);
+        String callText = activity.getString(com.path.R.string.call_extension_bubble_text);
+        row(chat, "the call-me did not show", r -> showsText(r, callText)).findViewById(com.path.R.id.bubble_iv).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+14155550123", dial.getDataString());
+
+        // a photo opens in the viewer once the server has processed it
+        PhotoPayload photo = new PhotoPayload();
+        photo.setThumbnailWidth(40);
+        photo.setThumbnailHeight(30);
+        bobSends("bob-photo", photo, ActionType.DEFAULT);
+        serverProcessed("bob-photo", photo, null);
+        row(chat, "the processed photo did not show", r -> shows(r, com.path.R.id.photo_iv) && !shows(r, com.path.R.id.placeholder_iv))
+                .findViewById(com.path.R.id.photo_iv).performClick();
+        BasePhotoDialogFragment viewer = await("the viewer did not open", () -> (BasePhotoDialogFragment) activity.getFragmentManager().findFragmentByTag("PHOTO"));
+        assertEquals("http://127.0.0.1/cdn/bob-photo.jpg", viewer.getArguments().getString(BasePhotoDialogFragment.INTENT_ORIGINAL_URL));
+        assertTrue(viewer.getDialog().isShowing());
+        viewer.dismiss();
+
+        // a video opens the video screen with its download
+        VideoPayload video = new VideoPayload();
+        video.setThumbnailWidth(40);
+        video.setThumbnailHeight(30);
+        bobSends("bob-video", video, ActionType.DEFAULT);
+        serverProcessed("bob-video", video, "http://127.0.0.1/cdn/bob-video.mp4");
+        row(chat, "the playable video did not show", r -> shows(r, com.path.R.id.play_iv)).findViewById(com.path.R.id.photo_iv).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/cdn/bob-video.mp4", ((CachedDownloadUtil.DownloadRequest) play.getParcelableExtra("download_request")).getUrl());
+    }
+}
