@@ -1,10 +1,14 @@
 package com.path;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
@@ -16,12 +20,14 @@ import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.messaging.SimpleXmppClient;
+import com.path.messaging.XmppMessenger;
 import com.path.messageservice.RemoteXmppService;
 import com.path.server.path.model2.User;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -29,11 +35,15 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.api.ApiServer;
 import standin.xmpp.XmppServer;
@@ -58,6 +68,15 @@ public abstract class StandInsTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(RuntimeEnvironment.getApplication(), RemoteXmppService.class),
                 Robolectric.setupService(RemoteXmppService.class).onBind(withHost));
+        // Two phones share one JVM here, and with it the payload parsers' state: their message
+        // readers take turns, as two devices' parsers never meet.
+        Class.forName(XmppMessenger.class.getName());
+        PacketExtensionProvider pathParser = (PacketExtensionProvider) ProviderManager.getInstance().getExtensionProvider("path", "path:message:v1");
+        ProviderManager.getInstance().addExtensionProvider("path", "path:message:v1", (PacketExtensionProvider) xml -> {
+            synchronized (pathParser) {
+                return pathParser.parseExtension(xml);
+            }
+        });
     }
 
     @After
@@ -82,6 +101,36 @@ public abstract class StandInsTest {
 
     protected static <T> T call(Callable<T> callable) throws Exception {
         return Executors.newSingleThreadExecutor().submit(callable).get();
+    }
+
+    /**
+     * Runs the app's main looper, its clock moving on, until the condition gives a value that is
+     * neither null nor false (30 s at most); returns that value.
+     */
+    protected static <T> T await(Callable<T> condition) throws Exception {
+        T value = condition.call();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 600 && (value == null || Boolean.FALSE.equals(value)); i++) {
+            // the app's animations re-post themselves, so due tasks run one by one and the clock moves on
+            for (int task = 0; task < 500 && !main.isIdle(); task++) {
+                main.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            Thread.sleep(50);
+            value = condition.call();
+        }
+        assertTrue(value != null && !Boolean.FALSE.equals(value));
+        return value;
+    }
+
+    /** The first text view under the view whose text is the given one. */
+    protected static View findText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(String.valueOf(((TextView) view).getText()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     protected static User signUp(String email, String name) throws Exception {

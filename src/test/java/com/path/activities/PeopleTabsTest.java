@@ -23,7 +23,6 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +44,6 @@ import com.path.server.path.model2.User;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,30 +136,8 @@ public class PeopleTabsTest extends StandInsTest {
         return main;
     }
 
-    static <T> T await(Supplier<T> check) throws Exception {
-        T found = null;
-        for (int i = 0; i < 200 && found == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            found = check.get();
-            if (found == null) Thread.sleep(50);
-        }
-        assertNotNull(found);
-        return found;
-    }
-
     static Intent awaitNext(Activity activity) throws Exception {
         return await(() -> shadowOf(activity).getNextStartedActivity());
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Taps a home tab; Robolectric draws no frames, so the window is drawn until the pager settles. */

@@ -17,7 +17,6 @@ import com.path.controllers.PaperboyUserController;
 import com.path.fragments.ChatConversationFragment;
 import com.path.server.path.model2.User;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntoAppTest extends StandInsTest {
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void sharedTextOpensConversationWithPickedContact() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");

@@ -32,6 +32,7 @@ import com.path.controllers.message.MessageController;
 import com.path.common.util.HashUtil;
 import com.path.internaluri.providers.ConversationUri;
 import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.payloads.MapPayload;
 import com.path.messagebase.payloads.MetadataPayload;
 import com.path.messagebase.payloads.NaiPayload;
@@ -50,14 +51,12 @@ import com.path.base.prefs.BuildPrefs;
 import com.path.views.messaging.MessageTypeDropdown;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +64,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Jobs 11, 12, 16 and 17 on the conversation screen, opened as a notification tap opens it.
@@ -74,22 +71,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationTest extends StandInsTest {
 
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        boolean met = false;
-        for (int i = 0; i < 600 && !(met = condition.getAsBoolean()); i++) {
-            // the app's animations re-post themselves, so the clock moves on as the tasks run
-            ShadowLooper main = shadowOf(Looper.getMainLooper());
-            for (int task = 0; task < 500 && !main.isIdle(); task++) {
-                main.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(what, met);
-    }
-
     /** Bob's own phone: a messaging client that ignores what it receives. */
-    private static SimpleXmppClient phone(User user) throws Throwable {
+    public static SimpleXmppClient phone(User user) throws Throwable {
         IXmppClientReceiver ignore = (IXmppClientReceiver) Proxy.newProxyInstance(IXmppClientReceiver.class.getClassLoader(),
                 new Class<?>[]{IXmppClientReceiver.class}, (proxy, method, args) -> null);
         SimpleXmppClient client = new SimpleXmppClient(RuntimeEnvironment.getApplication(), ignore, false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port);
@@ -98,19 +81,19 @@ public class ChatConversationTest extends StandInsTest {
     }
 
     /** Opens the conversation the way a tap on its notification does: through the entry activity. */
-    private static ChatConversationFragment open(long convId) throws Exception {
+    public static ChatConversationFragment open(long convId) throws Exception {
         Intent tap = BaseEntryPointActivity.intentForNotification(App.getInstance(),
                 new ConversationUri(convId, Messageable$Type.USER).toString(), BaseEntryPointActivity$UriType.LOCAL, null);
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, tap).setup().get();
         Intent[] next = new Intent[1];
-        await("the entry activity opened nothing", () -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
         assertEquals(ChatFragmentActivity.class.getName(), next[0].getComponent().getClassName());
         ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
     }
 
-    private static void signIn(String email) throws Exception {
+    public static void signIn(String email) throws Exception {
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login(email, "secret1")), email);
         App.get(UserSession.class).setOnboardingPending(false);
     }
@@ -127,18 +110,19 @@ public class ChatConversationTest extends StandInsTest {
         return open(conversation.getId());
     }
 
-    private PathPayload bobReceives() throws InterruptedException {
+    private PathPayload bobReceives() throws Exception {
         PathMessage[] got = new PathMessage[1];
-        await("Bob got nothing", () -> (got[0] = bobInbox.poll()) != null);
+        // an open keyboard may tell Bob that the user is typing first
+        await(() -> (got[0] = bobInbox.poll()) != null && got[0].getType() != ExtensionType.TYPING);
         return got[0].getPathPayload();
     }
 
     /** The one message on the screen, once the server has taken it. */
-    private static com.path.server.path.model2.Message sentMessage(ChatConversationFragment chat) throws InterruptedException {
-        await("the bubble did not show", () -> chat.adapter.getListCount() == 1);
+    private static com.path.server.path.model2.Message sentMessage(ChatConversationFragment chat) throws Exception {
+        await(() -> chat.adapter.getListCount() == 1);
         com.path.server.path.model2.Message shown = chat.adapter.getMessageAt(0);
         com.path.model.MessageModel messages = App.get(com.path.model.MessageModel.class);
-        await("the message was not sent", () -> messages.getMessage(shown.getId()).getRecordStatus() == com.path.server.path.model2.RecordStatus.SYNC);
+        await(() -> messages.getMessage(shown.getId()).getRecordStatus() == com.path.server.path.model2.RecordStatus.SYNC);
         return shown;
     }
 
@@ -161,19 +145,39 @@ public class ChatConversationTest extends StandInsTest {
         ChatConversationFragment chat = chatWithBob(true);
         chat.messageEditText.setText("hi bob");
         chat.sendButton.performClick();
-        await("the bubble did not show", () -> chat.adapter.getListCount() == 1);
+        await(() -> chat.adapter.getListCount() == 1);
         assertEquals("hi bob", ((TextPayload) chat.adapter.getMessageAt(0).getPayload()).getText());
         assertEquals("hi bob", ((TextPayload) bobReceives()).getText());
 
-        // a long press on the compose button offers the quick messages
+        // a long press on the compose button offers the quick messages; call-me asks nothing without a phone
         chat.composeButton.performLongClick();
         ViewGroup items = (ViewGroup) chat.messageTypeDropdown.getContentView().findViewById(com.path.R.id.conversation_message_type_item_container);
         for (int i = 0; i < items.getChildCount(); i++) {
-            if (ViewTagger.getTag(items.getChildAt(i)) == MessageTypeDropdown.MessageType.NAI) {
+            Object type = ViewTagger.getTag(items.getChildAt(i));
+            if (type == MessageTypeDropdown.MessageType.NAI || type == MessageTypeDropdown.MessageType.CALL_ME) {
                 items.getChildAt(i).performClick();
             }
         }
-        assertTrue(bobReceives() instanceof NaiPayload);
+        PathPayload first = bobReceives(), second = bobReceives();
+        assertTrue(first instanceof NaiPayload || second instanceof NaiPayload);
+        assertEquals("Call me", (first instanceof NaiPayload ? second : first).toString());
+    }
+
+    @Test
+    public void textThatFailsWhileTheServerIsAwayIsSentOnceItIsBack() throws Throwable {
+        ChatConversationFragment chat = chatWithBob(false);
+        MessageController controller = App.get(MessageController.class);
+        await(controller::isLoggedIn);
+        int port = BuildPrefs.getMsgHostConfig().port;
+        xmpp.stop();
+        chat.messageEditText.setText("still there?");
+        chat.sendButton.performClick();
+        await(controller::shouldReconnect);
+        com.path.server.path.model2.Message unsent = chat.adapter.getMessageAt(0);
+        assertEquals(com.path.server.path.model2.RecordStatus.NEW, App.get(com.path.model.MessageModel.class).getMessage(unsent.getId()).getRecordStatus());
+
+        xmpp.start(port);
+        assertEquals("still there?", ((TextPayload) sentMessage(chat).getPayload()).getText());
     }
 
     @Test
@@ -207,7 +211,7 @@ public class ChatConversationTest extends StandInsTest {
         search.setText("Corner Cafe");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         android.widget.ListView venues = (android.widget.ListView) map.findViewById(com.path.R.id.list_view);
-        await("the venue was not found", () -> venues.getCount() == 1 && "Corner Cafe".equals(((FoursquarePlace) venues.getItemAtPosition(0)).getName()));
+        await(() -> venues.getCount() == 1 && "Corner Cafe".equals(((FoursquarePlace) venues.getItemAtPosition(0)).getName()));
         venues.performItemClick(null, 0, 0);
         assertTrue(map.isFinishing());
         shadowOf(chat.getActivity()).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
@@ -238,13 +242,13 @@ public class ChatConversationTest extends StandInsTest {
         signIn("ann@example.org");
         // Ann opens the app: it connects and syncs her conversations
         Activity launcher = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        await("the app did not open home", () -> shadowOf(launcher).getNextStartedActivity() != null);
+        await(() -> shadowOf(launcher).getNextStartedActivity() != null);
         ConversationModel conversations = App.get(ConversationModel.class);
-        await("the conversation did not sync", () -> conversations.findByNodeId(node.getNodeId()) != null);
+        await(() -> conversations.findByNodeId(node.getNodeId()) != null);
         Conversation conversation = conversations.findByNodeId(node.getNodeId());
 
         ChatConversationFragment chat = open(conversation.getId());
-        await("the newest page did not show", () -> chat.adapter.getListCount() == 40);
+        await(() -> chat.adapter.getListCount() == 40);
         assertEquals("line 45", ((TextPayload) chat.adapter.getMessageAt(39).getPayload()).getText());
 
         // at the top, pulling the list down loads the older page
@@ -256,7 +260,7 @@ public class ChatConversationTest extends StandInsTest {
             chat.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         chat.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
-        await("the older page did not show", () -> chat.adapter.getListCount() == 45);
+        await(() -> chat.adapter.getListCount() == 45);
         assertEquals("line 1", ((TextPayload) chat.adapter.getMessageAt(0).getPayload()).getText());
     }
 }

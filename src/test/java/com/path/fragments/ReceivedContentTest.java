@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +26,7 @@ import com.path.controllers.message.MessageController;
 import com.path.internaluri.providers.ConversationUri;
 import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.extensions.ActionType;
+import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.payloads.CallPayload;
 import com.path.messagebase.payloads.MetadataPayload;
 import com.path.messagebase.payloads.PathPayload;
@@ -41,11 +42,9 @@ import com.path.server.path.model2.User;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -63,20 +62,9 @@ import org.xmlpull.v1.XmlSerializer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedContentTest extends StandInsTest {
-    private static <T> T await(String what, Callable<T> found) throws Exception {
-        T value = null;
-        for (int i = 0; i < 400 && (value = found.call()) == null; i++) {
-            // layout passes wait for the next frame: the clock moves on
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(what, value != null);
-        return value;
-    }
-
     /** The chat's row that passes the check, once it shows. */
-    private static View row(ChatConversationFragment chat, String what, Predicate<View> check) throws Exception {
-        return await(what, () -> {
+    private static View row(ChatConversationFragment chat, Predicate<View> check) throws Exception {
+        return await(() -> {
             for (int i = 0; i < chat.listView.getChildCount(); i++) {
                 if (check.test(chat.listView.getChildAt(i))) return chat.listView.getChildAt(i);
             }
@@ -85,7 +73,8 @@ public class ReceivedContentTest extends StandInsTest {
     }
 
     private static boolean shows(View row, int id) {
-        return row.findViewById(id).getVisibility() == View.VISIBLE;
+        View view = row.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     private static boolean showsText(View row, String text) {
@@ -103,11 +92,16 @@ public class ReceivedContentTest extends StandInsTest {
         bobPhone.send(node, message);
     }
 
+    /** Where the API stand-in keeps uploaded media. */
+    private static String cdn(String file) {
+        return "http://127.0.0.1:" + BuildPrefs.getApiHostConfig().port + "/cdn/media/" + file;
+    }
+
     /** What the messaging server publishes once it has processed an uploaded photo or video. */
     private void serverProcessed(String itemId, PhotoPayload payload, String movieUrl) throws Exception {
-        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.mdpi, 40, 30, "full", "http://127.0.0.1/cdn/" + itemId + "-1x.jpg"));
-        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.xhdpi, 80, 60, "full", "http://127.0.0.1/cdn/" + itemId + "-2x.jpg"));
-        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.original, 800, 600, "full", "http://127.0.0.1/cdn/" + itemId + ".jpg"));
+        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.mdpi, 40, 30, "full", cdn(itemId + "-1x.jpg")));
+        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.xhdpi, 80, 60, "full", cdn(itemId + "-2x.jpg")));
+        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.original, 800, 600, "full", cdn(itemId + ".jpg")));
         bobSends(itemId + "-processed", new PhotoPayload() {
             @Override
             public void toXML(XmlSerializer out) throws IOException {
@@ -122,7 +116,7 @@ public class ReceivedContentTest extends StandInsTest {
             }
 
             @Override
-            public com.path.messagebase.extensions.ExtensionType getExtensionType() {
+            public ExtensionType getExtensionType() {
                 return payload.getExtensionType();
             }
         }, ActionType.UPDATE);
@@ -139,7 +133,7 @@ public class ReceivedContentTest extends StandInsTest {
         bobPhone = new SimpleXmppClient(RuntimeEnvironment.getApplication(), ignore, false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port);
         bobPhone.connect(bob.getJabberId(), "pw", "phone");
         App.get(MessageController.class).sendText(conversation.getId(), "hi bob");
-        node = await("the conversation is not on the server", () -> {
+        node = await(() -> {
             try {
                 return bobPhone.getConversation(conversation.getNodeId());
             } catch (Exception notYet) {
@@ -154,9 +148,8 @@ public class ReceivedContentTest extends StandInsTest {
 
         // a long press on a text offers "copy", which puts the text on the clipboard
         bobSends("bob-text", new TextPayload("see you at noon"), ActionType.DEFAULT);
-        row(chat, "the text did not show", r -> showsText(r, "see you at noon")).findViewById(com.path.R.id.bubble_iv).performLongClick();
-        android.app.Dialog menu = await("no copy menu", ShadowDialog::getLatestDialog);
-        shadowOf((android.app.AlertDialog) menu).clickOnItem(0);
+        row(chat, r -> showsText(r, "see you at noon")).findViewById(com.path.R.id.bubble_iv).performLongClick();
+        shadowOf((AlertDialog) await(ShadowDialog::getLatestDialog)).clickOnItem(0);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("see you at noon", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -167,7 +160,7 @@ public class ReceivedContentTest extends StandInsTest {
         callMe.setPhoneNumber("+14155550123");
         bobSends("bob-call", callMe, ActionType.DEFAULT);
         String callText = activity.getString(com.path.R.string.call_extension_bubble_text);
-        row(chat, "the call-me did not show", r -> showsText(r, callText)).findViewById(com.path.R.id.bubble_iv).performClick();
+        row(chat, r -> showsText(r, callText)).findViewById(com.path.R.id.bubble_iv).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+14155550123", dial.getDataString());
@@ -178,10 +171,10 @@ public class ReceivedContentTest extends StandInsTest {
         photo.setThumbnailHeight(30);
         bobSends("bob-photo", photo, ActionType.DEFAULT);
         serverProcessed("bob-photo", photo, null);
-        row(chat, "the processed photo did not show", r -> shows(r, com.path.R.id.photo_iv) && !shows(r, com.path.R.id.placeholder_iv))
+        row(chat, r -> shows(r, com.path.R.id.photo_iv) && !shows(r, com.path.R.id.placeholder_iv))
                 .findViewById(com.path.R.id.photo_iv).performClick();
-        BasePhotoDialogFragment viewer = await("the viewer did not open", () -> (BasePhotoDialogFragment) activity.getFragmentManager().findFragmentByTag("PHOTO"));
-        assertEquals("http://127.0.0.1/cdn/bob-photo.jpg", viewer.getArguments().getString(BasePhotoDialogFragment.INTENT_ORIGINAL_URL));
+        BasePhotoDialogFragment viewer = await(() -> (BasePhotoDialogFragment) activity.getFragmentManager().findFragmentByTag(BasePhotoDialogFragment.class.getSimpleName()));
+        assertEquals(cdn("bob-photo.jpg"), viewer.getArguments().getString(BasePhotoDialogFragment.INTENT_ORIGINAL_URL));
         assertTrue(viewer.getDialog().isShowing());
         viewer.dismiss();
 
@@ -190,10 +183,12 @@ public class ReceivedContentTest extends StandInsTest {
         video.setThumbnailWidth(40);
         video.setThumbnailHeight(30);
         bobSends("bob-video", video, ActionType.DEFAULT);
-        serverProcessed("bob-video", video, "http://127.0.0.1/cdn/bob-video.mp4");
-        row(chat, "the playable video did not show", r -> shows(r, com.path.R.id.play_iv)).findViewById(com.path.R.id.photo_iv).performClick();
+        serverProcessed("bob-video", video, cdn("bob-video.mp4"));
+        row(chat, r -> shows(r, com.path.R.id.play_iv)).findViewById(com.path.R.id.photo_iv).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/cdn/bob-video.mp4", ((CachedDownloadUtil.DownloadRequest) play.getParcelableExtra("download_request")).getUrl());
+        assertEquals(cdn("bob-video.mp4"), ((CachedDownloadUtil.DownloadRequest) play.getParcelableExtra("download_request")).getUrl());
+        // the screen opens and fetches the video (no codec here plays it)
+        Robolectric.buildActivity(VideoActivity.class, play).setup();
     }
 }

@@ -23,7 +23,6 @@ import com.path.messagebase.pojo.PathMessage;
 import com.path.server.path.model2.User;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartConversationTest extends StandInsTest {
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void pickedContactOpensChatAndFirstSendCreatesNode() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");

@@ -2,32 +2,48 @@ package com.path.messaging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.path.PaperboyWebServiceClient;
 import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.activities.support.NuxSession;
 import com.path.base.config.HostConfig;
 import com.path.base.prefs.BuildPrefs;
+import com.path.controllers.PaperboyUserController;
 import com.path.controllers.message.MessageController;
+import com.path.fragments.ChatConversationFragment;
+import com.path.fragments.ChatConversationTest;
+import com.path.messagebase.extensions.ActionType;
+import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.payloads.MetadataPayload;
+import com.path.messagebase.payloads.ReadPayload;
 import com.path.messagebase.payloads.TextPayload;
+import com.path.messagebase.payloads.TypingPayload;
 import com.path.messagebase.pojo.AmbientPresencePacket;
+import com.path.messagebase.pojo.PathConversationNode;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.messageservice.RemoteXmppService;
 import com.path.model.MessageModel;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.Message;
+import com.path.server.path.model2.RecordStatus;
 import com.path.server.path.model2.User;
+import com.path.views.messaging.LazyChatMessageAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -92,6 +108,52 @@ public class ChatJobTest extends StandInsTest {
         assertEquals("hi ann", reply.getSummary());
         assertFalse(reply.isRead());
         assertEquals(1, call(() -> messages.refreshUnreadCount()).intValue());
+    }
+
+    /** Job 11 on the open conversation: Bob's typing shows as a row, and his read receipt marks the sent message read. */
+    @Test
+    public void openConversationShowsBobTypingAndTheSentMessageRead() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        ChatConversationTest.signIn("ann@example.org");
+        // Bob is Ann's contact, known on this phone
+        call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
+        App.get(PaperboyUserController.class).fetchContacts(true, false);
+        await(() -> App.get(PaperboyUserController.class).getContactsList().size() == 1);
+        BlockingQueue<PathMessage> bobInbox = connect(bob);
+        SimpleXmppClient bobPhone = ChatConversationTest.phone(bob);
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
+        ChatConversationFragment chat = ChatConversationTest.open(conversation.getId());
+        ((TextView) chat.getView().findViewById(com.path.R.id.message_edit_text)).setText("hi bob");
+        chat.getView().findViewById(com.path.R.id.send_button).performClick();
+        LazyChatMessageAdapter shown = (LazyChatMessageAdapter) ((HeaderViewListAdapter) ((ListView) chat.getView().findViewById(com.path.R.id.chat_list)).getAdapter()).getWrappedAdapter();
+        PathMessage[] got = new PathMessage[1];
+        // an open keyboard may tell Bob that the user is typing first
+        await(() -> (got[0] = bobInbox.poll()) != null && got[0].getType() != ExtensionType.TYPING);
+        PathConversationNode node = bobPhone.getConversation(conversation.getNodeId());
+
+        TypingPayload typing = new TypingPayload();
+        typing.setStatus(true);
+        bobPhone.send(node, new PathMessage(now(), typing));
+        await(() -> shown.getCount() == shown.getListCount() + 1);
+        Message typingRow = shown.getMessageAt(shown.getListCount());
+        assertEquals(ExtensionType.TYPING, typingRow.getExtensionType());
+        assertEquals(bob.getJabberId(), typingRow.getFromJabberId());
+
+        await(() -> shown.getMessageAt(0).getRecordStatus() == RecordStatus.SYNC);
+        String unread = shown.getMessageAt(0).createStatusString(new Date());
+        PathMessage read = new PathMessage(now(), new ReadPayload(got[0].getItemId()));
+        read.setActionType(ActionType.UPDATE);
+        bobPhone.send(node, read);
+        await(() -> shown.getMessageAt(0).getReadReceiptMap().containsKey(bob.getJabberId()));
+        // its status line now tells that Bob read it
+        assertNotEquals(unread, shown.getMessageAt(0).createStatusString(new Date()));
+    }
+
+    private static MetadataPayload now() {
+        MetadataPayload metadata = new MetadataPayload();
+        metadata.setTimestampFromDate(new Date());
+        return metadata;
     }
 
     private static class Inbox implements IXmppClientReceiver {

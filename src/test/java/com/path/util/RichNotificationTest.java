@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.RemoteInput;
 
 import com.path.StandInsTest;
 import com.path.base.App;
@@ -32,7 +34,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,19 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 22: a message that arrives live makes the rich notification; its "OK" action sends an OK
- * back to the conversation.
+ * back to the conversation, and a reply typed into it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RichNotificationTest extends StandInsTest {
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
+    private BlockingQueue<PathMessage> bobInbox;
 
-    @Test
-    public void incomingMessageNotifiesAndOkActionAnswers() throws Throwable {
+    /** Ann, signed in here, gets Bob's live "hi ann" as a rich notification: its wearable actions. */
+    private List<NotificationCompat.Action> bobsMessageNotified() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
@@ -62,7 +58,7 @@ public class RichNotificationTest extends StandInsTest {
         settings.getAppSettings().setMessagePreviewsEnabled(true);
         App.get(SettingsController.class).saveSettings(settings);
         Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
-        BlockingQueue<PathMessage> bobInbox = connect(bob);
+        bobInbox = connect(bob);
         App.get(MessageController.class).sendText(conversation.getId(), "hi bob");
         assertNotNull("bob got nothing", next(bobInbox));
         IXmppClientReceiver ignore = (IXmppClientReceiver) Proxy.newProxyInstance(IXmppClientReceiver.class.getClassLoader(),
@@ -76,8 +72,12 @@ public class RichNotificationTest extends StandInsTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        List<NotificationCompat.Action> actions = new NotificationCompat.WearableExtender(shown).getActions();
-        actions.get(0).getActionIntent().send();
+        return new NotificationCompat.WearableExtender(shown).getActions();
+    }
+
+    @Test
+    public void incomingMessageNotifiesAndOkActionAnswers() throws Throwable {
+        bobsMessageNotified().get(0).getActionIntent().send();
         PathMessage answer = next(bobInbox);
         // bob's own "hi ann" comes back to him first
         while (answer != null && answer.getType() == ExtensionType.TEXT) {
@@ -85,5 +85,22 @@ public class RichNotificationTest extends StandInsTest {
         }
         assertNotNull("bob got no answer", answer);
         assertEquals(ExtensionType.OK, answer.getType());
+    }
+
+    @Test
+    public void replyTypedIntoTheNotificationIsSent() throws Throwable {
+        NotificationCompat.Action reply = bobsMessageNotified().get(1);
+        Bundle typed = new Bundle();
+        typed.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), "on my way");
+        Intent input = new Intent();
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), input, typed);
+        reply.getActionIntent().send(RuntimeEnvironment.getApplication(), 0, input);
+        PathMessage answer = next(bobInbox);
+        // bob's own "hi ann" comes back to him first
+        while (answer != null && "hi ann".equals(((TextPayload) answer.getPathPayload()).getText())) {
+            answer = next(bobInbox);
+        }
+        assertNotNull("bob got no reply", answer);
+        assertEquals("on my way", ((TextPayload) answer.getPathPayload()).getText());
     }
 }

@@ -1,7 +1,5 @@
 package com.path.fragments.settings;
 
-import static com.path.fragments.settings.SettingsScreensTest.await;
-import static com.path.fragments.settings.SettingsScreensTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

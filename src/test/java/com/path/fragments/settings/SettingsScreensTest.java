@@ -36,7 +36,6 @@ import com.path.server.path.response2.SettingsResponse;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,27 +54,6 @@ import standin.api.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends StandInsTest {
     private ActivityController<MainActivity> home;
-
-    /** Idles the main looper until the condition holds (10 s at most). */
-    static <T> T await(Callable<T> condition) throws Exception {
-        T value = null;
-        for (int i = 0; i < 200 && (value == null || Boolean.FALSE.equals(value)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            value = condition.call();
-            if (value == null || Boolean.FALSE.equals(value)) Thread.sleep(50);
-        }
-        assertTrue(value != null && !Boolean.FALSE.equals(value));
-        return value;
-    }
-
-    static View findText(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().equals(String.valueOf(((TextView) view).getText()))) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** The settings row titled with the string. */
     private static View row(SettingsFragment settings, int title) {

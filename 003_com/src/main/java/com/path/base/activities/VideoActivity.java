@@ -36,16 +36,16 @@ import com.path.base.util.AnalyticsReporter$Event;
  */
 public class VideoActivity extends BaseActivity {
 
-    @InjectView
+    @InjectView("video_play_button")
     View controlsView;
 
-    @InjectView
+    @InjectView("video_root")
     View touchOverlay;
 
     @InjectView
     PathVideoView videoView;
 
-    @InjectView
+    @InjectView("spinner_wrapper")
     View loadingView;
 
     @InjectView

@@ -38,6 +38,7 @@ extends BackgroundTask<String> {
     * Both null and empty strings count as success.
     */
    public void handleResult(String errorMessage) {
+      this.activity.actionInProgress.set(false);
       if(StringUtils.isBlank(errorMessage)) {
          this.val$listener.onSuccess();
       } else {

@@ -1139,6 +1139,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
                     successRunnable.run();
+                    actionInProgress.set(false);
                 }
             }.execute();
         }
@@ -1165,10 +1166,12 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                 protected void onPostExecute(String status) {
                     super.onPostExecute(status);
                     successRunnable.run();
+                    actionInProgress.set(false);
                 }
             }.execute();
         } else {
             successRunnable.run();
+            actionInProgress.set(false);
         }
     }
 
@@ -1193,6 +1196,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                 @Override
                 protected void onPostExecute(Boolean loaded) {
                     super.onPostExecute(loaded);
+                    actionInProgress.set(false);
                     if (loaded) {
                         listener.onSuccess();
                     } else {
@@ -1212,22 +1216,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
     private void loadVideoFromUri(final Uri uri, final VideoCameraActivity$ActionListener listener) {
         releaseCameraHelper();
         if (!actionInProgress.getAndSet(true)) {
-            new AsyncTaskWithProgressDialog<Void, Void, Boolean>(this, getString(R.string.camera_loading_from_library), false) {
-                @Override
-                protected Boolean doInBackground(Void... params) {
-                    return uri != null;
-                }
-
-                @Override
-                protected void onPostExecute(Boolean loaded) {
-                    super.onPostExecute(loaded);
-                    if (loaded) {
-                        listener.onSuccess();
-                    } else {
-                        listener.onError(null);
-                    }
-                }
-            }.execute();
+            new VideoCameraActivity$35(this, this, getString(R.string.camera_loading_from_library), false, listener, uri).execute();
         } else {
             listener.onError(getString(R.string.camera_error_could_load_video_from_library));
         }
@@ -1317,7 +1306,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                 recordingProgress.setVisibility(View.GONE);
                 recordingTicker.setVisibility(View.GONE);
                 filterToggleButton.setEnabled(true);
-                confirmButton.setVisibility(View.GONE);
+                confirmButton.setVisibility(View.VISIBLE);
                 setFilterListVisible(true);
             } else if (this.viewMode == ViewMode.VIDEO_CAPTURE) {
                 if (recordingTimer == null) {

@@ -26,6 +26,6 @@ class MessageController$21 implements Runnable {
         if (this.val$phoneNumber != null) {
             callPayload.setPhoneNumber(this.val$phoneNumber);
         }
-        MessageController.access$4900(this.this$0, this.val$conversationId, callPayload, new PathPayload[0]);
+        this.this$0.sendMessage(this.val$conversationId, callPayload);
     }
 }

@@ -1724,14 +1724,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     private void sendCallMeRequest(final long conversationId, final String targetNumber) {
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                CallPayload payload = new CallPayload();
-                payload.setPhoneNumber(targetNumber);
-                sendMessage(conversationId, payload);
-            }
-        });
+        executor.execute(new MessageController$21(this, targetNumber, conversationId));
     }
 
     public void reportConversation(final long conversationId) {

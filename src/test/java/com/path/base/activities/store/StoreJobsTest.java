@@ -66,7 +66,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,17 +92,6 @@ public class StoreJobsTest extends StandInsTest {
         BaseWebServiceClient client = App.get(BaseWebServiceClient.class);
         App.getInstance().saveAuthResponse(call(() -> client.login("shopper@example.org", "secret1")), "shopper@example.org");
         App.get(UserSession.class).setOnboardingPending(false);
-    }
-
-    /** Runs the main looper, delayed posts included, until the check holds. */
-    private static void await(Callable<Boolean> check) throws Exception {
-        boolean held = check.call();
-        for (int i = 0; i < 300 && !held; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            held = check.call();
-        }
-        assertTrue(held);
     }
 
     /** Opens the link with the launcher and returns the screen it starts. */

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.path.PaperboyWebServiceClient;
+import com.path.StandInsTest;
 import com.path.activities.PaperboyEntryPointActivity;
 import com.path.activities.PeopleTabsTest;
 import com.path.base.UserSession;
@@ -32,10 +33,7 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.activities.nux.NuxScreenActivity;
 import com.path.base.activities.nux.NuxSplashScreen;
 import com.path.base.activities.support.NuxSession;
-import com.path.base.config.HostConfig;
-import com.path.base.prefs.BuildPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import standin.api.ApiServer;
@@ -59,35 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
  * by SMS code (5, with the stand-in's limit on codes sent to one number), continue as the signed-in account (6) and find friends (7).
  */
 @RunWith(RobolectricTestRunner.class)
-public class NuxAccountTest {
+public class NuxAccountTest extends StandInsTest {
 
     @Before
     public void setUp() throws Exception {
-        BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", ApiServer.start(0), false, HostConfig.Source.CUSTOM));
-        NuxSession.resetInstance();
-        NuxSession nux = NuxSession.getInstance();
-        nux.emailAddress = "ann@example.org";
-        nux.password = "secret1";
-        nux.fullName = "Ann Lee";
-        Executors.newSingleThreadExecutor().submit(() -> App.get(BaseWebServiceClient.class).createUser(nux)).get();
+        signUp("ann@example.org", "Ann Lee");
         NuxSession.clearInstance();
-    }
-
-    @After
-    public void tearDown() {
-        ApiServer.stop();
-    }
-
-    /** Idles the main looper until the condition gives a value (10 s at most). */
-    static <T> T await(Callable<T> condition) throws Exception {
-        T value = null;
-        for (int i = 0; i < 200 && (value == null || Boolean.FALSE.equals(value)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            value = condition.call();
-            if (value == null || Boolean.FALSE.equals(value)) Thread.sleep(50);
-        }
-        assertTrue(value != null && !Boolean.FALSE.equals(value));
-        return value;
     }
 
     static <T extends Fragment> T shown(Activity activity, Class<T> type) throws Exception {
@@ -104,7 +78,7 @@ public class NuxAccountTest {
     }
 
     static AuthResponse logIn() throws Exception {
-        AuthResponse auth = Executors.newSingleThreadExecutor().submit(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")).get();
+        AuthResponse auth = call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1"));
         App.getInstance().saveAuthResponse(auth, "ann@example.org");
         return auth;
     }
@@ -222,11 +196,7 @@ public class NuxAccountTest {
         mail.put(Email.ADDRESS, "bob@example.org");
         RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, name);
         RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, mail);
-        NuxSession.resetInstance();
-        NuxSession.getInstance().emailAddress = "bob@example.org";
-        NuxSession.getInstance().password = "secret1";
-        NuxSession.getInstance().fullName = "Bob Ray";
-        Executors.newSingleThreadExecutor().submit(() -> App.get(BaseWebServiceClient.class).createUser(NuxSession.getInstance())).get();
+        signUp("bob@example.org", "Bob Ray");
         logIn();
         // Ann has just signed up and verified her phone
         App.get(UserSession.class).setNeedsVerification(false);

@@ -432,7 +432,9 @@ public class CameraSavedState implements Parcelable {
         boolean finished = true;
         synchronized (activeJobs) { 
             try {
-                activeJobs.wait(maybeLongerMs);
+                if (activeJobs.get() > 0) {
+                    activeJobs.wait(maybeLongerMs);
+                }
             } catch(InterruptedException ie) {
                 finished = false;
             };
@@ -539,6 +541,7 @@ public class CameraSavedState implements Parcelable {
         rotatedCameraFile = null;
         processedFile = null;
         croppedFile = null;
+        cropState = null;
         sourceUri = null;
         scratchFile = null;
         resetEdits();

@@ -1,0 +1,7 @@
+precision mediump float;
+varying vec2 v_texCoord;
+uniform sampler2D s_texture;
+uniform vec2 tc_offset[9];
+void main() {
+    gl_FragColor = texture2D(s_texture, v_texCoord);
+}
