@@ -126,6 +126,15 @@ public class ChatConversationTest extends StandInsTest {
         return shown;
     }
 
+    /** Taps the map on the one bubble on the screen; gives the intent that the tap starts. */
+    private static String tapMap(ChatConversationFragment chat) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.listView.findViewById(com.path.R.id.overlay_photo_view).performClick();
+        Intent[] view = new Intent[1];
+        await(() -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(view[0].getAction()));
+        return view[0].getDataString();
+    }
+
     private static void choose(ChatConversationFragment chat, int item) {
         ((ChatConversationFragment.ChatChooserButtonWindow) chat.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(item, true));
     }
@@ -173,7 +182,7 @@ public class ChatConversationTest extends StandInsTest {
         chat.messageEditText.setText("still there?");
         chat.sendButton.performClick();
         await(controller::shouldReconnect);
-        com.path.server.path.model2.Message unsent = chat.adapter.getMessageAt(0);
+        com.path.server.path.model2.Message unsent = await(() -> chat.adapter.getMessageAt(0));
         assertEquals(com.path.server.path.model2.RecordStatus.NEW, App.get(com.path.model.MessageModel.class).getMessage(unsent.getId()).getRecordStatus());
 
         xmpp.start(port);
@@ -207,6 +216,8 @@ public class ChatConversationTest extends StandInsTest {
         Intent pick = shadowOf(chat.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(ChoosePlaceMapActivity.class.getName(), pick.getComponent().getClassName());
         ChoosePlaceMapActivity map = Robolectric.buildActivity(ChoosePlaceMapActivity.class, pick).setup().get();
+        // the places near by come first: the search must not race them
+        await(() -> map.findViewById(com.path.R.id.loading_spinner).getVisibility() == android.view.View.GONE);
         android.widget.TextView search = (android.widget.TextView) map.findViewById(com.path.R.id.search_box);
         search.setText("Corner Cafe");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
@@ -219,6 +230,7 @@ public class ChatConversationTest extends StandInsTest {
         PlacePayload place = sentMessage(chat).getPayloadAsPlace();
         assertEquals(cafe.getId(), place.getPlaceId());
         assertEquals("Corner Cafe", place.getTitle());
+        assertEquals("geo:37.77,-122.42?q=37.77%2C-122.42(Corner%20Cafe)&z=19", tapMap(chat));
     }
 
     @Test

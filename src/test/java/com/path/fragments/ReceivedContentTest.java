@@ -20,6 +20,9 @@ import com.path.base.R;
 import com.path.base.activities.BaseActivity;
 import com.path.base.activities.BasePhotoDialogFragment;
 import com.path.base.activities.VideoActivity;
+import com.path.base.activities.store.ProductActivity;
+import com.path.base.activities.store.StoreActivity;
+import com.path.base.controllers.StoreController;
 import com.path.base.prefs.BuildPrefs;
 import com.path.base.util.network.CachedDownloadUtil;
 import com.path.controllers.message.MessageController;
@@ -31,11 +34,14 @@ import com.path.messagebase.payloads.CallPayload;
 import com.path.messagebase.payloads.MetadataPayload;
 import com.path.messagebase.payloads.PathPayload;
 import com.path.messagebase.payloads.PhotoPayload;
+import com.path.messagebase.payloads.PremiumPayload;
+import com.path.messagebase.payloads.StickerPayload;
 import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.payloads.VideoPayload;
 import com.path.messagebase.pojo.PathConversationNode;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.messaging.SimpleXmppClient;
+import com.path.model.ProductModel;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.Messageable$Type;
 import com.path.server.path.model2.User;
@@ -57,8 +63,8 @@ import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Job 24: what Bob sends arrives in Ann's open chat; a tap on his photo opens the photo viewer, on
- * his video opens the video screen, on his "call me" the dialer, and a long press on his text
- * copies it.
+ * his video opens the video screen, on his "call me" the dialer, on his sticker its product popover,
+ * on his premium bubble the shop, and a long press on his text copies it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedContentTest extends StandInsTest {
@@ -164,6 +170,26 @@ public class ReceivedContentTest extends StandInsTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+14155550123", dial.getDataString());
+
+        // a sticker opens its pack's product popover (the catalogue as the home screen loads it)
+        App.get(StoreController.class).refresh(false);
+        await(() -> App.get(ProductModel.class).hasProducts());
+        StickerPayload sticker = new StickerPayload();
+        sticker.setStickerId("s3");
+        sticker.setPackId("sp3");
+        sticker.setBaseUrl("http://127.0.0.1:" + BuildPrefs.getApiHostConfig().port + "/cdn/stickers/sp3");
+        bobSends("bob-sticker", sticker, ActionType.DEFAULT);
+        row(chat, r -> shows(r, com.path.R.id.sticker_iv)).findViewById(com.path.R.id.sticker_iv).performClick();
+        Intent popover = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), popover.getComponent().getClassName());
+        assertEquals("p3", popover.getStringExtra("extra_product_id"));
+
+        // premium opens the shop's premium page
+        bobSends("bob-premium", new PremiumPayload(), ActionType.DEFAULT);
+        String premiumText = activity.getString(com.path.R.string.premium_message_bubble_text);
+        row(chat, r -> showsText(r, premiumText)).findViewById(com.path.R.id.bubble_iv).performClick();
+        Intent shop = await(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(StoreActivity.class.getName(), shop.getComponent().getClassName());
 
         // a photo opens in the viewer once the server has processed it
         PhotoPayload photo = new PhotoPayload();

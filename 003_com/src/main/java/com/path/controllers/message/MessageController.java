@@ -2245,7 +2245,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 MetadataPayload metadata = createMessageMetadata((Conversation) conversationModel.getById(conversationId));
                 final MapPayload mapPayload = new MapPayload();
                 final MapPayload.Person person = new MapPayload.Person();
-                person.setPersonId(getMyJabberIdOrFetch());
+                person.setPersonId(userSession.getUserId());
                 person.setLatitude(String.valueOf(location.getLatitude()));
                 person.setLongitude(String.valueOf(location.getLongitude()));
                 mapPayload.getPersonList().add(person);

@@ -588,7 +588,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                 case STICKER: {
                     String productIdentifier = message.getPayloadAsSticker().getPackId();
 
-                    Product stickerProduct = (Product) ProductModel.getInstance().findById(productIdentifier);
+                    Product stickerProduct = ProductModel.getInstance().findByStickerPackId(productIdentifier);
                     if (stickerProduct != null) {
                         StoreController.getInstance().openProduct(adapter.activity, stickerProduct, PaymentUtil.Source.messaging, null);
                     }

@@ -41,4 +41,8 @@ public interface MapViewHelper {
 
     void setPadding(int left, int top, int right, int bottom);
 
+    void onLowMemory();
+
+    void recenter();
+
 }

@@ -69,4 +69,12 @@ public class MapViewStub implements MapViewHelper {
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
     }
+
+    @Override
+    public void onLowMemory() {
+    }
+
+    @Override
+    public void recenter() {
+    }
 }

@@ -43,6 +43,10 @@ public class MapViewSupported implements MapViewHelper {
         this(container, mapFragment, callbacks, null, zoomLevel, identifier);
     }
 
+    public MapViewSupported(Activity activity, ObservableRelativeLayout container, MapFragment mapFragment, MapViewHelper$Callbacks callbacks) {
+        this(container, mapFragment, callbacks, null, 0, 0);
+    }
+
     private MapViewSupported(ObservableRelativeLayout container, MapFragment mapFragment, MapViewHelper$Callbacks callbacks, LatLng center, int zoomLevel, int identifier) {
         this.container = container;
         this.mapFragment = mapFragment;
@@ -142,6 +146,18 @@ public class MapViewSupported implements MapViewHelper {
     public void setPadding(int left, int top, int right, int bottom) {
         if (container != null) {
             container.setPadding(left, top, right, bottom);
+        }
+    }
+
+    /** The map fragment gets the system's low-memory call itself. */
+    @Override
+    public void onLowMemory() {
+    }
+
+    @Override
+    public void recenter() {
+        if (center != null) {
+            moveCamera(center, true);
         }
     }
 }
