@@ -27,7 +27,6 @@ import com.path.base.prefs.BuildPrefs;
 import com.path.base.util.network.CachedDownloadUtil;
 import com.path.controllers.message.MessageController;
 import com.path.internaluri.providers.ConversationUri;
-import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.extensions.ActionType;
 import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.payloads.CallPayload;
@@ -47,7 +46,6 @@ import com.path.server.path.model2.Messageable$Type;
 import com.path.server.path.model2.User;
 
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -134,10 +132,7 @@ public class ReceivedContentTest extends StandInsTest {
         signUp("ann@example.org", "Ann Lee");
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
         Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
-        IXmppClientReceiver ignore = (IXmppClientReceiver) Proxy.newProxyInstance(IXmppClientReceiver.class.getClassLoader(),
-                new Class<?>[]{IXmppClientReceiver.class}, (proxy, method, args) -> null);
-        bobPhone = new SimpleXmppClient(RuntimeEnvironment.getApplication(), ignore, false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port);
-        bobPhone.connect(bob.getJabberId(), "pw", "phone");
+        bobPhone = ChatConversationTest.phone(bob);
         App.get(MessageController.class).sendText(conversation.getId(), "hi bob");
         node = await(() -> {
             try {
