@@ -70,7 +70,7 @@ public class ShareMediaTest extends StandInsTest {
         share(0, "night");
         assertEquals("m2", ((MusicPayload) next(bobInbox).getPathPayload()).getMusicId());
         // the bubble fetches the song's details; tapping its picture then opens the song's card
-        assertTrue(openCard(() -> App.get(ItunesMusicModel.class).findById("m2")) instanceof MediaMusicCardFragment);
+        openCard(() -> App.get(ItunesMusicModel.class).findById("m2"), MediaMusicCardFragment.class);
     }
 
     /** TV, movies and books each take their own tab, endpoints, bubble and card. */
@@ -79,19 +79,13 @@ public class ShareMediaTest extends StandInsTest {
         openChat();
         share(1, "kitchen");
         assertEquals("tv1", ((TvShowPayload) next(bobInbox).getPathPayload()).getShowId());
-        Fragment card = openCard(() -> App.get(TvModel.class).findById("tv1"));
-        assertTrue(card instanceof MediaTvCardFragment);
-        assertEquals("Kitchen Stories", cardTitle(card));
+        assertEquals("Kitchen Stories", cardTitle(openCard(() -> App.get(TvModel.class).findById("tv1"), MediaTvCardFragment.class)));
         share(2, "summer");
         assertEquals("mv1", ((MoviePayload) next(bobInbox).getPathPayload()).getMovieId());
-        card = openCard(() -> App.get(MovieModel.class).findById("mv1"));
-        assertTrue(card instanceof MediaMovieCardFragment);
-        assertEquals("The Long Summer", cardTitle(card));
+        assertEquals("The Long Summer", cardTitle(openCard(() -> App.get(MovieModel.class).findById("mv1"), MediaMovieCardFragment.class)));
         share(3, "sea");
         assertEquals("b1", ((BookPayload) next(bobInbox).getPathPayload()).getBookId());
-        card = openCard(() -> App.get(BookModel.class).findById("b1"));
-        assertTrue(card instanceof MediaBookCardFragment);
-        assertEquals("Maps of the Sea", cardTitle(card));
+        assertEquals("Maps of the Sea", cardTitle(openCard(() -> App.get(BookModel.class).findById("b1"), MediaBookCardFragment.class)));
     }
 
     /** Leaving the chat closes its card (one overlay player shows the cards of the whole app). */
@@ -130,10 +124,7 @@ public class ShareMediaTest extends StandInsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView items = (ListView) media.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab).getView().findViewById(R.id.list_view);
         ((EditText) media.findViewById(R.id.home_friends_search_field)).setText(query);
-        for (int i = 0; i < 100 && (items.getAdapter() == null || items.getAdapter().getCount() != 1); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        await(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
         items.performItemClick(items.getChildAt(0), 0, 0);
         assertTrue(media.isFinishing());
         mediaScreen.pause();
@@ -141,20 +132,20 @@ public class ShareMediaTest extends StandInsTest {
         chatScreen.restart().resume();
     }
 
-    /** Once the newest bubble's item is stored, taps the bubble's picture and gives the card it opens. */
-    private Fragment openCard(Callable<Object> stored) throws Exception {
-        View picture = null;
-        for (int i = 0; i < 100 && (stored.call() == null || picture == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            picture = null;
-            for (int row = fragment.listView.getChildCount() - 1; row >= 0 && picture == null; row--) {
+    /**
+     * Once the newest bubble's item is stored, taps the bubble's picture until the card of the given kind shows (a tap
+     * while the last card still closes is dropped), and gives that card.
+     */
+    private <F extends Fragment> F openCard(Callable<Object> stored, Class<F> kind) throws Exception {
+        return await(() -> {
+            View picture = null;
+            for (int row = fragment.listView.getChildCount() - 1; row >= 0 && picture == null && stored.call() != null; row--) {
                 picture = fragment.listView.getChildAt(row).findViewById(com.path.R.id.photo_view);
             }
-        }
-        picture.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return chatScreen.get().getFragmentManager().findFragmentByTag("MEDIA_POPOVER");
+            if (picture != null) picture.performClick();
+            Fragment card = chatScreen.get().getFragmentManager().findFragmentByTag("MEDIA_POPOVER");
+            return kind.isInstance(card) ? kind.cast(card) : null;
+        });
     }
 
     /** The title in the card's header. */
