@@ -107,10 +107,15 @@ public abstract class StandInsTest {
      * Runs the app's main looper, its clock moving on, until the condition gives a value that is
      * neither null nor false (30 s at most); returns that value.
      */
-    protected static <T> T await(Callable<T> condition) throws Exception {
+    public static <T> T await(Callable<T> condition) throws Exception {
+        return await(condition, 30);
+    }
+
+    /** The same, for at most the given seconds (work the app starts later than that). */
+    public static <T> T await(Callable<T> condition, int seconds) throws Exception {
         T value = condition.call();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 600 && (value == null || Boolean.FALSE.equals(value)); i++) {
+        for (int i = 0; i < seconds * 20 && (value == null || Boolean.FALSE.equals(value)); i++) {
             // the app's animations re-post themselves, so due tasks run one by one and the clock moves on
             for (int task = 0; task < 500 && !main.isIdle(); task++) {
                 main.runOneTask();

@@ -22,6 +22,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,13 +142,19 @@ public class PeopleTabsTest extends StandInsTest {
     }
 
     /** Taps a home tab; Robolectric draws no frames, so the window is drawn until the pager settles. */
-    private static void selectTab(MainActivity main, int index) {
+    private static void selectTab(MainActivity main, int index) throws Exception {
+        boolean[] settled = {false};
+        main.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            public void onPageScrollStateChanged(int state) {
+                settled[0] = state == ViewPager.SCROLL_STATE_IDLE;
+            }
+        });
         main.tabLayout.getChildAt(index).performClick();
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        await(() -> {
             main.getWindow().getDecorView().draw(canvas);
-        }
+            return settled[0];
+        });
     }
 
     private static View rowOf(View text) {

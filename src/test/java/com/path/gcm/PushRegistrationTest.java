@@ -1,11 +1,8 @@
 package com.path.gcm;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.path.StandInsTest;
 import com.path.activities.PaperboyEntryPointActivity;
@@ -32,10 +29,6 @@ public class PushRegistrationTest extends StandInsTest {
 
         Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         // the registration job starts 30 s after the launch
-        for (int i = 0; i < 900 && prefs.getToken() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertNotNull("the server did not take the registration id", prefs.getToken());
+        await(prefs::getToken, 45);
     }
 }

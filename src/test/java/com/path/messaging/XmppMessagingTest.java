@@ -1,5 +1,6 @@
 package com.path.messaging;
 
+import static com.path.StandInsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -175,9 +176,8 @@ public class XmppMessagingTest {
         return texts.toString();
     }
 
-    private OnConversationMessageBroadcast awaitConversationBroadcast(String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+    private OnConversationMessageBroadcast awaitConversationBroadcast(String text) throws Exception {
+        return await(() -> {
             for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 BaseIncomingBroadcast broadcast = BaseIncomingBroadcast.createFromIntent(intent);
                 if (broadcast instanceof OnConversationMessageBroadcast
@@ -185,9 +185,8 @@ public class XmppMessagingTest {
                     return (OnConversationMessageBroadcast) broadcast;
                 }
             }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no broadcast with " + text);
+            return null;
+        });
     }
 
     private static class Inbox implements IXmppClientReceiver {

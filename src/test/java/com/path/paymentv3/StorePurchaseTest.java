@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import static com.path.StandInsTest.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,10 +64,7 @@ public class StorePurchaseTest {
     private static <T> T offMainThread(Callable<T> work) throws Exception {
         FutureTask<T> task = new FutureTask<T>(work);
         new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        await(task::isDone);
         return task.get();
     }
 

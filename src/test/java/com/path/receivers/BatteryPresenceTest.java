@@ -1,19 +1,13 @@
 package com.path.receivers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 
 import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
-import com.path.base.activities.support.NuxSession;
-import com.path.base.config.HostConfig;
 import com.path.base.prefs.BuildPrefs;
 import com.path.controllers.SettingsController;
 import com.path.messagebase.IXmppClientReceiver;
@@ -21,27 +15,17 @@ import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
 import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messagebase.pojo.PathMessage;
-import com.path.messageservice.RemoteXmppService;
 import com.path.messaging.SimpleXmppClient;
 import com.path.server.path.model2.User;
 
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.api.ApiServer;
-import standin.xmpp.XmppServer;
 
 /**
  * Job 28: with battery status on in settings, a low-battery broadcast makes the app's receiver
@@ -69,16 +53,11 @@ public class BatteryPresenceTest extends StandInsTest {
         App.getContext().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
 
         // Other, disabled types may be cleared first; wait for the battery level.
-        BatteryAmbientPayload battery = null;
-        for (int i = 0; i < 400 && battery == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            AmbientPresencePacket received = bobInbox.presences.poll(50, TimeUnit.MILLISECONDS);
-            if (received != null && received.getAmbientPayloads().get(AmbientType.BATTERY) != null
-                    && received.getPayloadForType(AmbientType.BATTERY) instanceof BatteryAmbientPayload) {
-                battery = received.getPayloadForType(AmbientType.BATTERY);
-            }
-        }
-        assertNotNull("bob got no battery presence", battery);
+        BatteryAmbientPayload battery = await(() -> {
+            AmbientPresencePacket received = bobInbox.presences.poll();
+            return received != null && received.getAmbientPayloads().get(AmbientType.BATTERY) != null
+                    && received.getPayloadForType(AmbientType.BATTERY) instanceof BatteryAmbientPayload ? received.getPayloadForType(AmbientType.BATTERY) : null;
+        });
         assertEquals(0.12f, battery.getBattery(), 0.001f);
     }
 

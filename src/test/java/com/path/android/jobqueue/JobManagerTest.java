@@ -1,5 +1,6 @@
 package com.path.android.jobqueue;
 
+import static com.path.StandInsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -103,9 +104,7 @@ public class JobManagerTest {
         TestJob blocker = new TestJob("blocker", new Params(JobPriority.LOW), false, false);
         blocker.release = new CountDownLatch(1);
         manager.wheatbiscuit(blocker);
-        while (ran.isEmpty()) {
-            Thread.sleep(5);
-        }
+        await(() -> !ran.isEmpty());
         manager.wheatbiscuit(new TestJob("low", new Params(JobPriority.DATA_REFRESH_LOW), false, false));
         manager.wheatbiscuit(new TestJob("urgent", new Params(JobPriority.URGENT), false, false));
         manager.wheatbiscuit(new TestJob("medium", new Params(JobPriority.MEDIUM), false, false));
@@ -143,7 +142,7 @@ public class JobManagerTest {
         // a new manager (the app restarted) takes the stored job back when the first job is added
         JobManager restarted = newManager();
         restarted.wheatbiscuit(new TestJob("other", new Params(JobPriority.LOW), false, false));
-        Thread.sleep(200);
+        await(() -> !ran.isEmpty());
         assertEquals(List.of("other"), ran);
         online = true;
         networkListener.saki(true);

@@ -52,14 +52,9 @@ public class ConnectivityReconnectTest extends StandInsTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         xmpp.stop();
-        for (int i = 0; i < 200 && call(messages::isLoggedIn); i++) {
-            Thread.sleep(50);
-        }
+        await(() -> !call(messages::isLoggedIn));
         messages.sendText(conversation.getId(), "are you there?");
-        for (int i = 0; i < 200 && !messages.isBackingOff(); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(1000);
+        await(messages::isBackingOff);
         assertEquals("not pending", 1, call(() -> App.get(MessageModel.class).countNewMessages()).intValue());
 
         xmpp.start(BuildPrefs.getMsgHostConfig().port);

@@ -1,11 +1,10 @@
 package com.path.base.tasks;
 
+import static com.path.StandInsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,7 @@ public class SafeBackgroundTaskTest {
 
     class Task extends SafeBackgroundTaskWithoutNetwork<String> {
         final boolean fail;
+        boolean finished;
 
         Task(Activity activity, boolean fail) {
             super(activity);
@@ -44,14 +44,16 @@ public class SafeBackgroundTaskTest {
         protected void onError(Throwable error) {
             delivered.set(error);
         }
+
+        @Override
+        protected void onFinished() {
+            finished = true;
+        }
     }
 
-    private void runToEnd(Task task) throws InterruptedException {
+    private void runToEnd(Task task) throws Exception {
         task.execute();
-        for (int i = 0; i < 200 && delivered.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> task.finished);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ResultReceiver;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -60,8 +59,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -158,10 +157,7 @@ public class StoreJobsTest extends StandInsTest {
         assertEquals("$1.99", paid.getText().toString());
         paid.performClick();
         // the purchase flow runs off the main thread and asks the billing stand-in, which answers unpaid
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        await(() -> ShadowLog.getLogsForTag("Path").stream().anyMatch(log -> log.msg.startsWith("Unable to buy item")));
         assertFalse(purchases.isPurchased("p3"));
         assertEquals("$1.99", buyButton(list.listView, "Paid Stickers").getText().toString());
     }

@@ -30,8 +30,8 @@ import java.util.concurrent.Executors;
 
 import standin.api.ApiServer;
 
+import static com.path.StandInsTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,12 +77,7 @@ public class NuxLoginTest {
         card.passwordField.setText("secret1");
         card.loginButton.performClick();
 
-        UserSession session = App.get(UserSession.class);
-        for (int i = 0; i < 100 && !session.isLoggedIn(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(session.isLoggedIn());
+        await(App.get(UserSession.class)::isLoggedIn);
     }
 
     @Test

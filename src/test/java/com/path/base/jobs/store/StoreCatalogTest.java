@@ -2,7 +2,6 @@ package com.path.base.jobs.store;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 import com.path.PaperboyWebServiceClient;
@@ -28,6 +27,7 @@ import java.util.concurrent.FutureTask;
 
 import standin.api.ApiServer;
 
+import static com.path.StandInsTest.await;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +57,7 @@ public class StoreCatalogTest {
     private static <T> T offMainThread(Callable<T> work) throws Exception {
         FutureTask<T> task = new FutureTask<T>(work);
         new Thread(task).start();
-        while (!task.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        await(task::isDone);
         return task.get();
     }
 
