@@ -51,8 +51,15 @@ public class PriorityExecutorTest {
         CountDownLatch open = new CountDownLatch(0);
         PriorityExecutor<Task> executor = new PriorityExecutor<Task>("test", 1, 1, 0, PriorityExecutor.PowerMode.ECONOMY, false);
 
-        executor.execute(new Task("blocker", 0, ran, gate));
-        Thread.sleep(100);
+        CountDownLatch started = new CountDownLatch(1);
+        executor.execute(new Task("blocker", 0, ran, gate) {
+            @Override
+            public void run() {
+                started.countDown();
+                super.run();
+            }
+        });
+        started.await();
         for (Task task : Arrays.asList(new Task("low", 1, ran, open), new Task("high-1", 5, ran, open),
                 new Task("mid", 3, ran, open), new Task("high-2", 5, ran, open))) {
             assertTrue(executor.execute(task));
