@@ -59,10 +59,10 @@ public class PhotoMessageTest extends StandInsTest {
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
         BlockingQueue<PathMessage> bobInbox = connect(bob);
 
-        // stored landscape (40 x 20), shown upright as portrait
+        // stored landscape (800 x 400), shown upright as portrait
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
@@ -83,18 +83,14 @@ public class PhotoMessageTest extends StandInsTest {
         PhotoPayload received = (PhotoPayload) next(bobInbox).getPathPayload();
         byte[] thumb = Base64.decodeBase64(received.getBase64photo());
         Bitmap thumbnail = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
-        assertEquals(20, thumbnail.getWidth());
-        assertEquals(40, thumbnail.getHeight());
+        // the upright copy, sampled down by a power of two into the 350 px inline thumbnail
+        assertEquals(100, thumbnail.getWidth());
+        assertEquals(200, thumbnail.getHeight());
         assertTrue(received.getThumbnailWidth() < received.getThumbnailHeight());
 
         // the message counts as sent once the upload went through the API stand-in
         MessageModel model = App.get(MessageModel.class);
         String id = model.getRecentMessages(conversation.getId(), 1).get(0).getId();
-        RecordStatus status = null;
-        for (int i = 0; i < 100 && status != RecordStatus.SYNC; i++) {
-            Thread.sleep(50);
-            status = model.getMessage(id).getRecordStatus();
-        }
-        assertEquals(RecordStatus.SYNC, status);
+        await(() -> model.getMessage(id).getRecordStatus() == RecordStatus.SYNC);
     }
 }

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.path.StandInsTest;
 import com.path.activities.ChatFragmentActivity;
@@ -45,11 +47,23 @@ import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.Messageable$Type;
 import com.path.server.path.model2.User;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,11 +115,25 @@ public class ReceivedContentTest extends StandInsTest {
         return "http://127.0.0.1:" + BuildPrefs.getApiHostConfig().port + "/cdn/media/" + file;
     }
 
+    /** Bob's phone uploads a media file to the API stand-in (as the app's uploadMessage does); returns where it is served. */
+    private static String bobUploads(byte[] file, String type) throws Exception {
+        String token = call(() -> App.get(BaseWebServiceClient.class).login("bob@example.org", "secret1")).getOauthToken();
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + BuildPrefs.getApiHostConfig().port + "/3/messaging/media/upload?oauth_token=" + token).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("--part\r\nContent-Disposition: form-data; name=\"" + type + "\"; filename=\"f\"\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(file);
+            out.write("\r\n--part--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return (String) new ObjectMapper().readValue(post.getInputStream(), Map.class).get("url");
+    }
+
     /** What the messaging server publishes once it has processed an uploaded photo or video. */
-    private void serverProcessed(String itemId, PhotoPayload payload, String movieUrl) throws Exception {
+    private void serverProcessed(String itemId, PhotoPayload payload, String originalUrl, String movieUrl) throws Exception {
         payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.mdpi, 40, 30, "full", cdn(itemId + "-1x.jpg")));
         payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.xhdpi, 80, 60, "full", cdn(itemId + "-2x.jpg")));
-        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.original, 800, 600, "full", cdn(itemId + ".jpg")));
+        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.original, 800, 600, "full", originalUrl));
         bobSends(itemId + "-processed", new PhotoPayload() {
             @Override
             public void toXML(XmlSerializer out) throws IOException {
@@ -186,17 +214,22 @@ public class ReceivedContentTest extends StandInsTest {
         Intent shop = await(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(StoreActivity.class.getName(), shop.getComponent().getClassName());
 
-        // a photo opens in the viewer once the server has processed it
+        // a photo opens in the viewer once the server has processed it, and the viewer fetches its full size
         PhotoPayload photo = new PhotoPayload();
         photo.setThumbnailWidth(40);
         photo.setThumbnailHeight(30);
         bobSends("bob-photo", photo, ActionType.DEFAULT);
-        serverProcessed("bob-photo", photo, null);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        String original = bobUploads(jpeg.toByteArray(), "jpg");
+        serverProcessed("bob-photo", photo, original, null);
         row(chat, r -> shows(r, com.path.R.id.photo_iv) && !shows(r, com.path.R.id.placeholder_iv))
                 .findViewById(com.path.R.id.photo_iv).performClick();
         BasePhotoDialogFragment viewer = await(() -> (BasePhotoDialogFragment) activity.getFragmentManager().findFragmentByTag(BasePhotoDialogFragment.class.getSimpleName()));
-        assertEquals(cdn("bob-photo.jpg"), viewer.getArguments().getString(BasePhotoDialogFragment.INTENT_ORIGINAL_URL));
+        assertEquals(original, viewer.getArguments().getString(BasePhotoDialogFragment.INTENT_ORIGINAL_URL));
         assertTrue(viewer.getDialog().isShowing());
+        ImageView shown = (ImageView) viewer.getView().findViewById(R.id.high_res_photo);
+        await(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() > 80);
         viewer.dismiss();
 
         // a video opens the video screen with its download
@@ -204,12 +237,15 @@ public class ReceivedContentTest extends StandInsTest {
         video.setThumbnailWidth(40);
         video.setThumbnailHeight(30);
         bobSends("bob-video", video, ActionType.DEFAULT);
-        serverProcessed("bob-video", video, cdn("bob-video.mp4"));
+        String clip = bobUploads(new byte[4096], "mp4");
+        serverProcessed("bob-video", video, cdn("bob-video.jpg"), clip);
         row(chat, r -> shows(r, com.path.R.id.play_iv)).findViewById(com.path.R.id.photo_iv).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(cdn("bob-video.mp4"), ((CachedDownloadUtil.DownloadRequest) play.getParcelableExtra("download_request")).getUrl());
-        // the screen opens and fetches the video (no codec here plays it)
-        Robolectric.buildActivity(VideoActivity.class, play).setup();
+        assertEquals(clip, ((CachedDownloadUtil.DownloadRequest) play.getParcelableExtra("download_request")).getUrl());
+        // the screen fetches the video and hands the download to its video view (no codec here plays it)
+        VideoView videoView = (VideoView) Robolectric.buildActivity(VideoActivity.class, play).setup().get().findViewById(com.path.R.id.video_view);
+        String played = await(() -> shadowOf(videoView).getVideoPath());
+        assertEquals(4096L, new File(played).length());
     }
 }

@@ -23,6 +23,7 @@ import com.path.messagebase.pojo.PathMessage;
 import com.path.model.MessageModel;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.Messageable$Type;
+import com.path.server.path.model2.RecordStatus;
 import com.path.server.path.model2.User;
 
 import java.io.File;
@@ -72,8 +73,12 @@ public class VoiceMessageRecordingTest extends StandInsTest {
         AudioPayload received = (AudioPayload) next(bobInbox).getPathPayload();
         assertTrue(received.getDuration() >= 1f);
 
-        File recorded = ((AudioPayload) App.get(MessageModel.class).getRecentMessages(conversation.getId(), 1).get(0).getPayload()).getLocalFile();
+        MessageModel model = App.get(MessageModel.class);
+        String id = model.getRecentMessages(conversation.getId(), 1).get(0).getId();
+        File recorded = ((AudioPayload) model.getMessage(id).getPayload()).getLocalFile();
         assertTrue(recorded.exists());
+        // the recording went up through the API stand-in
+        await(() -> model.getMessage(id).getRecordStatus() == RecordStatus.SYNC);
         final List<Object> events = new ArrayList<>();
         MyMediaPlayer.StateChangeHandler<Object> handler = new MyMediaPlayer.StateChangeHandler<Object>() {
             @Override

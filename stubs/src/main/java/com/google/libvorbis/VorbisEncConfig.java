@@ -1,10 +1,10 @@
 package com.google.libvorbis;
 
-/** Stand-in for the Java side of the libvorbis JNI bindings, which (with their native library) can not be had here. Holds the settings; the encoder made from it is what can't be had. */
+/** Stand-in for the Java side of the libvorbis JNI bindings, which (with their native library) can not be had here. Holds the settings the encoder stand-in reads. */
 public class VorbisEncConfig {
-    private final int channels;
-    private final int sampleRate;
-    private final int bitsPerSample;
+    final int channels;
+    final int sampleRate;
+    final int bitsPerSample;
 
     public VorbisEncConfig(int channels, int sampleRate, int bitsPerSample) throws VorbisException {
         this.channels = channels;

@@ -1,6 +1,6 @@
 package com.google.libvpx;
 
-/** Stand-in for the Java side of the libvpx JNI bindings, which (with their native library) can not be had here. Holds the settings; the encoder made from it is what can't be had. */
+/** Stand-in for the Java side of the libvpx JNI bindings, which (with their native library) can not be had here. Holds the settings (only the time base is read back). */
 public class LibVpxEncConfig {
     private final int width;
     private final int height;

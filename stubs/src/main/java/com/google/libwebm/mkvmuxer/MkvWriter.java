@@ -1,11 +1,33 @@
 package com.google.libwebm.mkvmuxer;
 
-/** Stand-in for the Java side of the libwebm JNI bindings (muxer), which (with their native library) can not be had here. Opening fails, so nothing is written. */
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Stand-in for the Java side of the libwebm JNI bindings (muxer), whose native library can not be
+ * had here. It opens the output file for the segment stand-in to write its plain records to.
+ */
 public class MkvWriter {
+    DataOutputStream out;
+
     public boolean open(String path) {
-        return false;
+        try {
+            out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public void close() {
+        try {
+            if (out != null) {
+                out.close();
+            }
+        } catch (IOException ignored) {
+        }
+        out = null;
     }
 }
