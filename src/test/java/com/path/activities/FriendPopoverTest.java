@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 20: talk://conversationPopover/{id} opens the popover with the group's members; "mute" sets
- * the user's mute setting on the conversation's node at the messaging server.
+ * the user's mute setting on the conversation's node at the messaging server; a member opens a chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendPopoverTest extends StandInsTest {
@@ -63,5 +63,11 @@ public class FriendPopoverTest extends StandInsTest {
         Map<String, String>[] settings = new Map[1];
         await(() -> (settings[0] = xmpp.nodeSettings(group.getNodeId(), ann.getJabberId())) != null && "true".equals(settings[0].get("mute")));
         assertEquals("true", settings[0].get("mute"));
+
+        // a tap on a member opens the chat with them once the popover has closed
+        popover.listView.performItemClick(null, popover.listView.getHeaderViewsCount() + 1, 0);
+        Intent[] chat = new Intent[1];
+        await(() -> (chat[0] = shadowOf(popover).getNextStartedActivity()) != null);
+        assertEquals(ChatFragmentActivity.class.getName(), chat[0].getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.path.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 21: text shared from another app goes to the people list; picking a contact opens the
- * conversation with the text ready to send.
+ * conversation with the text ready to send; signed out, the share is refused with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntoAppTest extends StandInsTest {
@@ -56,5 +58,14 @@ public class ShareIntoAppTest extends StandInsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ChatConversationFragment conversation = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
         assertEquals("look at this", ((android.widget.EditText) conversation.getView().findViewById(com.path.R.id.message_edit_text)).getText().toString());
+    }
+
+    /** Signed out, a share is dropped with a toast that asks to sign in. */
+    @Test
+    public void shareWhileSignedOutAsksToSignIn() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this");
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, send).setup().get();
+        assertEquals(entry.getString(com.path.R.string.share_to_path_from_path_signin), ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
     }
 }

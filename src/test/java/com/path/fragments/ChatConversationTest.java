@@ -139,7 +139,7 @@ public class ChatConversationTest extends StandInsTest {
         ((ChatConversationFragment.ChatChooserButtonWindow) chat.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(item, true));
     }
 
-    private static void setLocation(double lat, double lng) {
+    public static void setLocation(double lat, double lng) {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -205,6 +205,9 @@ public class ChatConversationTest extends StandInsTest {
         choose(chat, com.path.R.drawable.chooser_location);
         MapPayload map = sentMessage(chat).getPayloadAsMap();
         assertEquals("37.77", map.getPersonList().get(0).getLatitude());
+        // its bubble shows the static map from the maps host
+        android.widget.ImageView thumbnail = (android.widget.ImageView) chat.listView.findViewById(com.path.R.id.overlay_photo_view);
+        await(() -> thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     @Test
@@ -260,6 +263,8 @@ public class ChatConversationTest extends StandInsTest {
         Conversation conversation = conversations.findByNodeId(node.getNodeId());
 
         ChatConversationFragment chat = open(conversation.getId());
+        // entering it tells the messaging server which node Ann is in
+        await(() -> node.getNodeId().equals(xmpp.enteredNode(ann.getJabberId())));
         await(() -> chat.adapter.getListCount() == 40);
         assertEquals("line 45", ((TextPayload) chat.adapter.getMessageAt(39).getPayload()).getText());
 

@@ -2,6 +2,7 @@ package com.path.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,31 +32,40 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 19: "new message" on the conversations tab opens the people picker; picking a contact opens
- * the chat, and the first message sent there creates the conversation on the messaging server.
+ * the chat, and the first message sent there creates the conversation on the messaging server; a
+ * typed number that no user has offers the invite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartConversationTest extends StandInsTest {
-    @Test
-    public void pickedContactOpensChatAndFirstSendCreatesNode() throws Throwable {
-        User bob = signUp("bob@example.org", "Bob Ray");
+    private User bob;
+    private MainActivity main;
+
+    /** Ann, with Bob as her contact, opens the app and taps "new message": the people picker. */
+    private SelectPeopleFragment newMessage() throws Throwable {
+        bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
         App.get(UserSession.class).setOnboardingPending(false);
         call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
-        BlockingQueue<PathMessage> bobInbox = connect(bob);
-
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clickMenuItem(R.id.menu_new_message);
         shadowOf(Looper.getMainLooper()).idle();
-        SelectPeopleFragment picker = (SelectPeopleFragment) main.getFragmentManager().findFragmentByTag("SELECT_PEOPLE");
+        return (SelectPeopleFragment) main.getFragmentManager().findFragmentByTag("SELECT_PEOPLE");
+    }
+
+    @Test
+    public void pickedContactOpensChatAndFirstSendCreatesNode() throws Throwable {
+        SelectPeopleFragment picker = newMessage();
+        BlockingQueue<PathMessage> bobInbox = connect(bob);
         await(() -> picker.adapter.getCount() > 0);
         assertEquals(1, picker.adapter.getCount());
         picker.listView.performItemClick(null, 0, 0);
         picker.confirmText.performClick();
+        Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(ChatFragmentActivity.class.getName(), next[0].getComponent().getClassName());
 
@@ -71,5 +81,17 @@ public class StartConversationTest extends StandInsTest {
         }
         assertNotNull("bob got nothing", received);
         assertEquals("hi bob", ((TextPayload) received.getPathPayload()).getText());
+    }
+
+    /** A typed number that no user has offers the invite instead of a chat. */
+    @Test
+    public void typedNumberOfNoUserOffersTheInvite() throws Throwable {
+        SelectPeopleFragment picker = newMessage();
+        await(() -> picker.callMappingEvent != null);
+        picker.recipientsField.setText("4155550199");
+        picker.recipientsField.onEditorAction(0);
+        picker.confirmText.performClick();
+        await(() -> main.getFragmentManager().findFragmentByTag(InviteContactCard.FRAG_TAG) != null);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

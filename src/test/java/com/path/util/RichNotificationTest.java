@@ -2,6 +2,7 @@ package com.path.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -17,9 +18,12 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.controllers.SettingsController;
 import com.path.controllers.message.MessageController;
+import com.path.fragments.ChatConversationTest;
 import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.extensions.ExtensionType;
+import com.path.messagebase.payloads.MapPayload;
 import com.path.messagebase.payloads.MetadataPayload;
+import com.path.messagebase.payloads.PathPayload;
 import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.messaging.SimpleXmppClient;
@@ -34,6 +38,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +47,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 22: a message that arrives live makes the rich notification; its "OK" action sends an OK
- * back to the conversation, and a reply typed into it is sent.
+ * back to the conversation, and a reply typed into it is sent; a shared location shows its map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RichNotificationTest extends StandInsTest {
     private BlockingQueue<PathMessage> bobInbox;
 
-    /** Ann, signed in here, gets Bob's live "hi ann" as a rich notification: its wearable actions. */
-    private List<NotificationCompat.Action> bobsMessageNotified() throws Throwable {
+    /** Ann, signed in here, gets Bob's live message as a rich notification. */
+    private Notification bobsMessageNotified(Function<User, PathPayload> payload) throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
@@ -67,17 +72,20 @@ public class RichNotificationTest extends StandInsTest {
         bobPhone.connect(bob.getJabberId(), "pw", "phone");
         MetadataPayload metadata = new MetadataPayload();
         metadata.setTimestampFromDate(new Date());
-        bobPhone.send(bobPhone.getConversation(conversation.getNodeId()), new PathMessage(metadata, new TextPayload("hi ann")));
+        bobPhone.send(bobPhone.getConversation(conversation.getNodeId()), new PathMessage(metadata, payload.apply(bob)));
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
-        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        return new NotificationCompat.WearableExtender(shown).getActions();
+        return shadowOf(notifications).getAllNotifications().get(0);
+    }
+
+    private List<NotificationCompat.Action> bobsHiNotified() throws Throwable {
+        return new NotificationCompat.WearableExtender(bobsMessageNotified(bob -> new TextPayload("hi ann"))).getActions();
     }
 
     @Test
     public void incomingMessageNotifiesAndOkActionAnswers() throws Throwable {
-        bobsMessageNotified().get(0).getActionIntent().send();
+        bobsHiNotified().get(0).getActionIntent().send();
         PathMessage answer = next(bobInbox);
         // bob's own "hi ann" comes back to him first
         while (answer != null && answer.getType() == ExtensionType.TEXT) {
@@ -89,7 +97,7 @@ public class RichNotificationTest extends StandInsTest {
 
     @Test
     public void replyTypedIntoTheNotificationIsSent() throws Throwable {
-        NotificationCompat.Action reply = bobsMessageNotified().get(1);
+        NotificationCompat.Action reply = bobsHiNotified().get(1);
         Bundle typed = new Bundle();
         typed.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), "on my way");
         Intent input = new Intent();
@@ -102,5 +110,28 @@ public class RichNotificationTest extends StandInsTest {
         }
         assertNotNull("bob got no reply", answer);
         assertEquals("on my way", ((TextPayload) answer.getPathPayload()).getText());
+    }
+
+    /** Bob's shared location shows its map; the location action shares Ann's own position into it. */
+    @Test
+    public void sharedLocationShowsItsMapAndTheLocationActionAddsMine() throws Throwable {
+        Notification shown = bobsMessageNotified(bob -> {
+            MapPayload map = new MapPayload();
+            MapPayload.Person here = new MapPayload.Person();
+            here.setPersonId(bob.getId());
+            here.setLatitude("37.5");
+            here.setLongitude("-122.25");
+            map.getPersonList().add(here);
+            return map;
+        });
+        assertNotNull(shown.extras.getParcelable(NotificationCompat.EXTRA_PICTURE));
+        assertTrue(shadowOf(shown.actions[1].actionIntent).getSavedIntent().getDataString().startsWith("geo:37.5,-122.25"));
+        ChatConversationTest.setLocation(37.6, -122.3);
+        shown.actions[0].actionIntent.send();
+        MapPayload answer;
+        // bob's own map comes back to him first
+        do {
+            answer = (MapPayload) next(bobInbox).getPathPayload();
+        } while (!"37.6".equals(answer.getPersonList().get(0).getLatitude()));
     }
 }

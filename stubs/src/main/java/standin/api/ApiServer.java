@@ -34,7 +34,8 @@ import javax.imageio.ImageIO;
  * users, settings, contacts, covers, places, media items, announcements, products and purchases in
  * memory and answers from what clients sent; the search endpoints search what it holds, which
  * stubs/api-seed.json may seed (places, music, movies, tv, books, cities, announcements, products,
- * subscriptions).
+ * subscriptions). It also stands in for the maps host's static map images (/maps/staticmap): plain
+ * squares of the asked size.
  *
  * Use: {@code int port = ApiServer.start(0); ... ApiServer.stop();}
  */
@@ -89,7 +90,7 @@ public class ApiServer {
         Object body;
         try {
             Request req = Request.read(ex);
-            body = req.path.startsWith("cdn/") ? cdn(req) : route(req);
+            body = req.path.startsWith("cdn/") ? cdn(req) : req.path.startsWith("maps/") ? staticMap(req) : route(req);
             if (body == null) body = new LinkedHashMap<String, Object>();
         } catch (Fail f) {
             status = f.status;
@@ -191,6 +192,24 @@ public class ApiServer {
         }
     }
 
+    /** A static map of the asked size (size=WxH, times scale): one plain colour. */
+    private static byte[] staticMap(Request req) {
+        String[] size = req.str("size").split("x");
+        int scale = Integer.parseInt(req.str("scale"));
+        BufferedImage image = new BufferedImage(Integer.parseInt(size[0]) * scale, Integer.parseInt(size[1]) * scale, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xBFD8A8));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     /** One call as the server sees it: method, path without version, and the client's params. */
     static class Request {
         String method;
@@ -205,8 +224,8 @@ public class ApiServer {
             Request r = new Request();
             r.method = ex.getRequestMethod().toUpperCase(Locale.US);
             String path = ex.getRequestURI().getPath();
-            if (!path.matches("/([34]|cdn)/.+")) fail(404, "no such path: " + path);
-            r.path = path.startsWith("/cdn/") ? path.substring(1) : path.substring(3);
+            if (!path.matches("/([34]|cdn|maps)/.+")) fail(404, "no such path: " + path);
+            r.path = path.matches("/(cdn|maps)/.+") ? path.substring(1) : path.substring(3);
             r.base = "http://" + ex.getLocalAddress().getAddress().getHostAddress() + ":" + ex.getLocalAddress().getPort();
             ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(Locale.US), v.get(0)));
             r.params.putAll(form(ex.getRequestURI().getRawQuery()));
@@ -618,17 +637,20 @@ public class ApiServer {
 
         Map<String, Object> findAndAdd(String myId, List<String> phones) {
             List<String> invite = new ArrayList<>();
+            List<String> found = new ArrayList<>();
             for (String phone : phones) {
-                boolean found = false;
+                int before = found.size();
                 for (Map<String, Object> u : users.values()) {
                     if (!u.get("id").equals(myId) && samePhone(phone, (String) u.get("phone"))) {
                         contactsOf(myId).put((String) u.get("id"), CONTACT);
-                        found = true;
+                        found.add((String) u.get("id"));
                     }
                 }
-                if (!found) invite.add(phone);
+                if (found.size() == before) invite.add(phone);
             }
             Map<String, Object> out = contacts(myId);
+            // the users found for these numbers only: the app starts its conversation with them
+            map(out.get("users")).keySet().retainAll(found);
             out.put("invite", invite);
             return out;
         }

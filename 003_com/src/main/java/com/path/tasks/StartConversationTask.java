@@ -51,6 +51,15 @@ public class StartConversationTask extends SafeBackgroundTask<Conversation> {
         return App.getService(MessageController.class).createConversation(jabberIds);
     }
 
+    /**
+     * The chat opens through the navigation bus, so a popover that starts the conversation once it
+     * has closed still opens it.
+     */
+    @Override
+    protected boolean isSafe() {
+        return getActivity() != null;
+    }
+
     @Override
     protected void onSuccess(Conversation conversation) {
         onConversationStarted(conversation);

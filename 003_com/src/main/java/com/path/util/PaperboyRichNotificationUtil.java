@@ -259,7 +259,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
                     builder.addAction(
                             R.drawable.ic_notification_location,
                             "",
-                            makeActionIntent(context, "messageId", message.getId(), (new SendMessageUri(message.getId(), ExtensionType.OK)).toString(), null)
+                            makeActionIntent(context, "messageId", message.getId(), (new SendMessageUri(message.getId(), ExtensionType.MAP)).toString(), null)
                     );
                 }
                 NotificationCompat.Action okAction = new NotificationCompat.Action.Builder(
