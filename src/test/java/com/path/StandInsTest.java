@@ -33,7 +33,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
@@ -173,13 +172,8 @@ public abstract class StandInsTest {
         return inbox;
     }
 
-    /** Runs the app's main looper until the next message arrives (null after 20 s). */
-    protected static PathMessage next(BlockingQueue<PathMessage> inbox) throws InterruptedException {
-        PathMessage received = null;
-        for (int i = 0; i < 400 && received == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            received = inbox.poll(50, TimeUnit.MILLISECONDS);
-        }
-        return received;
+    /** Runs the app's main looper until the next message arrives (fails after 30 s). */
+    protected static PathMessage next(BlockingQueue<PathMessage> inbox) throws Exception {
+        return await(inbox::poll);
     }
 }

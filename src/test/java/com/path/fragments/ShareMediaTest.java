@@ -138,13 +138,14 @@ public class ShareMediaTest extends StandInsTest {
      */
     private <F extends Fragment> F openCard(Callable<Object> stored, Class<F> kind) throws Exception {
         return await(() -> {
+            Fragment card = chatScreen.get().getFragmentManager().findFragmentByTag("MEDIA_POPOVER");
+            if (kind.isInstance(card)) return kind.cast(card);
             View picture = null;
             for (int row = fragment.listView.getChildCount() - 1; row >= 0 && picture == null && stored.call() != null; row--) {
                 picture = fragment.listView.getChildAt(row).findViewById(com.path.R.id.photo_view);
             }
             if (picture != null) picture.performClick();
-            Fragment card = chatScreen.get().getFragmentManager().findFragmentByTag("MEDIA_POPOVER");
-            return kind.isInstance(card) ? kind.cast(card) : null;
+            return null;
         });
     }
 

@@ -3,12 +3,9 @@ package com.path.messaging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,27 +81,20 @@ public class ChatJobTest extends StandInsTest {
         Conversation conversation = call(() -> messages.createConversation(jids));
         messages.sendText(conversation.getId(), "hi bob");
 
-        PathMessage received = null;
-        for (int i = 0; i < 400 && received == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            received = bobInbox.messages.poll(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        assertNotNull("bob got nothing", received);
+        PathMessage received = await(bobInbox.messages::poll);
         assertEquals("hi bob", ((TextPayload) received.getPathPayload()).getText());
 
         MetadataPayload metadata = new MetadataPayload();
         metadata.setTimestampFromDate(new Date());
         bobClient.send(bobClient.getConversation(conversation.getNodeId()), new PathMessage(metadata, new TextPayload("hi ann")));
         MessageModel model = App.get(MessageModel.class);
-        Message reply = null;
-        for (int i = 0; i < 400 && reply == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        Message reply = await(() -> {
+            Message other = null;
             for (Message message : call(() -> model.getRecentMessages(conversation.getId(), 2))) {
-                reply = message.isMine() ? reply : message;
+                other = message.isMine() ? other : message;
             }
-        }
-        assertNotNull("the reply is not in the conversation", reply);
+            return other;
+        });
         assertEquals("hi ann", reply.getSummary());
         assertFalse(reply.isRead());
         assertEquals(1, call(() -> messages.refreshUnreadCount()).intValue());

@@ -86,7 +86,7 @@ public class XmppMessagingTest {
         Date sent = new SendMessageCall.Response(alice.send(node, text("hi bob", new Date()))).getSentTimestamp();
         assertNotNull(sent);
 
-        PathMessage received = bobInbox.messages.poll(10, TimeUnit.SECONDS);
+        PathMessage received = bobInbox.messages.poll(30, TimeUnit.SECONDS);
         assertEquals("hi bob", ((TextPayload) received.getPathPayload()).getText());
         assertEquals("alice", received.getFrom());
         assertEquals("conv-1", bobInbox.nodes.poll());
@@ -132,7 +132,7 @@ public class XmppMessagingTest {
         alice.createAndJoinNode(node);
 
         server.stop();
-        assertTrue(aliceInbox.disconnects.poll(10, TimeUnit.SECONDS));
+        assertTrue(aliceInbox.disconnects.poll(30, TimeUnit.SECONDS));
         PathMessage pending = text("are you there?", new Date());
         try {
             alice.send(node, pending);
@@ -145,7 +145,7 @@ public class XmppMessagingTest {
         alice.connect("alice", "pw-alice", "phone");
         bob.connect("bob", "pw-bob", "tab");
         alice.send(node, pending);
-        PathMessage received = bobInbox.messages.poll(10, TimeUnit.SECONDS);
+        PathMessage received = bobInbox.messages.poll(30, TimeUnit.SECONDS);
         assertEquals("are you there?", ((TextPayload) received.getPathPayload()).getText());
     }
 

@@ -34,8 +34,8 @@ import javax.imageio.ImageIO;
  * users, settings, contacts, covers, places, media items, announcements, products and purchases in
  * memory and answers from what clients sent; the search endpoints search what it holds, which
  * stubs/api-seed.json may seed (places, music, movies, tv, books, cities, announcements, products,
- * subscriptions). It also stands in for the maps host's static map images (/maps/staticmap): plain
- * squares of the asked size.
+ * subscriptions). It also serves the static map images that the app asks of its API host
+ * (/maps/staticmap): plain squares of the asked size.
  *
  * Use: {@code int port = ApiServer.start(0); ... ApiServer.stop();}
  */
@@ -192,14 +192,19 @@ public class ApiServer {
         }
     }
 
-    /** A static map of the asked size (size=WxH, times scale): one plain colour. */
+    /** The static map image the app asks of its API host, of the asked size (size=WxH, times scale): one plain colour. */
     private static byte[] staticMap(Request req) {
         String[] size = req.str("size").split("x");
         int scale = Integer.parseInt(req.str("scale"));
-        BufferedImage image = new BufferedImage(Integer.parseInt(size[0]) * scale, Integer.parseInt(size[1]) * scale, BufferedImage.TYPE_INT_RGB);
+        return square(Integer.parseInt(size[0]) * scale, Integer.parseInt(size[1]) * scale, 0xBFD8A8);
+    }
+
+    /** A PNG of the given size in one plain colour. */
+    static byte[] square(int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0xBFD8A8));
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, width, height);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
@@ -697,6 +702,7 @@ public class ApiServer {
             v.put("name", req.str("name"));
             v.put("lat", req.num("lat"));
             v.put("lng", req.num("lng"));
+            v.put("location", Map.of("lat", v.get("lat"), "lng", v.get("lng")));
             v.put("created_by", myId);
             list(items, "places").add(v);
             return v;
@@ -774,18 +780,7 @@ public class ApiServer {
             String[] parts = path.split("/");
             for (Object product : list(items, "products")) {
                 if (parts.length > 3 && parts[2].equals(map(map(product).get("stickerPack")).get("id"))) {
-                    BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-                    Graphics2D g = image.createGraphics();
-                    g.setColor(new Color(0x3F7FBF));
-                    g.fillRect(0, 0, 32, 32);
-                    g.dispose();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    try {
-                        ImageIO.write(image, "png", out);
-                    } catch (IOException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    return out.toByteArray();
+                    return square(32, 32, 0x3F7FBF);
                 }
             }
             fail(404, "no such file: " + path);

@@ -52,8 +52,8 @@ public class StartConversationTask extends SafeBackgroundTask<Conversation> {
     }
 
     /**
-     * The chat opens through the navigation bus, so a popover that starts the conversation once it
-     * has closed still opens it.
+     * The chat opens through the navigation bus, so for every caller it opens even when the screen
+     * that started it has since closed (the popover starts the conversation once it has closed).
      */
     @Override
     protected boolean isSafe() {

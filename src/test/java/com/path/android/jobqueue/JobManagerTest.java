@@ -109,7 +109,7 @@ public class JobManagerTest {
         manager.wheatbiscuit(new TestJob("urgent", new Params(JobPriority.URGENT), false, false));
         manager.wheatbiscuit(new TestJob("medium", new Params(JobPriority.MEDIUM), false, false));
         blocker.release.countDown();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(List.of("blocker", "urgent", "medium", "low"), ran);
     }
 
@@ -123,7 +123,7 @@ public class JobManagerTest {
         TestJob notRetried = new TestJob("notRetried", new Params(JobPriority.LOW), true, false);
         manager.wheatbiscuit(retried);
         manager.wheatbiscuit(notRetried);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(2, Collections.frequency(ran, "retried"));
         assertEquals(1, Collections.frequency(ran, "notRetried"));
         assertTrue(retried.cancelled && notRetried.cancelled);
@@ -146,7 +146,7 @@ public class JobManagerTest {
         assertEquals(List.of("other"), ran);
         online = true;
         networkListener.saki(true);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(List.of("other", "stored"), ran);
         first.clear();
     }

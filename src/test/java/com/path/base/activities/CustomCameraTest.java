@@ -188,7 +188,7 @@ public class CustomCameraTest extends StandInsTest {
             @Override
             public void process(ByteBuffer in, ByteBuffer decoded) {
                 try {
-                    freeOutputBuffer.tryAcquire(30, TimeUnit.SECONDS);
+                    if (!freeOutputBuffer.tryAcquire(30, TimeUnit.SECONDS)) throw new IllegalStateException("no frame latched");
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }

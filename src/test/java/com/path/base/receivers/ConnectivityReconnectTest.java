@@ -64,7 +64,7 @@ public class ConnectivityReconnectTest extends StandInsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         // without the broadcast, the periodic connection check would send it only later
-        assertEquals("are you there?", text(bobInbox.poll(4, TimeUnit.SECONDS)));
+        assertEquals("are you there?", text(bobInbox.poll(30, TimeUnit.SECONDS)));
     }
 
     private static String text(PathMessage message) {

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.Executors;
 
 import standin.api.ApiServer;
@@ -154,7 +153,8 @@ public class NuxAccountTest extends StandInsTest {
         EventBus bus = App.get(EventBus.class);
         for (int i = 0; i < 3; i++) {
             VerificationEvent last = await(() -> bus.getStickyEvent(VerificationEvent.class));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VerificationFragment.DELAY_MILLIS));
+            // "send again" takes taps once its lock after the last request (DELAY_MILLIS) is over
+            await(() -> card.getFlowState() == VerificationFragment.FlowState.CODE_SENT && card.getSecondaryButton().hasOnClickListeners());
             card.getSecondaryButton().performClick();
             await(() -> bus.getStickyEvent(VerificationEvent.class) != last);
         }

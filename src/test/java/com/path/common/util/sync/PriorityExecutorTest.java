@@ -4,9 +4,11 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +22,10 @@ public class PriorityExecutorTest {
     static class Task implements PriorityExecutor.Item, Runnable {
         final String key;
         final long priority;
-        final List<String> ran;
+        final BlockingQueue<String> ran;
         final CountDownLatch gate;
 
-        Task(String key, long priority, List<String> ran, CountDownLatch gate) {
+        Task(String key, long priority, BlockingQueue<String> ran, CountDownLatch gate) {
             this.key = key;
             this.priority = priority;
             this.ran = ran;
@@ -46,7 +48,7 @@ public class PriorityExecutorTest {
 
     @Test
     public void runsHighestPriorityFirstAndTiesInArrivalOrder() throws Exception {
-        List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+        BlockingQueue<String> ran = new LinkedBlockingQueue<String>();
         CountDownLatch gate = new CountDownLatch(1);
         CountDownLatch open = new CountDownLatch(0);
         PriorityExecutor<Task> executor = new PriorityExecutor<Task>("test", 1, 1, 0, PriorityExecutor.PowerMode.ECONOMY, false);
@@ -65,11 +67,11 @@ public class PriorityExecutorTest {
             assertTrue(executor.execute(task));
         }
         gate.countDown();
-        long end = System.currentTimeMillis() + 5000;
-        while (ran.size() < 5 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
+        List<String> order = new ArrayList<String>();
+        for (int task = 0; task < 5; task++) {
+            order.add(ran.poll(30, TimeUnit.SECONDS));
         }
         executor.shutDownNow();
-        assertEquals(Arrays.asList("blocker", "high-1", "high-2", "mid", "low"), ran);
+        assertEquals(Arrays.asList("blocker", "high-1", "high-2", "mid", "low"), order);
     }
 }
