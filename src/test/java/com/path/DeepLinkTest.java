@@ -12,8 +12,6 @@ import com.path.activities.ChatFragmentActivity;
 import com.path.activities.MainActivity;
 import com.path.activities.PaperboyEntryPointActivity;
 import com.path.base.App;
-import com.path.base.BaseWebServiceClient;
-import com.path.base.UserSession;
 import com.path.base.activities.announcements.BasicAnnouncementPopover;
 import com.path.base.activities.store.PremiumSubscribedActivity;
 import com.path.base.activities.store.ProductActivity;
@@ -50,8 +48,7 @@ public class DeepLinkTest extends StandInsTest {
     public void signIn() throws Exception {
         friend = signUp("fran@example.org", "Fran Friend");
         signUp("ann@example.org", "Ann Lee");
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
-        App.get(UserSession.class).setOnboardingPending(false);
+        signIn("ann@example.org");
     }
 
     /** Sends the link to the launcher and returns the screen it starts. */

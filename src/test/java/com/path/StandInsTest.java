@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
+import com.path.base.UserSession;
 import com.path.base.activities.support.NuxSession;
 import com.path.base.config.HostConfig;
 import com.path.base.jobs.JobManager;
@@ -144,6 +148,23 @@ public abstract class StandInsTest {
         nux.password = "secret1";
         nux.fullName = name;
         return call(() -> App.get(BaseWebServiceClient.class).createUser(nux));
+    }
+
+    /** The user signs in on this phone, past the onboarding. */
+    protected static void signIn(String email) throws Exception {
+        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login(email, "secret1")), email);
+        App.get(UserSession.class).setOnboardingPending(false);
+    }
+
+    /** The device's GPS is on and reports this place. */
+    protected static void setLocation(double lat, double lng) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
     }
 
     /** The user's own messaging client on the stand-in; the messages of their conversations arrive in the queue. */

@@ -11,12 +11,13 @@ import com.path.PaperboyWebServiceClient;
 import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
-import com.path.base.UserSession;
 import com.path.base.activities.BaseEntryPointActivity;
 import com.path.base.activities.BaseEntryPointActivity$UriType;
 import com.path.controllers.PaperboyUserController;
 import com.path.controllers.message.MessageController;
 import com.path.internaluri.providers.ConversationPopoverUri;
+import com.path.internaluri.providers.ConversationUri;
+import com.path.model.ConversationModel;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.User;
 
@@ -40,8 +41,7 @@ public class FriendPopoverTest extends StandInsTest {
         User bob = signUp("bob@example.org", "Bob Ray");
         User cy = signUp("cy@example.org", "Cy Moss");
         User ann = signUp("ann@example.org", "Ann Lee");
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
-        App.get(UserSession.class).setOnboardingPending(false);
+        signIn("ann@example.org");
         // Bob and Cy are Ann's contacts, known on this phone
         PaperboyWebServiceClient client = (PaperboyWebServiceClient) App.get(BaseWebServiceClient.class);
         call(() -> client.lookupById(bob.getId()));
@@ -65,9 +65,13 @@ public class FriendPopoverTest extends StandInsTest {
         assertEquals("true", settings[0].get("mute"));
 
         // a tap on a member opens the chat with them once the popover has closed
-        popover.listView.performItemClick(null, popover.listView.getHeaderViewsCount() + 1, 0);
+        int row = popover.listView.getHeaderViewsCount() + 1;
+        popover.listView.performItemClick(null, row, 0);
         Intent[] chat = new Intent[1];
         await(() -> (chat[0] = shadowOf(popover).getNextStartedActivity()) != null);
         assertEquals(ChatFragmentActivity.class.getName(), chat[0].getComponent().getClassName());
+        // ... in a conversation of their own, not the group's
+        long opened = ((ConversationUri) chat[0].getSerializableExtra("INTENT_URI")).getConvId();
+        assertEquals(Arrays.asList(((User) popover.listView.getItemAtPosition(row)).getJabberId(), ann.getJabberId()), App.get(ConversationModel.class).findById(opened).getJabberIds());
     }
 }

@@ -118,10 +118,9 @@ public class PeopleTabsTest extends StandInsTest {
         return call(() -> App.get(BaseWebServiceClient.class).createUser(nux));
     }
 
-    private static void signIn(String email) throws Exception {
+    private static void signUpAndIn(String email) throws Exception {
         user(email, "Ann Lee", null);
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login(email, "secret1")), email);
-        App.get(UserSession.class).setOnboardingPending(false);
+        signIn(email);
     }
 
     /** The launcher's route to the home, as a signed-in user starts the app. */
@@ -175,7 +174,7 @@ public class PeopleTabsTest extends StandInsTest {
         addContact("7", "Bob", "Ray", "bob@example.org");
         addContact("8", "Cy", "Doe", "cy@example.org");
         user("bob@example.org", "Bob Ray", null);
-        signIn("ann@example.org");
+        signUpAndIn("ann@example.org");
         // contact sync was allowed during onboarding
         App.get(UserSession.class).setOptedInToSendContacts(true);
 
@@ -191,7 +190,7 @@ public class PeopleTabsTest extends StandInsTest {
     @Test
     public void addContactByPhoneMessagesFoundUserAndInvitesUnknownNumberBySms() throws Exception {
         user("bob@example.org", "Bob Ray", "+14155550123");
-        signIn("ann@example.org");
+        signUpAndIn("ann@example.org");
         MainActivity main = launchHome();
         selectTab(main, 2);
         AddContactCard card = openAddContactCard(main, "4155550123");
@@ -226,7 +225,7 @@ public class PeopleTabsTest extends StandInsTest {
     @Test
     public void statusTabShowsFriendsAmbientPresence() throws Throwable {
         User bob = user("bob@example.org", "Bob Ray", null);
-        signIn("ann@example.org");
+        signUpAndIn("ann@example.org");
         // Ann added Bob earlier
         call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
         MainActivity main = launchHome();
@@ -244,7 +243,7 @@ public class PeopleTabsTest extends StandInsTest {
 
     @Test
     public void homeShowsTutorialCardTwoSecondsAfterStart() throws Exception {
-        signIn("ann@example.org");
+        signUpAndIn("ann@example.org");
         MainActivity main = launchHome();
         assertNull(main.getFragmentManager().findFragmentByTag(PaperboyNuxTutorialCardFragment.FRAG_TAG));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

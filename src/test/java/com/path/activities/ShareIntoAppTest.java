@@ -13,7 +13,6 @@ import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
-import com.path.base.UserSession;
 import com.path.controllers.PaperboyUserController;
 import com.path.fragments.ChatConversationFragment;
 import com.path.server.path.model2.User;
@@ -36,8 +35,7 @@ public class ShareIntoAppTest extends StandInsTest {
     public void sharedTextOpensConversationWithPickedContact() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
-        App.get(UserSession.class).setOnboardingPending(false);
+        signIn("ann@example.org");
         call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
         App.get(PaperboyUserController.class).fetchContacts(true, false);
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,7 +21,6 @@ import com.path.activities.PaperboyEntryPointActivity;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
-import com.path.base.UserSession;
 import com.path.base.activities.BaseEntryPointActivity;
 import com.path.base.activities.BaseEntryPointActivity$UriType;
 import com.path.base.activities.ChoosePlaceMapActivity;
@@ -93,11 +91,6 @@ public class ChatConversationTest extends StandInsTest {
         return (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
     }
 
-    public static void signIn(String email) throws Exception {
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login(email, "secret1")), email);
-        App.get(UserSession.class).setOnboardingPending(false);
-    }
-
     private BlockingQueue<PathMessage> bobInbox;
 
     /** Ann, signed in here, opens her new conversation with Bob, whose own client is online if asked. */
@@ -137,16 +130,6 @@ public class ChatConversationTest extends StandInsTest {
 
     private static void choose(ChatConversationFragment chat, int item) {
         ((ChatConversationFragment.ChatChooserButtonWindow) chat.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(item, true));
-    }
-
-    public static void setLocation(double lat, double lng) {
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
     }
 
     @Test
@@ -205,7 +188,7 @@ public class ChatConversationTest extends StandInsTest {
         choose(chat, com.path.R.drawable.chooser_location);
         MapPayload map = sentMessage(chat).getPayloadAsMap();
         assertEquals("37.77", map.getPersonList().get(0).getLatitude());
-        // its bubble shows the static map from the maps host
+        // its bubble shows the static map that the app asks of its API host
         android.widget.ImageView thumbnail = (android.widget.ImageView) chat.listView.findViewById(com.path.R.id.overlay_photo_view);
         await(() -> thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }

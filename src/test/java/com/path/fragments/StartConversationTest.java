@@ -17,7 +17,6 @@ import com.path.activities.MainActivity;
 import com.path.activities.PaperboyEntryPointActivity;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
-import com.path.base.UserSession;
 import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.pojo.PathMessage;
@@ -44,8 +43,7 @@ public class StartConversationTest extends StandInsTest {
     private SelectPeopleFragment newMessage() throws Throwable {
         bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
-        App.get(UserSession.class).setOnboardingPending(false);
+        signIn("ann@example.org");
         call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent[] next = new Intent[1];

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +12,6 @@ import com.path.PaperboyWebServiceClient;
 import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
-import com.path.base.activities.support.NuxSession;
-import com.path.base.config.HostConfig;
 import com.path.base.prefs.BuildPrefs;
 import com.path.controllers.PaperboyUserController;
 import com.path.controllers.message.MessageController;
@@ -43,20 +39,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.api.ApiServer;
-import standin.xmpp.XmppServer;
 
 /**
  * Jobs 11-12: a signed-in user sends a text through MessageController; it goes out through
@@ -105,7 +94,7 @@ public class ChatJobTest extends StandInsTest {
     public void openConversationShowsBobTypingAndTheSentMessageRead() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
-        ChatConversationTest.signIn("ann@example.org");
+        signIn("ann@example.org");
         // Bob is Ann's contact, known on this phone
         call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
         App.get(PaperboyUserController.class).fetchContacts(true, false);

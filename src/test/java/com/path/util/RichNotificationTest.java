@@ -18,7 +18,6 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.controllers.SettingsController;
 import com.path.controllers.message.MessageController;
-import com.path.fragments.ChatConversationTest;
 import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.payloads.MapPayload;
@@ -126,7 +125,7 @@ public class RichNotificationTest extends StandInsTest {
         });
         assertNotNull(shown.extras.getParcelable(NotificationCompat.EXTRA_PICTURE));
         assertTrue(shadowOf(shown.actions[1].actionIntent).getSavedIntent().getDataString().startsWith("geo:37.5,-122.25"));
-        ChatConversationTest.setLocation(37.6, -122.3);
+        setLocation(37.6, -122.3);
         shown.actions[0].actionIntent.send();
         MapPayload answer;
         // bob's own map comes back to him first

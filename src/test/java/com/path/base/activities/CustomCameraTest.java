@@ -18,8 +18,6 @@ import android.view.Surface;
 import android.view.ViewGroup;
 
 import com.path.StandInsTest;
-import com.path.base.App;
-import com.path.base.BaseWebServiceClient;
 import com.path.base.util.camera.CameraHelper;
 import com.path.glfilters.BaseRenderFilter;
 
@@ -160,7 +158,7 @@ public class CustomCameraTest extends StandInsTest {
     public void givenVideoIsReencodedForTheCaller() throws Exception {
         // jobs run for a signed-in user
         signUp("ann@example.org", "Ann Lee");
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        signIn("ann@example.org");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.webm");
         FileOutputStream out = new FileOutputStream(clip);

@@ -1,6 +1,5 @@
 package com.path.base.util;
 
-import android.app.Application;
 import android.text.SpannableStringBuilder;
 import android.text.style.ClickableSpan;
 import android.view.View;

@@ -46,8 +46,7 @@ public class ManageAccountTest extends StandInsTest {
     @Test
     public void deleteAccountAsksThePasswordAndLogsOut() throws Exception {
         signUp("ann@example.org", "Ann Lee");
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
-        App.get(UserSession.class).setOnboardingPending(false);
+        signIn("ann@example.org");
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, await(() -> shadowOf(entry).getNextStartedActivity())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.api.ApiServer;
 
 /**
  * Jobs 35-38 and 40 from a signed-in user's home: edit settings, change the password, the legal
@@ -69,8 +67,7 @@ public class SettingsScreensTest extends StandInsTest {
     /** A signed-up user launches the app: the home opens; the settings tab is selected. */
     private SettingsFragment openSettings() throws Exception {
         signUp("ann@example.org", "Ann Lee");
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
-        App.get(UserSession.class).setOnboardingPending(false);
+        signIn("ann@example.org");
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent intent = await(() -> shadowOf(entry).getNextStartedActivity());
         home = Robolectric.buildActivity(MainActivity.class, intent).setup();
