@@ -363,7 +363,7 @@ public class ApiServer {
             u.put("id", id);
             u.put("username", email.toLowerCase(Locale.US));
             u.put("email", email.toLowerCase(Locale.US));
-            u.put("messaging_user_id", id);
+            u.put("messaging_user_id", newId());
             String full = (String) p.get("full_name");
             String first = full != null ? full.trim().split("\\s+", 2)[0] : (String) p.get("first_name");
             String last = full != null ? (full.trim().contains(" ") ? full.trim().split("\\s+", 2)[1] : "") : (String) p.get("last_name");
