@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import standin.api.ApiServer;
+import standin.xmpp.XmppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +40,16 @@ public class StartApp {
     /**
      * The stand-ins for the app's servers; the app's host setting points at them.
      */
+    private static XmppServer xmpp;
+
     private static void startStandInServers() throws Exception {
         int apiPort = ApiServer.start(0);
         BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", apiPort, false, HostConfig.Source.CUSTOM));
         System.out.println("API stand-in on 127.0.0.1:" + apiPort);
-        // The messaging (XMPP) stand-in starts here once it exists.
+        xmpp = new XmppServer();
+        int xmppPort = xmpp.start(0);
+        BuildPrefs.setMsgHostConfig(HostConfig.create("127.0.0.1", xmppPort, false, HostConfig.Source.CUSTOM));
+        System.out.println("XMPP stand-in on 127.0.0.1:" + xmppPort);
     }
 
     @Test
@@ -66,6 +72,7 @@ public class StartApp {
             savePng(root, new File("target/start.png"));
         } finally {
             ApiServer.stop();
+            xmpp.stop();
         }
     }
 
