@@ -110,11 +110,6 @@ public class ReceivedContentTest extends StandInsTest {
         bobPhone.send(node, message);
     }
 
-    /** Where the API stand-in keeps uploaded media. */
-    private static String cdn(String file) {
-        return "http://127.0.0.1:" + BuildPrefs.getApiHostConfig().port + "/cdn/media/" + file;
-    }
-
     /** Bob's phone uploads a media file to the API stand-in (as the app's uploadMessage does); returns where it is served. */
     private static String bobUploads(byte[] file, String type) throws Exception {
         String token = call(() -> App.get(BaseWebServiceClient.class).login("bob@example.org", "secret1")).getOauthToken();
@@ -129,16 +124,24 @@ public class ReceivedContentTest extends StandInsTest {
         return (String) new ObjectMapper().readValue(post.getInputStream(), Map.class).get("url");
     }
 
+    /** Bob's phone uploads a JPEG of the given size. */
+    private static String bobUploadsJpeg(int width, int height) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return bobUploads(jpeg.toByteArray(), "jpg");
+    }
+
     /** What the messaging server publishes once it has processed an uploaded photo or video. */
     private void serverProcessed(String itemId, PhotoPayload payload, String originalUrl, String movieUrl) throws Exception {
-        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.mdpi, 40, 30, "full", cdn(itemId + "-1x.jpg")));
-        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.xhdpi, 80, 60, "full", cdn(itemId + "-2x.jpg")));
+        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.mdpi, 40, 30, "full", bobUploadsJpeg(40, 30)));
+        payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.xhdpi, 80, 60, "full", bobUploadsJpeg(80, 60)));
         payload.addImage(new PhotoPayload.Image(PhotoPayload.Size.original, 800, 600, "full", originalUrl));
         bobSends(itemId + "-processed", new PhotoPayload() {
             @Override
             public void toXML(XmlSerializer out) throws IOException {
                 String type = payload.getExtensionType().toXML();
-                out.startTag(null, type).attribute(null, "itemID", itemId);
+                out.startTag(null, type).attribute(null, "itemID", itemId).attribute(null, "thumbnailWidth", String.valueOf(payload.getThumbnailWidth()))
+                        .attribute(null, "thumbnailHeight", String.valueOf(payload.getThumbnailHeight()));
                 for (Image image : payload.getImages().values()) image.toXML(out);
                 if (movieUrl != null) {
                     out.startTag(null, "movie").attribute(null, "duration", "3").attribute(null, "width", "800").attribute(null, "height", "600")
@@ -219,9 +222,7 @@ public class ReceivedContentTest extends StandInsTest {
         photo.setThumbnailWidth(40);
         photo.setThumbnailHeight(30);
         bobSends("bob-photo", photo, ActionType.DEFAULT);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        String original = bobUploads(jpeg.toByteArray(), "jpg");
+        String original = bobUploadsJpeg(800, 600);
         serverProcessed("bob-photo", photo, original, null);
         row(chat, r -> shows(r, com.path.R.id.photo_iv) && !shows(r, com.path.R.id.placeholder_iv))
                 .findViewById(com.path.R.id.photo_iv).performClick();
@@ -238,7 +239,7 @@ public class ReceivedContentTest extends StandInsTest {
         video.setThumbnailHeight(30);
         bobSends("bob-video", video, ActionType.DEFAULT);
         String clip = bobUploads(new byte[4096], "mp4");
-        serverProcessed("bob-video", video, cdn("bob-video.jpg"), clip);
+        serverProcessed("bob-video", video, bobUploadsJpeg(800, 600), clip);
         row(chat, r -> shows(r, com.path.R.id.play_iv)).findViewById(com.path.R.id.photo_iv).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());

@@ -1,12 +1,13 @@
 package com.path.fragments;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.path.StandInsTest;
 import com.path.activities.ChatFragmentActivity;
@@ -14,7 +15,6 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
 import com.path.base.activities.BaseActivity;
-import com.path.base.util.MyMediaPlayer;
 import com.path.base.views.chooser.ChooserItemView;
 import com.path.controllers.message.MessageController;
 import com.path.internaluri.providers.ConversationUri;
@@ -27,11 +27,8 @@ import com.path.server.path.model2.RecordStatus;
 import com.path.server.path.model2.User;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 
 import org.junit.Test;
@@ -43,8 +40,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * Job 15: in a chat's voice mode, holding the record button records through AudioRecorder
  * (Robolectric's MediaRecorder) into a managed temp file; releasing it sends the voice message,
- * which reaches the other user through the messaging stand-in, and the recording plays back
- * through the shared MyMediaPlayer.
+ * which reaches the other user through the messaging stand-in, and a tap on its bubble plays the
+ * recording back through the shared MyMediaPlayer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageRecordingTest extends StandInsTest {
@@ -79,31 +76,12 @@ public class VoiceMessageRecordingTest extends StandInsTest {
         assertTrue(recorded.exists());
         // the recording went up through the API stand-in
         await(() -> model.getMessage(id).getRecordStatus() == RecordStatus.SYNC);
-        final List<Object> events = new ArrayList<>();
-        MyMediaPlayer.StateChangeHandler<Object> handler = new MyMediaPlayer.StateChangeHandler<Object>() {
-            @Override
-            public void onStarted(Object resourceId) {
-                events.add("started");
-            }
-
-            @Override
-            public void onCompleted(Object resourceId) {
-                events.add(recorded.equals(resourceId) ? "completed" : resourceId);
-            }
-
-            @Override
-            public void onError(Object resourceId) {
-                events.add("error");
-            }
-
-            @Override
-            public void onStopped(Object resourceId) {
-                events.add("stopped");
-            }
-        };
-        App.resolve(MyMediaPlayer.class).play(recorded, handler);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        assertEquals(Arrays.<Object>asList("started", "completed"), events);
+        // a tap on the voice bubble plays it: once started, its length counts down; once completed, it shows in full again
+        View bubble = await(() -> fragment.listView.findViewById(com.path.R.id.bubble_iv));
+        TextView length = (TextView) bubble.findViewById(com.path.R.id.message_tv);
+        String full = length.getText().toString();
+        bubble.performClick();
+        await(() -> "00:00".contentEquals(length.getText()));
+        await(() -> full.contentEquals(length.getText()));
     }
 }
