@@ -1,25 +1,38 @@
 package com.path.base.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCrypto;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.Surface;
 import android.view.ViewGroup;
 
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.path.StandInsTest;
+import com.path.base.App;
+import com.path.base.util.CameraController;
 import com.path.base.util.camera.CameraHelper;
+import com.path.base.util.camera.gl.renderer.PathCameraRenderer;
+import com.path.base.views.chooser.ChooserItemView;
+import com.path.controllers.message.MessageController;
+import com.path.fragments.ChatConversationFragment;
+import com.path.fragments.ChatConversationTest;
 import com.path.glfilters.BaseRenderFilter;
+import com.path.model.MessageModel;
+import com.path.server.path.model2.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,38 +44,74 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceTexture;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 14: the custom camera screen, opened with a photo it is given (its initial_photo_uri), shows
- * it with the lens list; a chosen lens becomes the renderer's filter, and the crop screen it
- * opens crops the photo square. A video handed to it is re-encoded for the caller.
+ * Job 14: on a phone with a camera, a chat's chooser camera opens the custom camera screen; a photo
+ * picked there shows with the lens list, a chosen lens becomes the renderer's filter, the crop
+ * screen crops it square, and the accepted photo is sent. A picked video is re-encoded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomCameraTest extends StandInsTest {
-    /** Opens the camera screen as CameraController does for a photo the user picked. */
-    private static VideoCameraActivity openWithPhoto() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "given.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCameraActivity.class)
-                .putExtra("initial_photo_uri", Uri.fromFile(photo)).putExtra("request_code", 202);
-        VideoCameraActivity camera = Robolectric.buildActivity(VideoCameraActivity.class, intent).setup().get();
+    private long conversationId;
+    private Activity chat;
+    private Intent cameraIntent;
+
+    /**
+     * Ann, on a phone with a back camera, taps the camera in her chat with Bob: the camera screen
+     * opens live, and she picks the file there from the library (choice 0 a photo, 1 a video).
+     */
+    private ActivityController<VideoCameraActivity> openCameraAndPick(int item, String name, byte[] content) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 100000, 100000, 100000);
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        conversationId = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId())))).getId();
+        ChatConversationFragment fragment = ChatConversationTest.open(conversationId);
+        chat = fragment.getActivity();
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(fragment, "chooserWindow"), "onItemSelected",
+                ReflectionHelpers.ClassParameter.from(ChooserItemView.ChooserItem.class, new ChooserItemView.ChooserItem(com.path.R.drawable.chooser_camera, true)));
+        cameraIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ActivityController<VideoCameraActivity> screen = Robolectric.buildActivity(VideoCameraActivity.class, cameraIntent).setup();
+        VideoCameraActivity camera = screen.get();
+        await(() -> camera.viewMode == VideoCameraActivity.ViewMode.PHOTO);
+        assertTrue(camera.exitWithResult());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        Intent library = shadowOf(camera).getNextStartedActivityForResult().intent;
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), content);
+        shadowOf(camera).receiveResult(library, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return screen;
+    }
+
+    /** Opens the camera screen from the chat and picks a 40 x 20 photo. */
+    private VideoCameraActivity openWithPhoto() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        VideoCameraActivity camera = openCameraAndPick(0, "given.jpg", jpeg.toByteArray()).get();
         await(() -> camera.viewMode == VideoCameraActivity.ViewMode.PHOTO_PREVIEW && !camera.actionInProgress.get());
         return camera;
     }
@@ -70,18 +119,13 @@ public class CustomCameraTest extends StandInsTest {
     @Test
     public void givenPhotoIsFilteredAndCropped() throws Exception {
         VideoCameraActivity camera = openWithPhoto();
-
         // the third lens in the list
-        ViewGroup lenses = (ViewGroup) camera.filterScrollView.getChildAt(0);
-        lenses.getChildAt(2).performClick();
+        ((ViewGroup) camera.filterScrollView.getChildAt(0)).getChildAt(2).performClick();
         BaseRenderFilter lens = camera.getRenderFilters(false)[2];
         assertSame(lens, camera.cameraRenderer.getFilter());
 
         camera.findViewById(com.path.base.R.id.crop_button).performClick();
-        Intent crop = await(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(camera).getNextStartedActivityForResult();
-            return next == null ? null : next.intent;
-        });
+        Intent crop = await(() -> shadowOf(camera).peekNextStartedActivityForResult()).intent;
         CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         // the crop screen loads the photo 100 ms on, then selects the crop type's button
         await(() -> cropScreen.squareButton.isSelected() || cropScreen.rectButton.isSelected());
@@ -97,7 +141,6 @@ public class CustomCameraTest extends StandInsTest {
             return photo != null && photo.getWidth() == photo.getHeight() ? photo : null;
         });
         assertEquals(20, cropped.getWidth());
-        assertEquals(20, cropped.getHeight());
         assertSame(lens, camera.cameraRenderer.getFilter());
     }
 
@@ -116,13 +159,18 @@ public class CustomCameraTest extends StandInsTest {
         camera.findViewById(com.path.base.R.id.accept_preview_button).performClick();
         await(camera::isFinishing);
         camera.previewView.onSurfaceTextureDestroyed(null);
-        // the GL thread survived building the lens and drew the frame through it
-        assertSame(camera.getRenderFilters(false)[2], camera.cameraRenderer.getFilter());
+        // the GL thread took the lens (none left pending) and drew the frame through it
+        PathCameraRenderer renderer = camera.cameraRenderer;
+        assertSame(camera.getRenderFilters(false)[2], ReflectionHelpers.getField(renderer, "filter"));
+        assertNull(ReflectionHelpers.getField(renderer, "nextFilter"));
         assertEquals(202, shadowOf(camera).getResultCode());
         Uri jpeg = shadowOf(camera).getResultIntent().getParcelableExtra("image_uri");
         Bitmap rendered = BitmapFactory.decodeFile(jpeg.getPath());
         assertEquals(40, rendered.getWidth());
         assertEquals(20, rendered.getHeight());
+        // back in the chat, the photo goes out as a message
+        shadowOf(chat).receiveResult(cameraIntent, 202, shadowOf(camera).getResultIntent());
+        await(() -> App.get(MessageModel.class).getRecentMessages(conversationId, 1).size() == 1);
     }
 
     /** A free buffer in the decoder's output queue: a decoded frame waits for the GL thread to latch the one before. */
@@ -147,34 +195,27 @@ public class CustomCameraTest extends StandInsTest {
     }
 
     /**
-     * A video handed to the camera screen is copied in, previewed and accepted: the screen returns
-     * where the clip will be, and once it closes the queued job decodes the copy into the GL
-     * thread, re-encodes its frames (VP8/WebM stand-ins) into that file and deletes the copy. The
-     * clip's track and the device's VP8 decoder are declared through Robolectric's media shadows.
+     * A picked video is copied in, previewed and accepted: the screen returns where the clip will be;
+     * once it closes, the queued job makes the clip's thumbnail, decodes the copy into the GL thread,
+     * re-encodes its frames (VP8/WebM stand-ins) into that file and deletes the copy. The clip's
+     * track, metadata and the device's VP8 decoder are declared through Robolectric's media shadows.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // the decoder finds its SurfaceTexture through the legacy Surface shadow
     @Config(shadows = {DeviceSurfaceTexture.class, DeviceExtractor.class})
     public void givenVideoIsReencodedForTheCaller() throws Exception {
-        // jobs run for a signed-in user
-        signUp("ann@example.org", "Ann Lee");
-        signIn("ann@example.org");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.webm");
-        FileOutputStream out = new FileOutputStream(clip);
-        out.write(new byte[4096]);
-        out.close();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCameraActivity.class)
-                .putExtra("enable_video", true).putExtra("initial_video_uri", Uri.fromFile(clip)).putExtra("request_code", 204);
-        ActivityController<VideoCameraActivity> screen = Robolectric.buildActivity(VideoCameraActivity.class, intent).setup();
+        ActivityController<VideoCameraActivity> screen = openCameraAndPick(1, "clip.webm", new byte[4096]);
         VideoCameraActivity camera = screen.get();
         await(() -> camera.viewMode == VideoCameraActivity.ViewMode.VIDEO_PREVIEW);
-        // the copy taken in holds three 16x16 VP8 frames
+        // the copy taken in holds three 16x16 VP8 frames, 3 s long, with a frame in the middle for its thumbnail
         File copy = CameraHelper.getSavedState().getVideoFile();
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(copy.getAbsolutePath()),
-                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_VP8, 16, 16), new byte[3 * 64]);
-        // the device's VP8 decoder; Robolectric's codec renders nothing on release, so each frame goes
-        // to the decoder's surface as it is decoded, once the surface has a free buffer
+        DataSource source = DataSource.toDataSource(copy.getAbsolutePath());
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_VP8, 16, 16), new byte[3 * 64]);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "16");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "16");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addFrame(source, 1500000, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_VP8, new ShadowMediaCodec.CodecConfig(64, 64, new ShadowMediaCodec.CodecConfig.Codec() {
             SurfaceTexture output;
 
@@ -185,11 +226,7 @@ public class CustomCameraTest extends StandInsTest {
 
             @Override
             public void process(ByteBuffer in, ByteBuffer decoded) {
-                try {
-                    if (!freeOutputBuffer.tryAcquire(30, TimeUnit.SECONDS)) throw new IllegalStateException("no frame latched");
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
+                if (!Uninterruptibles.tryAcquireUninterruptibly(freeOutputBuffer, 30, TimeUnit.SECONDS)) throw new IllegalStateException("no frame latched");
                 ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
                         ReflectionHelpers.ClassParameter.from(WeakReference.class, new WeakReference<>(output)));
             }
@@ -200,6 +237,7 @@ public class CustomCameraTest extends StandInsTest {
         Uri video = shadowOf(camera).getResultIntent().getParcelableExtra("video_uri");
         screen.pause().stop(); // the job queue runs again once the camera is gone
         await(() -> !copy.exists());
+        await(() -> ((Map<?, ?>) ReflectionHelpers.getField(App.get(CameraController.class), "thumbnails")).get(video) != null);
         // at least one frame went through the encoder: a 16x16 YUV 4:2:0 frame is 384 bytes
         assertTrue(new File(video.getPath()).length() > 16 * 16 * 3 / 2);
     }
