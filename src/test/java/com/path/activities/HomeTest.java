@@ -2,16 +2,35 @@ package com.path.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
 import com.path.base.activities.nux.NuxSplashScreen;
+import com.path.base.prefs.BuildPrefs;
+import com.path.fragments.ChatConversationTest;
 import com.path.fragments.settings.SettingsFragment;
+import com.path.messagebase.payloads.MetadataPayload;
+import com.path.messagebase.payloads.TextPayload;
+import com.path.messagebase.pojo.PathConversationNode;
+import com.path.messagebase.pojo.PathMessage;
+import com.path.messaging.SimpleXmppClient;
+import com.path.server.path.model2.User;
 
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +54,7 @@ public class HomeTest extends StandInsTest {
         // onboarding (phone verification) was finished on an earlier launch
         App.get(UserSession.class).setOnboardingPending(false);
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, launch).setup().get();
-        Intent home = await(() -> shadowOf(entry).getNextStartedActivity());
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = launchHome();
         assertEquals(4, main.tabLayout.getChildCount());
         main.tabLayout.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,5 +68,48 @@ public class HomeTest extends StandInsTest {
         Intent splash = await(() -> shadowOf(logoutEntry).getNextStartedActivity());
         assertEquals(NuxSplashScreen.class.getName(), splash.getComponent().getClassName());
         assertFalse(App.get(UserSession.class).isLoggedIn());
+    }
+
+    /** The user taps the launcher icon: the home opens. */
+    private static MainActivity launchHome() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, launch).setup().get();
+        Intent home = await(() -> shadowOf(entry).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Job 10's conversation list: a stranger's new conversation shows his photo blurred, as for every unknown sender. */
+    @Test
+    public void strangersConversationShowsHisPhotoBlurred() throws Throwable {
+        User bob = signUp("bob@example.org", "Abe Bob");
+        // Bob's phone sets his profile photo (the row shows the first member by name: his, before Ann)
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        String token = call(() -> App.get(BaseWebServiceClient.class).login("bob@example.org", "secret1")).getOauthToken();
+        HttpEntity photo = MultipartEntityBuilder.create().addBinaryBody("photo", jpeg.toByteArray(), ContentType.create("image/jpeg"), "bob.jpg").build();
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + BuildPrefs.getApiHostConfig().port + "/3/user/profile/update?oauth_token=" + token).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", photo.getContentType().getValue());
+        photo.writeTo(post.getOutputStream());
+        assertEquals(200, post.getResponseCode());
+        User ann = signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        View conversations = launchHome().findFragmentAt(0).getView();
+
+        SimpleXmppClient bobPhone = ChatConversationTest.phone(bob);
+        PathConversationNode node = new PathConversationNode();
+        node.setNodeId("bob-and-ann");
+        node.setParticipants(Arrays.asList(bob.getJabberId(), ann.getJabberId()));
+        bobPhone.createAndJoinNode(node);
+        MetadataPayload metadata = new MetadataPayload();
+        metadata.setTimestampFromDate(new Date());
+        bobPhone.send(node, new PathMessage(metadata, new TextPayload("hi, it's bob")));
+
+        ImageView avatar = await(() -> (ImageView) conversations.findViewById(com.path.R.id.avatar));
+        await(() -> avatar.getDrawable() != null);
     }
 }

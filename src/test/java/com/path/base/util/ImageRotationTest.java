@@ -2,6 +2,9 @@ package com.path.base.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.media.ExifInterface;
 
 import org.junit.Rule;
@@ -15,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A photo's EXIF orientation decides how it is turned: loading keeps the stored pixels and reports
@@ -28,7 +32,11 @@ public class ImageRotationTest {
     private File jpeg(int exifOrientation) throws Exception {
         File file = tmp.newFile();
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        // white, with a black mark in the top left corner
+        bitmap.eraseColor(Color.WHITE);
+        new Canvas(bitmap).drawRect(0, 0, 10, 10, new Paint());
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(exifOrientation));
@@ -56,8 +64,9 @@ public class ImageRotationTest {
         }, photo.getPath(), 90, out).run();
         assertEquals(out, result[0]);
         Bitmap upright = BitmapFactory.decodeFile(out);
-        // 90 from EXIF plus 90 asked for: turned half way round, back to landscape
+        // 90 from EXIF plus 90 asked for: turned half way round, back to landscape, the mark bottom right
         assertEquals(40, upright.getWidth());
         assertEquals(20, upright.getHeight());
+        assertTrue(Color.red(upright.getPixel(35, 15)) < 64);
     }
 }
