@@ -1867,7 +1867,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         private void loadCover(final String jabberId) {
             final Cover cover = fragment.coverModel.findCoverQuietly(jabberId);
             if (cover == null) {
-                fragment.coverController.fetchCover(jabberId, false);
+                fragment.coverController.fetchLatestCover(jabberId);
             } else {
                 coverUrl = cover.getMediumUrl();
             }

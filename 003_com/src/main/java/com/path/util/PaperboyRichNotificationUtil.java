@@ -22,6 +22,7 @@ import android.widget.RemoteViews;
 
 import com.path.R;
 import com.path.base.App;
+import com.path.base.UserSession;
 import com.path.base.util.BaseGoogleMapHelper;
 import com.path.base.util.BaseRichNotificationUtil;
 import com.path.base.util.BaseViewUtils;
@@ -340,10 +341,10 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
                 notification = extender.extend(builder).build();
             } else {
                 if (message.getExtensionType() == ExtensionType.MAP) {
-                    String myJid = App.get(MessageController.class).getMyJabberId();
+                    String myUserId = App.get(UserSession.class).getUserId();
                     MapPayload.Person lastSelfSharingPerson =
                             message.getPayloadAsMap()
-                                    .getLastPerson(myJid);
+                                    .getLastPerson(myUserId);
                     String personName = null;
                     {
                         BaseUserModel userModel = BaseUserModel.getUserModel();
