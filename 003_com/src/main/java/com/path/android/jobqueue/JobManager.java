@@ -51,21 +51,22 @@ public class JobManager implements NetworkEventProvider.Listener {
     }
 
     /**
-     * Adds a job: injects it, calls its onAdded, stores it when persistent and queues it. Returns
+     * Adds a job: stores it when persistent, injects it, calls its onAdded and queues it. Returns
      * its place in the queue's order.
      */
     public long wheatbiscuit(BaseJob job) {
         restorePersistedJobs();
-        inject(job);
-        job.onAdded();
         synchronized (queue) {
             job.order = ++sequence;
             job.runAfter = job.delayMs > 0 ? System.currentTimeMillis() + job.delayMs : 0;
         }
+        // stored before its members are injected: they aren't part of what the job carries
         if (job.isPersistent()) {
             job.fileName = UUID.randomUUID().toString();
             save(job);
         }
+        inject(job);
+        job.onAdded();
         enqueue(job);
         return job.order;
     }
