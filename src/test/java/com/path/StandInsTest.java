@@ -20,6 +20,7 @@ import com.path.base.activities.support.NuxSession;
 import com.path.base.config.HostConfig;
 import com.path.base.jobs.JobManager;
 import com.path.base.prefs.BuildPrefs;
+import com.path.controllers.PaperboyUserController;
 import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messagebase.pojo.PathMessage;
@@ -154,6 +155,16 @@ public abstract class StandInsTest {
     protected static void signIn(String email) throws Exception {
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login(email, "secret1")), email);
         App.get(UserSession.class).setOnboardingPending(false);
+    }
+
+    /** The signed-in user has these users as contacts, known on this phone. */
+    protected static void addContacts(User... users) throws Exception {
+        PaperboyWebServiceClient client = (PaperboyWebServiceClient) App.get(BaseWebServiceClient.class);
+        for (User user : users) {
+            call(() -> client.lookupById(user.getId()));
+        }
+        App.get(PaperboyUserController.class).fetchContacts(true, false);
+        await(() -> App.get(PaperboyUserController.class).getContactsList().size() == users.length);
     }
 
     /** The device's GPS is on and reports this place. */

@@ -7,13 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.path.PaperboyWebServiceClient;
 import com.path.StandInsTest;
 import com.path.base.App;
-import com.path.base.BaseWebServiceClient;
 import com.path.base.activities.BaseEntryPointActivity;
 import com.path.base.activities.BaseEntryPointActivity$UriType;
-import com.path.controllers.PaperboyUserController;
 import com.path.controllers.message.MessageController;
 import com.path.internaluri.providers.ConversationPopoverUri;
 import com.path.internaluri.providers.ConversationUri;
@@ -43,11 +40,7 @@ public class FriendPopoverTest extends StandInsTest {
         User ann = signUp("ann@example.org", "Ann Lee");
         signIn("ann@example.org");
         // Bob and Cy are Ann's contacts, known on this phone
-        PaperboyWebServiceClient client = (PaperboyWebServiceClient) App.get(BaseWebServiceClient.class);
-        call(() -> client.lookupById(bob.getId()));
-        call(() -> client.lookupById(cy.getId()));
-        App.get(PaperboyUserController.class).fetchContacts(true, false);
-        await(() -> App.get(PaperboyUserController.class).getContactsList().size() == 2);
+        addContacts(bob, cy);
         Conversation group = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Arrays.asList(bob.getJabberId(), cy.getJabberId()))));
 
         Intent link = BaseEntryPointActivity.intentForNotification(App.getInstance(), new ConversationPopoverUri(group.getId()).toString(), BaseEntryPointActivity$UriType.LOCAL, null);

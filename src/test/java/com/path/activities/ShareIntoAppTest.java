@@ -8,12 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.path.PaperboyWebServiceClient;
 import com.path.StandInsTest;
-import com.path.base.App;
-import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
-import com.path.controllers.PaperboyUserController;
 import com.path.fragments.ChatConversationFragment;
 import com.path.server.path.model2.User;
 
@@ -36,8 +32,7 @@ public class ShareIntoAppTest extends StandInsTest {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
         signIn("ann@example.org");
-        call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
-        App.get(PaperboyUserController.class).fetchContacts(true, false);
+        addContacts(bob);
 
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this");
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, send).setup().get();

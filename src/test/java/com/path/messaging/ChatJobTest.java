@@ -8,12 +8,10 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.path.PaperboyWebServiceClient;
 import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.prefs.BuildPrefs;
-import com.path.controllers.PaperboyUserController;
 import com.path.controllers.message.MessageController;
 import com.path.fragments.ChatConversationFragment;
 import com.path.fragments.ChatConversationTest;
@@ -96,9 +94,7 @@ public class ChatJobTest extends StandInsTest {
         signUp("ann@example.org", "Ann Lee");
         signIn("ann@example.org");
         // Bob is Ann's contact, known on this phone
-        call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
-        App.get(PaperboyUserController.class).fetchContacts(true, false);
-        await(() -> App.get(PaperboyUserController.class).getContactsList().size() == 1);
+        addContacts(bob);
         BlockingQueue<PathMessage> bobInbox = connect(bob);
         SimpleXmppClient bobPhone = ChatConversationTest.phone(bob);
         Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
