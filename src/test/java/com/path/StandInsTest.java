@@ -142,6 +142,12 @@ public abstract class StandInsTest {
         return null;
     }
 
+    /** A user's tap: the view shows on screen (shown, with a size) and takes the click. */
+    public static void tap(View view) {
+        assertTrue(view + " shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
     protected static User signUp(String email, String name) throws Exception {
         NuxSession.resetInstance();
         NuxSession nux = NuxSession.getInstance();

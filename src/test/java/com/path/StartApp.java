@@ -91,7 +91,7 @@ public class StartApp {
         }
     }
 
-    private static void savePng(View view, File file) throws Exception {
+    public static void savePng(View view, File file) throws Exception {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             int width = view.getResources().getDisplayMetrics().widthPixels;
             int height = view.getResources().getDisplayMetrics().heightPixels;
