@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * path://place/{id}: the place page loads the venue from the API stand-in and shows it.
+ * A PlaceUri opens the place page, which loads the venue from the API stand-in and shows it
+ * (nothing in the app creates a PlaceUri; path://place/{id} is the sibling app's link, handed on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacePageTest extends StandInsTest {
