@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.path.StandInsTest;
 import com.path.base.App;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -80,6 +82,39 @@ public class HomeTest extends StandInsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Job 10: the messages tab shows each conversation as it arrives, and its tab the unread count. */
+    @Test
+    public void messagesTabShowsConversationsAndUnreadCountOnItsTab() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        User cy = signUp("cy@example.org", "Cy Doe");
+        User ann = signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        MainActivity main = launchHome();
+        View tab = main.findFragmentAt(0).getView();
+        ListView list = (ListView) tab.findViewById(com.path.R.id.list_view);
+
+        for (User friend : new User[] {bob, cy}) {
+            PathConversationNode node = new PathConversationNode();
+            node.setNodeId(friend.getId() + "-and-ann");
+            node.setParticipants(Arrays.asList(friend.getJabberId(), ann.getJabberId()));
+            SimpleXmppClient phone = ChatConversationTest.phone(friend);
+            phone.createAndJoinNode(node);
+            MetadataPayload metadata = new MetadataPayload();
+            metadata.setTimestampFromDate(new Date());
+            phone.send(node, new PathMessage(metadata, new TextPayload("hi from " + friend.getFullName())));
+            int rows = friend == bob ? 1 : 2;
+            await(() -> list.getChildCount() == rows);
+        }
+        // the list fills its tab; each row shows across it
+        assertEquals(tab.getHeight(), list.getHeight());
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            assertTrue(row.isShown() && row.getWidth() == list.getWidth() && row.getHeight() > 0);
+        }
+        View badge = await(() -> findText(main.tabLayout.getChildAt(0), "2"));
+        assertTrue(badge.isShown() && badge.getWidth() > 0 && badge.getHeight() > 0);
     }
 
     /** Job 10's conversation list: a stranger's new conversation shows his photo blurred, as for every unknown sender. */

@@ -25,6 +25,7 @@ import com.path.base.util.BaseViewUtils;
 import com.path.base.util.ThreadUtil;
 import com.path.base.util.network.NetworkStatsUtil;
 import com.path.base.util.performance.PerfAnalyzer;
+import com.path.base.views.BadgedActionItem;
 import com.path.base.views.MainViewPager;
 import com.path.base.views.TabLayout;
 import com.path.base.views.helpers.BaseActionBarHelper;
@@ -288,6 +289,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onEventMainThread(NavigationBus$UpdateActionBarEvent event) {
         invalidateOptionsMenu();
+    }
+
+    /** The unread count shows on the messages tab. */
+    public void onEventMainThread(UnreadMessageCountChangedEvent event) {
+        ((BadgedActionItem) tabLayout.getChildAt(fragmentClasses.indexOf(ConversationListFragment.class))).setBadgeCount(event.getCount());
     }
 
     @Override

@@ -127,7 +127,7 @@ public class ConversationsAdapter extends BaseAdapter {
      * All four position maps are rebuilt from the new list, so the indices always refer to the
      * current list. If several conversations share a media id, the later row wins because put
      * overwrites. A null or empty list leaves the maps empty, and rows whose last message is null
-     * are skipped.
+     * are skipped. The list then redraws its rows.
      */
     public void setConversations(List<Conversation> conversations) {
         ConversationUtil.resetExecutor();
@@ -161,6 +161,7 @@ public class ConversationsAdapter extends BaseAdapter {
                 }
             }
         }
+        notifyDataSetChanged();
     }
 
     /**

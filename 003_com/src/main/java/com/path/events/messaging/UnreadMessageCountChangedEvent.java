@@ -9,4 +9,8 @@ public class UnreadMessageCountChangedEvent {
     public UnreadMessageCountChangedEvent(int count) {
         this.count = count;
     }
+
+    public int getCount() {
+        return count;
+    }
 }
