@@ -1,12 +1,15 @@
 package com.path;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.path.activities.ChatFragmentActivity;
 import com.path.activities.MainActivity;
@@ -92,7 +95,12 @@ public class DeepLinkTest extends StandInsTest {
 
         MainActivity settings = Robolectric.buildActivity(MainActivity.class, open("talk://app/settings", MainActivity.class)).setup().get();
         assertEquals(3, ((ViewPager) settings.findViewById(R.id.viewPager)).getCurrentItem());
-        assertEquals(PeopleListFragment.class.getCanonicalName(), tab(open("talk://app/friends_drawer", MainActivity.class)));
+        // the home opens straight on the people tab, which shows
+        MainActivity people = Robolectric.buildActivity(MainActivity.class, open("talk://app/friends_drawer", MainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) people.findViewById(R.id.viewPager)).getCurrentItem());
+        View peopleList = people.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView();
+        assertTrue(peopleList.isShown() && peopleList.getWidth() > 0 && peopleList.getHeight() > 0);
         assertEquals(PeopleListFragment.class.getCanonicalName(), tab(open("talk://users", MainActivity.class)));
         assertEquals(ConversationListFragment.class.getCanonicalName(), tab(open("talk://app/messaging", MainActivity.class)));
     }

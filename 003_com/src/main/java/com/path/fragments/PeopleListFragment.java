@@ -350,6 +350,9 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
     }
 
     private void registerEvents() {
+        // A page shown before the load that onViewCreated started has ended (the home opened on
+        // this tab) is still subscribed from onViewCreated: the new subscription replaces that one.
+        eventBus.unregister(this, PeopleUpdatedEvent.class, FetchedUserEvent.class, FetchedUsersEvent.class, ContactAccessEvent.class);
         eventBus.register(this, PeopleUpdatedEvent.class, FetchedUserEvent.class, FetchedUsersEvent.class, ContactAccessEvent.class);
     }
 
