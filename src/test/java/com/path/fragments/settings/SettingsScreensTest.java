@@ -1,6 +1,7 @@
 package com.path.fragments.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +40,7 @@ import com.path.server.path.response2.SettingsResponse;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,15 +99,55 @@ public class SettingsScreensTest extends StandInsTest {
         assertEquals(Boolean.TRUE, posted.getAppSettings().getSoundEffects());
     }
 
+    /**
+     * The view on screen: the home's pager settles on the settings page (Robolectric draws no
+     * frames, so the window is drawn) and the page scrolls to the view.
+     */
+    private View onScreen(View view) throws Exception {
+        View window = home.get().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        Rect shown = new Rect();
+        await(() -> {
+            window.draw(canvas);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            return view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+        });
+        return view;
+    }
+
+    @Test
+    public void genderOptionsShowAndTheTappedOneIsChecked() throws Exception {
+        SettingsFragment settings = openSettings();
+        CheckedTextView male = (CheckedTextView) settings.getView().findViewById(R.id.settings_gender_male);
+        CheckedTextView female = (CheckedTextView) settings.getView().findViewById(R.id.settings_gender_female);
+        assertEquals("Male", male.getText().toString());
+        assertEquals("Female", female.getText().toString());
+
+        tap(onScreen(female));
+        assertTrue(female.isChecked());
+        assertFalse(male.isChecked());
+        assertEquals("female", settings.getSettings().getUserGender());
+    }
+
     /** From the settings' password row: the popover with its three fields filled and submitted. */
     private PasswordChangerPopover changePassword(String current, String next) throws Exception {
         SettingsFragment settings = openSettings();
         findInRow(row(settings, R.string.settings_account_password)).performClick();
         PasswordChangerPopover popover = Robolectric.buildActivity(PasswordChangerPopover.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-        ((EditText) popover.findViewById(R.id.current_pwd)).setText(current);
-        ((EditText) popover.findViewById(R.id.new_pwd)).setText(next);
-        ((EditText) popover.findViewById(R.id.confirm_pwd)).setText(next);
-        popover.findViewById(R.id.change_btn).performClick();
+        EditText currentField = (EditText) popover.findViewById(R.id.current_pwd);
+        EditText newField = (EditText) popover.findViewById(R.id.new_pwd);
+        EditText confirmField = (EditText) popover.findViewById(R.id.confirm_pwd);
+        // top to bottom, the fields say what they take
+        assertEquals(List.of("Current password", "New password", "Confirm password"),
+                List.of(String.valueOf(currentField.getHint()), String.valueOf(newField.getHint()), String.valueOf(confirmField.getHint())));
+        assertTrue(currentField.getTop() < newField.getTop() && newField.getTop() < confirmField.getTop());
+        currentField.setText(current);
+        newField.setText(next);
+        confirmField.setText(next);
+        Button change = (Button) popover.findViewById(R.id.change_btn);
+        assertEquals("Change", change.getText().toString());
+        await(change::isShown);
+        tap(change);
         return popover;
     }
 
@@ -138,7 +184,10 @@ public class SettingsScreensTest extends StandInsTest {
         home.pause().resume();
         Intent intent = await(() -> shadowOf(home.get()).getNextStartedActivity());
         BasicAnnouncementPopover popover = Robolectric.buildActivity(BasicAnnouncementPopover.class, intent).setup().get();
-        assertEquals("Stickers are here", ((TextView) popover.findViewById(R.id.title)).getText().toString());
+        TextView title = (TextView) popover.findViewById(R.id.title);
+        assertEquals("Stickers are here", title.getText().toString());
+        await(title::isShown);
+        assertTrue(title.getHeight() > 0 && popover.findViewById(R.id.text).getHeight() > 0);
         await(() -> call(() -> App.get(BaseWebServiceClient.class).fetchAnnouncements().getAnnouncements().isEmpty()));
     }
 
