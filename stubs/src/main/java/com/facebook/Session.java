@@ -9,6 +9,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Session {
     public interface StatusCallback {
@@ -33,6 +34,7 @@ public class Session {
 
     private SessionState state = SessionState.CREATED;
     private AccessToken token;
+    private final List<StatusCallback> callbacks = new CopyOnWriteArrayList<StatusCallback>();
 
     public Session(Context context) {
     }
@@ -45,11 +47,25 @@ public class Session {
         activeSession = session;
     }
 
+    public void addCallback(StatusCallback callback) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    public void removeCallback(StatusCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    /** The given callback joins the session's callbacks; each hears that the session opened. */
     public void open(AccessToken accessToken, StatusCallback callback) {
+        if (callback != null) {
+            addCallback(callback);
+        }
         this.token = accessToken;
         this.state = SessionState.OPENED;
-        if (callback != null) {
-            callback.call(this, state, null);
+        for (StatusCallback each : callbacks) {
+            each.call(this, state, null);
         }
     }
 

@@ -39,7 +39,7 @@ public class FacebookHandler {
     /**
      * It removes itself and drops the activity reference when the activity is destroyed.
      */
-    final BaseActivityHelper$ActivityLifecycleCallback lifecycleCallback = new FacebookHandler$1(this);
+    public final BaseActivityHelper$ActivityLifecycleCallback lifecycleCallback = new FacebookHandler$1(this);
 
     // Gives the status callback access to the private permission check.
     static boolean hasAllPermissions(Session session, List<String> permissions) {

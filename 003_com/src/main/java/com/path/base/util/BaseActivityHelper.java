@@ -97,6 +97,7 @@ public abstract class BaseActivityHelper {
     private void init(Activity activity, BaseActivityHelper$OnLocationChangedListener locationListener) {
         this.activity = activity;
         this.facebookHandler = new FacebookHandler(activity);
+        addLifecycleCallback(facebookHandler.lifecycleCallback);
         this.setLocationListener(locationListener);
     }
 
