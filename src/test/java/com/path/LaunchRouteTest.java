@@ -1,20 +1,30 @@
 package com.path;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.Session;
+import com.path.activities.MainActivity;
 import com.path.activities.PaperboyEntryPointActivity;
+import com.path.base.App;
 import com.path.base.UserSession;
 import com.path.base.activities.nux.NuxSplashScreen;
+import com.path.base.controllers.BaseSettingsController;
+import com.path.base.util.network.NetworkStatsUtil;
+import com.path.server.path.model2.User;
 
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.api.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The launcher's route: with nobody logged in, a launch opens the sign-up and log-in splash; what
- * every launch starts besides: the Facebook session's lifecycle.
+ * every launch starts besides: the Facebook session's lifecycle and the network stats.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRouteTest extends StandInsTest {
@@ -53,5 +63,32 @@ public class LaunchRouteTest extends StandInsTest {
 
     private static Intent launch() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** The signed-in user launches the app: the home opens. */
+    private static void launchHome() throws Exception {
+        PaperboyEntryPointActivity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, launch()).setup().get();
+        Intent home = await(() -> shadowOf(entry).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+    }
+
+    /**
+     * Job 41: with the server's ping stats on, a launch measures today's ping; one that got no
+     * answer (nothing serves the target's port 80 here) is reported on the next launch.
+     */
+    @Test
+    public void launchesReportAPingStat() throws Exception {
+        User ann = signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        call(() -> BaseSettingsController.getInstance().fetchSettings(true));
+        // today's ping falls in the present part of the day
+        SharedPreferences stats = App.getContext().getSharedPreferences("com.path.stats", Context.MODE_PRIVATE);
+        stats.edit().putInt("DAY_PART", NetworkStatsUtil.getCurrentDayPart().ordinal()).commit();
+
+        launchHome();
+        await(() -> stats.getString("LAST_PING", null));
+        launchHome();
+        await(() -> ApiServer.postedStats(ann.getId()).stream().anyMatch(stat -> "p".equals(((Map<?, ?>) stat).get("ty"))));
     }
 }

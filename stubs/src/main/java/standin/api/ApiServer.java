@@ -69,6 +69,13 @@ public class ApiServer {
         }
     }
 
+    /** The network stats that a user posted, as the server keeps them. */
+    public static synchronized List<Object> postedStats(String userId) {
+        synchronized (store) {
+            return new ArrayList<>(store.list(store.stats, userId));
+        }
+    }
+
     /** A failed call: the status and the error body the client parses. */
     static class Fail extends RuntimeException {
         final int status;
@@ -470,6 +477,7 @@ public class ApiServer {
             for (String k : ACCOUNT_FIELDS) out.put("user_" + k, me.get(k));
             out.put("user_primary_email", me.get("email"));
             out.put("user_phone_number", me.get("phone"));
+            out.put("features", features);
             return out;
         }
 
