@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.path.base.App;
 import com.path.base.R;
 import com.path.base.activities.support.NuxSession;
+import com.path.base.controllers.VerificationController;
 import com.path.base.util.Validator;
 import com.path.base.views.widget.BasicButton;
 import com.path.base.views.widget.ShowItemsAutoCompleteTextView;
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * The first sign-up card (state 8): email, password and an optional phone number. Valid input is
- * kept in the NuxSession and the flow moves on to the next card.
+ * kept in the NuxSession, a given number is texted its code, and the flow moves on to the next card.
  */
 public class NuxSignupCardFragment extends NuxDimmingOnActivityBgCard {
     @InjectView("nux_card_message") TextView messageView;
@@ -101,6 +102,13 @@ public class NuxSignupCardFragment extends NuxDimmingOnActivityBgCard {
         session.emailAddress = email;
         session.password = password;
         session.phone = phone;
+        // The verification card that follows shows this number (E.164) with its country prefix
+        // and checks the code texted to it now.
+        session.verifiedPhone = Validator.toE164(phone);
+        if (session.verifiedPhone != null) {
+            session.phoneCountryPrefix = "+" + Validator.parseNumber(session.verifiedPhone, null).getCountryCode();
+            App.get(VerificationController.class).enqueueVerificationJob(session.verifiedPhone);
+        }
         hideKeyboard();
         getFlowController().handleAction(this, 6, null);
     }
