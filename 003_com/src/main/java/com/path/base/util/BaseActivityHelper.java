@@ -530,11 +530,13 @@ public abstract class BaseActivityHelper {
     }
 
     /**
-     * Takes the view out of the layout it is in.
+     * Takes the view out of text entry: it gives up the focus and the soft keyboard it holds. The
+     * view stays in its layout, where the user can tap it again.
      */
     public void removeView(View view) {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (view != null) {
+            view.clearFocus();
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
