@@ -2,6 +2,7 @@ package com.path.base.controllers;
 
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
+import com.path.base.UserSession;
 import com.path.base.events.nux.VerificationEvent;
 import com.path.base.jobs.JobManager;
 import com.path.base.jobs.nux.VerificationJob;
@@ -146,8 +147,16 @@ public class VerificationController {
         return smsVerificationSent;
     }
 
+    /**
+     * A signed-in user's code is checked by the account's own call, which puts the number on the
+     * account; before there is an account the signed call only checks the code.
+     */
     @SneakyThrows
     public void checkCode(String phone, String code, String token) {
+        if (App.get(UserSession.class).isLoggedIn()) {
+            checkCodeUnsigned(phone, code, token);
+            return;
+        }
         try {
             if (!DEBUG_SMS) {
                 App.getInstance(BaseWebServiceClient.class).verifySmsCode(phone, code, token, signingKey);
