@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.path.base.activities.BaseEntryPointActivity;
+import com.path.base.authentication.BaseAccountAuthenticator;
 import com.path.base.jobs.application.DeleteGcmTokenFromServerJob;
 import com.path.common.util.Ln;
 import com.path.gcm.GcmPrefs;
@@ -45,8 +46,13 @@ public abstract class LogoutManager {
         loggedOut = false;
     }
 
+    /**
+     * Signs the user out from the start ("not you" on the signed-in splash): an earlier logout's
+     * states are dropped, then the logout runs and is waited for.
+     */
     public void resetLogoutStates() {
         setLoginStates();
+        logoutWithTimeout();
     }
 
     public synchronized boolean isLoggedOut() {
@@ -128,7 +134,8 @@ public abstract class LogoutManager {
     }
 
     /**
-     * Clears this app's session and data, once per logout.
+     * Clears this app's session and data and removes its account from the device, once per
+     * logout; no session is left half there.
      */
     public void finishLogout() {
         if (isLoggedOut()) {
@@ -138,6 +145,7 @@ public abstract class LogoutManager {
         UserSession userSession = UserSession.getInstance();
         userSession.clearSessionData();
         userSession.logout();
+        BaseAccountAuthenticator.removeAllAccounts(App.getContext());
         synchronized (this) {
             loggingOut = false;
             loggedOut = true;
