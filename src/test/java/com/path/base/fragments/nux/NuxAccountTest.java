@@ -2,20 +2,27 @@ package com.path.base.fragments.nux;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.path.PaperboyWebServiceClient;
 import com.path.StandInsTest;
+import com.path.activities.MainActivity;
 import com.path.activities.PaperboyEntryPointActivity;
 import com.path.activities.PeopleTabsTest;
 import com.path.base.UserSession;
@@ -24,8 +31,10 @@ import com.path.base.authentication.BaseAccountAuthenticator;
 import com.path.base.events.nux.VerificationError;
 import com.path.base.events.nux.VerificationEvent;
 import com.path.base.fragments.settings.VerificationFragment;
+import com.path.fragments.settings.SettingsFragment;
 import com.path.jobs.contacts.FetchContactHelper;
 import com.path.server.path.response2.AuthResponse;
+import com.path.server.path.response2.SettingsResponse;
 import de.greenrobot.event.EventBus;
 
 import com.path.base.App;
@@ -40,19 +49,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Executors;
 
 import standin.api.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Onboarding jobs beside log-in, against the API stand-in: reset password (4), verify the phone
- * by SMS code (5, with the stand-in's limit on codes sent to one number), continue as the signed-in account (6) and find friends (7).
+ * Onboarding jobs beside log-in, against the API stand-in: sign up (2), reset password (4), verify
+ * the phone by SMS code (5, with the stand-in's limit on codes sent to one number), continue as the
+ * signed-in account or "not you" (6) and find friends (7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NuxAccountTest extends StandInsTest {
@@ -63,10 +77,12 @@ public class NuxAccountTest extends StandInsTest {
         NuxSession.clearInstance();
     }
 
+    /** The fragment of the type once it is resumed and, for a card, has come in on screen. */
     static <T extends Fragment> T shown(Activity activity, Class<T> type) throws Exception {
         return await(() -> {
             for (Fragment f : activity.getFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+                View card = f.getView() == null ? null : f.getView().findViewById(com.path.R.id.popover_shadow);
+                if (type.isInstance(f) && f.isResumed() && (card == null || card.isShown())) return type.cast(f);
             }
             return null;
         });
@@ -87,29 +103,86 @@ public class NuxAccountTest extends StandInsTest {
         return Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
 
-    /** The log-in card, opened from the splash's "log in". */
+    /** The log-in card, opened from the launcher's splash by its "log in". */
     static Activity logInCard() throws Exception {
-        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, NuxSplashScreen.intentFor(App.getContext(), 0)).setup().get();
-        ((NuxSplashScreenFragment) splash.getFragmentManager().findFragmentById(com.path.base.R.id.nux_basic_container)).logInButton.performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(NuxScreenActivity.class, next).setup().get();
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
+        tap(shown(splash, NuxSplashScreenFragment.class).logInButton);
+        return Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
+    }
+
+    /** The row of a shown list dialog that reads the text, tapped. */
+    static void tapItem(AlertDialog dialog, String text) throws Exception {
+        ListView list = dialog.getListView();
+        View row = await(() -> findText(list, text));
+        tap(row);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** Job 2 from the launcher: email, password and phone; the texted code; name, gender and photo. */
+    @Test
+    public void signUpByTappingWhatShows() throws Exception {
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
+        tap(shown(splash, NuxSplashScreenFragment.class).signUpButton);
+        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
+        NuxSignupCardFragment signup = shown(screen, NuxSignupCardFragment.class);
+        signup.emailInput.setText("cy@example.org");
+        signup.passwordInput.setText("secret1");
+        tap(signup.phoneInput);
+        signup.phoneInput.setText("4155550100");
+        tap(signup.getPrimaryButton());
+
+        NuxSignupVerificationFragment verify = shown(screen, NuxSignupVerificationFragment.class);
+        assertEquals(screen.getString(com.path.R.string.nux_verification_title, "+1\u00A0415-555-0100"), verify.titleText.getText().toString());
+        VerificationEvent sent = await(() -> App.get(EventBus.class).getStickyEvent(VerificationEvent.class));
+        verify.codeInput.setText(ApiServer.sentPhoneCode(sent.getToken()));
+        tap(verify.getSecondaryButton());
+        tap(shown(screen, NuxWelcomeBubbleFragment.class).actionButton);
+
+        NuxSignupFullNameCardFragment card = shown(screen, NuxSignupFullNameCardFragment.class);
+        tap(card.fullNameEdit);
+        card.fullNameEdit.setText("Cy Doe");
+        tap(card.femaleCheckBox);
+        assertTrue(card.femaleCheckBox.isChecked() && card.femaleCheckBox.getText().length() > 0 && card.maleCheckBox.getText().length() > 0);
+        tap(card.photoView);
+        tapItem((AlertDialog) ShadowDialog.getLatestDialog(), screen.getString(com.path.R.string.dialog_choose_gallery));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF3366CC);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        tap(card.getPrimaryButton());
+        await(screen::isFinishing);
+        assertEquals(2, shadowOf(screen).getResultCode());
+
+        // signed in as the new account, which has the name, gender, phone and photo given
+        SettingsResponse.Settings cy = call(() -> App.get(BaseWebServiceClient.class).<SettingsResponse>getUserSettings().getSettings());
+        assertEquals("Cy female +14155550100", cy.getUserFirstName() + " " + cy.getUserGender() + " " + cy.getUserPhone());
+        assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("cy@example.org", "secret1")).getPhoto());
     }
 
     @Test
     public void resetPasswordShowsSuccessOrFailureCard() throws Exception {
         Activity screen = logInCard();
-        shown(screen, NuxLoginScreenCardFragment.class).forgotPasswordButton.performClick();
+        tap(shown(screen, NuxLoginScreenCardFragment.class).forgotPasswordButton);
         NuxLoginResetPasswordFragment reset = shown(screen, NuxLoginResetPasswordFragment.class);
+        // the address is typed on the card; a wrong one is marked on the field
+        tap(reset.emailField);
+        reset.emailField.setText("ann@example");
+        tap(reset.resetButton);
+        assertEquals(screen.getString(com.path.R.string.nux_invalid_email), String.valueOf(reset.emailField.getError()));
+        tap(reset.emailField);
         reset.emailField.setText("ann@example.org");
-        reset.resetButton.performClick();
+        tap(reset.resetButton);
         assertEquals(6, shown(screen, NuxAlertCardFragment.class).getState());
 
         // the alert's "log in" goes back to the log-in card; an unknown address fails
-        shown(screen, NuxAlertCardFragment.class).getPrimaryButton().performClick();
-        shown(screen, NuxLoginScreenCardFragment.class).forgotPasswordButton.performClick();
+        tap(shown(screen, NuxAlertCardFragment.class).getPrimaryButton());
+        tap(shown(screen, NuxLoginScreenCardFragment.class).forgotPasswordButton);
         reset = shown(screen, NuxLoginResetPasswordFragment.class);
         reset.emailField.setText("nobody@example.org");
-        reset.resetButton.performClick();
+        tap(reset.resetButton);
         assertEquals(7, shown(screen, NuxAlertCardFragment.class).getState());
     }
 
@@ -118,13 +191,15 @@ public class NuxAccountTest extends StandInsTest {
         logIn();
         App.get(UserSession.class).setOnboardingPending(true);
         Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
-        shown(splash, NuxSplashAlreadyLoginFragment.class).continueButton.performClick();
+        tap(shown(splash, NuxSplashAlreadyLoginFragment.class).continueButton);
         Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
         NuxPostLoginVerificationCardFragment card = shown(screen, NuxPostLoginVerificationCardFragment.class);
         TextView country = await(() -> (TextView) card.getView().findViewById(com.path.R.id.country_code_view));
         await(() -> country.getText().length() > 0);
-        ((EditText) card.getView().findViewById(com.path.R.id.phone_input)).setText("415 555 0100");
-        card.getSecondaryButton().performClick();
+        EditText phone = (EditText) card.getView().findViewById(com.path.R.id.phone_input);
+        tap(phone);
+        phone.setText("415 555 0100");
+        tap(card.getSecondaryButton());
         return card;
     }
 
@@ -135,16 +210,25 @@ public class NuxAccountTest extends StandInsTest {
         VerificationEvent sent = await(() -> App.get(EventBus.class).getStickyEvent(VerificationEvent.class));
         String code = ApiServer.sentPhoneCode(sent.getToken());
         EditText codeInput = (EditText) card.getView().findViewById(com.path.R.id.code_input);
+        await(codeInput::isShown);
         codeInput.setText(code.equals("0000") ? "1111" : "0000");
-        card.getSecondaryButton().performClick();
+        tap(card.getSecondaryButton());
         TextView message = (TextView) card.getView().findViewById(com.path.R.id.message_view);
         await(() -> message.getText().toString().equals(screen.getString(com.path.R.string.nux_verification_wrong_code)));
 
-        card.getPrimaryButton().performClick();
+        tap(card.getPrimaryButton());
         codeInput.setText(code);
-        card.getSecondaryButton().performClick();
+        tap(card.getSecondaryButton());
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        // the number is on the account: past the rest of the onboarding, Settings › Account shows it
+        App.get(UserSession.class).setOnboardingPending(false);
+        Activity home = Robolectric.buildActivity(MainActivity.class, awaitNext(launch())).setup().get();
+        tap(await(() -> ((ViewGroup) home.findViewById(com.path.R.id.tabLayout)).getChildAt(3)));
+        SettingsFragment settings = await(() -> (SettingsFragment) home.getFragmentManager().findFragmentByTag("android:switcher:" + com.path.R.id.viewPager + ":3"));
+        View phone = await(() -> findText(settings.getView(), "+14155550100"));
+        assertTrue(phone.isShown() && phone.getHeight() > 0);
     }
 
     @Test
@@ -166,7 +250,7 @@ public class NuxAccountTest extends StandInsTest {
     }
 
     @Test
-    public void continueAsTheAccountOnTheDevice() throws Exception {
+    public void continueAsTheAccountOnTheDeviceOrNotYou() throws Exception {
         // the app is signed like the account type's owner, as on a device
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.path").signatures = new Signature[] {new Signature("0a0b")};
         BaseAccountAuthenticator authenticator = App.get(BaseAccountAuthenticator.class);
@@ -178,9 +262,20 @@ public class NuxAccountTest extends StandInsTest {
         assertEquals(1000, authenticator.addAccount(null, "com.path", "com.path", null, null).getInt(AccountManager.KEY_ERROR_CODE));
         App.get(UserSession.class).setOnboardingPending(true);
 
-        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
+        Activity entry = launch();
+        Intent toSplash = awaitNext(entry);
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, toSplash).setup().get();
         NuxSplashAlreadyLoginFragment already = shown(splash, NuxSplashAlreadyLoginFragment.class);
         assertEquals(splash.getString(com.path.R.string.nux_continue_as_button, "Ann"), already.continueButton.getText().toString());
+
+        // "not you": the account is signed out and the sign-up/log-in splash opens, now and on the next launch
+        tap(already.notYouButton);
+        assertTrue(splash.isFinishing());
+        shadowOf(entry).receiveResult(toSplash, shadowOf(splash).getResultCode(), shadowOf(splash).getResultIntent());
+        shown(Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(entry)).setup().get(), NuxSplashScreenFragment.class);
+        assertFalse(App.get(UserSession.class).isLoggedIn());
+        assertEquals(0, AccountManager.get(splash).getAccountsByType("com.path").length);
+        shown(Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get(), NuxSplashScreenFragment.class);
     }
 
     @Test
