@@ -37,6 +37,7 @@ import com.path.base.prefs.BuildPrefs;
 import com.path.fragments.AddContactCard;
 import com.path.fragments.InviteContactCard;
 import com.path.fragments.nux.PaperboyNuxTutorialCardFragment;
+import com.path.fragments.status.BatteryInfoCard;
 import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
 import com.path.messagebase.pojo.AmbientPresencePacket;
@@ -162,8 +163,10 @@ public class PeopleTabsTest extends StandInsTest {
         return row;
     }
 
-    private static void tap(View text) {
+    /** A tap on the list row that holds the text. */
+    private static void tapRow(View text) {
         View row = rowOf(text);
+        assertTrue(row.isShown() && row.getHeight() > 0);
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
@@ -182,7 +185,7 @@ public class PeopleTabsTest extends StandInsTest {
         selectTab(main, 2);
         View bob = await(() -> findText(main.findFragmentAt(2).getView(), "Bob Ray"));
         assertNull(findText(main.findFragmentAt(2).getView(), "Cy Doe"));
-        tap(bob);
+        tapRow(bob);
 
         assertEquals(ChatFragmentActivity.class.getName(), awaitNext(main).getComponent().getClassName());
     }
@@ -239,6 +242,17 @@ public class PeopleTabsTest extends StandInsTest {
 
         View row = rowOf(await(() -> findText(main.findFragmentAt(1).getView(), "Bob Ray")));
         assertNotNull(findText(row, main.getString(com.path.R.string.ambient_presence_title_battery_charging)));
+
+        // his presence icon opens his battery card, which offers Ann the battery status
+        tap(row.findViewById(com.path.R.id.presence_icon));
+        BatteryInfoCard card = await(() -> {
+            Fragment f = main.getFragmentManager().findFragmentByTag(BatteryInfoCard.FRAG_TAG);
+            return f != null && f.getView() != null ? (BatteryInfoCard) f : null;
+        });
+        await(() -> card.getTitleView().isShown());
+        assertEquals(main.getString(com.path.R.string.battery_at_x_percent, 10f), card.getTitleView().getText().toString());
+        assertTrue(card.getMessageView().getText().toString().startsWith(main.getString(com.path.R.string.user_battery_is_at_x_percent, "Bob", 10f)));
+        assertTrue(card.getPrimaryButton().isShown());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.path.R;
 import com.path.base.App;
 import com.path.base.util.network.HttpCachedImageLoader;
+import com.path.fragments.status.AmbientCardFragment;
 import com.path.server.path.model2.AmbientPresence;
 import com.path.server.path.model2.Messageable;
 import com.path.server.path.model2.Messageable$PictureSize;
@@ -46,7 +47,10 @@ public class StatusAdapter extends ArrayAdapter<StatusAdapter.StatusItem> {
         ((TextView) row.findViewById(R.id.status_name)).setText(item.messageable.getFullName());
         ((TextView) row.findViewById(R.id.status_text)).setText(item.presence.getTitle());
         imageLoader.displayImage((ImageView) row.findViewById(R.id.status_avatar), item.messageable.getPhotoUrl(Messageable$PictureSize.SMALL), R.drawable.people_friend_default);
-        ((AmbientPresenceIcon) row.findViewById(R.id.presence_icon)).setAmbientPresence(AmbientPresenceUtil.PresenceLocation.LIST, item.presence, active);
+        AmbientPresenceIcon icon = (AmbientPresenceIcon) row.findViewById(R.id.presence_icon);
+        icon.setAmbientPresence(AmbientPresenceUtil.PresenceLocation.LIST, item.presence, active);
+        // a tap on the icon opens the card of this contact's presence
+        AmbientPresenceUtil.setClickInfo(icon, item.presence, AmbientCardFragment.Origin.LIST, item.messageable);
         return row;
     }
 

@@ -46,7 +46,7 @@ public abstract class AmbientCardFragment extends SimpleColoredCardFragment {
     private boolean settingEnabled;
 
     protected static final int RETURN_FROM_LOCATION_SETTINGS = 11;
-    @InjectView AmbientPresenceIcon presenceIcon;
+    @InjectView("icon") AmbientPresenceIcon presenceIcon;
     AmbientType ambientType;
     String userJid;
     StartConversationTask pendingConversationTask;

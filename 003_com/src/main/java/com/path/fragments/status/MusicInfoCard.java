@@ -63,7 +63,7 @@ public class MusicInfoCard extends AmbientCardFragment {
     private String titleText;
     private boolean fetchingSong;
 
-    @InjectView View artworkView;
+    @InjectView("musicArtworkContainer") View artworkView;
     @Inject JobManager jobManager;
 
     @Override
