@@ -34,8 +34,9 @@ import javax.imageio.ImageIO;
  * users, settings, contacts, covers, places, media items, announcements, products and purchases in
  * memory and answers from what clients sent; the search endpoints search what it holds, which
  * stubs/api-seed.json may seed (places, music, movies, tv, books, cities, announcements, products,
- * subscriptions). It also serves the static map images that the app asks of its API host
- * (/maps/staticmap): plain squares of the asked size.
+ * subscriptions); the cover info of a point names the seeded city and neighborhood around it. It
+ * also serves the static map images that the app asks of its API host (/maps/staticmap): plain
+ * squares of the asked size.
  *
  * Use: {@code int port = ApiServer.start(0); ... ApiServer.stop();}
  */
@@ -139,7 +140,7 @@ public class ApiServer {
                 case "POST user/c2dm/delete": s.list(s.pushTokens, myId).remove(req.str("token")); return null;
                 case "POST user/profile/update": return s.setPhoto(me, req);
                 case "POST user/cover/set": return s.setCover(me, req);
-                case "GET user/cover/info": return Map.of("weather", Map.of("lat", req.num("lat"), "lng", req.num("lng")));
+                case "GET user/cover/info": return s.coverInfo(req.num("lat"), req.num("lng"));
                 case "GET user": return s.userInfo(req.str("user_id") != null ? s.user(req.str("user_id")) : s.userByJabberId(req.str("messaging_user_id")));
                 case "GET city": return Map.of("cities", s.byId(s.search("cities", req.str("city_id"), req.str("city"), 0)));
                 case "GET announcements": return Map.of("announcements", s.unread(myId));
@@ -678,6 +679,37 @@ public class ApiServer {
                 if (venues.size() < limit) venues.add(v);
             }
             return Map.of("venues", venues, "foursquare_request_id", newId());
+        }
+
+        /**
+         * Where the given point lies: the name of the nearest seeded city within its radius and of
+         * that city's nearest seeded neighborhood within its radius, with the weather the city
+         * holds (geo_data and weather stay empty out of every city).
+         */
+        Map<String, Object> coverInfo(double lat, double lng) {
+            Map<String, Object> geo = new LinkedHashMap<>();
+            Map<String, Object> city = nearest("cities", null, lat, lng);
+            if (city == null) return Map.of("geo_data", geo, "weather", Map.of());
+            geo.put("city", city.get("name"));
+            Map<String, Object> neighborhood = nearest("neighborhoods", String.valueOf(city.get("id")), lat, lng);
+            if (neighborhood != null) geo.put("neighborhood", neighborhood.get("name"));
+            return Map.of("geo_data", geo, "weather", city.get("weather"));
+        }
+
+        /** The seeded item of that kind (of that city, if given) nearest to the point, within its "radius" in meters. */
+        Map<String, Object> nearest(String kind, String cityId, double lat, double lng) {
+            Map<String, Object> best = null;
+            double bestDistance = Double.MAX_VALUE;
+            for (Object o : list(items, kind)) {
+                Map<String, Object> it = map(o);
+                if (it.get("lat") == null || (cityId != null && !cityId.equals(String.valueOf(it.get("city_id"))))) continue;
+                double d = distance(lat, lng, ((Number) it.get("lat")).doubleValue(), ((Number) it.get("lng")).doubleValue());
+                if (d <= ((Number) it.get("radius")).doubleValue() && d < bestDistance) {
+                    best = it;
+                    bestDistance = d;
+                }
+            }
+            return best;
         }
 
         static double distance(double lat1, double lng1, double lat2, double lng2) {

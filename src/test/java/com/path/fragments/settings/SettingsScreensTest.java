@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,11 +32,28 @@ import com.path.base.UserSession;
 import com.path.base.activities.PasswordChangerPopover;
 import com.path.base.activities.announcements.BasicAnnouncementPopover;
 import com.path.base.fragments.settings.BaseSettingsFragment$AboutPage;
+import com.path.base.prefs.BuildPrefs;
+import com.path.controllers.SettingsController;
+import com.path.fragments.status.AmbientCardFragment;
+import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.extensions.presence.AmbientType;
+import com.path.messagebase.payloads.presence.AmbientPayload;
+import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
+import com.path.messagebase.payloads.presence.LocationAmbientPayload;
+import com.path.messagebase.payloads.presence.MusicAmbientPayload;
+import com.path.messagebase.pojo.AmbientPresencePacket;
+import com.path.messaging.SimpleXmppClient;
+import com.path.server.path.model2.User;
 import com.path.server.path.response2.SettingsResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +110,47 @@ public class SettingsScreensTest extends StandInsTest {
             return "Annie".equals(s.getUserFirstName()) ? s : null;
         });
         assertEquals(Boolean.TRUE, posted.getAppSettings().getSoundEffects());
+    }
+
+    @Test
+    public void statusRowsTurnMusicBatteryAndLocationOnAndAFriendSeesEach() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        Map<AmbientType, AmbientPayload> seen = new ConcurrentHashMap<AmbientType, AmbientPayload>();
+        new SimpleXmppClient(App.getContext(), (IXmppClientReceiver) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {IXmppClientReceiver.class},
+                (proxy, method, args) -> {
+                    List<AmbientPresencePacket> packets = "onAmbientPresence".equals(method.getName()) ? Collections.singletonList((AmbientPresencePacket) args[0])
+                            : "onAmbientPresenceBulk".equals(method.getName()) ? (List<AmbientPresencePacket>) args[0] : Collections.<AmbientPresencePacket>emptyList();
+                    for (AmbientPresencePacket packet : packets) {
+                        for (AmbientType type : packet.getAmbientPayloads().keySet()) seen.put(type, packet.getPayloadForType(type));
+                    }
+                    return null;
+                }), false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port).connect(bob.getJabberId(), "pw-bob", "tab");
+        // Ann's phone is in San Francisco's Civic Center; she has been through the status tutorial
+        setLocation(37.7790, -122.4175);
+        SettingsFragment settings = openSettings();
+        App.get(SettingsController.class).applyTutorialSettings(true, true);
+
+        for (int title : new int[] {R.string.settings_status_music, R.string.settings_status_battery, R.string.settings_status_location}) {
+            // the row opens its status card, whose button turns the status on
+            tap(row(settings, title));
+            AmbientCardFragment card = await(() -> (AmbientCardFragment) home.get().getFragmentManager().findFragmentByTag(AmbientCardFragment.FRAG_TAG));
+            await(() -> card.getView() != null && card.getPrimaryButton().isShown() && card.getPrimaryButton().getWidth() > 0);
+            tap(card.getPrimaryButton());
+            await(() -> home.get().getFragmentManager().findFragmentByTag(AmbientCardFragment.FRAG_TAG) == null);
+            assertTrue(((CheckBox) row(settings, title).findViewById(R.id.indicator_icon_image_view)).isChecked());
+        }
+        home.pause();
+
+        App.getContext().sendBroadcast(new Intent("com.android.music.metachanged").putExtra("artist", "Sam Rivers").putExtra("track", "Night Train").putExtra("playing", true));
+        App.getContext().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 12).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        App.getContext().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        await(() -> seen.get(AmbientType.MUSIC) instanceof MusicAmbientPayload && seen.get(AmbientType.BATTERY) instanceof BatteryAmbientPayload
+                && seen.get(AmbientType.LOCATION) instanceof LocationAmbientPayload);
+        assertEquals("Night Train", ((MusicAmbientPayload) seen.get(AmbientType.MUSIC)).getTitle());
+        assertEquals("Sam Rivers", ((MusicAmbientPayload) seen.get(AmbientType.MUSIC)).getArtist());
+        assertEquals(0.12f, ((BatteryAmbientPayload) seen.get(AmbientType.BATTERY)).getBattery(), 0.001f);
+        assertEquals("San Francisco", ((LocationAmbientPayload) seen.get(AmbientType.LOCATION)).getCity());
+        assertEquals("Civic Center", ((LocationAmbientPayload) seen.get(AmbientType.LOCATION)).getNeighborhood());
     }
 
     /** From the settings' password row: the popover with its three fields filled and submitted. */

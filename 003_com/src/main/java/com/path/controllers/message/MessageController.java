@@ -2039,7 +2039,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    sendAmbientPresenceUpdate(new MusicAmbientPayload(song, artist));
+                    sendAmbientPresenceUpdate(new MusicAmbientPayload(artist, song));
                 }
             });
         }
