@@ -37,6 +37,7 @@ import com.path.base.prefs.BuildPrefs;
 import com.path.fragments.AddContactCard;
 import com.path.fragments.InviteContactCard;
 import com.path.fragments.nux.PaperboyNuxTutorialCardFragment;
+import com.path.fragments.status.BatteryInfoCard;
 import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
 import com.path.messagebase.pojo.AmbientPresencePacket;
@@ -162,8 +163,13 @@ public class PeopleTabsTest extends StandInsTest {
         return row;
     }
 
+<<<<<<< HEAD
+=======
+    /** A tap on the list row that holds the text. */
+>>>>>>> h19status
     private static void tapRow(View text) {
         View row = rowOf(text);
+        assertTrue(row.isShown() && row.getHeight() > 0);
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
@@ -239,6 +245,17 @@ public class PeopleTabsTest extends StandInsTest {
 
         View row = rowOf(await(() -> findText(main.findFragmentAt(1).getView(), "Bob Ray")));
         assertNotNull(findText(row, main.getString(com.path.R.string.ambient_presence_title_battery_charging)));
+
+        // his presence icon opens his battery card, which offers Ann the battery status
+        tap(row.findViewById(com.path.R.id.presence_icon));
+        BatteryInfoCard card = await(() -> {
+            Fragment f = main.getFragmentManager().findFragmentByTag(BatteryInfoCard.FRAG_TAG);
+            return f != null && f.getView() != null ? (BatteryInfoCard) f : null;
+        });
+        await(() -> card.getTitleView().isShown());
+        assertEquals(main.getString(com.path.R.string.battery_at_x_percent, 10f), card.getTitleView().getText().toString());
+        assertTrue(card.getMessageView().getText().toString().startsWith(main.getString(com.path.R.string.user_battery_is_at_x_percent, "Bob", 10f)));
+        assertTrue(card.getPrimaryButton().isShown());
     }
 
     @Test
