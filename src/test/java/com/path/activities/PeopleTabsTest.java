@@ -163,10 +163,7 @@ public class PeopleTabsTest extends StandInsTest {
         return row;
     }
 
-<<<<<<< HEAD
-=======
     /** A tap on the list row that holds the text. */
->>>>>>> h19status
     private static void tapRow(View text) {
         View row = rowOf(text);
         assertTrue(row.isShown() && row.getHeight() > 0);
