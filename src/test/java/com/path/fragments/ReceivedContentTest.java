@@ -24,6 +24,7 @@ import com.path.base.activities.BasePhotoDialogFragment;
 import com.path.base.activities.VideoActivity;
 import com.path.base.activities.store.ProductActivity;
 import com.path.base.activities.store.StoreActivity;
+import com.path.base.activities.store.StoreJobsTest;
 import com.path.base.controllers.StoreController;
 import com.path.base.prefs.BuildPrefs;
 import com.path.base.util.network.CachedDownloadUtil;
@@ -209,6 +210,7 @@ public class ReceivedContentTest extends StandInsTest {
         Intent popover = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), popover.getComponent().getClassName());
         assertEquals("p3", popover.getStringExtra("extra_product_id"));
+        StoreJobsTest.openProduct(popover, "$1.99");
 
         // premium opens the shop's premium page
         bobSends("bob-premium", new PremiumPayload(), ActionType.DEFAULT);

@@ -167,7 +167,7 @@ public class ApiServer {
                 case "GET author": return Map.of("author", s.item("authors", req.str("author_id")));
                 case "GET shop/catalog": return Map.of("catalog", s.catalog(req.header("X-PATH-CATALOG"), req.base));
                 case "POST shop/purchase": return s.purchase(myId, req);
-                case "GET shop/purchase": return Map.of("purchases", s.list(s.purchases, myId));
+                case "GET shop/purchase": return Map.of("purchases", s.purchasedProductIds(myId));
                 case "POST stats": s.list(s.stats, myId).add(req.params); return s.statsTarget();
                 case "GET stats": return s.statsTarget();
             }
@@ -798,6 +798,8 @@ public class ApiServer {
                 // no store receipt can be verified here, so only free products are granted
                 Object price = map(product.get(0)).get("price");
                 if (price instanceof Number && ((Number) price).doubleValue() > 0) fail(402, "payment not verified for " + productId);
+                // a product the user holds (a restore, or a report sent again) stays one purchase
+                if (purchasedProductIds(myId).contains(productId)) continue;
                 Map<String, Object> p = new LinkedHashMap<>(sent);
                 p.put("id", newId());
                 p.put("status", "purchased");
@@ -805,6 +807,13 @@ public class ApiServer {
                 list(purchases, myId).add(p);
             }
             return Map.of("purchases", list(purchases, myId));
+        }
+
+        /** The ids of the products the user has purchased, as the app reads them back. */
+        List<String> purchasedProductIds(String myId) {
+            List<String> ids = new ArrayList<>();
+            for (Object p : list(purchases, myId)) ids.add(String.valueOf(map(p).get("product_id")));
+            return ids;
         }
 
         Map<String, Object> statsTarget() {

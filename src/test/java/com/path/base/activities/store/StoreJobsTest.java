@@ -36,6 +36,7 @@ import com.path.internaluri.providers.ConversationUri;
 import com.path.internaluri.providers.PremiumSubscriptionPopupUri;
 import com.path.internaluri.providers.app.LaunchAppScreenUri;
 import com.path.internaluri.providers.shop.ShopUri;
+import com.path.model.ProductModel;
 import com.path.model.PurchaseModel;
 import com.path.paymentv3.DeveloperPayload;
 import com.path.paymentv3.PaymentControllerV3;
@@ -63,7 +64,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 
 import static org.junit.Assert.assertEquals;
@@ -128,6 +131,15 @@ public class StoreJobsTest extends StandInsTest {
         return null;
     }
 
+    /** The product's popover as the intent opens it: its buy button shows, with the price or "free". */
+    public static ProductActivity openProduct(Intent intent, String price) throws Exception {
+        assertEquals(ProductActivity.class.getName(), intent.getComponent().getClassName());
+        ProductActivity popover = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        TextView buy = popover.findViewById(R.id.buy_button);
+        await(() -> price.contentEquals(buy.getText()) && buy.isShown() && buy.getWidth() > 0 && buy.getHeight() > 0);
+        return popover;
+    }
+
     private static StoreActivity openStore() throws Exception {
         StoreActivity store = open(StoreActivity.class, launch(new ShopUri(ShopUri.ShopType.STICKERS)));
         await(() -> fragment(store, ProductListFragment.class) != null
@@ -160,6 +172,40 @@ public class StoreJobsTest extends StandInsTest {
         await(() -> ShadowLog.getLogsForTag("Path").stream().anyMatch(log -> log.msg.startsWith("Unable to buy item")));
         assertFalse(purchases.isPurchased("p3"));
         assertEquals("$1.99", buyButton(list.listView, "Paid Stickers").getText().toString());
+    }
+
+    @Test
+    public void shopLinkOpensAFreePackThatDownloadsAndSyncsOnce() throws Exception {
+        App.get(StoreController.class).refresh(true); // the catalogue, as the home screen loads it
+        await(() -> App.get(ProductModel.class).hasProducts());
+        ProductActivity popover = openProduct(launch(InternalUri.getMyScheme() + "://shop/p1"), RuntimeEnvironment.getApplication().getString(R.string.store_free));
+        TextView buy = popover.findViewById(R.id.buy_button);
+        tap(buy);
+        StickerController stickers = App.get(StickerController.class);
+        await(() -> stickers.getStickerPacks().size() == 1 && popover.getString(R.string.store_bought).contentEquals(buy.getText()));
+
+        // the phone's purchase sync reports it: the API holds one purchase of it
+        BaseWebServiceClient client = App.get(BaseWebServiceClient.class);
+        await(() -> Collections.singletonList("p1").equals(call(() -> client.getPurchases().getProductsId())));
+    }
+
+    @Test
+    public void aRestoreFindsAPackDownloadedOnTheUsersOtherPhone() throws Exception {
+        StoreActivity store = openStore();
+        shadowOf(store).clickMenuItem(R.id.purchases);
+        PurchasesFragment mine = await(() -> fragment(store, PurchasesFragment.class) != null && fragment(store, PurchasesFragment.class).getView() != null
+                ? fragment(store, PurchasesFragment.class) : null);
+        View restore = mine.getView().findViewById(R.id.restore_button);
+        await(restore::isShown); // once the popover has come in
+        assertEquals(null, findText(mine.getView(), "Free Stickers"));
+
+        Map<String, Object> sync = new HashMap<String, Object>(); // what the other phone's purchase sync sent
+        sync.put("product_id", "p1");
+        sync.put("transaction_type", "restore");
+        call(() -> { App.get(BaseWebServiceClient.class).postPurchases(Collections.singletonList(sync)); return null; });
+        tap(restore);
+        await(() -> findText(mine.getView(), "Free Stickers") != null && findText(mine.getView(), "Free Stickers").isShown());
+        await(() -> App.get(StickerController.class).getStickerPacks().size() == 1);
     }
 
     @Test
@@ -266,6 +312,7 @@ public class StoreJobsTest extends StandInsTest {
         await(() -> (popover[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(ProductActivity.class.getName(), popover[0].getComponent().getClassName());
         assertEquals("p3", popover[0].getStringExtra("extra_product_id"));
+        openProduct(popover[0], "$1.99");
         openStore(); // and the store is still open after a chat
     }
 
