@@ -162,7 +162,7 @@ public class PeopleTabsTest extends StandInsTest {
         return row;
     }
 
-    private static void tap(View text) {
+    public static void tap(View text) {
         View row = rowOf(text);
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
