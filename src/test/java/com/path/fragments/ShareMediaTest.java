@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.path.StandInsTest;
 import com.path.activities.ChatFragmentActivity;
@@ -67,25 +66,26 @@ public class ShareMediaTest extends StandInsTest {
     @Test
     public void pickedSongIsSentAndItsCardOpens() throws Throwable {
         openChat();
-        share(0, "night");
+        // the song's row shows its artist, album and year
+        share(0, "night", "Sam Rivers · Stations (2009)");
         assertEquals("m2", ((MusicPayload) next(bobInbox).getPathPayload()).getMusicId());
-        // the bubble fetches the song's details; tapping its picture then opens the song's card
-        openCard(() -> App.get(ItunesMusicModel.class).findById("m2"), MediaMusicCardFragment.class);
+        // the bubble fetches the song's details; tapping its picture then opens the song's card, which shows them
+        cardShows(openCard(() -> App.get(ItunesMusicModel.class).findById("m2"), MediaMusicCardFragment.class), "Night Train", "Stations · 2009", "Sam Rivers");
     }
 
-    /** TV, movies and books each take their own tab, endpoints, bubble and card. */
+    /** TV, movies and books each take their own tab, endpoints, bubble and card, which shows their details. */
     @Test
     public void pickedShowMovieAndBookAreSentAndTheirCardsOpen() throws Throwable {
         openChat();
-        share(1, "kitchen");
+        share(1, "kitchen", "Kitchen Stories");
         assertEquals("tv1", ((TvShowPayload) next(bobInbox).getPathPayload()).getShowId());
-        assertEquals("Kitchen Stories", cardTitle(openCard(() -> App.get(TvModel.class).findById("tv1"), MediaTvCardFragment.class)));
-        share(2, "summer");
+        cardShows(openCard(() -> App.get(TvModel.class).findById("tv1"), MediaTvCardFragment.class), "Kitchen Stories", "Season 1 · TV-G", "Four cooks share one small kitchen.");
+        share(2, "summer", "The Long Summer");
         assertEquals("mv1", ((MoviePayload) next(bobInbox).getPathPayload()).getMovieId());
-        assertEquals("The Long Summer", cardTitle(openCard(() -> App.get(MovieModel.class).findById("mv1"), MediaMovieCardFragment.class)));
-        share(3, "sea");
+        cardShows(openCard(() -> App.get(MovieModel.class).findById("mv1"), MediaMovieCardFragment.class), "The Long Summer", "1 hour 52 minutes (PG)", "Lena Park");
+        share(3, "sea", "Maps of the Sea");
         assertEquals("b1", ((BookPayload) next(bobInbox).getPathPayload()).getBookId());
-        assertEquals("Maps of the Sea", cardTitle(openCard(() -> App.get(BookModel.class).findById("b1"), MediaBookCardFragment.class)));
+        cardShows(openCard(() -> App.get(BookModel.class).findById("b1"), MediaBookCardFragment.class), "Maps of the Sea", "Travel", "Ana Lind");
     }
 
     /** Leaving the chat closes its card (one overlay player shows the cards of the whole app). */
@@ -110,8 +110,11 @@ public class ShareMediaTest extends StandInsTest {
         fragment = (ChatConversationFragment) chatScreen.get().getFragmentManager().findFragmentById(R.id.fragment_activity_container);
     }
 
-    /** The chooser's "media" opens the composer; on its tab, the one hit for the query is picked and goes back to the chat. */
-    private void share(int tab, String query) throws Throwable {
+    /**
+     * The chooser's "media" opens the composer; on its tab, the one hit for the query shows the given text and is picked,
+     * and goes back to the chat.
+     */
+    private void share(int tab, String query, String rowText) throws Throwable {
         ChatFragmentActivity chat = chatScreen.get();
         ((ChatConversationFragment.ChatChooserButtonWindow) fragment.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(com.path.R.drawable.chooser_media, true));
         Intent compose = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -125,6 +128,7 @@ public class ShareMediaTest extends StandInsTest {
         ListView items = (ListView) media.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab).getView().findViewById(R.id.list_view);
         ((EditText) media.findViewById(R.id.home_friends_search_field)).setText(query);
         await(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+        await(() -> showsOnScreen(findText(items, rowText)));
         items.performItemClick(items.getChildAt(0), 0, 0);
         assertTrue(media.isFinishing());
         mediaScreen.pause();
@@ -149,8 +153,14 @@ public class ShareMediaTest extends StandInsTest {
         });
     }
 
-    /** The title in the card's header. */
-    private static String cardTitle(Fragment card) {
-        return ((TextView) card.getView().findViewById(com.path.R.id.media_header_title)).getText().toString();
+    /** The card shows each text on screen. */
+    private static void cardShows(Fragment card, String... texts) throws Exception {
+        for (String text : texts) {
+            await(() -> showsOnScreen(findText(card.getView(), text)));
+        }
+    }
+
+    private static boolean showsOnScreen(View view) {
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 }

@@ -456,9 +456,9 @@ public abstract class MediaCardFragment extends BasePopoverFragment {
     }
 
     public static void setHtmlText(TextView tv, String value) {
-      // Null stays null. Otherwise the HTML is parsed and flattened to plain text by toString(),
-      // which drops any styling spans.
-      BaseViewHelper.setText(tv, value == null ? null : Html.fromHtml(BaseViewHelper.prepareHtml(value)).toString());
+      // Null or empty hides the view, so a card shows no blank lines. Otherwise the HTML is parsed
+      // and flattened to plain text by toString(), which drops any styling spans.
+      BaseViewHelper.setTextOrHide(tv, value == null ? null : Html.fromHtml(BaseViewHelper.prepareHtml(value)).toString());
     }
   }
 
