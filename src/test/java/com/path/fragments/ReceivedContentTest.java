@@ -75,14 +75,15 @@ import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Job 24: what Bob sends arrives in Ann's open chat; a tap on his photo opens the photo viewer, on
- * his video opens the video screen, on his "call me" the dialer, on his sticker its product popover,
+ * his video opens the video screen, on his "call me" the dialer, his sticker shows and opens its product popover,
  * on his premium bubble the shop, and a long press on his text copies it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedContentTest extends StandInsTest {
-    /** The chat's row that passes the check, once it shows. */
+    /** The chat's row that passes the check, once it shows (Ann scrolls down to the newest message). */
     private static View row(ChatConversationFragment chat, Predicate<View> check) throws Exception {
         return await(() -> {
+            chat.listView.setSelection(chat.listView.getCount() - 1);
             for (int i = 0; i < chat.listView.getChildCount(); i++) {
                 if (check.test(chat.listView.getChildAt(i))) return chat.listView.getChildAt(i);
             }
@@ -197,15 +198,15 @@ public class ReceivedContentTest extends StandInsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+14155550123", dial.getDataString());
 
-        // a sticker opens its pack's product popover (the catalogue as the home screen loads it)
+        // a sticker of a pack, as Bob's app sends it, shows its image; a tap opens its pack's product popover (the
+        // catalogue as the home screen loads it)
         App.get(StoreController.class).refresh(false);
         await(() -> App.get(ProductModel.class).hasProducts());
-        StickerPayload sticker = new StickerPayload();
-        sticker.setStickerId("s3");
-        sticker.setPackId("sp3");
-        sticker.setBaseUrl("http://127.0.0.1:" + BuildPrefs.getApiHostConfig().port + "/cdn/stickers/sp3");
+        StickerPayload sticker = App.get(ProductModel.class).findByStickerPackId("sp3").getStickerPack().getStickerMap().get("s3").toStickerProvider(StickerPayload.class);
         bobSends("bob-sticker", sticker, ActionType.DEFAULT);
-        row(chat, r -> shows(r, com.path.R.id.sticker_iv)).findViewById(com.path.R.id.sticker_iv).performClick();
+        ImageView stickerView = (ImageView) row(chat, r -> shows(r, com.path.R.id.sticker_iv)).findViewById(com.path.R.id.sticker_iv);
+        await(() -> stickerView.getDrawable() != null && stickerView.getDrawable().getIntrinsicWidth() > 0);
+        tap(stickerView);
         Intent popover = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), popover.getComponent().getClassName());
         assertEquals("p3", popover.getStringExtra("extra_product_id"));
