@@ -142,6 +142,15 @@ public class CustomCameraTest extends StandInsTest {
         });
         assertEquals(20, cropped.getWidth());
         assertSame(lens, camera.cameraRenderer.getFilter());
+        // once the screen takes taps again, Accept renders the square crop into the JPEG that goes back to the chat
+        camera.previewView.onSurfaceTextureAvailable(new SurfaceTexture(0), 40, 40);
+        await(() -> !camera.actionInProgress.get());
+        camera.findViewById(com.path.base.R.id.accept_preview_button).performClick();
+        await(camera::isFinishing);
+        camera.previewView.onSurfaceTextureDestroyed(null);
+        Bitmap sent = BitmapFactory.decodeFile(((Uri) shadowOf(camera).getResultIntent().getParcelableExtra("image_uri")).getPath());
+        assertEquals(20, sent.getWidth());
+        assertEquals(20, sent.getHeight());
     }
 
     /**

@@ -975,7 +975,9 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                         state.clearCropState();
                     }
                     state.cancelPending();
-                    scheduleStateCheck();
+                    // Run now rather than posted: the crop task holds the screen busy until the
+                    // preview shows the crop, so Accept can't render the photo from before it.
+                    initializeCamera();
                 } else {
                     scheduleStateCheck();
                 }
