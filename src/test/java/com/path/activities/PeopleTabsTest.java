@@ -162,7 +162,7 @@ public class PeopleTabsTest extends StandInsTest {
         return row;
     }
 
-    private static void tap(View text) {
+    private static void tapRow(View text) {
         View row = rowOf(text);
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
@@ -182,7 +182,7 @@ public class PeopleTabsTest extends StandInsTest {
         selectTab(main, 2);
         View bob = await(() -> findText(main.findFragmentAt(2).getView(), "Bob Ray"));
         assertNull(findText(main.findFragmentAt(2).getView(), "Cy Doe"));
-        tap(bob);
+        tapRow(bob);
 
         assertEquals(ChatFragmentActivity.class.getName(), awaitNext(main).getComponent().getClassName());
     }
