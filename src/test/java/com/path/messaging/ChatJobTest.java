@@ -3,15 +3,23 @@ package com.path.messaging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.path.StandInsTest;
+import com.path.activities.MainActivity;
+import com.path.activities.PaperboyEntryPointActivity;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.prefs.BuildPrefs;
+import com.path.controllers.SettingsController;
 import com.path.controllers.message.MessageController;
 import com.path.fragments.ChatConversationFragment;
 import com.path.fragments.ChatConversationTest;
@@ -26,11 +34,14 @@ import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messagebase.pojo.PathConversationNode;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.messageservice.RemoteXmppService;
+import com.path.model.BaseUserModel;
+import com.path.model.ConversationModel;
 import com.path.model.MessageModel;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.Message;
 import com.path.server.path.model2.RecordStatus;
 import com.path.server.path.model2.User;
+import com.path.server.path.response2.SettingsResponse;
 import com.path.views.messaging.LazyChatMessageAdapter;
 
 import java.util.ArrayList;
@@ -41,6 +52,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -123,6 +135,45 @@ public class ChatJobTest extends StandInsTest {
         await(() -> shown.getMessageAt(0).getReadReceiptMap().containsKey(bob.getJabberId()));
         // its status line now tells that Bob read it
         assertNotEquals(unread, shown.getMessageAt(0).createStatusString(new Date()));
+    }
+
+    /** Job 11 the other way: Ann's typing, and her read receipt for Bob's reply on her screen, reach Bob, her contact. */
+    @Test
+    public void bobGetsAnnsTypingAndHerReadReceipt() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        addContacts(bob);
+        // Ann has read receipts on in her privacy settings
+        SettingsController settings = App.get(SettingsController.class);
+        SettingsResponse.Settings mine = (SettingsResponse.Settings) call(() -> settings.getSettings(true));
+        mine.getAppSettings().setReadReceipt(true);
+        settings.saveSettings(mine);
+        BlockingQueue<PathMessage> bobInbox = connect(bob);
+        SimpleXmppClient bobPhone = ChatConversationTest.phone(bob);
+        // Ann opens the app from the launcher: the home loads her own profile
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Robolectric.buildActivity(MainActivity.class, await(() -> shadowOf(entry).getNextStartedActivity())).setup();
+        await(() -> App.get(BaseUserModel.class).getMe());
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
+        ChatConversationFragment chat = ChatConversationTest.open(conversation.getId());
+        // once the conversation stands on the server, Bob sees Ann typing
+        await(() -> ((Conversation) App.get(ConversationModel.class).getById(conversation.getId())).isReadyOnServer());
+        ((TextView) chat.getView().findViewById(com.path.R.id.message_edit_text)).setText("hi bob");
+        PathMessage typing = next(bobInbox);
+        assertEquals(ExtensionType.TYPING, typing.getType());
+        assertTrue(((TypingPayload) typing.getPathPayload()).getStatus());
+        chat.getView().findViewById(com.path.R.id.send_button).performClick();
+        ListView list = (ListView) chat.getView().findViewById(com.path.R.id.chat_list);
+        await(() -> findText(list, "hi bob"));
+
+        bobPhone.send(bobPhone.getConversation(conversation.getNodeId()), new PathMessage(now(), new TextPayload("hi ann")));
+        View reply = await(() -> findText(list, "hi ann"));
+        assertTrue(reply.isShown() && reply.getHeight() > 0);
+        PathMessage[] got = new PathMessage[1];
+        await(() -> (got[0] = bobInbox.poll()) != null && got[0].getPathPayload() instanceof ReadPayload);
+        LazyChatMessageAdapter shown = (LazyChatMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(shown.getMessageAt(1).getId(), ((ReadPayload) got[0].getPathPayload()).getItemId());
     }
 
     private static MetadataPayload now() {

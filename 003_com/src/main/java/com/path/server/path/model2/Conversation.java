@@ -77,9 +77,11 @@ public class Conversation extends ConversationBase {
         return true;
     }
 
+    /** The signed-in user, a member but never their own contact, is not counted. */
     public boolean areAllParticipantsContacts() {
+        String selfJabberId = App.get(PaperboyMessageableModel.class).getCachedSelfJabberId();
         for (Messageable messageable : getMessageables()) {
-            if (!messageable.isContact()) {
+            if (!messageable.isContact() && !messageable.getJabberId().equals(selfJabberId)) {
                 return false;
             }
         }
