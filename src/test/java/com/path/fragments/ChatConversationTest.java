@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.path.PaperboyWebServiceClient;
@@ -24,6 +25,7 @@ import com.path.base.R;
 import com.path.base.activities.BaseEntryPointActivity;
 import com.path.base.activities.BaseEntryPointActivity$UriType;
 import com.path.base.activities.ChoosePlaceMapActivity;
+import com.path.base.activities.StickerKeyboardDialogFragment;
 import com.path.base.views.chooser.ChooserItemView;
 import com.path.common.util.ViewTagger;
 import com.path.controllers.message.MessageController;
@@ -61,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -130,6 +133,33 @@ public class ChatConversationTest extends StandInsTest {
 
     private static void choose(ChatConversationFragment chat, int item) {
         ((ChatConversationFragment.ChatChooserButtonWindow) chat.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(item, true));
+    }
+
+    /** The chat keeps its places: the input bar at the bottom, the list above it, the given bubble showing in it. */
+    public static void assertInPlace(ChatConversationFragment chat, View bubble) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(chat.rootLayout.getHeight(), chat.inputBar.getBottom());
+        assertEquals(chat.inputBar.getTop(), chat.listView.getBottom());
+        assertTrue(chat.listView.getHeight() > chat.inputBar.getHeight());
+        assertTrue(bubble.isShown() && bubble.getHeight() > 0);
+    }
+
+    /** After the sticker keyboard the list and the input bar keep their places (held sideways, the sticker keyboard opens at once, with no system keyboard first). */
+    @Test
+    @Config(qualifiers = "land")
+    public void chatKeepsItsPlacesAfterTheStickerKeyboard() throws Throwable {
+        ChatConversationFragment chat = chatWithBob(false);
+        chat.messageEditText.setText("hi bob");
+        tap(chat.sendButton);
+        View bubble = await(() -> findText(chat.listView, "hi bob"));
+        tap(chat.inputImageView);
+        await(() -> StickerKeyboardDialogFragment.isKeyboardShowing(chat.getActivity()));
+        // a touch on the text field, to type, closes it
+        long t = SystemClock.uptimeMillis();
+        chat.messageEditText.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        chat.messageEditText.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        await(() -> !StickerKeyboardDialogFragment.isKeyboardShowing(chat.getActivity()));
+        assertInPlace(chat, bubble);
     }
 
     @Test

@@ -78,6 +78,8 @@ public class VoiceMessageRecordingTest extends StandInsTest {
         await(() -> model.getMessage(id).getRecordStatus() == RecordStatus.SYNC);
         // a tap on the voice bubble plays it: once started, its length counts down; once completed, it shows in full again
         View bubble = await(() -> fragment.listView.findViewById(com.path.R.id.bubble_iv));
+        // the chat keeps its list and its input bar in place after voice mode
+        ChatConversationTest.assertInPlace(fragment, bubble);
         TextView length = (TextView) bubble.findViewById(com.path.R.id.message_tv);
         String full = length.getText().toString();
         bubble.performClick();
