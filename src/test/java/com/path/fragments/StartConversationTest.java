@@ -3,6 +3,7 @@ package com.path.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,12 +23,15 @@ import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.server.path.model2.User;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.concurrent.BlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Job 19: "new message" on the conversations tab opens the people picker; picking a contact opens
@@ -81,15 +85,32 @@ public class StartConversationTest extends StandInsTest {
         assertEquals("hi bob", ((TextPayload) received.getPathPayload()).getText());
     }
 
-    /** A typed number that no user has offers the invite instead of a chat. */
+    /** A typed number that no user has offers the invite instead of a chat; so does the next picker's, and the closed picker no longer answers. */
     @Test
     public void typedNumberOfNoUserOffersTheInvite() throws Throwable {
         SelectPeopleFragment picker = newMessage();
-        await(() -> picker.callMappingEvent != null);
-        picker.recipientsField.setText("4155550199");
-        picker.recipientsField.onEditorAction(0);
-        picker.confirmText.performClick();
-        await(() -> main.getFragmentManager().findFragmentByTag(InviteContactCard.FRAG_TAG) != null);
+        InviteContactCard first = invite(picker, "4155550199", null);
         assertNull(shadowOf(main).getNextStartedActivity());
+        await(() -> first.getSecondaryButton().isShown());
+        tap(first.getSecondaryButton());
+        shadowOf(main).clickMenuItem(R.id.menu_new_message);
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectPeopleFragment second = (SelectPeopleFragment) main.getFragmentManager().findFragmentByTag("SELECT_PEOPLE");
+        InviteContactCard card = invite(second, "4155550123", first);
+        assertTrue(card.inviteContactText.getText().toString().contains("4155550123"));
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(EventBus.TAG)) {
+            assertNull(log.msg, log.throwable);
+        }
+    }
+
+    /** Types the number into the picker and confirms; gives the invite card that shows then. */
+    private InviteContactCard invite(SelectPeopleFragment picker, String number, InviteContactCard before) throws Exception {
+        await(() -> picker.callMappingEvent != null);
+        picker.recipientsField.setText(number);
+        picker.recipientsField.onEditorAction(0);
+        tap(picker.confirmText);
+        InviteContactCard[] card = new InviteContactCard[1];
+        await(() -> (card[0] = (InviteContactCard) main.getFragmentManager().findFragmentByTag(InviteContactCard.FRAG_TAG)) != null && card[0] != before);
+        return card[0];
     }
 }

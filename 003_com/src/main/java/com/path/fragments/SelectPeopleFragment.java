@@ -224,6 +224,13 @@ public class SelectPeopleFragment extends FakeDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // Its events reach only a picker that shows: a closed one has no activity to act in.
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
     public static SelectPeopleFragment newInstance(BaseActivity baseActivity) {
         return BaseDialogFragment.show(
             baseActivity, SelectPeopleFragment.class, "SELECT_PEOPLE");
