@@ -18,6 +18,7 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
 import com.path.base.activities.support.NuxSession;
 import com.path.base.config.HostConfig;
+import com.path.base.controllers.BaseSettingsController;
 import com.path.base.jobs.JobManager;
 import com.path.base.prefs.BuildPrefs;
 import com.path.controllers.PaperboyUserController;
@@ -160,6 +161,7 @@ public abstract class StandInsTest {
     /** The user signs in on this phone, past the onboarding. */
     protected static void signIn(String email) throws Exception {
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login(email, "secret1")), email);
+        call(() -> BaseSettingsController.getInstance().fetchSettings(true)); // as the log-in card does
         App.get(UserSession.class).setOnboardingPending(false);
     }
 

@@ -452,8 +452,16 @@ public class ApiServer {
             return out;
         }
 
+        /** A new account's settings: read and location receipts on, as the app reads both as set. */
         Map<String, Object> settingsOf(String userId) {
-            return settings.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+            return settings.computeIfAbsent(userId, k -> {
+                Map<String, Object> receipts = new LinkedHashMap<>();
+                receipts.put("messaging_read_receipt", true);
+                receipts.put("messaging_location_receipt", true);
+                Map<String, Object> fresh = new LinkedHashMap<>();
+                fresh.put("app_settings", receipts);
+                return fresh;
+            });
         }
 
         /** Merges what the client sent; a user_password pair [old, new] changes the password. */
