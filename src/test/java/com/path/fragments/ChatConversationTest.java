@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.path.PaperboyWebServiceClient;
 import com.path.StandInsTest;
@@ -95,10 +97,11 @@ public class ChatConversationTest extends StandInsTest {
     }
 
     private BlockingQueue<PathMessage> bobInbox;
+    private User bob;
 
     /** Ann, signed in here, opens her new conversation with Bob, whose own client is online if asked. */
     private ChatConversationFragment chatWithBob(boolean bobOnline) throws Throwable {
-        User bob = signUp("bob@example.org", "Bob Ray");
+        bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
         signIn("ann@example.org");
         bobInbox = bobOnline ? connect(bob) : null;
@@ -183,6 +186,40 @@ public class ChatConversationTest extends StandInsTest {
         PathPayload first = bobReceives(), second = bobReceives();
         assertTrue(first instanceof NaiPayload || second instanceof NaiPayload);
         assertEquals("Call me", (first instanceof NaiPayload ? second : first).toString());
+    }
+
+    /** Job 11: each row stands where its holder puts it: the date above the bubble, the whole text in it, the status below it on the sender's side, a reply on the other side. */
+    @Test
+    public void rowsShowTheDateAboveTheBubbleAndTheStatusBelowIt() throws Throwable {
+        ChatConversationFragment chat = chatWithBob(false);
+        chat.messageEditText.setText("ok");
+        tap(chat.sendButton);
+        String nodeId = sentMessage(chat).getConversation().getNodeId();
+        View row = await(() -> findText(chat.listView, "ok"));
+        while (row.getParent() != chat.listView) row = (View) row.getParent();
+        View date = row.findViewById(com.path.R.id.message_date_divider_text), status = row.findViewById(com.path.R.id.status_text);
+        await(status::isShown);
+        TextView sent = (TextView) findText(row, "ok");
+        assertTrue(date.isShown());
+        // the bubble holds the whole text
+        assertTrue(sent.getWidth() >= sent.getPaint().measureText("ok") + sent.getTotalPaddingLeft() + sent.getTotalPaddingRight());
+        Rect dateBox = box(date), sentBox = box(sent), statusBox = box(status);
+        assertTrue(dateBox.bottom <= sentBox.top && sentBox.bottom <= statusBox.top && statusBox.right >= sentBox.right);
+
+        // Bob's reply stands on the other side
+        SimpleXmppClient bobPhone = phone(bob);
+        MetadataPayload now = new MetadataPayload();
+        now.setTimestampFromDate(new Date());
+        bobPhone.send(bobPhone.getConversation(nodeId), new PathMessage(now, new TextPayload("hi ann")));
+        View reply = await(() -> findText(chat.listView, "hi ann"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(box(reply).right < box(findText(chat.listView, "ok")).left);
+    }
+
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
