@@ -258,6 +258,7 @@ public class ChatConversationTest extends StandInsTest {
         // its bubble shows the static map that the app asks of its API host
         android.widget.ImageView thumbnail = (android.widget.ImageView) chat.listView.findViewById(com.path.R.id.overlay_photo_view);
         await(() -> thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(thumbnail.getHeight() >= com.path.common.util.CommonsViewUtils.dipToPx(chat.getActivity(), 100));
         // tapping one's own map opens it in the external map
         assertTrue(tapMap(chat).startsWith("geo:37.77,-122.42"));
     }

@@ -293,7 +293,9 @@ public class StoreJobsTest extends StandInsTest {
         chat.getStickerButton().performClick();
         await(() -> keyboard(screen) != null && ((ViewPager) keyboard(screen).findViewById(com.path.R.id.sticker_pager)).getChildCount() > 0);
         ViewPager pager = (ViewPager) keyboard(screen).findViewById(com.path.R.id.sticker_pager);
-        ((ViewGroup) pager.getChildAt(0)).getChildAt(0).performClick();
+        View sticker = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        assertTrue(sticker.getHeight() >= com.path.common.util.CommonsViewUtils.dipToPx(screen, 48)); // big enough to see and tap
+        tap(sticker);
         PathPayload sent = next(inbox).getPathPayload();
         while (sent instanceof TypingPayload) sent = next(inbox).getPathPayload(); // the open keyboard may say "typing"
         assertEquals("s1", ((StickerPayload) sent).getStickerId());
