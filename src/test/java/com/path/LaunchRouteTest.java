@@ -12,7 +12,6 @@ import com.path.activities.PaperboyEntryPointActivity;
 import com.path.base.App;
 import com.path.base.UserSession;
 import com.path.base.activities.nux.NuxSplashScreen;
-import com.path.base.controllers.BaseSettingsController;
 import com.path.base.util.network.NetworkStatsUtil;
 import com.path.server.path.model2.User;
 
@@ -81,7 +80,6 @@ public class LaunchRouteTest extends StandInsTest {
     public void launchesReportAPingStat() throws Exception {
         User ann = signUp("ann@example.org", "Ann Lee");
         signIn("ann@example.org");
-        call(() -> BaseSettingsController.getInstance().fetchSettings(true));
         // today's ping falls in the present part of the day
         SharedPreferences stats = App.getContext().getSharedPreferences("com.path.stats", Context.MODE_PRIVATE);
         stats.edit().putInt("DAY_PART", NetworkStatsUtil.getCurrentDayPart().ordinal()).commit();

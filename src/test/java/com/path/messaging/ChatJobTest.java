@@ -19,7 +19,6 @@ import com.path.activities.PaperboyEntryPointActivity;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.prefs.BuildPrefs;
-import com.path.controllers.SettingsController;
 import com.path.controllers.message.MessageController;
 import com.path.fragments.ChatConversationFragment;
 import com.path.fragments.ChatConversationTest;
@@ -41,7 +40,6 @@ import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.Message;
 import com.path.server.path.model2.RecordStatus;
 import com.path.server.path.model2.User;
-import com.path.server.path.response2.SettingsResponse;
 import com.path.views.messaging.LazyChatMessageAdapter;
 
 import java.util.ArrayList;
@@ -144,11 +142,6 @@ public class ChatJobTest extends StandInsTest {
         signUp("ann@example.org", "Ann Lee");
         signIn("ann@example.org");
         addContacts(bob);
-        // Ann has read receipts on in her privacy settings
-        SettingsController settings = App.get(SettingsController.class);
-        SettingsResponse.Settings mine = (SettingsResponse.Settings) call(() -> settings.getSettings(true));
-        mine.getAppSettings().setReadReceipt(true);
-        settings.saveSettings(mine);
         BlockingQueue<PathMessage> bobInbox = connect(bob);
         SimpleXmppClient bobPhone = ChatConversationTest.phone(bob);
         // Ann opens the app from the launcher: the home loads her own profile

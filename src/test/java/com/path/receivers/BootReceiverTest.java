@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import com.path.StandInsTest;
 import com.path.base.App;
-import com.path.base.BaseWebServiceClient;
-import com.path.controllers.SettingsController;
 import com.path.controllers.AmbientPresenceController;
 
 import org.junit.Test;
@@ -29,8 +27,7 @@ public class BootReceiverTest extends StandInsTest {
     @Test
     public void bootSetsAmbientAlarmAgain() throws Exception {
         signUp("ann@example.org", "Ann Lee");
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
-        call(() -> App.get(SettingsController.class).getSettings(true));
+        signIn("ann@example.org");
         Application app = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Application.ALARM_SERVICE);
         AmbientPresenceController ambient = App.get(AmbientPresenceController.class);
