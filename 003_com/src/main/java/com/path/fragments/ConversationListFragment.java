@@ -59,6 +59,7 @@ public class ConversationListFragment extends BaseFragment implements HomeActivi
     ConversationsAdapter adapter;
     boolean visible;
     private BaseActionBarHelper actionBarHelper;
+    private int refreshes;
 
     @Override
     public void onAttach(Activity activity) {
@@ -125,12 +126,14 @@ public class ConversationListFragment extends BaseFragment implements HomeActivi
     }
 
     /**
-     * Re-reads the conversations from the database. While the first fetch of all conversations
-     * is still running the loading view shows instead of the empty one.
+     * Re-reads the conversations from the database; reads finish in any order, so only the latest
+     * one is shown. While the first fetch of all conversations is still running the loading view
+     * shows instead of the empty one.
      */
     @Override
     public void refresh() {
         if (!isFragmentAdded()) return;
+        final int refresh = ++refreshes;
         new SafeBackgroundTask<List<Conversation>>(this) {
             @Override
             public List<Conversation> call() {
@@ -139,6 +142,7 @@ public class ConversationListFragment extends BaseFragment implements HomeActivi
 
             @Override
             protected void onSuccess(List<Conversation> conversations) {
+                if (refresh != refreshes) return;
                 adapter.setConversations(conversations);
                 FetchAllConversationsEvent fetching = (FetchAllConversationsEvent) eventBus.getStickyEvent(FetchAllConversationsEvent.class);
                 if (fetching != null && fetching.isAll()) {
