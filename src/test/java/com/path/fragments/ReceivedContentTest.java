@@ -202,8 +202,7 @@ public class ReceivedContentTest extends StandInsTest {
         // a sticker of a pack, as Bob's app sends it, shows its image; a tap opens its pack's product popover (the
         // catalogue as the home screen loads it)
         App.get(StoreController.class).refresh(false);
-        await(() -> App.get(ProductModel.class).hasProducts());
-        StickerPayload sticker = App.get(ProductModel.class).findByStickerPackId("sp3").getStickerPack().getStickerMap().get("s3").toStickerProvider(StickerPayload.class);
+        StickerPayload sticker = await(() -> App.get(ProductModel.class).findByStickerPackId("sp3")).getStickerPack().getStickerMap().get("s3").toStickerProvider(StickerPayload.class);
         bobSends("bob-sticker", sticker, ActionType.DEFAULT);
         ImageView stickerView = (ImageView) row(chat, r -> shows(r, com.path.R.id.sticker_iv)).findViewById(com.path.R.id.sticker_iv);
         await(() -> stickerView.getDrawable() != null && stickerView.getDrawable().getIntrinsicWidth() > 0);

@@ -177,7 +177,7 @@ public class StoreJobsTest extends StandInsTest {
     @Test
     public void shopLinkOpensAFreePackThatDownloadsAndSyncsOnce() throws Exception {
         App.get(StoreController.class).refresh(true); // the catalogue, as the home screen loads it
-        await(() -> App.get(ProductModel.class).hasProducts());
+        await(() -> App.get(ProductModel.class).getAllProducts().stream().anyMatch(product -> "p1".equals(product.getId())));
         ProductActivity popover = openProduct(launch(InternalUri.getMyScheme() + "://shop/p1"), RuntimeEnvironment.getApplication().getString(R.string.store_free));
         TextView buy = popover.findViewById(R.id.buy_button);
         tap(buy);
