@@ -80,7 +80,7 @@ public class ShareMediaTest extends StandInsTest {
         share(1, "kitchen", "Kitchen Stories");
         assertEquals("tv1", ((TvShowPayload) next(bobInbox).getPathPayload()).getShowId());
         cardShows(openCard(() -> App.get(TvModel.class).findById("tv1"), MediaTvCardFragment.class), "Kitchen Stories", "Season 1 · TV-G", "Four cooks share one small kitchen.");
-        share(2, "summer", "The Long Summer");
+        share(2, "summer", "Starring Lena Park · 2011");
         assertEquals("mv1", ((MoviePayload) next(bobInbox).getPathPayload()).getMovieId());
         cardShows(openCard(() -> App.get(MovieModel.class).findById("mv1"), MediaMovieCardFragment.class), "The Long Summer", "1 hour 52 minutes (PG)", "Lena Park");
         share(3, "sea", "Maps of the Sea");
