@@ -125,7 +125,9 @@ public class NuxAccountTest extends StandInsTest {
         tap(shown(splash, NuxSplashScreenFragment.class).signUpButton);
         Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
         NuxSignupCardFragment signup = shown(screen, NuxSignupCardFragment.class);
+        tap(signup.emailInput);
         signup.emailInput.setText("cy@example.org");
+        tap(signup.passwordInput);
         signup.passwordInput.setText("secret1");
         tap(signup.phoneInput);
         signup.phoneInput.setText("4155550100");
@@ -133,7 +135,10 @@ public class NuxAccountTest extends StandInsTest {
 
         NuxSignupVerificationFragment verify = shown(screen, NuxSignupVerificationFragment.class);
         assertEquals(screen.getString(com.path.R.string.nux_verification_title, "+1\u00A0415-555-0100"), verify.titleText.getText().toString());
-        VerificationEvent sent = await(() -> App.get(EventBus.class).getStickyEvent(VerificationEvent.class));
+        // the card reads top down: "Skip", the title that points below, then the code field
+        assertTrue(verify.skipText.getText().length() > 0 && verify.skipText.isShown() && verify.titleText.getBottom() <= verify.codeInput.getTop());
+        VerificationEvent sent = await(() -> verify.verificationEvent); // the card holds the texted code's token
+        tap(verify.codeInput);
         verify.codeInput.setText(ApiServer.sentPhoneCode(sent.getToken()));
         tap(verify.getSecondaryButton());
         tap(shown(screen, NuxWelcomeBubbleFragment.class).actionButton);
@@ -210,7 +215,7 @@ public class NuxAccountTest extends StandInsTest {
         VerificationEvent sent = await(() -> App.get(EventBus.class).getStickyEvent(VerificationEvent.class));
         String code = ApiServer.sentPhoneCode(sent.getToken());
         EditText codeInput = (EditText) card.getView().findViewById(com.path.R.id.code_input);
-        await(codeInput::isShown);
+        tap(await(() -> codeInput.isShown() ? codeInput : null));
         codeInput.setText(code.equals("0000") ? "1111" : "0000");
         tap(card.getSecondaryButton());
         TextView message = (TextView) card.getView().findViewById(com.path.R.id.message_view);
@@ -239,7 +244,7 @@ public class NuxAccountTest extends StandInsTest {
             VerificationEvent last = await(() -> bus.getStickyEvent(VerificationEvent.class));
             // "send again" takes taps once its lock after the last request (DELAY_MILLIS) is over
             await(() -> card.getFlowState() == VerificationFragment.FlowState.CODE_SENT && card.getSecondaryButton().hasOnClickListeners());
-            card.getSecondaryButton().performClick();
+            tap(card.getSecondaryButton());
             await(() -> bus.getStickyEvent(VerificationEvent.class) != last);
         }
         assertEquals(VerificationError.RATE_LIMIT_EXCEEDED, bus.getStickyEvent(VerificationEvent.class).getVerificationError());
