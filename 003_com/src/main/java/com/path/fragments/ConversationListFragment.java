@@ -42,6 +42,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import de.greenrobot.dao.LazyList;
+
 /**
  * The home screen's first tab: every conversation, newest first. A tap opens the chat, a tap on
  * the presence opens the conversation popover, and a long press offers rename, clear, hide and
@@ -142,7 +144,11 @@ public class ConversationListFragment extends BaseFragment implements HomeActivi
 
             @Override
             protected void onSuccess(List<Conversation> conversations) {
-                if (refresh != refreshes) return;
+                if (refresh != refreshes) {
+                    // a later read replaces this one: its cursor closes unshown
+                    ((LazyList<Conversation>) conversations).close();
+                    return;
+                }
                 adapter.setConversations(conversations);
                 FetchAllConversationsEvent fetching = (FetchAllConversationsEvent) eventBus.getStickyEvent(FetchAllConversationsEvent.class);
                 if (fetching != null && fetching.isAll()) {
