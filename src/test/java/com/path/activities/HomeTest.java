@@ -107,8 +107,9 @@ public class HomeTest extends StandInsTest {
             int rows = friend == bob ? 1 : 2;
             await(() -> list.getChildCount() == rows);
         }
-        // the list fills its tab; each row shows across it
+        // the list fills its tab; each row shows across it, titled by the friend alone
         assertEquals(tab.getHeight(), list.getHeight());
+        assertTrue(findText(list, "Bob").isShown() && findText(list, "Cy").isShown());
         for (int i = 0; i < 2; i++) {
             View row = list.getChildAt(i);
             assertTrue(row.isShown() && row.getWidth() == list.getWidth() && row.getHeight() > 0);
@@ -121,7 +122,7 @@ public class HomeTest extends StandInsTest {
     @Test
     public void strangersConversationShowsHisPhotoBlurred() throws Throwable {
         User bob = signUp("bob@example.org", "Abe Bob");
-        // Bob's phone sets his profile photo (the row shows the first member by name: his, before Ann)
+        // Bob's phone sets his profile photo (the row shows the other member: him)
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         String token = call(() -> App.get(BaseWebServiceClient.class).login("bob@example.org", "secret1")).getOauthToken();

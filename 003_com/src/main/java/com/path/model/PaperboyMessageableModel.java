@@ -47,10 +47,15 @@ public class PaperboyMessageableModel extends BaseMessageableModel {
         return findMessageables(c.getJabberIds(), sorted, cacheModels);
     }
 
-    /** The conversation's members, from the models' caches or straight from the database. */
+    /**
+     * The conversation's members but the signed-in user (its callers count a one-to-one chat as one
+     * messageable), from the models' caches or straight from the database.
+     */
     private List<Messageable> findMessageables(List<String> jabberIds, boolean sorted, boolean cacheModels) {
-        List<Messageable> messageables = cacheModels ? getMessageables(jabberIds, false, false)
-                : new ArrayList<Messageable>(loadMessageables(jabberIds, false));
+        List<String> others = new ArrayList<String>(jabberIds);
+        others.remove(getSelfJabberId());
+        List<Messageable> messageables = cacheModels ? getMessageables(others, false, false)
+                : new ArrayList<Messageable>(loadMessageables(others, false));
         if (sorted) {
             Collections.sort(messageables, new Comparator<Messageable>() {
                 @Override
