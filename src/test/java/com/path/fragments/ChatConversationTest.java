@@ -85,15 +85,20 @@ public class ChatConversationTest extends StandInsTest {
 
     /** Opens the conversation the way a tap on its notification does: through the entry activity. */
     public static ChatConversationFragment open(long convId) throws Exception {
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, launch(convId)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
+    }
+
+    /** The chat screen that the entry activity starts for a tap on the conversation's notification. */
+    public static Intent launch(long convId) throws Exception {
         Intent tap = BaseEntryPointActivity.intentForNotification(App.getInstance(),
                 new ConversationUri(convId, Messageable$Type.USER).toString(), BaseEntryPointActivity$UriType.LOCAL, null);
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, tap).setup().get();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
         assertEquals(ChatFragmentActivity.class.getName(), next[0].getComponent().getClassName());
-        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, next[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
+        return next[0];
     }
 
     private BlockingQueue<PathMessage> bobInbox;

@@ -19,7 +19,6 @@ import com.path.activities.ChatFragmentActivity;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
-import com.path.base.activities.BaseActivity;
 import com.path.base.activities.BasePhotoDialogFragment;
 import com.path.base.activities.VideoActivity;
 import com.path.base.activities.store.ProductActivity;
@@ -29,7 +28,6 @@ import com.path.base.controllers.StoreController;
 import com.path.base.prefs.BuildPrefs;
 import com.path.base.util.network.CachedDownloadUtil;
 import com.path.controllers.message.MessageController;
-import com.path.internaluri.providers.ConversationUri;
 import com.path.messagebase.extensions.ActionType;
 import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.payloads.CallPayload;
@@ -45,7 +43,6 @@ import com.path.messagebase.pojo.PathMessage;
 import com.path.messaging.SimpleXmppClient;
 import com.path.model.ProductModel;
 import com.path.server.path.model2.Conversation;
-import com.path.server.path.model2.Messageable$Type;
 import com.path.server.path.model2.User;
 
 import java.awt.image.BufferedImage;
@@ -163,7 +160,7 @@ public class ReceivedContentTest extends StandInsTest {
     public void receivedPhotoVideoCallMeAndTextOpenTheirViewers() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        signIn("ann@example.org");
         Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
         bobPhone = ChatConversationTest.phone(bob);
         App.get(MessageController.class).sendText(conversation.getId(), "hi bob");
@@ -175,9 +172,7 @@ public class ReceivedContentTest extends StandInsTest {
             }
         });
 
-        Intent open = BaseActivity.intentFor(App.getInstance(), ChatFragmentActivity.class, ChatConversationFragment.class,
-                new ConversationUri(conversation.getId(), Messageable$Type.USER), null);
-        ChatFragmentActivity activity = Robolectric.buildActivity(ChatFragmentActivity.class, open).setup().get();
+        ChatFragmentActivity activity = Robolectric.buildActivity(ChatFragmentActivity.class, ChatConversationTest.launch(conversation.getId())).setup().get();
         ChatConversationFragment chat = (ChatConversationFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
 
         // a long press on a text offers "copy", which puts the text on the clipboard
@@ -202,7 +197,7 @@ public class ReceivedContentTest extends StandInsTest {
         // a sticker of a pack, as Bob's app sends it, shows its image; a tap opens its pack's product popover (the
         // catalogue as the home screen loads it)
         App.get(StoreController.class).refresh(false);
-        await(() -> App.get(ProductModel.class).hasProducts());
+        await(() -> App.get(ProductModel.class).findByStickerPackId("sp3") != null); // stored one product at a time
         StickerPayload sticker = App.get(ProductModel.class).findByStickerPackId("sp3").getStickerPack().getStickerMap().get("s3").toStickerProvider(StickerPayload.class);
         bobSends("bob-sticker", sticker, ActionType.DEFAULT);
         ImageView stickerView = (ImageView) row(chat, r -> shows(r, com.path.R.id.sticker_iv)).findViewById(com.path.R.id.sticker_iv);

@@ -16,9 +16,7 @@ import android.widget.ListView;
 import com.path.StandInsTest;
 import com.path.activities.ChatFragmentActivity;
 import com.path.base.App;
-import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
-import com.path.base.activities.BaseActivity;
 import com.path.base.activities.composers.ComposeMediaActivity;
 import com.path.base.fragments.MediaBookCardFragment;
 import com.path.base.fragments.MediaMovieCardFragment;
@@ -26,25 +24,20 @@ import com.path.base.fragments.MediaMusicCardFragment;
 import com.path.base.fragments.MediaTvCardFragment;
 import com.path.base.views.chooser.ChooserItemView;
 import com.path.controllers.message.MessageController;
-import com.path.internaluri.providers.ConversationUri;
+import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.payloads.BookPayload;
 import com.path.messagebase.payloads.MoviePayload;
 import com.path.messagebase.payloads.MusicPayload;
 import com.path.messagebase.payloads.TvShowPayload;
 import com.path.messagebase.pojo.PathMessage;
-import com.path.model.BookModel;
-import com.path.model.ItunesMusicModel;
-import com.path.model.MovieModel;
-import com.path.model.TvModel;
 import com.path.server.path.model2.Conversation;
-import com.path.server.path.model2.Messageable$Type;
+import com.path.server.path.model2.Message;
 import com.path.server.path.model2.User;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,7 +63,7 @@ public class ShareMediaTest extends StandInsTest {
         share(0, "night", "Sam Rivers · Stations (2009)");
         assertEquals("m2", ((MusicPayload) next(bobInbox).getPathPayload()).getMusicId());
         // the bubble fetches the song's details; tapping its picture then opens the song's card, which shows them
-        cardShows(openCard(() -> App.get(ItunesMusicModel.class).findById("m2"), MediaMusicCardFragment.class), "Night Train", "Stations · 2009", "Sam Rivers");
+        cardShows(openCard(ExtensionType.MUSIC, MediaMusicCardFragment.class), "Night Train", "Stations · 2009", "Sam Rivers");
     }
 
     /** TV, movies and books each take their own tab, endpoints, bubble and card, which shows their details. */
@@ -79,13 +72,13 @@ public class ShareMediaTest extends StandInsTest {
         openChat();
         share(1, "kitchen", "Kitchen Stories");
         assertEquals("tv1", ((TvShowPayload) next(bobInbox).getPathPayload()).getShowId());
-        cardShows(openCard(() -> App.get(TvModel.class).findById("tv1"), MediaTvCardFragment.class), "Kitchen Stories", "Season 1 · TV-G", "Four cooks share one small kitchen.");
+        cardShows(openCard(ExtensionType.TV_SHOW, MediaTvCardFragment.class), "Kitchen Stories", "Season 1 · TV-G", "Four cooks share one small kitchen.");
         share(2, "summer", "The Long Summer");
         assertEquals("mv1", ((MoviePayload) next(bobInbox).getPathPayload()).getMovieId());
-        cardShows(openCard(() -> App.get(MovieModel.class).findById("mv1"), MediaMovieCardFragment.class), "The Long Summer", "1 hour 52 minutes (PG)", "Lena Park");
+        cardShows(openCard(ExtensionType.MOVIE, MediaMovieCardFragment.class), "The Long Summer", "1 hour 52 minutes (PG)", "Lena Park");
         share(3, "sea", "Maps of the Sea");
         assertEquals("b1", ((BookPayload) next(bobInbox).getPathPayload()).getBookId());
-        cardShows(openCard(() -> App.get(BookModel.class).findById("b1"), MediaBookCardFragment.class), "Maps of the Sea", "Travel", "Ana Lind");
+        cardShows(openCard(ExtensionType.BOOK, MediaBookCardFragment.class), "Maps of the Sea", "Travel", "Ana Lind");
     }
 
     /** Leaving the chat closes its card (one overlay player shows the cards of the whole app). */
@@ -99,13 +92,11 @@ public class ShareMediaTest extends StandInsTest {
     private void openChat() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
-        App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
+        signIn("ann@example.org");
         Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
         bobInbox = connect(bob);
 
-        Intent open = BaseActivity.intentFor(App.getInstance(), ChatFragmentActivity.class, ChatConversationFragment.class,
-                new ConversationUri(conversation.getId(), Messageable$Type.USER), null);
-        chatScreen = Robolectric.buildActivity(ChatFragmentActivity.class, open).setup();
+        chatScreen = Robolectric.buildActivity(ChatFragmentActivity.class, ChatConversationTest.launch(conversation.getId())).setup();
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (ChatConversationFragment) chatScreen.get().getFragmentManager().findFragmentById(R.id.fragment_activity_container);
     }
@@ -137,16 +128,20 @@ public class ShareMediaTest extends StandInsTest {
     }
 
     /**
-     * Once the newest bubble's item is stored, taps the bubble's picture until the card of the given kind shows (a tap
-     * while the last card still closes is dropped), and gives that card.
+     * Once the bubble of the given type shows (the search stored its item before the bubble comes in; a tap on an
+     * older bubble would open its card, which takes no other tap), taps its picture until the card of the given kind
+     * shows (a tap while the last card still closes is dropped), and gives that card.
      */
-    private <F extends Fragment> F openCard(Callable<Object> stored, Class<F> kind) throws Exception {
+    private <F extends Fragment> F openCard(ExtensionType type, Class<F> kind) throws Exception {
         return await(() -> {
             Fragment card = chatScreen.get().getFragmentManager().findFragmentByTag("MEDIA_POPOVER");
             if (kind.isInstance(card)) return kind.cast(card);
             View picture = null;
-            for (int row = fragment.listView.getChildCount() - 1; row >= 0 && picture == null && stored.call() != null; row--) {
-                picture = fragment.listView.getChildAt(row).findViewById(com.path.R.id.photo_view);
+            for (int row = fragment.listView.getChildCount() - 1; row >= 0 && picture == null; row--) {
+                Object message = fragment.listView.getItemAtPosition(fragment.listView.getFirstVisiblePosition() + row);
+                if (message instanceof Message && ((Message) message).getExtensionType() == type) {
+                    picture = fragment.listView.getChildAt(row).findViewById(com.path.R.id.photo_view);
+                }
             }
             if (picture != null) picture.performClick();
             return null;

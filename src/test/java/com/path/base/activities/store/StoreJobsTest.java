@@ -177,7 +177,7 @@ public class StoreJobsTest extends StandInsTest {
     @Test
     public void shopLinkOpensAFreePackThatDownloadsAndSyncsOnce() throws Exception {
         App.get(StoreController.class).refresh(true); // the catalogue, as the home screen loads it
-        await(() -> App.get(ProductModel.class).hasProducts());
+        await(() -> App.get(ProductModel.class).findByStickerPackId("sp1") != null); // the catalogue stores one product at a time
         ProductActivity popover = openProduct(launch(InternalUri.getMyScheme() + "://shop/p1"), RuntimeEnvironment.getApplication().getString(R.string.store_free));
         TextView buy = popover.findViewById(R.id.buy_button);
         tap(buy);
@@ -206,6 +206,8 @@ public class StoreJobsTest extends StandInsTest {
         tap(restore);
         await(() -> findText(mine.getView(), "Free Stickers") != null && findText(mine.getView(), "Free Stickers").isShown());
         await(() -> App.get(StickerController.class).getStickerPacks().size() == 1);
+        // this phone's sync reports the restored pack: the API still holds one purchase of it
+        await(() -> Collections.singletonList("p1").equals(call(() -> App.get(BaseWebServiceClient.class).getPurchases().getProductsId())));
     }
 
     @Test
@@ -227,13 +229,13 @@ public class StoreJobsTest extends StandInsTest {
     @Test
     public void myPurchasesRestoresWhatBillingHolds() throws Exception {
         StoreActivity store = openStore();
-        // bought on another device: only the billing service knows of it
-        InAppBillingService.setPurchase(store.getPackageName(), "com.path.sticker.paid", "inapp", payloadFor("p3"));
-
         shadowOf(store).clickMenuItem(R.id.purchases);
         await(() -> fragment(store, PurchasesFragment.class) != null && fragment(store, PurchasesFragment.class).getView() != null);
         PurchasesFragment mine = fragment(store, PurchasesFragment.class);
         assertEquals(View.VISIBLE, mine.restoreEmptyTitleView.getVisibility());
+        // bought on another device: only the billing service knows of it (set now, as the store's own restore after
+        // loading the catalogue may still run)
+        InAppBillingService.setPurchase(store.getPackageName(), "com.path.sticker.paid", "inapp", payloadFor("p3"));
         mine.getView().findViewById(R.id.restore_button).performClick();
 
         await(() -> mine.purchasesAdapter.getCount() == 1);
