@@ -36,6 +36,8 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
 import com.path.base.activities.PasswordChangerPopover;
 import com.path.base.activities.announcements.BasicAnnouncementPopover;
+import com.path.base.controllers.AnnouncementController;
+import com.path.base.fragments.settings.BaseSettingsFragment;
 import com.path.base.fragments.settings.BaseSettingsFragment$AboutPage;
 import com.path.base.prefs.BuildPrefs;
 import com.path.controllers.SettingsController;
@@ -53,6 +55,7 @@ import com.path.server.path.response2.SettingsResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
@@ -99,6 +102,10 @@ public class SettingsScreensTest extends StandInsTest {
         ((ViewGroup) home.get().findViewById(R.id.tabLayout)).getChildAt(3).performClick();
         SettingsFragment settings = await(() -> (SettingsFragment) home.get().getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":3"));
         await(() -> settings.getSettings().getUserFirstName() != null);
+        // the tab shows the known settings and reloads them from the server; the user acts once that is in
+        Field reload = BaseSettingsFragment.class.getDeclaredField("getSettingsTask");
+        reload.setAccessible(true);
+        await(() -> reload.get(settings) == null);
         return settings;
     }
 
@@ -163,7 +170,8 @@ public class SettingsScreensTest extends StandInsTest {
         // Ann's phone is in San Francisco's Civic Center; she has been through the status tutorial
         setLocation(37.7790, -122.4175);
         SettingsFragment settings = openSettings();
-        App.get(SettingsController.class).applyTutorialSettings(true, true);
+        // taken here, not uploaded: an upload now would reload the settings from the server while her taps change them
+        App.get(SettingsController.class).applyTutorialSettings(true, false);
 
         for (int title : new int[] {R.string.settings_status_music, R.string.settings_status_battery, R.string.settings_status_location}) {
             // the row opens its status card, whose button turns the status on
@@ -239,7 +247,8 @@ public class SettingsScreensTest extends StandInsTest {
     @Test
     public void serverAnnouncementIsShownAndMarkedRead() throws Exception {
         openSettings();
-        // the home fetched the announcement; it shows when the home comes back to the front
+        // the home fetched the announcement and its assets; it shows when the home comes back to the front
+        await(() -> App.get(AnnouncementController.class).getCurrentAnnouncement());
         home.pause().resume();
         Intent intent = await(() -> shadowOf(home.get()).getNextStartedActivity());
         BasicAnnouncementPopover popover = Robolectric.buildActivity(BasicAnnouncementPopover.class, intent).setup().get();
