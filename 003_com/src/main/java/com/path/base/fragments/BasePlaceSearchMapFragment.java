@@ -2,6 +2,7 @@ package com.path.base.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +157,8 @@ public abstract class BasePlaceSearchMapFragment extends BaseFragment implements
     }
 
     public void onEventMainThread(PlacesFoundEvent event) {
-        if (getActivity() == null) {
+        // searches finish in any order: only the latest one's places are shown
+        if (getActivity() == null || !TextUtils.equals(event.getQuery(), query)) {
             return;
         }
         progressBar.setVisibility(View.GONE);
