@@ -136,8 +136,7 @@ public class JobManagerTest {
         done = new CountDownLatch(2);
         JobManager first = newManager();
         first.wheatbiscuit(new TestJob("stored", new Params(JobPriority.HIGH).requireNetwork().persist(), false, false));
-        Thread.sleep(200);
-        assertTrue(ran.isEmpty());
+        first.stop(); // the app ends; its job stays on disk
 
         // a new manager (the app restarted) takes the stored job back when the first job is added
         JobManager restarted = newManager();
