@@ -100,13 +100,7 @@ public class ChatJobTest extends StandInsTest {
     /** Job 11 on the open conversation: Bob's typing shows as a row, and his read receipt marks the sent message read. */
     @Test
     public void openConversationShowsBobTypingAndTheSentMessageRead() throws Throwable {
-        User bob = signUp("bob@example.org", "Bob Ray");
-        signUp("ann@example.org", "Ann Lee");
-        signIn("ann@example.org");
-        // Bob is Ann's contact, known on this phone
-        addContacts(bob);
-        BlockingQueue<PathMessage> bobInbox = connect(bob);
-        SimpleXmppClient bobPhone = ChatConversationTest.phone(bob);
+        signInWithBobOnline();
         Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
         ChatConversationFragment chat = ChatConversationTest.open(conversation.getId());
         ((TextView) chat.getView().findViewById(com.path.R.id.message_edit_text)).setText("hi bob");
@@ -138,12 +132,7 @@ public class ChatJobTest extends StandInsTest {
     /** Job 11 the other way: Ann's typing, and her read receipt for Bob's reply on her screen, reach Bob, her contact. */
     @Test
     public void bobGetsAnnsTypingAndHerReadReceipt() throws Throwable {
-        User bob = signUp("bob@example.org", "Bob Ray");
-        signUp("ann@example.org", "Ann Lee");
-        signIn("ann@example.org");
-        addContacts(bob);
-        BlockingQueue<PathMessage> bobInbox = connect(bob);
-        SimpleXmppClient bobPhone = ChatConversationTest.phone(bob);
+        signInWithBobOnline();
         // Ann opens the app from the launcher: the home loads her own profile
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Robolectric.buildActivity(MainActivity.class, await(() -> shadowOf(entry).getNextStartedActivity())).setup();
@@ -167,6 +156,20 @@ public class ChatJobTest extends StandInsTest {
         await(() -> (got[0] = bobInbox.poll()) != null && got[0].getPathPayload() instanceof ReadPayload);
         LazyChatMessageAdapter shown = (LazyChatMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(shown.getMessageAt(1).getId(), ((ReadPayload) got[0].getPathPayload()).getItemId());
+    }
+
+    private User bob;
+    private BlockingQueue<PathMessage> bobInbox;
+    private SimpleXmppClient bobPhone;
+
+    /** Ann signs in here with Bob as her contact, known on this phone; Bob's client and phone are online. */
+    private void signInWithBobOnline() throws Throwable {
+        bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        addContacts(bob);
+        bobInbox = connect(bob);
+        bobPhone = ChatConversationTest.phone(bob);
     }
 
     private static MetadataPayload now() {
