@@ -77,11 +77,9 @@ public class Conversation extends ConversationBase {
         return true;
     }
 
-    /** The signed-in user, a member but never their own contact, is not counted. */
     public boolean areAllParticipantsContacts() {
-        String selfJabberId = App.get(PaperboyMessageableModel.class).getCachedSelfJabberId();
         for (Messageable messageable : getMessageables()) {
-            if (!messageable.isContact() && !messageable.getJabberId().equals(selfJabberId)) {
+            if (!messageable.isContact()) {
                 return false;
             }
         }
