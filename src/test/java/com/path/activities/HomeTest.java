@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,13 +85,18 @@ public class HomeTest extends StandInsTest {
         return main;
     }
 
-    /** Job 10: the messages tab shows each conversation as it arrives, and its tab the unread count. */
+    /**
+     * Job 10: the messages tab shows each conversation as it arrives, and its tab the unread count;
+     * an unread message shows its text when it comes from a contact (Bob), and is obscured when it
+     * comes from someone who isn't one (Cy).
+     */
     @Test
     public void messagesTabShowsConversationsAndUnreadCountOnItsTab() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         User cy = signUp("cy@example.org", "Cy Doe");
         User ann = signUp("ann@example.org", "Ann Lee");
         signIn("ann@example.org");
+        addContacts(bob);
         MainActivity main = launchHome();
         View tab = main.findFragmentAt(0).getView();
         ListView list = (ListView) tab.findViewById(com.path.R.id.list_view);
@@ -116,6 +122,9 @@ public class HomeTest extends StandInsTest {
         }
         View badge = await(() -> findText(main.tabLayout.getChildAt(0), "2"));
         assertTrue(badge.isShown() && badge.getWidth() > 0 && badge.getHeight() > 0);
+        assertTrue(findText(list, "hi from Bob Ray").isShown());
+        assertTrue(findText(list, main.getText(com.path.R.string.message_obscure_body)).isShown());
+        assertNull(findText(list, "hi from Cy Doe"));
     }
 
     /** Job 10's conversation list: a stranger's new conversation shows his photo blurred, as for every unknown sender. */

@@ -180,12 +180,20 @@ public class Conversation extends ConversationBase {
         return true;
     }
 
-    /** Takes a message as the conversation's newest (and first) when it is; true when it changed. */
+    /**
+     * Takes a message as the conversation's newest (and first) when it is; true when it changed.
+     * Once its first sender is known, a conversation someone else started learns whether that
+     * sender is a contact.
+     */
     public boolean onNewMessage(Message message) {
         boolean changed = false;
         if (firstMessageId == null) {
             firstMessageId = message.getId();
             firstMessageJabberId = message.getFromJabberId();
+            changed = true;
+        }
+        if (isSenderKnown == null && firstMessageJabberId != null) {
+            updateSenderKnownState();
             changed = true;
         }
         Date timestamp = message.getTimestamp();
