@@ -14,19 +14,29 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
 import com.path.base.activities.nux.NuxSplashScreen;
 import com.path.base.prefs.BuildPrefs;
+import com.path.controllers.AmbientPresenceController;
+import com.path.controllers.message.MessageController;
 import com.path.fragments.ChatConversationTest;
 import com.path.fragments.settings.SettingsFragment;
+import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.messagebase.payloads.MetadataPayload;
 import com.path.messagebase.payloads.TextPayload;
+import com.path.messagebase.payloads.presence.MusicAmbientPayload;
+import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messagebase.pojo.PathConversationNode;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.messaging.SimpleXmppClient;
+import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.User;
+import com.path.util.AmbientPresenceUtil;
+import com.path.views.AmbientPresenceIcon;
 
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 import org.apache.http.HttpEntity;
@@ -147,5 +157,27 @@ public class HomeTest extends StandInsTest {
 
         ImageView avatar = await(() -> (ImageView) conversations.findViewById(com.path.R.id.avatar));
         await(() -> avatar.getDrawable() != null);
+    }
+
+    /** Job 10 with job 27: a contact's row shows the icon of the status her app sent. */
+    @Test
+    public void contactsRowShowsHerStatusIcon() throws Throwable {
+        User mira = signUp("mira@example.org", "Mira Sol");
+        signUp("teo@example.org", "Teo Park");
+        signIn("teo@example.org");
+        addContacts(mira);
+        // Teo wrote to Mira earlier; her app then sent her music status
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(mira.getJabberId()))));
+        App.get(MessageController.class).sendText(conversation.getId(), "hi mira");
+        ChatConversationTest.phone(mira).updateAmbientPresence(new AmbientPresencePacket(new MusicAmbientPayload("Sam Rivers", "Night Train")));
+        await(() -> App.get(AmbientPresenceController.class).getPresenceForJid(mira.getJabberId()));
+
+        View tab = launchHome().findFragmentAt(0).getView();
+        View row = (View) await(() -> findText(tab, "Mira")).getParent();
+        AmbientPresenceIcon icon = (AmbientPresenceIcon) row.findViewById(com.path.R.id.ambient_presence);
+        ImageView image = (ImageView) icon.getChildAt(1);
+        int music = AmbientPresenceUtil.getTypeIconResource(AmbientType.MUSIC, AmbientPresenceUtil.PresenceLocation.LIST);
+        await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == music);
+        assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
     }
 }

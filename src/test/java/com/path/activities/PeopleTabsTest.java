@@ -37,9 +37,13 @@ import com.path.base.prefs.BuildPrefs;
 import com.path.fragments.AddContactCard;
 import com.path.fragments.InviteContactCard;
 import com.path.fragments.nux.PaperboyNuxTutorialCardFragment;
+import com.path.fragments.status.AmbientCardFragment;
 import com.path.fragments.status.BatteryInfoCard;
+import com.path.fragments.status.MusicInfoCard;
 import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.payloads.presence.AmbientPayload;
 import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
+import com.path.messagebase.payloads.presence.MusicAmbientPayload;
 import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messaging.SimpleXmppClient;
 import com.path.server.path.model2.User;
@@ -60,6 +64,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTabsTest extends StandInsTest {
+    private MainActivity main;
 
     /** Robolectric has no contacts provider: this one keeps the Data table in SQLite. */
     public static class AddressBook extends ContentProvider {
@@ -225,22 +230,26 @@ public class PeopleTabsTest extends StandInsTest {
         return card;
     }
 
-    @Test
-    public void statusTabShowsFriendsAmbientPresence() throws Throwable {
+    /** Ann's home on the status tab, once the app of Bob, her contact, has sent his status: his row there. */
+    private View statusRowOfBob(AmbientPayload status) throws Throwable {
         User bob = user("bob@example.org", "Bob Ray", null);
         signUpAndIn("ann@example.org");
         // Ann added Bob earlier
         call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
-        MainActivity main = launchHome();
+        main = launchHome();
         selectTab(main, 1);
 
         SimpleXmppClient bobClient = new SimpleXmppClient(RuntimeEnvironment.getApplication(), (IXmppClientReceiver) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class[] {IXmppClientReceiver.class}, (proxy, method, args) -> null),
                 false, "127.0.0.1", BuildPrefs.getMsgHostConfig().port);
         bobClient.connect(bob.getJabberId(), "pw", "tab");
-        bobClient.updateAmbientPresence(new AmbientPresencePacket(new BatteryAmbientPayload(0.1f)));
+        bobClient.updateAmbientPresence(new AmbientPresencePacket(status));
+        return rowOf(await(() -> findText(main.findFragmentAt(1).getView(), "Bob Ray")));
+    }
 
-        View row = rowOf(await(() -> findText(main.findFragmentAt(1).getView(), "Bob Ray")));
+    @Test
+    public void statusTabShowsFriendsAmbientPresence() throws Throwable {
+        View row = statusRowOfBob(new BatteryAmbientPayload(0.1f));
         assertNotNull(findText(row, main.getString(com.path.R.string.ambient_presence_title_battery_charging)));
 
         // his presence icon opens his battery card, which offers Ann the battery status
@@ -253,6 +262,26 @@ public class PeopleTabsTest extends StandInsTest {
         assertEquals(main.getString(com.path.R.string.battery_at_x_percent, 10f), card.getTitleView().getText().toString());
         assertTrue(card.getMessageView().getText().toString().startsWith(main.getString(com.path.R.string.user_battery_is_at_x_percent, "Bob", 10f)));
         assertTrue(card.getPrimaryButton().isShown());
+    }
+
+    /** Job 27 through the chat: a tap on Bob's status row opens his chat, whose status line opens his music card. */
+    @Test
+    public void friendsMusicCardOpensFromStatusTabThroughChat() throws Throwable {
+        tapRow(statusRowOfBob(new MusicAmbientPayload("Sam Rivers", "Night Train")));
+        Intent open = awaitNext(main);
+        assertEquals(ChatFragmentActivity.class.getName(), open.getComponent().getClassName());
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class, open).setup().get();
+
+        TextView status = chat.getActionBarHelper().getStatusView();
+        await(() -> status.isShown() && status.getWidth() > 0);
+        tap(status);
+        MusicInfoCard card = await(() -> {
+            Fragment f = chat.getFragmentManager().findFragmentByTag(AmbientCardFragment.FRAG_TAG);
+            return f != null && f.getView() != null ? (MusicInfoCard) f : null;
+        });
+        await(() -> card.getTitleView().isShown());
+        assertEquals(chat.getString(com.path.R.string.music_card_title_listening), card.getTitleView().getText().toString());
+        assertTrue(card.getMessageView().getText().toString().startsWith(chat.getString(com.path.R.string.music_card_other_listening, "Bob", "Night Train", "Sam Rivers")));
     }
 
     @Test
