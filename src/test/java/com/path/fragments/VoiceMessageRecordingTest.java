@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.path.StandInsTest;
@@ -60,7 +61,20 @@ public class VoiceMessageRecordingTest extends StandInsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ChatConversationFragment fragment = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
 
-        ((ChatConversationFragment.ChatChooserButtonWindow) fragment.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(com.path.R.drawable.chooser_voice, true));
+        // the chooser fans out from its plus button; its voice item shows whole on the screen and turns on voice mode
+        tap(fragment.chooserWindow.getPlusButton());
+        ViewGroup chooser = (ViewGroup) fragment.chooserWindow.getPlusButton().getParent();
+        View voice = null;
+        for (int i = 0; i < chooser.getChildCount(); i++) {
+            if (chooser.getChildAt(i) instanceof ChooserItemView && ((ChooserItemView) chooser.getChildAt(i)).getChooserItem().getIconResId() == com.path.R.drawable.chooser_voice) {
+                voice = chooser.getChildAt(i);
+            }
+        }
+        View item = voice;
+        await(() -> item.getTranslationX() == 0 && item.getTranslationY() == 0);
+        assertTrue(item.getLeft() >= 0 && item.getTop() >= 0 && item.getRight() <= chooser.getWidth() && item.getBottom() <= chooser.getHeight());
+        tap(item);
+        await(() -> fragment.recordButton.isShown());
         fragment.recordButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
         // held past the second a voice message needs
