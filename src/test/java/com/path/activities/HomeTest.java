@@ -3,6 +3,7 @@ package com.path.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends StandInsTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signedInLaunchOpensHomeAndSignOutReturnsToSplash() throws Exception {
         signUp("ann@example.org", "Ann Lee");
         App.getInstance().saveAuthResponse(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")), "ann@example.org");
@@ -58,8 +61,9 @@ public class HomeTest extends StandInsTest {
 
         MainActivity main = launchHome();
         assertEquals(4, main.tabLayout.getChildCount());
-        main.tabLayout.getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the tab row marks the tab that is open (its icons look alike)
+        tap(main.tabLayout.getChildAt(3));
+        await(() -> marksOnly(main, 3));
         SettingsFragment settings = (SettingsFragment) main.findFragmentAt(3);
         View signOut = findText(settings.getView(), main.getText(com.path.R.string.settings_about_signout));
         while (!signOut.hasOnClickListeners()) signOut = (View) signOut.getParent();
@@ -70,6 +74,21 @@ public class HomeTest extends StandInsTest {
         Intent splash = await(() -> shadowOf(logoutEntry).getNextStartedActivity());
         assertEquals(NuxSplashScreen.class.getName(), splash.getComponent().getClassName());
         assertFalse(App.get(UserSession.class).isLoggedIn());
+    }
+
+    /** The screen shows the tab row's red bar along its bottom under the given tab alone. */
+    private static boolean marksOnly(MainActivity main, int tab) {
+        View screen = main.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        for (int i = 0; i < main.tabLayout.getChildCount(); i++) {
+            View view = main.tabLayout.getChildAt(i);
+            view.getLocationInWindow(at);
+            boolean red = shot.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() - 1) == main.getResources().getColor(com.path.R.color.path_red);
+            if (red != (i == tab)) return false;
+        }
+        return true;
     }
 
     /** The user taps the launcher icon: the home opens. */
