@@ -88,7 +88,14 @@ public abstract class ChooserButtonWindow extends PathPopupWindow implements Fra
         }
     }
 
+    /**
+     * A selectable item leaves the plus button hidden; this shows it again before expanding or
+     * collapsing, so the chooser can be opened once more.
+     */
     public void setExpanded(boolean expanded) {
+        if (chooserLayout != null && chooserLayout.getChooserPlusButton().getVisibility() != View.VISIBLE) {
+            chooserLayout.showPlusButton(false);
+        }
         if (chooserLayout != null && chooserLayout.isExpanded() != expanded) {
             if (expanded) {
                 chooserLayout.expand();
