@@ -1,12 +1,14 @@
 package com.path.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,14 +104,30 @@ public class ShareMediaTest extends StandInsTest {
     }
 
     /**
-     * The chooser's "media" opens the composer; on its tab, the one hit for the query shows the given text and is picked,
-     * and goes back to the chat.
+     * The chat's plus, level with the input bar and clear of its compose button, fans out the chooser, whose "media"
+     * opens the composer; on its tab, the one hit for the query shows the given text and is picked, and goes back to
+     * the chat.
      */
     private void share(int tab, String query, String rowText) throws Throwable {
         ChatFragmentActivity chat = chatScreen.get();
-        ((ChatConversationFragment.ChatChooserButtonWindow) fragment.chooserWindow).onItemSelected(new ChooserItemView.ChooserItem(com.path.R.drawable.chooser_media, true));
+        View plus = fragment.chooserWindow.getPlusButton();
+        assertTrue(Math.abs(box(plus).centerY() - box(fragment.inputBar).centerY()) <= 1);
+        assertFalse(Rect.intersects(box(plus), box(fragment.composeButton)));
+        tap(plus);
+        ViewGroup chooser = (ViewGroup) plus.getParent();
+        View item = null;
+        for (int i = 0; i < chooser.getChildCount(); i++) {
+            if (chooser.getChildAt(i) instanceof ChooserItemView && ((ChooserItemView) chooser.getChildAt(i)).getChooserItem().getIconResId() == com.path.R.drawable.chooser_media) {
+                item = chooser.getChildAt(i);
+            }
+        }
+        View chosen = item;
+        await(() -> chosen.getTranslationX() == 0 && chosen.getTranslationY() == 0);
+        tap(chosen);
+        // once the chosen item has faded out, the composer starts
+        await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null
+                && ComposeMediaActivity.class.getName().equals(shadowOf(chat).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent compose = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(ComposeMediaActivity.class.getName(), compose.getComponent().getClassName());
 
         chatScreen.pause().stop();
         ActivityController<ComposeMediaActivity> mediaScreen = Robolectric.buildActivity(ComposeMediaActivity.class, compose).setup();
@@ -153,6 +171,13 @@ public class ShareMediaTest extends StandInsTest {
         for (String text : texts) {
             await(() -> showsOnScreen(findText(card.getView(), text)));
         }
+    }
+
+    /** Where the view stands on the screen, whatever it is turned or scaled by. */
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        ((View) view.getParent()).getLocationOnScreen(at);
+        return new Rect(at[0] + view.getLeft(), at[1] + view.getTop(), at[0] + view.getRight(), at[1] + view.getBottom());
     }
 
     private static boolean showsOnScreen(View view) {

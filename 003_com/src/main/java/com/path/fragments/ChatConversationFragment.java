@@ -6,7 +6,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -76,7 +75,6 @@ import com.path.base.views.chooser.ChooserItemView;
 import com.path.base.views.helpers.Clock;
 import com.path.base.views.helpers.MusicViewHelper;
 import com.path.base.views.observable.TextViewObserver;
-import com.path.common.util.ApiVersions;
 import com.path.common.util.ListUtils;
 import com.path.common.util.Ln;
 import com.path.common.util.Strings;
@@ -479,17 +477,15 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
         // Recomputes the plus button's bottom margin on every input-bar layout, so it stays
         // vertically centred on the bar as the keyboard resizes the window. Example: screen 1920,
         // bar bottom 1200, no nav bar, bar 100 tall, button 60 gives padding 20 and margin
-        // 1920-1200+0+20 = 740. Before KitKat the bar's on-screen rectangle is used instead of
-        // getBottom.
+        // 1920-1200+0+20 = 740. The bar's bottom is taken on the screen, below the bars above the
+        // chat.
         inputBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int bottomScreen = BaseViewUtils.getDisplayHeight(App.getAppContext());
                 int bottomNav = getBaseActivity().getNavigationHelper().getNavigationBarHeight(true);
-                int bottomBody = ApiVersions.aboveEq(Build.VERSION_CODES.KITKAT)
-                        ? inputBar.getBottom()
-                        : BaseViewUtils.getViewRectangle(inputBar, true, true, null, null).bottom;
-                int vPadding = (inputBar.getHeight()-plusButton.getHeight())/2;
+                int bottomBody = BaseViewUtils.getViewRectangle(inputBar, true, true, null, null).bottom;
+                int vPadding = (inputBar.getHeight()-layoutParams.height)/2;
                 layoutParams.bottomMargin = bottomScreen-bottomBody+bottomNav+vPadding;
                 plusButton.setLayoutParams(layoutParams);
             }
