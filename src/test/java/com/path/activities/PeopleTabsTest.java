@@ -190,6 +190,11 @@ public class PeopleTabsTest extends StandInsTest {
         selectTab(main, 2);
         View bob = await(() -> findText(main.findFragmentAt(2).getView(), "Bob Ray"));
         assertNull(findText(main.findFragmentAt(2).getView(), "Cy Doe"));
+        // the list's first row stands right under the tab row, with no blank band between them
+        int[] tabs = new int[2], first = new int[2];
+        main.tabLayout.getLocationOnScreen(tabs);
+        ((ListView) rowOf(bob).getParent()).getChildAt(0).getLocationOnScreen(first);
+        assertEquals(tabs[1] + main.tabLayout.getHeight(), first[1]);
         tapRow(bob);
 
         assertEquals(ChatFragmentActivity.class.getName(), awaitNext(main).getComponent().getClassName());
