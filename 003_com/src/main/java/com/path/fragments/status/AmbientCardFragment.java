@@ -182,6 +182,7 @@ public abstract class AmbientCardFragment extends SimpleColoredCardFragment {
             getPrimaryButton().setOnClickListener(buttonClickListener);
             updateButtonState();
         }
+        getSecondaryButton().setOnClickListener(buttonClickListener);
 
     }
 
@@ -232,6 +233,8 @@ public abstract class AmbientCardFragment extends SimpleColoredCardFragment {
                     settingsController.setAmbientSetting(ambientType, true, uploadSetting);
                     dismissCard();
                 }
+            } else {
+                dismissCard();
             }
         }
     };
