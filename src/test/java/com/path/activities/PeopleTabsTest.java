@@ -33,13 +33,17 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
 import com.path.base.activities.support.NuxSession;
+import com.path.base.popover.AnimationState;
 import com.path.base.prefs.BuildPrefs;
 import com.path.fragments.AddContactCard;
+import com.path.fragments.ChatConversationTest;
 import com.path.fragments.InviteContactCard;
 import com.path.fragments.nux.PaperboyNuxTutorialCardFragment;
 import com.path.fragments.status.BatteryInfoCard;
+import com.path.fragments.status.TransitInfoCard;
 import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
+import com.path.messagebase.payloads.presence.DrivingAmbientPayload;
 import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messaging.SimpleXmppClient;
 import com.path.server.path.model2.User;
@@ -53,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Jobs 25-27 and 39 from a signed-in user's home: the people tab, adding a contact by phone, the
@@ -141,7 +146,7 @@ public class PeopleTabsTest extends StandInsTest {
         return await(() -> shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Taps a home tab; Robolectric draws no frames, so the window is drawn until the pager settles. */
+    /** Taps a home tab; Robolectric draws no frames, so the whole window is drawn until the pager settles (a smaller canvas clips the pager out under native graphics). */
     private static void selectTab(MainActivity main, int index) throws Exception {
         boolean[] settled = {false};
         main.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -150,9 +155,10 @@ public class PeopleTabsTest extends StandInsTest {
             }
         });
         main.tabLayout.getChildAt(index).performClick();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        View window = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         await(() -> {
-            main.getWindow().getDecorView().draw(canvas);
+            window.draw(canvas);
             return settled[0];
         });
     }
@@ -253,6 +259,38 @@ public class PeopleTabsTest extends StandInsTest {
         assertEquals(main.getString(com.path.R.string.battery_at_x_percent, 10f), card.getTitleView().getText().toString());
         assertTrue(card.getMessageView().getText().toString().startsWith(main.getString(com.path.R.string.user_battery_is_at_x_percent, "Bob", 10f)));
         assertTrue(card.getPrimaryButton().isShown());
+    }
+
+    /** A friend's status card is drawn in its kind's colour (driving: the transit blue, not another kind's red), and "Cancel" closes it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void statusCardShowsItsKindsColourAndCancelClosesIt() throws Throwable {
+        User bob = user("bob@example.org", "Bob Ray", null);
+        signUpAndIn("ann@example.org");
+        call(() -> ((PaperboyWebServiceClient) App.get(BaseWebServiceClient.class)).lookupById(bob.getId()));
+        MainActivity main = launchHome();
+        selectTab(main, 1);
+        ChatConversationTest.phone(bob).updateAmbientPresence(new AmbientPresencePacket(new DrivingAmbientPayload()));
+
+        View row = rowOf(await(() -> findText(main.findFragmentAt(1).getView(), "Bob Ray")));
+        assertNotNull(findText(row, main.getString(com.path.R.string.ambient_presence_title_driving)));
+        tap(row.findViewById(com.path.R.id.presence_icon));
+        TransitInfoCard card = await(() -> {
+            Fragment f = main.getFragmentManager().findFragmentByTag(TransitInfoCard.FRAG_TAG);
+            return f != null && f.getView() != null ? (TransitInfoCard) f : null;
+        });
+        await(() -> card.getAnimationState() == AnimationState.ENTER_ANIMATION_DONE);
+        View window = card.getView().getRootView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        // beside the centred title: the card's own background
+        int[] title = new int[2];
+        card.getTitleView().getLocationInWindow(title);
+        assertEquals(Integer.toHexString(main.getResources().getColor(com.path.R.color.transit_card_background)),
+                Integer.toHexString(screen.getPixel(title[0] + 2, title[1] + card.getTitleView().getHeight() / 2)));
+
+        tap(card.getSecondaryButton());
+        await(() -> main.getFragmentManager().findFragmentByTag(TransitInfoCard.FRAG_TAG) == null);
     }
 
     @Test
