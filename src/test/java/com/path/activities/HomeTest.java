@@ -16,8 +16,8 @@ import com.path.base.UserSession;
 import com.path.base.activities.nux.NuxSplashScreen;
 import com.path.base.prefs.BuildPrefs;
 import com.path.controllers.AmbientPresenceController;
-import com.path.controllers.message.MessageController;
 import com.path.fragments.ChatConversationTest;
+import com.path.model.ConversationModel;
 import com.path.fragments.settings.SettingsFragment;
 import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.messagebase.payloads.MetadataPayload;
@@ -27,7 +27,6 @@ import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messagebase.pojo.PathConversationNode;
 import com.path.messagebase.pojo.PathMessage;
 import com.path.messaging.SimpleXmppClient;
-import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.User;
 import com.path.util.AmbientPresenceUtil;
 import com.path.views.AmbientPresenceIcon;
@@ -35,9 +34,7 @@ import com.path.views.AmbientPresenceIcon;
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 
 import org.apache.http.HttpEntity;
@@ -114,6 +111,19 @@ public class HomeTest extends StandInsTest {
         return main;
     }
 
+    /** The friend's app starts a conversation with the user and writes the text in it; gives the friend's phone. */
+    private static SimpleXmppClient writes(User friend, User user, String text) throws Throwable {
+        PathConversationNode node = new PathConversationNode();
+        node.setNodeId(friend.getId() + "-and-" + user.getId());
+        node.setParticipants(Arrays.asList(friend.getJabberId(), user.getJabberId()));
+        SimpleXmppClient phone = ChatConversationTest.phone(friend);
+        phone.createAndJoinNode(node);
+        MetadataPayload metadata = new MetadataPayload();
+        metadata.setTimestampFromDate(new Date());
+        phone.send(node, new PathMessage(metadata, new TextPayload(text)));
+        return phone;
+    }
+
     /**
      * Job 10: the messages tab shows each conversation as it arrives, and its tab the unread count;
      * an unread message shows its text when it comes from a contact (Bob), and is obscured when it
@@ -131,14 +141,7 @@ public class HomeTest extends StandInsTest {
         ListView list = (ListView) tab.findViewById(com.path.R.id.list_view);
 
         for (User friend : new User[] {bob, cy}) {
-            PathConversationNode node = new PathConversationNode();
-            node.setNodeId(friend.getId() + "-and-ann");
-            node.setParticipants(Arrays.asList(friend.getJabberId(), ann.getJabberId()));
-            SimpleXmppClient phone = ChatConversationTest.phone(friend);
-            phone.createAndJoinNode(node);
-            MetadataPayload metadata = new MetadataPayload();
-            metadata.setTimestampFromDate(new Date());
-            phone.send(node, new PathMessage(metadata, new TextPayload("hi from " + friend.getFullName())));
+            writes(friend, ann, "hi from " + friend.getFullName());
             int rows = friend == bob ? 1 : 2;
             await(() -> list.getChildCount() == rows);
         }
@@ -191,13 +194,12 @@ public class HomeTest extends StandInsTest {
     @Test
     public void contactsRowShowsHerStatusIcon() throws Throwable {
         User mira = signUp("mira@example.org", "Mira Sol");
-        signUp("teo@example.org", "Teo Park");
+        User teo = signUp("teo@example.org", "Teo Park");
         signIn("teo@example.org");
         addContacts(mira);
-        // Teo wrote to Mira earlier; her app then sent her music status
-        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(mira.getJabberId()))));
-        App.get(MessageController.class).sendText(conversation.getId(), "hi mira");
-        ChatConversationTest.phone(mira).updateAmbientPresence(new AmbientPresencePacket(new MusicAmbientPayload("Sam Rivers", "Night Train")));
+        // Mira's app wrote to Teo, then sent her music status
+        writes(mira, teo, "hi teo").updateAmbientPresence(new AmbientPresencePacket(new MusicAmbientPayload("Sam Rivers", "Night Train")));
+        await(() -> App.get(ConversationModel.class).searchByJabberIds(mira.getJabberId()).size() == 1);
         await(() -> App.get(AmbientPresenceController.class).getPresenceForJid(mira.getJabberId()));
 
         View tab = launchHome().findFragmentAt(0).getView();
