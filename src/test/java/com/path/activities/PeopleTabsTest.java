@@ -34,6 +34,7 @@ import com.path.base.BaseWebServiceClient;
 import com.path.base.UserSession;
 import com.path.base.activities.support.NuxSession;
 import com.path.base.prefs.BuildPrefs;
+import com.path.controllers.message.MessageController;
 import com.path.fragments.AddContactCard;
 import com.path.fragments.InviteContactCard;
 import com.path.fragments.nux.PaperboyNuxTutorialCardFragment;
@@ -282,6 +283,25 @@ public class PeopleTabsTest extends StandInsTest {
         await(() -> card.getTitleView().isShown());
         assertEquals(chat.getString(com.path.R.string.music_card_title_listening), card.getTitleView().getText().toString());
         assertTrue(card.getMessageView().getText().toString().startsWith(chat.getString(com.path.R.string.music_card_other_listening, "Bob", "Night Train", "Sam Rivers")));
+    }
+
+    /** Job 27 while the app fetches all conversations again (as on a reconnect): the status tab shows its spinner alone. */
+    @Test
+    public void statusTabShowsSpinnerAloneWhileConversationsFetch() throws Throwable {
+        signUpAndIn("ann@example.org");
+        App.get(UserSession.class).setOptedInToSendContacts(true);
+        main = launchHome();
+        selectTab(main, 1);
+        View status = main.findFragmentAt(1).getView();
+        String noUpdates = main.getString(com.path.R.string.empty_contacts_title);
+        // the fetch at sign-in is over: no updates yet
+        await(() -> findText(status, noUpdates) != null && findText(status, noUpdates).isShown());
+        // the messaging client starts the fetch on its own thread
+        call(() -> {
+            App.get(MessageController.class).onFetchStarted();
+            return null;
+        });
+        await(() -> status.findViewById(com.path.R.id.loading).isShown() && !findText(status, noUpdates).isShown());
     }
 
     @Test

@@ -244,7 +244,7 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
         FetchAllConversationsEvent fetchInProgress = (FetchAllConversationsEvent) eventBus.getStickyEvent(FetchAllConversationsEvent.class);
                 
         if (fetchInProgress != null && fetchInProgress.isAll()) {
-            ThreadUtil.executeNoNetwork(new Runnable(){
+            ThreadUtil.runOnMainThread(new Runnable(){
                 @Override
                 public void run() {
                     listView.setEmptyView(emptyView);
