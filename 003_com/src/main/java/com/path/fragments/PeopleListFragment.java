@@ -440,7 +440,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
 
         if (!userController.hasFetchedContacts()) {
             // no contacts fetched yet: show the plain empty view
-            ThreadUtil.executeNoNetwork(new Runnable() {
+            ThreadUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     listView.setEmptyView(emptyView);
