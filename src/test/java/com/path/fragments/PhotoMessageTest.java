@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.path.StandInsTest;
 import com.path.base.App;
@@ -19,6 +22,7 @@ import com.path.activities.ChatFragmentActivity;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
 import com.path.base.activities.BaseActivity;
+import com.path.base.activities.BasePhotoDialogFragment;
 import com.path.base.views.chooser.ChooserItemView;
 import com.path.common.util.commons.Base64;
 import com.path.internaluri.providers.ConversationUri;
@@ -47,7 +51,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Job 13: in a chat, the chooser's camera opens the gallery (no camera here); the picked photo's
  * scaled, upright copy goes up through the API stand-in, and the message with its inline
- * thumbnail reaches the other user through the messaging stand-in.
+ * thumbnail reaches the other user through the messaging stand-in; the chat shows the photo, and a
+ * tap on it shows it in the photo viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +67,9 @@ public class PhotoMessageTest extends StandInsTest {
         // stored landscape (800 x 400), shown upright as portrait
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap picked = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(BLUE);
+        picked.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
@@ -92,5 +99,27 @@ public class PhotoMessageTest extends StandInsTest {
         MessageModel model = App.get(MessageModel.class);
         String id = model.getRecentMessages(conversation.getId(), 1).get(0).getId();
         await(() -> model.getMessage(id).getRecordStatus() == RecordStatus.SYNC);
+
+        // the chat shows the photo in its bubble, and a tap on it opens the viewer, which shows it on the screen
+        View bubble = fragment.listView.findViewById(com.path.R.id.photo_iv);
+        await(() -> isBlue(centre(bubble)));
+        tap(bubble);
+        BasePhotoDialogFragment viewer = await(() -> (BasePhotoDialogFragment) chat.getFragmentManager().findFragmentByTag(BasePhotoDialogFragment.class.getSimpleName()));
+        await(() -> isBlue(centre(viewer.getDialog().getWindow().getDecorView())));
+    }
+
+    private static final int BLUE = 0xff3366cc;
+
+    /** The pixel at the middle of the view as it draws. */
+    private static int centre(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /** The photo's blue, as JPEG keeps it. */
+    private static boolean isBlue(int pixel) {
+        return Math.abs(Color.red(pixel) - Color.red(BLUE)) < 12 && Math.abs(Color.green(pixel) - Color.green(BLUE)) < 12
+                && Math.abs(Color.blue(pixel) - Color.blue(BLUE)) < 12;
     }
 }
