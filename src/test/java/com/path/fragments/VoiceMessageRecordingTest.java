@@ -1,9 +1,11 @@
 package com.path.fragments;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +44,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Job 15: in a chat's voice mode, holding the record button records through AudioRecorder
  * (Robolectric's MediaRecorder) into a managed temp file; releasing it sends the voice message,
  * which reaches the other user through the messaging stand-in, and a tap on its bubble plays the
- * recording back through the shared MyMediaPlayer.
+ * recording back through the shared MyMediaPlayer. The compose button, beside the record button, goes
+ * back to typing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageRecordingTest extends StandInsTest {
@@ -99,5 +102,16 @@ public class VoiceMessageRecordingTest extends StandInsTest {
         bubble.performClick();
         await(() -> "00:00".contentEquals(length.getText()));
         await(() -> full.contentEquals(length.getText()));
+
+        // the compose button stands clear of the record button, and a tap on it goes back to typing
+        assertFalse(Rect.intersects(box(fragment.composeButton), box(fragment.recordButton)));
+        tap(fragment.composeButton);
+        assertTrue(fragment.messageEditText.isShown() && !fragment.recordButton.isShown());
+    }
+
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }
