@@ -1,6 +1,7 @@
 package com.path.base.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCrypto;
 import android.media.MediaExtractor;
@@ -18,6 +21,7 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.Surface;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.common.util.concurrent.Uninterruptibles;
@@ -68,8 +72,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job 14: on a phone with a camera, a chat's chooser camera opens the custom camera screen; a photo
- * picked there shows with the lens list, a chosen lens becomes the renderer's filter, the crop
- * screen crops it square, and the accepted photo is sent. A picked video is re-encoded.
+ * picked there shows with the lens list, a chosen lens becomes the renderer's filter and is marked in
+ * the list, the crop screen crops it square, and the accepted photo is sent. A picked video is
+ * re-encoded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,10 +124,15 @@ public class CustomCameraTest extends StandInsTest {
     @Test
     public void givenPhotoIsFilteredAndCropped() throws Exception {
         VideoCameraActivity camera = openWithPhoto();
-        // the third lens in the list
-        ((ViewGroup) camera.filterScrollView.getChildAt(0)).getChildAt(2).performClick();
+        // the third lens in the list; its name reads light on the dark screen, and the mark under it shows it chosen
+        ViewGroup lenses = (ViewGroup) camera.filterScrollView.getChildAt(0);
+        lenses.getChildAt(2).performClick();
         BaseRenderFilter lens = camera.getRenderFilters(false)[2];
         assertSame(lens, camera.cameraRenderer.getFilter());
+        await(() -> lenses.getChildAt(2).findViewById(com.path.base.R.id.selectedFrame).getHeight() > 0);
+        assertTrue(lenses.getChildAt(2).findViewById(com.path.base.R.id.selectedFrame).isShown());
+        assertFalse(lenses.getChildAt(1).findViewById(com.path.base.R.id.selectedFrame).isShown());
+        assertTrue(hasLightPixel(camera, lenses.getChildAt(2).findViewById(com.path.base.R.id.filterName)));
 
         camera.findViewById(com.path.base.R.id.crop_button).performClick();
         Intent crop = await(() -> shadowOf(camera).peekNextStartedActivityForResult()).intent;
@@ -180,6 +190,22 @@ public class CustomCameraTest extends StandInsTest {
         // back in the chat, the photo goes out as a message
         shadowOf(chat).receiveResult(cameraIntent, 202, shadowOf(camera).getResultIntent());
         await(() -> App.get(MessageModel.class).getRecentMessages(conversationId, 1).size() == 1);
+    }
+
+    /** Some pixel of the screen where the view stands is light (as text drawn light on a dark screen). */
+    private static boolean hasLightPixel(Activity screen, View view) {
+        View root = screen.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                int pixel = shot.getPixel(x, y);
+                if (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) > 3 * 160) return true;
+            }
+        }
+        return false;
     }
 
     /** A free buffer in the decoder's output queue: a decoded frame waits for the GL thread to latch the one before. */
