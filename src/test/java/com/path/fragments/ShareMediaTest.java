@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.path.StandInsTest;
 import com.path.activities.ChatFragmentActivity;
@@ -64,6 +65,9 @@ public class ShareMediaTest extends StandInsTest {
         // the song's row shows its artist, album and year
         share(0, "night", "Sam Rivers · Stations (2009)");
         assertEquals("m2", ((MusicPayload) next(bobInbox).getPathPayload()).getMusicId());
+        // its bubble shows the song's title
+        await(() -> showsOnScreen(fragment.listView.findViewById(com.path.R.id.message_tv))
+                && ((TextView) fragment.listView.findViewById(com.path.R.id.message_tv)).getText().toString().startsWith("Night Train"));
         // the bubble fetches the song's details; tapping its picture then opens the song's card, which shows them
         cardShows(openCard(ExtensionType.MUSIC, MediaMusicCardFragment.class), "Night Train", "Stations · 2009", "Sam Rivers");
     }

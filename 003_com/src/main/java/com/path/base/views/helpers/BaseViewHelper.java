@@ -21,10 +21,11 @@ public class BaseViewHelper {
     }
 
     /**
-     * A null text shows as empty.
+     * Shows the text; a null text shows as empty.
      */
     public static void setText(TextView textView, CharSequence text) {
         textView.setText(text == null ? "" : text);
+        textView.setVisibility(View.VISIBLE);
     }
 
     /**
