@@ -170,6 +170,26 @@ public class ChatConversationTest extends StandInsTest {
         assertInPlace(chat, bubble);
     }
 
+    /** A finger's tap: a touch through the window at the middle of the view, wherever it shows. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Job 12: a finger on the compose button sends a hai (the empty text field beside it leaves it the tap). */
+    @Test
+    public void composeButtonTouchedSendsHai() throws Throwable {
+        ChatConversationFragment chat = chatWithBob(true);
+        touch(await(() -> chat.composeButton.isShown() ? chat.composeButton : null));
+        PathMessage[] got = new PathMessage[1];
+        await(() -> (got[0] = bobInbox.poll()) != null && got[0].getType() != ExtensionType.TYPING);
+        assertEquals(ExtensionType.OK, got[0].getType());
+    }
+
     @Test
     public void typedTextAndQuickMessageReachBob() throws Throwable {
         ChatConversationFragment chat = chatWithBob(true);
