@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.ResultReceiver;
 import android.support.v4.view.ViewPager;
@@ -224,6 +226,23 @@ public class StoreJobsTest extends StandInsTest {
         // the thank-you screen's link (the URI has no fields, so the app writes none of it out)
         PremiumSubscribedActivity thanks = open(PremiumSubscribedActivity.class, launch(InternalUri.getMyScheme() + "://premium_subscribed"));
         assertEquals(View.VISIBLE, thanks.findViewById(R.id.premium_subscribed_button).getVisibility());
+    }
+
+    /** The store's premium tab shows the subscription and its prices, not a blank cover left from loading. */
+    @Test
+    public void premiumTabShowsTheSubscription() throws Exception {
+        StoreActivity store = openStore();
+        tap(((ViewGroup) store.findViewById(R.id.tab_layout)).getChildAt(1));
+        View window = store.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        StorePremiumFragment premium = await(() -> {
+            window.draw(canvas); // Robolectric draws no frames: the pager scrolls as it is drawn
+            StorePremiumFragment page = fragment(store, StorePremiumFragment.class);
+            return page != null && page.renderInfo != null && page.titleText.isShown() ? page : null;
+        });
+        assertEquals("Go premium", premium.titleText.getText().toString());
+        await(() -> !premium.loadingView.isShown());
+        assertTrue(findText(premium.getView(), "$4.99\n1 month").isShown());
     }
 
     @Test

@@ -25,7 +25,8 @@ public class StorePremiumFragment extends PremiumFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        loadingViewUtil = new LoadingRefreshViewUtil(loadingView, new View.OnClickListener() {
+        // the views are injected in super.onViewCreated, which already needs this util
+        loadingViewUtil = new LoadingRefreshViewUtil(view.findViewById(R.id.loading_refresh_view), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 storeController.refresh(false);
