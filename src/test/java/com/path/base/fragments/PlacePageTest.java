@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * A PlaceUri opens the place page, which loads the venue from the API stand-in and shows it
@@ -42,5 +43,7 @@ public class PlacePageTest extends StandInsTest {
         });
         assertEquals("Corner Cafe", page.place.getName());
         assertEquals(View.GONE, activity.findViewById(R.id.loading_refresh_view).getVisibility());
+        // the venue has no web page: no Foursquare link shows (a tap on it threw)
+        assertFalse(activity.findViewById(R.id.foursquare_footer).isShown());
     }
 }

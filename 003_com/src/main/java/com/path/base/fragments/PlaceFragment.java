@@ -224,10 +224,10 @@ public class PlaceFragment extends ActionBarFragment implements View.OnClickList
         loadingHelper.setViewMode(LoadingRefreshViewUtil.ViewMode.LOADED);
 
         // True when getPathOnly is not TRUE (null or false). The Foursquare footer is then shown
-        // and the plain footer hidden.
+        // (when the place has a web page for it to open) and the plain footer hidden.
         boolean isPathOnly = !Boolean.TRUE.equals(place.getPathOnly());
         footer.setVisibility(isPathOnly?View.GONE:View.VISIBLE);
-        foursquareFooter.setVisibility(isPathOnly?View.VISIBLE:View.GONE);
+        foursquareFooter.setVisibility(isPathOnly && place.getFullUrl() != null?View.VISIBLE:View.GONE);
     }
 
     protected void bindPhone() {
