@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -213,18 +214,29 @@ public class PeopleTabsTest extends StandInsTest {
         MainActivity main = launchHome();
         selectTab(main, 2);
         AddContactCard card = openAddContactCard(main, "4155550123");
-        await(() -> findText(card.getView(), "Bob Ray"));
+        // the card is white: its texts are dark enough to read on it
+        assertTrue(readableOnWhite((TextView) await(() -> findText(card.getView(), "Bob Ray"))));
         card.getSecondaryButton().performClick();
         assertEquals(ChatFragmentActivity.class.getName(), awaitNext(main).getComponent().getClassName());
 
         openAddContactCard(main, "4155550999");
         InviteContactCard invite = await(() -> (InviteContactCard) main.getFragmentManager().findFragmentByTag(InviteContactCard.FRAG_TAG));
         await(() -> invite.getView());
+        assertTrue(readableOnWhite((TextView) invite.getView().findViewById(com.path.R.id.inviteContactText)));
         invite.getSecondaryButton().performClick();
         Intent sms = awaitNext(main);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("+14155550999", sms.getData().getSchemeSpecificPart());
         assertTrue(sms.getStringExtra("sms_body").contains("https://invite.example/download"));
+    }
+
+    /** The text's colour stands out from white at least 4.5 to 1 (the WCAG contrast ratio for body text). */
+    private static boolean readableOnWhite(TextView text) {
+        int color = text.getCurrentTextColor();
+        double[] rgb = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
+        double luminance = 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+        return Color.alpha(color) == 255 && 1.05 / (luminance + 0.05) >= 4.5;
     }
 
     /** The people tab's "add contact" card with a number typed in and looked up. */
