@@ -140,6 +140,28 @@ public class SettingsScreensTest extends StandInsTest {
         return view;
     }
 
+    /** The tab opens at its top, and each checkbox stands beside its own title. */
+    @Test
+    public void settingsOpenAtTheTopWithEachCheckboxBesideItsTitle() throws Exception {
+        SettingsFragment settings = openSettings();
+        View cover = settings.getView().findViewById(R.id.update_cover_button);
+        View window = home.get().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        Rect shown = new Rect();
+        await(() -> {
+            window.draw(canvas);
+            return cover.getGlobalVisibleRect(shown) && shown.height() == cover.getHeight();
+        });
+
+        View title = findText(settings.getView(), settings.getText(R.string.settings_sound_effects));
+        View box = findInRow(row(settings, R.string.settings_sound_effects));
+        int[] at = new int[2], boxAt = new int[2];
+        title.getLocationOnScreen(at);
+        box.getLocationOnScreen(boxAt);
+        int middle = at[1] + title.getHeight() / 2;
+        assertTrue(boxAt[0] >= at[0] + title.getWidth() && middle > boxAt[1] && middle < boxAt[1] + box.getHeight());
+    }
+
     @Test
     public void genderOptionsShowAndTheTappedOneIsChecked() throws Exception {
         SettingsFragment settings = openSettings();
