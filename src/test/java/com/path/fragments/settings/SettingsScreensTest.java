@@ -140,7 +140,7 @@ public class SettingsScreensTest extends StandInsTest {
         return view;
     }
 
-    /** The tab opens at its top, and each checkbox stands beside its own title. */
+    /** The tab opens at its top, each checkbox stands beside its own title, and the foot reads the app's version. */
     @Test
     public void settingsOpenAtTheTopWithEachCheckboxBesideItsTitle() throws Exception {
         SettingsFragment settings = openSettings();
@@ -160,6 +160,7 @@ public class SettingsScreensTest extends StandInsTest {
         box.getLocationOnScreen(boxAt);
         int middle = at[1] + title.getHeight() / 2;
         assertTrue(boxAt[0] >= at[0] + title.getWidth() && middle > boxAt[1] && middle < boxAt[1] + box.getHeight());
+        assertEquals("Version 1.0", ((TextView) settings.getView().findViewById(R.id.version)).getText().toString());
     }
 
     @Test
