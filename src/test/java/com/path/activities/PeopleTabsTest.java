@@ -19,11 +19,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -205,6 +207,35 @@ public class PeopleTabsTest extends StandInsTest {
         tapRow(bob);
 
         assertEquals(ChatFragmentActivity.class.getName(), awaitNext(main).getComponent().getClassName());
+    }
+
+    /** A long press picks a person, whose row shows picked, and "Hide" takes him off the list. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longPressPicksAPersonAndHideTakesHimOffTheList() throws Exception {
+        User bob = user("bob@example.org", "Bob Ray", null);
+        signUpAndIn("ann@example.org");
+        addContacts(bob);
+        MainActivity main = launchHome();
+        selectTab(main, 2);
+        View row = rowOf(await(() -> findText(main.findFragmentAt(2).getView(), "Bob Ray")));
+        ListView list = (ListView) row.getParent();
+        long down = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        View window = main.getWindow().getDecorView();
+        View hide = await(() -> findText(window, "Hide"));
+
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        // the row's free right end shows the pick's grey (an unpicked row draws no background)
+        assertEquals("ffdddddd", Integer.toHexString(screen.getPixel(at[0] + row.getWidth() - 4, at[1] + row.getHeight() / 2)));
+        tap(hide);
+        await(() -> findText(main.findFragmentAt(2).getView(), "Bob Ray") == null);
     }
 
     @Test
