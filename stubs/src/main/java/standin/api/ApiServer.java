@@ -475,6 +475,14 @@ public class ApiServer {
             Map<String, Object> mine = settingsOf((String) me.get("id"));
             merge(mine, sent);
             for (String k : ACCOUNT_FIELDS) if (sent.get("user_" + k) != null) me.put(k, sent.get("user_" + k));
+            // a new sign-in email (the settings' email change), unless another account has it
+            String email = (String) sent.get("user_primary_email");
+            if (email != null && !email.equalsIgnoreCase((String) me.get("email"))) {
+                for (Map<String, Object> u : users.values()) {
+                    if (email.equalsIgnoreCase((String) u.get("email"))) fail(409, "email already in use");
+                }
+                me.put("email", email.toLowerCase(Locale.US));
+            }
             return userSettings(me);
         }
 

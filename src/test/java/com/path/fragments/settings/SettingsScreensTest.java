@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -254,6 +255,24 @@ public class SettingsScreensTest extends StandInsTest {
         String refused = popover.getString(R.string.settings_me_change_password_current_error);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && refused.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")));
+    }
+
+    @Test
+    public void emailChangeAsksThePasswordThenTheNewEmailSignsIn() throws Exception {
+        SettingsFragment settings = openSettings();
+        EditText email = (EditText) findInRow(row(settings, R.string.settings_account_email));
+        email.setText("annie@example.org");
+        // the keyboard's enter ends the edit
+        email.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AlertDialog prompt = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text) != null ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        ((EditText) prompt.findViewById(R.id.edit_text)).setText("secret1");
+        View confirm = prompt.getButton(AlertDialog.BUTTON_POSITIVE);
+        await(() -> confirm.isShown() && confirm.getWidth() > 0);
+        tap(confirm);
+
+        await(() -> "annie@example.org".equals(call(() -> App.get(BaseWebServiceClient.class).<SettingsResponse>getUserSettings().getSettings().getUserPrimaryEmail())));
+        assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("annie@example.org", "secret1")));
     }
 
     @Test

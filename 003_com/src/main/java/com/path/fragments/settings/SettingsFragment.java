@@ -627,8 +627,8 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
 
             new SettingsEditText() {
 
-                // Holds the text being typed until the edit finishes. Only onEditFinished decides
-                // whether it is submitted.
+                // Holds the text being typed until the edit finishes. Only onTouchEvent (a touch
+                // outside the row, back or enter) decides whether it is submitted.
                 private String pendingValue;
 
                 @Override
@@ -661,7 +661,7 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
                     boolean newValue = !loadValue().equals(pendingValue);
                     if (newValue) {
                         if (Validator.isEmail(pendingValue)) {
-                            saveText(pendingValue);
+                            showEmailPasswordConfirmation(pendingValue, false);
                         } else {
                             // Redraws the row from stored settings, so the invalid text is
                             // replaced by the saved email before the error dialog appears.
