@@ -16,13 +16,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -206,6 +209,35 @@ public class PeopleTabsTest extends StandInsTest {
         assertEquals(ChatFragmentActivity.class.getName(), awaitNext(main).getComponent().getClassName());
     }
 
+    /** A long press picks a person, whose row shows picked, and "Hide" takes him off the list. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longPressPicksAPersonAndHideTakesHimOffTheList() throws Exception {
+        User bob = user("bob@example.org", "Bob Ray", null);
+        signUpAndIn("ann@example.org");
+        addContacts(bob);
+        MainActivity main = launchHome();
+        selectTab(main, 2);
+        View row = rowOf(await(() -> findText(main.findFragmentAt(2).getView(), "Bob Ray")));
+        ListView list = (ListView) row.getParent();
+        long down = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        View window = main.getWindow().getDecorView();
+        View hide = await(() -> findText(window, "Hide"));
+
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        // the row's free right end shows the pick's grey (an unpicked row draws no background)
+        assertEquals("ffdddddd", Integer.toHexString(screen.getPixel(at[0] + row.getWidth() - 4, at[1] + row.getHeight() / 2)));
+        tap(hide);
+        await(() -> findText(main.findFragmentAt(2).getView(), "Bob Ray") == null);
+    }
+
     @Test
     public void addContactByPhoneMessagesFoundUserAndInvitesUnknownNumberBySms() throws Exception {
         user("bob@example.org", "Bob Ray", "+14155550123");
@@ -213,18 +245,29 @@ public class PeopleTabsTest extends StandInsTest {
         MainActivity main = launchHome();
         selectTab(main, 2);
         AddContactCard card = openAddContactCard(main, "4155550123");
-        await(() -> findText(card.getView(), "Bob Ray"));
+        // the card is white: its texts are dark enough to read on it
+        assertTrue(readableOnWhite((TextView) await(() -> findText(card.getView(), "Bob Ray"))));
         card.getSecondaryButton().performClick();
         assertEquals(ChatFragmentActivity.class.getName(), awaitNext(main).getComponent().getClassName());
 
         openAddContactCard(main, "4155550999");
         InviteContactCard invite = await(() -> (InviteContactCard) main.getFragmentManager().findFragmentByTag(InviteContactCard.FRAG_TAG));
         await(() -> invite.getView());
+        assertTrue(readableOnWhite((TextView) invite.getView().findViewById(com.path.R.id.inviteContactText)));
         invite.getSecondaryButton().performClick();
         Intent sms = awaitNext(main);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("+14155550999", sms.getData().getSchemeSpecificPart());
         assertTrue(sms.getStringExtra("sms_body").contains("https://invite.example/download"));
+    }
+
+    /** The text's colour stands out from white at least 4.5 to 1 (the WCAG contrast ratio for body text). */
+    private static boolean readableOnWhite(TextView text) {
+        int color = text.getCurrentTextColor();
+        double[] rgb = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
+        double luminance = 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+        return Color.alpha(color) == 255 && 1.05 / (luminance + 0.05) >= 4.5;
     }
 
     /** The people tab's "add contact" card with a number typed in and looked up. */

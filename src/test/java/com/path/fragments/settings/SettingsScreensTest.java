@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -140,6 +141,29 @@ public class SettingsScreensTest extends StandInsTest {
         return view;
     }
 
+    /** The tab opens at its top, each checkbox stands beside its own title, and the foot reads the app's version. */
+    @Test
+    public void settingsOpenAtTheTopWithEachCheckboxBesideItsTitle() throws Exception {
+        SettingsFragment settings = openSettings();
+        View cover = settings.getView().findViewById(R.id.update_cover_button);
+        View window = home.get().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        Rect shown = new Rect();
+        await(() -> {
+            window.draw(canvas);
+            return cover.getGlobalVisibleRect(shown) && shown.height() == cover.getHeight();
+        });
+
+        View title = findText(settings.getView(), settings.getText(R.string.settings_sound_effects));
+        View box = findInRow(row(settings, R.string.settings_sound_effects));
+        int[] at = new int[2], boxAt = new int[2];
+        title.getLocationOnScreen(at);
+        box.getLocationOnScreen(boxAt);
+        int middle = at[1] + title.getHeight() / 2;
+        assertTrue(boxAt[0] >= at[0] + title.getWidth() && middle > boxAt[1] && middle < boxAt[1] + box.getHeight());
+        assertEquals("Version 1.0", ((TextView) settings.getView().findViewById(R.id.version)).getText().toString());
+    }
+
     @Test
     public void genderOptionsShowAndTheTappedOneIsChecked() throws Exception {
         SettingsFragment settings = openSettings();
@@ -231,6 +255,24 @@ public class SettingsScreensTest extends StandInsTest {
         String refused = popover.getString(R.string.settings_me_change_password_current_error);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && refused.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("ann@example.org", "secret1")));
+    }
+
+    @Test
+    public void emailChangeAsksThePasswordThenTheNewEmailSignsIn() throws Exception {
+        SettingsFragment settings = openSettings();
+        EditText email = (EditText) findInRow(row(settings, R.string.settings_account_email));
+        email.setText("annie@example.org");
+        // the keyboard's enter ends the edit
+        email.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AlertDialog prompt = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text) != null ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        ((EditText) prompt.findViewById(R.id.edit_text)).setText("secret1");
+        View confirm = prompt.getButton(AlertDialog.BUTTON_POSITIVE);
+        await(() -> confirm.isShown() && confirm.getWidth() > 0);
+        tap(confirm);
+
+        await(() -> "annie@example.org".equals(call(() -> App.get(BaseWebServiceClient.class).<SettingsResponse>getUserSettings().getSettings().getUserPrimaryEmail())));
+        assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("annie@example.org", "secret1")));
     }
 
     @Test
