@@ -14,9 +14,11 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.path.StandInsTest;
 import com.path.activities.MainActivity;
 import com.path.activities.PaperboyEntryPointActivity;
 import com.path.activities.PeopleTabsTest;
+import com.path.base.LogoutManager;
 import com.path.base.UserSession;
 import com.path.base.authentication.AuthenticatorHelper;
 import com.path.base.authentication.BaseAccountAuthenticator;
@@ -35,6 +38,7 @@ import com.path.fragments.settings.SettingsFragment;
 import com.path.jobs.contacts.FetchContactHelper;
 import com.path.server.path.response2.AuthResponse;
 import com.path.server.path.response2.SettingsResponse;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 
 import com.path.base.App;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
 import standin.api.ApiServer;
@@ -60,6 +65,7 @@ import standin.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -281,6 +287,45 @@ public class NuxAccountTest extends StandInsTest {
         assertFalse(App.get(UserSession.class).isLoggedIn());
         assertEquals(0, AccountManager.get(splash).getAccountsByType("com.path").length);
         shown(Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get(), NuxSplashScreenFragment.class);
+    }
+
+    /** Job 3: the email of an earlier log-in is suggested above the hidden password; the user's photo shows as she logs in. */
+    @Test
+    public void logInSuggestsTheKnownEmailAndShowsThePhoto() throws Exception {
+        logIn();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ann.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // her photo is on the server (tried again should an earlier test app's temp-file sweep take the upload's file)
+        await(() -> {
+            try {
+                return call(() -> { App.get(BaseWebServiceClient.class).uploadProfilePhoto(Uri.fromFile(photo)); return true; });
+            } catch (ExecutionException e) {
+                return false;
+            }
+        });
+        App.get(LogoutManager.class).logoutWithTimeout();
+
+        NuxLoginScreenCardFragment card = shown(logInCard(), NuxLoginScreenCardFragment.class);
+        assertEquals("Email Password", card.emailField.getHint() + " " + card.passwordField.getHint());
+        assertTrue(card.emailField.getBottom() <= card.passwordField.getTop());
+        card.emailField.setText("");
+        tap(card.emailField);
+        assertTrue(card.emailField.isPopupShowing());
+        assertEquals("ann@example.org", card.emailField.getAdapter().getItem(0));
+        card.emailField.setText("ann@example.org");
+        tap(card.passwordField);
+        card.passwordField.setText("secret1");
+        assertTrue(card.passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
+        ImageLoader.getInstance().pause(); // her photo stays on its way
+        tap(card.loginButton);
+
+        // her photo's place shows over the card, and nothing else
+        ImageView picture = await(() -> (ImageView) card.getOverlayContainer().findViewById(com.path.R.id.nux_picture));
+        await(() -> picture.isShown() && picture.getWidth() > 0);
+        assertNull(card.getOverlayContainer().findViewById(com.path.R.id.nux_login_password));
+        ImageLoader.getInstance().resume();
     }
 
     @Test
