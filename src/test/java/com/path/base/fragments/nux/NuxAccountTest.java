@@ -131,6 +131,9 @@ public class NuxAccountTest extends StandInsTest {
         tap(shown(splash, NuxSplashScreenFragment.class).signUpButton);
         Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
         NuxSignupCardFragment signup = shown(screen, NuxSignupCardFragment.class);
+        // each field says what it takes; the password is typed hidden
+        assertEquals("Email Password Phone number (optional)", signup.emailInput.getHint() + " " + signup.passwordInput.getHint() + " " + signup.phoneInput.getHint());
+        assertTrue(signup.passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
         tap(signup.emailInput);
         signup.emailInput.setText("cy@example.org");
         tap(signup.passwordInput);
