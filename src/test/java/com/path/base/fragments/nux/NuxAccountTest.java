@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -92,6 +95,21 @@ public class NuxAccountTest extends StandInsTest {
             }
             return null;
         });
+    }
+
+    /**
+     * The text in this colour stands on a background that its screen paints (the app clears the
+     * window's), with a contrast ratio of 3:1 or more.
+     */
+    static boolean readable(Activity activity, TextView view, int color) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int behind = shot.getPixel(at[0] - 1, at[1]);
+        float fore = Color.luminance(color), back = Color.luminance(behind);
+        return Color.alpha(behind) == 0xFF && (Math.max(fore, back) + 0.05f) / (Math.min(fore, back) + 0.05f) >= 3;
     }
 
     static Intent awaitNext(Activity activity) throws Exception {
@@ -332,6 +350,7 @@ public class NuxAccountTest extends StandInsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void findFriendsUploadsTheAddressBook() throws Exception {
         Robolectric.setupContentProvider(PeopleTabsTest.AddressBook.class, ContactsContract.AUTHORITY);
         ContentValues name = new ContentValues();
@@ -352,7 +371,12 @@ public class NuxAccountTest extends StandInsTest {
 
         Activity entry = launch();
         Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(entry)).setup().get();
-        shown(screen, NuxFindFriendFragment.class).actionButton.performClick();
+        NuxFindFriendFragment friends = shown(screen, NuxFindFriendFragment.class);
+        // the greeting and what the button does show readably above it, "Skip" below
+        assertTrue(friends.titleView.isShown() && friends.titleView.getHeight() > 0 && friends.messageView.getHeight() > 0);
+        assertTrue(readable(screen, friends.titleView, friends.titleView.getCurrentTextColor()) && readable(screen, friends.messageView, friends.messageView.getCurrentTextColor()));
+        assertEquals("Skip", friends.skipButton.getText().toString());
+        tap(friends.actionButton);
         shown(screen, NuxDimmedAlertCardFragment.class).getSecondaryButton().performClick();
         await(screen::isFinishing);
 
