@@ -207,7 +207,10 @@ public class NuxAccountTest extends StandInsTest {
         tap(reset.emailField);
         reset.emailField.setText("ann@example.org");
         tap(reset.resetButton);
-        assertEquals(6, shown(screen, NuxAlertCardFragment.class).getState());
+        NuxAlertCardFragment sent = shown(screen, NuxAlertCardFragment.class);
+        assertEquals(6, sent.getState());
+        // the alert reads top down: its title, then its message
+        assertTrue(sent.titleView.getText().length() > 0 && sent.titleView.getBottom() <= sent.messageView.getTop());
 
         // the alert's "log in" goes back to the log-in card; an unknown address fails
         tap(shown(screen, NuxAlertCardFragment.class).getPrimaryButton());
