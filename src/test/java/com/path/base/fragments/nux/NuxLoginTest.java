@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Executors;
 
@@ -32,6 +34,7 @@ import standin.api.ApiServer;
 
 import static com.path.StandInsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,9 +84,13 @@ public class NuxLoginTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void termsLinkOpensTheLegalPage() {
         Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, NuxSplashScreen.intentFor(App.getContext(), 0)).setup().get();
         NuxSplashScreenFragment splashFragment = (NuxSplashScreenFragment) splash.getFragmentManager().findFragmentById(R.id.nux_basic_container);
+        // its text and links stand out from the splash behind them
+        TextView terms = splashFragment.privacyPolicyView;
+        assertTrue(NuxAccountTest.readable(splash, terms, terms.getCurrentTextColor()) && NuxAccountTest.readable(splash, terms, terms.getLinkTextColors().getDefaultColor()));
         Spanned text = (Spanned) splashFragment.privacyPolicyView.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(splashFragment.privacyPolicyView);
 
