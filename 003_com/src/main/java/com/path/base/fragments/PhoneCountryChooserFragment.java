@@ -122,6 +122,12 @@ public class PhoneCountryChooserFragment extends BaseFragment {
             }
 
             @Override
+            protected boolean shouldSort() {
+                // refreshCountries hands the rows over in order, the selected country first.
+                return false;
+            }
+
+            @Override
             protected String getKey(String b) {
                 // The pinned first row gets an empty title so it is not grouped under its initial
                 // letter.

@@ -19,6 +19,7 @@ import android.provider.ContactsContract.Data;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.path.activities.PaperboyEntryPointActivity;
 import com.path.activities.PeopleTabsTest;
 import com.path.base.LogoutManager;
 import com.path.base.UserSession;
+import com.path.base.activities.PhoneCountryChooser;
 import com.path.base.authentication.AuthenticatorHelper;
 import com.path.base.authentication.BaseAccountAuthenticator;
 import com.path.base.events.nux.VerificationError;
@@ -350,6 +352,33 @@ public class NuxAccountTest extends StandInsTest {
         await(() -> picture.isShown() && picture.getWidth() > 0);
         assertNull(card.getOverlayContainer().findViewById(com.path.R.id.nux_login_password));
         ImageLoader.getInstance().resume();
+    }
+
+    /** Job 5: the country picker opens on the user's country, checked, without a spinner; the country tapped sets the card's code. */
+    @Test
+    public void countryPickerOpensOnTheUsersCountry() throws Exception {
+        logIn();
+        App.get(UserSession.class).setOnboardingPending(true);
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
+        tap(shown(splash, NuxSplashAlreadyLoginFragment.class).continueButton);
+        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
+        NuxPostLoginVerificationCardFragment card = shown(screen, NuxPostLoginVerificationCardFragment.class);
+        TextView code = await(() -> (TextView) card.getView().findViewById(com.path.R.id.country_code_view));
+        await(() -> code.getText().length() > 0);
+        tap(code);
+
+        Intent toPicker = awaitNext(screen);
+        Activity picker = Robolectric.buildActivity(PhoneCountryChooser.class, toPicker).setup().get();
+        ListView list = (ListView) picker.findViewById(com.path.R.id.phone_chooser);
+        View ours = await(() -> findText(list, "United States"));
+        assertTrue(((CheckBox) ((View) ours.getParent()).findViewById(com.path.R.id.phone_chooser_checker)).isChecked());
+        assertFalse(picker.findViewById(com.path.R.id.phone_chooser_progress_bar).isShown());
+        View albania = (View) findText(list, "Albania").getParent();
+        tap(albania);
+        list.performItemClick(albania, list.getPositionForView(albania), 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("+355", code.getText().toString());
     }
 
     @Test
