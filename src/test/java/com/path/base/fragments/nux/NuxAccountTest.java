@@ -381,6 +381,25 @@ public class NuxAccountTest extends StandInsTest {
         assertEquals("+355", code.getText().toString());
     }
 
+    /** Job 5 from Settings › Account: the phone editor opens again after it was closed. */
+    @Test
+    public void phoneEditorOpensAgainFromSettings() throws Exception {
+        logIn();
+        App.get(UserSession.class).setOnboardingPending(false);
+        Activity home = Robolectric.buildActivity(MainActivity.class, awaitNext(launch())).setup().get();
+        tap(await(() -> ((ViewGroup) home.findViewById(com.path.R.id.tabLayout)).getChildAt(3)));
+        SettingsFragment settings = await(() -> (SettingsFragment) home.getFragmentManager().findFragmentByTag("android:switcher:" + com.path.R.id.viewPager + ":3"));
+        View phone = ((View) await(() -> findText(settings.getView(), "Phone")).getParent()).findViewById(com.path.R.id.settings_value_static);
+        for (int i = 0; i < 2; i++) {
+            tap(phone);
+            VerificationFragment editor = await(() -> (VerificationFragment) home.getFragmentManager().findFragmentByTag("validation"));
+            TextView code = await(() -> (TextView) editor.getView().findViewById(com.path.R.id.country_code_view));
+            await(() -> code.isShown() && code.getText().length() > 0);
+            editor.getDialog().onBackPressed();
+            await(() -> home.getFragmentManager().findFragmentByTag("validation") == null);
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void findFriendsUploadsTheAddressBook() throws Exception {

@@ -138,7 +138,8 @@ public class VerificationFragment extends BaseCardFragment {
 
         eventBus.register(this, VerificationEvent.class);
 
-        countrySelector = (PhoneCountrySelectorFragment) getFragmentManager().findFragmentById(R.id.nux_signup_country_selector);
+        // The country code view is the selector fragment's own view, so it carries the fragment's id.
+        countrySelector = (PhoneCountrySelectorFragment) getFragmentManager().findFragmentById(countryCodeView.getId());
 
         Bundle arguments = getArguments();
         if(arguments != null) {
