@@ -8,15 +8,20 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +30,9 @@ import com.path.StandInsTest;
 import com.path.activities.MainActivity;
 import com.path.activities.PaperboyEntryPointActivity;
 import com.path.activities.PeopleTabsTest;
+import com.path.base.LogoutManager;
 import com.path.base.UserSession;
+import com.path.base.activities.PhoneCountryChooser;
 import com.path.base.authentication.AuthenticatorHelper;
 import com.path.base.authentication.BaseAccountAuthenticator;
 import com.path.base.events.nux.VerificationError;
@@ -35,6 +42,7 @@ import com.path.fragments.settings.SettingsFragment;
 import com.path.jobs.contacts.FetchContactHelper;
 import com.path.server.path.response2.AuthResponse;
 import com.path.server.path.response2.SettingsResponse;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 
 import com.path.base.App;
@@ -49,10 +57,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
 import standin.api.ApiServer;
@@ -60,6 +70,7 @@ import standin.api.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +97,21 @@ public class NuxAccountTest extends StandInsTest {
             }
             return null;
         });
+    }
+
+    /**
+     * The text in this colour stands on a background that its screen paints (the app clears the
+     * window's), with a contrast ratio of 3:1 or more.
+     */
+    static boolean readable(Activity activity, TextView view, int color) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int behind = shot.getPixel(at[0] - 1, at[1]);
+        float fore = Color.luminance(color), back = Color.luminance(behind);
+        return Color.alpha(behind) == 0xFF && (Math.max(fore, back) + 0.05f) / (Math.min(fore, back) + 0.05f) >= 3;
     }
 
     static Intent awaitNext(Activity activity) throws Exception {
@@ -125,6 +151,9 @@ public class NuxAccountTest extends StandInsTest {
         tap(shown(splash, NuxSplashScreenFragment.class).signUpButton);
         Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
         NuxSignupCardFragment signup = shown(screen, NuxSignupCardFragment.class);
+        // each field says what it takes; the password is typed hidden
+        assertEquals("Email Password Phone number (optional)", signup.emailInput.getHint() + " " + signup.passwordInput.getHint() + " " + signup.phoneInput.getHint());
+        assertTrue(signup.passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
         tap(signup.emailInput);
         signup.emailInput.setText("cy@example.org");
         tap(signup.passwordInput);
@@ -180,7 +209,10 @@ public class NuxAccountTest extends StandInsTest {
         tap(reset.emailField);
         reset.emailField.setText("ann@example.org");
         tap(reset.resetButton);
-        assertEquals(6, shown(screen, NuxAlertCardFragment.class).getState());
+        NuxAlertCardFragment sent = shown(screen, NuxAlertCardFragment.class);
+        assertEquals(6, sent.getState());
+        // the alert reads top down: its title, then its message
+        assertTrue(sent.titleView.getText().length() > 0 && sent.titleView.getBottom() <= sent.messageView.getTop());
 
         // the alert's "log in" goes back to the log-in card; an unknown address fails
         tap(shown(screen, NuxAlertCardFragment.class).getPrimaryButton());
@@ -283,7 +315,93 @@ public class NuxAccountTest extends StandInsTest {
         shown(Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get(), NuxSplashScreenFragment.class);
     }
 
+    /** Job 3: the email of an earlier log-in is suggested above the hidden password; the user's photo shows as she logs in. */
     @Test
+    public void logInSuggestsTheKnownEmailAndShowsThePhoto() throws Exception {
+        logIn();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ann.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // her photo is on the server (tried again should an earlier test app's temp-file sweep take the upload's file)
+        await(() -> {
+            try {
+                return call(() -> { App.get(BaseWebServiceClient.class).uploadProfilePhoto(Uri.fromFile(photo)); return true; });
+            } catch (ExecutionException e) {
+                return false;
+            }
+        });
+        App.get(LogoutManager.class).logoutWithTimeout();
+
+        NuxLoginScreenCardFragment card = shown(logInCard(), NuxLoginScreenCardFragment.class);
+        assertEquals("Email Password", card.emailField.getHint() + " " + card.passwordField.getHint());
+        assertTrue(card.emailField.getBottom() <= card.passwordField.getTop());
+        card.emailField.setText("");
+        tap(card.emailField);
+        assertTrue(card.emailField.isPopupShowing());
+        assertEquals("ann@example.org", card.emailField.getAdapter().getItem(0));
+        card.emailField.setText("ann@example.org");
+        tap(card.passwordField);
+        card.passwordField.setText("secret1");
+        assertTrue(card.passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
+        ImageLoader.getInstance().pause(); // her photo stays on its way
+        tap(card.loginButton);
+
+        // her photo's place shows over the card, and nothing else
+        ImageView picture = await(() -> (ImageView) card.getOverlayContainer().findViewById(com.path.R.id.nux_picture));
+        await(() -> picture.isShown() && picture.getWidth() > 0);
+        assertNull(card.getOverlayContainer().findViewById(com.path.R.id.nux_login_password));
+        ImageLoader.getInstance().resume();
+    }
+
+    /** Job 5: the country picker opens on the user's country, checked, without a spinner; the country tapped sets the card's code. */
+    @Test
+    public void countryPickerOpensOnTheUsersCountry() throws Exception {
+        logIn();
+        App.get(UserSession.class).setOnboardingPending(true);
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
+        tap(shown(splash, NuxSplashAlreadyLoginFragment.class).continueButton);
+        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
+        NuxPostLoginVerificationCardFragment card = shown(screen, NuxPostLoginVerificationCardFragment.class);
+        TextView code = await(() -> (TextView) card.getView().findViewById(com.path.R.id.country_code_view));
+        await(() -> code.getText().length() > 0);
+        tap(code);
+
+        Intent toPicker = awaitNext(screen);
+        Activity picker = Robolectric.buildActivity(PhoneCountryChooser.class, toPicker).setup().get();
+        ListView list = (ListView) picker.findViewById(com.path.R.id.phone_chooser);
+        View ours = await(() -> findText(list, "United States"));
+        assertTrue(((CheckBox) ((View) ours.getParent()).findViewById(com.path.R.id.phone_chooser_checker)).isChecked());
+        assertFalse(picker.findViewById(com.path.R.id.phone_chooser_progress_bar).isShown());
+        View albania = (View) findText(list, "Albania").getParent();
+        tap(albania);
+        list.performItemClick(albania, list.getPositionForView(albania), 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("+355", code.getText().toString());
+    }
+
+    /** Job 5 from Settings › Account: the phone editor opens again after it was closed. */
+    @Test
+    public void phoneEditorOpensAgainFromSettings() throws Exception {
+        logIn();
+        App.get(UserSession.class).setOnboardingPending(false);
+        Activity home = Robolectric.buildActivity(MainActivity.class, awaitNext(launch())).setup().get();
+        tap(await(() -> ((ViewGroup) home.findViewById(com.path.R.id.tabLayout)).getChildAt(3)));
+        SettingsFragment settings = await(() -> (SettingsFragment) home.getFragmentManager().findFragmentByTag("android:switcher:" + com.path.R.id.viewPager + ":3"));
+        View phone = ((View) await(() -> findText(settings.getView(), "Phone")).getParent()).findViewById(com.path.R.id.settings_value_static);
+        for (int i = 0; i < 2; i++) {
+            tap(phone);
+            VerificationFragment editor = await(() -> (VerificationFragment) home.getFragmentManager().findFragmentByTag("validation"));
+            TextView code = await(() -> (TextView) editor.getView().findViewById(com.path.R.id.country_code_view));
+            await(() -> code.isShown() && code.getText().length() > 0);
+            editor.getDialog().onBackPressed();
+            await(() -> home.getFragmentManager().findFragmentByTag("validation") == null);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void findFriendsUploadsTheAddressBook() throws Exception {
         Robolectric.setupContentProvider(PeopleTabsTest.AddressBook.class, ContactsContract.AUTHORITY);
         ContentValues name = new ContentValues();
@@ -304,7 +422,12 @@ public class NuxAccountTest extends StandInsTest {
 
         Activity entry = launch();
         Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(entry)).setup().get();
-        shown(screen, NuxFindFriendFragment.class).actionButton.performClick();
+        NuxFindFriendFragment friends = shown(screen, NuxFindFriendFragment.class);
+        // the greeting and what the button does show readably above it, "Skip" below
+        assertTrue(friends.titleView.isShown() && friends.titleView.getHeight() > 0 && friends.messageView.getHeight() > 0);
+        assertTrue(readable(screen, friends.titleView, friends.titleView.getCurrentTextColor()) && readable(screen, friends.messageView, friends.messageView.getCurrentTextColor()));
+        assertEquals("Skip", friends.skipButton.getText().toString());
+        tap(friends.actionButton);
         shown(screen, NuxDimmedAlertCardFragment.class).getSecondaryButton().performClick();
         await(screen::isFinishing);
 
