@@ -1,6 +1,8 @@
 package com.path.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,11 +45,7 @@ public class FriendPopoverTest extends StandInsTest {
         addContacts(bob, cy);
         Conversation group = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Arrays.asList(bob.getJabberId(), cy.getJabberId()))));
 
-        Intent link = BaseEntryPointActivity.intentForNotification(App.getInstance(), new ConversationPopoverUri(group.getId()).toString(), BaseEntryPointActivity$UriType.LOCAL, null);
-        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, link).setup().get();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
-        FriendPopover popover = Robolectric.buildActivity(FriendPopover.class, next[0]).setup().get();
+        FriendPopover popover = open(group.getId());
         await(() -> popover.friendsAdapter.getCount() == 2);
         assertEquals(2, popover.friendsAdapter.getCount());
 
@@ -56,6 +54,9 @@ public class FriendPopoverTest extends StandInsTest {
         Map<String, String>[] settings = new Map[1];
         await(() -> (settings[0] = xmpp.nodeSettings(group.getNodeId(), ann.getJabberId())) != null && "true".equals(settings[0].get("mute")));
         assertEquals("true", settings[0].get("mute"));
+        // the members' rows show in the popover, under the mute button
+        View cyRow = await(() -> findText(popover.listView, "Cy Moss"));
+        assertTrue(cyRow.isShown() && cyRow.getHeight() > 0);
 
         // a tap on a member opens the chat with them once the popover has closed
         int row = popover.listView.getHeaderViewsCount() + 1;
@@ -66,5 +67,29 @@ public class FriendPopoverTest extends StandInsTest {
         // ... in a conversation of their own, not the group's
         long opened = ((ConversationUri) chat[0].getSerializableExtra("INTENT_URI")).getConvId();
         assertEquals(Arrays.asList(((User) popover.listView.getItemAtPosition(row)).getJabberId(), ann.getJabberId()), App.get(ConversationModel.class).findById(opened).getJabberIds());
+    }
+
+    /** Opens the conversation's popover through its link. */
+    private static FriendPopover open(long convId) throws Exception {
+        Intent link = BaseEntryPointActivity.intentForNotification(App.getInstance(), new ConversationPopoverUri(convId).toString(), BaseEntryPointActivity$UriType.LOCAL, null);
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, link).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(entry).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(FriendPopover.class, next[0]).setup().get();
+    }
+
+    /** A one-to-one conversation's popover shows the other member's name, and its spinner goes once that has loaded. */
+    @Test
+    public void oneToOnePopoverShowsTheFriendAndNoSpinner() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        addContacts(bob);
+        Conversation chat = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Arrays.asList(bob.getJabberId()))));
+        FriendPopover popover = open(chat.getId());
+        await(() -> findText(popover.listView, "Bob Ray") != null && findText(popover.listView, "Bob Ray").isShown());
+        assertFalse(popover.membersLoadingView.isShown());
+        // closing it lets the next popover open
+        popover.finish();
     }
 }

@@ -383,6 +383,7 @@ public class FriendPopover extends PopoverActivity {
 
     profilePhotoClickUtil.setUser(userAvatar, user);
     hiddenButton.setVisibility(View.GONE);
+    membersLoadingView.setVisibility(View.GONE);
 
     // The moments line appears only together with the profile button.
     if (user.isFriendOrOutgoingRequest() && kirbyController.isAppInstalled()) {
