@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,6 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -77,6 +81,7 @@ import org.xmlpull.v1.XmlSerializer;
  * on his premium bubble the shop, and a long press on his text copies it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceivedContentTest extends StandInsTest {
     /** The chat's row that passes the check, once it shows (Ann scrolls down to the newest message). */
     private static View row(ChatConversationFragment chat, Predicate<View> check) throws Exception {
@@ -221,13 +226,19 @@ public class ReceivedContentTest extends StandInsTest {
         bobSends("bob-photo", photo, ActionType.DEFAULT);
         String original = bobUploadsJpeg(800, 600);
         serverProcessed("bob-photo", photo, original, null);
-        row(chat, r -> shows(r, com.path.R.id.photo_iv) && !shows(r, com.path.R.id.placeholder_iv))
-                .findViewById(com.path.R.id.photo_iv).performClick();
+        ImageView bubble = (ImageView) row(chat, r -> shows(r, com.path.R.id.photo_iv) && !shows(r, com.path.R.id.placeholder_iv)).findViewById(com.path.R.id.photo_iv);
+        // the bubble shows the photo (black) under its frame
+        await(() -> bubble.getDrawable() != null);
+        Bitmap drawn = Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), Bitmap.Config.ARGB_8888);
+        bubble.draw(new Canvas(drawn));
+        assertEquals(Color.BLACK, drawn.getPixel(bubble.getWidth() / 2, bubble.getHeight() / 2));
+        tap(bubble);
         BasePhotoDialogFragment viewer = await(() -> (BasePhotoDialogFragment) activity.getFragmentManager().findFragmentByTag(BasePhotoDialogFragment.class.getSimpleName()));
         assertEquals(original, viewer.getArguments().getString(BasePhotoDialogFragment.INTENT_ORIGINAL_URL));
         assertTrue(viewer.getDialog().isShowing());
         ImageView shown = (ImageView) viewer.getView().findViewById(R.id.high_res_photo);
         await(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() > 80);
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
         viewer.dismiss();
 
         // a video opens the video screen with its download
