@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.style.ImageSpan;
 
 import com.path.PaperboyWebServiceClient;
 import com.path.R;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -59,14 +64,31 @@ public class StartConversationTest extends StandInsTest {
         return (SelectPeopleFragment) main.getFragmentManager().findFragmentByTag("SELECT_PEOPLE");
     }
 
+    /** Text of this colour stands out from white (contrast 3:1 at least). */
+    private static boolean readsOnWhite(int color) {
+        return 1.05 / (Color.luminance(color) + 0.05) >= 3;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedContactOpensChatAndFirstSendCreatesNode() throws Throwable {
         SelectPeopleFragment picker = newMessage();
         BlockingQueue<PathMessage> bobInbox = connect(bob);
         await(() -> picker.adapter.getCount() > 0);
         assertEquals(1, picker.adapter.getCount());
         picker.listView.performItemClick(null, 0, 0);
-        picker.confirmText.performClick();
+        // the picked name's bubble and "Done" read clearly on the picker's white
+        Bitmap bubble = ((BitmapDrawable) picker.recipientsField.getText().getSpans(0, 1, ImageSpan.class)[0].getDrawable()).getBitmap();
+        int darkest = Color.WHITE;
+        for (int x = 0; x < bubble.getWidth(); x++) {
+            for (int y = 0; y < bubble.getHeight(); y++) {
+                darkest = Color.alpha(bubble.getPixel(x, y)) == 255 && Color.luminance(bubble.getPixel(x, y)) < Color.luminance(darkest) ? bubble.getPixel(x, y) : darkest;
+            }
+        }
+        assertTrue(readsOnWhite(darkest));
+        assertEquals(main.getString(R.string.select_people_done), picker.confirmText.getText().toString());
+        assertTrue(readsOnWhite(picker.confirmText.getCurrentTextColor()));
+        tap(picker.confirmText);
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(ChatFragmentActivity.class.getName(), next[0].getComponent().getClassName());

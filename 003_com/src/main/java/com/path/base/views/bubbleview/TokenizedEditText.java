@@ -104,6 +104,7 @@ public class TokenizedEditText extends EditText {
     public TextView createTokenView(Object value, String id) {
         PeopleBubbleView view = new PeopleBubbleView(getContext(), null);
         view.setText(id);
+        view.setTextColor(getTextColors());
         return view;
     }
 
