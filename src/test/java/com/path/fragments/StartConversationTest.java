@@ -120,6 +120,7 @@ public class StartConversationTest extends StandInsTest {
         SelectPeopleFragment second = (SelectPeopleFragment) main.getFragmentManager().findFragmentByTag("SELECT_PEOPLE");
         InviteContactCard card = invite(second, "4155550123", first);
         assertTrue(card.inviteContactText.getText().toString().contains("4155550123"));
+        assertTrue(readsOnWhite(card.inviteContactText.getCurrentTextColor()));
         for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(EventBus.TAG)) {
             assertNull(log.msg, log.throwable);
         }
@@ -130,6 +131,9 @@ public class StartConversationTest extends StandInsTest {
         await(() -> picker.callMappingEvent != null);
         picker.recipientsField.setText(number);
         picker.recipientsField.onEditorAction(0);
+        // the number becomes a bubble and leaves the field's typed text
+        String field = picker.recipientsField.getText().toString();
+        assertEquals(field.indexOf(number), field.lastIndexOf(number));
         tap(picker.confirmText);
         InviteContactCard[] card = new InviteContactCard[1];
         await(() -> (card[0] = (InviteContactCard) main.getFragmentManager().findFragmentByTag(InviteContactCard.FRAG_TAG)) != null && card[0] != before);

@@ -112,7 +112,12 @@ public class TokenizedEditText extends EditText {
     public void onEditorAction(int actionCode) {
         String text = getSearchText();
         if (editTextCallback != null && text.length() > 0) {
+            int count = tokens.size();
             editTextCallback.onTextEntered(text);
+            if (tokens.size() > count) {
+                // the entered text is now a bubble: it leaves the search text
+                getText().delete(getText().length() - text.length(), getText().length());
+            }
         } else {
             super.onEditorAction(actionCode);
         }
