@@ -155,6 +155,11 @@ public class StretchableView extends RelativeLayout implements ObservableListVie
                     return 0;
                 }
             }
+            // Rows scrolled off above are not measured; with them the content is taller than the
+            // list, so there is nothing to fill.
+            if (listView.getFirstVisiblePosition() > listView.getHeaderViewsCount()) {
+                return 0;
+            }
             final int h = listView.getHeight();
             final int offset = computeBottomOffset(listView, this);
             final int padding = getPaddingTop() + getPaddingBottom();
