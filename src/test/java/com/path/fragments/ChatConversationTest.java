@@ -170,6 +170,21 @@ public class ChatConversationTest extends StandInsTest {
         assertInPlace(chat, bubble);
     }
 
+    /** Taps the chat's plus button; gives its chooser's item with the given icon once it has fanned out. */
+    public static View chooserItem(ChatConversationFragment chat, int iconResId) throws Exception {
+        tap(chat.chooserWindow.getPlusButton());
+        ViewGroup chooser = (ViewGroup) chat.chooserWindow.getPlusButton().getParent();
+        View found = null;
+        for (int i = 0; i < chooser.getChildCount(); i++) {
+            if (chooser.getChildAt(i) instanceof ChooserItemView && ((ChooserItemView) chooser.getChildAt(i)).getChooserItem().getIconResId() == iconResId) {
+                found = chooser.getChildAt(i);
+            }
+        }
+        View item = found;
+        await(() -> item.getTranslationX() == 0 && item.getTranslationY() == 0);
+        return item;
+    }
+
     /** A finger's tap: a touch through the window at the middle of the view, wherever it shows. */
     private static void touch(View view) {
         int[] at = new int[2];

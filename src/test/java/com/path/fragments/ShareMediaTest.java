@@ -25,7 +25,6 @@ import com.path.base.fragments.MediaBookCardFragment;
 import com.path.base.fragments.MediaMovieCardFragment;
 import com.path.base.fragments.MediaMusicCardFragment;
 import com.path.base.fragments.MediaTvCardFragment;
-import com.path.base.views.chooser.ChooserItemView;
 import com.path.controllers.message.MessageController;
 import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.payloads.BookPayload;
@@ -117,16 +116,7 @@ public class ShareMediaTest extends StandInsTest {
         View plus = fragment.chooserWindow.getPlusButton();
         assertTrue(Math.abs(box(plus).centerY() - box(fragment.inputBar).centerY()) <= 1);
         assertFalse(Rect.intersects(box(plus), box(fragment.composeButton)));
-        tap(plus);
-        ViewGroup chooser = (ViewGroup) plus.getParent();
-        View item = null;
-        for (int i = 0; i < chooser.getChildCount(); i++) {
-            if (chooser.getChildAt(i) instanceof ChooserItemView && ((ChooserItemView) chooser.getChildAt(i)).getChooserItem().getIconResId() == com.path.R.drawable.chooser_media) {
-                item = chooser.getChildAt(i);
-            }
-        }
-        View chosen = item;
-        await(() -> chosen.getTranslationX() == 0 && chosen.getTranslationY() == 0);
+        View chosen = ChatConversationTest.chooserItem(fragment, com.path.R.drawable.chooser_media);
         tap(chosen);
         // once the chosen item has faded out, the composer starts
         await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null

@@ -18,7 +18,6 @@ import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.base.R;
 import com.path.base.activities.BaseActivity;
-import com.path.base.views.chooser.ChooserItemView;
 import com.path.controllers.message.MessageController;
 import com.path.internaluri.providers.ConversationUri;
 import com.path.messagebase.payloads.AudioPayload;
@@ -65,16 +64,8 @@ public class VoiceMessageRecordingTest extends StandInsTest {
         ChatConversationFragment fragment = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
 
         // the chooser fans out from its plus button; its voice item shows whole on the screen and turns on voice mode
-        tap(fragment.chooserWindow.getPlusButton());
+        View item = ChatConversationTest.chooserItem(fragment, com.path.R.drawable.chooser_voice);
         ViewGroup chooser = (ViewGroup) fragment.chooserWindow.getPlusButton().getParent();
-        View voice = null;
-        for (int i = 0; i < chooser.getChildCount(); i++) {
-            if (chooser.getChildAt(i) instanceof ChooserItemView && ((ChooserItemView) chooser.getChildAt(i)).getChooserItem().getIconResId() == com.path.R.drawable.chooser_voice) {
-                voice = chooser.getChildAt(i);
-            }
-        }
-        View item = voice;
-        await(() -> item.getTranslationX() == 0 && item.getTranslationY() == 0);
         assertTrue(item.getLeft() >= 0 && item.getTop() >= 0 && item.getRight() <= chooser.getWidth() && item.getBottom() <= chooser.getHeight());
         tap(item);
         await(() -> fragment.recordButton.isShown());

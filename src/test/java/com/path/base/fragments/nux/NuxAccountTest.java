@@ -223,14 +223,20 @@ public class NuxAccountTest extends StandInsTest {
         assertEquals(7, shown(screen, NuxAlertCardFragment.class).getState());
     }
 
-    /** A signed-in launch of a user whose phone isn't verified: the number is sent from the card. */
-    static NuxPostLoginVerificationCardFragment sendPhoneFromCard() throws Exception {
+    /** A signed-in launch of a user whose phone isn't verified: the verification card shows. */
+    static NuxPostLoginVerificationCardFragment verificationCard() throws Exception {
         logIn();
         App.get(UserSession.class).setOnboardingPending(true);
         Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
         tap(shown(splash, NuxSplashAlreadyLoginFragment.class).continueButton);
         Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
         NuxPostLoginVerificationCardFragment card = shown(screen, NuxPostLoginVerificationCardFragment.class);
+        return card;
+    }
+
+    /** The same card, with the number sent from it. */
+    static NuxPostLoginVerificationCardFragment sendPhoneFromCard() throws Exception {
+        NuxPostLoginVerificationCardFragment card = verificationCard();
         TextView country = await(() -> (TextView) card.getView().findViewById(com.path.R.id.country_code_view));
         await(() -> country.getText().length() > 0);
         EditText phone = (EditText) card.getView().findViewById(com.path.R.id.phone_input);
@@ -357,12 +363,8 @@ public class NuxAccountTest extends StandInsTest {
     /** Job 5: the country picker opens on the user's country, checked, without a spinner; the country tapped sets the card's code. */
     @Test
     public void countryPickerOpensOnTheUsersCountry() throws Exception {
-        logIn();
-        App.get(UserSession.class).setOnboardingPending(true);
-        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
-        tap(shown(splash, NuxSplashAlreadyLoginFragment.class).continueButton);
-        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
-        NuxPostLoginVerificationCardFragment card = shown(screen, NuxPostLoginVerificationCardFragment.class);
+        NuxPostLoginVerificationCardFragment card = verificationCard();
+        Activity screen = card.getActivity();
         TextView code = await(() -> (TextView) card.getView().findViewById(com.path.R.id.country_code_view));
         await(() -> code.getText().length() > 0);
         tap(code);
