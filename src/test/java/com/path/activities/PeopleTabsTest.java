@@ -262,7 +262,7 @@ public class PeopleTabsTest extends StandInsTest {
     }
 
     /** The text's colour stands out from white at least 4.5 to 1 (the WCAG contrast ratio for body text). */
-    private static boolean readableOnWhite(TextView text) {
+    public static boolean readableOnWhite(TextView text) {
         int color = text.getCurrentTextColor();
         double[] rgb = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
         for (int i = 0; i < 3; i++) rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);

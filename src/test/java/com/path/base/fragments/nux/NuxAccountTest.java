@@ -164,6 +164,8 @@ public class NuxAccountTest extends StandInsTest {
 
         NuxSignupVerificationFragment verify = shown(screen, NuxSignupVerificationFragment.class);
         assertEquals(screen.getString(com.path.R.string.nux_verification_title, "+1\u00A0415-555-0100"), verify.titleText.getText().toString());
+        // the title and "Skip" read clearly on the white card
+        assertTrue(PeopleTabsTest.readableOnWhite(verify.titleText) && PeopleTabsTest.readableOnWhite(verify.skipText));
         // the card reads top down: "Skip", the title that points below, then the code field
         assertTrue(verify.skipText.getText().length() > 0 && verify.skipText.isShown() && verify.titleText.getBottom() <= verify.codeInput.getTop());
         VerificationEvent sent = await(() -> verify.verificationEvent); // the card holds the texted code's token
@@ -213,6 +215,8 @@ public class NuxAccountTest extends StandInsTest {
         assertEquals(6, sent.getState());
         // the alert reads top down: its title, then its message
         assertTrue(sent.titleView.getText().length() > 0 && sent.titleView.getBottom() <= sent.messageView.getTop());
+        // both read clearly on the white card
+        assertTrue(PeopleTabsTest.readableOnWhite(sent.titleView) && PeopleTabsTest.readableOnWhite(sent.messageView));
 
         // the alert's "log in" goes back to the log-in card; an unknown address fails
         tap(shown(screen, NuxAlertCardFragment.class).getPrimaryButton());
@@ -223,7 +227,7 @@ public class NuxAccountTest extends StandInsTest {
         assertEquals(7, shown(screen, NuxAlertCardFragment.class).getState());
     }
 
-    /** A signed-in launch of a user whose phone isn't verified: the verification card shows. */
+    /** A signed-in launch of a user whose phone isn't verified: the verification card shows, its title and line readable on its white. */
     static NuxPostLoginVerificationCardFragment verificationCard() throws Exception {
         logIn();
         App.get(UserSession.class).setOnboardingPending(true);
@@ -231,6 +235,8 @@ public class NuxAccountTest extends StandInsTest {
         tap(shown(splash, NuxSplashAlreadyLoginFragment.class).continueButton);
         Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
         NuxPostLoginVerificationCardFragment card = shown(screen, NuxPostLoginVerificationCardFragment.class);
+        assertTrue(PeopleTabsTest.readableOnWhite((TextView) card.getView().findViewById(com.path.R.id.title_view))
+                && PeopleTabsTest.readableOnWhite((TextView) card.getView().findViewById(com.path.R.id.message_view)));
         return card;
     }
 
