@@ -154,6 +154,7 @@ public class NuxAccountTest extends StandInsTest {
         // each field says what it takes; the password is typed hidden
         assertEquals("Email Password Phone number (optional)", signup.emailInput.getHint() + " " + signup.passwordInput.getHint() + " " + signup.phoneInput.getHint());
         assertTrue(signup.passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(PeopleTabsTest.readableOnWhite(signup.messageView)); // the card's line reads clearly on its white
         tap(signup.emailInput);
         signup.emailInput.setText("cy@example.org");
         tap(signup.passwordInput);
