@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -34,6 +36,7 @@ import com.path.views.AmbientPresenceIcon;
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -111,11 +114,15 @@ public class HomeTest extends StandInsTest {
         return main;
     }
 
-    /** The friend's app starts a conversation with the user and writes the text in it; gives the friend's phone. */
-    private static SimpleXmppClient writes(User friend, User user, String text) throws Throwable {
+    /** The friend's app starts a conversation with the user (and the others) and writes the text in it; gives the friend's phone. */
+    private static SimpleXmppClient writes(User friend, User user, String text, User... others) throws Throwable {
         PathConversationNode node = new PathConversationNode();
         node.setNodeId(friend.getId() + "-and-" + user.getId());
-        node.setParticipants(Arrays.asList(friend.getJabberId(), user.getJabberId()));
+        node.setParticipants(new ArrayList<String>(Arrays.asList(friend.getJabberId(), user.getJabberId())));
+        for (User other : others) {
+            node.setNodeId(node.getNodeId() + "-and-" + other.getId());
+            node.getParticipants().add(other.getJabberId());
+        }
         SimpleXmppClient phone = ChatConversationTest.phone(friend);
         phone.createAndJoinNode(node);
         MetadataPayload metadata = new MetadataPayload();
@@ -127,7 +134,8 @@ public class HomeTest extends StandInsTest {
     /**
      * Job 10: the messages tab shows each conversation as it arrives, and its tab the unread count;
      * an unread message shows its text when it comes from a contact (Bob), and is obscured when it
-     * comes from someone who isn't one (Cy).
+     * comes from someone who isn't one (Cy). Each row shows its name, the message uncovered and its
+     * time, none of the chat row's own lines; the chat shows those.
      */
     @Test
     public void messagesTabShowsConversationsAndUnreadCountOnItsTab() throws Throwable {
@@ -157,6 +165,48 @@ public class HomeTest extends StandInsTest {
         assertTrue(findText(list, "hi from Bob Ray").isShown());
         assertTrue(findText(list, main.getText(com.path.R.string.message_obscure_body)).isShown());
         assertNull(findText(list, "hi from Cy Doe"));
+
+        // each row shows its name, the message uncovered and its time, and none of the chat row's
+        // date, status line, avatar or loading mark
+        for (int i = 0; i < 2; i++) {
+            showsNameMessageAndTime(list.getChildAt(i));
+        }
+        assertNull(findText(list, "Today"));
+        assertNull(findText(list, "Sent"));
+
+        // so does a group's row (Bob writes to the user and Cy); its chat shows its own rows whole:
+        // Bob's message under its date, with his avatar and its status line
+        writes(bob, ann, "hi both", cy);
+        await(() -> findText(list, "hi both"));
+        View group = (View) findText(list, "Bob, Cy").getParent();
+        showsNameMessageAndTime(group);
+        list.performItemClick(group, list.getPositionForView(group), 0);
+        Activity chat = Robolectric.buildActivity(ChatFragmentActivity.class, await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        View message = await(() -> findText(chat.getWindow().getDecorView(), "hi both"));
+        while (!(message.getParent() instanceof ListView)) message = (View) message.getParent();
+        View row = message;
+        await(() -> row.findViewById(com.path.R.id.status_text).isShown());
+        for (int id : new int[] {com.path.R.id.message_date_divider_text, com.path.R.id.avatar_view, com.path.R.id.status_text}) {
+            View shown = row.findViewById(id);
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
+    }
+
+    /** The conversation row shows its name, the message and its time, with no other view over the message. */
+    private static void showsNameMessageAndTime(View row) {
+        View text = row.findViewById(com.path.R.id.message_tv);
+        for (View shown : new View[] {row.findViewById(com.path.R.id.title), text, row.findViewById(com.path.R.id.status)}) {
+            assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
+        assertFalse(covers(row, text));
+    }
+
+    /** Some view shows in the row over the given one, its own containers aside. */
+    private static boolean covers(View in, View view) {
+        for (int i = 0; in instanceof ViewGroup && i < ((ViewGroup) in).getChildCount(); i++) {
+            if (covers(((ViewGroup) in).getChildAt(i), view)) return true;
+        }
+        return !(in instanceof ViewGroup) && in != view && in.isShown() && in.getWidth() > 0 && in.getHeight() > 0 && Rect.intersects(ChatConversationTest.box(in), ChatConversationTest.box(view));
     }
 
     /** Job 10's conversation list: a stranger's new conversation shows his photo blurred, as for every unknown sender. */

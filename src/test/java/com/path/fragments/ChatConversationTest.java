@@ -256,7 +256,7 @@ public class ChatConversationTest extends StandInsTest {
         assertTrue(box(reply).right < box(findText(chat.listView, "ok")).left);
     }
 
-    private static Rect box(View view) {
+    public static Rect box(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
