@@ -141,7 +141,10 @@ public class SettingsScreensTest extends StandInsTest {
         return view;
     }
 
-    /** The tab opens at its top, each checkbox stands beside its own title, and the foot reads the app's version. */
+    /**
+     * The tab opens at its top under its own title (not the messages tab's it came from), each
+     * checkbox stands beside its own title, and the foot reads the app's version.
+     */
     @Test
     public void settingsOpenAtTheTopWithEachCheckboxBesideItsTitle() throws Exception {
         SettingsFragment settings = openSettings();
@@ -151,7 +154,7 @@ public class SettingsScreensTest extends StandInsTest {
         Rect shown = new Rect();
         await(() -> {
             window.draw(canvas);
-            return cover.getGlobalVisibleRect(shown) && shown.height() == cover.getHeight();
+            return cover.getGlobalVisibleRect(shown) && shown.height() == cover.getHeight() && "Settings".equals(String.valueOf(home.get().getActionBar().getTitle()));
         });
 
         View title = findText(settings.getView(), settings.getText(R.string.settings_sound_effects));

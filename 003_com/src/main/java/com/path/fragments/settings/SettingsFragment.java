@@ -1124,6 +1124,14 @@ public class SettingsFragment extends BaseSettingsFragment implements HomeActivi
     }
 
     @Override
+    public void setVisibleToUser(boolean visible) {
+        // As the other home tabs do: the action bar otherwise keeps the title of the tab shown before.
+        if (visible && actionBarHelper != null) {
+            actionBarHelper.setTitle(getString(R.string.settings_title));
+        }
+    }
+
+    @Override
     protected boolean canShowError() {
         // Errors are shown only while the ambient tab is selected.
         return ambientSelected;
