@@ -279,6 +279,9 @@ public class NuxAccountTest extends StandInsTest {
         SettingsFragment settings = await(() -> (SettingsFragment) home.getFragmentManager().findFragmentByTag("android:switcher:" + com.path.R.id.viewPager + ":3"));
         View phone = await(() -> findText(settings.getView(), "+14155550100"));
         assertTrue(phone.isShown() && phone.getHeight() > 0);
+        // marked verified beneath it
+        TextView verified = (TextView) ((View) phone.getParent()).findViewById(com.path.R.id.settings_verified);
+        assertTrue(verified.isShown() && "Verified".equals(verified.getText().toString()));
     }
 
     @Test
