@@ -6,8 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.ResultReceiver;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,6 +228,11 @@ public class StoreJobsTest extends StandInsTest {
         // the thank-you screen's link (the URI has no fields, so the app writes none of it out)
         PremiumSubscribedActivity thanks = open(PremiumSubscribedActivity.class, launch(InternalUri.getMyScheme() + "://premium_subscribed"));
         assertEquals(View.VISIBLE, thanks.findViewById(R.id.premium_subscribed_button).getVisibility());
+        // its thanks and message stand out from the card at body-text contrast (4.5:1)
+        int card = ((ColorDrawable) thanks.findViewById(R.id.popover_shadow).getBackground()).getColor();
+        for (int text : new int[]{R.id.premium_subscribed_title, R.id.premium_subscribed_text}) {
+            assertTrue(ColorUtils.calculateContrast(((TextView) thanks.findViewById(text)).getCurrentTextColor(), card) >= 4.5);
+        }
     }
 
     /** The store's premium tab shows the subscription and its prices, not a blank cover left from loading. */
