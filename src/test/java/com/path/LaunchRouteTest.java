@@ -46,6 +46,8 @@ public class LaunchRouteTest extends StandInsTest {
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(NuxSplashScreen.class.getName(), next.getComponent().getClassName());
+        // the launcher shows the app's own icon, which bars that turn on their home icon show too
+        assertEquals(com.path.R.drawable.ic_launcher, entry.getApplicationInfo().icon);
     }
 
     /** Job 42: the launched screen's creation makes the Facebook session; while it is resumed, the app hears that session open. */
