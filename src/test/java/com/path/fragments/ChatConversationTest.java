@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -232,6 +234,16 @@ public class ChatConversationTest extends StandInsTest {
     @Test
     public void rowsShowTheDateAboveTheBubbleAndTheStatusBelowIt() throws Throwable {
         ChatConversationFragment chat = chatWithBob(false);
+        // the first message shows even when the send's scroll to the bottom runs before the list lays it out
+        chat.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (chat.adapter.getListCount() == 1) {
+                    chat.adapter.unregisterDataSetObserver(this);
+                    new Handler(Looper.getMainLooper()).postAtFrontOfQueue(chat.scrollToBottomRunnable);
+                }
+            }
+        });
         chat.messageEditText.setText("ok");
         tap(chat.sendButton);
         String nodeId = sentMessage(chat).getConversation().getNodeId();

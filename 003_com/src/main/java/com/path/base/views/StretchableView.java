@@ -201,13 +201,13 @@ public class StretchableView extends RelativeLayout implements ObservableListVie
 
     private final DataSetObserver dataSetObserver = new DataSetObserver() {
         @Override public void onInvalidated() {
-            // No layout is requested here; the new height sits in the layout params until the next
-            // layout pass.
-            resetFillHeight(false);
+            // The list measures a row again only when the row asks for a layout; left in the
+            // layout params alone, the old fill stayed and pushed new rows off above the list.
+            resetFillHeight(true);
         }
 
         @Override public void onChanged() {
-            resetFillHeight(false);
+            resetFillHeight(true);
         }
     };
 
