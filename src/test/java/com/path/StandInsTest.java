@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +73,14 @@ public abstract class StandInsTest {
         HostConfig msg = BuildPrefs.getMsgHostConfig();
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), RemoteXmppService.class);
         Intent withHost = new Intent(bind).putExtra(RemoteXmppService.EXTRA_HOST, msg.host).putExtra(RemoteXmppService.EXTRA_PORT, msg.port);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(RuntimeEnvironment.getApplication(), RemoteXmppService.class),
-                Robolectric.setupService(RemoteXmppService.class).onBind(withHost));
+        ComponentName service = new ComponentName(RuntimeEnvironment.getApplication(), RemoteXmppService.class);
+        IBinder binder = Robolectric.setupService(RemoteXmppService.class).onBind(withHost);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, service, binder);
+        // a bind the new app made before this (its job threads start with it) got no service: it
+        // gets this one after that empty answer, as the system would connect it once the service is up
+        for (ServiceConnection early : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections())) {
+            new Handler(Looper.getMainLooper()).post(() -> early.onServiceConnected(service, binder));
+        }
         // Two phones share one JVM here, and with it the payload parsers' state: their message
         // readers take turns, as two devices' parsers never meet.
         Class.forName(XmppMessenger.class.getName());

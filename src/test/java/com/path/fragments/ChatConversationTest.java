@@ -278,7 +278,7 @@ public class ChatConversationTest extends StandInsTest {
     public void textThatFailsWhileTheServerIsAwayIsSentOnceItIsBack() throws Throwable {
         ChatConversationFragment chat = chatWithBob(false);
         MessageController controller = App.get(MessageController.class);
-        await(controller::isLoggedIn);
+        await(() -> call(controller::isLoggedIn)); // off the main thread, which delivers the service
         int port = BuildPrefs.getMsgHostConfig().port;
         xmpp.stop();
         chat.messageEditText.setText("still there?");
