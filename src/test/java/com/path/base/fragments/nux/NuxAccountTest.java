@@ -169,6 +169,7 @@ public class NuxAccountTest extends StandInsTest {
         assertTrue(PeopleTabsTest.readableOnWhite(verify.titleText) && PeopleTabsTest.readableOnWhite(verify.skipText));
         // the card reads top down: "Skip", the title that points below, then the code field
         assertTrue(verify.skipText.getText().length() > 0 && verify.skipText.isShown() && verify.titleText.getBottom() <= verify.codeInput.getTop());
+        assertEquals("Code", String.valueOf(verify.codeInput.getHint())); // the field says what it takes
         VerificationEvent sent = await(() -> verify.verificationEvent); // the card holds the texted code's token
         tap(verify.codeInput);
         verify.codeInput.setText(ApiServer.sentPhoneCode(sent.getToken()));
@@ -261,6 +262,7 @@ public class NuxAccountTest extends StandInsTest {
         String code = ApiServer.sentPhoneCode(sent.getToken());
         EditText codeInput = (EditText) card.getView().findViewById(com.path.R.id.code_input);
         tap(await(() -> codeInput.isShown() ? codeInput : null));
+        assertEquals("Code", String.valueOf(codeInput.getHint()));
         codeInput.setText(code.equals("0000") ? "1111" : "0000");
         tap(card.getSecondaryButton());
         TextView message = (TextView) card.getView().findViewById(com.path.R.id.message_view);
