@@ -37,6 +37,7 @@ import com.path.base.authentication.AuthenticatorHelper;
 import com.path.base.authentication.BaseAccountAuthenticator;
 import com.path.base.events.nux.VerificationError;
 import com.path.base.events.nux.VerificationEvent;
+import com.path.base.fragments.BasePopoverFragment;
 import com.path.base.fragments.settings.VerificationFragment;
 import com.path.fragments.settings.SettingsFragment;
 import com.path.jobs.contacts.FetchContactHelper;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
@@ -284,6 +286,24 @@ public class NuxAccountTest extends StandInsTest {
         // marked verified beneath it
         TextView verified = (TextView) ((View) phone.getParent()).findViewById(com.path.R.id.settings_verified);
         assertTrue(verified.isShown() && "Verified".equals(verified.getText().toString()));
+    }
+
+    /** Job 5: a number the server refuses leaves the card on its error, not on code entry. */
+    @Test
+    public void aRefusedNumberShowsItsError() throws Exception {
+        NuxPostLoginVerificationCardFragment card = verificationCard();
+        await(() -> ((TextView) card.getView().findViewById(com.path.R.id.country_code_view)).getText().length() > 0);
+        EditText phone = (EditText) card.getView().findViewById(com.path.R.id.phone_input);
+        tap(phone);
+        phone.setText("12");
+        tap(card.getSecondaryButton());
+        // the request's task and the server's answer are both in
+        Field task = BasePopoverFragment.class.getDeclaredField("runningTask");
+        task.setAccessible(true);
+        await(() -> task.get(card) == null);
+        TextView message = (TextView) card.getView().findViewById(com.path.R.id.message_view);
+        assertEquals(VerificationFragment.FlowState.ERROR, card.getFlowState());
+        assertTrue(message.isShown() && message.getText().toString().equals(card.getString(com.path.R.string.nux_verification_invalid_phone)));
     }
 
     @Test

@@ -604,7 +604,9 @@ public class VerificationFragment extends BaseCardFragment {
                 }
 
             } else {
-                if(!isCancelled) {
+                // requestVerification posted the server's answer before this runs: a refused
+                // number has already shown its error, which stays.
+                if(!isCancelled && flowState != FlowState.ERROR) {
                     setFlowState(VerificationFragment.FlowState.CODE_SENT);
                 }
             }
