@@ -202,6 +202,20 @@ public class NuxAccountTest extends StandInsTest {
         assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("cy@example.org", "secret1")).getPhoto());
     }
 
+    /** Job 2 with the phone number left out: no code card, the welcome follows. */
+    @Test
+    public void signUpWithoutAPhoneGoesOnToTheWelcome() throws Exception {
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
+        tap(shown(splash, NuxSplashScreenFragment.class).signUpButton);
+        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
+        NuxSignupCardFragment signup = shown(screen, NuxSignupCardFragment.class);
+        signup.emailInput.setText("cy@example.org");
+        tap(signup.passwordInput);
+        signup.passwordInput.setText("secret1");
+        tap(signup.getPrimaryButton());
+        shown(screen, NuxWelcomeBubbleFragment.class);
+    }
+
     @Test
     public void resetPasswordShowsSuccessOrFailureCard() throws Exception {
         Activity screen = logInCard();

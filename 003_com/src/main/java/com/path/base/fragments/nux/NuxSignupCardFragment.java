@@ -110,7 +110,12 @@ public class NuxSignupCardFragment extends NuxDimmingOnActivityBgCard {
             App.get(VerificationController.class).enqueueVerificationJob(session.verifiedPhone);
         }
         hideKeyboard();
-        getFlowController().handleAction(this, 6, null);
+        if (session.verifiedPhone == null) {
+            // no number, so no code to enter: on to the welcome, as a flow without the code step goes
+            getFlowController().goToState(this, 10, false);
+        } else {
+            getFlowController().handleAction(this, 6, null);
+        }
     }
 
     @Override
