@@ -369,6 +369,7 @@ public class NuxAccountTest extends StandInsTest {
 
     /** Job 3: the email of an earlier log-in is suggested above the hidden password; the user's photo shows as she logs in. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void logInSuggestsTheKnownEmailAndShowsThePhoto() throws Exception {
         logIn();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ann.png");
@@ -388,6 +389,8 @@ public class NuxAccountTest extends StandInsTest {
         NuxLoginScreenCardFragment card = shown(logInCard(), NuxLoginScreenCardFragment.class);
         assertEquals("Email Password", card.emailField.getHint() + " " + card.passwordField.getHint());
         assertTrue(card.emailField.getBottom() <= card.passwordField.getTop());
+        // its buttons line up on the card, "Forgot password?" on two lines beside "Log in"
+        assertTrue(card.forgotPasswordButton.getLineCount() == 2 && card.forgotPasswordButton.getTop() == card.loginButton.getTop());
         card.emailField.setText("");
         tap(card.emailField);
         assertTrue(card.emailField.isPopupShowing());
