@@ -37,6 +37,7 @@ import com.path.base.authentication.AuthenticatorHelper;
 import com.path.base.authentication.BaseAccountAuthenticator;
 import com.path.base.events.nux.VerificationError;
 import com.path.base.events.nux.VerificationEvent;
+import com.path.base.fragments.BasePopoverFragment;
 import com.path.base.fragments.settings.VerificationFragment;
 import com.path.fragments.settings.SettingsFragment;
 import com.path.jobs.contacts.FetchContactHelper;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
@@ -169,6 +171,7 @@ public class NuxAccountTest extends StandInsTest {
         assertTrue(PeopleTabsTest.readableOnWhite(verify.titleText) && PeopleTabsTest.readableOnWhite(verify.skipText));
         // the card reads top down: "Skip", the title that points below, then the code field
         assertTrue(verify.skipText.getText().length() > 0 && verify.skipText.isShown() && verify.titleText.getBottom() <= verify.codeInput.getTop());
+        assertEquals("Code", String.valueOf(verify.codeInput.getHint())); // the field says what it takes
         VerificationEvent sent = await(() -> verify.verificationEvent); // the card holds the texted code's token
         tap(verify.codeInput);
         verify.codeInput.setText(ApiServer.sentPhoneCode(sent.getToken()));
@@ -197,6 +200,20 @@ public class NuxAccountTest extends StandInsTest {
         SettingsResponse.Settings cy = call(() -> App.get(BaseWebServiceClient.class).<SettingsResponse>getUserSettings().getSettings());
         assertEquals("Cy female +14155550100", cy.getUserFirstName() + " " + cy.getUserGender() + " " + cy.getUserPhone());
         assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("cy@example.org", "secret1")).getPhoto());
+    }
+
+    /** Job 2 with the phone number left out: no code card, the welcome follows. */
+    @Test
+    public void signUpWithoutAPhoneGoesOnToTheWelcome() throws Exception {
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
+        tap(shown(splash, NuxSplashScreenFragment.class).signUpButton);
+        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
+        NuxSignupCardFragment signup = shown(screen, NuxSignupCardFragment.class);
+        signup.emailInput.setText("cy@example.org");
+        tap(signup.passwordInput);
+        signup.passwordInput.setText("secret1");
+        tap(signup.getPrimaryButton());
+        shown(screen, NuxWelcomeBubbleFragment.class);
     }
 
     @Test
@@ -261,6 +278,7 @@ public class NuxAccountTest extends StandInsTest {
         String code = ApiServer.sentPhoneCode(sent.getToken());
         EditText codeInput = (EditText) card.getView().findViewById(com.path.R.id.code_input);
         tap(await(() -> codeInput.isShown() ? codeInput : null));
+        assertEquals("Code", String.valueOf(codeInput.getHint()));
         codeInput.setText(code.equals("0000") ? "1111" : "0000");
         tap(card.getSecondaryButton());
         TextView message = (TextView) card.getView().findViewById(com.path.R.id.message_view);
@@ -282,6 +300,24 @@ public class NuxAccountTest extends StandInsTest {
         // marked verified beneath it
         TextView verified = (TextView) ((View) phone.getParent()).findViewById(com.path.R.id.settings_verified);
         assertTrue(verified.isShown() && "Verified".equals(verified.getText().toString()));
+    }
+
+    /** Job 5: a number the server refuses leaves the card on its error, not on code entry. */
+    @Test
+    public void aRefusedNumberShowsItsError() throws Exception {
+        NuxPostLoginVerificationCardFragment card = verificationCard();
+        await(() -> ((TextView) card.getView().findViewById(com.path.R.id.country_code_view)).getText().length() > 0);
+        EditText phone = (EditText) card.getView().findViewById(com.path.R.id.phone_input);
+        tap(phone);
+        phone.setText("12");
+        tap(card.getSecondaryButton());
+        // the request's task and the server's answer are both in
+        Field task = BasePopoverFragment.class.getDeclaredField("runningTask");
+        task.setAccessible(true);
+        await(() -> task.get(card) == null);
+        TextView message = (TextView) card.getView().findViewById(com.path.R.id.message_view);
+        assertEquals(VerificationFragment.FlowState.ERROR, card.getFlowState());
+        assertTrue(message.isShown() && message.getText().toString().equals(card.getString(com.path.R.string.nux_verification_invalid_phone)));
     }
 
     @Test
@@ -333,6 +369,7 @@ public class NuxAccountTest extends StandInsTest {
 
     /** Job 3: the email of an earlier log-in is suggested above the hidden password; the user's photo shows as she logs in. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void logInSuggestsTheKnownEmailAndShowsThePhoto() throws Exception {
         logIn();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ann.png");
@@ -352,6 +389,8 @@ public class NuxAccountTest extends StandInsTest {
         NuxLoginScreenCardFragment card = shown(logInCard(), NuxLoginScreenCardFragment.class);
         assertEquals("Email Password", card.emailField.getHint() + " " + card.passwordField.getHint());
         assertTrue(card.emailField.getBottom() <= card.passwordField.getTop());
+        // its buttons line up on the card, "Forgot password?" on two lines beside "Log in"
+        assertTrue(card.forgotPasswordButton.getLineCount() == 2 && card.forgotPasswordButton.getTop() == card.loginButton.getTop());
         card.emailField.setText("");
         tap(card.emailField);
         assertTrue(card.emailField.isPopupShowing());
