@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.path.StandInsTest;
 import com.path.base.App;
@@ -89,9 +92,7 @@ public class HomeTest extends StandInsTest {
 
     /** The screen shows the tab row's red bar along its bottom under the given tab alone. */
     private static boolean marksOnly(MainActivity main, int tab) {
-        View screen = main.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
+        Bitmap shot = shot(main);
         int[] at = new int[2];
         for (int i = 0; i < main.tabLayout.getChildCount(); i++) {
             View view = main.tabLayout.getChildAt(i);
@@ -100,6 +101,14 @@ public class HomeTest extends StandInsTest {
             if (red != (i == tab)) return false;
         }
         return true;
+    }
+
+    /** The screen as it is drawn now. */
+    private static Bitmap shot(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        return shot;
     }
 
     /** The user taps the launcher icon: the home opens. */
@@ -138,6 +147,7 @@ public class HomeTest extends StandInsTest {
      * time, none of the chat row's own lines; the chat shows those.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void messagesTabShowsConversationsAndUnreadCountOnItsTab() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         User cy = signUp("cy@example.org", "Cy Doe");
@@ -173,6 +183,16 @@ public class HomeTest extends StandInsTest {
         }
         assertNull(findText(list, "Today"));
         assertNull(findText(list, "Sent"));
+        // the tab paints its backdrop (the app clears the window's), on which the names read, and
+        // Bob's white bubble shows its edge on it, as in the chat
+        Bitmap shot = shot(main);
+        TextView name = (TextView) findText(list, "Bob");
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        int behind = shot.getPixel(at[0] - 1, at[1]);
+        assertTrue(Color.alpha(behind) == 255 && ColorUtils.calculateContrast(name.getCurrentTextColor(), behind) >= 4.5);
+        ((View) name.getParent()).findViewById(com.path.R.id.bubble_iv).getLocationInWindow(at);
+        assertTrue(ColorUtils.calculateContrast(shot.getPixel(at[0], at[1] + 8), shot.getPixel(at[0] - 1, at[1] + 8)) >= 1.2);
 
         // so does a group's row (Bob writes to the user and Cy); its chat shows its own rows whole:
         // Bob's message under its date, with his avatar and its status line
@@ -192,13 +212,17 @@ public class HomeTest extends StandInsTest {
         }
     }
 
-    /** The conversation row shows its name, the message and its time, with no other view over the message. */
+    /**
+     * The conversation row shows its name, the message and its time, with no other view over the
+     * message, which stands off its bubble's edges.
+     */
     private static void showsNameMessageAndTime(View row) {
         View text = row.findViewById(com.path.R.id.message_tv);
         for (View shown : new View[] {row.findViewById(com.path.R.id.title), text, row.findViewById(com.path.R.id.status)}) {
             assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
         }
         assertFalse(covers(row, text));
+        assertTrue(text.getLeft() > 0 && text.getTop() > 0);
     }
 
     /** Some view shows in the row over the given one, its own containers aside. */
