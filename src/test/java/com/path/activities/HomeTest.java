@@ -141,7 +141,8 @@ public class HomeTest extends StandInsTest {
     }
 
     /**
-     * Job 10: the messages tab shows each conversation as it arrives, and its tab the unread count;
+     * Job 10: the messages tab shows each conversation as it arrives, and its tab the unread count,
+     * which drops once a conversation is read;
      * an unread message shows its text when it comes from a contact (Bob), and is obscured when it
      * comes from someone who isn't one (Cy). Each row shows its name, the message uncovered and its
      * time, none of the chat row's own lines; the chat shows those.
@@ -198,11 +199,14 @@ public class HomeTest extends StandInsTest {
         // Bob's message under its date, with his avatar and its status line
         writes(bob, ann, "hi both", cy);
         await(() -> findText(list, "hi both"));
+        await(() -> findText(main.tabLayout.getChildAt(0), "3"));
         View group = (View) findText(list, "Bob, Cy").getParent();
         showsNameMessageAndTime(group);
         list.performItemClick(group, list.getPositionForView(group), 0);
         Activity chat = Robolectric.buildActivity(ChatFragmentActivity.class, await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
         View message = await(() -> findText(chat.getWindow().getDecorView(), "hi both"));
+        // read now, it no longer counts on the messages tab
+        await(() -> findText(main.tabLayout.getChildAt(0), "2"));
         while (!(message.getParent() instanceof ListView)) message = (View) message.getParent();
         View row = message;
         await(() -> row.findViewById(com.path.R.id.status_text).isShown());

@@ -2334,7 +2334,8 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     /**
-     * Unread messages of the shown conversation are cleared off the network path.
+     * Unread messages of the shown conversation are cleared off the network path, and the unread
+     * count is taken again.
      */
     public void setPendingConversation(final long conversationId) {
         this.pendingConversationId = conversationId;
@@ -2343,6 +2344,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             @Override
             public void run() {
                 conversationModel.clearUnread(conversationId);
+                incomingJobQueue.addJob(new CountUnreadMessagesJob());
             }
         });
     }
