@@ -75,6 +75,13 @@ public class HomeTest extends StandInsTest {
 
         MainActivity main = launchHome();
         assertEquals(4, main.tabLayout.getChildCount());
+        // the user taps the people tab while the pager still moves to the status tab, then goes
+        // back to the messages tab: each tab shows its title once the pager stops
+        tap(main.tabLayout.getChildAt(1));
+        tap(main.tabLayout.getChildAt(2));
+        await(() -> marksOnly(main, 2) && "People".equals(String.valueOf(main.getActionBar().getTitle())));
+        tap(main.tabLayout.getChildAt(0));
+        await(() -> marksOnly(main, 0) && "Messages".equals(String.valueOf(main.getActionBar().getTitle())));
         // the tab row marks the tab that is open (its icons look alike)
         tap(main.tabLayout.getChildAt(3));
         await(() -> marksOnly(main, 3));

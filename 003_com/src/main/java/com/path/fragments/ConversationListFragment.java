@@ -233,8 +233,9 @@ public class ConversationListFragment extends BaseFragment implements HomeActivi
             actionBarHelper.setTitle(getString(R.string.title_messages));
             actionBarHelper.setUpEnabled(false);
         }
+        boolean changed = visible != this.visible;
         this.visible = visible;
-        if (adapter != null) {
+        if (adapter != null && changed) {
             adapter.setEventsRegistered(visible);
         }
     }
