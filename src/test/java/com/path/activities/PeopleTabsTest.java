@@ -19,6 +19,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -408,5 +410,10 @@ public class PeopleTabsTest extends StandInsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Fragment card = await(() -> main.getFragmentManager().findFragmentByTag(PaperboyNuxTutorialCardFragment.FRAG_TAG));
         assertNotNull(findText(card.getView(), main.getString(com.path.R.string.tutorial_welcome_title, main.getString(com.path.R.string.tutorial_welcome_title_arg))));
+        // its title and message stand out from the card at body-text contrast (4.5:1)
+        int background = ((ColorDrawable) card.getView().findViewById(com.path.R.id.popover_shadow).getBackground()).getColor();
+        for (int text : new int[] {com.path.R.id.tutorial_title, com.path.R.id.tutorial_message}) {
+            assertTrue(ColorUtils.calculateContrast(((TextView) card.getView().findViewById(text)).getCurrentTextColor(), background) >= 4.5);
+        }
     }
 }
