@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.path.StandInsTest;
 import com.path.base.App;
@@ -72,6 +75,13 @@ public class HomeTest extends StandInsTest {
 
         MainActivity main = launchHome();
         assertEquals(4, main.tabLayout.getChildCount());
+        // the user taps the people tab while the pager still moves to the status tab, then goes
+        // back to the messages tab: each tab shows its title once the pager stops
+        tap(main.tabLayout.getChildAt(1));
+        tap(main.tabLayout.getChildAt(2));
+        await(() -> marksOnly(main, 2) && "People".equals(String.valueOf(main.getActionBar().getTitle())));
+        tap(main.tabLayout.getChildAt(0));
+        await(() -> marksOnly(main, 0) && "Messages".equals(String.valueOf(main.getActionBar().getTitle())));
         // the tab row marks the tab that is open (its icons look alike)
         tap(main.tabLayout.getChildAt(3));
         await(() -> marksOnly(main, 3));
@@ -89,9 +99,7 @@ public class HomeTest extends StandInsTest {
 
     /** The screen shows the tab row's red bar along its bottom under the given tab alone. */
     private static boolean marksOnly(MainActivity main, int tab) {
-        View screen = main.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
+        Bitmap shot = shot(main);
         int[] at = new int[2];
         for (int i = 0; i < main.tabLayout.getChildCount(); i++) {
             View view = main.tabLayout.getChildAt(i);
@@ -100,6 +108,14 @@ public class HomeTest extends StandInsTest {
             if (red != (i == tab)) return false;
         }
         return true;
+    }
+
+    /** The screen as it is drawn now. */
+    private static Bitmap shot(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        return shot;
     }
 
     /** The user taps the launcher icon: the home opens. */
@@ -132,12 +148,14 @@ public class HomeTest extends StandInsTest {
     }
 
     /**
-     * Job 10: the messages tab shows each conversation as it arrives, and its tab the unread count;
+     * Job 10: the messages tab shows each conversation as it arrives, and its tab the unread count,
+     * which drops once a conversation is read;
      * an unread message shows its text when it comes from a contact (Bob), and is obscured when it
      * comes from someone who isn't one (Cy). Each row shows its name, the message uncovered and its
      * time, none of the chat row's own lines; the chat shows those.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void messagesTabShowsConversationsAndUnreadCountOnItsTab() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         User cy = signUp("cy@example.org", "Cy Doe");
@@ -173,16 +191,29 @@ public class HomeTest extends StandInsTest {
         }
         assertNull(findText(list, "Today"));
         assertNull(findText(list, "Sent"));
+        // the tab paints its backdrop (the app clears the window's), on which the names read, and
+        // Bob's white bubble shows its edge on it, as in the chat
+        Bitmap shot = shot(main);
+        TextView name = (TextView) findText(list, "Bob");
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        int behind = shot.getPixel(at[0] - 1, at[1]);
+        assertTrue(Color.alpha(behind) == 255 && ColorUtils.calculateContrast(name.getCurrentTextColor(), behind) >= 4.5);
+        ((View) name.getParent()).findViewById(com.path.R.id.bubble_iv).getLocationInWindow(at);
+        assertTrue(ColorUtils.calculateContrast(shot.getPixel(at[0], at[1] + 8), shot.getPixel(at[0] - 1, at[1] + 8)) >= 1.2);
 
         // so does a group's row (Bob writes to the user and Cy); its chat shows its own rows whole:
         // Bob's message under its date, with his avatar and its status line
         writes(bob, ann, "hi both", cy);
         await(() -> findText(list, "hi both"));
+        await(() -> findText(main.tabLayout.getChildAt(0), "3"));
         View group = (View) findText(list, "Bob, Cy").getParent();
         showsNameMessageAndTime(group);
         list.performItemClick(group, list.getPositionForView(group), 0);
         Activity chat = Robolectric.buildActivity(ChatFragmentActivity.class, await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
         View message = await(() -> findText(chat.getWindow().getDecorView(), "hi both"));
+        // read now, it no longer counts on the messages tab
+        await(() -> findText(main.tabLayout.getChildAt(0), "2"));
         while (!(message.getParent() instanceof ListView)) message = (View) message.getParent();
         View row = message;
         await(() -> row.findViewById(com.path.R.id.status_text).isShown());
@@ -192,13 +223,17 @@ public class HomeTest extends StandInsTest {
         }
     }
 
-    /** The conversation row shows its name, the message and its time, with no other view over the message. */
+    /**
+     * The conversation row shows its name, the message and its time, with no other view over the
+     * message, which stands off its bubble's edges.
+     */
     private static void showsNameMessageAndTime(View row) {
         View text = row.findViewById(com.path.R.id.message_tv);
         for (View shown : new View[] {row.findViewById(com.path.R.id.title), text, row.findViewById(com.path.R.id.status)}) {
             assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
         }
         assertFalse(covers(row, text));
+        assertTrue(text.getLeft() > 0 && text.getTop() > 0);
     }
 
     /** Some view shows in the row over the given one, its own containers aside. */
