@@ -101,8 +101,10 @@ public class PhotoMessageTest extends StandInsTest {
         await(() -> model.getMessage(id).getRecordStatus() == RecordStatus.SYNC);
 
         // the chat shows the photo in its bubble, and a tap on it opens the viewer, which shows it on the screen
-        View bubble = fragment.listView.findViewById(com.path.R.id.photo_iv);
-        await(() -> isBlue(centre(bubble)));
+        View bubble = await(() -> {
+            View shown = fragment.listView.findViewById(com.path.R.id.photo_iv); // once the list laid out its row
+            return shown != null && shown.getWidth() > 0 && isBlue(centre(shown)) ? shown : null;
+        });
         tap(bubble);
         BasePhotoDialogFragment viewer = await(() -> (BasePhotoDialogFragment) chat.getFragmentManager().findFragmentByTag(BasePhotoDialogFragment.class.getSimpleName()));
         await(() -> isBlue(centre(viewer.getDialog().getWindow().getDecorView())));
