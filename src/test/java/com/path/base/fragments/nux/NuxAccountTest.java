@@ -138,6 +138,13 @@ public class NuxAccountTest extends StandInsTest {
         return Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
     }
 
+    /** The sign-up card, opened from the launcher's splash by its "sign up". */
+    static Activity signUpCard() throws Exception {
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
+        tap(shown(splash, NuxSplashScreenFragment.class).signUpButton);
+        return Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
+    }
+
     /** The row of a shown list dialog that reads the text, tapped. */
     static void tapItem(AlertDialog dialog, String text) throws Exception {
         ListView list = dialog.getListView();
@@ -149,9 +156,7 @@ public class NuxAccountTest extends StandInsTest {
     /** Job 2 from the launcher: email, password and phone; the texted code; name, gender and photo. */
     @Test
     public void signUpByTappingWhatShows() throws Exception {
-        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
-        tap(shown(splash, NuxSplashScreenFragment.class).signUpButton);
-        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
+        Activity screen = signUpCard();
         NuxSignupCardFragment signup = shown(screen, NuxSignupCardFragment.class);
         // each field says what it takes; the password is typed hidden
         assertEquals("Email Password Phone number (optional)", signup.emailInput.getHint() + " " + signup.passwordInput.getHint() + " " + signup.phoneInput.getHint());
@@ -205,9 +210,7 @@ public class NuxAccountTest extends StandInsTest {
     /** Job 2 with the phone number left out: no code card, the welcome follows. */
     @Test
     public void signUpWithoutAPhoneGoesOnToTheWelcome() throws Exception {
-        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
-        tap(shown(splash, NuxSplashScreenFragment.class).signUpButton);
-        Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup().get();
+        Activity screen = signUpCard();
         NuxSignupCardFragment signup = shown(screen, NuxSignupCardFragment.class);
         signup.emailInput.setText("cy@example.org");
         tap(signup.passwordInput);
