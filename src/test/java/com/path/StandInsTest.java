@@ -43,6 +43,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.jivesoftware.smack.provider.IQProvider;
 import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.junit.After;
@@ -81,15 +82,41 @@ public abstract class StandInsTest {
         for (ServiceConnection early : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections())) {
             new Handler(Looper.getMainLooper()).post(() -> early.onServiceConnected(service, binder));
         }
-        // Two phones share one JVM here, and with it the payload parsers' state: their message
-        // readers take turns, as two devices' parsers never meet.
+        parsersTakeTurns();
+    }
+
+    /**
+     * Two phones share one JVM here, and with it the message and ambient parsers' state (each
+     * payload parser is one shared instance): their readers take turns, as two devices' parsers
+     * never meet.
+     */
+    public static synchronized void parsersTakeTurns() throws Exception {
         Class.forName(XmppMessenger.class.getName());
-        PacketExtensionProvider pathParser = (PacketExtensionProvider) ProviderManager.getInstance().getExtensionProvider("path", "path:message:v1");
-        ProviderManager.getInstance().addExtensionProvider("path", "path:message:v1", (PacketExtensionProvider) xml -> {
-            synchronized (pathParser) {
+        ProviderManager providers = ProviderManager.getInstance();
+        PacketExtensionProvider pathParser = (PacketExtensionProvider) providers.getExtensionProvider("path", "path:message:v1");
+        PacketExtensionProvider ambientParser = (PacketExtensionProvider) providers.getExtensionProvider("ambient", "path:ambient");
+        IQProvider ambientQueryParser = (IQProvider) providers.getIQProvider("query", "path:ambient");
+        if (pathParser instanceof TakingTurns) {
+            return;
+        }
+        providers.addExtensionProvider("path", "path:message:v1", (TakingTurns) xml -> {
+            synchronized (TakingTurns.class) {
                 return pathParser.parseExtension(xml);
             }
         });
+        providers.addExtensionProvider("ambient", "path:ambient", (TakingTurns) xml -> {
+            synchronized (TakingTurns.class) {
+                return ambientParser.parseExtension(xml);
+            }
+        });
+        providers.addIQProvider("query", "path:ambient", (IQProvider) xml -> {
+            synchronized (TakingTurns.class) {
+                return ambientQueryParser.parseIQ(xml);
+            }
+        });
+    }
+
+    private interface TakingTurns extends PacketExtensionProvider {
     }
 
     @After

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.path.StandInsTest;
 import com.path.messagebase.IXmppClientReceiver;
 import com.path.messagebase.exceptions.NodeDoesNotExistException;
 import com.path.messagebase.exceptions.ParcelableException;
@@ -56,6 +57,7 @@ public class XmppMessagingTest {
 
     @Before
     public void startServer() throws Exception {
+        StandInsTest.parsersTakeTurns();
         server = new XmppServer();
         port = server.start(0);
     }
