@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -40,6 +42,7 @@ import com.path.base.UserSession;
 import com.path.base.activities.support.NuxSession;
 import com.path.base.popover.AnimationState;
 import com.path.base.prefs.BuildPrefs;
+import com.path.controllers.SettingsController;
 import com.path.controllers.message.MessageController;
 import com.path.fragments.AddContactCard;
 import com.path.fragments.InviteContactCard;
@@ -49,12 +52,14 @@ import com.path.fragments.status.BatteryInfoCard;
 import com.path.fragments.status.MusicInfoCard;
 import com.path.fragments.status.TransitInfoCard;
 import com.path.messagebase.IXmppClientReceiver;
+import com.path.messagebase.extensions.presence.AmbientType;
 import com.path.messagebase.payloads.presence.AmbientPayload;
 import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
 import com.path.messagebase.payloads.presence.DrivingAmbientPayload;
 import com.path.messagebase.payloads.presence.MusicAmbientPayload;
 import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messaging.SimpleXmppClient;
+import com.path.receivers.MusicReceiver;
 import com.path.server.path.model2.User;
 
 import java.lang.reflect.Proxy;
@@ -69,7 +74,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 25-27 and 39 from a signed-in user's home: the people tab, adding a contact by phone, the
+ * Jobs 25-28 and 39 from a signed-in user's home: the people tab, adding a contact by phone, the
  * status tab and the first-run tutorial card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -363,6 +368,19 @@ public class PeopleTabsTest extends StandInsTest {
 
         tap(card.getSecondaryButton());
         await(() -> main.getFragmentManager().findFragmentByTag(TransitInfoCard.FRAG_TAG) == null);
+    }
+
+    /** Job 28 on job 27's tab: once Ann turns her music status on (as its card in Settings does) and plays a song, her own status heads the tab, over her friend's. */
+    @Test
+    public void statusTabHeaderShowsOwnStatus() throws Throwable {
+        statusRowOfBob(new BatteryAmbientPayload(0.1f));
+        App.get(SettingsController.class).applyTutorialSettings(true, false);
+        App.get(SettingsController.class).setAmbientSetting(AmbientType.MUSIC, true, true);
+        // the posted settings switch the music-player receiver on
+        await(() -> main.getPackageManager().getComponentEnabledSetting(new ComponentName(main, MusicReceiver.class)) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+        main.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("artist", "Sam Rivers").putExtra("track", "Night Train").putExtra("playing", true));
+        View mine = await(() -> findText(main.findFragmentAt(1).getView(), "You are listening to Sam Rivers"));
+        await(() -> mine.isShown() && mine.getHeight() > 0);
     }
 
     /** Job 27 while the app fetches all conversations again (as on a reconnect): the status tab shows its spinner alone. */

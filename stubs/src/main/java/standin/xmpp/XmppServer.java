@@ -30,9 +30,10 @@ import org.xmlpull.v1.XmlPullParser;
  * lastSettingsModified, where places="1" adds the place nodes, whose ids start with "place"),
  * pubsub#owner subscriptions (get/set) and configure form, the app's per-user node
  * &lt;settings&gt;; direct messages between users; path:node_entry pings; path:ambient presences,
- * passed on to everyone online and answered to path:ambient queries. Everything lives in memory
- * and comes from what the clients send. stop() closes every session, like a server going down;
- * start() again serves the same data.
+ * passed on to everyone online (the sender's own sessions too, as XMPP servers do) and answered,
+ * the asker's own included, to path:ambient queries. Everything lives in memory and comes from
+ * what the clients send. stop() closes every session, like a server going down; start() again
+ * serves the same data.
  */
 public class XmppServer {
     private static final String PUBSUB = "http://jabber.org/protocol/pubsub";
@@ -387,9 +388,7 @@ public class XmppServer {
             Elem query = new Elem("query", "path:ambient");
             for (Map.Entry<String, Elem> entry : ambient.entrySet()) {
                 entry.getValue().set("time", seconds(System.currentTimeMillis()));
-                if (!entry.getKey().equals(user)) {
-                    query.add(new Elem("presence", "path:ambient").set("from", entry.getKey() + "@" + domain).add(entry.getValue()));
-                }
+                query.add(new Elem("presence", "path:ambient").set("from", entry.getKey() + "@" + domain).add(entry.getValue()));
             }
             return query;
         }
@@ -644,7 +643,7 @@ public class XmppServer {
             }
             presence.set("from", fullJid());
             for (Session session : sessions) {
-                if (session != this && session.resource != null) {
+                if (session.resource != null) {
                     presence.set("to", session.fullJid());
                     session.send(presence.toXml("jabber:client"));
                 }
