@@ -81,6 +81,8 @@ public class ApiServer {
     static class Fail extends RuntimeException {
         final int status;
         final String reason;
+        /** The text the app shows the user as it is ("display_message"), if any. */
+        String display;
 
         Fail(int status, String message, String reason) {
             super(message);
@@ -106,6 +108,7 @@ public class ApiServer {
             error.put("error", f.getMessage());
             error.put("error_code", f.status);
             if (f.reason != null) error.put("error_reason", f.reason);
+            if (f.display != null) error.put("display_message", f.display);
             body = error;
         } catch (RuntimeException e) {
             status = 400;
@@ -364,7 +367,12 @@ public class ApiServer {
             String email = (String) p.get("email");
             if (email == null || p.get("password") == null) fail(400, "email and password are required");
             for (Map<String, Object> u : users.values()) {
-                if (email.equalsIgnoreCase((String) u.get("email"))) fail(409, "email already in use");
+                if (email.equalsIgnoreCase((String) u.get("email"))) {
+                    // 403 with a display message: the app's sign-up shows the server's own message only so
+                    Fail taken = new Fail(403, "email already in use", null);
+                    taken.display = "An account with this email already exists. Log in, or sign up with another email.";
+                    throw taken;
+                }
             }
             String id = newId();
             Map<String, Object> u = new LinkedHashMap<>();

@@ -207,16 +207,25 @@ public class NuxAccountTest extends StandInsTest {
         assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("cy@example.org", "secret1")).getPhoto());
     }
 
-    /** Job 2 with the phone number left out: no code card, the welcome follows. */
+    /**
+     * Job 2 with the phone number left out: no code card, the welcome follows; with an email already
+     * registered, the name card ends on the server's own message.
+     */
     @Test
     public void signUpWithoutAPhoneGoesOnToTheWelcome() throws Exception {
         Activity screen = signUpCard();
         NuxSignupCardFragment signup = shown(screen, NuxSignupCardFragment.class);
-        signup.emailInput.setText("cy@example.org");
+        signup.emailInput.setText("ann@example.org");
         tap(signup.passwordInput);
         signup.passwordInput.setText("secret1");
         tap(signup.getPrimaryButton());
-        shown(screen, NuxWelcomeBubbleFragment.class);
+        tap(shown(screen, NuxWelcomeBubbleFragment.class).actionButton);
+        NuxSignupFullNameCardFragment card = shown(screen, NuxSignupFullNameCardFragment.class);
+        tap(card.fullNameEdit);
+        card.fullNameEdit.setText("Ann Other");
+        tap(card.getPrimaryButton());
+        NuxAlertCardFragment alert = shown(screen, NuxAlertCardFragment.class);
+        assertEquals("An account with this email already exists. Log in, or sign up with another email.", alert.messageView.getText().toString());
     }
 
     @Test
