@@ -233,6 +233,9 @@ public class NuxAccountTest extends StandInsTest {
         Activity screen = logInCard();
         tap(shown(screen, NuxLoginScreenCardFragment.class).forgotPasswordButton);
         NuxLoginResetPasswordFragment reset = shown(screen, NuxLoginResetPasswordFragment.class);
+        // the card says what it does above the field
+        assertEquals("Forgot your password? Enter your email address and we will send you a link to reset your password.", reset.titleView.getText() + " " + reset.messageView.getText());
+        assertTrue(reset.titleView.isShown() && reset.titleView.getBottom() <= reset.messageView.getTop() && reset.messageView.getBottom() <= reset.emailField.getTop());
         // the address is typed on the card; a wrong one is marked on the field
         tap(reset.emailField);
         reset.emailField.setText("ann@example");

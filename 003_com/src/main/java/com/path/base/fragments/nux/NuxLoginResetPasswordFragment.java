@@ -26,8 +26,8 @@ import com.path.di.library.annotations.InjectView;
 public class NuxLoginResetPasswordFragment
     extends NuxDimmingOnActivityBgCard
 {
-    @InjectView("nux_rst_pwd_email") TextView titleView;
-    @InjectView("nux_rst_pwd_email") TextView messageView;
+    @InjectView("nux_rst_pwd_title") TextView titleView;
+    @InjectView("nux_rst_pwd_message") TextView messageView;
     @InjectView("nux_rst_pwd_email") EditText emailField;
 
     Button cancelButton;
