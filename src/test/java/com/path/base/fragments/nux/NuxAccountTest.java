@@ -207,16 +207,25 @@ public class NuxAccountTest extends StandInsTest {
         assertNotNull(call(() -> App.get(BaseWebServiceClient.class).login("cy@example.org", "secret1")).getPhoto());
     }
 
-    /** Job 2 with the phone number left out: no code card, the welcome follows. */
+    /**
+     * Job 2 with the phone number left out: no code card, the welcome follows; with an email already
+     * registered, the name card ends on the server's own message.
+     */
     @Test
     public void signUpWithoutAPhoneGoesOnToTheWelcome() throws Exception {
         Activity screen = signUpCard();
         NuxSignupCardFragment signup = shown(screen, NuxSignupCardFragment.class);
-        signup.emailInput.setText("cy@example.org");
+        signup.emailInput.setText("ann@example.org");
         tap(signup.passwordInput);
         signup.passwordInput.setText("secret1");
         tap(signup.getPrimaryButton());
-        shown(screen, NuxWelcomeBubbleFragment.class);
+        tap(shown(screen, NuxWelcomeBubbleFragment.class).actionButton);
+        NuxSignupFullNameCardFragment card = shown(screen, NuxSignupFullNameCardFragment.class);
+        tap(card.fullNameEdit);
+        card.fullNameEdit.setText("Ann Other");
+        tap(card.getPrimaryButton());
+        NuxAlertCardFragment alert = shown(screen, NuxAlertCardFragment.class);
+        assertEquals("An account with this email already exists. Log in, or sign up with another email.", alert.messageView.getText().toString());
     }
 
     @Test
@@ -224,6 +233,9 @@ public class NuxAccountTest extends StandInsTest {
         Activity screen = logInCard();
         tap(shown(screen, NuxLoginScreenCardFragment.class).forgotPasswordButton);
         NuxLoginResetPasswordFragment reset = shown(screen, NuxLoginResetPasswordFragment.class);
+        // the card says what it does above the field
+        assertEquals("Forgot your password? Enter your email address and we will send you a link to reset your password.", reset.titleView.getText() + " " + reset.messageView.getText());
+        assertTrue(reset.titleView.isShown() && reset.titleView.getBottom() <= reset.messageView.getTop() && reset.messageView.getBottom() <= reset.emailField.getTop());
         // the address is typed on the card; a wrong one is marked on the field
         tap(reset.emailField);
         reset.emailField.setText("ann@example");
