@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.activities.BaseEntryPointActivity;
 import com.path.base.activities.BaseEntryPointActivity$UriType;
+import com.path.base.popover.AnimationState;
 import com.path.controllers.message.MessageController;
 import com.path.internaluri.providers.ConversationPopoverUri;
 import com.path.internaluri.providers.ConversationUri;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 20: talk://conversationPopover/{id} opens the popover with the group's members; "mute" sets
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FriendPopoverTest extends StandInsTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void popoverShowsMembersAndMutesNode() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         User cy = signUp("cy@example.org", "Cy Moss");
@@ -48,6 +52,12 @@ public class FriendPopoverTest extends StandInsTest {
         FriendPopover popover = open(group.getId());
         await(() -> popover.friendsAdapter.getCount() == 2);
         assertEquals(2, popover.friendsAdapter.getCount());
+        // the cover band atop the group's popover shows the cover placeholder, not the popover's bare white
+        View band = popover.listView.findViewById(com.path.R.id.coverImage);
+        int[] at = new int[2];
+        await(() -> popover.getAnimationState() == AnimationState.ENTER_ANIMATION_DONE);
+        band.getLocationInWindow(at);
+        assertTrue(band.isShown() && band.getHeight() > 0 && HomeTest.shot(popover).getPixel(at[0] + band.getWidth() / 2, at[1] + band.getHeight() / 2) != Color.WHITE);
 
         assertEquals(View.VISIBLE, popover.muteButton.getVisibility());
         popover.muteButton.performClick();

@@ -111,7 +111,7 @@ public class HomeTest extends StandInsTest {
     }
 
     /** The screen as it is drawn now. */
-    private static Bitmap shot(Activity activity) {
+    static Bitmap shot(Activity activity) {
         View screen = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
