@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.path.StandInsTest;
 import com.path.base.App;
@@ -88,8 +90,9 @@ public class FriendPopoverTest extends StandInsTest {
         return Robolectric.buildActivity(FriendPopover.class, next[0]).setup().get();
     }
 
-    /** A one-to-one conversation's popover shows the other member's name, and its spinner goes once that has loaded. */
+    /** A one-to-one conversation's popover shows the other member's name, readable on the cover behind it, and its spinner goes once that has loaded. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void oneToOnePopoverShowsTheFriendAndNoSpinner() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
@@ -99,7 +102,14 @@ public class FriendPopoverTest extends StandInsTest {
         FriendPopover popover = open(chat.getId());
         await(() -> findText(popover.listView, "Bob Ray") != null && findText(popover.listView, "Bob Ray").isShown());
         assertFalse(popover.membersLoadingView.isShown());
+        // Bob has no cover photo: the name stands on the placeholder cover, at least 4.5 to 1
+        TextView name = (TextView) findText(popover.listView, "Bob Ray");
+        int[] at = new int[2];
+        await(() -> popover.getAnimationState() == AnimationState.ENTER_ANIMATION_DONE);
+        name.getLocationInWindow(at);
+        double contrast = ColorUtils.calculateContrast(name.getCurrentTextColor(), HomeTest.shot(popover).getPixel(at[0] + name.getWidth(), at[1] + name.getHeight() / 2));
         // closing it lets the next popover open
         popover.finish();
+        assertTrue(contrast >= 4.5);
     }
 }
