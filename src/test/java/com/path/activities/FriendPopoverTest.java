@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.activities.BaseEntryPointActivity;
 import com.path.base.activities.BaseEntryPointActivity$UriType;
+import com.path.base.popover.AnimationState;
 import com.path.controllers.message.MessageController;
 import com.path.internaluri.providers.ConversationPopoverUri;
 import com.path.internaluri.providers.ConversationUri;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 20: talk://conversationPopover/{id} opens the popover with the group's members; "mute" sets
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FriendPopoverTest extends StandInsTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void popoverShowsMembersAndMutesNode() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         User cy = signUp("cy@example.org", "Cy Moss");
@@ -48,6 +54,12 @@ public class FriendPopoverTest extends StandInsTest {
         FriendPopover popover = open(group.getId());
         await(() -> popover.friendsAdapter.getCount() == 2);
         assertEquals(2, popover.friendsAdapter.getCount());
+        // the cover band atop the group's popover shows the cover placeholder, not the popover's bare white
+        View band = popover.listView.findViewById(com.path.R.id.coverImage);
+        int[] at = new int[2];
+        await(() -> popover.getAnimationState() == AnimationState.ENTER_ANIMATION_DONE);
+        band.getLocationInWindow(at);
+        assertTrue(band.isShown() && band.getHeight() > 0 && HomeTest.shot(popover).getPixel(at[0] + band.getWidth() / 2, at[1] + band.getHeight() / 2) != Color.WHITE);
 
         assertEquals(View.VISIBLE, popover.muteButton.getVisibility());
         popover.muteButton.performClick();
@@ -78,8 +90,9 @@ public class FriendPopoverTest extends StandInsTest {
         return Robolectric.buildActivity(FriendPopover.class, next[0]).setup().get();
     }
 
-    /** A one-to-one conversation's popover shows the other member's name, and its spinner goes once that has loaded. */
+    /** A one-to-one conversation's popover shows the other member's name, readable on the cover behind it, and its spinner goes once that has loaded. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void oneToOnePopoverShowsTheFriendAndNoSpinner() throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         signUp("ann@example.org", "Ann Lee");
@@ -89,7 +102,14 @@ public class FriendPopoverTest extends StandInsTest {
         FriendPopover popover = open(chat.getId());
         await(() -> findText(popover.listView, "Bob Ray") != null && findText(popover.listView, "Bob Ray").isShown());
         assertFalse(popover.membersLoadingView.isShown());
+        // Bob has no cover photo: the name stands on the placeholder cover, at least 4.5 to 1
+        TextView name = (TextView) findText(popover.listView, "Bob Ray");
+        int[] at = new int[2];
+        await(() -> popover.getAnimationState() == AnimationState.ENTER_ANIMATION_DONE);
+        name.getLocationInWindow(at);
+        double contrast = ColorUtils.calculateContrast(name.getCurrentTextColor(), HomeTest.shot(popover).getPixel(at[0] + name.getWidth(), at[1] + name.getHeight() / 2));
         // closing it lets the next popover open
         popover.finish();
+        assertTrue(contrast >= 4.5);
     }
 }
