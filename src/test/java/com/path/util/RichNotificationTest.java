@@ -12,8 +12,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
+import android.view.View;
+import android.widget.TextView;
 
+import com.path.R;
 import com.path.StandInsTest;
+import com.path.activities.PeopleTabsTest;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
 import com.path.controllers.SettingsController;
@@ -43,10 +47,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 22: a message that arrives live makes the rich notification; its "OK" action sends an OK
  * back to the conversation, and a reply typed into it is sent; a shared location shows its map.
+ * Its headline shows the sender's name in bold above the message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RichNotificationTest extends StandInsTest {
@@ -83,8 +89,16 @@ public class RichNotificationTest extends StandInsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomingMessageNotifiesAndOkActionAnswers() throws Throwable {
-        bobsHiNotified().get(0).getActionIntent().send();
+        Notification shown = bobsMessageNotified(bob -> new TextPayload("hi ann"));
+        // the headline as the shade shows it: Bob's name stands out in bold; it, his message and its time read on white
+        View headline = shown.contentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertTrue(((TextView) headline.findViewById(R.id.notification_title_inbox_style)).getTypeface().isBold());
+        for (int text : new int[]{R.id.notification_title_inbox_style, R.id.notification_text_inbox_style, R.id.notification_time}) {
+            assertTrue(PeopleTabsTest.readableOnWhite((TextView) headline.findViewById(text)));
+        }
+        new NotificationCompat.WearableExtender(shown).getActions().get(0).getActionIntent().send();
         PathMessage answer = next(bobInbox);
         // bob's own "hi ann" comes back to him first
         while (answer != null && answer.getType() == ExtensionType.TEXT) {
