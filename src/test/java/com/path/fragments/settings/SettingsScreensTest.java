@@ -13,9 +13,12 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -301,6 +304,12 @@ public class SettingsScreensTest extends StandInsTest {
         assertEquals("Stickers are here", title.getText().toString());
         await(title::isShown);
         assertTrue(title.getHeight() > 0 && popover.findViewById(R.id.text).getHeight() > 0);
+        // its link and dismiss buttons' titles read on their fills (4.5:1 at least)
+        for (String button : new String[]{"Get stickers", "Later"}) {
+            TextView shown = (TextView) findText(popover.findViewById(R.id.text_container), button);
+            int fill = ((GradientDrawable) ((LayerDrawable) shown.getBackground()).getDrawable(0)).getColor().getDefaultColor();
+            assertTrue(ColorUtils.calculateContrast(shown.getCurrentTextColor(), fill) >= 4.5);
+        }
         await(() -> call(() -> App.get(BaseWebServiceClient.class).fetchAnnouncements().getAnnouncements().isEmpty()));
     }
 
