@@ -119,7 +119,7 @@ public class HomeTest extends StandInsTest {
     }
 
     /** The user taps the launcher icon: the home opens. */
-    private static MainActivity launchHome() throws Exception {
+    public static MainActivity launchHome() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, launch).setup().get();
         Intent home = await(() -> shadowOf(entry).getNextStartedActivity());
@@ -131,7 +131,7 @@ public class HomeTest extends StandInsTest {
     }
 
     /** The friend's app starts a conversation with the user (and the others) and writes the text in it; gives the friend's phone. */
-    private static SimpleXmppClient writes(User friend, User user, String text, User... others) throws Throwable {
+    public static SimpleXmppClient writes(User friend, User user, String text, User... others) throws Throwable {
         PathConversationNode node = new PathConversationNode();
         node.setNodeId(friend.getId() + "-and-" + user.getId());
         node.setParticipants(new ArrayList<String>(Arrays.asList(friend.getJabberId(), user.getJabberId())));

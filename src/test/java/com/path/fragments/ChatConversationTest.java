@@ -17,11 +17,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.path.PaperboyWebServiceClient;
 import com.path.StandInsTest;
 import com.path.activities.ChatFragmentActivity;
+import com.path.activities.HomeTest;
+import com.path.activities.MainActivity;
 import com.path.activities.PaperboyEntryPointActivity;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
@@ -42,6 +45,7 @@ import com.path.messagebase.payloads.MetadataPayload;
 import com.path.messagebase.payloads.NaiPayload;
 import com.path.messagebase.payloads.PathPayload;
 import com.path.messagebase.payloads.PlacePayload;
+import com.path.messagebase.payloads.ReadPayload;
 import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.pojo.PathConversationNode;
 import com.path.messagebase.pojo.PathMessage;
@@ -266,6 +270,29 @@ public class ChatConversationTest extends StandInsTest {
         View reply = await(() -> findText(chat.listView, "hi ann"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(box(reply).right < box(findText(chat.listView, "ok")).left);
+    }
+
+    /** Job 11: Bob's message came in before the chat was open; once Ann opens it from home, Bob's phone gets her read receipt for it. */
+    @Test
+    public void messageReadOnOpeningTheChatFromHomeSendsTheReadReceipt() throws Throwable {
+        bob = signUp("bob@example.org", "Bob Ray");
+        User ann = signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        addContacts(bob);
+        bobInbox = connect(bob);
+        MainActivity main = HomeTest.launchHome();
+        HomeTest.writes(bob, ann, "are you there?");
+        View row = await(() -> findText(main.getWindow().getDecorView(), "are you there?"));
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity chat = Robolectric.buildActivity(ChatFragmentActivity.class, await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        await(() -> findText(chat.getWindow().getDecorView(), "are you there?"));
+        ChatConversationFragment shown = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
+        PathMessage[] got = new PathMessage[1];
+        await(() -> (got[0] = bobInbox.poll()) != null && got[0].getPathPayload() instanceof ReadPayload, 10);
+        assertEquals(shown.adapter.getMessageAt(0).getId(), ((ReadPayload) got[0].getPathPayload()).getItemId());
     }
 
     public static Rect box(View view) {

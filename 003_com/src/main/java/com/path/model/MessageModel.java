@@ -107,14 +107,11 @@ public class MessageModel extends BaseModel<String, Message> {
         return oldest.isEmpty() ? null : oldest.get(0);
     }
 
-    /** The user has seen the conversation up to the given time: its messages until then are read. */
+    /**
+     * The user has seen the conversation up to the given time. Its messages are not marked read
+     * here: the chat marks each one read as it shows it, and sends its read receipt then.
+     */
     public void updateLastSeen(long convId, long timeMillis) {
-        List<Message> unread = dao().queryBuilder().where(MessageDao$Properties.ConvId.eq(convId),
-                MessageDao$Properties.Read.eq(false), MessageDao$Properties.Timestamp.le(new Date(timeMillis))).list();
-        for (Message message : unread) {
-            message.setRead(true);
-        }
-        saveAll(unread);
     }
 
     /** Deletes the conversation's messages older than the given time. */

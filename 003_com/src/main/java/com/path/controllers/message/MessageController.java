@@ -2318,10 +2318,10 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
     /**
      * The user opened the conversation: it becomes the shown one and the server gets a node entry
-     * ping.
+     * ping. Its unread messages are marked read as the chat shows them, with their read receipts.
      */
     public void enterConversation(final long conversationId) {
-        setPendingConversation(conversationId);
+        pendingConversationId = conversationId;
         executor.execute(new Runnable() {
             @Override
             public void run() {
