@@ -295,6 +295,22 @@ public class ChatConversationTest extends StandInsTest {
         assertEquals(shown.adapter.getMessageAt(0).getId(), ((ReadPayload) got[0].getPathPayload()).getItemId());
     }
 
+    /** Job 11: the chat's bar shows its back arrow at its left, which leaves the chat, and its right icon at its right end. */
+    @Test
+    public void barShowsTheBackArrowAtItsLeftAndItsRightIconAtItsEnd() throws Throwable {
+        ChatConversationFragment chat = chatWithBob(false);
+        ViewGroup custom = (ViewGroup) chat.actionBarHelper.getActionBar().getCustomView(), bar = (ViewGroup) custom.getParent();
+        View back = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            back = bar.getChildAt(i) instanceof android.widget.ImageButton ? bar.getChildAt(i) : back;
+        }
+        View right = custom.getChildAt(custom.getChildCount() - 1);
+        assertTrue(right.isShown() && box(right).left > bar.getWidth() * 3 / 4);
+        assertTrue(back != null && box(back).right < bar.getWidth() / 4);
+        tap(back);
+        assertTrue(chat.getActivity().isFinishing());
+    }
+
     public static Rect box(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);

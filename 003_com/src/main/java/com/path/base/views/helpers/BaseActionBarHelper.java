@@ -117,9 +117,13 @@ public abstract class BaseActionBarHelper {
         refreshActionBar();
     }
 
+    /**
+     * The icon shows at the bar's left as its up button, which goes back (home is handled as back).
+     */
     public void setLeftIcon(int resId) {
         if (actionBar != null) {
-            actionBar.setIcon(resId);
+            actionBar.setHomeAsUpIndicator(resId);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -159,7 +163,8 @@ public abstract class BaseActionBarHelper {
     private ImageView rightIconView;
 
     /**
-     * Subtitle, status and right icon sit in the bar's custom view, made on first use.
+     * Subtitle, status and right icon sit in the bar's custom view, made on first use, at the
+     * bar's right end.
      */
     private View getCustomView() {
         if (subtitleView == null) {
@@ -172,7 +177,7 @@ public abstract class BaseActionBarHelper {
             layout.addView(statusView);
             layout.addView(rightIconView);
             if (actionBar != null) {
-                actionBar.setCustomView(layout);
+                actionBar.setCustomView(layout, new ActionBar.LayoutParams(Gravity.END | Gravity.CENTER_VERTICAL));
                 actionBar.setDisplayShowCustomEnabled(true);
             }
         }
