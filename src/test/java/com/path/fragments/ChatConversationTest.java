@@ -291,7 +291,7 @@ public class ChatConversationTest extends StandInsTest {
         await(() -> findText(chat.getWindow().getDecorView(), "are you there?"));
         ChatConversationFragment shown = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
         PathMessage[] got = new PathMessage[1];
-        await(() -> (got[0] = bobInbox.poll()) != null && got[0].getPathPayload() instanceof ReadPayload, 10);
+        await(() -> (got[0] = bobInbox.poll()) != null && got[0].getPathPayload() instanceof ReadPayload);
         assertEquals(shown.adapter.getMessageAt(0).getId(), ((ReadPayload) got[0].getPathPayload()).getItemId());
     }
 
