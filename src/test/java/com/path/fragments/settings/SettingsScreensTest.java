@@ -27,10 +27,13 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.path.R;
 import com.path.StandInsTest;
+import com.path.activities.ChatFragmentActivity;
+import com.path.activities.HomeTest;
 import com.path.activities.MainActivity;
 import com.path.activities.PaperboyEntryPointActivity;
 import com.path.activities.test.DebugActivity;
@@ -83,6 +86,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends StandInsTest {
     private ActivityController<MainActivity> home;
+    private User ann;
 
     /** The settings row titled with the string. */
     private static View row(SettingsFragment settings, int title) {
@@ -97,7 +101,7 @@ public class SettingsScreensTest extends StandInsTest {
 
     /** A signed-up user launches the app: the home opens; the settings tab is selected. */
     private SettingsFragment openSettings() throws Exception {
-        signUp("ann@example.org", "Ann Lee");
+        ann = signUp("ann@example.org", "Ann Lee");
         signIn("ann@example.org");
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent intent = await(() -> shadowOf(entry).getNextStartedActivity());
@@ -345,5 +349,32 @@ public class SettingsScreensTest extends StandInsTest {
         });
         String me = App.get(UserSession.class).getUserId();
         assertNotNull(call(() -> App.get(BaseWebServiceClient.class).getUserInfo(me).getUser().getSmallUrl()));
+    }
+
+    /**
+     * Job 35 with jobs 10 and 11: with "Send read receipts" off, a conversation Ann opens from the
+     * messages tab no longer counts as unread there once she is back home.
+     */
+    @Test
+    public void chatReadWithReadReceiptsOffNoLongerCountsAsUnread() throws Throwable {
+        SettingsFragment settings = openSettings();
+        User bob = signUp("bob@example.org", "Bob Ray");
+        addContacts(bob);
+        CheckBox receipts = (CheckBox) findInRow(row(settings, R.string.settings_privacy_read_receipts));
+        tap(onScreen(receipts));
+        assertFalse(receipts.isChecked());
+        ViewGroup tabs = (ViewGroup) home.get().findViewById(R.id.tabLayout);
+        tap(tabs.getChildAt(0));
+        HomeTest.writes(bob, ann, "are you there?");
+        View badge = await(() -> findText(tabs.getChildAt(0), "1"));
+        assertTrue(badge.isShown());
+        View row = await(() -> findText(home.get().getWindow().getDecorView(), "are you there?"));
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity chat = Robolectric.buildActivity(ChatFragmentActivity.class, await(() -> shadowOf(home.get()).getNextStartedActivity())).setup().get();
+        await(() -> findText(chat.getWindow().getDecorView(), "are you there?"));
+        chat.onBackPressed();
+        await(() -> !badge.isShown());
     }
 }

@@ -520,8 +520,8 @@ public class MessageController extends BasePreferencesController implements Xmpp
     /**
      * Read receipts are batched. Each receipt adds its message id to pendingReadReceipts and bumps
      * readReceiptSeq. One second later the batch is sent only if nothing was added in the
-     * meantime. The message is marked read in memory either way, but it is saved here only in the
-     * unprocessed-file branch.
+     * meantime. With read receipts off the message is saved read at once and the unread count is
+     * taken again, as in the unprocessed-file branch.
      */
     final void processReadReceipt(Message message) {
         String myJabberId = getMyJabberIdOrFetch();
@@ -572,6 +572,9 @@ public class MessageController extends BasePreferencesController implements Xmpp
                         }
                     }
                 }, 1000L);
+            } else {
+                messageModel.save(message);
+                incomingJobQueue.addJob(new CountUnreadMessagesJob());
             }
         } else if (message.getPayload() instanceof PayloadWithFile) {
             final PayloadWithFile pwf = (PayloadWithFile) message.getPayload();
