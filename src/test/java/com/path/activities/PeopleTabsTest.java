@@ -402,6 +402,25 @@ public class PeopleTabsTest extends StandInsTest {
         await(() -> status.findViewById(com.path.R.id.loading).isShown() && !findText(status, noUpdates).isShown());
     }
 
+    /** Jobs 25 and 27 before any contact sync: each tab's empty text leads with its bold title, off the screen's edge. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emptyPeopleAndStatusTabsHeadTheirTextsOffTheEdge() throws Exception {
+        signUpAndIn("ann@example.org");
+        MainActivity main = launchHome();
+        for (int tab = 1; tab <= 2; tab++) {
+            selectTab(main, tab);
+            View page = main.findFragmentAt(tab).getView();
+            String title = main.getString(tab == 1 ? com.path.R.string.empty_contacts_none_title : com.path.R.string.empty_list_title);
+            TextView shown = (TextView) await(() -> findText(page, title));
+            await(shown::isShown);
+            int[] at = new int[2], pageAt = new int[2];
+            shown.getLocationInWindow(at);
+            page.getLocationInWindow(pageAt);
+            assertTrue(shown.getTypeface() != null && shown.getTypeface().isBold() && at[0] > pageAt[0]);
+        }
+    }
+
     @Test
     public void homeShowsTutorialCardTwoSecondsAfterStart() throws Exception {
         signUpAndIn("ann@example.org");
