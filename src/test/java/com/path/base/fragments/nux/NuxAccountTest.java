@@ -494,7 +494,10 @@ public class NuxAccountTest extends StandInsTest {
         assertTrue(readable(screen, friends.titleView, friends.titleView.getCurrentTextColor()) && readable(screen, friends.messageView, friends.messageView.getCurrentTextColor()));
         assertEquals("Skip", friends.skipButton.getText().toString());
         tap(friends.actionButton);
-        shown(screen, NuxDimmedAlertCardFragment.class).getSecondaryButton().performClick();
+        NuxDimmedAlertCardFragment alert = shown(screen, NuxDimmedAlertCardFragment.class);
+        // the alert's title stands out, bold, over its message
+        assertTrue(alert.getTitleView().getTypeface() != null && alert.getTitleView().getTypeface().isBold());
+        alert.getSecondaryButton().performClick();
         await(screen::isFinishing);
 
         PaperboyWebServiceClient client = (PaperboyWebServiceClient) App.get(BaseWebServiceClient.class);
