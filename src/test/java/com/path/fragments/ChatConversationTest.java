@@ -1,6 +1,7 @@
 package com.path.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -344,6 +345,8 @@ public class ChatConversationTest extends StandInsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(chat.getString(com.path.R.string.conversations_no_location), shadowOf(dialog).getMessage().toString());
+        // the message says what to do, not its title again
+        assertNotEquals(shadowOf(dialog).getTitle().toString(), shadowOf(dialog).getMessage().toString());
         dialog.dismiss();
 
         setLocation(37.77, -122.42);
