@@ -126,6 +126,9 @@ public class ShareMediaTest extends StandInsTest {
         chatScreen.pause().stop();
         ActivityController<ComposeMediaActivity> mediaScreen = Robolectric.buildActivity(ComposeMediaActivity.class, compose).setup();
         ComposeMediaActivity media = mediaScreen.get();
+        // the search spans the bar: its Cancel stands at the bar's right end
+        View cancel = media.findViewById(R.id.home_friends_search_cancel);
+        assertTrue(box(cancel).right > cancel.getRootView().getWidth() * 9 / 10);
         ((ViewGroup) media.findViewById(R.id.tab_layout)).getChildAt(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView items = (ListView) media.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab).getView().findViewById(R.id.list_view);

@@ -108,6 +108,8 @@ public abstract class BaseSearchAndComposeFragment<T> extends BaseFragment imple
             // now, we're going to grab references to the views, and set hint text and Ui state
             // correctly. Finally, we'll set a clicklistener on the view to dispatch clicks through.
             View updatedView = searchMenuItem.getActionView();
+            // the bar gives an expanded action view its content's width; the search spans the bar
+            updatedView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             searchBox = (EditText) updatedView.findViewById(R.id.home_friends_search_field);
             searchIcon = updatedView.findViewById(R.id.home_friends_search_icon);
             searchSpinner = updatedView.findViewById(R.id.home_friends_search_spinner);
