@@ -460,12 +460,18 @@ public class ApiServer {
             return out;
         }
 
-        /** A new account's settings: read and location receipts on, as the app reads both as set. */
+        /**
+         * A new account's settings: read and location receipts on, as the app reads both as set;
+         * message notifications and sound effects on, as the app notifies and plays sounds unless
+         * they are turned off (its settings tab shows them on only when set).
+         */
         Map<String, Object> settingsOf(String userId) {
             return settings.computeIfAbsent(userId, k -> {
                 Map<String, Object> receipts = new LinkedHashMap<>();
                 receipts.put("messaging_read_receipt", true);
                 receipts.put("messaging_location_receipt", true);
+                receipts.put("path_notifications_message", true);
+                receipts.put("messaging_sound_effects", true);
                 Map<String, Object> fresh = new LinkedHashMap<>();
                 fresh.put("app_settings", receipts);
                 return fresh;

@@ -118,6 +118,9 @@ public class SettingsScreensTest extends StandInsTest {
         SettingsFragment settings = openSettings();
         assertEquals("Ann", ((EditText) findInRow(row(settings, R.string.settings_personal_firstname))).getText().toString());
         ((EditText) findInRow(row(settings, R.string.settings_personal_firstname))).setText("Annie");
+        // a new account's message notifications and sound effects show on, as the app acts on them
+        assertTrue(((CheckBox) findInRow(row(settings, R.string.settings_notification_title))).isChecked());
+        assertTrue(((CheckBox) findInRow(row(settings, R.string.settings_sound_effects))).isChecked());
         findInRow(row(settings, R.string.settings_sound_effects)).performClick();
         home.pause();
 
@@ -125,7 +128,7 @@ public class SettingsScreensTest extends StandInsTest {
             SettingsResponse.Settings s = call(() -> App.get(BaseWebServiceClient.class).<SettingsResponse>getUserSettings().getSettings());
             return "Annie".equals(s.getUserFirstName()) ? s : null;
         });
-        assertEquals(Boolean.TRUE, posted.getAppSettings().getSoundEffects());
+        assertEquals(Boolean.FALSE, posted.getAppSettings().getSoundEffects());
     }
 
     /**
