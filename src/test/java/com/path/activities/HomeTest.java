@@ -130,6 +130,17 @@ public class HomeTest extends StandInsTest {
         return main;
     }
 
+    /** The user taps the messages tab's row that shows the text: its chat opens. */
+    public static Activity openChat(Activity home, String text) throws Exception {
+        View shown = await(() -> findText(home.getWindow().getDecorView(), text));
+        while (!(shown.getParent() instanceof ListView)) shown = (View) shown.getParent();
+        View row = shown;
+        ListView list = (ListView) row.getParent();
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        return Robolectric.buildActivity(ChatFragmentActivity.class, await(() -> shadowOf(home).getNextStartedActivity())).setup().get();
+    }
+
     /** The friend's app starts a conversation with the user (and the others) and writes the text in it; gives the friend's phone. */
     public static SimpleXmppClient writes(User friend, User user, String text, User... others) throws Throwable {
         PathConversationNode node = new PathConversationNode();
@@ -207,10 +218,8 @@ public class HomeTest extends StandInsTest {
         writes(bob, ann, "hi both", cy);
         await(() -> findText(list, "hi both"));
         await(() -> findText(main.tabLayout.getChildAt(0), "3"));
-        View group = (View) findText(list, "Bob, Cy").getParent();
-        showsNameMessageAndTime(group);
-        list.performItemClick(group, list.getPositionForView(group), 0);
-        Activity chat = Robolectric.buildActivity(ChatFragmentActivity.class, await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        showsNameMessageAndTime((View) findText(list, "Bob, Cy").getParent());
+        Activity chat = openChat(main, "Bob, Cy");
         View message = await(() -> findText(chat.getWindow().getDecorView(), "hi both"));
         // read now, it no longer counts on the messages tab
         await(() -> findText(main.tabLayout.getChildAt(0), "2"));

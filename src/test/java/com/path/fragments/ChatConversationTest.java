@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.path.PaperboyWebServiceClient;
@@ -283,12 +282,7 @@ public class ChatConversationTest extends StandInsTest {
         bobInbox = connect(bob);
         MainActivity main = HomeTest.launchHome();
         HomeTest.writes(bob, ann, "are you there?");
-        View row = await(() -> findText(main.getWindow().getDecorView(), "are you there?"));
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
-        ListView list = (ListView) row.getParent();
-        assertTrue(row.isShown() && row.getHeight() > 0);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        Activity chat = Robolectric.buildActivity(ChatFragmentActivity.class, await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        Activity chat = HomeTest.openChat(main, "are you there?");
         await(() -> findText(chat.getWindow().getDecorView(), "are you there?"));
         ChatConversationFragment shown = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
         PathMessage[] got = new PathMessage[1];

@@ -27,12 +27,10 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.path.R;
 import com.path.StandInsTest;
-import com.path.activities.ChatFragmentActivity;
 import com.path.activities.HomeTest;
 import com.path.activities.MainActivity;
 import com.path.activities.PaperboyEntryPointActivity;
@@ -371,11 +369,7 @@ public class SettingsScreensTest extends StandInsTest {
         HomeTest.writes(bob, ann, "are you there?");
         View badge = await(() -> findText(tabs.getChildAt(0), "1"));
         assertTrue(badge.isShown());
-        View row = await(() -> findText(home.get().getWindow().getDecorView(), "are you there?"));
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        Activity chat = Robolectric.buildActivity(ChatFragmentActivity.class, await(() -> shadowOf(home.get()).getNextStartedActivity())).setup().get();
+        Activity chat = HomeTest.openChat(home.get(), "are you there?");
         await(() -> findText(chat.getWindow().getDecorView(), "are you there?"));
         chat.onBackPressed();
         await(() -> !badge.isShown());
