@@ -47,6 +47,9 @@ public class LeafNodeHelper {
         PubSub request = createPubsubPacket(IQ.Type.GET, req);
         PubSub result = (PubSub)SyncPacketSend.getReply(connection, request);
         ItemsExtension itemsElem = (ItemsExtension)result.getExtension(PubSubElementType.ITEMS);
+        if (itemsElem == null) {
+            throw new XMPPException("cannot find items element in get items response");
+        }
         // The cast is unchecked. A wrong T only fails later, where the caller reads an element.
         return (List<T>)(List)itemsElem.getItems();
     }
