@@ -57,8 +57,13 @@ public class SyncMultiPacketSend {
         // it.
         PacketCollector response = connection.createPacketCollector(responseFilter);
         // Send all the packets
-        for(Packet packet: packets) {
-            connection.sendPacket(packet);
+        try {
+            for(Packet packet: packets) {
+                connection.sendPacket(packet);
+            }
+        } catch (RuntimeException e) {
+            response.cancel();
+            throw e;
         }
 
         final int packetCount = packets.size();
