@@ -44,6 +44,10 @@ public class LeafNodeHelper {
         // elsewhere.
         PubSub result = (PubSub) SyncPacketSend.getReply(connection, request);
         ItemsExtension itemsElem = (ItemsExtension) result.getExtension(PubSubElementType.ITEMS);
+        if(itemsElem == null) {
+            Ln.e("cannot find items element in get items request");
+            return new ArrayList<T>();
+        }
         // Unchecked cast: T is chosen by the caller and never checked, so a mismatch only surfaces
         // where the items are used.
         return (List<T>)(List)itemsElem.getItems();
