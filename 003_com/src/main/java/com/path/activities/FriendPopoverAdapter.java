@@ -79,6 +79,8 @@ public class FriendPopoverAdapter extends ArrayAdapter<Messageable> {
     // Only users get a profile-photo click. Other messageable types show just the picture.
     if (friend.getType() == Messageable$Type.USER) {
       profilePhotoClickUtil.setUser(viewHolder.imageView, (User) friend);
+    } else {
+      viewHolder.imageView.setOnClickListener(null);
     }
 
     //Dividers are invisible for the last row
