@@ -49,7 +49,8 @@ class GetConversationMembers extends SafeBackgroundTask<List<Messageable>> {
 
   @Override
   protected void onError(Throwable error) {
-    // Failures are ignored
+    // On failure the loading indicator is hidden so it does not stay visible
+    popover.membersLoadingView.setVisibility(View.GONE);
   }
 
   @Override
