@@ -99,6 +99,8 @@ public class MainActivity extends BaseActivity {
 
     PaperboyNuxTutorialCardFragment$EntryPoint pendingEntryPoint;
 
+    private boolean entryPointQueued;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         PerfAnalyzer.start("MainAcitivity#oncreate");
@@ -216,6 +218,7 @@ public class MainActivity extends BaseActivity {
         } else {
             pendingEntryPoint = entryPoint;
             mainHandler.postDelayed(entryPointRunnable, delayMillis);
+            entryPointQueued = true;
         }
     }
 
@@ -271,10 +274,11 @@ public class MainActivity extends BaseActivity {
         announcementController.showAndFetchAnnouncements();
 
         // onPause removes the queued runnable but keeps pendingEntryPoint, so the card is requeued
-        // here after 500 ms. If the onCreate post is still queued, whichever runs first clears
-        // pendingEntryPoint and the other shows nothing.
-        if (pendingEntryPoint != null) {
+        // here after 500 ms. If the onCreate post is still queued, it is left to run at its own
+        // time.
+        if (pendingEntryPoint != null && !entryPointQueued) {
             ThreadUtil.getMainHandler().postDelayed(entryPointRunnable, 500);
+            entryPointQueued = true;
         }
     }
 
@@ -284,6 +288,7 @@ public class MainActivity extends BaseActivity {
         NavigationBus.unregister(this);
         PerfAnalyzer.cancel();
         ThreadUtil.getMainHandler().removeCallbacks(entryPointRunnable);
+        entryPointQueued = false;
     }
 
     @Override
