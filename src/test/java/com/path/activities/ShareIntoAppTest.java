@@ -1,6 +1,7 @@
 package com.path.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.path.StandInsTest;
+import com.path.adapters.SelectPeopleAdapter;
 import com.path.base.R;
 import com.path.fragments.ChatConversationFragment;
 import com.path.server.path.model2.User;
@@ -59,6 +61,40 @@ public class ShareIntoAppTest extends StandInsTest {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this");
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, send).setup().get();
         assertEquals(entry.getString(com.path.R.string.share_to_path_from_path_signin), ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+    }
+
+    /** Picking and dropping a contact again and again frees their place each time: they can still be picked. */
+    @Test
+    public void contactStaysPickableAfterBeingDroppedAgain() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        addContacts(bob);
+
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this");
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, send).setup().get();
+        ShadowActivity.IntentForResult[] share = new ShadowActivity.IntentForResult[1];
+        await(() -> (share[0] = shadowOf(entry).getNextStartedActivityForResult()) != null);
+        ShareToPeopleListActivity people = Robolectric.buildActivity(ShareToPeopleListActivity.class, share[0].intent).setup().get();
+        await(() -> people.adapter.getCount() == 1);
+        SelectPeopleAdapter.MessagePersonItem row = (SelectPeopleAdapter.MessagePersonItem) people.adapter.getItem(0);
+        for (int i = 0; i < 15; i++) {
+            people.listView.performItemClick(null, 0, 0);
+            assertTrue(row.isSelected());
+            people.listView.performItemClick(null, 0, 0);
+            assertFalse(row.isSelected());
+        }
+    }
+
+    /** Signed in, an image shared without its file is refused with a toast; the app stays up. */
+    @Test
+    public void imageShareWithoutFileIsRefused() throws Throwable {
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, send).setup().get();
+        assertEquals(entry.getString(com.path.R.string.share_to_path_from_path_unsupported), ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
     }
 }

@@ -89,7 +89,7 @@ public class PaperboyEntryPointActivity extends BaseEntryPointActivity {
                 GetSupportedFeaturesPrefetcher.getInstance().prefetch();
                 if (Intent.ACTION_SEND.equals(intent.getAction())) {
                     String mimeType = intent.getType();
-                    if (mimeType.startsWith("image")) {
+                    if (mimeType.startsWith("image") && intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
                         startActivityForResult(ShareToPeopleListActivity.intentForPhoto(this,
                                 Uri.parse(intent.getParcelableExtra(Intent.EXTRA_STREAM).toString())),
                                 REQUEST_CODE_SHARE);
