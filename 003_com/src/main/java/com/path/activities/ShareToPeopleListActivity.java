@@ -188,14 +188,17 @@ public class ShareToPeopleListActivity extends PopoverActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             SelectPeopleAdapter.MessagePersonItem item = (SelectPeopleAdapter.MessagePersonItem)adapter.getItem(position);
-            if (item.isSelected()) {
+            boolean wasSelected = item.isSelected();
+            if (wasSelected) {
                 deselectPersonItem(item);
             } else {
                 selectPersonItem(item);
             }
             // isSelected() is read after the toggle. When selectPersonItem refuses for lack of
-            // slots, this runs as a deselect of the item's members.
-            updateSelection(item.getMessageables(), item.isSelected());
+            // slots, nothing changed and the other items are left as they are.
+            if (item.isSelected() != wasSelected) {
+                updateSelection(item.getMessageables(), item.isSelected());
+            }
         }
     };
 
@@ -259,9 +262,12 @@ public class ShareToPeopleListActivity extends PopoverActivity {
 
     protected void selectPersonItem(SelectPeopleAdapter.MessagePersonItem messagePersonItem) {
         if (messagePersonItem == null) return;
-        // The check counts every member, including ones already selected that the loop below
-        // skips.
-        if (remainingSlots >= messagePersonItem.getMessageables().size()) {
+        // The check counts only members not yet selected, matching the ones the loop below adds.
+        int newMembers = 0;
+        for (Messageable m : messagePersonItem.getMessageables()) {
+            if (!selectedMessageables.contains(m)) newMembers++;
+        }
+        if (remainingSlots >= newMembers) {
             messagePersonItem.setSelected(true);
             for(Messageable m : messagePersonItem.getMessageables()) {
                 // A member already picked through another item keeps its single token and slot.
@@ -277,6 +283,7 @@ public class ShareToPeopleListActivity extends PopoverActivity {
     protected void deselectPersonItem(SelectPeopleAdapter.MessagePersonItem messagePersonItem) {
         messagePersonItem.setSelected(false);
         for(Messageable m : messagePersonItem.getMessageables()) {
+            if (selectedMessageables.contains(m)) remainingSlots++;
             tokenEditText.removeToken(m);
         }
         selectedMessageables.removeAll(messagePersonItem.getMessageables());
