@@ -42,6 +42,10 @@ public class LogActivity extends ListActivity {
         // Null when onCreate returned early.
         if (monitorThread != null) {
             monitorThread.interrupt();
+            Process logcat = monitorThread.logcat;
+            if (logcat != null) {
+                logcat.destroy();
+            }
             monitorThread = null;
         }
     }
@@ -63,6 +67,7 @@ public class LogActivity extends ListActivity {
          */
         final LogActivity activity;
         BufferedReader reader;
+        volatile Process logcat;
 
         public MonitorLogThread(LogActivity activity) {
             this.activity = activity;
@@ -71,27 +76,46 @@ public class LogActivity extends ListActivity {
         @Override
         public void run() {
             try {
-                Process logcat = Runtime.getRuntime().exec("logcat");
+                logcat = Runtime.getRuntime().exec("logcat");
+                if (isInterrupted()) {
+                    return;
+                }
                 reader = new BufferedReader(new InputStreamReader(logcat.getInputStream()));
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    // The interrupt is seen only after the next line arrives. While readLine
-                    // blocks, the thread stays alive.
+                    // onDestroy also destroys the logcat process, which ends a blocked readLine.
                     if (isInterrupted()) {
                         return;
                     }
                     if (line.contains("AMBIENT_LOG")) {
-                        // The add runs off the UI thread, so its own change notification is turned
+                        // The add is posted to the UI thread with its own change notification turned
                         // off. refreshRunnable notifies on the UI thread instead.
-                        activity.logAdapter.setNotifyOnChange(false);
                         // Keeps the text after the last marker. "x AMBIENT_LOG a AMBIENT_LOG b"
                         // gives " b".
-                        activity.logAdapter.add(line.substring(line.lastIndexOf("AMBIENT_LOG") + "AMBIENT_LOG".length()));
+                        final String entry = line.substring(line.lastIndexOf("AMBIENT_LOG") + "AMBIENT_LOG".length());
+                        ThreadUtil.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.logAdapter.setNotifyOnChange(false);
+                                activity.logAdapter.add(entry);
+                            }
+                        });
                         ThreadUtil.runOnMainThread(activity.refreshRunnable);
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (logcat != null) {
+                    logcat.destroy();
+                }
             }
         }
     }
