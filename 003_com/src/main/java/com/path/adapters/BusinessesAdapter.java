@@ -134,6 +134,7 @@ public class BusinessesAdapter extends PlaceAdapter {
                 if (ambientPresence != null) {
                     distanceText.setVisibility(View.GONE);
                     ambientPresenceIcon.setVisibility(View.VISIBLE);
+                    ambientPresenceIcon.setAmbientPresence(AmbientPresenceUtil.PresenceLocation.LIST, ambientPresence, true);
                 }
                 updateAmbientIcon();
             }
@@ -166,9 +167,11 @@ public class BusinessesAdapter extends PlaceAdapter {
             }
             updateAmbientIcon();
 
-            // Both conditions are needed. Otherwise the sample question view is not touched here.
+            // Both conditions are needed. When shown without a sample question the text is cleared.
             if (place.getSampleQuestionText() != null && showSampleQuestion) {
                 sampleQuestionView.setText(place.getSampleQuestionText());
+            } else if (showSampleQuestion) {
+                sampleQuestionView.setText(null);
             }
         }
 
