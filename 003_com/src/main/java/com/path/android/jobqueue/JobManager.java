@@ -251,7 +251,7 @@ public class JobManager implements NetworkEventProvider.Listener {
         }
     }
 
-    private void restorePersistedJobs() {
+    private synchronized void restorePersistedJobs() {
         synchronized (queue) {
             if (restored) {
                 return;
@@ -264,7 +264,8 @@ public class JobManager implements NetworkEventProvider.Listener {
         }
         List<BaseJob> jobs = new ArrayList<>();
         for (File file : files) {
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            try (FileInputStream fileIn = new FileInputStream(file);
+                 ObjectInputStream in = new ObjectInputStream(fileIn)) {
                 BaseJob job = (BaseJob) in.readObject();
                 job.fileName = file.getName();
                 jobs.add(job);
