@@ -387,7 +387,7 @@ public abstract class BaseWebServiceClient {
         if (useCache) {
           try {
             responseStream = openCachedResponse(req);
-            fromCache = true;
+            fromCache = responseStream != null;
           } catch (Exception fileNotFoundException) {
             //read from network
           }
