@@ -22,6 +22,7 @@ public abstract class LogoutManager {
 
     private boolean loggingOut;
     private boolean loggedOut;
+    private final Object finishLock = new Object();
 
     protected LogoutManager() {
     }
@@ -138,18 +139,20 @@ public abstract class LogoutManager {
      * logout; no session is left half there.
      */
     public void finishLogout() {
-        if (isLoggedOut()) {
-            return;
-        }
-        log("FINISH LOGOUT");
-        UserSession userSession = UserSession.getInstance();
-        userSession.clearSessionData();
-        userSession.logout();
-        BaseAccountAuthenticator.removeAllAccounts(App.getContext());
-        synchronized (this) {
-            loggingOut = false;
-            loggedOut = true;
-            notifyAll();
+        synchronized (finishLock) {
+            if (isLoggedOut()) {
+                return;
+            }
+            log("FINISH LOGOUT");
+            UserSession userSession = UserSession.getInstance();
+            userSession.clearSessionData();
+            userSession.logout();
+            BaseAccountAuthenticator.removeAllAccounts(App.getContext());
+            synchronized (this) {
+                loggingOut = false;
+                loggedOut = true;
+                notifyAll();
+            }
         }
     }
 }
