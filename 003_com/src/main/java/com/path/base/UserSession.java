@@ -552,7 +552,8 @@ public class UserSession {
 
         @Override
         public String toString() {
-            return ReflectionToStringBuilder.toString(this, ToStringStyle.SHORT_PREFIX_STYLE);
+            return new ReflectionToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE)
+                    .setExcludeFieldNames("token").toString();
         }
     }
 
