@@ -84,8 +84,10 @@ public class AboutPathActivity extends ActionBarActivity {
         webView.requestFocus();
 
         Map<String,String> headers = new HashMap<String,String>();
-        // Locale.toString uses an underscore, so Locale.US sends "en_US".
-        headers.put("Accept-Language", Locale.getDefault().toString());
+        // Sent as a hyphenated language tag, so Locale.US sends "en-US".
+        Locale locale = Locale.getDefault();
+        headers.put("Accept-Language", locale.getCountry().length() > 0
+                ? locale.getLanguage() + "-" + locale.getCountry() : locale.getLanguage());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
