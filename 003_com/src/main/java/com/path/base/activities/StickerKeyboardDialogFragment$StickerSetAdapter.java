@@ -64,7 +64,7 @@ class StickerKeyboardDialogFragment$StickerSetAdapter extends PagerAdapter
     {
         View layout = (View)object;
         ((ViewPager)parent).removeView(layout);
-        BaseImageUtils.releaseViewDrawables(null);
+        BaseImageUtils.releaseViewDrawables(layout);
     }
 
     @Override
