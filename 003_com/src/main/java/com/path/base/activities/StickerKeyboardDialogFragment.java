@@ -301,9 +301,9 @@ public class StickerKeyboardDialogFragment extends BaseDialogFragment implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        String packId = null;
-        // A pack id is written only while shop or reorder is selected. Otherwise the key is absent
-        // and onCreate restores a null id.
+        String packId = selectedPackId;
+        // While shop or reorder is selected, the last real pack is written instead. With no pack id
+        // the key is absent and onCreate restores a null id.
         if ("shop".equals(selectedPackId) || "reorder".equals(selectedPackId)) {
             packId = lastUserPackId;
         }
