@@ -53,6 +53,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
 
     private ScreenChangedHelper screenChangedHelper;
     int skipDrawCount = 0;
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
     /**
      * Holds the earliest time the next click is accepted, not the time of the last click. Starting
      * at the current time lets the first click pass at once.
@@ -125,6 +126,10 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
     @Override
     public void onDestroyView() {
         screenChangedHelper.onDestroy();
+        ViewTreeObserver observer = getRootView().getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.removeOnPreDrawListener(preDrawListener);
+        }
         super.onDestroyView();
     }
 
@@ -151,7 +156,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
             }
         });
 
-        getRootView().getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 
             @Override
             public boolean onPreDraw() {
@@ -164,7 +169,8 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
                 return true;
             }
 
-        });
+        };
+        getRootView().getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 
         screenChangedHelper = new ScreenChangedHelper(getRootView());
         screenChangedHelper.setListener(screenChangedListener);
@@ -296,8 +302,9 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
     public void adjustPlaceholderHeight(int pixels) {
         // The placeholder fills only the part of the dialog that the keyboard area does not cover.
         // When the keyboard area is at least as tall, the placeholder collapses to 0.
-        if (computeKeyboardHeight() < pixels) {
-            setPlaceholderHeight(pixels);
+        int keyboardPixels = computeKeyboardHeight();
+        if (keyboardPixels < pixels) {
+            setPlaceholderHeight(pixels - keyboardPixels);
         } else {
             setPlaceholderHeight(0);
         }
