@@ -217,6 +217,7 @@ public class VideoActivity extends BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 Ln.d("Video prepared");
+                internalStateListener.player = mp;
                 prepared = true;
                 loadingView.setVisibility(View.GONE);
             }
@@ -265,6 +266,7 @@ public class VideoActivity extends BaseActivity {
         if (hasWindowFocus()) {
             if (position > 0) {
                 videoView.seekTo(position);
+                position = 0;
             }
             videoView.start();
             progressBar.setVisibility(View.GONE);
@@ -272,13 +274,14 @@ public class VideoActivity extends BaseActivity {
     }
 
     final void pause() {
+        boolean wasCompleted = completed;
         playing = false;
         isPaused = true;
         completed = false;
 
         videoView.pause();
         // The position is read after pausing, so a resume seeks to where playback stopped.
-        position = videoView.getCurrentPosition();
+        position = wasCompleted ? 0 : videoView.getCurrentPosition();
     }
 
     final void rewind() {
