@@ -2,6 +2,8 @@ package com.path.base.activities;
 
 import android.app.Activity;
 
+import com.path.base.R;
+import com.path.base.dialogs.SafeToast;
 import com.path.base.tasks.BackgroundTask;
 import com.path.base.util.AnalyticsReporter$Event;
 import com.path.base.util.camera.CameraHelper;
@@ -27,18 +29,24 @@ extends BackgroundTask<Boolean> {
    }
 
    /**
-    * Only success is reported to analytics. A failed save produces no event and no message here.
+    * Only success is reported to analytics. A failed save produces no event; it shows an error,
+    * frees the shutter and resets its edits here.
     */
    public void handleResult(Boolean success) {
       if(success.booleanValue()) {
          Ln.i("jpeg available");
          this.pictureCallback.autofocusListener.activity.analyticsReporter.reportEvent(AnalyticsReporter$Event.CaptureTookPhotoImagePicker);
+      } else {
+         this.pictureCallback.autofocusListener.activity.actionInProgress.set(false);
+         SafeToast.show(this.pictureCallback.autofocusListener.activity.getString(R.string.camera_error_could_not_capture_photo));
+         CameraHelper.getSavedState().resetEdits();
+         this.pictureCallback.autofocusListener.activity.scheduleStateCheck();
       }
 
    }
 
    /**
-    * Any Throwable is caught and turned into false, so a failed save never reaches the task's
+    * Any Throwable is caught, logged and turned into false, so a failed save never reaches the task's
     * error path.
     */
    public Boolean call() {
@@ -46,6 +54,7 @@ extends BackgroundTask<Boolean> {
          this.pictureCallback.val$cameraState.saveRawBytes(this.val$jpegData, this.pictureCallback.autofocusListener.activity.pendingRotation);
          return Boolean.valueOf(true);
       } catch (Throwable e) {
+         Ln.i("jpeg save failed: " + e);
          return Boolean.valueOf(false);
       }
    }
