@@ -86,7 +86,7 @@ extends BackgroundTask<Boolean> {
                            if(cropRect.top == 0.0F) {
                               cropRect.top = (1.0F - aspectRatio) / 2.0F;
                            } else {
-                              cropRect.top = cropRect.top / ((1.0F - aspectRatio) / 2.0F);
+                              cropRect.top = (1.0F - aspectRatio) / 2.0F + cropRect.top * aspectRatio;
                            }
 
                            cropRect.bottom = 1.0F - cropRect.top;
