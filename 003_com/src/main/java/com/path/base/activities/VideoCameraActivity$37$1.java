@@ -26,6 +26,7 @@ implements CameraPreviewGLThread$OnRenderToFileListener {
    public void onError(Throwable error) {
       Ln.e(error, "error while taking screenshot :(", new Object[0]);
       this.parent.activity.managedTempFileUtil.scheduleGarbageCollection();
+      this.parent.renderFailed = true;
       this.latch.countDown();
    }
 

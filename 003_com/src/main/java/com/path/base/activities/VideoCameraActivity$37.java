@@ -30,6 +30,7 @@ class VideoCameraActivity$37
 extends BackgroundTask<ManagedTempFileUtil.ManagedTempFile> {
    final VideoCameraActivity activity;
    final Object lock = new Object();
+   volatile boolean renderFailed;
 
    VideoCameraActivity$37(VideoCameraActivity owner, Activity context, String message, boolean cancelable) {
       super(context, message, cancelable);
@@ -52,9 +53,10 @@ extends BackgroundTask<ManagedTempFileUtil.ManagedTempFile> {
       // wait for the preview to be rendered into the file
       CountDownLatch latch = new CountDownLatch(1);
       this.activity.previewView.saveToFile(file.getFile(), new VideoCameraActivity$37$1(this, latch));
-      // The wait is at most 10 seconds. Its outcome is not checked, so the code below runs either
-      // way.
-      latch.await(10L, TimeUnit.SECONDS);
+      // The wait is at most 10 seconds. If it times out or the render failed, null is returned.
+      if(!latch.await(10L, TimeUnit.SECONDS) || this.renderFailed) {
+         return null;
+      }
       if(this.activity.stickersOverlay.hasStickers()) {
          // draw the stickers on top of the rendered image
          Bitmap overlay = this.activity.stickersOverlay.getStickersOverlayAsBitmap();
