@@ -42,7 +42,6 @@ import com.path.base.util.BitmapMemoryCache;
 import com.path.base.util.CameraController;
 import com.path.base.util.ManagedTempFileUtil;
 import com.path.base.util.ThreadUtil;
-import com.path.base.util.TimeUtil;
 import com.path.base.util.camera.CameraHelper;
 import com.path.base.util.camera.CameraPreviewView;
 import com.path.base.util.camera.gl.renderer.CameraGLRenderer;
@@ -145,7 +144,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
     private CountDownTimer recordingTimer;
     private final long timerIntervalMillis = 1000;
     private final int maxRecordingMillis = 30 * 1000;
-    final long delayMillis = TimeUtil.millisToNanos(200);
+    final long delayMillis = 200;
     private Boolean filterListVisible = null;
     private CameraFilterAdapter filterAdapter;
     private PathSharedPreferences preferences;
@@ -703,6 +702,9 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         super.onResume();
         wakeLock.acquire();
         paused = false;
+        if (orientationListener.canDetectOrientation()) {
+            orientationListener.enable();
+        }
         // Skipped once after a result-bearing request, then re-armed, so the next plain resume
         // initializes again.
         if (!expectingResult) {
@@ -718,6 +720,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         paused = true;
         super.onPause();
         wakeLock.release();
+        orientationListener.disable();
         resetRecordingState(false);
     }
 
@@ -1069,8 +1072,8 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                     super.onPostExecute(aVoid);
                     previewView.setIsInputFromCamera(false);
                     setViewMode(ViewMode.VIDEO_PREVIEW);
-                    // Playback starts after delayMillis (200 ms passed through
-                    // TimeUtil.adjustMillis), once the view mode change has taken effect.
+                    // Playback starts after delayMillis (200 ms), once the view mode change has
+                    // taken effect.
                     ThreadUtil.postMainDelayed(new Runnable() {
                         @Override
                         public void run() {
