@@ -325,16 +325,17 @@ public class CameraSavedState implements Parcelable {
     
     /**
      * Sets the type even when the copy fails; in that case videoFile and videoExtension keep their
-     * old values. The extension is taken after the last dot of the whole URI, e.g. ".../clip.mp4"
-     * gives "mp4", and "webm" is used when there is no dot. localCache must be non-null.
+     * old values. The extension is taken after the last dot of the last path segment, e.g.
+     * ".../clip.mp4" gives "mp4", and "webm" is used when there is no dot. localCache must be non-null.
      */
     public void setChosenVideo(Uri finMedia, File localCache) {
         setMediaSourceType(MediaSourceType.CHOSEN_FROM_LIBRARY);
         String ok = copyChosenUri(finMedia, localCache.getAbsolutePath());
         if (StringUtils.isNotBlank(ok)) {
             videoFile = new File(ok);
-            int iDot = finMedia.toString().lastIndexOf(".");
-            videoExtension = iDot > 0 ? finMedia.toString().substring(iDot+1) : "webm";
+            String uriText = finMedia.toString();
+            int iDot = uriText.lastIndexOf(".");
+            videoExtension = iDot > 0 && iDot > uriText.lastIndexOf("/") ? uriText.substring(iDot+1) : "webm";
         }
     }
     
@@ -430,14 +431,20 @@ public class CameraSavedState implements Parcelable {
      */
     public boolean awaitJobs(long maybeLongerMs) {
         boolean finished = true;
+        long deadline = System.currentTimeMillis() + maybeLongerMs;
         synchronized (activeJobs) { 
             try {
-                if (activeJobs.get() > 0) {
-                    activeJobs.wait(maybeLongerMs);
+                while (activeJobs.get() > 0) {
+                    long left = maybeLongerMs == 0 ? 0 : deadline - System.currentTimeMillis();
+                    if (maybeLongerMs != 0 && left <= 0) {
+                        break;
+                    }
+                    activeJobs.wait(left);
                 }
             } catch(InterruptedException ie) {
                 finished = false;
             };
+            finished = finished && activeJobs.get() == 0;
         }
         return finished;
     }
@@ -600,6 +607,9 @@ public class CameraSavedState implements Parcelable {
                         inputListener.onInputRotated(path);
                     }
                     bytes = null;
+                    if (StringUtils.isBlank(path)) {
+                        return;
+                    }
                 }
 
                 super.run();
