@@ -535,9 +535,8 @@ public class ComposePlaceHelper {
                 }
             }
 
-            // Depends only on this batch, so appending an empty batch hides the footer even when
-            // earlier items remain.
-            footerImage.setVisibility(results.size() > 0 ? View.VISIBLE : View.GONE);
+            // Follows the whole list, so the footer stays visible while any items remain.
+            footerImage.setVisibility(adapter.isEmpty() ? View.GONE : View.VISIBLE);
 
             adapter.setQuery(query);
             adapter.notifyDataSetChanged();
