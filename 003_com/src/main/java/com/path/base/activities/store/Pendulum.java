@@ -56,6 +56,7 @@ public class Pendulum implements StoreOrientationListener.Listener, Runnable {
             // Resetting the clock keeps the paused gap out of the first deltaTime after a restart.
             lastFrameTime = System.currentTimeMillis();
             running = true;
+            handler.removeCallbacks(this);
             handler.postDelayed(this, frameDelayMs);
         }
     }
