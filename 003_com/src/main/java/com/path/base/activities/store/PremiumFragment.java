@@ -482,6 +482,12 @@ public class PremiumFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in onViewCreated.
         outState.putBoolean("hasRequestedPurchase", requestedPurchase);

@@ -92,6 +92,12 @@ public class PurchasesFragment extends BasePopoverFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Each call starts a fresh task. A response replaces the adapter contents wholesale, so the
      * last response applied is what the list shows.
