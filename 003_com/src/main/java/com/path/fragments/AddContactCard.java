@@ -157,6 +157,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
         if (countrySelectorFragment != null && getFragmentManager() != null) {
             getFragmentManager().beginTransaction().remove(countrySelectorFragment).commit();
         }
+        App.getInstance(EventBus.class).unregister(this);
         super.onDestroyView();
     }
 

@@ -950,6 +950,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
     @Override
     public void onDestroyView() {
+        eventBus.unregister(this);
         super.onDestroyView();
         listView.removeHeaderView(headerView);
         listView.removeFooterView(footerView);

@@ -383,6 +383,13 @@ public class StickerKeyboardDialogFragment extends BaseDialogFragment implements
         loadStickers();
     }
 
+    @Override
+    public void onDestroyView() {
+        // onViewCreated registers again when the same keyboard is shown again.
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * NOT_TOUCH_MODAL passes touches outside the keyboard to the window behind.
      * WATCH_OUTSIDE_TOUCH still reports them as ACTION_OUTSIDE to onTouchEvent.

@@ -120,6 +120,12 @@ public class MusicInfoCard extends AmbientCardFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     protected String getTitleText() {
         return titleText;
     }

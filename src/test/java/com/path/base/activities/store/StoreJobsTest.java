@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -65,6 +66,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -252,6 +254,29 @@ public class StoreJobsTest extends StandInsTest {
         assertTrue(findText(premium.getView(), "$4.99\n1 month").isShown());
     }
 
+    /** On a phone with a camera the store also sells lenses: its sticker and premium pages, left two tabs behind, show again. */
+    @Test
+    public void storePagesShowAgainAfterTheUserLeavesThem() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 100000, 100000, 100000);
+        StoreActivity store = openStore();
+        assertEquals(3, store.pages.size());
+        ViewGroup tabs = store.findViewById(R.id.tab_layout);
+        ProductListFragment list = fragment(store, ProductListFragment.class);
+        View window = store.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        tap(tabs.getChildAt(2));
+        // Robolectric draws no frames: the pager scrolls as it is drawn; the sticker page, two off, goes
+        await(() -> { window.draw(canvas); return list.getView() == null; });
+        StorePremiumFragment premium = fragment(store, StorePremiumFragment.class);
+        tap(tabs.getChildAt(0));
+        await(() -> { window.draw(canvas); return list.getView() != null && list.listView.isShown() && premium.getView() == null; });
+        await(() -> buyButton(list.listView, "Free Stickers") != null);
+        // and the premium page, gone meanwhile, shows its subscription again
+        tap(tabs.getChildAt(2));
+        await(() -> { window.draw(canvas); return premium.getView() != null && premium.titleText.isShown(); });
+    }
+
     @Test
     public void myPurchasesRestoresWhatBillingHolds() throws Exception {
         StoreActivity store = openStore();
@@ -344,6 +369,28 @@ public class StoreJobsTest extends StandInsTest {
         assertEquals("p3", popover[0].getStringExtra("extra_product_id"));
         openProduct(popover[0], "$1.99");
         openStore(); // and the store is still open after a chat
+    }
+
+    /** The sticker keyboard closed with its button opens again, with its stickers. */
+    @Test
+    @Config(shadows = ReportingInputMethod.class)
+    public void stickerKeyboardOpensAgainAfterItIsClosed() throws Exception {
+        ProductListFragment list = fragment(openStore(), ProductListFragment.class);
+        await(() -> buyButton(list.listView, "Free Stickers") != null);
+        buyButton(list.listView, "Free Stickers").performClick();
+        await(() -> App.get(StickerController.class).getStickerPacks().size() == 1);
+        User friend = signUp("pal@example.org", "Pat Pal");
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(friend.getJabberId()))));
+        ChatFragmentActivity screen = open(ChatFragmentActivity.class, launch(new ConversationUri(conversation.getId(), Messageable$Type.USER)));
+        View button = fragment(screen, ChatConversationFragment.class).getStickerButton();
+        for (boolean open : new boolean[] {true, false, true}) {
+            // a tap inside the button's half second after the last one is not taken: tap again
+            await(() -> {
+                if ((keyboard(screen) != null) != open) button.performClick();
+                return (keyboard(screen) != null) == open;
+            });
+        }
+        await(() -> ((ViewPager) keyboard(screen).findViewById(com.path.R.id.sticker_pager)).getChildCount() > 0);
     }
 
     private static View keyboard(Activity screen) {

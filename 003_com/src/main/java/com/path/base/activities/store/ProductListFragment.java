@@ -230,6 +230,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
         // Stopping and dropping the listener and pendulum here stops sensor updates for a view
         // that no longer exists.
         releaseOrientationListener();
+        eventBus.unregister(this);
         super.onDestroyView();
     }
 

@@ -154,6 +154,12 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
         skipText.setOnClickListener(clickListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
     private String getFormattedPhone() {
         // Returns null when either session value is missing. The title is then formatted with a
         // null argument.

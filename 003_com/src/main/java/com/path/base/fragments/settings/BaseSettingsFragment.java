@@ -489,6 +489,7 @@ public abstract class BaseSettingsFragment extends ActionBarFragment implements 
         if (webView != null) {
             webView.destroy();
         }
+        eventBus.unregister(this);
         super.onDestroyView();
     }
 

@@ -96,6 +96,12 @@ public class PhoneCountrySelectorFragment extends BaseFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
     public void onEventMainThread(CountryCallCodeEvent event) {
         String currentCountry = countryView.getText().toString();
         // Ignores the reply if the field was filled in the meantime.
