@@ -90,6 +90,7 @@ public class MapsFragmentHelper implements FragmentHelper.FragmentLifecycleCallb
 
     @Override
     public void onPause() {
+        resumed = false;
         mapView.onPause();
     }
 
