@@ -31,7 +31,7 @@ class FPSWindow extends PathPopupWindow {
         public void run() {
             // Rechecked when it runs rather than when posted, so a show() issued after hide()
             // keeps the window up.
-            if(enabled && !visible)
+            if(!visible)
                 FPSWindow.this.dismiss();
 
         }
@@ -109,6 +109,7 @@ class FPSWindow extends PathPopupWindow {
 
     public void startFrameCounting() {
         frameCount = 0;
+        choreographer.removeFrameCallback(frameCallback);
         choreographer.postFrameCallback(frameCallback);
     }
 
