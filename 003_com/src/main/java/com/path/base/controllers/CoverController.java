@@ -108,7 +108,7 @@ public class CoverController extends BaseController {
     public boolean isCoverStale(String userId, Cover cover){
         if (cover == null)
             cover = coverModel.getById(userId);
-        return (cover == null || cover.getLocalUpdatedMillis() > coverStaleMillis);
+        return (cover == null || System.currentTimeMillis() - cover.getLocalUpdatedMillis() > coverStaleMillis);
     }
 
     /**
@@ -125,7 +125,7 @@ public class CoverController extends BaseController {
                 jobManager.addJob(FetchUserCoverJob.ofJabberId(messageableId, false));
             } else {
                 cover = coverModel.getById(userId);
-                if (cover == null || cover.getLocalUpdatedMillis() > coverStaleMillis)
+                if (cover == null || System.currentTimeMillis() - cover.getLocalUpdatedMillis() > coverStaleMillis)
                     jobManager.addJob(FetchUserCoverJob.forUserId(userId, cover != null, false, 0L));
             }
             if (cover == null && messageable != null){
