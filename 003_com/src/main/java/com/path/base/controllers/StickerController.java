@@ -173,7 +173,9 @@ public class StickerController extends BasePreferencesController {
     }
 
     public List<String> getRecentlyUsedStickers() {
-        return recentlyUsedStickers.get();
+        synchronized (lock) {
+            return new LinkedList<String>(recentlyUsedStickers.get());
+        }
     }
 
     final void trimAndSaveRecent() {
