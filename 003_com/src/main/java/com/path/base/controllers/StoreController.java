@@ -266,7 +266,7 @@ public abstract class StoreController extends BaseController {
     public void openProduct(Activity startingActivity, Product product, PaymentUtil.Source productPopupSource, StoreActivity.Source shopSource) {
         // With the 1000 ms window, a tap 400 ms after the last accepted one is dropped, and one
         // 1000 ms or more later goes through. Dropped taps do not extend the window.
-        if(!product.getEnabled() || (lastTapNanos != null && (lastTapNanos + tapDebounceNanos > System.nanoTime()))) {
+        if(Boolean.FALSE.equals(product.getEnabled()) || (lastTapNanos != null && (lastTapNanos + tapDebounceNanos > System.nanoTime()))) {
             return;
         }
         // Stamped only after a tap is accepted.

@@ -151,7 +151,7 @@ public class UpdateProductsJob extends PathBaseJob {
                 } else {
                     // A local product absent from the server response is disabled, not deleted. It
                     // is saved only when its enabled flag actually changes.
-                    if (product.getEnabled()) {
+                    if (!Boolean.FALSE.equals(product.getEnabled())) {
                         product.setEnabled(false);
                         productModel.save(product, true);
                     }
