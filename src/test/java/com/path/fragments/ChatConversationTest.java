@@ -355,6 +355,23 @@ public class ChatConversationTest extends StandInsTest {
         assertTrue(tapMap(chat).startsWith("geo:37.77,-122.42"));
     }
 
+    /** Job 16 without location: the dialog's "Open settings" opens the phone's location settings. */
+    @Test
+    public void withoutLocationOpenSettingsOpensTheLocationSettings() throws Throwable {
+        ChatConversationFragment chat = chatWithBob(false);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        choose(chat, com.path.R.drawable.chooser_location);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        View open = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        await(() -> open.isShown() && open.getWidth() > 0);
+        tap(open);
+        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, next.getAction());
+    }
+
     @Test
     public void venueChosenOnTheMapIsSentAsPlace() throws Throwable {
         ChatConversationFragment chat = chatWithBob(false);

@@ -59,7 +59,7 @@ public class NoLocationDialog {
      * Opens the settings screen without waiting for result.
      */
     public void openSettings() {
-        openSettingsScreen(-1);
+        launchSettingsIntent(-1);
     }
 
     /**
