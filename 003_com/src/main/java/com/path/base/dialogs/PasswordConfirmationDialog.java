@@ -61,6 +61,9 @@ public class PasswordConfirmationDialog {
 
     public void show() {
         SafeDialog.show(dialog);
+        if (!dialog.isShowing()) {
+            return;
+        }
         // Attached after showing, since getButton returns no button until the dialog has been
         // shown.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new PasswordConfirmationDialog$3(this));
