@@ -29,9 +29,9 @@ public class SafeProgressDialog extends SafeDialog {
     }
 
     public synchronized void show() {
-        // Does nothing if a dialog already exists or the activity is not in a state to show
+        // Does nothing if a dialog is already showing or the activity is not in a state to show
         // windows.
-        if (progressDialog == null && SafeWindow.isSafeToShow(activity)) {
+        if ((progressDialog == null || !progressDialog.isShowing()) && SafeWindow.isSafeToShow(activity)) {
             progressDialog = ProgressDialog.show(activity, title, message, indeterminate, cancelable, cancelListener);
         }
     }
@@ -39,8 +39,11 @@ public class SafeProgressDialog extends SafeDialog {
     public synchronized void dismiss() {
         if (progressDialog != null) {
             SafeDialog.dismiss(progressDialog);
-            // Cleared so that a later show builds a fresh dialog.
-            progressDialog = null;
+            // Cleared once gone so that a later show builds a fresh dialog; kept while still
+            // showing so that a later dismiss can close it.
+            if (!progressDialog.isShowing()) {
+                progressDialog = null;
+            }
         }
     }
 
