@@ -12,4 +12,8 @@ public class NavigationBus$MainViewPagerSwipeToggleEvent {
         instance.enabled = enabled;
         return instance;
     }
+
+    public boolean isEnabled(){
+        return enabled;
+    }
 }
