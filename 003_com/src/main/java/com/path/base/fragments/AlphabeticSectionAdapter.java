@@ -75,9 +75,10 @@ public abstract class AlphabeticSectionAdapter<Item, Adapter extends ListAdapter
     }
 
     /**
-     * The key must not be null, because both the comparator and key.toString() dereference it.
+     * A null key is filed under the default section, because both the comparator and key.toString() dereference it.
      */
     private <T extends AlphabeticSectionAdapter$AlphabeticSection> T getOrCreateSection(AlphabeticSectionAdapter$SectionPosition position, String key) {
+        if(key == null) key = defaultSection;
         boolean isNew = false;
         AlphabeticSectionAdapter$AlphabeticSection section = getSection(position, key);
         if(section == null) {
