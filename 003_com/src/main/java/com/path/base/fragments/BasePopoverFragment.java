@@ -149,7 +149,7 @@ public abstract class BasePopoverFragment extends BaseDialogFragment implements 
 
     @Override
     public void onDestroy() {
-        if (animationHelper != null && getView() != null) {
+        if (animationHelper != null) {
             animationHelper.onDestroy();
         }
         super.onDestroy();
