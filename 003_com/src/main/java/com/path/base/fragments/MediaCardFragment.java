@@ -175,6 +175,7 @@ public abstract class MediaCardFragment extends BasePopoverFragment {
     try {
       if (!isDetached()) setupContent(this.getActivity().getLayoutInflater());
     } catch (Throwable e) {
+      Ln.e(e);
       OverlayPlayer.getInstance().release();
     }
     screenChangedHelper = new ScreenChangedHelper(getView());
@@ -256,7 +257,7 @@ public abstract class MediaCardFragment extends BasePopoverFragment {
     // getMaxMediaPopoverHeight/Width report.
     if (currentMeasuredWidth != MediaCardFragment.CARD_WIDTH) {
       adjustedWidth = currentMeasuredWidth;
-      cardImage.setAdjustedMaxWidth(getMaxMediaPopoverHeight());
+      cardImage.setAdjustedMaxWidth(getMaxMediaPopoverWidth());
       requestLayout = true;
     }
     if (currentMeasuredHeight != MediaCardFragment.MAX_CARD_HEIGHT) {
