@@ -183,15 +183,17 @@ public class MediaMusicCardFragment extends MediaCardFragment {
         }
         @Override
         public void onStopped(Object token) {
+            playbackStarted = false;
             changeMusicState(MusicState.MUSIC_STOPPED);
         }
 
         @Override
         public void onError(Object token) {
-            // An error only shows a toast; the music state is not changed here.
+            // An error shows a toast and returns the control to the stopped state.
             if (itunesMusic != null) {
                 SafeToast.show(getContext().getString(R.string.media_music_card_error));
             }
+            changeMusicState(MusicState.MUSIC_STOPPED);
         }
 
         @Override
