@@ -184,6 +184,12 @@ public class PhoneCountryChooserFragment extends BaseFragment {
         getActivity().getActionBar().setTitle(R.string.phone_select_country);
     }
 
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
     @SuppressWarnings("unused")
     public void onEventMainThread(CountryCallMappingEvent event) {
         countryCodes = event.getCountryCallCodes();
@@ -201,6 +207,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
     private void refreshCountries() {
         // Before onViewCreated the adapter is null, so an early event only stores the fields.
         if (adapter != null) {
+            progressBar.setVisibility(View.GONE);
             Bundle args = getArguments();
             if (args == null) {
                 args = ensureArguments(this);
@@ -248,7 +255,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
                 }
             }
             // Index 0 is the pinned row when one was found.
-            selectedPosition = 0;
+            selectedPosition = countryPosition >= 0 ? 0 : -1;
             adapter.setData(Arrays.asList(data));
 
         }

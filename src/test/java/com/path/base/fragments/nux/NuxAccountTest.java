@@ -35,6 +35,7 @@ import com.path.base.UserSession;
 import com.path.base.activities.PhoneCountryChooser;
 import com.path.base.authentication.AuthenticatorHelper;
 import com.path.base.authentication.BaseAccountAuthenticator;
+import com.path.base.events.nux.CountryCallMappingEvent;
 import com.path.base.events.nux.VerificationError;
 import com.path.base.events.nux.VerificationEvent;
 import com.path.base.fragments.BasePopoverFragment;
@@ -445,6 +446,17 @@ public class NuxAccountTest extends StandInsTest {
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("+355", code.getText().toString());
+    }
+
+    /** Job 5: a country picker opened before the countries have loaded drops its spinner once they show. */
+    @Test
+    public void countryPickerOpenedBeforeTheCountriesLoadedDropsItsSpinner() throws Exception {
+        assertNull(App.get(EventBus.class).getStickyEvent(CountryCallMappingEvent.class));
+        Intent toPicker = PhoneCountryChooser.intentForResult(RuntimeEnvironment.getApplication(), 1, "United States");
+        Activity picker = Robolectric.buildActivity(PhoneCountryChooser.class, toPicker).setup().get();
+        ListView list = (ListView) picker.findViewById(com.path.R.id.phone_chooser);
+        await(() -> findText(list, "United States"));
+        assertFalse(picker.findViewById(com.path.R.id.phone_chooser_progress_bar).isShown());
     }
 
     /** Job 5 from Settings › Account: the phone editor opens again after it was closed. */
