@@ -186,6 +186,13 @@ public class PlaceFragment extends ActionBarFragment implements View.OnClickList
         super.onConfigurationChanged(newConfig);
     }
 
+    @Override
+    public void onDestroyView() {
+        // onViewCreated registers again when the view is recreated.
+        eventBus.unregister(this);
+        super.onDestroyView();
+    }
+
     @SuppressWarnings("unused")
     public void onEventMainThread(FetchedPlaceEvent fetchedPlaceEvent) {
         // The event can arrive while the fragment has no activity, and then it is dropped.
