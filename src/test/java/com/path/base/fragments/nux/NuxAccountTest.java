@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -259,6 +260,23 @@ public class NuxAccountTest extends StandInsTest {
         reset.emailField.setText("nobody@example.org");
         tap(reset.resetButton);
         assertEquals(7, shown(screen, NuxAlertCardFragment.class).getState());
+    }
+
+    /** Job 4: the failure card has one button, and keeps one when its screen is recreated (as on rotation). */
+    @Test
+    public void resetFailureCardKeepsOneButtonWhenRecreated() throws Exception {
+        Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
+        tap(shown(splash, NuxSplashScreenFragment.class).logInButton);
+        ActivityController<NuxScreenActivity> screen = Robolectric.buildActivity(NuxScreenActivity.class, awaitNext(splash)).setup();
+        tap(shown(screen.get(), NuxLoginScreenCardFragment.class).forgotPasswordButton);
+        NuxLoginResetPasswordFragment reset = shown(screen.get(), NuxLoginResetPasswordFragment.class);
+        reset.emailField.setText("nobody@example.org");
+        tap(reset.resetButton);
+        assertFalse(shown(screen.get(), NuxAlertCardFragment.class).getSecondaryButton().isShown());
+        screen.recreate();
+        NuxAlertCardFragment failed = shown(screen.get(), NuxAlertCardFragment.class);
+        assertEquals(7, failed.getState());
+        assertFalse(failed.getSecondaryButton().isShown());
     }
 
     /** A signed-in launch of a user whose phone isn't verified: the verification card shows, its title and line readable on its white. */

@@ -21,6 +21,22 @@ public class NuxAlertCardFragment extends NuxDimmingOnActivityBgCard implements 
     private int state = -1;
     private boolean leftButtonEnabled = true;
     private boolean rightButtonEnabled = true;
+    private static final String KEY_LEFT_BUTTON_ENABLED = "NUX_ALERT_LEFT_BUTTON_ENABLED";
+    private static final String KEY_RIGHT_BUTTON_ENABLED = "NUX_ALERT_RIGHT_BUTTON_ENABLED";
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            leftButtonEnabled = savedInstanceState.getBoolean(KEY_LEFT_BUTTON_ENABLED, true);
+            rightButtonEnabled = savedInstanceState.getBoolean(KEY_RIGHT_BUTTON_ENABLED, true);
+        }
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_LEFT_BUTTON_ENABLED, leftButtonEnabled);
+        outState.putBoolean(KEY_RIGHT_BUTTON_ENABLED, rightButtonEnabled);
+    }
 
     @Override protected int getExtraLayoutResId() {
         return R.layout.nux_alert_upper_card;
