@@ -49,7 +49,7 @@ class NuxSignupFullNameCardFragment$CreateAccountBackgroundTask extends BasePopo
     @Override
     public AuthResponse call() throws UserSession.UserSessionException {
         error = null;
-        if (isCancelled && fragment.getHelper() == null) {
+        if (isCancelled || fragment.getHelper() == null) {
             return null;
         }
 
