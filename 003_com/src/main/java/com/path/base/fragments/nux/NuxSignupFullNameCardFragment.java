@@ -230,12 +230,12 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
                     // Splits on single spaces. For example, "Ann Marie Lee" gives firstName "Ann"
                     // and lastName "Marie Lee".
                     final String[] split = realValue.trim().split(" ");
-                    if (split.length > 1) {
+                    if (split.length > 0) {
                         signupSession.firstName = split[0];
                     }
 
                     String lastName = null;
-                    if (split.length > 2) {
+                    if (split.length > 1) {
                         for (int i = 1; i < split.length; i++) {
                             if (lastName != null) {
                                 lastName += " " + split[i];
@@ -250,6 +250,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
                     signupSession.lastName = lastName;
 
                     if (!nextEnabled) {
+                        nextEnabled = true;
                         nextButton.setOnClickListener(clickListener);
                         nextButton.setTextAppearance(getContext(), R.style.nux_button_bold_activated);
                     }
@@ -377,6 +378,7 @@ public class NuxSignupFullNameCardFragment extends NuxDimmingOnActivityBgCard {
             maleCheckBox.setChecked(true);
         } else if (signupSession.gender == User.Gender.female) {
             maleCheckBox.setChecked(false);
+            femaleCheckBox.setChecked(true);
         } else if (signupSession.gender == null) {
             signupSession.gender = User.Gender.unspecified;
         }
