@@ -265,6 +265,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
                 codeInput.setError(getString(R.string.nux_invalid_code));
                 codeInvalid = true;
             } else if (enteredCode == null) {
+                enteredCode = code;
                 VerifyMeTask task = new VerifyMeTask(this);
                 task.execute();
             }
@@ -307,6 +308,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
      */
     final void restoreSendButton() {
         if (!sendEnabled) {
+            sendEnabled = true;
             sendButton.setOnClickListener(clickListener);
             sendButton.setTextAppearance(getContext(), R.style.nux_button_bold_activated);
         }
@@ -404,8 +406,9 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
         verificationEvent = null;
         switch (error) {
             case RATE_LIMIT_EXCEEDED:
-                // A rate limit keeps the user on this card and only restarts the cooldown. Every
-                // other handled error clears the session and leaves the card.
+                // A rate limit keeps the user on this card, hides the overlay and restarts the
+                // cooldown. Every other handled error clears the session and leaves the card.
+                hideOverlay();
                 startResendCooldown();
                 break;
             case INVALID_PHONE:
@@ -467,8 +470,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
         @Override
         public Void call() throws VerificationController$ServerError {
             if (!isCancelled) {
-                // Setting enteredCode here marks the request as in flight for onVerifyOrResend.
-                fragment.enteredCode = readCode(fragment.codeInput);
+                // enteredCode was set on the main thread before this task started.
                 fragment.verificationController.verifyCode(fragment.session.verifiedPhone, fragment.verificationEvent, fragment.enteredCode);
             }
             return null;
