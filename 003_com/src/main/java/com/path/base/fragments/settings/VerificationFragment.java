@@ -308,9 +308,10 @@ public class VerificationFragment extends BaseCardFragment {
                 codeError = true;
                 return;
             } else {
-                // The enteredCode field is set while VerifyMeTask runs and cleared in onFinished,
+                // The enteredCode field is set before VerifyMeTask starts and cleared in onFinished,
                 // so a second tap cannot start another verification.
                 if(this.enteredCode == null) {
+                    this.enteredCode = enteredCode;
                     VerifyMeTask task = new VerifyMeTask(this);
                     task.execute();
                 }
@@ -542,6 +543,7 @@ public class VerificationFragment extends BaseCardFragment {
         if (countrySelector != null && getFragmentManager() != null && getActivity() != null && !getHostActivity().isFinishing()) {
             getFragmentManager().beginTransaction().remove(countrySelector).commit();
         }
+        eventBus.unregister(this);
         super.onDestroyView();
 
     }
@@ -636,10 +638,9 @@ public class VerificationFragment extends BaseCardFragment {
             // Verifying needs the token from the last VerificationEvent. Without one, an internal
             // error is reported instead of calling the server.
             if (!isCancelled && verificationEvent != null) {
-                enteredCode = readCode(codeInput);
                 verificationController.verifyCode(getPhoneNumber(), verificationEvent, enteredCode);
             } else if (!isCancelled && verificationEvent == null) {
-                handleError(VerificationError.INTERNAL_ERROR);
+                throw new IllegalStateException("no verification token");
             }
             return null;
         }
