@@ -57,7 +57,7 @@ public class SettingsManagePremium extends SettingsSectionItemObserver<Void> {
         manageButton = rootView.findViewById(R.id.manage_button);
 
         configureDurationView(durationView);
-        configureMemberSinceView(durationView);
+        configureMemberSinceView(memberSinceView);
 
         // The task writes into the three view fields assigned above, so it has to start after they
         // are looked up.
