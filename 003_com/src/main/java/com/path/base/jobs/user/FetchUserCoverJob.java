@@ -85,15 +85,14 @@ public class FetchUserCoverJob extends PathBaseJob {
             String coverUrl = cover.getSmallUrl();
             Ln.d("COVER_PHOTO_URL profile: %s", cover.getUser().getPhotoUrl());
             Ln.d("COVER_PHOTO_URL cover: %s", cover.getSmallUrl());
-            // A retry happens while the user's own upload is still pending and retries remain, or
+            // While retries remain, a retry happens when the user's own upload is still pending, or
             // when the server still returns the URL marked as unaccepted.
-            if ((userId != null && forUpload && retryLimit > 0 && cover.getState() == ServerProcessingState.pending)
-                    || (unnaceptedUrl != null && (unnaceptedUrl.equals(profileUrl) || unnaceptedUrl.equals(coverUrl)))) {
+            if (retryLimit > 0 && ((userId != null && forUpload && cover.getState() == ServerProcessingState.pending)
+                    || (unnaceptedUrl != null && (unnaceptedUrl.equals(profileUrl) || unnaceptedUrl.equals(coverUrl))))) {
                 // Backoff is in ms, five times the retry backoff. For example, 2 s gives 2 × 1000
                 // × 5 = 10000 ms.
                 long backoff = getRetryBackoffSeconds() * 1000 * 5;
-                // retryLimit - 1 is passed on so each follow-up job has one pending-state retry
-                // fewer.
+                // retryLimit - 1 is passed on so each follow-up job has one retry fewer.
                 coverController.fetchCover(userId, unnaceptedUrl, backoff, retryLimit - 1);
                 Ln.e("received same url, retrying soon %s", backoff);
             } else {
