@@ -29,6 +29,7 @@ import com.path.video.extractor.PathMediaExtractor;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.Buffer;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -97,11 +98,12 @@ public class VideoPostProcessJob extends PathBaseJob {
     }
 
     private void createThumbnail(boolean horizontalFlip, boolean verticalFlip) {
+        CameraPreviewGLThread thumbThread = null;
         try {
             // The thumbnail is kept 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms (3 days).
             ManagedTempFileUtil.ManagedTempFile thumb = managedTempFileUtil.createTempFile("jpg", 3 * 24 * 60 * 60 * 1000);
 
-            CameraPreviewGLThread thumbThread = new CameraPreviewGLThread(true);
+            thumbThread = new CameraPreviewGLThread(true);
             PathCameraRenderer renderer = new PathCameraRenderer(renderFilterClass.newInstance());
             renderer.setRecordingEnabled(false);
             thumbThread.setRenderer(renderer);
@@ -135,9 +137,12 @@ public class VideoPostProcessJob extends PathBaseJob {
                     ErrorReporting.report("Couldn't create thumbnail for video", e);
                 }
             });
-            thumbThread.finish();
         } catch (Throwable t) {
             ErrorReporting.report("Couldn't create thumbnail for video", t);
+        } finally {
+            if (thumbThread != null) {
+                thumbThread.finish();
+            }
         }
     }
 
@@ -262,7 +267,9 @@ public class VideoPostProcessJob extends PathBaseJob {
                 }
                 final byte[] bytes = new byte[length];
                 try {
-                    byteBuffer.order(ByteOrder.LITTLE_ENDIAN).get(bytes, offset, length);
+                    // The data starts at offset in the buffer.
+                    ((Buffer) byteBuffer).position(offset);
+                    byteBuffer.order(ByteOrder.LITTLE_ENDIAN).get(bytes, 0, length);
                 } catch (BufferUnderflowException e) {
                     Ln.e(e);
                 }
