@@ -39,13 +39,13 @@ public class BuildPrefs {
     private static HostConfig cachedMsgHostConfig = null;
 
     /**
-     * This fills the same cache as getApiHostConfig with the raw stored config. If this runs
-     * first, getApiHostConfig then returns that config as is, without fetching or validating.
+     * This fills the same cache through getApiHostConfig, so the source matches the config that
+     * getApiHostConfig returns.
      */
     public static HostConfig.Source getApiHostSource() {
         synchronized (hostConfigLock) {
             if (cachedApiHostConfig == null) {
-                cachedApiHostConfig = loadApiHostConfig(null);
+                getApiHostConfig();
             }
             return cachedApiHostConfig.source;
         }
