@@ -132,6 +132,7 @@ public class AnalyticsReporter {
     public void onEvent(UserLoggedOutEvent event) {
         trackEvent(AnalyticsReporter$Event.LogOut);
         setSignupSource(null);
+        lastAppOpenDate = null;
         scheduleSuperPropertiesUpdate();
     }
 
@@ -441,7 +442,9 @@ public class AnalyticsReporter {
             AnalyticsReporter$Event head;
             while ((head = nuxPendingEvents.get(0)) != event) {
                 sendDefaultNuxEvent(head);
-                nuxPendingEvents.remove(head);
+                if (nuxPendingEvents.get(0) == head) {
+                    nuxPendingEvents.remove(0);
+                }
             }
             nuxPendingEvents.remove(event);
         }
