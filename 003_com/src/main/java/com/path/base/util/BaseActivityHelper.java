@@ -361,6 +361,7 @@ public abstract class BaseActivityHelper {
         }
 
         if (unauthorizedDialogShown) {
+            unauthorizedDialogShown = false;
             logout(activity);
         }
     }
