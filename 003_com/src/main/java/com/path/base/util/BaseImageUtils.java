@@ -274,10 +274,19 @@ public class BaseImageUtils {
         BitmapFactory.Options o = new BitmapFactory.Options();
         // Only the bounds are decoded here, so no pixel memory is allocated.
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(input.file), null, o);
+        InputStream in = null;
+        int rotation;
+        try {
+            in = new FileInputStream(input.file);
+            BitmapFactory.decodeStream(in, null, o);
+            rotation = getExifRotation(input.file.getAbsolutePath());
+        } finally {
+            IOUtils.closeQuietly(in);
+            IOUtils.clearQuietly(input);
+        }
         
         // orientation
-        if (getExifRotation(input.file.getAbsolutePath())%180 == 0) {
+        if (rotation%180 == 0) {
             return new int[]{ o.outWidth, o.outHeight };
         }
         
@@ -367,6 +376,9 @@ public class BaseImageUtils {
                     thumbnail = BitmapFactory.decodeStream(inputStream2, null, options);
                 } else {
                     thumbnail =  BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
+                }
+                if (thumbnail == null) {
+                    throw new ImageException("Decoder returned no bitmap");
                 }
                 Ln.d("Successfully decoded %d x %d bitmap using scale = %d", orig_w, orig_h, scale);
             } catch (OutOfMemoryError e) {
@@ -764,9 +776,12 @@ public class BaseImageUtils {
             throw new IOException("Bitmap or destination File is null");
         }
         FileOutputStream out = new FileOutputStream(photoFile);
-        photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.flush();
-        out.close();
+        try {
+            photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 
     /**
