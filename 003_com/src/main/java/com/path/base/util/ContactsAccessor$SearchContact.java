@@ -42,6 +42,9 @@ public class ContactsAccessor$SearchContact {
        return false;
     }
     searchString = searchString.trim().toLowerCase();
+    if(searchString.isEmpty()) {
+       return false;
+    }
     if(PersonUtil.matchesNameQuery(name, searchString)) {
       return true;
     }
