@@ -43,7 +43,7 @@ public class CropImageController {
   /**
    * Reads only the image bounds, which consumes the stream, so callers must reopen the file before
    * the pixel decode. The scale doubles until the view times the scale covers the image, and the
-   * cap of 8 applies only to the width test. Example: a 4000x3000 image in a 1000x800 view gives
+   * cap of 8 applies to both tests. Example: a 4000x3000 image in a 1000x800 view gives
    * 4, because 1000*4 >= 4000 and 800*4 >= 3000.
    */
   final int computeSampleSize(FileInputStream inputStream) {
@@ -54,8 +54,8 @@ public class CropImageController {
     int height_tmp = cropView.getHeight();
     int scale = 1;
     while (true) {
-      if ((scale >= 8 || width_tmp * (scale) >= o.outWidth)
-          && height_tmp * (scale) >= o.outHeight) {
+      if (scale >= 8 || (width_tmp * (scale) >= o.outWidth
+          && height_tmp * (scale) >= o.outHeight)) {
         break;
       }
       scale *= 2;
