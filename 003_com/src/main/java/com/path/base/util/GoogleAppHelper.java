@@ -30,13 +30,13 @@ public class GoogleAppHelper
   }
 
   /**
-   * Opens the dialer rather than placing a call. Every non-digit is stripped, so "+1 (555) 123"
-   * becomes "1555123" and a leading plus is lost. If no dialer exists, an error dialog is shown
+   * Opens the dialer rather than placing a call. Every non-digit except a leading plus is stripped,
+   * so "+1 (555) 123" becomes "+1555123". If no dialer exists, an error dialog is shown
    * instead.
    */
   public static void dialPhoneNumber(Activity activity, String phoneNumber)
   {
-    String normalizedPhoneNumber = phoneNumber.replaceAll("[^0-9]", "");
+    String normalizedPhoneNumber = phoneNumber.trim().replaceAll("(?!^\\+)[^0-9]", "");
 
     Ln.i("Normalized phone number = " + normalizedPhoneNumber);
     try {
