@@ -322,7 +322,7 @@ public class ManagedTempFileUtil {
     }
 
     //extends the expiration date of this file by X milliseconds
-    public void extendFile(ManagedTempFile managedTempFile, int millisecondsToAdd) {
+    synchronized public void extendFile(ManagedTempFile managedTempFile, int millisecondsToAdd) {
         managedTempFile.extend(preferences, millisecondsToAdd);
     }
 
@@ -496,7 +496,8 @@ public class ManagedTempFileUtil {
         }
 
         protected void setExpires(PathSharedPreferences prefs, int ttl){
-            this.expires = ttl;
+            this.expires = System.currentTimeMillis() + ttl;
+            saveToDb(prefs);
         }
 
 
