@@ -23,7 +23,7 @@ public class MediaUtils {
             Cursor mediaCursor = cr.query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
             if (mediaCursor != null) {
                 try {
-                    if (mediaCursor.moveToFirst()) {
+                    if (mediaCursor.moveToFirst() && !mediaCursor.isNull(0)) {
                         //use _DATA
                         file = new File(mediaCursor.getString(0));
                         if(file.exists()) return file;
