@@ -70,13 +70,16 @@ public class MyMediaPlayer implements DisableProguard {
         Object resourceId;
         private ResourceType resourceType;
         private Map<String, String> headers;
-        private final DownloadUtil$DownloadListener downloadListener;
+        // The current fallback download's listener, held here because DownloadUtil holds it weakly.
+        private DownloadUtil$DownloadListener downloadListener;
         private FileInputStream fileInputStream;
         FileDescriptor fd;
         private AssetFileDescriptor assetFileDescriptor;
         int audioStreamType;
         int volumeStreamType;
         boolean requestFocus;
+        // Counts calls to setSource, so a download can tell whether its request is still current.
+        int requestCount;
 
         InternalStateChangeListener(final MyMediaPlayer player) {
             this.player = player;
@@ -84,9 +87,15 @@ public class MyMediaPlayer implements DisableProguard {
             this.fileInputStream = null;
             this.fd = null;
             this.assetFileDescriptor = null;
-            this.downloadListener = new DownloadUtil$DownloadListener() {
+        }
+
+        private DownloadUtil$DownloadListener newDownloadListener(final int request) {
+            return new DownloadUtil$DownloadListener() {
                 @Override
                 public void onError(DownloadUtil$DownloadError e) {
+                    if (request != requestCount) {
+                        return;
+                    }
                     InternalStateChangeListener.this.onError(InternalStateChangeListener.this.player.mediaPlayer, ERROR_CODE_DOWNLOAD_FAILED, -1);
                 }
 
@@ -95,6 +104,9 @@ public class MyMediaPlayer implements DisableProguard {
                     // Plays the downloaded file but keeps the original resourceId, so the handler
                     // sees the same id it passed in. A failing FILE goes straight to the final
                     // error branch.
+                    if (request != requestCount || !player.isPlaying) {
+                        return;
+                    }
                     player.play(resourceId, new File(url.getPath()), null, handlerRef != null ? handlerRef.get() : null, audioStreamType, volumeStreamType, ResourceType.FILE, requestFocus);
                 }
 
@@ -150,6 +162,7 @@ public class MyMediaPlayer implements DisableProguard {
                 });
             }
 
+            requestCount++;
             this.handlerRef = new WeakReference<MyMediaPlayer.StateChangeHandler>(handler);
             this.resourceId = resourceId;
             this.resourceType = resourceType;
@@ -230,6 +243,7 @@ public class MyMediaPlayer implements DisableProguard {
                 ErrorReporting.report(message);
                 // Reuses the headers of the failed stream, which after an ITUNES_URL retry are the
                 // fallback headers.
+                downloadListener = newDownloadListener(requestCount);
                 player.downloadUtil.download((String)resourceId, downloadListener, null, headers);
             } else {
                 // Same order as onCompletion: state is cleared before the handler runs.
