@@ -45,8 +45,7 @@ public class Sounds {
     private boolean destroyed;
 
     /**
-     * Registers on the event bus here. Only destroy() unregisters, and only after sounds were
-     * loaded.
+     * Registers on the event bus here. Only destroy() unregisters.
      */
     public Sounds(int[] soundIds) {
         super();
@@ -208,20 +207,19 @@ public class Sounds {
     }
 
     /**
-     * Repeated calls are ignored. When nothing was loaded it returns before setting destroyed, so
-     * the instance stays usable.
+     * Repeated calls are ignored. When nothing is loaded it skips the unload.
      */
     public void destroy() {
         if (destroyed) {
             Ln.d("This instance has already been destroyed. Ignoring request to destroy again.");
             return;
         }
+        destroyed = true;
+        eventBus.unregister(this);
         if (needsLoad) {
             Ln.d("Sounds were never loaded. No need to unload them.");
             return;
         }
-        destroyed = true;
-        eventBus.unregister(this);
         // Drops this instance's references only; sounds still used by other instances stay loaded.
         soundPool.unload(soundIds);
     }
@@ -238,8 +236,10 @@ public class Sounds {
                 break;
             case SILENT:
             case VIBRATE:
-                soundPool.unload(soundIds);
-                needsLoad = true;
+                if (!needsLoad) {
+                    soundPool.unload(soundIds);
+                    needsLoad = true;
+                }
                 break;
             default:
                 break;
