@@ -40,7 +40,7 @@ public class TelephonyUtils
      * Clears the fields in place so isEmpty() is true and the next getCarrierIdentifier call
      * refreshes.
      */
-    public static void clearCache() {
+    public static synchronized void clearCache() {
         getCachedCarrierIdentifier().simInfo.clear();
         getCachedCarrierIdentifier().networkInfo.clear();
         getCachedCarrierIdentifier().hashedNetworkId = "";
