@@ -36,7 +36,9 @@ public class TimeUtil$FoursquareUtil {
           }
           Date date = null;
           try {
-              date = hhmmFormat.parse(foursquareTimeString);
+              synchronized (hhmmFormat) {
+                  date = hhmmFormat.parse(foursquareTimeString);
+              }
           } catch (ParseException e) {
               Ln.e(e);
               return result;
