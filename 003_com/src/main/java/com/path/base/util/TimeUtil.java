@@ -360,8 +360,9 @@ public class TimeUtil {
 		}
 
 		if (sb.length() > 0) {
-			return new TimeUtil$DateFormatter(sb.toStringAndRelease());
+			return new TimeUtil$DateFormatter(sb.toStringAndRelease().trim());
 		} else {
+			sb.toStringAndRelease();
 			return DateFormat.getDateInstance(DateFormat.FULL);
 		}
 	}
