@@ -717,7 +717,7 @@ public class BaseImageUtils {
         content.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         content.put(MediaStore.Images.ImageColumns.TITLE, PathHtml.fromHtml(title).toString());
         content.put("_display_name", PathHtml.fromHtml(title).toString());
-        content.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+        content.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000L);
         content.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
         content.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, pathMediaFolder.getName());
         // The bucket id is derived from the folder path's hashCode, so every image saved here
@@ -732,7 +732,7 @@ public class BaseImageUtils {
         }
         
         // scan file
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFilePathMediaFolder)));
         
         return result;
     }

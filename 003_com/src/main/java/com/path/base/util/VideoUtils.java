@@ -59,7 +59,7 @@ public class VideoUtils {
 
         videoValues.put(MediaStore.Video.Media.TITLE, PathHtml.fromHtml(fileName).toString());
         videoValues.put(MediaStore.Video.Media.DISPLAY_NAME, PathHtml.fromHtml(fileName).toString());
-        videoValues.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(System.currentTimeMillis()));
+        videoValues.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(System.currentTimeMillis() / 1000L));
         videoValues.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(System.currentTimeMillis()));
 
         videoValues.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, pathVideoFolder.getName());
@@ -77,11 +77,17 @@ public class VideoUtils {
             Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{
                 MediaStore.Video.VideoColumns._ID,
             }, MediaStore.Video.VideoColumns.DATA + " LIKE ?", new String[]{savedVideo.getAbsolutePath()}, null);
-            if(cursor == null || cursor.getCount() <= 0) {
-                throw new Exception("Could not save image to Media Store");
+            try {
+                if(cursor == null || cursor.getCount() <= 0) {
+                    throw new Exception("Could not save image to Media Store");
+                }
+            } finally {
+                if(cursor != null) {
+                    cursor.close();
+                }
             }
         }
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedVideo));
         context.sendBroadcast(intent);
     }
 
