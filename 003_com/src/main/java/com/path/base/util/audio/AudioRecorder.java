@@ -130,6 +130,7 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener, MediaRecord
             long recordingDurationMs = Math.max(System.currentTimeMillis() - recordingStartTime, 0);
 
             ManagedTempFileUtil.ManagedTempFile tempFile = this.tempFile;
+            this.tempFile = null;
             // Does nothing without a recorder, so a second stop never notifies twice. The temp
             // file is handed over, not deleted.
             reset();
