@@ -2,6 +2,7 @@ package com.path.base.util.camera;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -288,10 +289,26 @@ public class CameraHelper {
             return;
         }
         // camera areas run from -1000 to 1000 on both axes
-        int x = point.x * 2000 / previewView.getWidth() - 1000;
-        int y = point.y * 2000 / previewView.getHeight() - 1000;
-        int halfWidth = Math.max(1, focusAreaWidth * 1000 / previewView.getWidth());
-        int halfHeight = Math.max(1, focusAreaHeight * 1000 / previewView.getHeight());
+        // and follow the sensor orientation, mirrored for the front camera
+        Camera.CameraInfo info = getSavedState().getCameraInfo();
+        boolean mirror = info != null && info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+        int rotation = info == null ? 0 : (mirror ? (360 - info.orientation) % 360 : info.orientation);
+        Matrix matrix = new Matrix();
+        matrix.setScale(mirror ? -1 : 1, 1);
+        matrix.postRotate(rotation);
+        matrix.postScale(previewView.getWidth() / 2000f, previewView.getHeight() / 2000f);
+        matrix.postTranslate(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
+        Matrix inverse = new Matrix();
+        matrix.invert(inverse);
+        float[] mapped = {point.x, point.y};
+        inverse.mapPoints(mapped);
+        int x = Math.round(mapped[0]);
+        int y = Math.round(mapped[1]);
+        boolean swap = rotation % 180 != 0;
+        int halfWidth = Math.max(1, swap ? focusAreaHeight * 1000 / previewView.getHeight()
+                : focusAreaWidth * 1000 / previewView.getWidth());
+        int halfHeight = Math.max(1, swap ? focusAreaWidth * 1000 / previewView.getWidth()
+                : focusAreaHeight * 1000 / previewView.getHeight());
         Rect area = new Rect(clamp(x - halfWidth, -1000, 1000), clamp(y - halfHeight, -1000, 1000),
                 clamp(x + halfWidth, -1000, 1000), clamp(y + halfHeight, -1000, 1000));
         Camera.Parameters params = camera.getParameters();
