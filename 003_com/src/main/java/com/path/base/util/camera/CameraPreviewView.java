@@ -39,6 +39,7 @@ public class CameraPreviewView extends TextureView implements TextureView.Surfac
     private CameraGLRenderer renderer;
     private CameraPreviewGLThread glThread;
     private MediaPlayer player;
+    private Surface playerSurface;
     private ResizeType resizeType = ResizeType.AUTO;
     private int deviceRotation;
     private Bitmap bitmap;
@@ -106,7 +107,8 @@ public class CameraPreviewView extends TextureView implements TextureView.Surfac
         player.setOnInfoListener(infoListener);
         player.setDataSource(file.getAbsolutePath());
         if (getSurfaceTexture() != null) {
-            player.setSurface(new Surface(getSurfaceTexture()));
+            playerSurface = new Surface(getSurfaceTexture());
+            player.setSurface(playerSurface);
         }
         player.prepareAsync();
     }
@@ -119,6 +121,10 @@ public class CameraPreviewView extends TextureView implements TextureView.Surfac
         if (player != null) {
             player.release();
             player = null;
+        }
+        if (playerSurface != null) {
+            playerSurface.release();
+            playerSurface = null;
         }
     }
 
