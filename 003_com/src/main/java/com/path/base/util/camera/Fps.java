@@ -30,6 +30,7 @@ public class Fps {
 
     public void reset() {
         this.fps = 0;
+        this.frameCount = 0;
         this.startTime = 0;
     }
 
