@@ -504,6 +504,9 @@ public class CameraPreviewGLThread extends Thread implements CameraHelper$Previe
         }
         // Marks stopped so the FPS logger ends and waitForFrame reports -1 on its next check.
         stopped = true;
+        synchronized (frameReady) {
+            frameReady.notifyAll();
+        }
         // Teardown runs here because the GL objects belong to this thread's context.
         renderer.onRelease(glEnv);
 
@@ -578,9 +581,9 @@ public class CameraPreviewGLThread extends Thread implements CameraHelper$Previe
     }
 
     public void renderToFile(File file, CameraPreviewGLThread$OnRenderToFileListener listener) {
-        // Reapplies the current input with the stored rotation so the filters are set up again for
-        // the file frame.
-        configureInput(inputWidth, inputHeight, rotation, flipHorizontal, flipVertical, cropRect);
+        // Reapplies the current input with the current orientation so the filters are set up again
+        // for the file frame.
+        configureInput(inputWidth, inputHeight, orientation, flipHorizontal, flipVertical, cropRect);
         outputFile = file;
         renderToFileListener = listener;
         offerFrame(null);
@@ -711,7 +714,12 @@ public class CameraPreviewGLThread extends Thread implements CameraHelper$Previe
 
         RandomAccessFile raf = new RandomAccessFile(temp, "rw");
 
-        MappedByteBuffer bb = raf.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, bytes);
+        MappedByteBuffer bb;
+        try {
+            bb = raf.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, bytes);
+        } finally {
+            raf.close();
+        }
 
         IntBuffer res = bb.order(ByteOrder.nativeOrder()).asIntBuffer();
         return res;
