@@ -81,8 +81,7 @@ public class FBO {
     public boolean swapTextures() {
         Texture tmp = outputTexture;
         setOutputTexture(inputTexture);
-        setInputTexture(tmp);
-        return true;
+        return setInputTexture(tmp);
     }
 
     /**
