@@ -122,6 +122,7 @@ public class GLEnv {
 
         // Logging must never abort construction, so any Throwable is swallowed.
         try {
+            rendererName = GLES20.glGetString(GLES20.GL_RENDERER);
             Ln.d("gl renderer is: %s", rendererName);
         } catch (Throwable e) {}
     }
