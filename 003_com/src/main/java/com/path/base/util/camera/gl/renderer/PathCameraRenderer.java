@@ -37,6 +37,7 @@ public class PathCameraRenderer implements CameraGLRenderer, CameraHelper$Previe
     private int orientation;
     private int inputWidth;
     private int inputHeight;
+    private float inputAspectRatio;
     private int outputWidth;
     private int outputHeight;
     private volatile boolean recordingRequested;
@@ -175,6 +176,7 @@ public class PathCameraRenderer implements CameraGLRenderer, CameraHelper$Previe
         this.outputHeight = outputHeight;
         filter.setWidth(inputWidth);
         filter.setHeight(inputHeight);
+        this.inputAspectRatio = aspectRatio;
         filter.setAspectRatio(aspectRatio);
     }
 
@@ -190,6 +192,7 @@ public class PathCameraRenderer implements CameraGLRenderer, CameraHelper$Previe
             filter.destroy();
             next.setWidth(inputWidth);
             next.setHeight(inputHeight);
+            next.setAspectRatio(inputAspectRatio);
             next.prepare(true);
             filter = next;
         }
@@ -218,6 +221,9 @@ public class PathCameraRenderer implements CameraGLRenderer, CameraHelper$Previe
             height = swap;
         }
         try {
+            if (yuvReader != null) {
+                yuvReader.destroy();
+            }
             yuvReader = new NativeRgbToYuv(width, height);
             PathEncoder.AudioConfig audio = recordingSource == VideoRecordingSource.CAMERA
                     ? audioConfig.setAudioSource(PathEncoder.AudioSource.MIC) : audioConfig;
