@@ -95,6 +95,10 @@ public class CachedDownloadUtil {
 
         @Override
         public void run() {
+            if (diskCache == null) {
+                postFailure(request, DownloadUtil$DownloadError.UNKNOWN);
+                return;
+            }
             if (getCachedFile(request) != null) {
                 postCompleted(request);
             } else {
@@ -204,7 +208,7 @@ public class CachedDownloadUtil {
                     // might be -1: server did not report the length
                     int fileLength = connection.getContentLength();
                     // download the file
-                    input = new BufferedInputStream(url.openStream());
+                    input = new BufferedInputStream(connection.getInputStream());
 
                     DiskLruCache.Editor editor = diskCache.edit(request.key);
                     output = editor.newOutputStream(0);
