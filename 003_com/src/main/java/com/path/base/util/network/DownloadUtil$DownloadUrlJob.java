@@ -52,6 +52,7 @@ class DownloadUtil$DownloadUrlJob extends PathBaseJob {
 
             // A file from an earlier download is reused only if it still exists and is non-empty.
             // Its timeout is extended by this listener's timeout.
+            ManagedTempFileUtil.ManagedTempFile reused = null;
             synchronized (downloadUtil.downloadedTempFileIds) {
                 String downloadedMtfId = downloadUtil.downloadedTempFileIds.get(downloadRequest.url);
                 if (StringUtils.isNotBlank(downloadedMtfId)) {
@@ -61,15 +62,18 @@ class DownloadUtil$DownloadUrlJob extends PathBaseJob {
                     File file = managedTempFile == null ? null : managedTempFile.getFile();
                     if (file != null && file.exists() && file.length() > 0) {
                         downloadUtil.managedTempFileUtil.extendFile(managedTempFile, timeout);
-                        // On reuse, only this request is notified here, not through DownloadUtil.
-                        downloadRequest.notifySuccess(managedTempFile.getUri(), true);
-
-                        return;
+                        reused = managedTempFile;
                     } else {
                         // The stale id is dropped so the download below starts fresh.
                         downloadUtil.downloadedTempFileIds.remove(downloadRequest.url);
                     }
                 }
+            }
+            if (reused != null) {
+                // On reuse, the result goes through DownloadUtil so pending requests for the url
+                // are notified; outside the map's lock, which DownloadUtil takes after its own.
+                downloadUtil.onDownloadComplete(downloadRequest.url, reused);
+                return;
             }
 
             startDownload(downloadRequest);
