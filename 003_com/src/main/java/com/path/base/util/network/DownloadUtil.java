@@ -62,7 +62,9 @@ public class DownloadUtil {
     synchronized void onDownloadComplete(String url, final ManagedTempFileUtil.ManagedTempFile file) {
         // Recorded before listeners are notified, so later jobs for this url can reuse the file
         // instead of downloading it again.
-        downloadedTempFileIds.put(url, file.getId());
+        synchronized (downloadedTempFileIds) {
+            downloadedTempFileIds.put(url, file.getId());
+        }
         final List<DownloadUtil$DownloadRequest> list;
         synchronized (pendingRequests) {
             list = pendingRequests.get(url);
