@@ -39,7 +39,8 @@ public class EchoClient {
             try {
                 PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
                 try {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    // One char per byte, so pingOnce can skip a Content-Length body in chars.
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
 
                     try {
                         time = pingOnce(out, in, path, 0);
@@ -93,6 +94,7 @@ public class EchoClient {
         long connectionTime = -1l;
         try {
             StringBuilder sb = new StringBuilder();
+            long contentLength = 0;
             String s;
             while ((s = in.readLine()) != null) {
                 // Timing stops at the first line received, not at the end of the headers.
@@ -100,6 +102,9 @@ public class EchoClient {
                     connectionTime = System.nanoTime();
                 }
                 sb.append(s);
+                if(s.regionMatches(true, 0, "Content-Length:", 0, 15)) {
+                    contentLength = Long.parseLong(s.substring(15).trim());
+                }
                 if(s.length() == 0) {
                     break;
                 }
@@ -108,6 +113,15 @@ public class EchoClient {
             // The stream ended before a blank line, so this ping counts as failed (-1).
             if(s == null) {
                 return time;
+            }
+
+            // Consume the response body so the next ping on this connection starts clean.
+            while (contentLength > 0) {
+                long skipped = in.skip(contentLength);
+                if(skipped <= 0) {
+                    break;
+                }
+                contentLength -= skipped;
             }
 
             if(LOG_PING) {
