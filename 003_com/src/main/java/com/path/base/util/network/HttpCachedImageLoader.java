@@ -179,6 +179,7 @@ public class HttpCachedImageLoader implements ImageLoader {
 
                 // A cache hit skips options entirely, so it never fades in.
                 if (cachedBitmap != null) {
+                    universalLoader.cancelDisplayTask(iv);
                     iv.setImageBitmap(cachedBitmap);
                 	if (onDrawListener != null) {
 	                    onDrawListener.onDraw(iv);
@@ -264,6 +265,7 @@ public class HttpCachedImageLoader implements ImageLoader {
                 }
 
                 if (cachedBitmap != null) {
+                    universalLoader.cancelDisplayTask(iv);
                     iv.setImageBitmap(cachedBitmap);
                     if (onDrawListener != null) {
                         onDrawListener.onDraw(niv);
