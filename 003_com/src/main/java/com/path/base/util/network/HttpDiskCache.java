@@ -227,7 +227,12 @@ public class HttpDiskCache {
      */
     final Bitmap loadContactPhoto(String url) {
         InputStream is = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), Uri.parse(url));
-        return is == null ? null : BitmapFactory.decodeStream(is);
+        if (is == null) return null;
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            IOUtils.closeQuietly(is);
+        }
     }
 
     public void putBitmap(Bitmap b, String url, String key) {
@@ -295,8 +300,8 @@ public class HttpDiskCache {
 
     /**
      * Order: memory, then disk, then memory store, all under the per-URL lock. A disk hit
-     * refreshes the file's modified time. When no bitmap results, the file is deleted so that
-     * entry is fetched again.
+     * refreshes the file's modified time. An unreadable or undecodable cache-directory file is
+     * deleted so that entry is fetched again.
      */
     public Bitmap loadBitmap(String url, int maxWidth, int maxHeight, String key) {
         Bitmap b;
@@ -313,7 +318,7 @@ public class HttpDiskCache {
                 if (b != null) {
                     memoryCache.put(url, maxWidth, maxHeight, key, b);
                     Ln.isDebugEnabled();
-                } else {
+                } else if (isInCacheDir(f) && !f.canRead()) {
                     f.delete();
                 }
             }
@@ -328,13 +333,15 @@ public class HttpDiskCache {
      */
     private static void writePng(Bitmap bm, File out) {
         FileOutputStream fos = null;
+        boolean ok = false;
         try {
             fos = new FileOutputStream(out);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            ok = bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             IOUtils.closeQuietly(fos);
+            if (!ok && fos != null) out.delete();
         }
     }
 
@@ -451,8 +458,8 @@ public class HttpDiskCache {
 
     /**
      * Synchronized because decodeOptions and decodeBuffer are shared. When both requested sizes
-     * are positive, a bounds-only pass picks inSampleSize before the real decode. A file that
-     * decodes to null is deleted. Every error returns null.
+     * are positive, a bounds-only pass picks inSampleSize before the real decode. A cache-directory
+     * file that decodes to null is deleted. Every error returns null.
      */
     private synchronized Bitmap decodeFromFile(final File file, int reqWidth, int reqHeight) {
         decodeOptions.inPurgeable = true;
@@ -484,7 +491,7 @@ public class HttpDiskCache {
         try {
             input = new FileInputStream(file);
             Bitmap b = BitmapFactory.decodeStream(input, null, decodeOptions);
-            if (b == null) {
+            if (b == null && isInCacheDir(file)) {
                 try {
                     file.delete();
                 } catch (Exception e) {
@@ -559,6 +566,11 @@ public class HttpDiskCache {
             result = isCdnHost(url) ? new File(persistentCacheDir, md5Key(url, key)) : new File(internalCacheDir, md5Key(url, key));
         }
         return result;
+    }
+
+    private boolean isInCacheDir(File f) {
+        final File parent = f.getParentFile();
+        return parent != null && (parent.equals(internalCacheDir) || parent.equals(persistentCacheDir));
     }
 
     /**
