@@ -26,15 +26,17 @@ public class BasicPopoverContainer extends FrameLayout {
 
     public BasicPopoverContainer(Context context) {
         super(context);
+        init();
     }
 
     public BasicPopoverContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public BasicPopoverContainer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // touchSlop is set only here. Through the other two constructors it stays 0.
+        // touchSlop is set in every constructor.
         init();
     }
 
@@ -119,8 +121,8 @@ public class BasicPopoverContainer extends FrameLayout {
     	if(scrollView != null) {
     		return scrollView.getScrollY() == 0;
     	} else if(listView != null) {
-        	// An empty list, or a first child flush with the top, counts as at top.
-        	if(listView.getChildCount() == 0 || listView.getChildAt(0).getTop() == 0) {
+        	// An empty list, or the first row shown and flush with the top, counts as at top.
+        	if(listView.getChildCount() == 0 || (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() == 0)) {
         		return true;
         	}
     	}
@@ -138,9 +140,9 @@ public class BasicPopoverContainer extends FrameLayout {
     		if(listView instanceof ListView) {
         		headerCount = ((ListView)listView).getHeaderViewsCount();
         	}
-    		// Positions include header rows, so the header count is added. With 2 headers and 10
-    		// items, the last position is 11.
-    		return listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1 + headerCount &&
+    		// Positions include header rows, and the adapter count already includes them. With 2
+    		// headers and 10 items, the last position is 11.
+    		return listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1 &&
                     (listView.getChildCount() == 0
                             || listView.getChildAt(listView.getChildCount() - 1).getBottom() <= listView.getHeight());
     	}

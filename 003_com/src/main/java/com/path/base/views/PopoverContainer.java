@@ -217,9 +217,9 @@ public class PopoverContainer extends FrameLayout {
         if (scrollView != null) {
             return scrollView.getScrollY() == 0;
         } else if (absListView != null) {
-            // An empty list counts as being at the top. Otherwise the first visible child's top
-            // must sit exactly at 0.
-            return absListView.getChildCount() == 0 || absListView.getChildAt(0).getTop() == 0;
+            // An empty list counts as being at the top. Otherwise the first row must show with its
+            // top exactly at 0.
+            return absListView.getChildCount() == 0 || (absListView.getFirstVisiblePosition() == 0 && absListView.getChildAt(0).getTop() == 0);
         } else {
             return false;
         }
