@@ -697,7 +697,7 @@ public class ObservableListView extends PathListView {
             }
 
             // only 2 overscroll steps on bottom
-            if (!bounceLocked && overScrollCount < 2 && scrollY < lastOverScrollY) {
+            if (!bounceLocked && overScrollCount < 2 && scrollY > lastOverScrollY) {
                 // ignore small changes at the bottom
                 // continue to ignore while we are still ignoring
                 overScrollCount++;
