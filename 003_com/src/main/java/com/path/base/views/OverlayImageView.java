@@ -221,7 +221,6 @@ public class OverlayImageView extends ImageView implements ImageViewWithPhotoPad
             } catch (Throwable e) {
                 Ln.e(e, "Unable to draw. View ID = %s", Integer.toHexString(getId()));
             }
-            super.onAnimationStart();
         } else {
             super.onDraw(canvas);
         }
@@ -269,9 +268,9 @@ public class OverlayImageView extends ImageView implements ImageViewWithPhotoPad
                 photoBounds.set(px1, py1, px2, py2);
                 sourceBounds.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 float scale;
-                // Integer division. Source 400x300, photo 100x100: 150 < 100 is false, so the
+                // Compares the width and height ratios. Source 400x300, photo 100x100: 4 < 3 is false, so the
                 // photo fills the height with scale = 300 / 100 = 3.
-                if ((sourceBounds.width() - photoBounds.width()) / 2 < (sourceBounds.height() - photoBounds.height()) /2) {
+                if ((float) sourceBounds.width() / (float) photoBounds.width() < (float) sourceBounds.height() / (float) photoBounds.height()) {
                     // photo will be full width
                     scale = (float)sourceBounds.width() / (float) photoBounds.width();
 
