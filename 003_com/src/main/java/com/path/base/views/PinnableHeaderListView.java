@@ -53,7 +53,7 @@ public class PinnableHeaderListView extends PathListView {
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                              int totalItemCount) {
             if (view instanceof PinnableHeaderListView) {
-                ((PinnableHeaderListView) view).updateHeaders(firstVisibleItem, firstVisibleItem + visibleItemCount);
+                ((PinnableHeaderListView) view).updateHeaders(firstVisibleItem, firstVisibleItem + visibleItemCount - 1);
             }
             if (delegate != null) {
                 delegate.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
@@ -303,6 +303,10 @@ public class PinnableHeaderListView extends PathListView {
 			throw new IllegalArgumentException(PinnableHeaderListView.class.getSimpleName() + " must use adapter of type " + SectionAdapter.class.getSimpleName());
 		}
 
+		ListAdapter oldAdapter = getAdapter();
+		if (oldAdapter != null) {
+			oldAdapter.unregisterDataSetObserver(dataSetObserver);
+		}
 		this.sectionAdapter = (SectionAdapter) adapter;
 		rebuildHeaders();
 		// Installs the wrapper with no delegate, which drops any listener set earlier. Set scroll
