@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.path.StandInsTest;
 import com.path.adapters.SelectPeopleAdapter;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +56,26 @@ public class ShareIntoAppTest extends StandInsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ChatConversationFragment conversation = (ChatConversationFragment) chat.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
         assertEquals("look at this", ((android.widget.EditText) conversation.getView().findViewById(com.path.R.id.message_edit_text)).getText().toString());
+    }
+
+    /** With no contacts the people list is empty; dragging up on it moves the popover with the finger. */
+    @Test
+    public void dragUpOnEmptyPeopleListMovesThePopover() throws Throwable {
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        Intent share = ShareToPeopleListActivity.intentForText(RuntimeEnvironment.getApplication(), "look at this");
+        ShareToPeopleListActivity people = Robolectric.buildActivity(ShareToPeopleListActivity.class, share).setup().get();
+        await(() -> people.listView.isShown() && people.listView.getHeight() > 0);
+        assertEquals(0, people.adapter.getCount());
+        int[] at = new int[2];
+        people.listView.getLocationInWindow(at);
+        float x = at[0] + people.listView.getWidth() / 2f, y = at[1] + people.listView.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        people.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        people.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        people.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        people.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        assertTrue(people.findViewById(R.id.popover_shadow).getTranslationY() < 0);
     }
 
     /** Signed out, a share is dropped with a toast that asks to sign in. */

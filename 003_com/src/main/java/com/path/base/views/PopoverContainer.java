@@ -17,6 +17,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
@@ -234,11 +235,12 @@ public class PopoverContainer extends FrameLayout {
             // Header views shift adapter positions. With 10 items and 2 headers, the last position
             // is 11.
             int ListViewheaderViewsCount = 0;
-            if (absListView instanceof ListView) {
+            if (absListView instanceof ListView && !(absListView.getAdapter() instanceof HeaderViewListAdapter)) {
                 ListViewheaderViewsCount = ((ListView)absListView).getHeaderViewsCount();
             }
 
-            return (absListView.getLastVisiblePosition() == absListView.getAdapter().getCount() - 1 + ListViewheaderViewsCount &&
+            return absListView.getChildCount() == 0 ||
+                   (absListView.getLastVisiblePosition() == absListView.getAdapter().getCount() - 1 + ListViewheaderViewsCount &&
                     absListView.getChildAt(absListView.getChildCount() - 1).getBottom() <= absListView.getHeight());
         }else {
             return false;
@@ -312,8 +314,8 @@ public class PopoverContainer extends FrameLayout {
 
         RectF roundedRect = new RectF(0 + getPaddingLeft(),
                                       0 + getPaddingTop(),
-                                      newX - getPaddingLeft() - getPaddingRight(),
-                                      newY - getPaddingTop() - getPaddingBottom());
+                                      newX - getPaddingRight(),
+                                      newY - getPaddingBottom());
         clipPath.reset();
         clipPath.addRoundRect(roundedRect, cornerRadius, cornerRadius, Path.Direction.CW);
         // The full-bounds rect combined with EVEN_ODD filling means the path covers only the area
