@@ -245,9 +245,9 @@ public class RoundedCornersImageView extends ImageView implements ImageViewWithP
                 srcRect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
                 // Worked example: a 400x300 bitmap going into a padded rect of (0,0,100,100) gives
-                // excesses of 150 and 100, so the height sets the scale at 300/100 = 3.
-                float srcWidthExceeds = (srcRect.width() - paddedRect.width()) / 2;
-                float srcHeightExceeds = (srcRect.height() - paddedRect.height()) / 2;
+                // ratios of 4 and 3, so the height sets the scale at 300/100 = 3.
+                float srcWidthExceeds = (float) srcRect.width() / paddedRect.width();
+                float srcHeightExceeds = (float) srcRect.height() / paddedRect.height();
 
                 float srcToDestScale;
                 if (srcWidthExceeds < srcHeightExceeds) {
@@ -360,6 +360,7 @@ public class RoundedCornersImageView extends ImageView implements ImageViewWithP
     public void setImageURI(Uri uri) {
         needsRedraw = true;
         super.setImageURI(uri);
+        updateShader();
     }
 
     @Override
