@@ -63,9 +63,7 @@ public class SectionAdapter extends BaseAdapter {
         section.getAdapter().registerDataSetObserver(forwardingObserver);
 
         sections.add(index, section);
-        if (hasVisibleHeader(section)) {
-            headerPositions.put(getSectionOffset(index), index);
-        }
+        rebuildHeaderPositions();
         totalCount += getSectionItemCount(index);
     }
 
@@ -170,9 +168,8 @@ public class SectionAdapter extends BaseAdapter {
 
             bindHeader(retView, section, false);
 
-            // The click listener is attached only to freshly inflated headers. Recycled headers
-            // keep whatever listener they got when they were inflated.
-            if (convertView == null && headerClickListener != null) {
+            // The click listener is attached to every bound header, fresh or recycled.
+            if (headerClickListener != null) {
                 retView.setOnClickListener(headerClickWrapper);
             }
 
@@ -328,6 +325,13 @@ public class SectionAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
 
         rebuildHeaderPositions();
+    }
+
+    @Override
+    public void notifyDataSetInvalidated() {
+        totalCount = getSectionOffset(sections.size());
+        rebuildHeaderPositions();
+        super.notifyDataSetInvalidated();
     }
 
     public interface OnSectionHeaderClickListener {
