@@ -61,7 +61,7 @@ public abstract class SortableArrayAdapter<T> extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		if (position < 0 || position >= positionIds.size()) {
+		if (position < 0 || position >= items.size()) {
 			return INVALID_ID;
 		}
 		T item = getItem(position);
