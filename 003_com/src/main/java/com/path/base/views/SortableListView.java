@@ -111,7 +111,7 @@ public class SortableListView extends PathListView {
         setOnScrollListener(scrollListener3);
         // Compute the number of pixels we expect to scroll each frame.
         DisplayMetrics metrics = res.getDisplayMetrics();
-        // Read once here, so the per-step scroll is fixed at construction. Dividing by density
+        // Computed here and again whenever the edge scroll amount is set. Dividing by density
         // gives 75 px at density 1.0 and 37 px (truncated) at density 2.0.
         scrollAmountPx = (int)(smoothScrollAmountAtEdge / metrics.density);
 
@@ -469,6 +469,7 @@ public class SortableListView extends PathListView {
      */
     public void setRawSmoothScrollAmountAtEdge(int amount) {
         smoothScrollAmountAtEdge = amount;
+        scrollAmountPx = (int)(smoothScrollAmountAtEdge / getResources().getDisplayMetrics().density);
     }
 
     /**
