@@ -13,7 +13,7 @@ import com.path.base.R;
  */
 public class TopBottomDrawableLinearLayout extends BottomDrawableLinearLayout {
 
-    private float topDrawableHeight;
+    private float topDrawableHeight = -1;
 
     private Drawable topDrawable;
 
