@@ -20,6 +20,8 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,6 +192,19 @@ public class CustomCameraTest extends StandInsTest {
         // back in the chat, the photo goes out as a message
         shadowOf(chat).receiveResult(cameraIntent, 202, shadowOf(camera).getResultIntent());
         await(() -> App.get(MessageModel.class).getRecentMessages(conversationId, 1).size() == 1);
+    }
+
+    /** On the picked photo, before any sticker is added, a tap opens the sticker keyboard. */
+    @Test
+    public void tapOnPhotoOpensStickerKeyboard() throws Exception {
+        VideoCameraActivity camera = openWithPhoto();
+        int[] at = new int[2];
+        camera.stickersOverlay.getLocationInWindow(at);
+        float x = at[0] + camera.stickersOverlay.getWidth() / 2f, y = at[1] + camera.stickersOverlay.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        camera.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        camera.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> StickerKeyboardDialogFragment.isKeyboardShowing(camera));
     }
 
     /** Some pixel of the screen where the view stands is light (as text drawn light on a dark screen). */

@@ -230,8 +230,9 @@ public class CameraStickersOverlayView extends FrameLayout implements
         moveDetector.onTouchEvent(ev);
         scaleDetector.onTouchEvent(ev);
         rotateDetector.onTouchEvent(ev);
-        // Returns false with no selection, so the rest of that touch stream is not delivered here.
-        return selectedView != null;
+        // Returns false with no selection and no sticker keyboard, so the rest of that touch stream
+        // is not delivered here.
+        return selectedView != null || stickerKeyboardProtocol != null;
     }
 
     private View findStickerAt(float x, float y) {
