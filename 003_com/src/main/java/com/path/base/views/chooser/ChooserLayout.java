@@ -169,8 +169,7 @@ public class ChooserLayout extends FitsSystemWindowsFrameLayout {
                 // Circular arcs are centred on the button. Non-circular ones shift by the content
                 // width minus the button's centre x.
                 horizontalOffset = circular ? 0 : getWidth() - getPaddingLeft() - getPaddingRight() - plusButton.getLeft() - plusButton.getWidth()/2;
-            } else if ((((FrameLayout.LayoutParams) plusButton.getLayoutParams()).gravity & Gravity.CENTER) == Gravity.CENTER
-                    || (((FrameLayout.LayoutParams) plusButton.getLayoutParams()).gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
+            } else if ((((FrameLayout.LayoutParams) plusButton.getLayoutParams()).gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
                 horizontalOffset = 0;
             } else if ((((FrameLayout.LayoutParams) plusButton.getLayoutParams()).gravity & Gravity.RIGHT) == Gravity.RIGHT) {
                 horizontalOffset = circular ? 0 : -(getWidth() - getPaddingLeft() - getPaddingRight() - plusButton.getLeft() - plusButton.getWidth()/2);
@@ -568,7 +567,7 @@ public class ChooserLayout extends FitsSystemWindowsFrameLayout {
 
     public void reset() {
         expanded = false;
-        setRotation(0f);
+        plusButton.setRotation(0f);
         resetItemPositions();
     }
 
