@@ -235,7 +235,7 @@ public abstract class Clock extends PathPopupWindow implements AbsListView.OnScr
         if (millis != nowMillis) {
           millis = nowMillis;
           minutesOfDay = Clock.toMinutesOfDay(nowMillis);
-          timeText = Formatter.getInstance().timeFormat.format(now);
+          timeText = Formatter.getInstance().formatTime(nowMillis);
         }
       }
 
@@ -846,8 +846,9 @@ public abstract class Clock extends PathPopupWindow implements AbsListView.OnScr
 
   @Override
   public void onStop() {
-    // Only the flag is cleared; the next show() will call showAtLocation again.
+    // The flag is cleared and the popup dismissed; the next show() will call showAtLocation again.
     visible = false;
+    dismiss();
   }
 
   @Override
