@@ -330,7 +330,7 @@ public class FitsSystemWindowsHelper implements View.OnAttachStateChangeListener
             // bottom and the screen's bottom. With 300 extra, a 1920px screen and a bottom at
             // 1800, 180 is added. It is 0 when extraBottomSpace is 0 or there is enough room.
             if (fitType == 0) {
-                int viewBottomY = this.view.getBottom() - insets.height();
+                int viewBottomY = this.view.getBottom() - insets.bottom;
                 hackOffset = extraBottomSpace > 0 ? Math.max(0, extraBottomSpace - (totalScreenHeight - viewBottomY)) : 0;
             } else {
                 hackOffset = extraBottomSpace > 0 ? Math.max(0, extraBottomSpace - (totalScreenHeight- this.view.getBottom())) : 0;
@@ -381,7 +381,7 @@ public class FitsSystemWindowsHelper implements View.OnAttachStateChangeListener
     private void checkRelatedViews() {
         if((topRelatedViewIds.get(viewId, -1)!=-1 && topRelatedView==null)
                 || (bottomRelatedViewIds.get(viewId, -1)!=-1 && bottomRelatedView==null)) {
-            onViewAttachedToWindow(view);
+            onViewAttachedToWindow(null);
         }
     }
     /**
@@ -432,7 +432,7 @@ public class FitsSystemWindowsHelper implements View.OnAttachStateChangeListener
      */
     @Override
     public void onViewAttachedToWindow(View v) {
-        if(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+        if(v!=null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             marginRect.left = params.leftMargin;
             marginRect.top = params.topMargin;
