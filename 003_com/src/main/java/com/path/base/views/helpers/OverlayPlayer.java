@@ -100,6 +100,9 @@ public class OverlayPlayer {
         if (!previouslyVisible) {
             visible = false;
             release();
+            if (onSuccess != null) {
+                onSuccess.run();
+            }
         } else {
             mediaCardFragment.requestExit(onSuccess, true);
         }
