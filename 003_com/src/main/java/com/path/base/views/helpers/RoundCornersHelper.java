@@ -77,8 +77,10 @@ public class RoundCornersHelper implements View.OnAttachStateChangeListener {
 
     private void ensurePath() {
         // The path is built only once bounds exist; otherwise onSizeChanged builds it later.
-        if (cornerRadius > 0 && cornerPath == null) {
-            cornerPath = new Path();
+        if (cornerRadius > 0) {
+            if (cornerPath == null) {
+                cornerPath = new Path();
+            }
             if (bounds.width() > 0 && bounds.height() > 0) {
                 buildCornerPath();
             }
