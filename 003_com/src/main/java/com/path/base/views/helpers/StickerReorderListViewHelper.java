@@ -68,7 +68,7 @@ public class StickerReorderListViewHelper {
         if (moveCount == 0) {
             dragStartPosition = position;
         }
-        currentPosition = 1;
+        currentPosition = position;
     }
 
     /**
