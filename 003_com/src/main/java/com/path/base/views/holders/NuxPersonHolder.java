@@ -49,13 +49,13 @@ public class NuxPersonHolder {
                     this.subTextView.setVisibility(8);
                     break;
                 case facebook:
-                    this.subTextView.setText(this.appContext.getString(R.string.nux_add_friend_via_facebook_text));
+                    BaseViewHelper.setTextOrHide(this.subTextView, this.appContext.getString(R.string.nux_add_friend_via_facebook_text));
                     break;
                 case twitter:
-                    this.subTextView.setText(this.appContext.getString(R.string.nux_add_friend_via_twitter_text));
+                    BaseViewHelper.setTextOrHide(this.subTextView, this.appContext.getString(R.string.nux_add_friend_via_twitter_text));
                     break;
                 case google:
-                    this.subTextView.setText(this.appContext.getString(R.string.nux_add_friend_via_gmail_text));
+                    BaseViewHelper.setTextOrHide(this.subTextView, this.appContext.getString(R.string.nux_add_friend_via_gmail_text));
                     break;
                 // Address-book entries get subtitle text only for a Contact whose preferred method
                 // is an email or phone; otherwise contactTypeText is null
