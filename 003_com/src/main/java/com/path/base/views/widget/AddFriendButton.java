@@ -97,7 +97,7 @@ public class AddFriendButton extends BasicButton {
             setMeasuredDimension(workingWidth, workingHeight);
 
             // need to adjust the disabled image bounds to account for our change in size...
-            computeDisabledBounds();
+            if(disabledImage != null) computeDisabledBounds();
 
             invalidate();
         } else {
@@ -106,7 +106,7 @@ public class AddFriendButton extends BasicButton {
     }
 
     private void setupDisabledImage() {
-        if(!boundsApplied || disabledImage != null) {
+        if(!boundsApplied && disabledImage != null) {
             if(measuredSize == null) {
                 // too early, get the default bounds and everything should reset itself after measuring...
                 final int intrinsicWidth = disabledImage.getIntrinsicWidth();
