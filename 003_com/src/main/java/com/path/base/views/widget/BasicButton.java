@@ -95,6 +95,10 @@ public class BasicButton extends Button {
                 textColors = new ColorStateList(
                         new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {}},
                         new int[]{disabledText, pressedText, text});
+            } else {
+                normalTextColor = textColors.getColorForState(new int[]{android.R.attr.state_enabled}, textColors.getDefaultColor());
+                pressedTextColor = textColors.getColorForState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, normalTextColor);
+                disabledTextColor = textColors.getColorForState(new int[]{}, normalTextColor);
             }
             setTextColor(textColors);
         } finally {
