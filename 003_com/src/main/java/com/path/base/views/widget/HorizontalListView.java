@@ -425,7 +425,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     protected boolean onDown(MotionEvent e) {
         // Any new touch stops a running fling.
         mScroller.forceFinished(true);
-        return false;
+        return true;
     }
 
 }
