@@ -113,7 +113,7 @@ public class SelectableButton extends BasicButton {
 	
 	        setMeasuredDimension(width, height);
 	        
-	        centerDisabledImage();
+	        if (disabledDrawable != null) centerDisabledImage();
 	        
 	        invalidate();
 	
@@ -123,7 +123,7 @@ public class SelectableButton extends BasicButton {
 	}
 	
 	private void applyDisabledImage() {
-	    if (boundsSet && disabledDrawable == null) return;
+	    if (disabledDrawable == null) return;
 	    // Before the first measure, no size is known, so the drawable gets its intrinsic size at
 	    // the origin.
 	    if (cachedDimension == null) {
