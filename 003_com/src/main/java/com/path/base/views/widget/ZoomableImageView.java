@@ -208,7 +208,7 @@ public class ZoomableImageView extends ImageView {
 		viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
 		// changes in view dimensions
-		if (!(lastViewHeight == viewWidth && lastViewHeight == viewHeight)) {
+		if (!(lastViewWidth == viewWidth && lastViewHeight == viewHeight)) {
 			if (viewWidth == 0 || viewHeight == 0) {
 				// view not loaded yet - dimensions unknown
 			} else {
@@ -311,6 +311,7 @@ public class ZoomableImageView extends ImageView {
 				}
 
 				Matrix newBaseMatrix = computeFitMatrix();
+				baseMatrix = newBaseMatrix;
 				imageMatrix.preConcat(newBaseMatrix);
 				setImageMatrix(imageMatrix);
 				return true;
