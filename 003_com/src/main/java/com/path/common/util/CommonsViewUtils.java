@@ -189,8 +189,8 @@ public class CommonsViewUtils {
         int[] coordinates = getViewLocation(view, ignoreLayout, location);
         rect.left = coordinates[0] - (marginLayoutParams == null ? 0 : marginLayoutParams.leftMargin);
         rect.top = coordinates[1] - (marginLayoutParams == null ? 0 : marginLayoutParams.topMargin);
-        rect.right = rect.left + view.getWidth() + (marginLayoutParams == null ? 0 : marginLayoutParams.rightMargin);
-        rect.bottom = rect.top + view.getHeight() + (marginLayoutParams == null ? 0 : marginLayoutParams.bottomMargin);
+        rect.right = coordinates[0] + view.getWidth() + (marginLayoutParams == null ? 0 : marginLayoutParams.rightMargin);
+        rect.bottom = coordinates[1] + view.getHeight() + (marginLayoutParams == null ? 0 : marginLayoutParams.bottomMargin);
         return rect;
     }
 
@@ -283,7 +283,7 @@ public class CommonsViewUtils {
         Drawable d = imageView.getDrawable();
         if (d instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) d;
-            bitmapDrawable.setTileModeXY(repeatVertically ? Shader.TileMode.REPEAT : null, repeatHorizontally ? Shader.TileMode.REPEAT : null);
+            bitmapDrawable.setTileModeXY(repeatHorizontally ? Shader.TileMode.REPEAT : null, repeatVertically ? Shader.TileMode.REPEAT : null);
         }
     }
 
