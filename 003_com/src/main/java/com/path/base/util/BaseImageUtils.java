@@ -122,6 +122,7 @@ public class BaseImageUtils {
                 }
             }
             loaded.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
             // The previous safe copy is released before the SafeFile is pointed at the new JPEG.
             // Setting copied marks the new file for clearing later.
             input.clearIfNecessary();

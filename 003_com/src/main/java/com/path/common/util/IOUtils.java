@@ -85,6 +85,7 @@ public class IOUtils {
             output = new BufferedOutputStream(new FileOutputStream(targetFile), DEFAULT_BUFFER_SIZE);
 
             long copiedBytes = IOUtils.copy(input, output);
+            output.flush();
             // An empty source counts as failure.
             if (copiedBytes > 0) {
                 absolutePath = targetFile.getAbsolutePath();
@@ -93,7 +94,6 @@ public class IOUtils {
             Ln.e(e, "error while copying uri to local dir");
         } finally {
             IOUtils.closeQuietly(input);
-            // Closing the buffered output writes out its remaining bytes.
             IOUtils.closeQuietly(output);
         }
 
@@ -114,6 +114,7 @@ public class IOUtils {
             output = new BufferedOutputStream(new FileOutputStream(targetUri.getEncodedPath()), DEFAULT_BUFFER_SIZE);
 
             long copiedBytes = IOUtils.copy(input, output);
+            output.flush();
             if (copiedBytes > 0) {
                 success = true;
             }
@@ -139,17 +140,21 @@ public class IOUtils {
         // only the Uri.
         InputStream input = null;
         BufferedOutputStream output = null;
+        File temp = null;
         try {
             input = context.getContentResolver().openInputStream(uri);
             // createTempFile picks a unique name, so concurrent calls do not collide. A null
             // suffix gives ".tmp".
-            File temp = File.createTempFile("copy", null, context.getFilesDir());
+            temp = File.createTempFile("copy", null, context.getFilesDir());
             output = new BufferedOutputStream(new FileOutputStream(temp), DEFAULT_BUFFER_SIZE);
 
             IOUtils.copy(input, output);
+            output.flush();
             // An empty source still returns the file.
             return temp;
         } catch (Exception e) {
+            IOUtils.closeQuietly(output);
+            deleteQuietly(temp);
             throw new IOException("Reading original file failed. URI = " + uri);
         } finally {
             IOUtils.closeQuietly(input);
@@ -232,12 +237,20 @@ public class IOUtils {
 
     public static String readStringFromResource(Context ctx, int resId) throws IOException {
         InputStream resourceStream = ctx.getResources().openRawResource(resId);
-        return toString(resourceStream);
+        try {
+            return toString(resourceStream);
+        } finally {
+            closeQuietly(resourceStream);
+        }
     }
 
     public static String readStringFromFile(File file) throws IOException {
         FileInputStream fis = new FileInputStream(file);
-        return toString(fis);
+        try {
+            return toString(fis);
+        } finally {
+            closeQuietly(fis);
+        }
     }
 
     /**
