@@ -10,6 +10,8 @@ import com.path.common.util.CommonsEnvironment;
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Thin wrapper that sets up Fabric Crashlytics and keeps the time of the last detected crash in
  * shared preferences.
@@ -59,7 +61,7 @@ public class CrashlyticsWrapper {
                 crashlytics.setListener(new Crashlytics.Listener() {
                     @Override
                     public void crashlyticsDidDetectCrashDuringPreviousExecution() {
-                        saveLastCrashTime(System.nanoTime());
+                        saveLastCrashTime(TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis()));
                     }
                 });
 
@@ -115,6 +117,6 @@ public class CrashlyticsWrapper {
     public static boolean isLastCrashOlderThen(long interval) {
         // Example: now 10000, interval 3000, last crash 5000 gives 7000 > 5000, so true. With
         // nothing stored, lastCrashTime is Long.MIN_VALUE.
-        return (System.nanoTime() - interval) > lastCrashTime;
+        return (TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis()) - interval) > lastCrashTime;
     }
 }
