@@ -62,6 +62,7 @@ public abstract class FastTextView extends View {
     private void parseAttributes(Context context, AttributeSet attrs) {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.FastTextView);
         minHeight = styledAttributes.getDimensionPixelSize(R.styleable.FastTextView_minFastTextHeight, DEFAULT_MIN_HEIGHT);
+        styledAttributes.recycle();
     }
 
     public void setColor(int color) {
@@ -163,10 +164,12 @@ public abstract class FastTextView extends View {
 
         final int desiredWidth = width - getPaddingLeft() - getPaddingRight();
 
-        // Under an exact width the layout is rebuilt only when one already exists. A null layout
-        // is left for the height branch to build.
+        // Under an exact width a missing layout is built, and an existing one is rebuilt when its
+        // width differs.
         if (widthMode == MeasureSpec.EXACTLY) {
-            if(layout != null && layout.getWidth() != width) {
+            if (layout == null && text != null) {
+                layout = safeCreateStaticLayout(text, delegate.getPaint(), desiredWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+            } else if(layout != null && layout.getWidth() != width) {
                 invalidateLayout();
                 layout = safeCreateStaticLayout(text, delegate.getPaint(), desiredWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
             }
