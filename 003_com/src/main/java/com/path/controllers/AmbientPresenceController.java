@@ -222,12 +222,15 @@ public class AmbientPresenceController extends BasePreferencesController {
      * such lookup also queues a refresh for that jid.
      */
     public AmbientPresence findPresence(String jabberId) {
-        String cacheKey = getCacheKey(jabberId);
-        if (cacheKey == null) {
-            return null;
-        }
+        AmbientPresence presence;
+        synchronized (presenceCache) {
+            String cacheKey = getCacheKey(jabberId);
+            if (cacheKey == null) {
+                return null;
+            }
 
-        AmbientPresence presence = presenceCache.get(cacheKey);
+            presence = presenceCache.get(cacheKey);
+        }
 
         if (presence != null && presence.isExpired()) {
             jobManager.addJob(new CacheTopPriorityAmbientPresenceJob(jabberId));
@@ -241,15 +244,18 @@ public class AmbientPresenceController extends BasePreferencesController {
      * unmodifiable snapshot in newest-first order.
      */
     public Collection<AmbientPresence> getAllPresences() {
-        for (AmbientPresence presence : presenceCache.values()) {
+        List<AmbientPresence> presences;
+        synchronized (presenceCache) {
+            presences = Lists.newArrayList(presenceCache.values());
+        }
+        for (AmbientPresence presence : presences) {
             if (presence != null && presence.isExpired()) {
                 jobManager.addJob(new CacheTopPriorityAmbientPresenceJob());
                 break;
             }
         }
 
-        Collection<AmbientPresence> presences = presenceCache.values();
-        return Collections.unmodifiableCollection(Lists.newArrayList(presences));
+        return Collections.unmodifiableCollection(presences);
     }
 
     public void resetActivityState() {
@@ -383,6 +389,7 @@ public class AmbientPresenceController extends BasePreferencesController {
 
         if (!aSingleRequestShouldBeRunning) {
             alarmManager.cancel(pendingIntent);
+            pendingIntent.cancel();
             syncAmbientTypes();
         } else {
             // Fires first right away, then about every 19 minutes. The repeat is inexact, so the
