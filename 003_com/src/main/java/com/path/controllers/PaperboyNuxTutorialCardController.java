@@ -51,7 +51,7 @@ public class PaperboyNuxTutorialCardController extends BaseTutorialCardControlle
 
     @Override
     protected boolean shouldShowTutorial() {
-        return isTutorialCompleted();
+        return !isTutorialCompleted();
     }
 
     private boolean isTutorialCompleted() {
