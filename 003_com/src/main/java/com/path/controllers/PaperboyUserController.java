@@ -66,7 +66,9 @@ public class PaperboyUserController extends BaseUserController {
         Long lastFetchedContactsTime = lastFetchedContactsTimePref.get();
         // The sentinel check runs first, so the subtraction, which would overflow for
         // Long.MIN_VALUE, never uses it.
-        return lastFetchedContactsTime == Long.MIN_VALUE || System.nanoTime() - lastFetchedContactsTime > CONTACTS_REFRESH_INTERVAL;
+        // A stored reading above the current clock comes from before a reboot and counts as stale.
+        return lastFetchedContactsTime == Long.MIN_VALUE || System.nanoTime() < lastFetchedContactsTime
+                || System.nanoTime() - lastFetchedContactsTime > CONTACTS_REFRESH_INTERVAL;
     }
 
     public void hideContacts(List<String> contactIdsToHide) {
