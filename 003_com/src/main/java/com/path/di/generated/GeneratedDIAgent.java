@@ -1090,17 +1090,21 @@ public class GeneratedDIAgent implements IdBasedDIAgent, IdBasedViewInjector {
       if(httpDiskCacheOwner.compareAndSet(-1, myId)) {
         // webServiceClient(), stringBuilderPool() and bitmapMemoryCache() are resolved first. On a
         // cold start the first caller can end up building all four singletons on its own thread.
-        cachedHttpDiskCache = new com.path.base.util.network.HttpDiskCache(
-          webServiceClient(),
-          stringBuilderPool(),
-          bitmapMemoryCache()
-                      );
+        try {
+          cachedHttpDiskCache = new com.path.base.util.network.HttpDiskCache(
+            webServiceClient(),
+            stringBuilderPool(),
+            bitmapMemoryCache()
+                        );
         
         // The field write must come before countDown. CountDownLatch guarantees that actions
         // before countDown() happen-before a successful return from await(). That is what lets
         // waiting threads read the non-volatile field assigned above. Counting down any earlier
-        // would let them return a null or partly published value.
-        httpDiskCacheLatch.countDown();
+        // would let them return a null or partly published value. If the build throws, the latch
+        // still opens in the finally block, the exception reaches this caller, and waiters get null.
+        } finally {
+          httpDiskCacheLatch.countDown();
+        }
       } else if(httpDiskCacheOwner.get() != myId) {
         try {
           httpDiskCacheLatch.await();
