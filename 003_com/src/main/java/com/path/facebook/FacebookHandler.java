@@ -159,7 +159,7 @@ public class FacebookHandler {
 
         // Milliseconds are sent as whole seconds, for example 1700000000123 becomes "1700000000".
         if(expires > 0L) {
-            settings.setFacebookTokenExpires(Integer.toString((int)(expires / 1000L)));
+            settings.setFacebookTokenExpires(Long.toString(expires / 1000L));
         } else {
             settings.setFacebookTokenExpires("");
         }
