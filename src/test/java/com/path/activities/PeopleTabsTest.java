@@ -268,6 +268,22 @@ public class PeopleTabsTest extends StandInsTest {
         assertTrue(sms.getStringExtra("sms_body").contains("https://invite.example/download"));
     }
 
+    /** The screen turns while the add-contact card is open: the home comes back with the card. */
+    @Test
+    public void homeTurnsWithTheAddContactCardOpen() throws Exception {
+        signUpAndIn("ann@example.org");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                awaitNext(Robolectric.buildActivity(PaperboyEntryPointActivity.class, launch).setup().get())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        selectTab(home.get(), 2);
+        shadowOf(home.get()).clickMenuItem(com.path.R.id.menu_add_contact);
+        await(() -> home.get().getFragmentManager().findFragmentByTag(AddContactCard.FRAG_TAG));
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(await(() -> home.get().getFragmentManager().findFragmentByTag(AddContactCard.FRAG_TAG)));
+    }
+
     /** The text's colour stands out from white at least 4.5 to 1 (the WCAG contrast ratio for body text). */
     public static boolean readableOnWhite(TextView text) {
         int color = text.getCurrentTextColor();

@@ -155,7 +155,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
         // Removes the nested country selector along with this view. getFragmentManager is null
         // once the fragment is detached.
         if (countrySelectorFragment != null && getFragmentManager() != null) {
-            getFragmentManager().beginTransaction().remove(countrySelectorFragment).commit();
+            getFragmentManager().beginTransaction().remove(countrySelectorFragment).commitAllowingStateLoss();
         }
         App.getInstance(EventBus.class).unregister(this);
         super.onDestroyView();
