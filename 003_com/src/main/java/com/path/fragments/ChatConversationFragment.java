@@ -1145,14 +1145,16 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
     }
 
     public void onEventMainThread(EnsuringConversationStartEvent ecse) {
-        // Requires getConversation(convId) to return a conversation.
-        if (conversationModel.getById((long) convId).getNodeId().equals(ecse.getNodeId())) {
+        // Ignored when convId doesn't resolve to a conversation.
+        Conversation conversation = conversationModel.getById((long) convId);
+        if (conversation != null && conversation.getNodeId().equals(ecse.getNodeId())) {
             getActivity().setProgressBarIndeterminateVisibility(true);
         }
     }
 
     public void onEventMainThread(EnsuringConversationEndEvent ecee) {
-        if (conversationModel.getById((long) convId).getNodeId().equals(ecee.getNodeId())) {
+        Conversation conversation = conversationModel.getById((long) convId);
+        if (conversation != null && conversation.getNodeId().equals(ecee.getNodeId())) {
             getActivity().setProgressBarIndeterminateVisibility(false);
         }
     }
