@@ -290,6 +290,7 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
         if (mapState == MapState.COUNTRY_DISABLED) {
             primaryButton.setVisibility(View.VISIBLE);
             secondaryActionView.setVisibility(View.VISIBLE);
+            primaryButton.setText(R.string.i_am_interested);
             messageText.setText(R.string.message_talk_to_places_not_available);
         } else if (mapState == MapState.COUNTRY_DISABLED_NOTIFIED) {
             primaryButton.setVisibility(View.GONE);
@@ -502,6 +503,7 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
         new GetConversationsTask(this, getPlacesAdapter(), businessesAdapter) {
             @Override
             protected void onSuccess(Boolean result) {
+                super.onSuccess(result);
                 getSectionAdapter().notifyDataSetChanged();
             }
 
@@ -611,6 +613,7 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
     static abstract class GetConversationsTask extends SafeBackgroundTaskWithoutNetwork<Boolean> {
         private final PlaceAdapter sourceAdapter;
         private final PlaceAdapter targetAdapter;
+        private final List<FoursquarePlace> loadedPlaces = Lists.newArrayList();
 
         public GetConversationsTask(Fragment fragment, PlaceAdapter sourceAdapter, PlaceAdapter targetAdapter) {
             super(fragment);
@@ -623,15 +626,26 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
             Ln.e(tr, "Unable to query database to update friends list", new Object[0]);
         }
 
-        public Boolean loadConversations() {
-            BaseUserModel.getUserModel().getMe();
-            ConversationModel conversationModel = ConversationModel.getInstance();
-            LazyList<Conversation> conversations = conversationModel.listAllLazy();
+        @Override
+        protected void onSuccess(Boolean result) {
             // Notifications are off during the bulk change. The caller's onSuccess notifies the
             // section adapter once.
             sourceAdapter.setNotifyOnChange(false);
             targetAdapter.setNotifyOnChange(false);
             targetAdapter.clear();
+            for (FoursquarePlace place : loadedPlaces) {
+                // The place moves from the nearby list to the conversation list, so it
+                // is not shown twice.
+                sourceAdapter.remove(place);
+                targetAdapter.add(place);
+            }
+        }
+
+        public Boolean loadConversations() {
+            BaseUserModel.getUserModel().getMe();
+            ConversationModel conversationModel = ConversationModel.getInstance();
+            LazyList<Conversation> conversations = conversationModel.listAllLazy();
+            loadedPlaces.clear();
             for (Conversation item : conversations) {
                 // Only conversations with a non-user participant qualify, and they need exactly
                 // one fewer messageable than jabber ids. For example, 3 ids need 2 messageables.
@@ -639,10 +653,7 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
                     for (Messageable messageable : item.getMessageables()) {
                         if (messageable instanceof FoursquarePlace) {
                             FoursquarePlace place = (FoursquarePlace) messageable;
-                            // The place moves from the nearby list to the conversation list, so it
-                            // is not shown twice.
-                            sourceAdapter.remove(place);
-                            targetAdapter.add((FoursquarePlace) messageable);
+                            loadedPlaces.add(place);
                         }
                     }
                 }
