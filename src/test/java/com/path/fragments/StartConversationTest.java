@@ -22,6 +22,7 @@ import com.path.activities.MainActivity;
 import com.path.activities.PaperboyEntryPointActivity;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
+import com.path.controllers.message.MessageController;
 import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.pojo.PathMessage;
@@ -105,6 +106,20 @@ public class StartConversationTest extends StandInsTest {
         }
         assertNotNull("bob got nothing", received);
         assertEquals("hi bob", ((TextPayload) received.getPathPayload()).getText());
+    }
+
+    /** Picking a contact and taking him off again, more times than a conversation has places, still lets him be picked. */
+    @Test
+    public void contactTakenOffAgainGivesHisPlaceBack() throws Throwable {
+        SelectPeopleFragment picker = newMessage();
+        await(() -> picker.adapter.getCount() > 0);
+        for (int i = 0; i < App.get(MessageController.class).getMaxNumberOfParticipants(); i++) {
+            picker.listView.performItemClick(null, 0, 0);
+            picker.listView.performItemClick(null, 0, 0);
+        }
+        picker.listView.performItemClick(null, 0, 0);
+        // his bubble is in the field
+        assertEquals(1, picker.recipientsField.getText().getSpans(0, picker.recipientsField.length(), ImageSpan.class).length);
     }
 
     /** A typed number that no user has offers the invite instead of a chat; so does the next picker's, and the closed picker no longer answers. */

@@ -352,6 +352,9 @@ public class SelectPeopleFragment extends FakeDialogFragment {
         item.setSelected(false);
         for (Messageable messageable : item.getMessageables()) {
             recipientsField.removeToken(messageable);
+            if (selectedMessageables.remove(messageable)) {
+                remainingSlots++;
+            }
         }
         selectedMessageables.removeAll(item.getMessageables());
         setMessageablesSelected(item.getMessageables(), false);
