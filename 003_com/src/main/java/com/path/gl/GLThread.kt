@@ -13,6 +13,7 @@ import com.path.gl.shaders.OESConverterShader
 import com.path.gl.shaders.Shader
 import com.path.nativebitmap.SurfaceHelper
 import com.path.threads.LooperThread
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The superclass name is evaluated before init runs, so the first thread is named GLThread-0 and
@@ -77,7 +78,7 @@ class GLThread(private val appContext: Context) : LooperThread("GLThread-$thread
 		env.release()
 	}
 
-	private val ioMappings: MutableMap<Any, IOMapping> = hashMapOf()
+	private val ioMappings: MutableMap<Any, IOMapping> = ConcurrentHashMap()
 
 	fun getIOMapping(owner: Any): IOMapping? = ioMappings[owner]
 
