@@ -175,6 +175,9 @@ open class Shader(private val appContext: Context) {
         val vertexShader = createVertexShader()
         val fragmentShader = createFragmentShader()
 
+        if (program != 0) {
+            GLES20.glDeleteProgram(program)
+        }
         program = GLES20.glCreateProgram()
         GLEnv.checkError("create program")
         GLES20.glAttachShader(program, vertexShader)
@@ -183,6 +186,9 @@ open class Shader(private val appContext: Context) {
         GLEnv.checkError("attach fragment shader")
         GLES20.glLinkProgram(program)
         GLEnv.checkError("link program")
+        // The shaders stay attached to the program and are freed together with it.
+        GLES20.glDeleteShader(vertexShader)
+        GLES20.glDeleteShader(fragmentShader)
 
         positionLocation = GLES20.glGetAttribLocation(program, getPositionAttribName())
         GLEnv.checkError("get a_position")
