@@ -631,7 +631,7 @@ public class InternalUri implements DisableProguard {
 
 			Maps$Builder parameters = Maps.builder();
 			Map<String, Method> getters = info.getters.get(uriType);
-            Map<String, AccessibleObject> setters = info.setters.get(uriType);
+            Map<String, AccessibleObject> setters = info.setters.containsKey(uriType) ? info.setters.get(uriType) : Maps.<String, AccessibleObject>newHashMap();
             for(Map.Entry<String, AccessibleObject> setterEntry : setters.entrySet()){
                 String stringValue;
                 if(setterEntry.getValue() instanceof Field){
