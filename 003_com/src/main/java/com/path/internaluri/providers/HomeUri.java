@@ -35,8 +35,8 @@ public class HomeUri extends BaseInternalUriProvider {
 
     @UriField(groupIndex = 1)
     String _getPopoverUri() {
-        // With no popover, group 1 is written as an empty string.
-        return (popoverUri != null) ? popoverUri.toString() : "";
+        // With no popover, group 1 is written as "1".
+        return (popoverUri != null) ? popoverUri.toString() : "1";
     }
 
     public InternalUriProvider getPopoverUri() {
