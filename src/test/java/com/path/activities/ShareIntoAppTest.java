@@ -34,18 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareIntoAppTest extends StandInsTest {
     @Test
     public void sharedTextOpensConversationWithPickedContact() throws Throwable {
-        User bob = signUp("bob@example.org", "Bob Ray");
-        signUp("ann@example.org", "Ann Lee");
-        signIn("ann@example.org");
-        addContacts(bob);
-
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this");
-        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, send).setup().get();
-        ShadowActivity.IntentForResult[] share = new ShadowActivity.IntentForResult[1];
-        await(() -> (share[0] = shadowOf(entry).getNextStartedActivityForResult()) != null);
-        shadowOf(entry).getNextStartedActivity();
-        ShareToPeopleListActivity people = Robolectric.buildActivity(ShareToPeopleListActivity.class, share[0].intent).setup().get();
-        await(() -> people.adapter.getCount() == 1);
+        ShareToPeopleListActivity people = shareTextWithBob();
         people.listView.performItemClick(null, 0, 0);
         people.actionButton.performClick();
         Intent[] next = new Intent[1];
@@ -90,17 +79,7 @@ public class ShareIntoAppTest extends StandInsTest {
     /** Picking and dropping a contact again and again frees their place each time: they can still be picked. */
     @Test
     public void contactStaysPickableAfterBeingDroppedAgain() throws Throwable {
-        User bob = signUp("bob@example.org", "Bob Ray");
-        signUp("ann@example.org", "Ann Lee");
-        signIn("ann@example.org");
-        addContacts(bob);
-
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this");
-        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, send).setup().get();
-        ShadowActivity.IntentForResult[] share = new ShadowActivity.IntentForResult[1];
-        await(() -> (share[0] = shadowOf(entry).getNextStartedActivityForResult()) != null);
-        ShareToPeopleListActivity people = Robolectric.buildActivity(ShareToPeopleListActivity.class, share[0].intent).setup().get();
-        await(() -> people.adapter.getCount() == 1);
+        ShareToPeopleListActivity people = shareTextWithBob();
         SelectPeopleAdapter.MessagePersonItem row = (SelectPeopleAdapter.MessagePersonItem) people.adapter.getItem(0);
         for (int i = 0; i < 15; i++) {
             people.listView.performItemClick(null, 0, 0);
@@ -119,5 +98,22 @@ public class ShareIntoAppTest extends StandInsTest {
         Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, send).setup().get();
         assertEquals(entry.getString(com.path.R.string.share_to_path_from_path_unsupported), ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
+    }
+
+    /** Ann, with Bob as her contact, shares text from another app: the people list opens with Bob in it. */
+    private static ShareToPeopleListActivity shareTextWithBob() throws Exception {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        addContacts(bob);
+
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at this");
+        Activity entry = Robolectric.buildActivity(PaperboyEntryPointActivity.class, send).setup().get();
+        ShadowActivity.IntentForResult[] share = new ShadowActivity.IntentForResult[1];
+        await(() -> (share[0] = shadowOf(entry).getNextStartedActivityForResult()) != null);
+        shadowOf(entry).getNextStartedActivity();
+        ShareToPeopleListActivity people = Robolectric.buildActivity(ShareToPeopleListActivity.class, share[0].intent).setup().get();
+        await(() -> people.adapter.getCount() == 1);
+        return people;
     }
 }

@@ -332,11 +332,7 @@ public class ChatConversationTest extends StandInsTest {
     @Test
     public void currentLocationIsSharedAndWithoutLocationTheDialogShows() throws Throwable {
         ChatConversationFragment chat = chatWithBob(false);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        choose(chat, com.path.R.drawable.chooser_location);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = noLocationDialog(chat);
         assertTrue(dialog.isShowing());
         assertEquals(chat.getString(com.path.R.string.conversations_no_location), shadowOf(dialog).getMessage().toString());
         // the message says what to do, not its title again
@@ -355,15 +351,20 @@ public class ChatConversationTest extends StandInsTest {
         assertTrue(tapMap(chat).startsWith("geo:37.77,-122.42"));
     }
 
-    /** Job 16 without location: the dialog's "Open settings" opens the phone's location settings. */
-    @Test
-    public void withoutLocationOpenSettingsOpensTheLocationSettings() throws Throwable {
-        ChatConversationFragment chat = chatWithBob(false);
+    /** With the phone's location off, choosing location in the chat's chooser shows the no-location dialog. */
+    private static AlertDialog noLocationDialog(ChatConversationFragment chat) throws Exception {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         choose(chat, com.path.R.drawable.chooser_location);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Job 16 without location: the dialog's "Open settings" opens the phone's location settings. */
+    @Test
+    public void withoutLocationOpenSettingsOpensTheLocationSettings() throws Throwable {
+        ChatConversationFragment chat = chatWithBob(false);
+        AlertDialog dialog = noLocationDialog(chat);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         View open = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         await(() -> open.isShown() && open.getWidth() > 0);

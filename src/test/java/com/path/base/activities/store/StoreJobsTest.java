@@ -333,14 +333,10 @@ public class StoreJobsTest extends StandInsTest {
     @Test
     @Config(shadows = ReportingInputMethod.class)
     public void stickerFromTheKeyboardIsSentAndAPackNotOwnedOpensItsProduct() throws Throwable {
-        ProductListFragment list = fragment(openStore(), ProductListFragment.class);
-        await(() -> buyButton(list.listView, "Free Stickers") != null);
-        buyButton(list.listView, "Free Stickers").performClick();
-        await(() -> App.get(StickerController.class).getStickerPacks().size() == 1);
+        ownFreeStickers();
         User friend = signUp("friend@example.org", "Fran Friend");
         BlockingQueue<PathMessage> inbox = connect(friend);
-        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(friend.getJabberId()))));
-        ChatFragmentActivity screen = open(ChatFragmentActivity.class, launch(new ConversationUri(conversation.getId(), Messageable$Type.USER)));
+        ChatFragmentActivity screen = openChatWith(friend);
         ChatConversationFragment chat = fragment(screen, ChatConversationFragment.class);
 
         chat.getStickerButton().performClick();
@@ -375,13 +371,9 @@ public class StoreJobsTest extends StandInsTest {
     @Test
     @Config(shadows = ReportingInputMethod.class)
     public void stickerKeyboardOpensAgainAfterItIsClosed() throws Exception {
-        ProductListFragment list = fragment(openStore(), ProductListFragment.class);
-        await(() -> buyButton(list.listView, "Free Stickers") != null);
-        buyButton(list.listView, "Free Stickers").performClick();
-        await(() -> App.get(StickerController.class).getStickerPacks().size() == 1);
+        ownFreeStickers();
         User friend = signUp("pal@example.org", "Pat Pal");
-        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(friend.getJabberId()))));
-        ChatFragmentActivity screen = open(ChatFragmentActivity.class, launch(new ConversationUri(conversation.getId(), Messageable$Type.USER)));
+        ChatFragmentActivity screen = openChatWith(friend);
         View button = fragment(screen, ChatConversationFragment.class).getStickerButton();
         for (boolean open : new boolean[] {true, false, true}) {
             // a tap inside the button's half second after the last one is not taken: tap again
@@ -391,6 +383,20 @@ public class StoreJobsTest extends StandInsTest {
             });
         }
         await(() -> ((ViewPager) keyboard(screen).findViewById(com.path.R.id.sticker_pager)).getChildCount() > 0);
+    }
+
+    /** The user takes the store's free sticker pack and owns it. */
+    private static void ownFreeStickers() throws Exception {
+        ProductListFragment list = fragment(openStore(), ProductListFragment.class);
+        await(() -> buyButton(list.listView, "Free Stickers") != null);
+        buyButton(list.listView, "Free Stickers").performClick();
+        await(() -> App.get(StickerController.class).getStickerPacks().size() == 1);
+    }
+
+    /** The user's chat with the friend, opened by its link. */
+    private static ChatFragmentActivity openChatWith(User friend) throws Exception {
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(friend.getJabberId()))));
+        return open(ChatFragmentActivity.class, launch(new ConversationUri(conversation.getId(), Messageable$Type.USER)));
     }
 
     private static View keyboard(Activity screen) {
