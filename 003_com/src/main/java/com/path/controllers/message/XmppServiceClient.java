@@ -725,8 +725,9 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
                 }
             }
             // Recorded only when the sender is unknown and no first sender has been stored yet.
+            // The server lists newest first, so the earliest message is the last one.
             if (!conversation.isSenderKnown() && conversation.getFirstMessageJabberId() == null) {
-                conversation.setFirstMessageJabberId(pathMessages.get(0).getFrom());
+                conversation.setFirstMessageJabberId(pathMessages.get(pathMessages.size() - 1).getFrom());
             }
             // The listener needs an ArrayList, so the list is copied only when it is some other
             // type.

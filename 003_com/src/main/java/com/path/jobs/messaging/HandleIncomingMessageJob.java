@@ -300,6 +300,14 @@ public class HandleIncomingMessageJob extends ChatJob {
                     }
                 }
 
+                // Server batches come newest first, so defaultMessages starts with the earliest.
+                if (isNewConversation) {
+                    if (defaultMessages.size() > 0) {
+                        conversation.setFirstMessageJabberId(defaultMessages.get(0).getFrom());
+                        conversationChanged.set(true);
+                    }
+                }
+
                 // Saves new and updated messages together; the set may be empty.
                 messageModel.saveAll(savedMessages);
                 if (conversationChanged.get()) {
@@ -332,12 +340,6 @@ public class HandleIncomingMessageJob extends ChatJob {
         // conversation, or a read message, leaves it hidden.
         if (messageReference.getMessage() != null && !messageReference.getMessage().isRead() && conversation.isHidden() && !conversation.isMute()) {
             messageController.hideConversation(conversation, false, false);
-        }
-
-        if (isNewConversation) {
-            if (defaultMessages.size() > 0) {
-                conversation.setFirstMessageJabberId(defaultMessages.get(0).getFrom());
-            }
         }
 
         // Queued after commit so the fetch and cleanup jobs see the saved messages.
@@ -717,6 +719,7 @@ public class HandleIncomingMessageJob extends ChatJob {
         boolean shouldUpdate = false;
 
         for (PathPayload tempPayload : pathPayloads) {
+            shouldUpdate = false;
             try {
                 if (!(tempPayload instanceof ReadPayload)) {
                     Ln.e("unknown payload inside a read receipt");
@@ -781,7 +784,8 @@ public class HandleIncomingMessageJob extends ChatJob {
                     if (incomingUpdate.isOutOfDate()) {
                         Ln.e("deleting message update from db, it has waited too long");
                     } else {
-                        PathMessage messageUpdate = new PathMessage(incoming.getMetadata(), incoming.getPathPayloads());
+                        PathMessage messageUpdate = new PathMessage(incoming.getMetadata(), unhandledPayloads);
+                        messageUpdate.setFrom(incoming.getFrom());
                         incomingUpdate.setPathMessage(messageUpdate);
                         incomingUpdate.setRecordStatus(RecordStatus.SYNC);
                         incomingUpdate.setConvId(conversation.getId());
