@@ -38,13 +38,14 @@ public class SendAmbientUpdateJob extends ChatJob {
             final IndependentJobQueueExecutorForChatJobs jobQueueExecuter,
             final Map<AmbientType, List<AmbientPayload>> ambientPayloads) {
 
-        if (currentJob != null && currentJob.canAddPayloads.get()) {
+        final SendAmbientUpdateJob job = currentJob;
+        if (job != null && job.canAddPayloads.get()) {
             boolean scheduleNewJob = true;
-            synchronized (currentJob.ambientPayloadsMap) {
+            synchronized (job.ambientPayloadsMap) {
                 // Checked again under the map lock: execute clears the flag and then takes this
                 // lock before sending, so a merge either lands before the send or fails here.
-                if (currentJob.canAddPayloads.get()) {
-                    currentJob.ambientPayloadsMap.putAll(ambientPayloads);
+                if (job.canAddPayloads.get()) {
+                    job.ambientPayloadsMap.putAll(ambientPayloads);
                     Ln.d("SendAmbientUpdateJob added payloads to waiting job");
                     scheduleNewJob = false;
                 }
