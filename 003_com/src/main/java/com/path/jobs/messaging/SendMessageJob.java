@@ -94,7 +94,6 @@ public class SendMessageJob extends ChatJob {
         // File payloads wait as PENDING until PostMediaMessagePayloadJob uploads the file and sets
         // SYNC.
         if(payload instanceof PayloadWithFile) {
-            App.get(JobManager.class).addJob(new PostMediaMessagePayloadJob(messageToSend));
             messageToSend.setRecordStatus(RecordStatus.PENDING);
         }
         else {
@@ -103,6 +102,9 @@ public class SendMessageJob extends ChatJob {
 
         messageModel.update(messageToSend);
         eventBus.post(new UpdatedMessageEvent(messageToSend));
+        if(payload instanceof PayloadWithFile) {
+            App.get(JobManager.class).addJob(new PostMediaMessagePayloadJob(messageToSend));
+        }
     }
 
     @Override
