@@ -85,8 +85,9 @@ public class InvitationPayload extends PathPayload implements Serializable {
 		sb.append("[invite");
 		sb.append(" ").append(nodeId).append(" ");
 		sb.append("{");
-		for (String username : usernames)
-			sb.append(" ").append(username).append(" ");
+		if (usernames != null)
+			for (String username : usernames)
+				sb.append(" ").append(username).append(" ");
 		sb.append("}");
 		sb.append("]");
 		return sb.toString();
