@@ -53,7 +53,7 @@ public class MetadataPayload extends PathPayload implements Serializable {
      * Output is always UTC with three millisecond digits and a literal Z.
      */
     private static final SimpleDateFormat __dateFormatter =
-        new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
 
     static {
         __dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
