@@ -117,6 +117,9 @@ public class AmbientPresencePacket implements Parcelable, Serializable, Comparab
     @SuppressWarnings("unchecked")
     public <T extends AmbientPayload> T getPayloadForType(AmbientType ambientType) {
         List<AmbientPayload> payloads = ambientPayloads.get(ambientType);
+        if (payloads == null) {
+            return null;
+        }
         for (AmbientPayload p: payloads) {
             if (p.getAmbientType() == ambientType) {
                 return (T) p;
