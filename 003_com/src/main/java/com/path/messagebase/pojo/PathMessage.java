@@ -185,8 +185,8 @@ public class PathMessage implements Parcelable, Serializable, Comparable {
             str.append(metadata);
         }
         str.append("]");
-        // actionType and type must both be set here or this throws.
-        str.append(" - ").append(actionType.toXML()).append(" | ").append(type.toXML()).append(" - ");
+        // actionType and type may be unset; they are then printed as null.
+        str.append(" - ").append(actionType == null ? null : actionType.toXML()).append(" | ").append(type == null ? null : type.toXML()).append(" - ");
         if (pathPayloads != null) {
             for (PathPayload p : pathPayloads) {
                 str.append("{" + p.toString() + "}");
