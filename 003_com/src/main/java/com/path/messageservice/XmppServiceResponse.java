@@ -179,7 +179,7 @@ public class XmppServiceResponse implements Parcelable {
         }
     };
 
-    private static XmppServiceResponse emptySuccessResponse;
+    private static volatile XmppServiceResponse emptySuccessResponse;
     /**
      * Every call returns the same shared instance once it has been created.
      */
