@@ -1,15 +1,24 @@
 package com.path.model;
 
+import com.path.base.App;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.mastersession.DaoSession;
+import com.path.server.path.model2.City;
+import com.path.server.path.model2.Conversation;
+import com.path.server.path.model2.FoursquarePlace;
+import com.path.server.path.model2.Movie;
 import com.path.server.path.model2.User;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 
 /**
  * A user saved through the app's user model comes back from the database, with its account
@@ -38,5 +47,67 @@ public class UserModelDatabaseTest {
         assertEquals("Lee", stored.getLastName());
         assertEquals(User.AccountType.premium_v1, stored.getAccountType());
         assertEquals(User.AccountType.premium_v1, stored.getAccount().getAccountType());
+    }
+
+    @Test
+    public void movieCleanupDropsOnlyTheMoviesOverTheCacheSize() {
+        DaoSession session = DbHelper.getInstance().getDaoSession();
+        for (int i = 0; i < 4; i++) {
+            Movie movie = new Movie();
+            movie.setId("m" + i);
+            movie.setTitle("Movie " + i);
+            movie.setFromFeed(i >= 2);
+            session.getMovieDao().insert(movie);
+        }
+
+        App.get(MovieModel.class).getDataStore().gc(2);
+
+        session.clear();
+        assertEquals(2, session.getMovieDao().count());
+        assertNull(session.getMovieDao().load("m0"));
+        assertNotNull(session.getMovieDao().load("m2"));
+        assertNotNull(session.getMovieDao().load("m3"));
+    }
+
+    @Test
+    public void cityCleanupDropsOnlyTheOldestCities() {
+        DaoSession session = DbHelper.getInstance().getDaoSession();
+        for (int i = 0; i < 3; i++) {
+            City city = new City();
+            city.setId("c" + i);
+            city.setName("City " + i);
+            session.getCityDao().insert(city);
+        }
+
+        App.get(CityModel.class).getDataStore().gc(2);
+
+        session.clear();
+        assertEquals(2, session.getCityDao().count());
+        assertNull(session.getCityDao().load("c0"));
+    }
+
+    @Test
+    public void messageableIsLookedUpByItsExactJabberId() {
+        FoursquarePlace cafe = new FoursquarePlace();
+        cafe.setId("p1");
+        cafe.setName("Cafe Lee");
+        cafe.setJabberId("cafe.lee@chat.example.org");
+        App.get(FoursquarePlaceModel.class).save(cafe);
+
+        BaseMessageableModel messageables = App.get(BaseMessageableModel.class);
+        assertNull(messageables.getMessageableOrNull("cafe_lee@chat.example.org"));
+        assertEquals("p1", messageables.getMessageableOrNull("cafe.lee@chat.example.org").getId());
+    }
+
+    @Test
+    public void conversationsAreFoundByTheExactJabberIdOnly() {
+        Conversation conversation = new Conversation();
+        conversation.setNodeId("n1");
+        conversation.setJabberIds(Arrays.asList("cafe.lee@chat.example.org"));
+        DbHelper.getInstance().getDaoSession().getConversationDao().insert(conversation);
+
+        ConversationModel conversations = App.get(ConversationModel.class);
+        assertEquals(0, conversations.searchByJabberIds("cafe_lee@chat.example.org").size());
+        assertEquals(1, conversations.searchByJabberIds("cafe.lee@chat.example.org").size());
     }
 }

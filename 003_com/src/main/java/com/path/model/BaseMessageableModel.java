@@ -61,7 +61,7 @@ public class BaseMessageableModel {
             QueryBuilder<User> builder = dbHelper.getDaoSession().getUserDao().queryBuilder();
             // The "jid" value is only a placeholder replaced by setParameter(0, ...). limit(1)
             // keeps unique() from failing if a jid matches several rows.
-            builder.where(UserDao$Properties.JabberId.like("jid")).limit(1);
+            builder.where(UserDao$Properties.JabberId.eq("jid")).limit(1);
             return builder.build();
         }
     };
@@ -69,7 +69,7 @@ public class BaseMessageableModel {
         @Override
         public Query<? extends Messageable> buildQuery() {
             QueryBuilder<FoursquarePlace> builder = dbHelper.getDaoSession().getFoursquarePlaceDao().queryBuilder();
-            builder.where(FoursquarePlaceDao$Properties.JabberId.like("jid")).limit(1);
+            builder.where(FoursquarePlaceDao$Properties.JabberId.eq("jid")).limit(1);
             return builder.build();
         }
     };
@@ -426,16 +426,16 @@ public class BaseMessageableModel {
     }
 
     public Set<String> getExistingJabberIds(Collection<String> jids) {
-        final int SQLITE_MAX_PARAMETERS = 1000;
+        final int SQLITE_MAX_PARAMETERS = 999;
         // An empty input returns an empty set without running any SQL, since "IN ()" would not be
         // valid.
         if (jids.size() < 1) {
             return Sets.newHashSet();
         } else if (jids.size() > SQLITE_MAX_PARAMETERS) {
             List<String> jidList = Lists.newArrayList(jids);
-            // More than 1000 ids are split into the first 1000 and the rest, and the rest recurses
+            // More than 999 ids are split into the first 999 and the rest, and the rest recurses
             // until every chunk fits under SQLite's bound-parameter limit; for example, 2500 ids
-            // become queries of 1000, 1000 and 500.
+            // become queries of 999, 999 and 502.
             Set<String> result = Sets.newHashSetWithExpectedSize((int) Math.ceil(jids.size() / (double)SQLITE_MAX_PARAMETERS));
             result.addAll(getExistingJabberIds(jidList.subList(0, SQLITE_MAX_PARAMETERS)));
             result.addAll(getExistingJabberIds(jidList.subList(SQLITE_MAX_PARAMETERS, jids.size())));

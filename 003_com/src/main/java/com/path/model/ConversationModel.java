@@ -25,6 +25,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -126,9 +127,15 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
     }
 
     public List<Conversation> searchByJabberIds(String jabberId) {
-        // Substring match: any conversation whose JabberIds column contains jabberId anywhere is
-        // returned.
-        return dbHelper.getDaoSession().getConversationDao().queryBuilder().where(ConversationDao$Properties.JabberIds.like("%" + jabberId + "%")).list();
+        // LIKE finds the rows whose JabberIds column contains jabberId, but its wildcards and case
+        // folding also match other jids, so only conversations holding jabberId itself are kept.
+        List<Conversation> conversations = new ArrayList<Conversation>();
+        for (Conversation conversation : dbHelper.getDaoSession().getConversationDao().queryBuilder().where(ConversationDao$Properties.JabberIds.like("%" + jabberId + "%")).list()) {
+            if (conversation.getJabberIds() != null && conversation.getJabberIds().contains(jabberId)) {
+                conversations.add(conversation);
+            }
+        }
+        return conversations;
     }
 
     public LazyList<Conversation> listUnreadLazy() {
