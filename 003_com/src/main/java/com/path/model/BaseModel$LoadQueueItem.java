@@ -53,6 +53,7 @@ class BaseModel$LoadQueueItem
             done = true;
             model = result;
             this.exception = exception;
+            if(listeners != null)
             for(BaseModel$ListenerWrapper wrapper : (List<BaseModel$ListenerWrapper>) listeners)
             {
                 wrapper.setItem(this);
