@@ -120,8 +120,10 @@ public abstract class BaseModel<Key, T extends SupportsUpdateNotNull<T>> {
      */
     public void clear() {
         getDataStore().clear();
-        pendingItems.clear();
-        loadQueue.clear();
+        synchronized (pendingItems) {
+            pendingItems.clear();
+            loadQueue.clear();
+        }
     }
     
     /**
