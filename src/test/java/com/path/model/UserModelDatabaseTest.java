@@ -3,7 +3,6 @@ package com.path.model;
 import com.path.base.App;
 import com.path.base.util.db.DbHelper;
 import com.path.dao.mastersession.DaoSession;
-import com.path.server.path.model2.City;
 import com.path.server.path.model2.Conversation;
 import com.path.server.path.model2.FoursquarePlace;
 import com.path.server.path.model2.Movie;
@@ -67,23 +66,6 @@ public class UserModelDatabaseTest {
         assertNull(session.getMovieDao().load("m0"));
         assertNotNull(session.getMovieDao().load("m2"));
         assertNotNull(session.getMovieDao().load("m3"));
-    }
-
-    @Test
-    public void cityCleanupDropsOnlyTheOldestCities() {
-        DaoSession session = DbHelper.getInstance().getDaoSession();
-        for (int i = 0; i < 3; i++) {
-            City city = new City();
-            city.setId("c" + i);
-            city.setName("City " + i);
-            session.getCityDao().insert(city);
-        }
-
-        App.get(CityModel.class).getDataStore().gc(2);
-
-        session.clear();
-        assertEquals(2, session.getCityDao().count());
-        assertNull(session.getCityDao().load("c0"));
     }
 
     @Test

@@ -40,8 +40,7 @@ public class AmbientPresenceModel extends BaseModel<Long, AmbientPresence> {
         return new DaoDataStore<Long, AmbientPresence>(dao()) {
             @Override
             protected DeleteQuery<AmbientPresence> buildGcQuery(int numToCleanup) {
-                return dao().queryBuilder().orderAsc(AmbientPresenceDao$Properties.ExpiresAtLocalTime)
-                        .limit(numToCleanup).buildDelete();
+                return buildDeleteFirst(AmbientPresenceDao$Properties.ExpiresAtLocalTime.columnName + " ASC", numToCleanup);
             }
         };
     }

@@ -31,7 +31,7 @@ public class ArtistModel extends BaseModel<String, Artist> {
         return new DaoDataStore<String, Artist>(dao) {
             @Override
             protected DeleteQuery<Artist> buildGcQuery(int numToCleanup) {
-                return dao.queryBuilder().orderAsc(ArtistDao$Properties.LocalCreatedNanotime).limit(numToCleanup).buildDelete();
+                return buildDeleteFirst(ArtistDao$Properties.LocalCreatedNanotime.columnName + " ASC", numToCleanup);
             }
         };
     }

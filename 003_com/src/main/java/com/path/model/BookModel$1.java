@@ -1,6 +1,5 @@
 package com.path.model;
 
-import com.path.dao.BookDao;
 import com.path.dao.BookDao$Properties;
 import com.path.server.path.model2.Book;
 
@@ -14,11 +13,10 @@ class BookModel$1 extends DaoDataStore<String, Book>
     @Override
     protected DeleteQuery<Book> buildGcQuery(int finalCacheSize)
     {
-        BookDao dao = bookModel.dbHelper.getDaoSession().getBookDao();
         // The delete query covers the first finalCacheSize rows ordered by FromFeed then
         // LocalCreatedTimeMillis ascending, e.g. 1125 rows with the default sizes.
-        return dao.queryBuilder().orderAsc(BookDao$Properties.FromFeed, BookDao$Properties.LocalCreatedTimeMillis)
-                .limit(finalCacheSize).buildDelete();
+        return buildDeleteFirst(BookDao$Properties.FromFeed.columnName + " ASC, "
+                + BookDao$Properties.LocalCreatedTimeMillis.columnName + " ASC", finalCacheSize);
     }
 
     BookModel$1(BookModel bookModel, AbstractDao dao)

@@ -42,7 +42,7 @@ public class CityModel extends BaseModel<String, City> {
             protected DeleteQuery<City> buildGcQuery(int numToCleanup) {
                 // Garbage collection removes the oldest rows first, by local creation time, and at
                 // most numToCleanup of them.
-                return dbHelper.getDaoSession().getCityDao().queryBuilder().orderAsc(CityDao$Properties.LocalCreatedNanotime).limit(numToCleanup).buildDelete();
+                return buildDeleteFirst(CityDao$Properties.LocalCreatedNanotime.columnName + " ASC", numToCleanup);
             }
         };
     }

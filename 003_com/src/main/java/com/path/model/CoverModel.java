@@ -66,7 +66,7 @@ public class CoverModel extends BaseModel<String, Cover> {
             protected DeleteQuery<Cover> buildGcQuery(int numToCleanup) {
                 // Garbage collection drops the oldest covers first, by local creation time, up to
                 // numToCleanup.
-                return dbHelper.getDaoSession().getCoverDao().queryBuilder().orderAsc(CoverDao$Properties.LocalCreatedNanotime).limit(numToCleanup).buildDelete();
+                return buildDeleteFirst(CoverDao$Properties.LocalCreatedNanotime.columnName + " ASC", numToCleanup);
             }
         };
     }

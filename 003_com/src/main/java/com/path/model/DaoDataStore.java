@@ -6,6 +6,7 @@ import com.path.common.util.guava.Lists;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -95,6 +96,16 @@ public abstract class DaoDataStore<Key, Value> implements DataStore<Key, Value> 
     }
 
     protected abstract DeleteQuery<Value> buildGcQuery(int numToCleanup);
+
+    /**
+     * Deletes the first numToCleanup rows in orderBy order. A delete query keeps only the where
+     * clause of its builder, so order and limit go into a sub-select.
+     */
+    protected DeleteQuery<Value> buildDeleteFirst(String orderBy, int numToCleanup) {
+        String pk = dao.getPkProperty().columnName;
+        return dao.queryBuilder().where(new WhereCondition.StringCondition(pk + " IN (SELECT " + pk + " FROM "
+                + dao.getTablename() + " ORDER BY " + orderBy + " LIMIT ?)", numToCleanup)).buildDelete();
+    }
 
     @Override
     public void gc(int cacheSize) {

@@ -63,10 +63,8 @@ public class FoursquarePlaceModel extends BaseModel<String, FoursquarePlace> {
             protected DeleteQuery<FoursquarePlace> buildGcQuery(int iterationSize) {
                 // Deletion takes up to iterationSize rows, lowest FromFeed first and then oldest
                 // LocalCreatedNanotime.
-                return dbHelper.getDaoSession().getFoursquarePlaceDao()
-                        .queryBuilder()
-                        .orderAsc(FoursquarePlaceDao$Properties.FromFeed, FoursquarePlaceDao$Properties.LocalCreatedNanotime)
-                        .limit(iterationSize).buildDelete();
+                return buildDeleteFirst(FoursquarePlaceDao$Properties.FromFeed.columnName + " ASC, "
+                        + FoursquarePlaceDao$Properties.LocalCreatedNanotime.columnName + " ASC", iterationSize);
             }
         };
     }

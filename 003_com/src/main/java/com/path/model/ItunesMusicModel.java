@@ -90,9 +90,8 @@ public class ItunesMusicModel extends BaseModel<String, ItunesMusic> {
             protected DeleteQuery<ItunesMusic> buildGcQuery(int iterationSize) {
                 // Deletion takes up to iterationSize rows, lowest FromFeed first and then oldest
                 // LocalCreatedTimeMillis.
-                return dbHelper.getDaoSession().getItunesMusicDao().queryBuilder()
-                        .orderAsc(ItunesMusicDao$Properties.FromFeed, ItunesMusicDao$Properties.LocalCreatedTimeMillis)
-                        .limit(iterationSize).buildDelete();
+                return buildDeleteFirst(ItunesMusicDao$Properties.FromFeed.columnName + " ASC, "
+                        + ItunesMusicDao$Properties.LocalCreatedTimeMillis.columnName + " ASC", iterationSize);
             }
         };
     }

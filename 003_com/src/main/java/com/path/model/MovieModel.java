@@ -36,8 +36,8 @@ public class MovieModel extends BaseModel<String, Movie> {
             @Override
             protected DeleteQuery<Movie> buildGcQuery(int numToCleanup) {
                 // Movies shared in the feed go last, then the oldest ones first.
-                return dao.queryBuilder().orderAsc(MovieDao$Properties.FromFeed, MovieDao$Properties.LocalCreatedTimeMillis)
-                        .limit(numToCleanup).buildDelete();
+                return buildDeleteFirst(MovieDao$Properties.FromFeed.columnName + " ASC, "
+                        + MovieDao$Properties.LocalCreatedTimeMillis.columnName + " ASC", numToCleanup);
             }
         };
     }

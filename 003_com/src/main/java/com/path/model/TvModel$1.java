@@ -18,10 +18,8 @@ class TvModel$1 extends DaoDataStore<String, Tv> {
 	protected DeleteQuery<Tv> buildGcQuery(int truncateSize) {
 		// Selects up to truncateSize rows ordered by FromFeed, then LocalCreatedTimeMillis, both
 		// descending.
-		return model.dbHelper.getDaoSession().getTvDao().queryBuilder()
-						.orderDesc(TvDao$Properties.FromFeed, TvDao$Properties.LocalCreatedTimeMillis)
-						.limit(truncateSize)
-						.buildDelete();
+		return buildDeleteFirst(TvDao$Properties.FromFeed.columnName + " DESC, "
+						+ TvDao$Properties.LocalCreatedTimeMillis.columnName + " DESC", truncateSize);
 	}
 
 }
