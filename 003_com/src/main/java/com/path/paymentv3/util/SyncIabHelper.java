@@ -20,8 +20,8 @@ public class SyncIabHelper {
         this.token = token;
     }
 
-    private void createHelper() {
-        billingHelper = new IabHelper(appContext, token);
+    private InAppBillingHelper createHelper() {
+        return billingHelper = new IabHelper(appContext, token);
     }
 
     /**
@@ -30,16 +30,18 @@ public class SyncIabHelper {
      */
     @SneakyThrows
     public synchronized InAppBillingHelper getHelper() {
-        if(billingHelper == null) {
-            createHelper();
+        // dispose may null the field meanwhile, so this call keeps to its own reference.
+        InAppBillingHelper helper = billingHelper;
+        if(helper == null) {
+            helper = createHelper();
         }
-        if(billingHelper.isSetupDone()) {
-            return billingHelper;
+        if(helper.isSetupDone()) {
+            return helper;
         }
 
         final CountDownLatch latch = new CountDownLatch(1);
         try {
-            billingHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+            helper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
                     @Override
                     public void onIabSetupFinished(IabResult result) {
                         try {
@@ -67,14 +69,14 @@ public class SyncIabHelper {
         try {
             latch.await(60_000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            throw new SyncIabHelper$CannotInitializeException(e, billingHelper.getSetupResult());
+            throw new SyncIabHelper$CannotInitializeException(e, helper.getSetupResult());
         }
 
         // A timed-out wait does not throw by itself; this check decides.
-        if(!billingHelper.isSetupDone()) {
-            throw new SyncIabHelper$CannotInitializeException("setup not done :(", billingHelper.getSetupResult());
+        if(!helper.isSetupDone()) {
+            throw new SyncIabHelper$CannotInitializeException("setup not done :(", helper.getSetupResult());
         }
-        return billingHelper;
+        return helper;
     }
 
     public void dispose() {
