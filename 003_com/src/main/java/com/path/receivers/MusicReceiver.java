@@ -94,6 +94,10 @@ public class MusicReceiver extends BroadcastReceiver {
                 onNewSong(songInfo);
             } else if (lastKnownSongInfo != null && songInfo.getPlayerType().isMergeRequired() && songInfo.getPlayerType() == lastKnownSongInfo.getPlayerType()) {
                 songInfo.merge(lastKnownSongInfo);
+                if (songInfo.equals(lastKnownSongInfo)) {
+                    Ln.d("Ignoring same song data");
+                    return;
+                }
                 if (songInfo.hasEnoughData()) {
                     onNewSong(songInfo);
                 }
@@ -128,7 +132,7 @@ public class MusicReceiver extends BroadcastReceiver {
         ANDROID_MUSIC_JRT_STUDIO_BUILD("com.jrtstudio.music", "metachanged", "playstatechanged"),
         HTC("com.htc.music", "metachanged", "playstatechanged"),
         WINAMP("com.nullsoft.winamp", "metachanged", "playstatechanged"),
-        MY_TOUCH_4G("com.real.IMP", "metachanged", "playstatechanged"),
+        MY_TOUCH_4G("com.real.imp", "metachanged", "playstatechanged"),
         MIUI("com.miui.player", "metachanged", "playstatechanged"),
         SONY_ERICSSON("com.sonyericsson.music", "metachanged", "playstatechanged"),
         /**
