@@ -232,6 +232,10 @@ public class Contact implements Person, Serializable, Comparable<Contact> {
         // Returns true only if ModelUtils.removeInvalid changed the size of methods.
         int count = methods.size();
         ModelUtils.removeInvalid(methods, validator);
+        if (methods.size() != count) {
+            emails = null;
+            phones = null;
+        }
         return methods.size() != count;
     }
 
@@ -362,7 +366,7 @@ public class Contact implements Person, Serializable, Comparable<Contact> {
     }
 
     public List<String> getEmails() {
-        // Built in insertion order and kept until addMethod clears it. setEmails replaces the
+        // Built in insertion order and kept until addMethod or removeMethod clears it. setEmails replaces the
         // cached list directly.
         if (emails == null) {
             List<String> localEmails = Lists.newArrayList();
@@ -379,7 +383,7 @@ public class Contact implements Person, Serializable, Comparable<Contact> {
     }
 
     public List<String> getPhones() {
-        // Same caching as getEmails: addMethod clears this list, and setPhones overwrites it.
+        // Same caching as getEmails: addMethod or removeMethod clears this list, and setPhones overwrites it.
         if (phones == null) {
             List<String> localPhones = Lists.newArrayList();
             for (Contact$Method method : methods) {
