@@ -145,7 +145,7 @@ public abstract class BookBase implements OverlayPlayer.Playable, ListUtils.Stri
 
     /**
      * other must not be null. Fields are copied only when other has them set, so a null never
-     * erases a stored value. description and genres follow the reverse rule below.
+     * erases a stored value.
      */
     @Override
     public void updateNotNull(Book other) {
@@ -174,9 +174,7 @@ public abstract class BookBase implements OverlayPlayer.Playable, ListUtils.Stri
         if (other.fromFeed != null) {
             this.fromFeed = other.fromFeed;
         }
-        // description and genres are only filled when this object has none; a value already held
-        // is never replaced by other's.
-        if (this.description == null) {
+        if (other.description != null) {
             this.description = other.description;
         }
         if (other.authorId != null) {
@@ -185,8 +183,8 @@ public abstract class BookBase implements OverlayPlayer.Playable, ListUtils.Stri
         if (other.totalReads != null) {
             this.totalReads = other.totalReads;
         }
-        if (genres == null) {
-            genres = other.genres;
+        if (other.genres != null) {
+            this.genres = other.genres;
         }
     }
 
