@@ -48,8 +48,8 @@ public class Artist extends ArtistBase implements SupportsUpdateNotNull<Artist>,
 
     @JsonProperty("seen_its")
     public void setSeenIts(LeaderBoardSeenIts seenIts) {
-        // A missing seen_its block counts as 1, not 0.
-        this.seenItTotal = seenIts != null ? seenIts.getTotal() : 1;
+        // A missing seen_its block gives a null total, so an update keeps the stored total.
+        this.seenItTotal = seenIts != null ? seenIts.getTotal() : null;
     }
 
     /**

@@ -31,8 +31,8 @@ public class City extends CityBase implements SupportsUpdateNotNull<City>, Valid
 
     @JsonProperty("seen_its")
     public void setSeenIts(LeaderBoardSeenIts seenIts) {
-        // A missing seen_its object gives a total of 1, not null.
-        seenItTotal = seenIts == null ? 1 : seenIts.getTotal();
+        // A missing seen_its object gives a null total, so an update keeps the stored total.
+        seenItTotal = seenIts == null ? null : seenIts.getTotal();
     }
 
     @JsonProperty("leaderboards")
