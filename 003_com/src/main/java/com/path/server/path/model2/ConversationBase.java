@@ -360,7 +360,7 @@ public abstract class ConversationBase implements MessageablesRowModel, Supports
         if (conversation.updatedHidden != null) {
             this.updatedHidden = conversation.updatedHidden;
         }
-        if (jabberIds == null) {
+        if (conversation.jabberIds != null) {
             this.jabberIds = conversation.jabberIds;
         }
         if (conversation.lastMessageId != null) {
