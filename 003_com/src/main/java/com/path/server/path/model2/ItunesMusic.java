@@ -34,10 +34,10 @@ public class ItunesMusic extends ItunesMusicBase implements OverlayPlayer.Playab
 
     @JsonIgnore
     public ItunesMusic$Type getType() {
-        // The type is taken from the thumbnail URL's extension and is null for any other ending. A
+        // The type is taken from the preview URL's extension and is null for any other ending. A
         // null URL throws.
-        return getThumbnailUrl().endsWith(".m4v") ? ItunesMusic$Type.VIDEO
-                : getThumbnailUrl().endsWith(".m4a") ? ItunesMusic$Type.AUDIO
+        return previewUrl.endsWith(".m4v") ? ItunesMusic$Type.VIDEO
+                : previewUrl.endsWith(".m4a") ? ItunesMusic$Type.AUDIO
                 : null;
     }
 
