@@ -98,6 +98,9 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
         // The cache holds one divider per reference date, compared to the millisecond by
         // Date.equals.
         if (this.cachedTimeDividerText == null || this.nowTimestamp == null || !this.nowTimestamp.equals(date)) {
+            if (!date.equals(this.nowTimestamp)) {
+                this.cachedStatusText = null;
+            }
             this.nowTimestamp = date;
             this.cachedTimeDividerText = PathHtml.fromHtml(createTimeDividerString(date));
         }
@@ -106,9 +109,12 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
 
     public CharSequence getStatusText(Date date) {
         // Recomputes when the reference date moves or the number of read receipts changes.
-        // nowTimestamp is shared with getTimeDividerText, so a call to either one updates it for
-        // both.
+        // nowTimestamp is shared with getTimeDividerText, so a new date in either one clears the
+        // other's cached text.
         if (this.cachedStatusText == null || this.nowTimestamp == null || !this.nowTimestamp.equals(date) || this.numRead != getReadReceiptMap().size()) {
+            if (!date.equals(this.nowTimestamp)) {
+                this.cachedTimeDividerText = null;
+            }
             this.nowTimestamp = date;
             this.numRead = getReadReceiptMap().size();
             this.cachedStatusText = PathHtml.fromHtml(createStatusString(date));
@@ -603,10 +609,11 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
 
     @Override // com.path.server.path.model2.MessageBase
     public void setCity(String city) {
-        // Only the status text depends on city, so only it is cleared, and only on a real change.
+        // The status text and clock value depend on city, so they are cleared, only on a real change.
         if (!Strings.equals(this.city, city)) {
             super.setCity(city);
             this.cachedStatusText = null;
+            this.clockValue = null;
         }
     }
 
@@ -615,6 +622,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
         if (!Strings.equals(this.location, location)) {
             super.setLocation(location);
             this.cachedStatusText = null;
+            this.clockValue = null;
         }
     }
 
@@ -710,7 +718,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
     }
 
     /**
-     * Needs a non-null timestamp. The value is kept until setTimestamp changes the time.
+     * Needs a non-null timestamp. The value is kept until the time, city or location changes.
      */
     public Value getClockValue() {
         if (this.clockValue == null) {
