@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.android.vending.billing.InAppBillingService;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.path.PaperboyWebServiceClient;
 import com.path.base.App;
 import com.path.base.BaseWebServiceClient;
@@ -21,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -81,5 +85,35 @@ public class StoreCatalogTest {
 
         List<Product> listed = App.get(ProductModel.class).getActiveProducts(ProductType.stickerPack).getLensAndStickerPackProducts();
         assertFalse(listed.isEmpty());
+    }
+
+    /** A catalog from a newer server lists a kind of product this build does not know: the others still show. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void productOfAnUnknownKindLeavesTheOthersListed() throws Exception {
+        ObjectMapper json = new ObjectMapper();
+        Map<String, Object> seed = json.readValue(new File("stubs/api-seed.json"), Map.class);
+        Map<String, Object> newKind = new LinkedHashMap<String, Object>();
+        newKind.put("id", "p9");
+        newKind.put("title", "Sound Effects");
+        newKind.put("type", "soundPack");
+        newKind.put("enabled", true);
+        newKind.put("version", 1);
+        ((List<Object>) seed.get("products")).add(newKind);
+        File seedFile = File.createTempFile("api-seed", ".json");
+        seedFile.deleteOnExit();
+        json.writeValue(seedFile, seed);
+        System.setProperty("standin.api.seed", seedFile.getPath());
+        try {
+            int port = ApiServer.start(0);
+            BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", port, false, HostConfig.Source.CUSTOM));
+        } finally {
+            System.clearProperty("standin.api.seed");
+        }
+
+        storeListsTheCatalogue();
+        for (Product product : App.get(ProductModel.class).getAllProducts()) {
+            assertFalse("p9".equals(product.getId()));
+        }
     }
 }

@@ -29,7 +29,12 @@ public class Product extends ProductBase {
 
     @JsonProperty("type")
     public void setTypeName(String type) {
-        setType(type == null ? null : ProductType.valueOf(type));
+        try {
+            setType(type == null ? null : ProductType.valueOf(type));
+        } catch (IllegalArgumentException e) {
+            // A kind this build does not know leaves the type unset, so validate() rejects the product.
+            setType(null);
+        }
     }
 
     @JsonProperty("stickerPack")
