@@ -6,6 +6,8 @@ import com.path.android.processor.annotations.GenerateJsonProcessor;
 import com.path.base.views.observable.DateObserver;
 import com.path.server.path.model2.Features;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -86,6 +88,13 @@ public abstract class BaseSettingsResponse {
         @Inject
         public BaseSettings() {
 
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            if (birthday != null && birthday.month == -1 && birthday.day == -1) {
+                birthday = CLEAR_BIRTHDAY;
+            }
         }
 
         /**
