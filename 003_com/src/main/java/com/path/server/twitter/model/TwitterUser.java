@@ -163,7 +163,7 @@ public class TwitterUser implements Person, ValidateIncoming, Comparable<Twitter
     public @JsonIgnore String fullName() {
         if(StringUtils.isBlank(name)) {
             ReusableStringBuilderPool$ReusableStringBuilder nameBuilder = (ReusableStringBuilderPool$ReusableStringBuilder) ReusableStringBuilderPool.getInstance().obtain();
-            name = nameBuilder.append(firstName).append(" ").append(lastName).toString().trim();
+            name = nameBuilder.append(StringUtils.defaultString(firstName)).append(" ").append(StringUtils.defaultString(lastName)).toString().trim();
         }
         if(StringUtils.isBlank(name)) {
             name = twitterUsername;
@@ -179,7 +179,7 @@ public class TwitterUser implements Person, ValidateIncoming, Comparable<Twitter
      * "Ann Marie Lee" sets firstName to the whole string and lastName to "".
      */
     private void parseName() {
-        String[] names = name.split("\\s+");
+        String[] names = StringUtils.defaultString(name).split("\\s+");
         if(names != null && names.length == 2) {
             firstName = names[0];
             lastName = names[1];
