@@ -10,13 +10,13 @@ class LooperThreadFactory(private val name:String) : ThreadFactory, ReadOnlyProp
      * Caches one LooperThread per delegated property name in looperThreads. A cached thread whose
      * isReady() returns true is replaced.
      */
-    override fun getValue(thisRef: Any?,property: KProperty<*>): LooperThread {
+    override fun getValue(thisRef: Any?,property: KProperty<*>): LooperThread = synchronized(looperThreads) {
         var thread = looperThreads[property.name]
         if(thread == null || thread.isReady()) {
             thread = LooperThread(name)
             looperThreads[property.name] = thread
         }
-        return thread
+        thread
     }
 
     private var threadNumber = 0
@@ -25,6 +25,7 @@ class LooperThreadFactory(private val name:String) : ThreadFactory, ReadOnlyProp
      * Numbered from 0, e.g. ComputationExecutor_0 to _4 for a pool of five. These are plain
      * Threads without a Looper.
      */
+    @Synchronized
     override fun newThread(r: Runnable) = Thread(r,name + "_" + threadNumber++)
 
 }
