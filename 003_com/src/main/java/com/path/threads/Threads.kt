@@ -26,6 +26,7 @@ object Threads {
     /**
      * The first context passed creates the single GLThread. Later contexts are ignored.
      */
+    @Synchronized
     fun getGLThread(context:Context):GLThread {
         if(glThread == null) {
             glThread = GLThread(context)
