@@ -164,6 +164,7 @@ public class PathWebMEncoder implements PathEncoder {
 			
 			this.mkvWriter = new MkvWriter();
 			if (!this.mkvWriter.open(getOutputPath())) {
+                releaseOnFailure();
                 throw new RuntimeException("Couldn't open file for writing");
             }
 
@@ -208,9 +209,26 @@ public class PathWebMEncoder implements PathEncoder {
             this.encodingThread.start();
 		} catch (LibVpxException e) {
 			e.printStackTrace();
+			releaseOnFailure();
+			throw new RuntimeException("Could not configure VPX encoder", e);
 		}
 		
 		Ln.i("constructed");
+	}
+	
+	private void releaseOnFailure() {
+		if (this.audioRecord != null) {
+			if (this.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+				this.audioRecord.stop();
+			}
+			this.audioRecord.release();
+		}
+		if (this.vpxEncoder != null) {
+			this.vpxEncoder.close();
+		}
+		if (this.vpxConfig != null) {
+			this.vpxConfig.close();
+		}
 	}
 	
 	@Override
@@ -369,6 +387,7 @@ public class PathWebMEncoder implements PathEncoder {
 			// Blocks while 100 frames are pending. An interrupt drops this frame without notice.
 			this.audioQueue.put(frame);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
