@@ -26,7 +26,7 @@ class JavaMediaExtractor implements PathMediaExtractor {
     private File sourceFile;
     private int videoRotation;
 
-    private boolean isStopped = false;
+    private volatile boolean isStopped = false;
 
     private MediaExtractor videoExtractor, audioExtractor;
     private MediaCodecWrapper videoWrapper, audioWrapper;
@@ -201,7 +201,7 @@ class JavaMediaExtractor implements PathMediaExtractor {
     private long startTimeMs;
 
     @Override
-    public void stopAndRelease() {
+    public synchronized void stopAndRelease() {
         // Set first so the consume loops stop after their current step.
         isStopped = true;
 
@@ -250,22 +250,25 @@ class JavaMediaExtractor implements PathMediaExtractor {
         }
         catch (Throwable t) {
             Ln.e(t);
+            stopAndRelease();
+            throw new RuntimeException(t);
         }
     }
 
     /**
      * Drains the whole video track before starting on audio. Both loops stop once stopAndRelease
-     * sets isStopped. startTimeMs is the reference point for pacing video frames.
+     * sets isStopped or the thread is interrupted. startTimeMs is the reference point for pacing
+     * video frames.
      */
     public void consumeVideo(boolean initialConsume, final Consumer videoConsumer, boolean initialAudioConsume, final Consumer audioConsumer) {
         startTimeMs = System.currentTimeMillis();
 
         boolean videoAvail = hasVideo();
-        while (videoAvail && !isStopped)
+        while (videoAvail && !isStopped && !Thread.currentThread().isInterrupted())
             videoAvail = readVideoData(initialConsume, videoConsumer);
 
         boolean audioAvail = hasAudio();
-        while (audioAvail && !isStopped)
+        while (audioAvail && !isStopped && !Thread.currentThread().isInterrupted())
             audioAvail = readAudioData(initialAudioConsume, audioConsumer);
     }
 
@@ -283,7 +286,9 @@ class JavaMediaExtractor implements PathMediaExtractor {
      * One step queues at most one input sample and handles at most one output buffer. It returns
      * false only after end of stream once no output is left, and that ends the caller's loop.
      */
-    private boolean pumpSamples(MediaExtractor extractor, MediaCodecWrapper wrapper, final Consumer consumer) {
+    private synchronized boolean pumpSamples(MediaExtractor extractor, MediaCodecWrapper wrapper, final Consumer consumer) {
+        if (isStopped)
+            return false;
         boolean advanced = false;
 
         boolean sawEOS = (extractor.getSampleFlags() & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM;
@@ -313,6 +318,7 @@ class JavaMediaExtractor implements PathMediaExtractor {
                     }
                     catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                         break;
                     }
                 }
