@@ -84,7 +84,12 @@ class MediaCodecWrapper {
         // Any other MIME type yields null instead of an exception.
         if (mime.contains("video/")) {
             codec = MediaCodec.createDecoderByType(mime);
-            codec.configure(mediaFormat, surface, null, 0);
+            try {
+                codec.configure(mediaFormat, surface, null, 0);
+            } catch (RuntimeException e) {
+                codec.release();
+                throw e;
+            }
         }
 
         if (codec != null) {
@@ -108,7 +113,12 @@ class MediaCodecWrapper {
 
         if (mime.contains("audio/")) {
             codec = MediaCodec.createDecoderByType(mime);
-            codec.configure(mediaFormat, null, null, 0);
+            try {
+                codec.configure(mediaFormat, null, null, 0);
+            } catch (RuntimeException e) {
+                codec.release();
+                throw e;
+            }
         }
 
         if (codec != null) {
