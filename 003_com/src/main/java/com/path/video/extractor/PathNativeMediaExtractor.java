@@ -34,7 +34,7 @@ class PathNativeMediaExtractor implements PathMediaExtractor {
         }
     }
 
-    boolean isStopped = false;
+    volatile boolean isStopped = false;
 
     private FileInputStream inputStream;
 
@@ -157,17 +157,26 @@ class PathNativeMediaExtractor implements PathMediaExtractor {
         while (audioAvail && !isStopped)
             audioAvail = readAudioData(audioInitialConsume, audioConsumer);
 
-        // An interrupt ends the wait, possibly before the video thread has finished.
-        try {
-            doneLatch.await();
-        } catch (InterruptedException e) {}
+        // An interrupt does not end the wait before the video thread has finished; it is restored
+        // afterwards.
+        boolean interrupted = false;
+        while (true) {
+            try {
+                doneLatch.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted)
+            Thread.currentThread().interrupt();
     }
 
     @Override
     public void stopAndRelease() {
         // Closes the stream after the native release; errors from close are ignored.
-        nativeRelease();
         isStopped = true;
+        nativeRelease();
         try {
             if (inputStream != null)
                 inputStream.close();
