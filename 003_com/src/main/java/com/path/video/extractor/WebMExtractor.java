@@ -82,9 +82,11 @@ class WebMExtractor implements PathMediaExtractor {
         final long status = Segment.createInstance(reader, segmentPos[0], segments);
         segment = segments[0];
         if(status != 0) {
+            reader.close();
             throw new RuntimeException("Segment.createInstance() failed :/");
         }
         if(segment.load() < 0L) {
+            reader.close();
             throw new RuntimeException("Segment.load() failed :/");
         }
 
@@ -200,8 +202,8 @@ class WebMExtractor implements PathMediaExtractor {
     public void consumeVideo(final boolean decode, final Consumer videoConsumer,
                     final boolean decodeAudio, final Consumer audioConsumer) {
         // Video is drained on a separate thread and audio on the calling thread, both through the
-        // same reader. The latch holds the return until video finishes, except that an interrupt
-        // while waiting is swallowed and returns early.
+        // same reader, whose use is serialized. The latch holds the return until video finishes; an
+        // interrupt while waiting is kept and restored afterwards.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         new Thread("WebMExtractor-Video") {
             @Override
@@ -219,10 +221,17 @@ class WebMExtractor implements PathMediaExtractor {
             hasMore = readAudioData(decodeAudio, audioConsumer);
         }
 
-        try {
-            countDownLatch.await();
-        } catch (InterruptedException e) {
-            // ignore
+        boolean interrupted = false;
+        while (true) {
+            try {
+                countDownLatch.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -236,7 +245,10 @@ class WebMExtractor implements PathMediaExtractor {
         }
         final Frame frame = blocks[track].getFrame(frameIndices[track]++);
         final byte[][] frameContainer = new byte[][] {null};
-        long status = frame.read(reader, frameContainer);
+        long status;
+        synchronized (this) {
+            status = frame.read(reader, frameContainer);
+        }
         boolean hasMore = true;
 
         if(status != 0L) {
@@ -299,7 +311,7 @@ class WebMExtractor implements PathMediaExtractor {
      * is cleared first, so false means the segment is exhausted. On a match the entry cursor is
      * already past that block.
      */
-    private boolean seekNextFrame(final int track) {
+    private synchronized boolean seekNextFrame(final int track) {
         final Track.Type trackType;
         if (track == TRACK_VIDEO) {
             trackType = Track.Type.kVideo;
