@@ -36,7 +36,7 @@ public class ActionBarImageView extends ImageView {
             BitmapDrawable newDrawable = new BitmapDrawable(getResources(), bitmap);
 
             // darken the new bitmap
-            newDrawable.setColorFilter(R.color.action_bar_photo_shadow, PorterDuff.Mode.DARKEN);
+            newDrawable.setColorFilter(getResources().getColor(R.color.action_bar_photo_shadow), PorterDuff.Mode.DARKEN);
 
             // kick off the transition to fade bt the old and new
             AlphaTransitionDrawable transitionDrawable = new AlphaTransitionDrawable(new Drawable[] {oldDrawable, newDrawable}, 242);
