@@ -132,7 +132,7 @@ public class AmbientPresenceIcon extends FrameLayout {
             Drawable placeIcon = getResources().getDrawable(AmbientPresenceUtil.getPresenceIconResource(presence, location)).mutate();
             placeIcon.setColorFilter(getResources().getColor(iconRes), PorterDuff.Mode.MULTIPLY);
             iconView.setImageDrawable(placeIcon);
-            iconView.setBackgroundResource(backgroundResId);
+            iconView.setBackgroundResource(backgroundResId != -1 ? backgroundResId : 0);
         } else {
             iconView.setImageResource(R.drawable.ic_checkedin);
             iconView.setBackgroundDrawable(null);
