@@ -149,6 +149,7 @@ public class MirrorableImageView extends ImageView {
             // Before layout, width and height are 0. onSizeChanged runs the update again with real
             // sizes.
             updateMirror(getWidth(), getHeight());
+            invalidate();
         }
     }
 
@@ -169,7 +170,7 @@ public class MirrorableImageView extends ImageView {
     @Override
     public void setBackgroundResource(int resId) {
         // Routed through the override so the resource is kept here, not in View.
-        setBackgroundDrawable(getResources().getDrawable(resId));
+        setBackgroundDrawable(resId != 0 ? getResources().getDrawable(resId) : null);
     }
 
     @Override

@@ -77,12 +77,13 @@ public class ChatBubbleView extends RelativeLayout {
         if (mirrorState != this.mirrorState) {
             this.mirrorState = mirrorState;
             updateMirrorMatrix(getWidth(), getHeight());
+            invalidate();
         }
     }
 
     @Override
     public void setBackgroundResource(int res) {
-        Drawable newBackgroundDrawable = getResources().getDrawable(res);
+        Drawable newBackgroundDrawable = res != 0 ? getResources().getDrawable(res) : null;
         if (newBackgroundDrawable != backgroundDrawable) {
             backgroundDrawable = newBackgroundDrawable;
             updateMirrorMatrix(getWidth(), getHeight());
