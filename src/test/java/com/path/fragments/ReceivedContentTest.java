@@ -257,4 +257,45 @@ public class ReceivedContentTest extends StandInsTest {
         String played = await(() -> shadowOf(videoView).getVideoPath());
         assertEquals(4096L, new File(played).length());
     }
+
+    @Test
+    public void receivedPhotoWithoutThumbnailSizeShowsAtPhotoSize() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
+        bobPhone = ChatConversationTest.phone(bob);
+        App.get(MessageController.class).sendText(conversation.getId(), "hi bob");
+        node = await(() -> {
+            try {
+                return bobPhone.getConversation(conversation.getNodeId());
+            } catch (Exception notYet) {
+                return null;
+            }
+        });
+        ChatFragmentActivity activity = Robolectric.buildActivity(ChatFragmentActivity.class, ChatConversationTest.launch(conversation.getId())).setup().get();
+        ChatConversationFragment chat = (ChatConversationFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
+
+        // a photo that the server had processed, from a phone that gave no thumbnail size, still shows at least as big as the
+        // icon centred on it, and opens
+        PhotoPayload photo = new PhotoPayload();
+        photo.addImage(new PhotoPayload.Image(PhotoPayload.Size.mdpi, 40, 30, "full", bobUploadsJpeg(40, 30)));
+        photo.addImage(new PhotoPayload.Image(PhotoPayload.Size.xhdpi, 80, 60, "full", bobUploadsJpeg(80, 60)));
+        photo.addImage(new PhotoPayload.Image(PhotoPayload.Size.original, 800, 600, "full", bobUploadsJpeg(800, 600)));
+        bobSends("bob-photo", new PhotoPayload() {
+            @Override
+            public void toXML(XmlSerializer out) throws IOException {
+                out.startTag(null, getExtensionType().toXML()).attribute(null, "itemID", "bob-photo");
+                for (Image image : photo.getImages().values()) image.toXML(out);
+                out.endTag(null, getExtensionType().toXML());
+            }
+        }, ActionType.DEFAULT);
+        View row = row(chat, r -> shows(r, com.path.R.id.photo_iv) && !shows(r, com.path.R.id.placeholder_iv));
+        ImageView bubble = (ImageView) row.findViewById(com.path.R.id.photo_iv);
+        await(() -> bubble.getDrawable() != null);
+        int icon = row.findViewById(com.path.R.id.placeholder_iv).getLayoutParams().width;
+        assertTrue(bubble.getWidth() + " x " + bubble.getHeight(), bubble.getWidth() >= icon && bubble.getHeight() >= icon);
+        tap(bubble);
+        await(() -> activity.getFragmentManager().findFragmentByTag(BasePhotoDialogFragment.class.getSimpleName()));
+    }
 }

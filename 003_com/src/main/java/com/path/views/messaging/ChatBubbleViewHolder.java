@@ -183,11 +183,10 @@ public class ChatBubbleViewHolder implements HttpImageListenerPool$OnDrawListene
                 Image previewInfo = photoPayload.getBestAvailable(resources);
                 String previewUrl = previewInfo != null ? previewInfo.getUrl() : null;
 
-                // Thumbnail sizes are in dp. Zero or negative sizes fall back to the bubble
-                // paddings, and bindPhoto applies its own fallbacks to any value that is still not
-                // positive.
-                int previewWidth = photoPayload.getThumbnailWidth() > 0 ? BaseViewUtils.dipToPx(context, photoPayload.getThumbnailWidth()) : bubbleDimensions.getSidePadding();
-                int previewHeight = photoPayload.getThumbnailHeight() > 0 ? BaseViewUtils.dipToPx(context, photoPayload.getThumbnailHeight()) : bubbleDimensions.getTopPadding();
+                // Thumbnail sizes are in dp. Zero or negative sizes are passed as 0, and bindPhoto
+                // applies its own fallbacks to any value that is not positive.
+                int previewWidth = photoPayload.getThumbnailWidth() > 0 ? BaseViewUtils.dipToPx(context, photoPayload.getThumbnailWidth()) : 0;
+                int previewHeight = photoPayload.getThumbnailHeight() > 0 ? BaseViewUtils.dipToPx(context, photoPayload.getThumbnailHeight()) : 0;
 
                 bindPhoto(previewUrl, previewWidth, previewHeight, mine, photoView, relativeMessage);
                 if (extensionType == ExtensionType.PHOTO) {
@@ -370,7 +369,7 @@ public class ChatBubbleViewHolder implements HttpImageListenerPool$OnDrawListene
     protected void bindPhoto(String photoUrl, int width, int height, boolean mine, OverlayImageView photoView, Message relativeMessage) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)photoView.getLayoutParams();
         if (height <= 0) height = resources.getDimensionPixelOffset(R.dimen.chat_list_message_default_photo_height);
-        if (width <= 0) width = bubbleDimensions.getSidePadding();
+        if (width <= 0) width = height;
         // The width is capped to the room left inside the bubble. For example, a 1080 px display
         // with 48 px margins and 24 px padding on each side caps it at 936 px.
         layoutParams.width = Math.min(width, getMaxBubbleWidth());
