@@ -141,13 +141,18 @@ public class ConversationsBackgroundContainer extends FrameLayout {
 
     public void setDeltaX(float deltaX) {
         int left;
-        if (deltaX < swipeThreshold) {
+        float swipeDistance = Math.abs(deltaX);
+        if (swipeDistance < swipeThreshold) {
             // Below the threshold, left moves linearly from minus half the icon width at 0 to
             // edgePadding at the threshold, and the next branch continues from there. With 48px
             // padding and a 64px icon, deltaX 80 gives 0.5 * 80 - 32 = 8.
-            left = (int) ((deltaX / swipeThreshold) * (edgePadding + halfIconWidth) - halfIconWidth);
+            left = (int) ((swipeDistance / swipeThreshold) * (edgePadding + halfIconWidth) - halfIconWidth);
         } else {
-            left = (int) deltaX - edgePadding - leftIcon.getIntrinsicWidth();
+            left = (int) swipeDistance - edgePadding - leftIcon.getIntrinsicWidth();
+        }
+        if (deltaX < 0) {
+            // A leftward swipe mirrors the placement against the right edge.
+            left = getWidth() - left - leftIcon.getIntrinsicWidth();
         }
 
         // The bands use the swipe's magnitude, so both directions pass through the same stages.
