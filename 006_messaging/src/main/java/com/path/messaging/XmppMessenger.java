@@ -298,7 +298,7 @@ public class XmppMessenger {
         Ln.d("node %s created, config form %s", node.getNodeId(), config == null ? null : config.getType());
 
         List<String> jids = new ArrayList<String>();
-        jids.add(con().getUser());
+        jids.add(toJid(XmppUtilInterface.jidToBareJid(con().getUser())));
         for (String participant : node.getParticipants()) {
             jids.add(toJid(participant));
         }
