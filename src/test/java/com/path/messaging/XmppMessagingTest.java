@@ -19,6 +19,7 @@ import com.path.messagebase.payloads.TextPayload;
 import com.path.messagebase.pojo.AmbientPresencePacket;
 import com.path.messagebase.pojo.PathConversationNode;
 import com.path.messagebase.pojo.PathMessage;
+import com.path.messaging.extensions.PathExtension;
 import com.path.messageservice.IXmppService;
 import com.path.messageservice.RemoteXmppService;
 import com.path.messageservice.broadcasts.BaseIncomingBroadcast;
@@ -29,6 +30,7 @@ import com.path.messageservice.calls.GetConversationCall;
 import com.path.messageservice.calls.GetMessagesCall;
 import com.path.messageservice.calls.SendMessageCall;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -36,6 +38,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.mxp1.MXParser;
+import org.xmlpull.v1.XmlPullParser;
 
 import standin.xmpp.XmppServer;
 
@@ -148,6 +154,17 @@ public class XmppMessagingTest {
         alice.send(node, pending);
         PathMessage received = bobInbox.messages.poll(30, TimeUnit.SECONDS);
         assertEquals("are you there?", ((TextPayload) received.getPathPayload()).getText());
+    }
+
+    @Test
+    public void textWithALanguageAttributeIsRead() throws Exception {
+        PacketExtensionProvider provider = (PacketExtensionProvider) ProviderManager.getInstance().getExtensionProvider("path", "path:message:v1");
+        XmlPullParser xml = new MXParser();
+        xml.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        xml.setInput(new StringReader("<path xmlns='path:message:v1' type='text'><text xml:lang='es'>hola</text></path>"));
+        xml.next();
+        TextPayload text = ((PathExtension) provider.parseExtension(xml)).getPayload();
+        assertEquals("hola", text.getText());
     }
 
     private IXmppService bindService() {

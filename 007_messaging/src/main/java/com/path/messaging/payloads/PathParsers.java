@@ -581,11 +581,12 @@ public class PathParsers {
 
                 @Override
                 protected void onStart(XmlPullParser xpp) {
-                    // A plain TextPayload is created only when the element has no attributes at
-                    // all. With attributes, tmp is set only by a "type" value naming a nudge, nai
-                    // or call. The phoneNumber attribute is applied only if "type" came earlier in
+                    // A plain TextPayload is created first and is replaced only by a "type" value
+                    // naming a nudge, nai or call. The phoneNumber attribute is applied only if
+                    // "type" came earlier in
                     // attribute order, because tmp must already be a CallPayload when phoneNumber
                     // is read.
+                    tmp = new TextPayload();
                     if (xpp.getAttributeCount() > 0) {
                         for (int i = 0; i < xpp.getAttributeCount(); i++) {
                             String attributeValue = xpp.getAttributeValue(i);
