@@ -401,9 +401,26 @@ public class ChatConversationTest extends StandInsTest {
 
     @Test
     public void historyShowsAndOlderMessagesPageIn() throws Throwable {
+        // Bob started the conversation on his phone and wrote 45 lines before Ann signed in here
+        ChatConversationFragment chat = annOpensChatWithLinesFromBob(45);
+        assertEquals("line 45", ((TextPayload) chat.adapter.getMessageAt(39).getPayload()).getText());
+        pullOlder(chat, 45);
+        assertEquals("line 1", ((TextPayload) chat.adapter.getMessageAt(0).getPayload()).getText());
+    }
+
+    /** A full page of older messages is not the start of the history: the next pull still pages in the rest. */
+    @Test
+    public void olderMessagesPageInPastAFullPage() throws Throwable {
+        // Bob wrote 85 lines: the sync brings 40, a pull 40 older ones, the next pull the first 5
+        ChatConversationFragment chat = annOpensChatWithLinesFromBob(85);
+        pullOlder(chat, 80);
+        pullOlder(chat, 85);
+        assertEquals("line 1", ((TextPayload) chat.adapter.getMessageAt(0).getPayload()).getText());
+    }
+
+    private ChatConversationFragment annOpensChatWithLinesFromBob(int lines) throws Throwable {
         User bob = signUp("bob@example.org", "Bob Ray");
         User ann = signUp("ann@example.org", "Ann Lee");
-        // Bob started the conversation on his phone and wrote 45 lines before Ann signed in here
         SimpleXmppClient bobPhone = phone(bob);
         List<String> jids = new ArrayList<String>(Arrays.asList(bob.getJabberId(), ann.getJabberId()));
         Collections.sort(jids);
@@ -411,8 +428,8 @@ public class ChatConversationTest extends StandInsTest {
         node.setNodeId(HashUtil.md5(jids.get(0) + ":" + jids.get(1)).toUpperCase());
         node.setParticipants(jids);
         bobPhone.createAndJoinNode(node);
-        long start = System.currentTimeMillis() - 60000;
-        for (int i = 1; i <= 45; i++) {
+        long start = System.currentTimeMillis() - 120000;
+        for (int i = 1; i <= lines; i++) {
             MetadataPayload metadata = new MetadataPayload();
             metadata.setTimestampFromDate(new Date(start + i * 1000));
             bobPhone.send(node, new PathMessage(metadata, new TextPayload("line " + i)));
@@ -429,9 +446,11 @@ public class ChatConversationTest extends StandInsTest {
         // entering it tells the messaging server which node Ann is in
         await(() -> node.getNodeId().equals(xmpp.enteredNode(ann.getJabberId())));
         await(() -> chat.adapter.getListCount() == 40);
-        assertEquals("line 45", ((TextPayload) chat.adapter.getMessageAt(39).getPayload()).getText());
+        return chat;
+    }
 
-        // at the top, pulling the list down loads the older page
+    /** At the top, pulling the list down loads the older page. */
+    private void pullOlder(ChatConversationFragment chat, int shown) throws Throwable {
         chat.listView.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
@@ -440,7 +459,6 @@ public class ChatConversationTest extends StandInsTest {
             chat.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         chat.listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
-        await(() -> chat.adapter.getListCount() == 45);
-        assertEquals("line 1", ((TextPayload) chat.adapter.getMessageAt(0).getPayload()).getText());
+        await(() -> chat.adapter.getListCount() == shown);
     }
 }
