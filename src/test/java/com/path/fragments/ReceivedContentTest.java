@@ -163,21 +163,7 @@ public class ReceivedContentTest extends StandInsTest {
 
     @Test
     public void receivedPhotoVideoCallMeAndTextOpenTheirViewers() throws Throwable {
-        User bob = signUp("bob@example.org", "Bob Ray");
-        signUp("ann@example.org", "Ann Lee");
-        signIn("ann@example.org");
-        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
-        bobPhone = ChatConversationTest.phone(bob);
-        App.get(MessageController.class).sendText(conversation.getId(), "hi bob");
-        node = await(() -> {
-            try {
-                return bobPhone.getConversation(conversation.getNodeId());
-            } catch (Exception notYet) {
-                return null;
-            }
-        });
-
-        ChatFragmentActivity activity = Robolectric.buildActivity(ChatFragmentActivity.class, ChatConversationTest.launch(conversation.getId())).setup().get();
+        ChatFragmentActivity activity = annOpensChatWithBob();
         ChatConversationFragment chat = (ChatConversationFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
 
         // a long press on a text offers "copy", which puts the text on the clipboard
@@ -260,20 +246,7 @@ public class ReceivedContentTest extends StandInsTest {
 
     @Test
     public void receivedPhotoWithoutThumbnailSizeShowsAtPhotoSize() throws Throwable {
-        User bob = signUp("bob@example.org", "Bob Ray");
-        signUp("ann@example.org", "Ann Lee");
-        signIn("ann@example.org");
-        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
-        bobPhone = ChatConversationTest.phone(bob);
-        App.get(MessageController.class).sendText(conversation.getId(), "hi bob");
-        node = await(() -> {
-            try {
-                return bobPhone.getConversation(conversation.getNodeId());
-            } catch (Exception notYet) {
-                return null;
-            }
-        });
-        ChatFragmentActivity activity = Robolectric.buildActivity(ChatFragmentActivity.class, ChatConversationTest.launch(conversation.getId())).setup().get();
+        ChatFragmentActivity activity = annOpensChatWithBob();
         ChatConversationFragment chat = (ChatConversationFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_activity_container);
 
         // a photo that the server had processed, from a phone that gave no thumbnail size, still shows at least as big as the
@@ -297,5 +270,23 @@ public class ReceivedContentTest extends StandInsTest {
         assertTrue(bubble.getWidth() + " x " + bubble.getHeight(), bubble.getWidth() >= icon && bubble.getHeight() >= icon);
         tap(bubble);
         await(() -> activity.getFragmentManager().findFragmentByTag(BasePhotoDialogFragment.class.getSimpleName()));
+    }
+
+    /** Ann, signed in, wrote "hi bob" in a new conversation with Bob, whose phone has joined it; the chat is open. */
+    private ChatFragmentActivity annOpensChatWithBob() throws Throwable {
+        User bob = signUp("bob@example.org", "Bob Ray");
+        signUp("ann@example.org", "Ann Lee");
+        signIn("ann@example.org");
+        Conversation conversation = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(bob.getJabberId()))));
+        bobPhone = ChatConversationTest.phone(bob);
+        App.get(MessageController.class).sendText(conversation.getId(), "hi bob");
+        node = await(() -> {
+            try {
+                return bobPhone.getConversation(conversation.getNodeId());
+            } catch (Exception notYet) {
+                return null;
+            }
+        });
+        return Robolectric.buildActivity(ChatFragmentActivity.class, ChatConversationTest.launch(conversation.getId())).setup().get();
     }
 }
