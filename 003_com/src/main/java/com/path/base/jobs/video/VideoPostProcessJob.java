@@ -33,6 +33,8 @@ import java.nio.Buffer;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
@@ -126,17 +128,22 @@ public class VideoPostProcessJob extends PathBaseJob {
             }
             // Library videos get an unrotated thumbnail.
             thumbThread.setStaticBitmap(bmp, mediaSourceType == MediaSourceType.CHOSEN_FROM_LIBRARY ? 0 : orientation, thumbCutRect, null, horizontalFlip, verticalFlip);
+            // finish() below stops the GL thread before a pending frame, so the file is awaited first.
+            final CountDownLatch rendered = new CountDownLatch(1);
             thumbThread.renderToFile(thumb.getFile(), new CameraPreviewGLThread$OnRenderToFileListener() {
                 @Override
                 public void onSuccess(File file) {
                     cameraController.setThumbnail(outputFileUri, file);
+                    rendered.countDown();
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     ErrorReporting.report("Couldn't create thumbnail for video", e);
+                    rendered.countDown();
                 }
             });
+            rendered.await(5, TimeUnit.SECONDS);
         } catch (Throwable t) {
             ErrorReporting.report("Couldn't create thumbnail for video", t);
         } finally {
