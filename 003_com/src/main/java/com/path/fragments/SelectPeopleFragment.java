@@ -351,10 +351,8 @@ public class SelectPeopleFragment extends FakeDialogFragment {
     protected void deselectItem(SelectPeopleAdapter.MessagePersonItem item) {
         item.setSelected(false);
         for (Messageable messageable : item.getMessageables()) {
+            if (selectedMessageables.contains(messageable)) remainingSlots++;
             recipientsField.removeToken(messageable);
-            if (selectedMessageables.remove(messageable)) {
-                remainingSlots++;
-            }
         }
         selectedMessageables.removeAll(item.getMessageables());
         setMessageablesSelected(item.getMessageables(), false);

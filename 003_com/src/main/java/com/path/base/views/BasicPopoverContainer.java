@@ -9,7 +9,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.ScrollView;
 
 /**
@@ -136,10 +135,6 @@ public class BasicPopoverContainer extends FrameLayout {
     		// scrollY 600, it is at the bottom.
     		return (scrollView.getChildAt(0).getMeasuredHeight() <= scrollView.getScrollY() + scrollView.getHeight());
     	} else if(listView != null) {
-        	int headerCount = 0;
-    		if(listView instanceof ListView) {
-        		headerCount = ((ListView)listView).getHeaderViewsCount();
-        	}
     		// Positions include header rows, and the adapter count already includes them. With 2
     		// headers and 10 items, the last position is 11.
     		return listView.getLastVisiblePosition() == listView.getAdapter().getCount() - 1 &&

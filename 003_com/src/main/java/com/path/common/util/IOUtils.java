@@ -43,7 +43,7 @@ public class IOUtils {
     }
 
     /**
-     * Returns the total bytes copied. It neither flushes nor closes either stream.
+     * Returns the total bytes copied. It flushes the output and closes neither stream.
      */
     public static long copy(InputStream input, OutputStream output)
             throws IOException {
@@ -61,6 +61,8 @@ public class IOUtils {
             }
             count = newcount;
         }
+        // Flushed here, so a write that fails surfaces to the caller, not in a quiet close.
+        output.flush();
         Ln.d("Done copying %d bytes", count);
         return count;
     }
@@ -85,7 +87,6 @@ public class IOUtils {
             output = new BufferedOutputStream(new FileOutputStream(targetFile), DEFAULT_BUFFER_SIZE);
 
             long copiedBytes = IOUtils.copy(input, output);
-            output.flush();
             // An empty source counts as failure.
             if (copiedBytes > 0) {
                 absolutePath = targetFile.getAbsolutePath();
@@ -114,7 +115,6 @@ public class IOUtils {
             output = new BufferedOutputStream(new FileOutputStream(targetUri.getEncodedPath()), DEFAULT_BUFFER_SIZE);
 
             long copiedBytes = IOUtils.copy(input, output);
-            output.flush();
             if (copiedBytes > 0) {
                 success = true;
             }
@@ -149,7 +149,6 @@ public class IOUtils {
             output = new BufferedOutputStream(new FileOutputStream(temp), DEFAULT_BUFFER_SIZE);
 
             IOUtils.copy(input, output);
-            output.flush();
             // An empty source still returns the file.
             return temp;
         } catch (Exception e) {

@@ -716,10 +716,9 @@ public class HandleIncomingMessageJob extends ChatJob {
         List<PathPayload> unhandledPayloads = new LinkedList<PathPayload>();
         String myJabberId = messageController.getMyJabberId();
         Set<Message> updatedSet = new HashSet<Message>();
-        boolean shouldUpdate = false;
 
         for (PathPayload tempPayload : pathPayloads) {
-            shouldUpdate = false;
+            boolean shouldUpdate = false;
             try {
                 if (!(tempPayload instanceof ReadPayload)) {
                     Ln.e("unknown payload inside a read receipt");

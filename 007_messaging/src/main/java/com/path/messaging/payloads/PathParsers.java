@@ -583,9 +583,8 @@ public class PathParsers {
                 protected void onStart(XmlPullParser xpp) {
                     // A plain TextPayload is created first and is replaced only by a "type" value
                     // naming a nudge, nai or call. The phoneNumber attribute is applied only if
-                    // "type" came earlier in
-                    // attribute order, because tmp must already be a CallPayload when phoneNumber
-                    // is read.
+                    // "type" came earlier in attribute order, because tmp must already be a
+                    // CallPayload when phoneNumber is read.
                     tmp = new TextPayload();
                     if (xpp.getAttributeCount() > 0) {
                         for (int i = 0; i < xpp.getAttributeCount(); i++) {
@@ -603,8 +602,6 @@ public class PathParsers {
                                 ((CallPayload) tmp).setPhoneNumber(attributeValue);
                             }
                         }
-                    } else {
-                        tmp = new TextPayload();
                     }
                 }
 

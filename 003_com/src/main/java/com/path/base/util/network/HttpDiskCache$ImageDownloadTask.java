@@ -118,7 +118,6 @@ class HttpDiskCache$ImageDownloadTask implements PriorityExecutor.Item, Runnable
                     is = diskCache.webServiceClient.get(url);
                     os = new BufferedOutputStream(new FileOutputStream(targetFile), 8192);
                     IOUtils.copy(is, os);
-                    os.flush();
                     Ln.d("%s downloaded file %s", "HttpDiskCache", url);
                 } catch (IOException e) {
                     success = false;
