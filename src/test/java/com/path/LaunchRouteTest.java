@@ -50,7 +50,7 @@ public class LaunchRouteTest extends StandInsTest {
         assertEquals(com.path.R.drawable.ic_launcher, entry.getApplicationInfo().icon);
     }
 
-    /** Job 42: the launched screen's creation makes the Facebook session; while it is resumed, the app hears that session open. */
+    /** The launched screen's creation makes the Facebook session; while it is resumed, the app hears that session open. */
     @Test
     public void launchedScreenLifecycleReachesTheFacebookSessionHelper() throws Exception {
         signUp("ann@example.org", "Ann Lee");
@@ -75,7 +75,7 @@ public class LaunchRouteTest extends StandInsTest {
     }
 
     /**
-     * Job 41: with the server's ping stats on, a launch measures today's ping; one that got no
+     * With the server's ping stats on, a launch measures today's ping; one that got no
      * answer (nothing serves the target's port 80 here) is reported on the next launch.
      */
     @Test

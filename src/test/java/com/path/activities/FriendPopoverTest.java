@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 20: talk://conversationPopover/{id} opens the popover with the group's members; "mute" sets
+ * talk://conversationPopover/{id} opens the popover with the group's members; "mute" sets
  * the user's mute setting on the conversation's node at the messaging server; a member opens a chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 and 8: a signed-in user's launch opens the four-tab home; "sign out" in the settings tab
+ * A signed-in user's launch opens the four-tab home; "sign out" in the settings tab
  * logs out and brings back the sign-up and log-in splash.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +159,7 @@ public class HomeTest extends StandInsTest {
     }
 
     /**
-     * Job 10: the messages tab shows each conversation as it arrives, and its tab the unread count,
+     * The messages tab shows each conversation as it arrives, and its tab the unread count,
      * which drops once a conversation is read;
      * an unread message shows its text when it comes from a contact (Bob), and is obscured when it
      * comes from someone who isn't one (Cy). Each row shows its name, the message uncovered and its
@@ -253,7 +253,7 @@ public class HomeTest extends StandInsTest {
         return !(in instanceof ViewGroup) && in != view && in.isShown() && in.getWidth() > 0 && in.getHeight() > 0 && Rect.intersects(ChatConversationTest.box(in), ChatConversationTest.box(view));
     }
 
-    /** Job 10's conversation list: a stranger's new conversation shows his photo blurred, as for every unknown sender. */
+    /** The conversation list: a stranger's new conversation shows his photo blurred, as for every unknown sender. */
     @Test
     public void strangersConversationShowsHisPhotoBlurred() throws Throwable {
         User bob = signUp("bob@example.org", "Abe Bob");
@@ -284,7 +284,7 @@ public class HomeTest extends StandInsTest {
         await(() -> avatar.getDrawable() != null);
     }
 
-    /** Job 10 with job 27: a contact's row shows the icon of the status her app sent. */
+    /** A contact's row shows the icon of the status her app sent. */
     @Test
     public void contactsRowShowsHerStatusIcon() throws Throwable {
         User mira = signUp("mira@example.org", "Mira Sol");

@@ -74,7 +74,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 25-28 and 39 from a signed-in user's home: the people tab, adding a contact by phone, the
+ * From a signed-in user's home: the people tab, adding a contact by phone, the
  * status tab and the first-run tutorial card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -341,7 +341,7 @@ public class PeopleTabsTest extends StandInsTest {
         assertTrue(card.getPrimaryButton().isShown());
     }
 
-    /** Job 27 through the chat: a tap on Bob's status row opens his chat, whose status line opens his music card. */
+    /** Through the chat: a tap on Bob's status row opens his chat, whose status line opens his music card. */
     @Test
     public void friendsMusicCardOpensFromStatusTabThroughChat() throws Throwable {
         tapRow(statusRowOfBob(new MusicAmbientPayload("Sam Rivers", "Night Train")));
@@ -386,7 +386,7 @@ public class PeopleTabsTest extends StandInsTest {
         await(() -> main.getFragmentManager().findFragmentByTag(TransitInfoCard.FRAG_TAG) == null);
     }
 
-    /** Job 28 on job 27's tab: once Ann turns her music status on (as its card in Settings does) and plays a song, her own status heads the tab, over her friend's. */
+    /** On the status tab: once Ann turns her music status on (as its card in Settings does) and plays a song, her own status heads the tab, over her friend's. */
     @Test
     public void statusTabHeaderShowsOwnStatus() throws Throwable {
         statusRowOfBob(new BatteryAmbientPayload(0.1f));
@@ -399,7 +399,7 @@ public class PeopleTabsTest extends StandInsTest {
         await(() -> mine.isShown() && mine.getHeight() > 0);
     }
 
-    /** Job 27 while the app fetches all conversations again (as on a reconnect): the status tab shows its spinner alone. */
+    /** While the app fetches all conversations again (as on a reconnect): the status tab shows its spinner alone. */
     @Test
     public void statusTabShowsSpinnerAloneWhileConversationsFetch() throws Throwable {
         signUpAndIn("ann@example.org");
@@ -418,7 +418,7 @@ public class PeopleTabsTest extends StandInsTest {
         await(() -> status.findViewById(com.path.R.id.loading).isShown() && !findText(status, noUpdates).isShown());
     }
 
-    /** Jobs 25 and 27 before any contact sync: each tab's empty text leads with its bold title, off the screen's edge. */
+    /** The people and status tabs before any contact sync: each tab's empty text leads with its bold title, off the screen's edge. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void emptyPeopleAndStatusTabsHeadTheirTextsOffTheEdge() throws Exception {

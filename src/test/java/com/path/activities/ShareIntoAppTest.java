@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 21: text shared from another app goes to the people list; picking a contact opens the
+ * Text shared from another app goes to the people list; picking a contact opens the
  * conversation with the text ready to send; signed out, the share is refused with a toast.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -75,7 +75,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 11, 12, 16 and 17 on the conversation screen, opened as a notification tap opens it.
+ * The conversation screen, opened as a notification tap opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationTest extends StandInsTest {
@@ -201,7 +201,7 @@ public class ChatConversationTest extends StandInsTest {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Job 12: a finger on the compose button sends a hai (the empty text field beside it leaves it the tap). */
+    /** A finger on the compose button sends a hai (the empty text field beside it leaves it the tap). */
     @Test
     public void composeButtonTouchedSendsHai() throws Throwable {
         ChatConversationFragment chat = chatWithBob(true);
@@ -234,7 +234,7 @@ public class ChatConversationTest extends StandInsTest {
         assertEquals("Call me", (first instanceof NaiPayload ? second : first).toString());
     }
 
-    /** Job 11: each row stands where its holder puts it: the date above the bubble, the whole text in it, the status below it on the sender's side, a reply on the other side. */
+    /** Each row stands where its holder puts it: the date above the bubble, the whole text in it, the status below it on the sender's side, a reply on the other side. */
     @Test
     public void rowsShowTheDateAboveTheBubbleAndTheStatusBelowIt() throws Throwable {
         ChatConversationFragment chat = chatWithBob(false);
@@ -272,7 +272,7 @@ public class ChatConversationTest extends StandInsTest {
         assertTrue(box(reply).right < box(findText(chat.listView, "ok")).left);
     }
 
-    /** Job 11: Bob's message came in before the chat was open; once Ann opens it from home, Bob's phone gets her read receipt for it. */
+    /** Bob's message came in before the chat was open; once Ann opens it from home, Bob's phone gets her read receipt for it. */
     @Test
     public void messageReadOnOpeningTheChatFromHomeSendsTheReadReceipt() throws Throwable {
         bob = signUp("bob@example.org", "Bob Ray");
@@ -290,7 +290,7 @@ public class ChatConversationTest extends StandInsTest {
         assertEquals(shown.adapter.getMessageAt(0).getId(), ((ReadPayload) got[0].getPathPayload()).getItemId());
     }
 
-    /** Job 11: the chat's bar shows its back arrow at its left, which leaves the chat, and its right icon at its right end. */
+    /** The chat's bar shows its back arrow at its left, which leaves the chat, and its right icon at its right end. */
     @Test
     public void barShowsTheBackArrowAtItsLeftAndItsRightIconAtItsEnd() throws Throwable {
         ChatConversationFragment chat = chatWithBob(false);
@@ -360,7 +360,7 @@ public class ChatConversationTest extends StandInsTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Job 16 without location: the dialog's "Open settings" opens the phone's location settings. */
+    /** Without location: the dialog's "Open settings" opens the phone's location settings. */
     @Test
     public void withoutLocationOpenSettingsOpensTheLocationSettings() throws Throwable {
         ChatConversationFragment chat = chatWithBob(false);

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 13: in a chat, the chooser's camera opens the gallery (no camera here); the picked photo's
+ * In a chat, the chooser's camera opens the gallery (no camera here); the picked photo's
  * scaled, upright copy goes up through the API stand-in, and the message with its inline
  * thumbnail reaches the other user through the messaging stand-in; the chat shows the photo, and a
  * tap on it shows it in the photo viewer.

@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Job 24: what Bob sends arrives in Ann's open chat; a tap on his photo opens the photo viewer, on
+ * What Bob sends arrives in Ann's open chat; a tap on his photo opens the photo viewer, on
  * his video opens the video screen, on his "call me" the dialer, his sticker shows and opens its product popover,
  * on his premium bubble the shop, and a long press on his text copies it.
  */

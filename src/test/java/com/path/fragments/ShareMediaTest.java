@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 18: in a chat, the chooser's "media" opens the composer, which searches music, TV, movies or books through the
+ * In a chat, the chooser's "media" opens the composer, which searches music, TV, movies or books through the
  * API stand-in; the picked item goes out as a message, and tapping its bubble opens its card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 19: "new message" on the conversations tab opens the people picker; picking a contact opens
+ * "New message" on the conversations tab opens the people picker; picking a contact opens
  * the chat, and the first message sent there creates the conversation on the messaging server; a
  * typed number that no user has offers the invite.
  */

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 15: in a chat's voice mode, holding the record button records through AudioRecorder
+ * In a chat's voice mode, holding the record button records through AudioRecorder
  * (Robolectric's MediaRecorder) into a managed temp file; releasing it sends the voice message,
  * which reaches the other user through the messaging stand-in, and a tap on its bubble plays the
  * recording back through the shared MyMediaPlayer. The compose button, beside the record button, goes

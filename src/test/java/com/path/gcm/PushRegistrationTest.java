@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23: a signed-in launch registers with GCM and hands the registration id to the API
+ * A signed-in launch registers with GCM and hands the registration id to the API
  * stand-in; the app keeps the token only once the server has taken it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * Jobs 11-12: a signed-in user sends a text through MessageController; it goes out through
+ * A signed-in user sends a text through MessageController; it goes out through
  * RemoteXmppService and the messaging stand-in and reaches a second user's client, whose reply
  * comes back through the app's receive path into the conversation, unread.
  */
@@ -97,7 +97,7 @@ public class ChatJobTest extends StandInsTest {
         assertEquals(1, call(() -> messages.refreshUnreadCount()).intValue());
     }
 
-    /** Job 11 on the open conversation: Bob's typing shows as a row, and his read receipt marks the sent message read. */
+    /** On the open conversation: Bob's typing shows as a row, and his read receipt marks the sent message read. */
     @Test
     public void openConversationShowsBobTypingAndTheSentMessageRead() throws Throwable {
         signInWithBobOnline();
@@ -129,7 +129,7 @@ public class ChatJobTest extends StandInsTest {
         assertNotEquals(unread, shown.getMessageAt(0).createStatusString(new Date()));
     }
 
-    /** Job 11 the other way: Ann's typing, and her read receipt for Bob's reply on her screen, reach Bob, her contact. */
+    /** The other way: Ann's typing, and her read receipt for Bob's reply on her screen, reach Bob, her contact. */
     @Test
     public void bobGetsAnnsTypingAndHerReadReceipt() throws Throwable {
         signInWithBobOnline();

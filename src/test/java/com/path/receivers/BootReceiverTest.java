@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 41: after a reboot, which drops the app's alarms, the boot broadcast sets the signed-in
+ * After a reboot, which drops the app's alarms, the boot broadcast sets the signed-in
  * user's ambient presence alarm again.
  */
 @RunWith(RobolectricTestRunner.class)

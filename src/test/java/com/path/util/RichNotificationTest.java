@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 22: a message that arrives live makes the rich notification; its "OK" action sends an OK
+ * A message that arrives live makes the rich notification; its "OK" action sends an OK
  * back to the conversation, and a reply typed into it is sent; a shared location shows its map.
  * Its headline shows the sender's name in bold above the message.
  */

@@ -73,7 +73,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 14: on a phone with a camera, a chat's chooser camera opens the custom camera screen; a photo
+ * On a phone with a camera, a chat's chooser camera opens the custom camera screen; a photo
  * picked there shows with the lens list, a chosen lens becomes the renderer's filter and is marked in
  * the list, the crop screen crops it square, and the accepted photo is sent. A picked video is
  * re-encoded.

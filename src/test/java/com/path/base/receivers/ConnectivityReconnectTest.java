@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 41: the messaging server goes away while the network is down; a text written meanwhile
+ * The messaging server goes away while the network is down; a text written meanwhile
  * fails and stays pending, and the connectivity broadcast that follows the network's return makes
  * the app log in again and send it.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9: Settings › About › "Manage accounts" › delete: the password is asked (a wrong one asks
+ * Settings › About › "Manage accounts" › delete: the password is asked (a wrong one asks
  * again), then the account is gone and the user logged out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Jobs 35-38 and 40 from a signed-in user's home: edit settings, change the password, the legal
+ * From a signed-in user's home: edit settings, change the password, the legal
  * pages, a server announcement, and the debug and log screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -353,7 +353,7 @@ public class SettingsScreensTest extends StandInsTest {
     }
 
     /**
-     * Job 35 with jobs 10 and 11: with "Send read receipts" off, a conversation Ann opens from the
+     * With "Send read receipts" off, a conversation Ann opens from the
      * messages tab no longer counts as unread there once she is back home.
      */
     @Test

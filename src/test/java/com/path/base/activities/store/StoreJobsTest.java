@@ -81,7 +81,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 31-34 from the app's start (links into the launcher, as a signed-in user): the store lists
+ * From the app's start (links into the launcher, as a signed-in user): the store lists
  * the API stand-in's catalogue, a free pack downloads into the sticker keyboard, a paid one ends
  * unpaid at the billing stand-in; the premium popup and thank-you screen; my purchases and restore;
  * the sticker reorder screen; a sticker sent from the chat's sticker keyboard.

@@ -155,7 +155,7 @@ public class NuxAccountTest extends StandInsTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
-    /** Job 2 from the launcher: email, password and phone; the texted code; name, gender and photo. */
+    /** Sign-up from the launcher: email, password and phone; the texted code; name, gender and photo. */
     @Test
     public void signUpByTappingWhatShows() throws Exception {
         Activity screen = signUpCard();
@@ -210,7 +210,7 @@ public class NuxAccountTest extends StandInsTest {
     }
 
     /**
-     * Job 2 with the phone number left out: no code card, the welcome follows; with an email already
+     * Sign-up with the phone number left out: no code card, the welcome follows; with an email already
      * registered, the name card ends on the server's own message.
      */
     @Test
@@ -262,7 +262,7 @@ public class NuxAccountTest extends StandInsTest {
         assertEquals(7, shown(screen, NuxAlertCardFragment.class).getState());
     }
 
-    /** Job 4: the failure card has one button, and keeps one when its screen is recreated (as on rotation). */
+    /** The failure card has one button, and keeps one when its screen is recreated (as on rotation). */
     @Test
     public void resetFailureCardKeepsOneButtonWhenRecreated() throws Exception {
         Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get();
@@ -336,7 +336,7 @@ public class NuxAccountTest extends StandInsTest {
         assertTrue(verified.isShown() && "Verified".equals(verified.getText().toString()));
     }
 
-    /** Job 5: a number the server refuses leaves the card on its error, not on code entry. */
+    /** A number the server refuses leaves the card on its error, not on code entry. */
     @Test
     public void aRefusedNumberShowsItsError() throws Exception {
         NuxPostLoginVerificationCardFragment card = verificationCard();
@@ -401,7 +401,7 @@ public class NuxAccountTest extends StandInsTest {
         shown(Robolectric.buildActivity(NuxSplashScreen.class, awaitNext(launch())).setup().get(), NuxSplashScreenFragment.class);
     }
 
-    /** Job 3: the email of an earlier log-in is suggested above the hidden password; the user's photo shows as she logs in. */
+    /** The email of an earlier log-in is suggested above the hidden password; the user's photo shows as she logs in. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void logInSuggestsTheKnownEmailAndShowsThePhoto() throws Exception {
@@ -443,7 +443,7 @@ public class NuxAccountTest extends StandInsTest {
         ImageLoader.getInstance().resume();
     }
 
-    /** Job 5: the country picker opens on the user's country, checked, without a spinner; the country tapped sets the card's code. */
+    /** The country picker opens on the user's country, checked, without a spinner; the country tapped sets the card's code. */
     @Test
     public void countryPickerOpensOnTheUsersCountry() throws Exception {
         NuxPostLoginVerificationCardFragment card = verificationCard();
@@ -466,7 +466,7 @@ public class NuxAccountTest extends StandInsTest {
         assertEquals("+355", code.getText().toString());
     }
 
-    /** Job 5: a country picker opened before the countries have loaded drops its spinner once they show. */
+    /** A country picker opened before the countries have loaded drops its spinner once they show. */
     @Test
     public void countryPickerOpenedBeforeTheCountriesLoadedDropsItsSpinner() throws Exception {
         assertNull(App.get(EventBus.class).getStickyEvent(CountryCallMappingEvent.class));
@@ -477,7 +477,7 @@ public class NuxAccountTest extends StandInsTest {
         assertFalse(picker.findViewById(com.path.R.id.phone_chooser_progress_bar).isShown());
     }
 
-    /** Job 5 from Settings › Account: the phone editor opens again after it was closed. */
+    /** From Settings › Account: the phone editor opens again after it was closed. */
     @Test
     public void phoneEditorOpensAgainFromSettings() throws Exception {
         logIn();

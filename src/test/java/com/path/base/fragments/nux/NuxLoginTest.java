@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: from the sign-up/log-in splash, "log in" opens the log-in card; the account's email and
- * password there log the user in against the API stand-in. Job 37: the splash's terms link opens
+ * From the sign-up/log-in splash, "log in" opens the log-in card; the account's email and
+ * password there log the user in against the API stand-in. The splash's terms link opens
  * the legal page in a web view.
  */
 @RunWith(RobolectricTestRunner.class)
