@@ -92,10 +92,10 @@ public class ObjectCacheModel extends BaseModel<String, ObjectCache> {
         return objectCache.getObj(clazz);
     }
 
-    public <T> T getIfFresh(String key, Class<T> clazz, long maxAge, boolean fromOrigin) {
+    public <T> T getIfFresh(String key, Class<T> clazz, long maxAgeNs, boolean fromOrigin) {
         ObjectCache objectCache = findById(key);
         // A missing entry and a stale one both give null, and neither is put into cachedObjects.
-        if (objectCache == null || !objectCache.isFresh(clazz, maxAge)) {
+        if (objectCache == null || !objectCache.isFresh(clazz, maxAgeNs)) {
             return null;
         }
         if (fromOrigin) {

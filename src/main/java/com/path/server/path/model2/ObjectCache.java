@@ -11,16 +11,16 @@ public class ObjectCache extends ObjectCacheBase implements NeedFullUpdateOverri
         super(id);
     }
 
-    public ObjectCache(String id, byte[] __obj, Long createdAtNs, Long writeBackTimestampNs) {
-        super(id, __obj, createdAtNs, writeBackTimestampNs);
+    public ObjectCache(String id, byte[] __obj, Long createdAtNs, Long updatedAtNs) {
+        super(id, __obj, createdAtNs, updatedAtNs);
     }
 
     /**
      * Decoding happens as a side effect of getObj(type). A null updatedAtNs counts as fresh
      * whenever an object is present.
      */
-    public boolean isFresh(Class type, long requestStartTime) {
-        return getObj(type) != null && (updatedAtNs == null  || System.nanoTime() - requestStartTime < updatedAtNs);
+    public boolean isFresh(Class type, long maxAgeNs) {
+        return getObj(type) != null && (updatedAtNs == null  || System.nanoTime() - maxAgeNs < updatedAtNs);
     }
 
     @Override
