@@ -58,7 +58,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
      * Holds the earliest time the next click is accepted, not the time of the last click. Starting
      * at the current time lets the first click pass at once.
      */
-    long lastClickTime = System.nanoTime();
+    long nextClickAllowedNanos = System.nanoTime();
     /**
      * Set from the start of showKeyboard until presentDialog hands the dialog to the fragment
      * manager, so repeated calls cannot queue several dialogs.
@@ -201,11 +201,11 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
             @Override
             public void onClick(View v) {
                 // Clicks that arrive before the stored deadline are dropped.
-                if (lastClickTime <= System.nanoTime()) {
+                if (nextClickAllowedNanos <= System.nanoTime()) {
                     // The button shows the state being switched to. It is set before the toggle
                     // because isKeyboardShowing changes after it.
                     v.setSelected(!isKeyboardShowing());
-                    lastClickTime = System.nanoTime() + clickDebounceNanos;
+                    nextClickAllowedNanos = System.nanoTime() + clickDebounceNanos;
                     if (isKeyboardShowing()) {
                         dismissKeyboard();
                     } else {

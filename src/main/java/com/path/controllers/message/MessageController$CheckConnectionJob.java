@@ -93,8 +93,8 @@ public class MessageController$CheckConnectionJob extends PathBaseJob {
                     }
                 } else if (this.messageController.isLoggedIn()) {
                     Ln.d("CheckConnectionJob app Invisible but connected");
-                    Long disconnectLimit = this.messageController.backgroundSinceNs;
-                    // Logs ms left until backgroundSinceNs, negative once passed, -1 when unset.
+                    Long disconnectLimit = this.messageController.disconnectLimitNs;
+                    // Logs ms left until disconnectLimitNs, negative once passed, -1 when unset.
                     Ln.d("in background, disconnectLimit: %s - %dms", disconnectLimit, Long.valueOf(disconnectLimit != null ? TimeUtil.nanosToMillis(disconnectLimit.longValue() - System.nanoTime()) : -1));
                     // Every retry decrements remainingAttempts only after its first condition
                     // holds; with 3 left, two retries pass and the third fails.

@@ -956,9 +956,9 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
     boolean inBackground = false;
 
-    Long backgroundSinceNs;
+    Long disconnectLimitNs;
     // extra time in background before which we are allowed to stop the chat connection
-    private static final long backgroundTimeoutNs = PerfAnalyzer.getBackgroundTimeout();
+    private static final long backgroundTimeoutMs = PerfAnalyzer.getBackgroundTimeout();
 
     public SyncInterface getSyncInterface() {
         return xmppClient;
@@ -969,7 +969,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      */
     public void onEventBackgroundThread(AppInvisibleEvent event) {
         inBackground = true;
-        backgroundSinceNs = System.nanoTime() + TimeUtil.millisToNanos(backgroundTimeoutNs);
+        disconnectLimitNs = System.nanoTime() + TimeUtil.millisToNanos(backgroundTimeoutMs);
     }
 
     private void scheduleConnectionCheck() {
@@ -980,7 +980,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
     public void onEventBackgroundThread(AppVisibleEvent event) {
         inBackground = true;
-        backgroundSinceNs = null;
+        disconnectLimitNs = null;
         remainingAttempts = new AtomicInteger(5);
         scheduleConnectionCheck();
         sendOnlineAmbient();

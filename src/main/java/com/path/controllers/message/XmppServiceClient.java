@@ -108,7 +108,7 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
 
     volatile IXmppService xmppService;
     final AtomicBoolean connecting = new AtomicBoolean(false);
-    long lastConnectAttemptNanos = 0;
+    long nextConnectingResetNanos = 0;
     private final static long connectTimeout = TimeUtil.millisToNanos(30000);
 
     /**
@@ -153,8 +153,8 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
      */
     private void checkServiceConnectionTimeout() {
         synchronized (connecting) {
-            if (System.nanoTime() > lastConnectAttemptNanos) {
-                lastConnectAttemptNanos = System.nanoTime() + connectTimeout;
+            if (System.nanoTime() > nextConnectingResetNanos) {
+                nextConnectingResetNanos = System.nanoTime() + connectTimeout;
                 connecting.set(false);
             }
         }
