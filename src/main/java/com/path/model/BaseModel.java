@@ -67,8 +67,8 @@ public abstract class BaseModel<Key, T extends SupportsUpdateNotNull<T>> {
         getDataStore().remove(key);
     }
 
-    public void removeModel(final T key) {
-        getDataStore().remove(getKey(key));
+    public void removeModel(final T model) {
+        getDataStore().remove(getKey(model));
     }
 
     private DataStore<Key, T> dataStore;

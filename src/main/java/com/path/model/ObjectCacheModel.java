@@ -71,8 +71,8 @@ public class ObjectCacheModel extends BaseModel<String, ObjectCache> {
         return save(objectCache, true);
     }
 
-    public ObjectCache save(ObjectCache objectCache, boolean refreshing, boolean fromOrigin) {
-        objectCache = super.save(objectCache, refreshing);
+    public ObjectCache save(ObjectCache objectCache, boolean merge, boolean fromOrigin) {
+        objectCache = super.save(objectCache, merge);
         // Only a non-null saved result is kept in memory, and only when it came from origin.
         if (objectCache != null && fromOrigin) {
             cachedObjects.put(objectCache.getKey(), objectCache);
