@@ -43,9 +43,9 @@ public class CacheTopPriorityAmbientPresenceJob extends PathBaseJob {
         } else {
             // The presences are loaded before the cache is cleared, so if loading throws, the
             // existing cache stays intact.
-            Map<String, AmbientPresence> presenceList = ambientPresenceModel.loadCurrentPresences();
+            Map<String, AmbientPresence> presences = ambientPresenceModel.loadCurrentPresences();
             ambientPresenceController.clearCache();
-            ambientPresenceController.cachePresences(presenceList);
+            ambientPresenceController.cachePresences(presences);
         }
     }
 
