@@ -6,14 +6,14 @@ import com.path.messagebase.payloads.CallPayload;
 import com.path.messagebase.payloads.PathPayload;
 
 class MessageController$21 implements Runnable {
-    final MessageController this$0;
-    final long val$conversationId;
-    final String val$phoneNumber;
+    final MessageController messageController;
+    final long conversationId;
+    final String phoneNumber;
 
-    MessageController$21(MessageController this$0, String str, long j) {
-        this.this$0 = this$0;
-        this.val$phoneNumber = str;
-        this.val$conversationId = j;
+    MessageController$21(MessageController messageController, String phoneNumber, long conversationId) {
+        this.messageController = messageController;
+        this.phoneNumber = phoneNumber;
+        this.conversationId = conversationId;
     }
 
     @Override
@@ -23,9 +23,9 @@ class MessageController$21 implements Runnable {
         // runs.
         callPayload.setText(App.getInstance().getResources().getString(R.string.video_message_text));
         // A null number leaves the payload's phone number unset rather than set to null.
-        if (this.val$phoneNumber != null) {
-            callPayload.setPhoneNumber(this.val$phoneNumber);
+        if (this.phoneNumber != null) {
+            callPayload.setPhoneNumber(this.phoneNumber);
         }
-        this.this$0.sendMessage(this.val$conversationId, callPayload);
+        this.messageController.sendMessage(this.conversationId, callPayload);
     }
 }

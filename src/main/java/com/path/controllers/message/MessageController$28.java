@@ -21,14 +21,14 @@ import com.path.messagebase.payloads.PhotoPayload.Size;
 import org.apache.commons.io.output.ByteArrayOutputStream;
 
 class MessageController$28 implements Runnable {
-    final MessageController this$0;
-    final Uri val$imageUri;
-    final int val$sourceId;
+    final MessageController messageController;
+    final Uri imageUri;
+    final int sourceId;
 
-    MessageController$28(MessageController this$0, Uri uri, int i) {
-        this.this$0 = this$0;
-        this.val$imageUri = uri;
-        this.val$sourceId = i;
+    MessageController$28(MessageController messageController, Uri imageUri, int sourceId) {
+        this.messageController = messageController;
+        this.imageUri = imageUri;
+        this.sourceId = sourceId;
     }
 
     @Override
@@ -37,19 +37,19 @@ class MessageController$28 implements Runnable {
             App app = App.getInstance();
             // The copy scaled with 1080 as its limit becomes the localOriginal image and is also
             // the source of the inline thumbnail.
-            IOUtils.SafeFile originalFile = BaseImageUtils.scaleToFile(app, this.val$imageUri, 1080);
+            IOUtils.SafeFile originalFile = BaseImageUtils.scaleToFile(app, this.imageUri, 1080);
             originalFile.makeSafe(app);
             PhotoPayload photoPayload = new PhotoPayload();
             photoPayload.setVersion(PathPayload.Version.V2);
-            PhotoPayload.Image originalImage = this.this$0.createImage(app, Uri.fromFile(originalFile.file), PhotoPayload.Size.localOriginal);
+            PhotoPayload.Image originalImage = this.messageController.createImage(app, Uri.fromFile(originalFile.file), PhotoPayload.Size.localOriginal);
             // The original image is added before the preview image.
             photoPayload.addImage(originalImage);
             // Twice the V2 thumbnail edge; the preview copy and the decoded thumbnail both use
             // this limit.
             int payloadThumbMaxEdge = PhotoPayload.getPayloadThumbMaxEdge(PathPayload.Version.V2) * 2;
-            IOUtils.SafeFile thumbFile = BaseImageUtils.scaleToFile(app, this.val$imageUri, payloadThumbMaxEdge);
+            IOUtils.SafeFile thumbFile = BaseImageUtils.scaleToFile(app, this.imageUri, payloadThumbMaxEdge);
             thumbFile.makeSafe(app);
-            photoPayload.addImage(this.this$0.createImage(app, Uri.fromFile(thumbFile.file), PhotoPayload.Size.localPreview));
+            photoPayload.addImage(this.messageController.createImage(app, Uri.fromFile(thumbFile.file), PhotoPayload.Size.localPreview));
             try {
                 BaseImageUtils.BitmapWithOrientation orientedBitmap = BaseImageUtils.loadBitmapWithOrientation(originalFile.file, payloadThumbMaxEdge, payloadThumbMaxEdge, false);
                 ByteArrayOutputStream stream = null;
@@ -87,15 +87,15 @@ class MessageController$28 implements Runnable {
             int[] constrainWithRatio = BaseImageUtils.scaleDimensionsToBounds(originalImage.getWidth(), originalImage.getHeight(), MessageController.thumbMaxEdges[0], MessageController.thumbMaxEdges[1]);
             photoPayload.setThumbnailWidth(constrainWithRatio[0]);
             photoPayload.setThumbnailHeight(constrainWithRatio[1]);
-            PathPayload[] pathPayloadArr = new PathPayload[]{this.this$0.createPhotoPayload(originalFile, originalImage)};
-            // The photo is sent to conversation val$sourceId, with one extra payload built from
+            PathPayload[] additionalPayloads = new PathPayload[]{this.messageController.createPhotoPayload(originalFile, originalImage)};
+            // The photo is sent to conversation sourceId, with one extra payload built from
             // the original file and image.
-            this.this$0.sendMessage(this.val$sourceId, photoPayload, pathPayloadArr);
-        } catch (Throwable t2) {
+            this.messageController.sendMessage(this.sourceId, photoPayload, additionalPayloads);
+        } catch (Throwable t) {
             // Any failure before the hand-off drops the photo and shows an image_error toast
             // instead.
-            Ln.e(t2, "error while processing photo", new Object[0]);
-            this.this$0.eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.toast, App.getInstance().getString(R.string.image_error)));
+            Ln.e(t, "error while processing photo", new Object[0]);
+            this.messageController.eventBus.post(new ErrorEvent(ErrorEvent$DisplayType.toast, App.getInstance().getString(R.string.image_error)));
         }
     }
 }

@@ -6,20 +6,20 @@ import com.path.R;
 import com.path.base.views.helpers.Tooltip;
 
 class MessageController$3 implements Runnable {
-    final MessageController this$0;
-    final View val$anchorView;
-    final View val$tooltipTarget;
+    final MessageController messageController;
+    final View anchorView;
+    final View tooltipTarget;
 
-    MessageController$3(MessageController this$0, View view, View view2) {
-        this.this$0 = this$0;
-        this.val$anchorView = view;
-        this.val$tooltipTarget = view2;
+    MessageController$3(MessageController messageController, View anchorView, View tooltipTarget) {
+        this.messageController = messageController;
+        this.anchorView = anchorView;
+        this.tooltipTarget = tooltipTarget;
     }
 
     @Override
     public void run() {
         // Shows the help tooltip anchored on one view and pointing at another; it closes by itself
         // after 5000 ms.
-        Tooltip.forView(this.val$anchorView).layout(R.layout.growth_feature_discoverable_help_tooltip).position(1).duration(5000L).autoDismiss(true).target(this.val$tooltipTarget).show();
+        Tooltip.forView(this.anchorView).layout(R.layout.growth_feature_discoverable_help_tooltip).position(1).duration(5000L).autoDismiss(true).target(this.tooltipTarget).show();
     }
 }

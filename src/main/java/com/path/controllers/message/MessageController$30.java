@@ -3,15 +3,15 @@ package com.path.controllers.message;
 import com.path.messagebase.payloads.presence.OnlineAmbientPayload;
 
 class MessageController$30 implements Runnable {
-    final MessageController this$0;
+    final MessageController messageController;
 
-    MessageController$30(MessageController this$0) {
-        this.this$0 = this$0;
+    MessageController$30(MessageController messageController) {
+        this.messageController = messageController;
     }
 
     @Override
     public void run() {
         // Each run sends a new OnlineAmbientPayload through sendAmbientPresenceUpdate.
-        this.this$0.sendAmbientPresenceUpdate(new OnlineAmbientPayload());
+        this.messageController.sendAmbientPresenceUpdate(new OnlineAmbientPayload());
     }
 }

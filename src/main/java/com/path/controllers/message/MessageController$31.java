@@ -4,14 +4,14 @@ import com.path.messagebase.payloads.presence.LocationAmbientPayload;
 import com.path.messagebase.payloads.presence.LocationAmbientPayload.Weather;
 
 class MessageController$31 implements Runnable {
-    final MessageController this$0;
-    final String val$placeAddress;
-    final String val$placeName;
+    final MessageController messageController;
+    final String placeAddress;
+    final String placeName;
 
-    MessageController$31(MessageController this$0, String str, String str2) {
-        this.this$0 = this$0;
-        this.val$placeName = str;
-        this.val$placeAddress = str2;
+    MessageController$31(MessageController messageController, String placeName, String placeAddress) {
+        this.messageController = messageController;
+        this.placeName = placeName;
+        this.placeAddress = placeAddress;
     }
 
     @Override
@@ -19,12 +19,12 @@ class MessageController$31 implements Runnable {
         LocationAmbientPayload.Weather weather;
         // coverWeather is read when the task runs; when it is set, the payload carries its
         // condition key and Fahrenheit temperature.
-        if (this.this$0.coverWeather != null) {
-            weather = new LocationAmbientPayload.Weather(this.this$0.coverWeather.getConditionKey(), this.this$0.coverWeather.getTemperatureF(), Boolean.valueOf(this.this$0.isDaytime()));
+        if (this.messageController.coverWeather != null) {
+            weather = new LocationAmbientPayload.Weather(this.messageController.coverWeather.getConditionKey(), this.messageController.coverWeather.getTemperatureF(), Boolean.valueOf(this.messageController.isDaytime()));
         } else {
             // Without weather data, only the daytime flag is sent.
-            weather = new LocationAmbientPayload.Weather(Boolean.valueOf(this.this$0.isDaytime()));
+            weather = new LocationAmbientPayload.Weather(Boolean.valueOf(this.messageController.isDaytime()));
         }
-        this.this$0.sendAmbientPresenceUpdate(new LocationAmbientPayload(this.val$placeName, this.val$placeAddress, weather));
+        this.messageController.sendAmbientPresenceUpdate(new LocationAmbientPayload(this.placeName, this.placeAddress, weather));
     }
 }

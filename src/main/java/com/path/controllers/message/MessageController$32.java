@@ -3,17 +3,17 @@ package com.path.controllers.message;
 import com.path.messagebase.payloads.presence.BatteryAmbientPayload;
 
 class MessageController$32 implements Runnable {
-    final MessageController this$0;
-    final float val$batteryLevel;
+    final MessageController messageController;
+    final float batteryLevel;
 
-    MessageController$32(MessageController this$0, float f) {
-        this.this$0 = this$0;
-        this.val$batteryLevel = f;
+    MessageController$32(MessageController messageController, float batteryLevel) {
+        this.messageController = messageController;
+        this.batteryLevel = batteryLevel;
     }
 
     @Override
     public void run() {
         // The battery level is passed on as captured, with no scaling or range check.
-        this.this$0.sendAmbientPresenceUpdate(new BatteryAmbientPayload(this.val$batteryLevel));
+        this.messageController.sendAmbientPresenceUpdate(new BatteryAmbientPayload(this.batteryLevel));
     }
 }

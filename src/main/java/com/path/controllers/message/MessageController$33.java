@@ -3,17 +3,17 @@ package com.path.controllers.message;
 import java.util.Map;
 
 class MessageController$33 implements Runnable {
-    final MessageController this$0;
-    final Map val$updates;
+    final MessageController messageController;
+    final Map updates;
 
-    MessageController$33(MessageController this$0, Map map) {
-        this.this$0 = this$0;
-        this.val$updates = map;
+    MessageController$33(MessageController messageController, Map updates) {
+        this.messageController = messageController;
+        this.updates = updates;
     }
 
     @Override
     public void run() {
         // The caller's map is held by reference until the task runs.
-        this.this$0.sendBulkAmbientPresenceUpdate(this.val$updates);
+        this.messageController.sendBulkAmbientPresenceUpdate(this.updates);
     }
 }

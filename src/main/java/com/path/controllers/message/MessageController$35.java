@@ -10,25 +10,25 @@ import java.util.List;
 import java.util.Map;
 
 class MessageController$35 implements Runnable {
-    final MessageController this$0;
-    final List val$ambientTypes;
+    final MessageController messageController;
+    final List ambientTypes;
 
-    MessageController$35(MessageController this$0, List list) {
-        this.this$0 = this$0;
-        this.val$ambientTypes = list;
+    MessageController$35(MessageController messageController, List ambientTypes) {
+        this.messageController = messageController;
+        this.ambientTypes = ambientTypes;
     }
 
     @Override
     public void run() {
         Map ambientPayloadMultiMap = Maps.newHashMap();
-        for (AmbientType ambientType : (List<AmbientType>) this.val$ambientTypes) {
+        for (AmbientType ambientType : (List<AmbientType>) this.ambientTypes) {
             // Each type maps to a one-element list holding a delete payload; a repeated type
             // replaces its earlier entry.
             ambientPayloadMultiMap.put(ambientType, Lists.newArrayList(new AmbientPayload[]{new DeleteAmbientPayload(ambientType)}));
         }
         // An empty type list sends nothing.
         if (ambientPayloadMultiMap.size() > 0) {
-            this.this$0.sendBulkAmbientPresenceUpdate(ambientPayloadMultiMap);
+            this.messageController.sendBulkAmbientPresenceUpdate(ambientPayloadMultiMap);
         }
     }
 }

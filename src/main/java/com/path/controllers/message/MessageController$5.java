@@ -1,10 +1,10 @@
 package com.path.controllers.message;
 
 class MessageController$5 implements Runnable {
-    final /* synthetic */ MessageController this$0;
+    final /* synthetic */ MessageController messageController;
 
     MessageController$5(MessageController messageController) {
-        this.this$0 = messageController;
+        this.messageController = messageController;
     }
 
     @Override
@@ -12,8 +12,8 @@ class MessageController$5 implements Runnable {
         // inBackground is cleared only when disconnect returns normally; any Throwable is
         // swallowed.
         try {
-            this.this$0.xmppClient.disconnect();
-            this.this$0.inBackground = false;
+            this.messageController.xmppClient.disconnect();
+            this.messageController.inBackground = false;
         } catch (Throwable th) {
         }
     }

@@ -10,22 +10,22 @@ import com.path.util.PaperboyRichNotificationUtil;
  * thread.
  */
 class MessageController$6 implements Runnable {
-    final /* synthetic */ Message val$message;
-    final /* synthetic */ MessageController this$0;
-    final /* synthetic */ boolean val$silent;
-    final /* synthetic */ boolean val$sticky;
-    final /* synthetic */ boolean val$urgent;
+    final /* synthetic */ Message message;
+    final /* synthetic */ MessageController messageController;
+    final /* synthetic */ boolean silent;
+    final /* synthetic */ boolean sticky;
+    final /* synthetic */ boolean urgent;
 
     /**
      * The constructor takes silent, urgent, sticky in that order, which differs from the order
      * createMessageNotification receives them.
      */
-    MessageController$6(MessageController messageController, Message message, boolean z, boolean z2, boolean z3) {
-        this.this$0 = messageController;
-        this.val$message = message;
-        this.val$silent = z;
-        this.val$urgent = z2;
-        this.val$sticky = z3;
+    MessageController$6(MessageController messageController, Message message, boolean silent, boolean urgent, boolean sticky) {
+        this.messageController = messageController;
+        this.message = message;
+        this.silent = silent;
+        this.urgent = urgent;
+        this.sticky = sticky;
     }
 
     @Override
@@ -33,7 +33,7 @@ class MessageController$6 implements Runnable {
         try {
             // The notification id is the conversation id truncated to int, the id
             // MessageController$38 cancels.
-            App.getInstance(PaperboyRichNotificationUtil.class).createMessageNotification(App.getContext(), this.val$message, this.val$silent, null, this.val$message.getConvId().intValue(), this.val$urgent, this.val$sticky);
+            App.getInstance(PaperboyRichNotificationUtil.class).createMessageNotification(App.getContext(), this.message, this.silent, null, this.message.getConvId().intValue(), this.urgent, this.sticky);
         } catch (Throwable e) {
             ErrorReporting.report("Unable to display push notification on device", e);
         }

@@ -8,20 +8,20 @@ import java.util.List;
  * Stores the node conversations first, then the conversation itself.
  */
 class MessageController$9 implements Runnable {
-    final /* synthetic */ Conversation val$conversation;
-    final /* synthetic */ List val$nodes;
-    final /* synthetic */ MessageController this$0;
+    final /* synthetic */ Conversation conversation;
+    final /* synthetic */ List nodes;
+    final /* synthetic */ MessageController messageController;
 
-    MessageController$9(MessageController messageController, List list, Conversation conversation) {
-        this.this$0 = messageController;
-        this.val$nodes = list;
-        this.val$conversation = conversation;
+    MessageController$9(MessageController messageController, List nodes, Conversation conversation) {
+        this.messageController = messageController;
+        this.nodes = nodes;
+        this.conversation = conversation;
     }
 
     @Override
     public void run() {
         // The nodes go in before the conversation, whatever the list holds.
-        this.this$0.conversationModel.saveAll(this.val$nodes);
-        this.this$0.conversationModel.save(this.val$conversation);
+        this.messageController.conversationModel.saveAll(this.nodes);
+        this.messageController.conversationModel.save(this.conversation);
     }
 }

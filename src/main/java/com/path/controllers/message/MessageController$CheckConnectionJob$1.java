@@ -1,10 +1,10 @@
 package com.path.controllers.message;
 
 class MessageController$CheckConnectionJob$1 implements Runnable {
-    final /* synthetic */ MessageController$CheckConnectionJob this$0;
+    final /* synthetic */ MessageController$CheckConnectionJob checkConnectionJob;
 
-    MessageController$CheckConnectionJob$1(MessageController$CheckConnectionJob messageController$CheckConnectionJob) {
-        this.this$0 = messageController$CheckConnectionJob;
+    MessageController$CheckConnectionJob$1(MessageController$CheckConnectionJob checkConnectionJob) {
+        this.checkConnectionJob = checkConnectionJob;
     }
 
     @Override
@@ -12,8 +12,8 @@ class MessageController$CheckConnectionJob$1 implements Runnable {
         // inBackground is cleared only if disconnect returns normally; any Throwable is dropped
         // silently.
         try {
-            this.this$0.messageController.xmppClient.disconnect();
-            this.this$0.messageController.inBackground = false;
+            this.checkConnectionJob.messageController.xmppClient.disconnect();
+            this.checkConnectionJob.messageController.inBackground = false;
         } catch (Throwable th) {
         }
     }

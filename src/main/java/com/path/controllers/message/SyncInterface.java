@@ -20,7 +20,7 @@ import java.util.Map;
  * callers must handle it.
  */
 public interface SyncInterface {
-    void connect(String str, String str2, String str3) throws RemoteException, ParcelableException;
+    void connect(String jid, String password, String keepAliveJid) throws RemoteException, ParcelableException;
 
     void createConversationIfMissing(Conversation conversation) throws RemoteException, ParcelableException;
 
@@ -30,35 +30,35 @@ public interface SyncInterface {
 
     void fetchNewMessagesForConversation(Conversation conversation) throws RemoteException, ParcelableException;
 
-    void fetchNewMessagesForConversationList(List<Conversation> list) throws RemoteException, ParcelableException;
+    void fetchNewMessagesForConversationList(List<Conversation> conversationList) throws RemoteException, ParcelableException;
 
-    PathConversationNode getConversation(String str) throws RemoteException, ParcelableException;
+    PathConversationNode getConversation(String nodeId) throws RemoteException, ParcelableException;
 
     /**
      * Only loadHistory, sendMessage, sendNodeEntryPing and sendPathMessageUpdate can throw
      * ConversationNotReadyException.
      */
-    SyncInterface$LoadHistoryResponse loadHistory(Conversation conversation, String str) throws RemoteException, ConversationNotReadyException, ParcelableException;
+    SyncInterface$LoadHistoryResponse loadHistory(Conversation conversation, String maxTimestamp) throws RemoteException, ConversationNotReadyException, ParcelableException;
 
     void markConversationBatchFetched();
 
-    long ping(long j) throws RemoteException, ParcelableException;
+    long ping(long startTime) throws RemoteException, ParcelableException;
 
     /**
      * The ambient presence calls throw only RemoteException, never ParcelableException.
      */
     void requestAllAmbientStatuses() throws RemoteException;
 
-    void sendBulkAmbientPresenceUpdate(Map<AmbientType, List<AmbientPayload>> map) throws RemoteException;
+    void sendBulkAmbientPresenceUpdate(Map<AmbientType, List<AmbientPayload>> ambientPayload) throws RemoteException;
 
     /**
      * Returns a Date; the payload list may be empty.
      */
-    Date sendMessage(Message message, PathPayload... pathPayloadArr) throws RemoteException, ConversationNotReadyException, ParcelableException;
+    Date sendMessage(Message message, PathPayload... additionalPayloads) throws RemoteException, ConversationNotReadyException, ParcelableException;
 
     void sendNodeEntryPing(Conversation conversation) throws RemoteException, ConversationNotReadyException, ParcelableException;
 
-    void sendPathMessageUpdate(long j, PathMessage pathMessage) throws RemoteException, ConversationNotReadyException, ParcelableException;
+    void sendPathMessageUpdate(long messageId, PathMessage pathMessage) throws RemoteException, ConversationNotReadyException, ParcelableException;
 
-    void setConversationSettings(String str, Map<String, String> map) throws RemoteException, ParcelableException;
+    void setConversationSettings(String nodeId, Map<String, String> settings) throws RemoteException, ParcelableException;
 }
