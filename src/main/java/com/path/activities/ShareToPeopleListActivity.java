@@ -186,7 +186,7 @@ public class ShareToPeopleListActivity extends PopoverActivity {
 
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             SelectPeopleAdapter.MessagePersonItem item = (SelectPeopleAdapter.MessagePersonItem)adapter.getItem(position);
             boolean wasSelected = item.isSelected();
             if (wasSelected) {

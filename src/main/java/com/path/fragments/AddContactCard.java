@@ -123,8 +123,8 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
         contactPopup.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
         contactPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PersonRowModel model = (PersonRowModel) contactAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                PersonRowModel model = (PersonRowModel) contactAdapter.getItem(position);
                 phoneNumberField.setText(model.toString());
                 // Moves the cursor to the end of the inserted contact text.
                 phoneNumberField.setSelection(phoneNumberField.getText().length());

@@ -174,8 +174,8 @@ public class XmppServiceResponse implements Parcelable {
         }
 
         @Override
-        public XmppServiceResponse[] newArray(int i) {
-            return new XmppServiceResponse[i];
+        public XmppServiceResponse[] newArray(int size) {
+            return new XmppServiceResponse[size];
         }
     };
 

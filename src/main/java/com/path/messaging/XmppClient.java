@@ -177,7 +177,7 @@ public abstract class XmppClient implements PayloadListener, ConnectionListener,
     }
 
     @Override
-    public void reconnectingIn(int i) {}
+    public void reconnectingIn(int seconds) {}
 
     @Override
     public void reconnectionSuccessful() {

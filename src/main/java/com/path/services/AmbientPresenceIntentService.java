@@ -90,7 +90,7 @@ public class AmbientPresenceIntentService extends PDIIntentService {
                 }
                 // Accept the best match only if it is confident enough and clearly ahead of the next candidate
                 int otherConfidence = 0;
-                AmbientPresenceController$ActivityType type1 = null;
+                AmbientPresenceController$ActivityType acceptedType = null;
                 // Assumes the list runs from most to least confident. Unmapped types are skipped.
                 // The first mapped activity wins at 80 or more and is rejected below 50. In
                 // between, the next mapped one must trail it by at least 30. Example: RUNNING 60
@@ -98,31 +98,31 @@ public class AmbientPresenceIntentService extends PDIIntentService {
                 // gap of 20, so nothing is posted. If no mapped activity follows, the 50–79
                 // candidate is kept.
                 for (DetectedActivity act : result.getProbableActivities()) {
-                    AmbientPresenceController$ActivityType type2 = toActivityType(act.getType());
-                    if (type2 == null) {
+                    AmbientPresenceController$ActivityType candidateType = toActivityType(act.getType());
+                    if (candidateType == null) {
                         continue;
                     }
                     if (otherConfidence > 0) {
                         // A gap of exactly 30 still accepts.
                         if (otherConfidence - act.getConfidence() < 30) {
-                            type1 = null;
+                            acceptedType = null;
                         }
                         break;
                     }
                     if (act.getConfidence() >= 80) {
-                        type1 = type2;
+                        acceptedType = candidateType;
                         break;
                     } else if (act.getConfidence() < 50) {
                         break;
                     }
                     otherConfidence = act.getConfidence();
-                    type1 = type2;
+                    acceptedType = candidateType;
                 }
 
-                if (type1 != null) {
-                    Ln.d("AMBIENT_LOG Sending event for activity type: " + type1);
+                if (acceptedType != null) {
+                    Ln.d("AMBIENT_LOG Sending event for activity type: " + acceptedType);
                     App.getInstance(MessageController.class);
-                    eventBus.post(new AmbientTransitActivityUpdatedEvent(type1));
+                    eventBus.post(new AmbientTransitActivityUpdatedEvent(acceptedType));
                 }
             }
         }

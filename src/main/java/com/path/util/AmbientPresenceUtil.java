@@ -531,13 +531,13 @@ public class AmbientPresenceUtil {
 		return getTemperatureText(weather.getTemperatureF(), weather.getTemperatureC());
 	}
 
-	public static String getTemperatureText(float f, float c) {
+	public static String getTemperatureText(float temperatureF, float temperatureC) {
 		// Only an exact en_US default locale shows Fahrenheit; other English locales get Celsius.
 		if (Locale.getDefault().equals(Locale.US)) {
 			// Math.round rounds half up, so 71.5 shows as 72 and -0.5 shows as 0.
-			return App.getContext().getString(R.string.ambient_temperature_f, Math.round(f));
+			return App.getContext().getString(R.string.ambient_temperature_f, Math.round(temperatureF));
 		} else {
-			return App.getContext().getString(R.string.ambient_temperature_c, Math.round(c));
+			return App.getContext().getString(R.string.ambient_temperature_c, Math.round(temperatureC));
 		}
 	}
 
@@ -671,7 +671,7 @@ public class AmbientPresenceUtil {
 		}
 	}
 
-	public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 

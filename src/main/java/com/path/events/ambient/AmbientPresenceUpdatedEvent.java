@@ -11,8 +11,8 @@ public class AmbientPresenceUpdatedEvent {
     /**
      * Copies the map, so later changes to the caller's map are not seen.
      */
-    public AmbientPresenceUpdatedEvent(Map<String, Boolean> map, boolean all) {
-        this.presenceMap = Maps.newHashMap(map);
+    public AmbientPresenceUpdatedEvent(Map<String, Boolean> presenceMap, boolean all) {
+        this.presenceMap = Maps.newHashMap(presenceMap);
         this.all = all;
     }
 

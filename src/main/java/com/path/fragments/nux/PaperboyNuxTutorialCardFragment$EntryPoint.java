@@ -19,8 +19,8 @@ public enum PaperboyNuxTutorialCardFragment$EntryPoint implements BaseTutorialCa
         }
 
     @Override
-    public BaseTutorialCardFragment$TutorialPage getPageAt(int i) {
-            return this.pageList.get(i);
+    public BaseTutorialCardFragment$TutorialPage getPageAt(int position) {
+            return this.pageList.get(position);
         }
 
     @Override
@@ -29,8 +29,8 @@ public enum PaperboyNuxTutorialCardFragment$EntryPoint implements BaseTutorialCa
         }
 
     @Override
-    public void onPageSelected(int i) {
-        BaseTutorialCardFragment$TutorialPage page = this.getPageAt(i);
+    public void onPageSelected(int position) {
+        BaseTutorialCardFragment$TutorialPage page = this.getPageAt(position);
         if(page instanceof PaperboyNuxTutorialCardFragment$Page) {
             PaperboyNuxTutorialCardFragment$Page savablePage = (PaperboyNuxTutorialCardFragment$Page)page;
             if(savablePage != null) {

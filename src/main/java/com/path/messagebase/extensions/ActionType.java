@@ -47,7 +47,7 @@ public enum ActionType implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The ordinal is read back by indexing values(), so reordering or inserting constants
         // changes what earlier parcels decode to.
         parcel.writeInt(this.ordinal());

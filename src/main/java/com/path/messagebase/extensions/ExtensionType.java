@@ -72,7 +72,7 @@ public enum ExtensionType implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The ordinal is read back by indexing values(), so constant order is part of the parcel
         // format. An out-of-range int makes createFromParcel throw ArrayIndexOutOfBoundsException.
         parcel.writeInt(this.ordinal());

@@ -31,9 +31,9 @@ public abstract class SettingsStatus extends SettingsSectionItemObserver {
     CheckBox checkBox;
 
     @Override
-    public void showValue(final Object obj) {
+    public void showValue(final Object value) {
         // Throws ClassCastException if the bound value is not a Boolean.
-        setCheckedState((Boolean) obj);
+        setCheckedState((Boolean) value);
     }
 
     public void setCheckedState(Boolean isChecked) {

@@ -220,7 +220,7 @@ public class LocationAmbientPayload extends AmbientPayload {
         }
 
         @Override
-        public void writeToParcel(Parcel out, int i) {
+        public void writeToParcel(Parcel out, int flags) {
             out.writeString(condition);
             // Temperatures are sent as strings so that null can be written. On reading, a null
             // fails to parse and the field stays null.
@@ -251,8 +251,8 @@ public class LocationAmbientPayload extends AmbientPayload {
             }
 
             @Override
-            public Weather[] newArray(int i) {
-                return new Weather[i];
+            public Weather[] newArray(int size) {
+                return new Weather[size];
             }
         };
     }
