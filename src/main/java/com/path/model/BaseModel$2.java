@@ -50,9 +50,9 @@ class BaseModel$2 extends SharedLoadQueue$Agent
     }
 
 
-    BaseModel$2(BaseModel baseModel, BaseModel owner, JobManager jobmanager)
+    BaseModel$2(BaseModel baseModel, BaseModel owner, JobManager jobManager)
     {
-        super(owner, jobmanager);
+        super(owner, jobManager);
         this.baseModel = baseModel;
     }
 }

@@ -20,10 +20,10 @@ class BaseModel$5
         latch.countDown();
     }
 
-    BaseModel$5(BaseModel baseModel, CountDownLatch countdownlatch)
+    BaseModel$5(BaseModel baseModel, CountDownLatch countDownLatch)
     {
         super();
         this.baseModel = baseModel;
-        latch = countdownlatch;
+        latch = countDownLatch;
     }
 }

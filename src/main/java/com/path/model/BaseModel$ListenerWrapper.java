@@ -43,20 +43,20 @@ class BaseModel$ListenerWrapper
         }
     }
 
-    public final void setItem(BaseModel$LoadQueueItem loadqueueitem)
+    public final void setItem(BaseModel$LoadQueueItem queueItem)
     {
-        item = loadqueueitem;
+        item = queueItem;
         // Runs on the executor, not on the thread calling complete(), which still holds the item
         // lock.
         baseModel.executor.execute(this);
     }
 
-    public BaseModel$ListenerWrapper(BaseModel baseModel, BaseModel$Listener listener1, boolean flag)
+    public BaseModel$ListenerWrapper(BaseModel baseModel, BaseModel$Listener listener1, boolean weak)
     {
         super();
         this.baseModel = baseModel;
-        // When flag is true the listener is held weakly, so the wrapper doesn't keep it alive.
-        if(flag)
+        // When weak is true the listener is held weakly, so the wrapper doesn't keep it alive.
+        if(weak)
         {
             weakListener = new WeakReference(listener1);
         } else

@@ -19,7 +19,7 @@ class BaseModel$LoadQueueItem
     Boolean done;
     List listeners;
 
-    public boolean addListener(BaseModel$Listener l, boolean weak)
+    public boolean addListener(BaseModel$Listener listener, boolean weak)
     {
         lock.lock();
         try
@@ -34,7 +34,7 @@ class BaseModel$LoadQueueItem
             {
                 listeners = Lists.newLinkedList();
             }
-            listeners.add(new BaseModel$ListenerWrapper(baseModel, l, weak));
+            listeners.add(new BaseModel$ListenerWrapper(baseModel, listener, weak));
             return true;
         }
         finally
