@@ -27,8 +27,7 @@ class MainActivity$FragmentAdapter extends FragmentPagerAdapter {
         Object result;
         try {
             PerfAnalyzer.beginSection("get main fragment " + position);
-            Fragment created = BaseFragment.newInstance(this.fragmentClasses.get(position), this.internalUriProvider);
-            result = created;
+            result = BaseFragment.newInstance(this.fragmentClasses.get(position), this.internalUriProvider);
         } catch (Exception e) {
             Ln.e(e, "Unable to instantiate fragment", new Object[0]);
             result = null;

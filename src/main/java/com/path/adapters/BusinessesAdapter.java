@@ -43,8 +43,7 @@ public class BusinessesAdapter extends PlaceAdapter {
     }
 
     @Override protected PlaceViewHolder createViewHolder(View view) {
-        BusinessViewHolder businessViewHolder = new BusinessViewHolder(view, showSampleQuestion, ambientPresenceController);
-        return businessViewHolder;
+        return new BusinessViewHolder(view, showSampleQuestion, ambientPresenceController);
     }
 
     /**

@@ -197,8 +197,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.list_fragment_people, container, false);
-        return root;
+        return inflater.inflate(R.layout.list_fragment_people, container, false);
     }
 
     @Override

@@ -713,8 +713,7 @@ public class PlaceMapFragment extends BasePlaceSearchMapFragment implements Home
     protected void checkMessagingAllowed(boolean fetchSettings) {
         // When the fragment is not active, nothing is checked and the state is not refreshed.
         if (isActive()) {
-            CheckMessageAllowedTask awtfTask = new CheckMessageAllowedTask(this, fetchSettings);
-            awtfTask.execute();
+            new CheckMessageAllowedTask(this, fetchSettings).execute();
         }
     }
 

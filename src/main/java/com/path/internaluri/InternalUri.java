@@ -206,8 +206,7 @@ public class InternalUri implements DisableProguard {
     // Null when nothing matched or the result is not a cls; the cast never throws out of here.
     public static <T extends InternalUriProvider> T safeParse(String uriString, Class<T> cls){
         try {
-            T result = cls.cast(InternalUri.parse(uriString));
-            return result;
+            return cls.cast(InternalUri.parse(uriString));
         } catch(ClassCastException e){
             return null;
         }

@@ -143,8 +143,7 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
         // The returned LazyList keeps this cursor open, so the caller must close the list when
         // done with it.
         final Cursor cursor = db.rawQuery(unreadSql, null);
-        final LazyList<Conversation> lazyList = DbUtils.createLazyList(conversationDao, cursor, true);
-        return lazyList;
+        return DbUtils.createLazyList(conversationDao, cursor, true);
     }
 
     public LazyList<Conversation> listAllLazy() {

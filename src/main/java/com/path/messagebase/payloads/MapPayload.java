@@ -30,8 +30,7 @@ public class MapPayload extends PathPayload implements Serializable {
 
             @Override
             public Person createFromParcel(Parcel source) {
-            	Person person = new Person(source);
-                return person;
+                return new Person(source);
             }
 
             @Override
