@@ -67,8 +67,8 @@ public abstract class RemoteXmppServiceReceiver extends BroadcastReceiver {
                     onAmbientPresence(presenceBroadcast.getAmbientPresence());
                     break;
                 case onAmbientPresenceBulk:
-                    final OnAmbientPresenceBulkBroadcast dbroadcast = (OnAmbientPresenceBulkBroadcast) broadcast;
-                    onAmbientPresenceBulk(dbroadcast.getAmbientPresenceList());
+                    final OnAmbientPresenceBulkBroadcast bulkBroadcast = (OnAmbientPresenceBulkBroadcast) broadcast;
+                    onAmbientPresenceBulk(bulkBroadcast.getAmbientPresenceList());
                     break;
                 // Method values without a case here are only logged, and no handler is called.
                 default:

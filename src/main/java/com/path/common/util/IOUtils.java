@@ -164,14 +164,14 @@ public class IOUtils {
     /**
      * Null is ignored. Close failures are logged, not thrown.
      */
-    public static void closeQuietly(Closeable obj) {
+    public static void closeQuietly(Closeable closeable) {
         try {
-            if (obj != null) {
-                obj.close();
+            if (closeable != null) {
+                closeable.close();
             }
         } catch (Exception ex) {
             // eat it
-            Ln.e(ex, "Error closing %s", obj.getClass().getSimpleName());
+            Ln.e(ex, "Error closing %s", closeable.getClass().getSimpleName());
         }
     }
 

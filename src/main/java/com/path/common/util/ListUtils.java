@@ -118,8 +118,8 @@ public class ListUtils {
                 int wordIndex = 0;
                 // Each keyword can satisfy at most one word, and words must match in order. "jo
                 // sm" matches "john smith" but not "smith john".
-                for (String str : Splitter.on(" ").split(lowercaseKeywords)) {
-                    if (str.startsWith(words[wordIndex])) {
+                for (String keyword : Splitter.on(" ").split(lowercaseKeywords)) {
+                    if (keyword.startsWith(words[wordIndex])) {
                         wordIndex++;
                         if (wordIndex == words.length) {
                             results.add(item);

@@ -818,10 +818,10 @@ public class MessageController extends BasePreferencesController implements Xmpp
     };
 
     public void onEvent(UpdatedLocationEvent event) {
-        Location l = event.getLocation();
-        if (l != null) {
+        Location location = event.getLocation();
+        if (location != null) {
             // fetch the geodata for this location. it is used in message metadata.
-            jobManager.addJob(new FetchCoverInfoJob(l));
+            jobManager.addJob(new FetchCoverInfoJob(location));
         }
     }
 
@@ -1196,8 +1196,8 @@ public class MessageController extends BasePreferencesController implements Xmpp
         }
 
         String timestamp = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date());
-        File f = new File(android.os.Environment.getExternalStorageDirectory(), "Path/debug/");
-        f.mkdirs();
+        File debugDir = new File(android.os.Environment.getExternalStorageDirectory(), "Path/debug/");
+        debugDir.mkdirs();
 
         if (Environment.isDebug()) {
             try {
@@ -1211,10 +1211,10 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 String output = sb.toString();
                 SafeToast.showText(output);
 
-                File file = new File(f, "log_" + timestamp + ".txt");
+                File file = new File(debugDir, "log_" + timestamp + ".txt");
                 file.createNewFile();
 
-                File dbExport = new File(f, "db_before_" + timestamp + ".db");
+                File dbExport = new File(debugDir, "db_before_" + timestamp + ".db");
                 dbExport.createNewFile();
                 PrintWriter pw = new PrintWriter(file);
                 pw.write(output);
@@ -1235,7 +1235,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         eventBus.post(new UpdatedConversationEvent(UpdatedConversationEvent$UpdateType.GAP_DETECTED_CLEARED_HISTORY, conv.getId()));
         if (Environment.isDebug()) {
             try {
-                File dbExport = new File(f, "db_after_" + timestamp + ".db");
+                File dbExport = new File(debugDir, "db_after_" + timestamp + ".db");
                 dbExport.createNewFile();
                 DbHelper.getInstance().exportTo(dbExport);
             } catch (Throwable e) {

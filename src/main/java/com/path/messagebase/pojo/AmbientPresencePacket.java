@@ -130,17 +130,17 @@ public class AmbientPresencePacket implements Parcelable, Serializable, Comparab
 
     @Override
     public String toString() {
-        StringBuilder str = new StringBuilder();
-        str.append("[ambient presence]");
+        StringBuilder builder = new StringBuilder();
+        builder.append("[ambient presence]");
         for (AmbientType type : ambientTypePriorityList) {
-            str.append(" - ").append(type.toXML());
+            builder.append(" - ").append(type.toXML());
             // Every type in the priority list needs a payload list, or this loop throws.
             List<AmbientPayload> payloads = ambientPayloads.get(type);
             for (AmbientPayload payload : payloads) {
-                str.append("{").append(payload.toString()).append("}");
+                builder.append("{").append(payload.toString()).append("}");
             }
         }
-        return str.toString();
+        return builder.toString();
     }
 
     @Override

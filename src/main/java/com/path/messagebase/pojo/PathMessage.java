@@ -179,20 +179,20 @@ public class PathMessage implements Parcelable, Serializable, Comparable {
 
     @Override
     public String toString() {
-        StringBuilder str = new StringBuilder();
-        str.append("[msg ").append(itemId);
+        StringBuilder builder = new StringBuilder();
+        builder.append("[msg ").append(itemId);
         if (metadata != null) {
-            str.append(metadata);
+            builder.append(metadata);
         }
-        str.append("]");
+        builder.append("]");
         // actionType and type may be unset; they are then printed as null.
-        str.append(" - ").append(actionType == null ? null : actionType.toXML()).append(" | ").append(type == null ? null : type.toXML()).append(" - ");
+        builder.append(" - ").append(actionType == null ? null : actionType.toXML()).append(" | ").append(type == null ? null : type.toXML()).append(" - ");
         if (pathPayloads != null) {
             for (PathPayload p : pathPayloads) {
-                str.append("{" + p.toString() + "}");
+                builder.append("{" + p.toString() + "}");
             }
         }
-        return str.toString();
+        return builder.toString();
     }
 
     @Override

@@ -148,10 +148,10 @@ class JavaMediaExtractor implements PathMediaExtractor {
             // Look for the first video track.
             for (int i = 0; i < nTracks; i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
-                String m = format.getString(MediaFormat.KEY_MIME);
+                String trackMime = format.getString(MediaFormat.KEY_MIME);
 
-                if (m != null && m.startsWith("video/")) {
-                    mime = m;
+                if (trackMime != null && trackMime.startsWith("video/")) {
+                    mime = trackMime;
                     break;
                 }
             }
