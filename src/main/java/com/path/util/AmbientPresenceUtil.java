@@ -372,11 +372,11 @@ public class AmbientPresenceUtil {
 		containers.put(loc, container);
 	}
 
-	public static AmbientPresence findAmbientPresence(Conversation m) {
+	public static AmbientPresence findAmbientPresence(Conversation conversation) {
 		// In a group, the first member in getMessageables order with an ONLINE or LOCATION
 		// presence wins. An empty list or an unknown sender gives null.
-		if (m.getMessageables().size() > 1 && m.isSenderKnown()) {
-			for (Messageable user : m.getMessageables()) {
+		if (conversation.getMessageables().size() > 1 && conversation.isSenderKnown()) {
+			for (Messageable user : conversation.getMessageables()) {
 				AmbientPresence presence = App.get(AmbientPresenceController.class).getPresence(user);
 				if (presence == null) {
 					continue;
@@ -386,9 +386,9 @@ public class AmbientPresenceUtil {
 					return presence;
 				}
 			}
-		} else if (m.getMessageables().size() == 1 && m.isSenderKnown()) {
+		} else if (conversation.getMessageables().size() == 1 && conversation.isSenderKnown()) {
 			// With one member any presence type is returned, including null.
-			return App.get(AmbientPresenceController.class).getPresence(m.getMessageables().get(0));
+			return App.get(AmbientPresenceController.class).getPresence(conversation.getMessageables().get(0));
 		}
 		return null;
 	}

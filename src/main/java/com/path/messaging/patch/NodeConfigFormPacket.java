@@ -16,10 +16,10 @@ public class NodeConfigFormPacket {
      * Sent to the pubsub subdomain of the connection's service, e.g. "pubsub.example.com" for
      * service "example.com". Asks for the node's configuration in the owner namespace.
      */
-    public static PubSub createNodeOwnerConfigPacket(XMPPConnection connection, String nodelId) {
+    public static PubSub createNodeOwnerConfigPacket(XMPPConnection connection, String nodeId) {
         String to = "pubsub." + connection.getServiceName();
         return UserNodeSettingsPacket.createPubsubPacket(to, IQ.Type.GET,
-                new NodeExtension(PubSubElementType.CONFIGURE_OWNER, nodelId),
+                new NodeExtension(PubSubElementType.CONFIGURE_OWNER, nodeId),
                 PubSubNamespace.OWNER);
     }
 

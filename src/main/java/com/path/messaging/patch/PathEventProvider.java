@@ -11,17 +11,17 @@ import org.jivesoftware.smackx.pubsub.NodeExtension;
 
 public class PathEventProvider extends EmbeddedExtensionProvider {
     protected PacketExtension createReturnExtension(String currentElement, String currentNamespace, Map<String, String> attMap, List<? extends PacketExtension> content) {
-        PacketExtension tmp;
+        PacketExtension eventElement;
         // Only the first child is read, so content must be non-empty and that child must be a
         // NodeExtension.
         String elementName = content.get(0).getElementName();
         // Element names that match no EventElementType constant make valueOf throw, and those fall
         // back to PathEventElement.
         try {
-            tmp = new EventElement(EventElementType.valueOf(elementName), (NodeExtension) content.get(0));
+            eventElement = new EventElement(EventElementType.valueOf(elementName), (NodeExtension) content.get(0));
         } catch (IllegalArgumentException e) {
-            tmp = new PathEventElement(elementName, (NodeExtension) content.get(0));
+            eventElement = new PathEventElement(elementName, (NodeExtension) content.get(0));
         }
-        return tmp;
+        return eventElement;
     }
 }

@@ -98,7 +98,7 @@ public class PathSettingsExtension implements org.jivesoftware.smack.packet.Pack
           PathExtensionProvider.consumeUnknownNode(xpp);
           return null;
         }
-        PathSettingsExtension tmp = new PathSettingsExtension(nodeId);
+        PathSettingsExtension settingsExtension = new PathSettingsExtension(nodeId);
         // Every nested child is consumed whole before the loop continues, so the first END_TAG
         // seen here is </settings>.
         outerLoop:
@@ -132,7 +132,7 @@ public class PathSettingsExtension implements org.jivesoftware.smack.packet.Pack
                 // A setting without a name or value is dropped. A repeated name keeps the last
                 // value.
                 if(name != null && value != null) {
-                  tmp.settings.put(name, value);
+                  settingsExtension.settings.put(name, value);
                 }
                 break;
               }
@@ -143,7 +143,7 @@ public class PathSettingsExtension implements org.jivesoftware.smack.packet.Pack
               break outerLoop;
           }
         }
-        return tmp;
+        return settingsExtension;
       }
     };
   }

@@ -14,14 +14,14 @@ public class PublishProvider extends EmbeddedExtensionProvider {
         Ln.d(currentNamespace);
         // Null or empty content gives an empty PublishExtension. Only PathIncomingItem children
         // are passed to setItem, in document order.
-        PublishExtension tmp = new PublishExtension();
+        PublishExtension publish = new PublishExtension();
         if (content != null) {
             for (PacketExtension ext : content) {
                 if (ext instanceof PathIncomingItem) {
-                    tmp.setItem((PathIncomingItem) ext);
+                    publish.setItem((PathIncomingItem) ext);
                 }
             }
         }
-        return tmp;
+        return publish;
     }
 }
