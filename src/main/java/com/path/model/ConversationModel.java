@@ -185,12 +185,12 @@ public class ConversationModel extends BaseModel<Long, Conversation> {
 
     @Override
     public Conversation prepareForSave(Conversation entityToPersist) {
-        return (Conversation) super.saveEntity(entityToPersist, true);
+        return super.saveEntity(entityToPersist, true);
     }
 
     @Override
     public Conversation saveEntity(Conversation entityToPersist, boolean save) {
-        return (Conversation) super.saveEntity(entityToPersist, save);
+        return super.saveEntity(entityToPersist, save);
     }
 
     public LazyList<Conversation> listSyncLazy() {

@@ -152,7 +152,7 @@ public abstract class FoursquarePlaceBase
     @JsonIgnore
     public FoursquarePlace.Category.Icon getCategoryIcon() {
         if (this.categoryIcon == null && this.__categoryIcon != null) {
-            this.categoryIcon = (FoursquarePlace.Category.Icon) DbUtils.deserializeObject(__categoryIcon,
+            this.categoryIcon = DbUtils.deserializeObject(__categoryIcon,
                     FoursquarePlace.Category.Icon.class);
             // The bytes are dropped after decoding so they cannot later replace changes made to
             // the decoded object. get__categoryIcon returns null from here until onBeforeSave
@@ -298,7 +298,7 @@ public abstract class FoursquarePlaceBase
         // Decodes the stored hours at most once. The same getter is also the JSON property, so
         // serializing to JSON triggers this decode.
         if (this.hours == null && this.__hours != null) {
-            this.hours = (FoursquarePlace.Hours) DbUtils.deserializeObject(__hours, FoursquarePlace.Hours.class);
+            this.hours = DbUtils.deserializeObject(__hours, FoursquarePlace.Hours.class);
             this.__hours = null;
         }
         return this.hours;

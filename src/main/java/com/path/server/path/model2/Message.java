@@ -190,7 +190,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
                         // readers A, B, C, D give "A, B, C" plus D.
                         default: {
                             String separator = context.getString(2131230914);
-                            ReusableStringBuilderPool$ReusableStringBuilder builder = (ReusableStringBuilderPool$ReusableStringBuilder) ReusableStringBuilderPool.getInstance().obtain();
+                            ReusableStringBuilderPool$ReusableStringBuilder builder = ReusableStringBuilderPool.getInstance().obtain();
                             int lastIndex = readCount - 1;
                             for (int index = 0; index < lastIndex; index++) {
                                 if (index > 0) {
@@ -224,7 +224,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
 
     private String getTimeString(Date date) {
         Context context = App.getContext();
-        MetadataPayload metadataPayload = (MetadataPayload) Iterables.getFirst(getReadReceiptMap().values(), null);
+        MetadataPayload metadataPayload = Iterables.getFirst(getReadReceiptMap().values(), null);
         Date timestamp = metadataPayload != null ? metadataPayload.getTimestamp() : getTimestamp();
         Calendar timestampCalendar = Calendar.getInstance();
         timestampCalendar.setTime(timestamp);
@@ -330,7 +330,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
                 text = resources.getString(2131231929);
                 break;
             case STICKER:
-                StickerPack stickerPack = (StickerPack) StickerPackModel.getInstance().getById(getPayloadAsSticker().getPackId());
+                StickerPack stickerPack = StickerPackModel.getInstance().getById(getPayloadAsSticker().getPackId());
                 Product product = stickerPack != null ? ProductModel.getInstance().getById(stickerPack.getId()) : null;
                 // A missing pack, a missing product, or a free auto-download pack gets the generic
                 // sticker text; only other packs are named by title.
@@ -670,7 +670,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
     }
 
     public Conversation getConversation() {
-        return (Conversation) ConversationModel.getInstance().getById(this.convId);
+        return ConversationModel.getInstance().getById(this.convId);
     }
 
     @Override // com.path.server.path.model2.MessageBase

@@ -252,7 +252,7 @@ public abstract class MessageBase implements SupportsUpdateNotNull<Message>, Val
      */
     public PathPayload getPayload() {
        if (payload == null && this.__payload != null) {
-          payload = (PathPayload) DbUtils.deserializeObject(this.__payload, PathPayload.class);
+          payload = DbUtils.deserializeObject(this.__payload, PathPayload.class);
           this.__payload = null;
        }
 

@@ -136,7 +136,7 @@ public abstract class MessageUpdateBase implements SupportsUpdateNotNull<Message
      */
     public PathMessage getPathMessage() {
        if (pathMessage == null && this.__pathMessage != null) {
-          pathMessage = (PathMessage) DbUtils.deserializeObject(this.__pathMessage, PathMessage.class);
+          pathMessage = DbUtils.deserializeObject(this.__pathMessage, PathMessage.class);
           this.__pathMessage = null;
        }
 

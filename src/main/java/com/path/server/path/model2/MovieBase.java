@@ -287,7 +287,7 @@ public abstract class MovieBase implements OverlayPlayer.Playable, ListUtils.Str
      */
     public Movie.Ratings getRatings() {
         if (ratings == null && this.__ratings != null) {
-            ratings = (Movie.Ratings) DbUtils.deserializeObject(this.__ratings, Movie.Ratings.class);
+            ratings = DbUtils.deserializeObject(this.__ratings, Movie.Ratings.class);
             this.__ratings = null;
         }
 
@@ -332,7 +332,7 @@ public abstract class MovieBase implements OverlayPlayer.Playable, ListUtils.Str
 
     public Movie.Posters getPosters() {
         if (posters == null && this.__posters != null) {
-            posters = (Movie.Posters) DbUtils.deserializeObject(this.__posters, Movie.Posters.class);
+            posters = DbUtils.deserializeObject(this.__posters, Movie.Posters.class);
             this.__posters = null;
         }
 
@@ -367,7 +367,7 @@ public abstract class MovieBase implements OverlayPlayer.Playable, ListUtils.Str
 
     public Movie.Links getLinks() {
         if (links == null && this.__links != null) {
-            links = (Movie.Links) DbUtils.deserializeObject(this.__links, Movie.Links.class);
+            links = DbUtils.deserializeObject(this.__links, Movie.Links.class);
             this.__links = null;
         }
 

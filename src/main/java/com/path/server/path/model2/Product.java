@@ -47,7 +47,7 @@ public class Product extends ProductBase {
     @JsonIgnore
     public StickerPack getStickerPack() {
         if (stickerPack == null && stickerPackId != null) {
-            stickerPack = (StickerPack) App.get(StickerPackModel.class).getById(stickerPackId);
+            stickerPack = App.get(StickerPackModel.class).getById(stickerPackId);
         }
         return stickerPack;
     }

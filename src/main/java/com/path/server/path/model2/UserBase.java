@@ -551,7 +551,7 @@ public abstract class UserBase implements MessageablesRowModel, Person, Messagea
         // onBeforeSave writes it back; a save without that call after reading would store no
         // account.
         if(account == null && __account != null) {
-            account = (User.AccountInfo) DbUtils.deserializeObject(__account, User.AccountInfo.class);
+            account = DbUtils.deserializeObject(__account, User.AccountInfo.class);
             __account = null;
         }
         return account;
@@ -566,7 +566,7 @@ public abstract class UserBase implements MessageablesRowModel, Person, Messagea
     @JsonIgnore
     public User.AccountInfo getPrevServerAccount() {
         if(prevServerAccount == null && __prevServerAccount != null) {
-            prevServerAccount = (User.AccountInfo) DbUtils.deserializeObject(__prevServerAccount, User.AccountInfo.class);
+            prevServerAccount = DbUtils.deserializeObject(__prevServerAccount, User.AccountInfo.class);
             __prevServerAccount = null;
         }
         return prevServerAccount;

@@ -162,7 +162,7 @@ public class TwitterUser implements Person, ValidateIncoming, Comparable<Twitter
      */
     public @JsonIgnore String fullName() {
         if(StringUtils.isBlank(name)) {
-            ReusableStringBuilderPool$ReusableStringBuilder nameBuilder = (ReusableStringBuilderPool$ReusableStringBuilder) ReusableStringBuilderPool.getInstance().obtain();
+            ReusableStringBuilderPool$ReusableStringBuilder nameBuilder = ReusableStringBuilderPool.getInstance().obtain();
             name = nameBuilder.append(StringUtils.defaultString(firstName)).append(" ").append(StringUtils.defaultString(lastName)).toString().trim();
         }
         if(StringUtils.isBlank(name)) {
