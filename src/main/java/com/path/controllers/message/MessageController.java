@@ -600,7 +600,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             final long conversationId = entry.getKey();
             // fetch a metadata payload that has the current time/city/location
             // to update read receipts on.
-            final MetadataPayload metadata = createMessageMetadata((Conversation) conversationModel.getById(conversationId));
+            final MetadataPayload metadata = createMessageMetadata(conversationModel.getById(conversationId));
 
             final List<PathPayload> payloads = new ArrayList<>(entry.getValue().size());
             final List<String> messageIds = new ArrayList<>(entry.getValue().size());
@@ -609,7 +609,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
                 messageIds.add(messageId);
             }
 
-            final Conversation conv = (Conversation) conversationModel.getById(conversationId);
+            final Conversation conv = conversationModel.getById(conversationId);
             // if the conversation contains a non-contact, don't send read receipts
             if (conv != null && conv.areAllParticipantsContacts()) {
                 PathMessage message = new PathMessage(metadata, payloads);
@@ -788,7 +788,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     public long getLastAmbientSendNs() {
-        return (Long) lastAmbientSendPref.get();
+        return lastAmbientSendPref.get();
     }
 
     AtomicInteger remainingAttempts = new AtomicInteger(5);
@@ -933,7 +933,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             if (myJabberId != null && !myJabberId.equals(message.getFromJabberId()) && !message.isRead()) {
                 final SettingsResponse.Settings settings = (SettingsResponse.Settings) settingsController.getSettings(false);
                 if (!Boolean.FALSE.equals(settings.getAppSettings().getNotificationsMessage())) {
-                    final Conversation convo = (Conversation) conversationModel.getById(message.getConvId());
+                    final Conversation convo = conversationModel.getById(message.getConvId());
                     if (convo != null && convo.getIsSenderKnown() == null) {
                         convo.updateSenderKnownState();
                     }
@@ -1361,7 +1361,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             return;
         }
 
-        final Conversation conversation = (Conversation) conversationModel.getById(conversationId);
+        final Conversation conversation = conversationModel.getById(conversationId);
         final Message message = new Message();
 
         message.setId(UUID.randomUUID().toString());
@@ -1424,7 +1424,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * The tooltip is shown at most once. The pref is turned off as soon as it is scheduled.
      */
     public void showMessageChooserTooltip(final View baseView, final View tooltipView) {
-        if ((Boolean) chooserTooltipPref.get()) {
+        if (chooserTooltipPref.get()) {
             baseView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1441,7 +1441,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * plus button.
      */
     public void attachComposer(final View plusButton, final View chatView) {
-        if ((Boolean) chooserTooltipPref.get()) {
+        if (chooserTooltipPref.get()) {
             chooserTooltipPref.set(false);
             plusButton.post(new MessageController$3(this, chatView, plusButton));
         }
@@ -1652,7 +1652,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                Conversation conversation = (Conversation) conversationModel.getById(conversationId);
+                Conversation conversation = conversationModel.getById(conversationId);
                 conversation.setUpdatedSubject(subject);
                 conversationModel.save(conversation);
 
@@ -2069,7 +2069,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
     }
 
     public Boolean getCallMeApproval() {
-        return callMeApprovalPref.exists() ? (Boolean) callMeApprovalPref.get() : null;
+        return callMeApprovalPref.exists() ? callMeApprovalPref.get() : null;
     }
 
     public void setCallMeApproval(boolean hasApproval) {
@@ -2168,7 +2168,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      */
     public void onConversationFetched(Long conversationId) {
         try {
-            xmppClient.fetchNewMessagesForConversation((Conversation) conversationModel.getById(conversationId));
+            xmppClient.fetchNewMessagesForConversation(conversationModel.getById(conversationId));
         } catch (Exception e) {
             Ln.e(e, "error while fetching the messages of a fetched conversation");
         }
@@ -2210,7 +2210,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
             return;
         }
 
-        Conversation convo = (Conversation) conversationModel.getById((long) conversationId);
+        Conversation convo = conversationModel.getById((long) conversationId);
         if (convo != null) {
             updateTypingState(convo, myJabberId, isTyping, null);
         }
@@ -2245,7 +2245,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                MetadataPayload metadata = createMessageMetadata((Conversation) conversationModel.getById(conversationId));
+                MetadataPayload metadata = createMessageMetadata(conversationModel.getById(conversationId));
                 final MapPayload mapPayload = new MapPayload();
                 final MapPayload.Person person = new MapPayload.Person();
                 person.setPersonId(userSession.getUserId());
@@ -2311,7 +2311,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Conversation conversation = (Conversation) conversationModel.getById(conversationId);
+                final Conversation conversation = conversationModel.getById(conversationId);
                 if (conversation != null) {
                     outgoingJobQueue.addJob(new FetchConversationHistoryJob(conversation));
                 }
@@ -2328,7 +2328,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Conversation conversation = (Conversation) conversationModel.getById(conversationId);
+                final Conversation conversation = conversationModel.getById(conversationId);
                 if (conversation != null && conversation.getNodeId() != null) {
                     outgoingJobQueue.addJob(new SendNodeEntryPingJob(conversation));
                 }

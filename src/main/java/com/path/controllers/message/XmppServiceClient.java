@@ -243,7 +243,7 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
      */
     @Override
     public Date sendMessage(Message message, PathPayload... additionalPayloads) throws RemoteException, ConversationNotReadyException, ParcelableException {
-        Conversation conversation = (Conversation) conversationModel.getById(message.getConvId());
+        Conversation conversation = conversationModel.getById(message.getConvId());
         if (conversation == null) {
             ErrorReporting.report("trying to send message to a conversation which DOES NOT exist in the local DB :/. conv id.:" + message.getConvId());
             throw new ConversationNotReadyException();
@@ -270,7 +270,7 @@ public class XmppServiceClient extends RemoteXmppServiceReceiver implements Sync
     public void sendPathMessageUpdate(long messageId, PathMessage pathMessage) throws RemoteException, ConversationNotReadyException, ParcelableException {
         // The message is switched to UPDATE even if the send below is refused.
         pathMessage.setActionType(ActionType.UPDATE);
-        Conversation conversation = (Conversation)conversationModel.getById(messageId);
+        Conversation conversation = conversationModel.getById(messageId);
         if (conversation == null || conversation.getNodeId() == null) {
             listener.addJob(new CreateConversationOnServerJob(conversation));
             throw new ConversationNotReadyException();
