@@ -489,7 +489,7 @@ public abstract class BaseWebServiceClient {
         // unauthorized user
         if (userSession.isLoggedIn() && checkForceUpdate) {
           String currentUserId = userSession.getUserId();
-          UnauthorizedUserDetectedEvent sticky = (UnauthorizedUserDetectedEvent) App.getComponent(EventBus.class).getStickyEvent(UnauthorizedUserDetectedEvent.class);
+          UnauthorizedUserDetectedEvent sticky = App.getComponent(EventBus.class).getStickyEvent(UnauthorizedUserDetectedEvent.class);
           if (sticky == null || !sticky.matchesUserId(currentUserId)) {
             // only post an event if the current event is for a different user
             App.getComponent(EventBus.class).postSticky(new UnauthorizedUserDetectedEvent(currentUserId));

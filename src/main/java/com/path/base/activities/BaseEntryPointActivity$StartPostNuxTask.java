@@ -62,7 +62,7 @@ public class BaseEntryPointActivity$StartPostNuxTask extends BackgroundTask {
         // With no activity nothing starts. A cached feature result is used directly and skips the
         // background load.
         if(activity != null) {
-            Features f = (Features)GetSupportedFeaturesPrefetcher.getInstance().getResult();
+            Features f = GetSupportedFeaturesPrefetcher.getInstance().getResult();
             if(f != null) {
                 this.handleFeatures(activity, f);
             } else {

@@ -56,7 +56,7 @@ class StickerKeyboardDialogFragment$StickerSet {
         // 200 give 1050/210 = 5 per row.
         itemsPerRow = (StickerKeyboardDialogFragment$StickerSet.screenWidth - (2 * leftRightMargin) + interRowGap) / (itemWidth + interRowGap);
         // Spreads the spare width as a gap after each item, e.g. (1080-40-1000)/5 = 8.
-        horizontalGap = (int) Math.round((StickerKeyboardDialogFragment$StickerSet.screenWidth - (2 * leftRightMargin) - (itemWidth * itemsPerRow)) / (itemsPerRow));
+        horizontalGap = Math.round((StickerKeyboardDialogFragment$StickerSet.screenWidth - (2 * leftRightMargin) - (itemWidth * itemsPerRow)) / (itemsPerRow));
         verticalGap = (availableHeight - (itemHeight * rowCount)) / rowCount;
     }
 

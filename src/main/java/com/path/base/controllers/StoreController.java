@@ -319,7 +319,7 @@ public abstract class StoreController extends BaseController {
             }
 
             public Product loadProduct() {
-                return (Product) ProductModel.getInstance().getById(productId);
+                return ProductModel.getInstance().getById(productId);
             }
         }.execute();
     }

@@ -144,7 +144,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
 
             @Override
             protected AlphabeticSectionAdapter$SectionPosition getDefaultPosition(String item) {
-                return sectionPositionOf((String) item);
+                return sectionPositionOf(item);
             }
         };
         listView.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
         // With no mapping posted yet, the spinner shows and the result arrives through
         // onEventMainThread.
         eventBus.registerSticky(this, CountryCallMappingEvent.class);
-        CountryCallMappingEvent event = (CountryCallMappingEvent) eventBus.getStickyEvent(CountryCallMappingEvent.class);
+        CountryCallMappingEvent event = eventBus.getStickyEvent(CountryCallMappingEvent.class);
         if (event != null) {
             countryCodes = event.getCountryCallCodes();
             selectedCountry = event.getDefaultCountry();
@@ -296,7 +296,7 @@ public class PhoneCountryChooserFragment extends BaseFragment {
                 holder = (RowModelViewHolder) ViewTagger.getTag(convertView);
             }
 
-            String item = (String) getItem(position);
+            String item = getItem(position);
             int countryCode = getCountryCode(item);
             // Countries without a positive code show an empty code cell.
             holder.countryCodeView.setText(countryCode > 0 ? "+" + countryCode : "");

@@ -53,7 +53,7 @@ class PlaceFragment$FetchPlaceTask extends SafeBackgroundTaskWithoutNetwork {
   }
 
   public FoursquarePlace fetchPlace() {
-    FoursquarePlace foursquarePlace = (FoursquarePlace) foursquarePlaceModel.getById(placeId);
+    FoursquarePlace foursquarePlace = foursquarePlaceModel.getById(placeId);
     if (withLeaderBoards) {
         foursquarePlace.buildLeaderBoards();
     }

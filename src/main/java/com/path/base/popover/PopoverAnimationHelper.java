@@ -227,7 +227,7 @@ public class PopoverAnimationHelper {
      * (touchStartX -1) this is just under -4.
      */
     private float computeRotation() {
-        return (float) ((touchStartX / popoverShadow.getMeasuredWidth()) * 4 * 2) - 4;
+        return (touchStartX / popoverShadow.getMeasuredWidth()) * 4 * 2 - 4;
     }
 
     @IgnoreProguard
@@ -411,7 +411,7 @@ public class PopoverAnimationHelper {
                         // The dim fades linearly with the drag distance toward the bottom of the
                         // screen. Example: display 2000, container top 400 and newY 800 give 0.5.
                         // Upward drags would exceed 1, so the value is capped at 1.
-                        setDimAmount((float) Math.min(1 - (newY / (BaseViewUtils.getDisplayHeight(context) - popoverContainer.getTop())), 1));
+                        setDimAmount(Math.min(1 - (newY / (BaseViewUtils.getDisplayHeight(context) - popoverContainer.getTop())), 1));
                     }
                     // Moves are consumed here and never reach the parent.
                     return true;
@@ -548,8 +548,8 @@ public class PopoverAnimationHelper {
             } else {
                 measuredHeight = BaseViewUtils.getDisplayHeight(context);
             }
-            int horizontalPadding = (int) ((measuredWidth - getMaxWidth()) / 2);
-            int verticalPadding = (int) ((measuredHeight - getMaxHeight()) / 2 );
+            int horizontalPadding = (measuredWidth - getMaxWidth()) / 2;
+            int verticalPadding = (measuredHeight - getMaxHeight()) / 2;
 
 
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) popoverShadow.getLayoutParams();

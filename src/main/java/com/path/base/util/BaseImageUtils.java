@@ -806,7 +806,7 @@ public class BaseImageUtils {
             };
         } else {
             return new int[] {
-                    dst_w, (int) Math.round( (float) dst_w / (float) w * h)
+                    dst_w, Math.round( (float) dst_w / (float) w * h)
             };
         }
     }
@@ -818,7 +818,7 @@ public class BaseImageUtils {
             };
         } else {
             return new int[] {
-                    (int) Math.round( (float) dst_h / (float) h * w), dst_h
+                    Math.round( (float) dst_h / (float) h * w), dst_h
             };
         }
     }

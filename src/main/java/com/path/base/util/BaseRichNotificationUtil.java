@@ -319,7 +319,7 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
         int stickerImageWidth = Math.round(Math.max(stickerBitmap.getWidth(), stickerBitmap.getHeight()) * 2.5f);
         int stickerImageHeight = stickerImageWidth;
 
-        StickerPack stickerPack = (StickerPack) StickerPackModel.getInstance().getModelSafe(packId);
+        StickerPack stickerPack = StickerPackModel.getInstance().getModelSafe(packId);
         // Height is capped at the canvas size, so the crop below never needs more than that.
         Bitmap packBackgroundBitmap = stickerPack != null
                 ? loadBitmap(stickerPack.getFullBackgroundUrl(), null, stickerImageWidth)

@@ -606,7 +606,7 @@ public class CameraController extends BasePreferencesController {
 	}
 
 	public void showVideoTooltip(View anchorView) {
-		if (!(Boolean) videoTooltipShown.get()) {
+		if (!videoTooltipShown.get()) {
 			Tooltip tooltip = Tooltip.of(anchorView)
 				                 .layout(R.layout.tooltip_video)
 				                 .dismissOnTouch(true)

@@ -37,7 +37,7 @@ public class CountryInformationUtil {
 
     // A sticky mapping from an earlier call skips the TelephonyManager lookups and the mapping
     // rebuild.
-    CountryCallMappingEvent sticky = (CountryCallMappingEvent) bus.getStickyEvent(CountryCallMappingEvent.class);
+    CountryCallMappingEvent sticky = bus.getStickyEvent(CountryCallMappingEvent.class);
     if(sticky == null) {
 
       // execution gets here if no sticky event posted to the bus.

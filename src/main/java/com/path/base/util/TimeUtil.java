@@ -303,7 +303,7 @@ public class TimeUtil {
 	 * is "MMMM d". If both repeats are 0, the locale's FULL date format is returned.
 	 */
 	public static DateFormat buildDateFormat(int monthRepeat, int dateRepeat) {
-		ReusableStringBuilderPool$ReusableStringBuilder sb = (ReusableStringBuilderPool$ReusableStringBuilder) ReusableStringBuilderPool.getInstance().obtain();
+		ReusableStringBuilderPool$ReusableStringBuilder sb = ReusableStringBuilderPool.getInstance().obtain();
 
 		char[] dateFormatOrder;
 		try {

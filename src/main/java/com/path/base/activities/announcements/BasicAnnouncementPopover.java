@@ -51,9 +51,9 @@ public class BasicAnnouncementPopover extends BaseAnnouncementsPopover {
             this.bodyText = (TextView) findViewById(R.id.text);
             this.container = findViewById(R.id.container);
             // Only the first card is rendered.
-            AnnouncementCard card = (AnnouncementCard) getAnnouncement().getCards().get(0);
+            AnnouncementCard card = getAnnouncement().getCards().get(0);
             if (card.getAssets() != null) {
-                AnnouncementCardAsset asset = (AnnouncementCardAsset) card.getAssets().get(AnnouncementCardAssetName.background);
+                AnnouncementCardAsset asset = card.getAssets().get(AnnouncementCardAssetName.background);
                 if (asset != null) {
                     // The asset height is in dp and is converted to pixels before the image loads.
                     this.backgroundImage.getLayoutParams().height = BaseViewUtils.dipToPx(this, asset.getHeight());

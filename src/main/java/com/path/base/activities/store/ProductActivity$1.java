@@ -30,7 +30,7 @@ class ProductActivity$1 extends SafeBackgroundTaskWithoutNetwork<Product> {
      * onProductLoaded then finishes the activity.
      */
     public Product fetchProduct() {
-        final Product product = (Product)ProductModel.getInstance().getById(this.productId);
+        final Product product = ProductModel.getInstance().getById(this.productId);
         switch (product.getType()) {
             case stickerPack:
                 if (product.getStickerPack() == null) {

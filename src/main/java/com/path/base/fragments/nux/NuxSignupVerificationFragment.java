@@ -207,7 +207,7 @@ public class NuxSignupVerificationFragment extends NuxDimmingOnActivityBgCard {
         hideOverlay();
         // Picks up a token event posted before this card registered. An existing event is kept
         // when none is sticky.
-        VerificationEvent ve = (VerificationEvent) eventBus.getStickyEvent(VerificationEvent.class);
+        VerificationEvent ve = eventBus.getStickyEvent(VerificationEvent.class);
         if (ve != null) {
             verificationEvent = ve;
         }

@@ -263,7 +263,7 @@ public class VerificationFragment extends BaseCardFragment {
     }
 
     private void loadStickyEvent() {
-        VerificationEvent event = (VerificationEvent) eventBus.getStickyEvent(VerificationEvent.class);
+        VerificationEvent event = eventBus.getStickyEvent(VerificationEvent.class);
         if(event != null) {
             this.verificationEvent = event;
         }

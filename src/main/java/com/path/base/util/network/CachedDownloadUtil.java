@@ -225,7 +225,7 @@ public class CachedDownloadUtil {
                         total += read;
                         // if moved 10%, report progress.
                         if (prevPostedTotal == 0 || total - prevPostedTotal > postIntervalBytes) {
-                            postProgress(request, (int) total, fileLength);
+                            postProgress(request, total, fileLength);
                             prevPostedTotal = total;
                         }
                         output.write(data, 0, read);

@@ -36,7 +36,7 @@ public abstract class BaseProfilePhotoClickUtil {
     }
 
     public static <T extends BaseProfilePhotoClickUtil> T getInstance(Class<T> clazz) {
-        return (T) App.get(clazz);
+        return App.get(clazz);
     }
 
     /**

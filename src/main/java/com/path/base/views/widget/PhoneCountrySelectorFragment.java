@@ -78,7 +78,7 @@ public class PhoneCountrySelectorFragment extends BaseFragment {
         // Only fills an empty field, so text already shown is not overwritten.
         if (currentCountry == null || currentCountry.length() == 0) {
             // Sticky, so a mapping posted before this fragment existed is read straight away.
-            CountryCallMappingEvent event = (CountryCallMappingEvent) eventBus.getStickyEvent(CountryCallMappingEvent.class);
+            CountryCallMappingEvent event = eventBus.getStickyEvent(CountryCallMappingEvent.class);
             if (event != null) {
                 applyCountry(event.getMaxLength(), event.getDefaultCountry());
             } else {

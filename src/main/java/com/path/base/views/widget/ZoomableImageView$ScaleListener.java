@@ -18,7 +18,7 @@ class ZoomableImageView$ScaleListener extends ScaleGestureDetector.SimpleOnScale
 
 	@Override
 	public boolean onScale(ScaleGestureDetector detector) {
-		float mScaleFactor = (float) detector.getScaleFactor();
+		float mScaleFactor = detector.getScaleFactor();
 		float previousScale = outerView.currentScale;
 
 		// keep the accumulated scale within [minScale, maxScale] and adjust the step to match

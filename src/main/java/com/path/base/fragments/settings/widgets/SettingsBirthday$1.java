@@ -27,7 +27,7 @@ class SettingsBirthday$1 extends DateObserver {
 
     @Override
     protected void updateView(DateObserver.TheDate object) {
-        showDate((DateObserver.TheDate) object);
+        showDate(object);
     }
 
     /**
@@ -35,7 +35,7 @@ class SettingsBirthday$1 extends DateObserver {
      */
     @Override
     protected void onViewChanged(DateObserver.TheDate object) {
-        saveOuter((DateObserver.TheDate) object);
+        saveOuter(object);
     }
 
     protected void showDate(DateObserver.TheDate birthday) {
