@@ -337,7 +337,7 @@ public class ShareToPeopleListActivity extends PopoverActivity {
 
             for(Messageable user : friends) {
                 if (!conversationContacts.contains(user)) {
-                    items.add(new SelectPeopleAdapter.MessagePersonItem(newArrayList((Messageable) user)));
+                    items.add(new SelectPeopleAdapter.MessagePersonItem(newArrayList(user)));
                 }
             }
 

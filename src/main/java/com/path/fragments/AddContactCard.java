@@ -124,7 +124,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
         contactPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                PersonRowModel model = (PersonRowModel) contactAdapter.getItem(position);
+                PersonRowModel model = contactAdapter.getItem(position);
                 phoneNumberField.setText(model.toString());
                 // Moves the cursor to the end of the inserted contact text.
                 phoneNumberField.setSelection(phoneNumberField.getText().length());

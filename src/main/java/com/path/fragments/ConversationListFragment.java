@@ -150,7 +150,7 @@ public class ConversationListFragment extends BaseFragment implements HomeActivi
                     return;
                 }
                 adapter.setConversations(conversations);
-                FetchAllConversationsEvent fetching = (FetchAllConversationsEvent) eventBus.getStickyEvent(FetchAllConversationsEvent.class);
+                FetchAllConversationsEvent fetching = eventBus.getStickyEvent(FetchAllConversationsEvent.class);
                 if (fetching != null && fetching.isAll()) {
                     emptyViewStub.setVisibility(View.GONE);
                     listView.setEmptyView(emptyView);

@@ -215,7 +215,7 @@ public class SelectPeopleFragment extends FakeDialogFragment {
 
         // If the mapping is already posted it is used at once. Otherwise the fragment subscribes
         // for the sticky event and starts a job to fetch it.
-        callMappingEvent = (CountryCallMappingEvent) eventBus.getStickyEvent(CountryCallMappingEvent.class);
+        callMappingEvent = eventBus.getStickyEvent(CountryCallMappingEvent.class);
         if (callMappingEvent == null) {
             eventBus.registerSticky(this, CountryCallMappingEvent.class);
             jobManager.addJob(new CountriesInformationJob(1));

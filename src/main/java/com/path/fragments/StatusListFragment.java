@@ -241,7 +241,7 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
         // A sticky FetchAllConversationsEvent means a conversations fetch is still pending. When
         // it covers everything, the database query is skipped and only the plain empty view is
         // set.
-        FetchAllConversationsEvent fetchInProgress = (FetchAllConversationsEvent) eventBus.getStickyEvent(FetchAllConversationsEvent.class);
+        FetchAllConversationsEvent fetchInProgress = eventBus.getStickyEvent(FetchAllConversationsEvent.class);
                 
         if (fetchInProgress != null && fetchInProgress.isAll()) {
             ThreadUtil.runOnMainThread(new Runnable(){
@@ -267,7 +267,7 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
                     adapter.clear();
                     adapter.addAll(result.items);
                     
-                    FetchAllConversationsEvent fetchInProgress = (FetchAllConversationsEvent) StatusListFragment.this.eventBus
+                    FetchAllConversationsEvent fetchInProgress = StatusListFragment.this.eventBus
                             .getStickyEvent(FetchAllConversationsEvent.class);
                     
                     // Pick the empty view according to the pending conversations fetch

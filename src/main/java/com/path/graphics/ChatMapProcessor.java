@@ -42,7 +42,7 @@ public class ChatMapProcessor extends HttpImageViewProcessor {
             int baseVerticalPadding = BaseGoogleMapHelper.getVerticalPadding();
             // For a 240px image with 20px padding, the crop starts at row 19 and is 200px tall.
             int chatMapHeight = image.getHeight() - baseVerticalPadding * 2;
-            chat_map = Bitmap.createBitmap(image, 0, (int) (baseVerticalPadding - 1), image.getWidth(), chatMapHeight);
+            chat_map = Bitmap.createBitmap(image, 0, baseVerticalPadding - 1, image.getWidth(), chatMapHeight);
         } catch (Throwable e) {
             Ln.e(e, "Unable to crop map");
             chat_map = null;

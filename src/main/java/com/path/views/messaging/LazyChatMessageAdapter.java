@@ -559,7 +559,7 @@ public class LazyChatMessageAdapter extends LazyListAdapter implements AbsListVi
                     break;
                 }
                 case TV_SHOW: {
-                    Tv tv = (Tv) adapter.tvModel.findById(message.getPayloadAsTvShow().getShowId());
+                    Tv tv = adapter.tvModel.findById(message.getPayloadAsTvShow().getShowId());
                     if (tv != null) {
                         OverlayPlayer.play(tv, view);
                     }
