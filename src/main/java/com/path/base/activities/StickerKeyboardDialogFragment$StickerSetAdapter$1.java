@@ -1,5 +1,7 @@
 package com.path.base.activities;
 
+import android.view.View;
+
 /**
  * Hides the rate-limit overlay again.
  */
@@ -12,6 +14,6 @@ class StickerKeyboardDialogFragment$StickerSetAdapter$1 implements Runnable {
 
     @Override
     public void run() {
-        adapter.loadingView.setVisibility(8);
+        adapter.loadingView.setVisibility(View.GONE);
     }
 }

@@ -1,9 +1,10 @@
 package com.path.base.activities.composers;
 
+import android.view.View;
 import com.path.base.activities.support.MapViewHelper;
 
 /**
- * Sets the map to 8 (View.GONE). It is posted when the screen change is animated and the last
+ * Sets the map to View.GONE. It is posted when the screen change is animated and the last
  * visible screen is 1.
  */
 class ComposePlaceHelper$3$1 implements Runnable {
@@ -21,7 +22,7 @@ class ComposePlaceHelper$3$1 implements Runnable {
         MapViewHelper mapviewhelper = listener.composer.mapViewHelper;
         if (mapviewhelper != null)
         {
-            mapviewhelper.setVisibility(8);
+            mapviewhelper.setVisibility(View.GONE);
         }
     }
 }

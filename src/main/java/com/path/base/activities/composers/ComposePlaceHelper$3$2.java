@@ -1,9 +1,10 @@
 package com.path.base.activities.composers;
 
+import android.view.View;
 import com.path.base.activities.support.MapViewHelper;
 
 /**
- * Sets the map to 0 (View.VISIBLE). It is posted for every other screen change.
+ * Sets the map to View.VISIBLE. It is posted for every other screen change.
  */
 class ComposePlaceHelper$3$2 implements Runnable {
 
@@ -20,7 +21,7 @@ class ComposePlaceHelper$3$2 implements Runnable {
         MapViewHelper mapviewhelper = listener.composer.mapViewHelper;
         if (mapviewhelper != null)
         {
-            mapviewhelper.setVisibility(0);
+            mapviewhelper.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -148,15 +148,14 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
     @Override
     protected void showProgress(boolean flag)
     {
-        // 8 is View.GONE and 0 is View.VISIBLE, so the spinner replaces the search icon while
-        // loading.
+        // The spinner replaces the search icon while loading.
         if (composer.searchIcon != null)
         {
-            composer.searchIcon.setVisibility(flag ? 8 : 0);
+            composer.searchIcon.setVisibility(flag ? View.GONE : View.VISIBLE);
         }
         if (composer.searchSpinner != null)
         {
-            composer.searchSpinner.setVisibility(flag ? 0 : 8);
+            composer.searchSpinner.setVisibility(flag ? View.VISIBLE : View.GONE);
         }
     }
 

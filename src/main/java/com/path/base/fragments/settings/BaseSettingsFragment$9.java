@@ -4,6 +4,7 @@ import com.path.base.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.MailTo;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -27,8 +28,8 @@ class BaseSettingsFragment$9 extends WebViewClient {
         // Cleared so the same page is loaded again next time rather than skipped.
         this.fragment.currentAboutPage = null;
         SafeToast.showText(this.fragment.getString(R.string.error_connection));
-        // 0 is View.VISIBLE; an open page is closed after an error.
-        if (this.fragment.webContainer.getVisibility() == 0) {
+        // An open page is closed after an error.
+        if (this.fragment.webContainer.getVisibility() == View.VISIBLE) {
             this.fragment.showAboutPage((BaseSettingsFragment$AboutPage)null);
         }
 

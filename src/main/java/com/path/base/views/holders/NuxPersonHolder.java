@@ -46,7 +46,7 @@ public class NuxPersonHolder {
         if (network != null) {
             switch (network) {
                 case path:
-                    this.subTextView.setVisibility(8);
+                    this.subTextView.setVisibility(View.GONE);
                     break;
                 case facebook:
                     BaseViewHelper.setTextOrHide(this.subTextView, this.appContext.getString(R.string.nux_add_friend_via_facebook_text));
@@ -71,11 +71,11 @@ public class NuxPersonHolder {
                     BaseViewHelper.setTextOrHide(this.subTextView, contactTypeText);
                     break;
                 default:
-                    this.subTextView.setVisibility(8);
+                    this.subTextView.setVisibility(View.GONE);
                     break;
             }
         } else {
-            this.subTextView.setVisibility(8);
+            this.subTextView.setVisibility(View.GONE);
         }
         // Runs after every subtitle branch, including the null-network one
         updateSelectable(personCheckedState);
