@@ -117,7 +117,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
         if (Boolean.TRUE.equals(((SettingsResponse.Settings) SettingsController.getInstance().getSettings(false)).getAppSettings().getMessagePreviewsEnabled())) {
             // The OK button appears only for one-to-one user conversations and never for moments.
             // From API 16, map messages get their action in createJellyNotification instead.
-            if (messageable.getType() == Messageable$Type.USER && !moment && (Build.VERSION.SDK_INT < 16 || message.getExtensionType() != ExtensionType.MAP)) {
+            if (messageable.getType() == Messageable$Type.USER && !moment && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || message.getExtensionType() != ExtensionType.MAP)) {
                 views.setViewVisibility(R.id.notification_other, View.VISIBLE);
                 views.setImageViewResource(R.id.notification_other, R.drawable.ic_notification_ok);
                 views.setOnClickPendingIntent(R.id.notification_other, makeActionIntent(context, "messageId", message.getId(), (new SendMessageUri(message.getId(), ExtensionType.OK)).toString(), null));
@@ -180,7 +180,7 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
         }
         Notification notification;
         // Before API 16 the builder output is used as is, with only the headline view.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = createJellyNotification(context, messageable, message, builder, moment);
@@ -192,11 +192,11 @@ public class PaperboyRichNotificationUtil extends BaseRichNotificationUtil {
         notificationManager.notify(notId, notification);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected Notification createJellyNotification(Context context, Messageable messageable, Message message, NotificationCompat.Builder builder, boolean moment) {
         // Repeated here because the method is protected and can be called without going through
         // createMessageNotification.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return builder.build();
         }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -306,7 +307,7 @@ public abstract class BaseActivity
         super.onConfigurationChanged(newConfig);
         // On API 19 and above the navigation bar is translucent only in portrait; the flag is
         // cleared in any other orientation.
-        if (ApiVersions.aboveEq(19)) {
+        if (ApiVersions.aboveEq(Build.VERSION_CODES.KITKAT)) {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;

@@ -1,6 +1,7 @@
 package com.path.base.activities;
 
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
@@ -346,7 +347,7 @@ public abstract class StickerKeyboardFragment extends MainFragment implements St
         int currentKeyboardPixels;
         // From API 19 the bottom window inset is used. Below that, the gap between the bottom of
         // the decor view and the bottom of the input container is used.
-        if (ApiVersions.aboveEq(19)) {
+        if (ApiVersions.aboveEq(Build.VERSION_CODES.KITKAT)) {
             currentKeyboardPixels = FitsSystemWindowsHelper.getBottomInset(getActivity(), true);
         } else {
             currentKeyboardPixels = decorViewRect.bottom - inputRect.bottom;

@@ -169,7 +169,7 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
             intent.putExtra("message", message);
         }
 
-        if (openOnClick && Build.VERSION.SDK_INT >= 16) {
+        if (openOnClick && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         }
 
         // Setting the data makes intents with different uris distinct for PendingIntent matching,
@@ -181,7 +181,7 @@ public abstract class BaseRichNotificationUtil implements DisableProguard {
     
     protected PendingIntent makeActivityIntent(final Context context, int requestCode, String url, boolean openOnClick) {
         Intent notificationIntent = BaseEntryPointActivity.intentForNotification(context, url, BaseEntryPointActivity$UriType.LOCAL, null);
-        if (openOnClick && Build.VERSION.SDK_INT >= 16) {
+        if (openOnClick && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         }
         // One-shot, so the pending intent works for a single tap; update-current refreshes the
         // extras of a matching one.

@@ -3,6 +3,7 @@ package com.path.base.util;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,7 +58,7 @@ public class NavigationHelper {
 		tintManager = new SystemBarTintManager(activity);
 		// Action bar tint applies only on API 19 and up, and only when the activity has an action
 		// bar.
-		if (ApiVersions.aboveEq(19) && actionBarHelper != null) {
+		if (ApiVersions.aboveEq(Build.VERSION_CODES.KITKAT) && actionBarHelper != null) {
 			// actionBarColor holds a color resource id, resolved here, while statusBarTintColor
 			// holds an already resolved color.
 			setActionBarTintColor(activity.getResources().getColor(actionBarColor));
@@ -85,7 +86,7 @@ public class NavigationHelper {
 
     public int getStatusBarHeight(boolean respectOrientation) {
 		// With respectOrientation, devices below API 19 report no status bar height.
-		if (respectOrientation && ApiVersions.below(19)) {
+		if (respectOrientation && ApiVersions.below(Build.VERSION_CODES.KITKAT)) {
 			return 0;
 		}
 		return tintManager.getConfig().getStatusBarHeight();
@@ -112,7 +113,7 @@ public class NavigationHelper {
 		if (respectOrientation) {
 			// With respectOrientation, landscape and devices below API 19 report no navigation bar
 			// height.
-			if (ApiVersions.below(19) || BaseViewUtils.getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
+			if (ApiVersions.below(Build.VERSION_CODES.KITKAT) || BaseViewUtils.getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 				return 0;
 			}
 		}
@@ -134,7 +135,7 @@ public class NavigationHelper {
         TintTransitionWrapper wrapper = new TintTransitionWrapper();
         if (actionBarHelper != null) {
             final SwapColorsTransitionDrawable transitionDrawable;
-            if (ApiVersions.below(17)) {
+            if (ApiVersions.below(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
                 // below API 17 the action bar drawable keeps a single color
                 transitionDrawable = new SwapColorsTransitionDrawable(from, from, transitionDuration);
             } else {

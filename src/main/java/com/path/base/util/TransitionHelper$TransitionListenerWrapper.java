@@ -1,6 +1,7 @@
 package com.path.base.util;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.transition.Transition;
 
 /**
@@ -29,7 +30,7 @@ public class TransitionHelper$TransitionListenerWrapper {
    * Returns null below API 19. Otherwise one adapter is created on the first call and the same
    * object is returned afterwards.
    */
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   public Transition.TransitionListener getPlatformListener() {
       Transition.TransitionListener listener = null;
       if (TransitionHelper.transitionsSupported) {

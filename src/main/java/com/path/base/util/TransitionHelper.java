@@ -1,6 +1,7 @@
 package com.path.base.util;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.transition.AutoTransition;
 import android.transition.TransitionManager;
 import android.view.View;
@@ -12,19 +13,19 @@ public class TransitionHelper {
     /**
      * The transition APIs need API 19; below it beginTransition does nothing.
      */
-    static final boolean transitionsSupported = ApiVersions.aboveEq(19);
+    static final boolean transitionsSupported = ApiVersions.aboveEq(Build.VERSION_CODES.KITKAT);
     /**
      * One wrapper serves every transition started here, so isTransitionRunning reflects the latest
      * event from any of them.
      */
     private static final TransitionHelper$LocalTransitionListenerWrapper sharedListenerWrapper = new TransitionHelper$LocalTransitionListenerWrapper();
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void beginTransition(View rootView) {
         TransitionHelper.beginTransition(rootView, null);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void beginTransition(View rootView, TransitionHelper$TransitionListenerWrapper listener) {
         if (TransitionHelper.transitionsSupported && rootView instanceof ViewGroup) {
             AutoTransition autoTransition = new AutoTransition();

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
@@ -265,7 +266,7 @@ public class PathListView extends ListView implements FitsSystemWindowsProvider 
     	// Stored before routing. With the workaround listener installed it wraps the caller's
     	// listener, so both receive events; otherwise the listener goes straight to ListView.
     	scrollListener = listener;
-        if (isScrollWorkaroundEnabled() && !ApiVersions.below(21)) {
+        if (isScrollWorkaroundEnabled() && !ApiVersions.below(Build.VERSION_CODES.LOLLIPOP)) {
             if (lollipopWorkaroundListener != null) {
                 lollipopWorkaroundListener.setWrappedListener(listener);
             } else {
@@ -281,7 +282,7 @@ public class PathListView extends ListView implements FitsSystemWindowsProvider 
 	}
     
 	private void installScrollWorkaround() {
-        if (isScrollWorkaroundEnabled() && ApiVersions.aboveEq(21)) {
+        if (isScrollWorkaroundEnabled() && ApiVersions.aboveEq(Build.VERSION_CODES.LOLLIPOP)) {
             if (lollipopWorkaroundListener == null) {
                 lollipopWorkaroundListener = new LollipopScrollWorkaroundListener(this);
                 super.setOnScrollListener(lollipopWorkaroundListener);

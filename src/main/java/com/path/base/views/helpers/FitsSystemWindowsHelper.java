@@ -108,7 +108,7 @@ public class FitsSystemWindowsHelper implements View.OnAttachStateChangeListener
      * True while the sticker keyboard shows, or when the bottom inset exceeds 100dp plus the
      * bottom nav height. At density 2 with a 96px nav, the inset must exceed 296px.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean hasBottomNav(Context context) {
         NavigationHelper navigationHelper = NavigationHelper.find(context);
         int height = BaseViewUtils.dipToPx(App.getContext(), 100.0F);
