@@ -1,5 +1,6 @@
 package com.path.base.util;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
@@ -48,7 +49,7 @@ class Sounds$InternalSoundPool
     public void load(final int[] rawResourceIds) {
         if (this.soundPool == null) {
             // At most one stream plays at once, so a new sound can cut off a playing one.
-            this.soundPool = new SoundPool(1, 3, 0);
+            this.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         }
         for (final int rawResourceId : rawResourceIds) {
             // Each resource is loaded once, but every request is counted. Ids {a, a} give one load

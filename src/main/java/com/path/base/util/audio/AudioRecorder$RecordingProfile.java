@@ -2,6 +2,7 @@ package com.path.base.util.audio;
 
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.os.Build;
 
 import com.path.common.util.ApiVersions;
 import com.path.common.util.Ln;
@@ -57,16 +58,16 @@ class AudioRecorder$RecordingProfile {
     private AudioRecorder$RecordingProfile(CamcorderProfile camcorderProfile) {
         // Without a profile, codec and format are 0 (DEFAULT). Bitrate and sample rate are -1,
         // which configure leaves unset.
-        this.audioCodec = camcorderProfile != null?camcorderProfile.audioCodec:0;
+        this.audioCodec = camcorderProfile != null?camcorderProfile.audioCodec:MediaRecorder.AudioEncoder.DEFAULT;
         this.audioBitRate = camcorderProfile != null?camcorderProfile.audioBitRate:-1;
         this.audioSampleRate = camcorderProfile != null?camcorderProfile.audioSampleRate:-1;
-        this.outputFormat = camcorderProfile != null?camcorderProfile.fileFormat:0;
+        this.outputFormat = camcorderProfile != null?camcorderProfile.fileFormat:MediaRecorder.OutputFormat.DEFAULT;
         // Format 6 is AAC_ADTS and format 2 is MPEG_4; anything else is named 3gp.
-        if(ApiVersions.aboveEq(16) && this.outputFormat == 6) {
+        if(ApiVersions.aboveEq(Build.VERSION_CODES.JELLY_BEAN) && this.outputFormat == MediaRecorder.OutputFormat.AAC_ADTS) {
             this.fileExtension = "aac";
         } else {
             switch(this.outputFormat) {
-            case 2:
+            case MediaRecorder.OutputFormat.MPEG_4:
                 this.fileExtension = "mp4";
                 break;
             default:
@@ -84,7 +85,7 @@ class AudioRecorder$RecordingProfile {
         // Reset returns the recorder to idle. MediaRecorder requires the source, then the format,
         // then the encoder, in that order. Source 1 is the microphone.
         recorder.reset();
-        recorder.setAudioSource(1);
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(this.outputFormat);
         recorder.setAudioEncoder(this.audioCodec);
         if(this.audioBitRate > 0) {
