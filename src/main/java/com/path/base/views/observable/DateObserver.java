@@ -12,6 +12,7 @@ import com.path.base.dialogs.SafeDialog;
 import com.path.common.util.Ln;
 
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
@@ -96,8 +97,8 @@ public abstract class DateObserver extends ViewDataObserver<DateObserver.TheDate
 
             // Bounding the range to the single year 1996 stops the spinners from rolling into
             // another year. Because 1996 is a leap year, February 29 can be picked.
-            datePicker.setMinDate(new GregorianCalendar(1996, 0, 1).getTimeInMillis());
-            datePicker.setMaxDate(new GregorianCalendar(1996, 11, 31).getTimeInMillis());
+            datePicker.setMinDate(new GregorianCalendar(1996, Calendar.JANUARY, 1).getTimeInMillis());
+            datePicker.setMaxDate(new GregorianCalendar(1996, Calendar.DECEMBER, 31).getTimeInMillis());
 
             // Hide the platform's year spinner
             try {

@@ -2,6 +2,7 @@ package com.path.server.path.model2;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.format.DateUtils;
@@ -62,8 +63,8 @@ import org.apache.commons.lang3.StringUtils;
 @GenerateJsonProcessor
 public class Message extends MessageBase implements SupportsUpdateNotNull<Message>, ValidateIncoming, Serializable, Comparable {
     private static final DateFormat __SAME_YEAR_DATE_FORMAT = TimeUtil.getShortMonthDayFormat();
-    private static final DateFormat __OLDER_DATE_FORMAT = DateFormat.getDateInstance(2);
-    private static final DateFormat __TIME_FORMAT = DateFormat.getTimeInstance(3);
+    private static final DateFormat __OLDER_DATE_FORMAT = DateFormat.getDateInstance(DateFormat.MEDIUM);
+    private static final DateFormat __TIME_FORMAT = DateFormat.getTimeInstance(DateFormat.SHORT);
     private static NamedLockPool serializedFieldsLock = new NamedLockPool(5, true);
     private String summary;
     /**
@@ -233,8 +234,8 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
         // The date argument is only the reference "now". The time shown is the first read
         // receipt's timestamp, or the message timestamp when there are no receipts. With several
         // receipts, which one counts follows the map's iteration order.
-        boolean sameYear = nowCalendar.get(1) == timestampCalendar.get(1);
-        int dayDiff = nowCalendar.get(6) - timestampCalendar.get(6);
+        boolean sameYear = nowCalendar.get(Calendar.YEAR) == timestampCalendar.get(Calendar.YEAR);
+        int dayDiff = nowCalendar.get(Calendar.DAY_OF_YEAR) - timestampCalendar.get(Calendar.DAY_OF_YEAR);
         // dayDiff compares day numbers within one year, so Dec 31 against Jan 1 of the next year
         // is not a one-day gap; it falls to formatForOlder. A timestamp later than now in the same
         // year gives a negative dayDiff and shows just the time. Example: now day 45, timestamp
@@ -427,8 +428,8 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
         timestampCalendar.setTime(timestamp);
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTime(date);
-        boolean sameYear = nowCalendar.get(1) == timestampCalendar.get(1);
-        int dayDiff = nowCalendar.get(6) - timestampCalendar.get(6);
+        boolean sameYear = nowCalendar.get(Calendar.YEAR) == timestampCalendar.get(Calendar.YEAR);
+        int dayDiff = nowCalendar.get(Calendar.DAY_OF_YEAR) - timestampCalendar.get(Calendar.DAY_OF_YEAR);
         if (sameYear && dayDiff < 1) {
             return context.getString(2131230896, formatTime(timestamp));
         }
@@ -495,7 +496,7 @@ public class Message extends MessageBase implements SupportsUpdateNotNull<Messag
             }
             if (title != null) {
                 spannableStringBuilder.append(title);
-                spannableStringBuilder.setSpan(new StyleSpan(1), 0, spannableStringBuilder.length(), 0);
+                spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableStringBuilder.length(), 0);
             }
             if (!(title == null || subTitle == null)) {
                 spannableStringBuilder.append("\n");
