@@ -1,6 +1,7 @@
 package com.path.activities.test;
 
 import android.annotation.SuppressLint;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.path.base.App;
@@ -44,9 +45,9 @@ extends SettingsEditText {
     @SuppressLint(value={"NewApi"})
     @Override
     public void onEditTextCreated(EditText edit_text) {
-        // Input type 0 blocks typing. The text stays selectable, so the registration ID can still
+        // TYPE_NULL blocks typing. The text stays selectable, so the registration ID can still
         // be copied.
-        edit_text.setInputType(0);
+        edit_text.setInputType(InputType.TYPE_NULL);
         edit_text.setTextIsSelectable(true);
     }
 }

@@ -1388,7 +1388,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_VOLUME_UP:
-            case 27: // Camera key on some devices
+            case KeyEvent.KEYCODE_CAMERA: // Camera key on some devices
                 if (viewMode == ViewMode.PHOTO) {
                     capturePhoto();
                     return true;

@@ -1,6 +1,7 @@
 package com.path.base.dialogs;
 
 import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
 
 class PasswordConfirmationDialog$2
         implements DialogInterface.OnDismissListener {
@@ -17,7 +18,7 @@ class PasswordConfirmationDialog$2
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Toggles the soft keyboard back after show() forced it open.
-        passwordDialog.inputMethodManager.toggleSoftInput(1, 0);
+        passwordDialog.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         // Covers dismissals that went through neither button, such as a back press. confirmed
         // keeps onCancel to a single call.
         if(!passwordDialog.confirmed && listener != null) {

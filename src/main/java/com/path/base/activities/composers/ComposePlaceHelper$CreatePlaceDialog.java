@@ -13,7 +13,7 @@ import com.path.base.util.BaseActivityHelper;
 
 /**
  * Confirms creating a place under the name given to showFor. The dialog is reused, so each showFor
- * replaces the name and title. -1 is the positive and -2 the negative button.
+ * replaces the name and title.
  */
 class ComposePlaceHelper$CreatePlaceDialog extends AlertDialog
         implements DialogInterface.OnClickListener
@@ -24,8 +24,8 @@ class ComposePlaceHelper$CreatePlaceDialog extends AlertDialog
     ComposePlaceHelper$CreatePlaceDialog(Context context)
     {
         super(context);
-        setButton(-1, context.getString(R.string.dialog_ok), this);
-        setButton(-2, context.getString(R.string.dialog_cancel), this);
+        setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.dialog_ok), this);
+        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.dialog_cancel), this);
     }
 
     @Override
@@ -35,7 +35,7 @@ class ComposePlaceHelper$CreatePlaceDialog extends AlertDialog
         {
             // Only OK starts the task. Cancel only closes the dialog. Without an owning activity
             // nothing is started or tracked.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 Activity activity = BaseActivityHelper.findActivity(getContext());
                 if (activity != null)
                 {
