@@ -3,6 +3,7 @@ package com.path.base.activities;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -98,7 +99,7 @@ class StickerKeyboardDialogFragment$StickerSetAdapter extends PagerAdapter
                     image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     image.setOnClickListener(this);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(item.width, StickerKeyboardDialogFragment$StickerSet.itemHeight);
-                    params.gravity = 51;
+                    params.gravity = Gravity.TOP | Gravity.LEFT;
                     params.setMargins(item.leftMargin, topMargin, 0, 0);
                     // The loading background stays until onDraw clears it once the sticker image
                     // is drawn.

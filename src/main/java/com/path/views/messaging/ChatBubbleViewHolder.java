@@ -244,7 +244,7 @@ public class ChatBubbleViewHolder implements HttpImageListenerPool$OnDrawListene
         if (mine) {
             // In RelativeLayout, -1 is TRUE and 0 removes the rule. This toggles only the right
             // alignment, unlike alignParams, which sets both sides.
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         }
@@ -524,9 +524,9 @@ public class ChatBubbleViewHolder implements HttpImageListenerPool$OnDrawListene
     protected void alignParams(RelativeLayout.LayoutParams layoutParams, boolean mine) {
         if (mine) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         } else {
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         }
     }
