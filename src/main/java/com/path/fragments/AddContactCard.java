@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Fragment;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -173,7 +174,7 @@ public class AddContactCard extends BaseCardFragment implements View.OnClickList
 
     @Override
     protected PopoverAnimationHelper createPopoverHelper() {
-        return new PopoverAnimationHelper(this, R.layout.popover_rect_background, 0xFF000000);
+        return new PopoverAnimationHelper(this, R.layout.popover_rect_background, Color.BLACK);
     }
 
     @Override

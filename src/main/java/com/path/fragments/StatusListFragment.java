@@ -2,6 +2,7 @@ package com.path.fragments;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -129,7 +130,7 @@ public class StatusListFragment extends BaseFragment implements HomeActivityFrag
         });
 
         // Header and divider start hidden; updatePresenceHeader shows them once a presence exists.
-        presenceText.setTextColor(0xFFFFFFFF);
+        presenceText.setTextColor(Color.WHITE);
         presenceContainer.setVisibility(View.GONE);
         presenceDivider.setVisibility(View.GONE);
 

@@ -7,6 +7,7 @@ import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -124,7 +125,7 @@ public class PopoverAnimationHelper {
     }
 
     public PopoverAnimationHelper(PopoverCustomBehavior behavior) {
-        this(behavior, 0, 0xFF000000); // fully black;
+        this(behavior, 0, Color.BLACK);
     }
 
     public void setTouchDisabled( boolean disabled ) {

@@ -2,6 +2,7 @@ package com.path.base.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -29,7 +30,7 @@ public class BadgedActionItem extends FrameLayout {
         iconView.setScaleType(ImageView.ScaleType.CENTER);
         addView(iconView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         badgeView = new TextView(context);
-        badgeView.setTextColor(0xFFFFFFFF);
+        badgeView.setTextColor(Color.WHITE);
         badgeView.setBackgroundColor(0xFFE0402F);
         badgeView.setTextSize(10);
         addView(badgeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -228,7 +229,7 @@ public class RoundedCornersImageView extends ImageView implements ImageViewWithP
     protected void drawPhoto(DrawingCanvas canvasBitmap) {
         // The offscreen bitmap is reused between draws, so the previous frame is cleared to
         // transparent first.
-        canvasBitmap.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvasBitmap.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         int left = photoPaddingLeft;
         int top = photoPaddingTop;

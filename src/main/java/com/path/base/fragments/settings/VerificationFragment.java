@@ -2,6 +2,7 @@ package com.path.base.fragments.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -533,7 +534,7 @@ public class VerificationFragment extends BaseCardFragment {
 
     @Override
     protected PopoverAnimationHelper createPopoverHelper() {
-        return new PopoverAnimationHelper(this, R.layout.nux_popover_view, 0xFF000000);
+        return new PopoverAnimationHelper(this, R.layout.nux_popover_view, Color.BLACK);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.path.base.views.background;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -27,7 +28,7 @@ public class HoleDrawable extends Drawable {
     private boolean circular;
 
     public HoleDrawable() {
-        holePaint.setColor(0xff000000);
+        holePaint.setColor(Color.BLACK);
     }
 
     @Override
