@@ -68,7 +68,7 @@ public abstract class BaseEntryPointActivity extends BaseActivity {
         if(customScheme != null) {
             ib.withAction("android.intent.action.VIEW");
             ib.withData(Uri.parse(customScheme));
-            ib.withFlags(335544320);
+            ib.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
             ib.withAction("android.intent.action.MAIN");
             ib.withCategory("android.intent.category.LAUNCHER");
@@ -106,7 +106,7 @@ public abstract class BaseEntryPointActivity extends BaseActivity {
                 // The splash layout stays behind the warning until the user answers.
                 setContentView(R.layout.splash_screen);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setIcon(17301543);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
                 builder.setTitle(R.string.error_screen_size_title);
                 builder.setMessage(R.string.error_screen_size_message);
                 // set when the user accepts, so dismissing the dialog does not finish the activity
