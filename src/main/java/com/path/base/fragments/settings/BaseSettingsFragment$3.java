@@ -19,8 +19,7 @@ class BaseSettingsFragment$3 implements NoLocationDialog$Callbacks {
 
     @Override
     public void onReturnedFromSettings(NoLocationDialog dialog) {
-        // 7 matches RETURN_FROM_LOCATION_SETTINGS, so onActivityResult re-checks location on
-        // return.
-        dialog.launchSettingsIntent(7);
+        // onActivityResult re-checks location on return.
+        dialog.launchSettingsIntent(BaseSettingsFragment.RETURN_FROM_LOCATION_SETTINGS);
     }
 }
