@@ -64,7 +64,7 @@ class MainActivity$TabSyncer implements ViewPager.OnPageChangeListener, TabLayou
     public void onPageScrollStateChanged(int state) {
         // State 0 is ViewPager idle. The old fragment is hidden before the new one is shown, then
         // the menu is rebuilt.
-        if(state == 0 && this.scrollPending) {
+        if(state == ViewPager.SCROLL_STATE_IDLE && this.scrollPending) {
             this.syncFragment(this.previousIndex, false);
             this.syncFragment(this.pageIndex, true);
             this.activity.invalidateOptionsMenu();

@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.path.R;
 import com.path.activities.TypingIndicatorController;
@@ -1561,7 +1562,7 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
 
         @Override
         public void onRecordingFailed() {
-            SafeToast.showToastWithDuration(R.string.voice_recording_error, 0);
+            SafeToast.showToastWithDuration(R.string.voice_recording_error, Toast.LENGTH_SHORT);
             setRecordingState(RecordingState.NOT_RECORDING);
         }
     };

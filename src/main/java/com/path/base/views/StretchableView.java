@@ -51,8 +51,8 @@ public class StretchableView extends RelativeLayout implements ObservableListVie
         this.which = which;
 
         view = new View(context);
-        // The inner view carries the height; -1 is MATCH_PARENT for the width.
-        addView(view, -1, minHeight);
+        // The inner view carries the height and matches the parent's width.
+        addView(view, ViewGroup.LayoutParams.MATCH_PARENT, minHeight);
     }
 
     public StretchableView(Context context, AttributeSet attrs, int defStyle) {
@@ -66,7 +66,7 @@ public class StretchableView extends RelativeLayout implements ObservableListVie
         ta.recycle();
 
         view = new View(context);
-        addView(view, -1, minHeight);
+        addView(view, ViewGroup.LayoutParams.MATCH_PARENT, minHeight);
     }
 
     @Override public void onStretchStarted(ObservableListView listView, int firstVisibleItem, int totalItemCount, boolean draggedFromTop) {
