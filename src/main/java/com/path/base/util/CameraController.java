@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.opengl.EGL14;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -224,14 +225,13 @@ public class CameraController extends BasePreferencesController {
 				EGLDisplay display = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
 				int[] version = new int[2];
 				egl10.eglInitialize(display, version);
-				// Asks for at least 4 bits per colour channel and renderable type 4, the EGL bit
-				// for OpenGL ES 2.
+				// Asks for at least 4 bits per colour channel and an OpenGL ES 2 renderable type.
 				int[] configAttributes =
 					 {
 						EGL10.EGL_RED_SIZE, 4,
 						EGL10.EGL_GREEN_SIZE, 4,
 						EGL10.EGL_BLUE_SIZE, 4,
-						EGL10.EGL_RENDERABLE_TYPE, 4,
+						EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
 						EGL10.EGL_NONE
 					 };
 				EGLConfig[] configs = new EGLConfig[10];

@@ -208,7 +208,7 @@ public class GLEnv {
     }
 
     private EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig, EGLContext contextToShare) {
-        int[] attrs = { 0x3098 /*EGL_CONTEXT_CLIENT_VERSION*/, 2, EGL14.EGL_NONE };
+        int[] attrs = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE };
 
         EGLContext context = egl.eglCreateContext(display, eglConfig, contextToShare, attrs);
         checkEglError(true, "Create EGL context");
