@@ -12,8 +12,8 @@ class StickerKeyboardDialogFragment$1 implements ViewPager.OnPageChangeListener{
         owner = fragment;
     }
 
-    @Override public void onPageScrolled(int i, float v, int i2) {}
-    @Override public void onPageScrollStateChanged(int i) {}
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+    @Override public void onPageScrollStateChanged(int state) {}
     @Override public void onPageSelected(int position) {
         owner.dotPager.setSelectedDot(position);
     }

@@ -17,8 +17,8 @@ class VideoCameraActivity$29 extends SafeBackgroundTaskWithoutNetwork<Boolean> {
     }
 
     @Override
-    protected void onSafeSuccess(Boolean obj) {
-        handleSuccess(obj);
+    protected void onSafeSuccess(Boolean result) {
+        handleSuccess(result);
     }
 
     @Override
@@ -37,7 +37,7 @@ class VideoCameraActivity$29 extends SafeBackgroundTaskWithoutNetwork<Boolean> {
         return true;
     }
 
-    protected void handleSuccess(Boolean obj) {
+    protected void handleSuccess(Boolean result) {
         this.activity.actionInProgress.set(false);
         this.activity.scheduleStateCheck();
     }

@@ -14,14 +14,14 @@ import com.path.base.util.camera.CameraHelper;
 class VideoCameraActivity$34
 extends BackgroundTask<Boolean> {
    final VideoCameraActivity activity;
-   final VideoCameraActivity$ActionListener val$listener;
-   final Uri val$photoUri;
+   final VideoCameraActivity$ActionListener listener;
+   final Uri photoUri;
 
    VideoCameraActivity$34(VideoCameraActivity owner, Activity context, String message, boolean cancelable, VideoCameraActivity$ActionListener listener, Uri photoUri) {
       super(context, message, cancelable);
       this.activity = owner;
-      this.val$listener = listener;
-      this.val$photoUri = photoUri;
+      this.listener = listener;
+      this.photoUri = photoUri;
    }
 
    public void onPostExecute(Boolean result) {
@@ -30,9 +30,9 @@ extends BackgroundTask<Boolean> {
 
    public void handleResult(Boolean success) {
       if(success.booleanValue()) {
-         this.val$listener.onSuccess();
+         this.listener.onSuccess();
       } else {
-         this.val$listener.onError(this.activity.getString(R.string.camera_error_could_load_from_library));
+         this.listener.onError(this.activity.getString(R.string.camera_error_could_load_from_library));
       }
 
    }
@@ -41,7 +41,7 @@ extends BackgroundTask<Boolean> {
       CameraSavedState savedState = CameraHelper.getSavedState();
       // The URI is stored first. Success then depends only on whether the saved state yields a
       // rotated camera file.
-      savedState.setChosenImage(this.val$photoUri);
+      savedState.setChosenImage(this.photoUri);
       if(savedState.getRotatedCameraFile() != null) {
          return Boolean.valueOf(true);
       } else {

@@ -20,14 +20,14 @@ import org.apache.commons.lang3.StringUtils;
 class VideoCameraActivity$35
 extends BackgroundTask<String> {
    final VideoCameraActivity activity;
-   final VideoCameraActivity$ActionListener val$listener;
-   final Uri val$videoUri;
+   final VideoCameraActivity$ActionListener listener;
+   final Uri videoUri;
 
    VideoCameraActivity$35(VideoCameraActivity owner, Activity context, String message, boolean cancelable, VideoCameraActivity$ActionListener listener, Uri videoUri) {
       super(context, message, cancelable);
       this.activity = owner;
-      this.val$listener = listener;
-      this.val$videoUri = videoUri;
+      this.listener = listener;
+      this.videoUri = videoUri;
    }
 
    public void onPostExecute(String result) {
@@ -40,9 +40,9 @@ extends BackgroundTask<String> {
    public void handleResult(String errorMessage) {
       this.activity.actionInProgress.set(false);
       if(StringUtils.isBlank(errorMessage)) {
-         this.val$listener.onSuccess();
+         this.listener.onSuccess();
       } else {
-         this.val$listener.onError(errorMessage);
+         this.listener.onError(errorMessage);
       }
 
    }
@@ -58,11 +58,11 @@ extends BackgroundTask<String> {
    public String loadVideoFromLibrary()
    throws IOException {
       // a non-blank result is an error message
-      String errorMessage = VideoUtils.getVideoError(this.activity, this.val$videoUri);
+      String errorMessage = VideoUtils.getVideoError(this.activity, this.videoUri);
       // A temp file is made only when the path resolved without an error message.
       if(!StringUtils.isNotBlank(errorMessage)) {
          CameraSavedState savedState = CameraHelper.getSavedState();
-         savedState.setChosenVideo(this.val$videoUri, this.activity.managedTempFileUtil.createTempFile(86400000).getFile());
+         savedState.setChosenVideo(this.videoUri, this.activity.managedTempFileUtil.createTempFile(86400000).getFile());
          // If the saved state still has no video file after the set, the result becomes the
          // library error string.
          if(savedState.getVideoFile() == null) {

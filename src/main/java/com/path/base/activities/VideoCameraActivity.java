@@ -498,8 +498,8 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         List<Camera.Size> filteredList = new LinkedList<Camera.Size>();
         for (Camera.Size size : list) {
             if (min < size.width * size.height && max > size.width * size.height) {
-                for (Camera.Size s2 : list) {
-                    if (size.width * s2.height == s2.width * size.height) {
+                for (Camera.Size other : list) {
+                    if (size.width * other.height == other.width * size.height) {
                         filteredList.add(size);
                         break;
                     }
@@ -809,8 +809,8 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
             i++;
         }
         for (; i < CameraController.filterClasses.length; i++) {
-            int j = isLoggedIn ? i : i - 1;
-            instantiateFilter(j, CameraController.filterClasses[i], reusableFilters);
+            int filterIndex = isLoggedIn ? i : i - 1;
+            instantiateFilter(filterIndex, CameraController.filterClasses[i], reusableFilters);
         }
         // After the loop i equals DEFAULT_FILTERS.length; when logged out, one is subtracted so
         // purchases start right after the shifted defaults.
