@@ -7,10 +7,10 @@ public interface ComposeMediaActivity$ComposeMediaSearchable
 {
     public abstract boolean isSearchActive();
 
-    public abstract void setSearchOpen(boolean flag);
+    public abstract void setSearchOpen(boolean hasFocus);
 
     /**
      * Returns true only when the payload's type is accepted.
      */
-    public abstract boolean updateMomentData(MomentDataStub momentdatastub, Object obj);
+    public abstract boolean updateMomentData(MomentDataStub momentDataStub, Object payload);
 }

@@ -132,16 +132,16 @@ class ComposeMediaActivity$FragmentAdapter extends FragmentPagerAdapter
     /**
      * Errors from the page are logged, and the method then returns false.
      */
-    public boolean updateMomentData(int i, MomentDataStub momentdatastub, Object obj)
+    public boolean updateMomentData(int i, MomentDataStub momentDataStub, Object payload)
     {
-        boolean flag;
+        boolean updated;
         Fragment fragment;
-        flag = false;
+        updated = false;
         try
         {
             fragment = getFragmentAt(i);
             if((fragment instanceof ComposeMediaActivity$ComposeMediaSearchable))
-                flag = ((ComposeMediaActivity$ComposeMediaSearchable)fragment).updateMomentData(momentdatastub, obj);
+                updated = ((ComposeMediaActivity$ComposeMediaSearchable)fragment).updateMomentData(momentDataStub, payload);
         }
         catch(Throwable throwable)
         {
@@ -149,14 +149,14 @@ class ComposeMediaActivity$FragmentAdapter extends FragmentPagerAdapter
                 Integer.valueOf(i)
             });
         }
-        return flag;
+        return updated;
     }
 
-    public ComposeMediaActivity$FragmentAdapter(FragmentManager fragmentmanager, List<Class<? extends BaseFragment>> list)
+    public ComposeMediaActivity$FragmentAdapter(FragmentManager manager, List<Class<? extends BaseFragment>> classes)
     {
-        super(fragmentmanager);
+        super(manager);
         fragmentArguments = Maps.newHashMap();
-        fragmentClasses = list;
-        fragmentManager = fragmentmanager;
+        fragmentClasses = classes;
+        fragmentManager = manager;
     }
 }

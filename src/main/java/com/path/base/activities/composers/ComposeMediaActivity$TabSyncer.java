@@ -41,10 +41,10 @@ class ComposeMediaActivity$TabSyncer
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Forwards scroll progress so the tab indicator follows the swipe.
-        activity.tabLayout.onPageScrolled(i, f, j);
+        activity.tabLayout.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override

@@ -26,20 +26,20 @@ public class ComposeMovieFragment$MovieAdapter extends ArrayAdapter<Movie>
      * view's tag.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        Movie movie = getItem(i);
-        ComposeMovieFragment$MovieAdapter$ViewHolder viewholder;
+        Movie movie = getItem(position);
+        ComposeMovieFragment$MovieAdapter$ViewHolder holder;
         if(view == null)
         {
-            view = activity.getLayoutInflater().inflate(R.layout.compose_movie_list_item, viewgroup, false);
-            viewholder = new ComposeMovieFragment$MovieAdapter$ViewHolder(view);
-            ViewTagger.setTag(view, viewholder);
+            view = activity.getLayoutInflater().inflate(R.layout.compose_movie_list_item, parent, false);
+            holder = new ComposeMovieFragment$MovieAdapter$ViewHolder(view);
+            ViewTagger.setTag(view, holder);
         } else
         {
-            viewholder = (ComposeMovieFragment$MovieAdapter$ViewHolder)ViewTagger.getTag(view);
+            holder = (ComposeMovieFragment$MovieAdapter$ViewHolder)ViewTagger.getTag(view);
         }
-        viewholder.bind(movie, imageLoader, activity);
+        holder.bind(movie, imageLoader, activity);
         return view;
     }
 
@@ -47,9 +47,9 @@ public class ComposeMovieFragment$MovieAdapter extends ArrayAdapter<Movie>
     public void onMovedToScrapHeap(View view)
     {
         // The null check covers views that never got a holder.
-        ComposeMovieFragment$MovieAdapter$ViewHolder viewholder = (ComposeMovieFragment$MovieAdapter$ViewHolder)ViewTagger.getTag(view);
-        if(viewholder != null)
-            viewholder.recycle();
+        ComposeMovieFragment$MovieAdapter$ViewHolder holder = (ComposeMovieFragment$MovieAdapter$ViewHolder)ViewTagger.getTag(view);
+        if(holder != null)
+            holder.recycle();
     }
 
     public ComposeMovieFragment$MovieAdapter(Activity activity, ImageLoader imageLoader, List<Movie> list)

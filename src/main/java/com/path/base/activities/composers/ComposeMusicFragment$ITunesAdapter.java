@@ -27,18 +27,18 @@ class ComposeMusicFragment$ITunesAdapter extends ArrayAdapter
     private final Set<String> trackIds;
 
     @Override
-    public void add(Object obj)
+    public void add(Object item)
     {
-        addMusic((ItunesMusic)obj);
+        addMusic((ItunesMusic)item);
     }
 
     // Skips tracks whose id is already in the list
-    public void addMusic(ItunesMusic itunesmusic)
+    public void addMusic(ItunesMusic music)
     {
-        if(!trackIds.contains(itunesmusic.getTrackId()))
+        if(!trackIds.contains(music.getTrackId()))
         {
-            trackIds.add(itunesmusic.getTrackId());
-            super.add(itunesmusic);
+            trackIds.add(music.getTrackId());
+            super.add(music);
         }
     }
 
@@ -57,56 +57,56 @@ class ComposeMusicFragment$ITunesAdapter extends ArrayAdapter
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         View itemView;
         // A reused view that lacks a holder gets one made and tagged here.
-        itemView = view != null ? view : inflater.inflate(R.layout.compose_music_list_item, viewgroup, false);
-        ComposeMusicViewHolder composemusicviewholder = (ComposeMusicViewHolder)ViewTagger.getTag(itemView);
-        if(composemusicviewholder == null)
+        itemView = view != null ? view : inflater.inflate(R.layout.compose_music_list_item, parent, false);
+        ComposeMusicViewHolder holder = (ComposeMusicViewHolder)ViewTagger.getTag(itemView);
+        if(holder == null)
         {
-            composemusicviewholder = new ComposeMusicViewHolder(itemView);
-            ViewTagger.setTag(itemView, composemusicviewholder);
+            holder = new ComposeMusicViewHolder(itemView);
+            ViewTagger.setTag(itemView, holder);
         }
-        composemusicviewholder.setMusic((ItunesMusic)getItem(i));
-        return musicViewHelper.bind(itemView, composemusicviewholder);
+        holder.setMusic((ItunesMusic)getItem(position));
+        return musicViewHelper.bind(itemView, holder);
     }
 
     @Override
-    public void insert(Object obj, int i)
+    public void insert(Object item, int index)
     {
-        insertMusic((ItunesMusic)obj, i);
+        insertMusic((ItunesMusic)item, index);
     }
 
-    public void insertMusic(ItunesMusic itunesmusic, int i)
+    public void insertMusic(ItunesMusic music, int index)
     {
         // A duplicate id is ignored, and the existing entry keeps its position.
-        if(!trackIds.contains(itunesmusic.getTrackId()))
+        if(!trackIds.contains(music.getTrackId()))
         {
-            trackIds.add(itunesmusic.getTrackId());
-            super.insert(itunesmusic, i);
+            trackIds.add(music.getTrackId());
+            super.insert(music, index);
         }
     }
 
     @Override
-    public void remove(Object obj)
+    public void remove(Object item)
     {
-        removeMusic((ItunesMusic)obj);
+        removeMusic((ItunesMusic)item);
     }
 
-    public void removeMusic(ItunesMusic itunesmusic)
+    public void removeMusic(ItunesMusic music)
     {
-        trackIds.remove(itunesmusic.getTrackId());
-        super.remove(itunesmusic);
+        trackIds.remove(music.getTrackId());
+        super.remove(music);
     }
 
-    public ComposeMusicFragment$ITunesAdapter(Context context, MusicViewHelper musicviewhelper)
+    public ComposeMusicFragment$ITunesAdapter(Context context, MusicViewHelper helper)
     {
         // Resource -1 is never inflated. The inflater below uses the given context, keeping its
         // theme.
         super(context.getApplicationContext(), -1);
         inflater = LayoutInflater.from(context);
-        musicViewHelper = musicviewhelper;
+        musicViewHelper = helper;
         trackIds = Sets.newHashSet();
     }
 }

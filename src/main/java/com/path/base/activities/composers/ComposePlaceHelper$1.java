@@ -13,52 +13,52 @@ class ComposePlaceHelper$1
 
     final ComposePlaceHelper composer;
 
-    ComposePlaceHelper$1(ComposePlaceHelper composeplacehelper)
+    ComposePlaceHelper$1(ComposePlaceHelper owner)
     {
-        composer = composeplacehelper;
+        composer = owner;
     }
 
     @Override
-    public boolean onMenuItemActionCollapse(MenuItem menuitem)
+    public boolean onMenuItemActionCollapse(MenuItem item)
     {
-        if (menuitem.getItemId() == R.id.action_bar_search)
+        if (item.getItemId() == R.id.action_bar_search)
         {
             composer.detachSearch();
             composer.attachSearchField(null);
-            BaseActivityHelper baseactivityhelper = composer.activityHelper;
-            if (baseactivityhelper != null)
+            BaseActivityHelper activityHelper = composer.activityHelper;
+            if (activityHelper != null)
             {
-                baseactivityhelper.hideSoftKeyboard();
+                activityHelper.hideSoftKeyboard();
             }
         }
         return true;
     }
 
     @Override
-    public boolean onMenuItemActionExpand(MenuItem menuitem)
+    public boolean onMenuItemActionExpand(MenuItem item)
     {
-        if (menuitem.getItemId() == R.id.action_bar_search)
+        if (item.getItemId() == R.id.action_bar_search)
         {
-            EditText edittext = (EditText)menuitem.getActionView().findViewById(R.id.home_friends_search_field);
-            edittext.setHint(R.string.compose_place_hint);
-            ComposePlaceHelper$PlaceSearchBoxHelper placesearchboxhelper = composer.searchBoxHelper;
-            String s;
-            if (placesearchboxhelper != null)
+            EditText searchText = (EditText)item.getActionView().findViewById(R.id.home_friends_search_field);
+            searchText.setHint(R.string.compose_place_hint);
+            ComposePlaceHelper$PlaceSearchBoxHelper searchBoxHelper = composer.searchBoxHelper;
+            String query;
+            if (searchBoxHelper != null)
             {
-                s = placesearchboxhelper.getQuery();
+                query = searchBoxHelper.getQuery();
             }
             else
             {
-                s = null;
+                query = null;
             }
-            composer.attachSearchField(edittext);
-            if (Validator.isBlank(s))
+            composer.attachSearchField(searchText);
+            if (Validator.isBlank(query))
             {
-                edittext.post(new ComposePlaceHelper$1$1(this, edittext));
+                searchText.post(new ComposePlaceHelper$1$1(this, searchText));
             } else
             {
-                edittext.setText(s);
-                edittext.setSelection(s.length());
+                searchText.setText(query);
+                searchText.setSelection(query.length());
             }
         }
         return true;

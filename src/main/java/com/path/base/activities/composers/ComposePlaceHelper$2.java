@@ -15,13 +15,13 @@ class ComposePlaceHelper$2
 
     final ComposePlaceHelper composer;
 
-    ComposePlaceHelper$2(ComposePlaceHelper composeplacehelper)
+    ComposePlaceHelper$2(ComposePlaceHelper owner)
     {
-        composer = composeplacehelper;
+        composer = owner;
     }
 
     @Override
-    public void onDismissedWithoutSettings(NoLocationDialog nolocationdialog)
+    public void onDismissedWithoutSettings(NoLocationDialog dialog)
     {
         Activity activity = composer.activity;
         if (activity != null)
@@ -31,8 +31,8 @@ class ComposePlaceHelper$2
     }
 
     @Override
-    public void onReturnedFromSettings(NoLocationDialog nolocationdialog)
+    public void onReturnedFromSettings(NoLocationDialog dialog)
     {
-        nolocationdialog.openSettings();
+        dialog.openSettings();
     }
 }

@@ -19,10 +19,10 @@ class ComposePlaceHelper$3$1 implements Runnable {
     @Override
     public void run()
     {
-        MapViewHelper mapviewhelper = listener.composer.mapViewHelper;
-        if (mapviewhelper != null)
+        MapViewHelper mapViewHelper = listener.composer.mapViewHelper;
+        if (mapViewHelper != null)
         {
-            mapviewhelper.setVisibility(View.GONE);
+            mapViewHelper.setVisibility(View.GONE);
         }
     }
 }

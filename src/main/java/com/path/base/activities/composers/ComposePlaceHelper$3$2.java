@@ -18,10 +18,10 @@ class ComposePlaceHelper$3$2 implements Runnable {
     @Override
     public void run()
     {
-        MapViewHelper mapviewhelper = listener.composer.mapViewHelper;
-        if (mapviewhelper != null)
+        MapViewHelper mapViewHelper = listener.composer.mapViewHelper;
+        if (mapViewHelper != null)
         {
-            mapviewhelper.setVisibility(View.VISIBLE);
+            mapViewHelper.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -33,9 +33,9 @@ class ComposePlaceHelper$3
     }
 
 
-    ComposePlaceHelper$3(ComposePlaceHelper composeplacehelper)
+    ComposePlaceHelper$3(ComposePlaceHelper owner)
     {
-        composer = composeplacehelper;
+        composer = owner;
         showRunnable = new ComposePlaceHelper$3$1(this);
         hideRunnable = new ComposePlaceHelper$3$2(this);
     }

@@ -12,23 +12,23 @@ class ComposePlaceHelper$4
 
     final ComposePlaceHelper composer;
 
-    ComposePlaceHelper$4(ComposePlaceHelper composeplacehelper)
+    ComposePlaceHelper$4(ComposePlaceHelper owner)
     {
-        composer = composeplacehelper;
+        composer = owner;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        ComposePlaceAdapter$PlaceItem placeitem = (ComposePlaceAdapter$PlaceItem)adapterview.getAdapter().getItem(i);
-        composer.onPlaceItemSelected(placeitem);
-        if (placeitem instanceof ComposePlaceAdapter$NearbyPlaceItem)
+        ComposePlaceAdapter$PlaceItem item = (ComposePlaceAdapter$PlaceItem)parent.getAdapter().getItem(position);
+        composer.onPlaceItemSelected(item);
+        if (item instanceof ComposePlaceAdapter$NearbyPlaceItem)
         {
-            AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.PlacePickerChoseSuggestion, "Index", Integer.valueOf(i));
+            AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.PlacePickerChoseSuggestion, "Index", Integer.valueOf(position));
         } else
-        if (placeitem instanceof ComposePlaceAdapter$FoursquarePlaceItem)
+        if (item instanceof ComposePlaceAdapter$FoursquarePlaceItem)
         {
-            AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.PlacePickerSearchChosePlace, "Index", Integer.valueOf(i));
+            AnalyticsReporter.getInstance().track(AnalyticsReporter$Event.PlacePickerSearchChosePlace, "Index", Integer.valueOf(position));
         }
     }
 }

@@ -9,29 +9,29 @@ class ComposePlaceHelper$5
 
     final ComposePlaceHelper composer;
 
-    ComposePlaceHelper$5(ComposePlaceHelper composeplacehelper)
+    ComposePlaceHelper$5(ComposePlaceHelper owner)
     {
-        composer = composeplacehelper;
+        composer = owner;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        ComposePlaceAdapter$PlaceItem placeitem = (ComposePlaceAdapter$PlaceItem)adapterview.getAdapter().getItem(i);
-        boolean flag;
-        if (placeitem instanceof ComposePlaceAdapter$FoursquarePlaceItem)
+        ComposePlaceAdapter$PlaceItem item = (ComposePlaceAdapter$PlaceItem)parent.getAdapter().getItem(position);
+        boolean handled;
+        if (item instanceof ComposePlaceAdapter$FoursquarePlaceItem)
         {
-            ComposePlaceHelper.focusOnMap(composer, ((ComposePlaceAdapter$FoursquarePlaceItem)placeitem).place);
-            flag = true;
+            ComposePlaceHelper.focusOnMap(composer, ((ComposePlaceAdapter$FoursquarePlaceItem)item).place);
+            handled = true;
         } else
-        if (placeitem instanceof ComposePlaceAdapter$CreatePlaceItem)
+        if (item instanceof ComposePlaceAdapter$CreatePlaceItem)
         {
             composer.recenterMap();
-            flag = true;
+            handled = true;
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 }

@@ -13,15 +13,15 @@ class ComposePlaceHelper$6
 
     final ComposePlaceHelper composer;
 
-    ComposePlaceHelper$6(ComposePlaceHelper composeplacehelper)
+    ComposePlaceHelper$6(ComposePlaceHelper owner)
     {
-        composer = composeplacehelper;
+        composer = owner;
     }
 
     @Override
-    public void onPlaceSelected(FoursquarePlace foursquareplace)
+    public void onPlaceSelected(FoursquarePlace place)
     {
-        composer.selectPlace(foursquareplace);
+        composer.selectPlace(place);
     }
 
     @Override

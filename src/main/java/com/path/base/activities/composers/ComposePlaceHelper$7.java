@@ -14,10 +14,10 @@ class ComposePlaceHelper$7
     final MenuItem collapseItem;
     final ComposePlaceHelper composer;
 
-    ComposePlaceHelper$7(ComposePlaceHelper composeplacehelper, MenuItem menuitem)
+    ComposePlaceHelper$7(ComposePlaceHelper owner, MenuItem item)
     {
-        composer = composeplacehelper;
-        collapseItem = menuitem;
+        composer = owner;
+        collapseItem = item;
     }
 
     @Override

@@ -39,12 +39,12 @@ class ComposePlaceHelper$CreatePlaceDialog$CreatePlaceTask extends SafeBackgroun
         Location location = App.getLocationHelper().getLastLocation();
         if (location != null)
         {
-            FoursquarePlace foursquareplace = webServiceClient.createPlace(placeName, location.getLatitude(), location.getLongitude());
+            FoursquarePlace place = webServiceClient.createPlace(placeName, location.getLatitude(), location.getLongitude());
             // The server's reply must pass validate() before it is saved; the object returned by
             // save is what gets posted.
-            if (foursquareplace.validate())
+            if (place.validate())
             {
-                return FoursquarePlaceModel.getInstance().save(foursquareplace);
+                return FoursquarePlaceModel.getInstance().save(place);
             } else
             {
                 throw new ValidationException("Newly created place failed validation");
@@ -55,15 +55,15 @@ class ComposePlaceHelper$CreatePlaceDialog$CreatePlaceTask extends SafeBackgroun
         }
     }
 
-    public void postCreatedEvent(FoursquarePlace foursquareplace)
+    public void postCreatedEvent(FoursquarePlace place)
     {
-        (new PlaceCreatedEvent(foursquareplace, null)).post();
+        (new PlaceCreatedEvent(place, null)).post();
     }
 
     @Override
-    public void onSuccess(Object obj)
+    public void onSuccess(Object result)
     {
-        postCreatedEvent((FoursquarePlace)obj);
+        postCreatedEvent((FoursquarePlace)result);
     }
 
     @Override
@@ -72,9 +72,9 @@ class ComposePlaceHelper$CreatePlaceDialog$CreatePlaceTask extends SafeBackgroun
         (new PlaceCreatedEvent(null, throwable)).post();
     }
 
-    public ComposePlaceHelper$CreatePlaceDialog$CreatePlaceTask(Activity activity, String s)
+    public ComposePlaceHelper$CreatePlaceDialog$CreatePlaceTask(Activity activity, String name)
     {
         super(activity, activity.getString(R.string.compose_place_create_progress));
-        placeName = s;
+        placeName = name;
     }
 }

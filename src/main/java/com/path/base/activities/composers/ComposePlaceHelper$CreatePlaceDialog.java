@@ -29,9 +29,9 @@ class ComposePlaceHelper$CreatePlaceDialog extends AlertDialog
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        switch (i)
+        switch (which)
         {
             // Only OK starts the task. Cancel only closes the dialog. Without an owning activity
             // nothing is started or tracked.
@@ -46,10 +46,10 @@ class ComposePlaceHelper$CreatePlaceDialog extends AlertDialog
         }
     }
 
-    public void showFor(String s)
+    public void showFor(String name)
     {
-        placeName = s;
-        setTitle(getContext().getString(R.string.compose_place_create_dialog_title, s));
+        placeName = name;
+        setTitle(getContext().getString(R.string.compose_place_create_dialog_title, name));
         SafeDialog.show(this);
     }
 

@@ -34,39 +34,39 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
     }
 
     @Override
-    protected Bundle toBundle(Object obj)
+    protected Bundle toBundle(Object results)
     {
-        return toBundle((List)obj);
+        return toBundle((List)results);
     }
 
     @Override
-    protected Object searchRemoteItems(BaseWebServiceClient baseserviceclient, String s)
+    protected Object searchRemoteItems(BaseWebServiceClient client, String query)
     {
-        return searchRemote(baseserviceclient, s);
+        return searchRemote(client, query);
     }
 
     @Override
-    protected void cacheRecommendations(String s, Object obj)
+    protected void cacheRecommendations(String query, Object results)
     {
-        onResults(s, (List)obj);
+        onResults(query, (List)results);
     }
 
     @Override
-    protected Object searchLocalItems(String s)
+    protected Object searchLocalItems(String query)
     {
-        return searchNearby(s);
+        return searchNearby(query);
     }
 
     @Override
-    protected void displayResults(String s, Object obj)
+    protected void displayResults(String query, Object results)
     {
-        onResultsChanged(s, (List)obj);
+        onResultsChanged(query, (List)results);
     }
 
-    public ComposePlaceHelper$PlaceSearchBoxHelper(ComposePlaceHelper composeplacehelper, Handler handler, View view)
+    public ComposePlaceHelper$PlaceSearchBoxHelper(ComposePlaceHelper owner, Handler handler, View view)
     {
         super(handler, null, (TextView) view, null, null, null);
-        composer = composeplacehelper;
+        composer = owner;
     }
 
     public void bindSearchView(View view)
@@ -78,7 +78,7 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
      * Looks up stored places around the last location, with radius argument 10000, whose names
      * hold the query. Without a fix nothing is found locally.
      */
-    protected List<FoursquarePlace> searchNearby(String s)
+    protected List<FoursquarePlace> searchNearby(String query)
     {
         Location location = App.getLocationHelper().getLastLocation();
         if (location != null)
@@ -86,7 +86,7 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
             List<FoursquarePlace> matches = new ArrayList<>();
             for (FoursquarePlace place : FoursquarePlaceModel.getInstance().findNearby(location.getLatitude(), location.getLongitude(), 10000))
             {
-                if (place.getName() != null && place.getName().toLowerCase().contains(s.toLowerCase()))
+                if (place.getName() != null && place.getName().toLowerCase().contains(query.toLowerCase()))
                 {
                     matches.add(place);
                 }
@@ -101,9 +101,9 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
     /**
      * The last location is passed as is and may be null.
      */
-    protected List<FoursquarePlace> searchRemote(BaseWebServiceClient baseserviceclient, String s)
+    protected List<FoursquarePlace> searchRemote(BaseWebServiceClient client, String query)
     {
-        return baseserviceclient.searchPlaces(App.getLocationHelper().getLastLocation(), s);
+        return client.searchPlaces(App.getLocationHelper().getLastLocation(), query);
     }
 
     /**
@@ -121,7 +121,7 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
      * Intentionally empty: list updates come only through displayResults, so results passed here
      * from PlacesFoundEvent change nothing.
      */
-    protected void onResults(String s, List<FoursquarePlace> list)
+    protected void onResults(String query, List<FoursquarePlace> list)
     {
     }
 
@@ -129,33 +129,33 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
      * A null query always resets the list and leaves lastQuery as it is. A repeat of lastQuery
      * appends. Any new query resets the list and becomes lastQuery.
      */
-    protected void onResultsChanged(String s, List<FoursquarePlace> list)
+    protected void onResultsChanged(String query, List<FoursquarePlace> list)
     {
-        if (s == null)
+        if (query == null)
         {
-            ComposePlaceHelper.updateResults(composer, s, list, true);
+            ComposePlaceHelper.updateResults(composer, query, list, true);
         } else
-        if (Strings.equals(lastQuery, s))
+        if (Strings.equals(lastQuery, query))
         {
-            ComposePlaceHelper.updateResults(composer, s, list, false);
+            ComposePlaceHelper.updateResults(composer, query, list, false);
         } else
         {
-            lastQuery = s;
-            ComposePlaceHelper.updateResults(composer, s, list, true);
+            lastQuery = query;
+            ComposePlaceHelper.updateResults(composer, query, list, true);
         }
     }
 
     @Override
-    protected void showProgress(boolean flag)
+    protected void showProgress(boolean inProgress)
     {
         // The spinner replaces the search icon while loading.
         if (composer.searchIcon != null)
         {
-            composer.searchIcon.setVisibility(flag ? View.GONE : View.VISIBLE);
+            composer.searchIcon.setVisibility(inProgress ? View.GONE : View.VISIBLE);
         }
         if (composer.searchSpinner != null)
         {
-            composer.searchSpinner.setVisibility(flag ? View.VISIBLE : View.GONE);
+            composer.searchSpinner.setVisibility(inProgress ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -166,12 +166,12 @@ class ComposePlaceHelper$PlaceSearchBoxHelper extends TextViewSearchHelper
     protected Bundle toBundle(List<FoursquarePlace> list)
     {
         Bundle bundle = new Bundle();
-        ArrayList<String> arraylist = new ArrayList<>();
-        for (FoursquarePlace foursquareplace : list)
+        ArrayList<String> ids = new ArrayList<>();
+        for (FoursquarePlace place : list)
         {
-            arraylist.add(foursquareplace.getId());
+            ids.add(place.getId());
         }
-        bundle.putStringArrayList("results", arraylist);
+        bundle.putStringArrayList("results", ids);
         return bundle;
     }
 
