@@ -7,8 +7,8 @@ class ListDialog$2
 
     final ListDialog listDialog;
 
-    ListDialog$2(ListDialog listdialog) {
-        this.listDialog = listdialog;
+    ListDialog$2(ListDialog owner) {
+        this.listDialog = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ class NoLocationDialog$1
 
     final NoLocationDialog noLocationDialog;
 
-    NoLocationDialog$1(NoLocationDialog nolocationdialog) {
-        this.noLocationDialog = nolocationdialog;
+    NoLocationDialog$1(NoLocationDialog owner) {
+        this.noLocationDialog = owner;
     }
 
     @Override

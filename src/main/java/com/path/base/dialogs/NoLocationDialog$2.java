@@ -7,8 +7,8 @@ class NoLocationDialog$2
 
     final NoLocationDialog noLocationDialog;
 
-    NoLocationDialog$2(NoLocationDialog nolocationdialog) {
-        this.noLocationDialog = nolocationdialog;
+    NoLocationDialog$2(NoLocationDialog owner) {
+        this.noLocationDialog = owner;
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.path.base.dialogs;
  */
 public interface NoLocationDialog$Callbacks {
 
-    public abstract void onReturnedFromSettings(NoLocationDialog nolocationdialog);
+    public abstract void onReturnedFromSettings(NoLocationDialog dialog);
 
-    public abstract void onDismissedWithoutSettings(NoLocationDialog nolocationdialog);
+    public abstract void onDismissedWithoutSettings(NoLocationDialog dialog);
 }

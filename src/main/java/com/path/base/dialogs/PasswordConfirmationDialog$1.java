@@ -9,10 +9,10 @@ class PasswordConfirmationDialog$1
     final PasswordConfirmationDialog passwordDialog;
     final PasswordConfirmationDialog$ButtonClickListener listener;
 
-    PasswordConfirmationDialog$1(PasswordConfirmationDialog passwordconfirmationdialog,
-                PasswordConfirmationDialog$ButtonClickListener buttonclicklistener) {
-        this.passwordDialog = passwordconfirmationdialog;
-        listener = buttonclicklistener;
+    PasswordConfirmationDialog$1(PasswordConfirmationDialog owner,
+                PasswordConfirmationDialog$ButtonClickListener buttonListener) {
+        this.passwordDialog = owner;
+        listener = buttonListener;
     }
 
     @Override

@@ -9,8 +9,8 @@ class PasswordConfirmationDialog$3
 
     final PasswordConfirmationDialog passwordDialog;
 
-    PasswordConfirmationDialog$3(PasswordConfirmationDialog passwordconfirmationdialog) {
-        this.passwordDialog = passwordconfirmationdialog;
+    PasswordConfirmationDialog$3(PasswordConfirmationDialog owner) {
+        this.passwordDialog = owner;
     }
 
     @Override
