@@ -122,7 +122,7 @@ class StickerKeyboardDialogFragment$StickerSetAdapter extends PagerAdapter
     }
 
     @Override
-    public void restoreState(Parcelable parcelable, ClassLoader classloader)
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader)
     {
     }
 

@@ -68,9 +68,9 @@ class ComposeMediaActivity$TabSyncer
         catch(Exception exception) { }
     }
 
-    ComposeMediaActivity$TabSyncer(ComposeMediaActivity composemediaactivity)
+    ComposeMediaActivity$TabSyncer(ComposeMediaActivity owner)
     {
-        activity = composemediaactivity;
+        activity = owner;
         // Both start at -1, so the first tab or page event always differs and syncs.
         tabPosition = -1;
         pagePosition = -1;

@@ -14,8 +14,8 @@ class ProductActivity$1 extends SafeBackgroundTaskWithoutNetwork<Product> {
     final ProductActivity activity;
     final String productId;
     
-    ProductActivity$1(final ProductActivity activity, final Activity activity2, final String tag, final String productId) {
-        super(activity2, tag);
+    ProductActivity$1(final ProductActivity activity, final Activity hostActivity, final String tag, final String productId) {
+        super(hostActivity, tag);
         this.activity = activity;
         this.productId = productId;
     }

@@ -23,8 +23,8 @@ class ProductActivity$3 extends SafeBackgroundTaskWithoutNetwork<Boolean> {
     boolean premiumDownload = false;
     PremiumSubscription premiumSubscription = null;
     
-    ProductActivity$3(final ProductActivity activity, final Activity activity2, final String tag, final Product product) {
-        super(activity2, tag);
+    ProductActivity$3(final ProductActivity activity, final Activity hostActivity, final String tag, final Product product) {
+        super(hostActivity, tag);
         this.activity = activity;
         this.product = product;
     }

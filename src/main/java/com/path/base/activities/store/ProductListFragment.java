@@ -153,9 +153,9 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
                 i -= listView.getHeaderViewsCount();
                 if (i >= 0) {
 
-                    Object obj = sectionAdapter.getItem(i);
-                    if (obj instanceof Product) {
-                        Product product = (Product) obj;
+                    Object item = sectionAdapter.getItem(i);
+                    if (item instanceof Product) {
+                        Product product = (Product) item;
                         storeController.openProduct(getActivity(), product, PaymentUtil.Source.shop, source);
                     }
 
