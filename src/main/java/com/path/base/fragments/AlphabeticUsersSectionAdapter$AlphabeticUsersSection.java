@@ -7,12 +7,12 @@ import java.util.List;
  * A section that keeps its rows directly in its own adapter's list.
  */
 public class AlphabeticUsersSectionAdapter$AlphabeticUsersSection extends AlphabeticSectionAdapter$AlphabeticSection {
-    final AlphabeticUsersSectionAdapter adapter4;
+    final AlphabeticUsersSectionAdapter sectionAdapter;
 
     public AlphabeticUsersSectionAdapter$AlphabeticUsersSection(AlphabeticUsersSectionAdapter adapter, AlphabeticSectionAdapter$SectionPosition position, String title) {
         super(adapter, position, title);
 
-        this.adapter4 = adapter;
+        this.sectionAdapter = adapter;
     }
 
     @Override

@@ -21,9 +21,9 @@ class AlphabeticUsersSectionAdapter$SearchHandler implements ListUtils.FullTextS
     }
 
     @Override
-    public String getLowercaseKeywords(MessageablesRowModel obj) {
+    public String getLowercaseKeywords(MessageablesRowModel model) {
         // Nothing is lowercased here. The text is returned as getSearchString() gives it.
-        return getSearchKeywords(obj);
+        return getSearchKeywords(model);
     }
 
     public String getSearchKeywords(MessageablesRowModel model) {

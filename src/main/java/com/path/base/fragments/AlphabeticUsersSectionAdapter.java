@@ -17,15 +17,15 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
      */
     private static final Comparator<MessageablesRowModel> sectionComparator2 = new Comparator<MessageablesRowModel>() {
         @Override
-        public int compare(MessageablesRowModel b1, MessageablesRowModel b2) {
-            if (b1 == b2) {
+        public int compare(MessageablesRowModel first, MessageablesRowModel second) {
+            if (first == second) {
                 return 0;
-            } else if (b1 == null) {
+            } else if (first == null) {
                 return -1;
-            } else if (b2 == null) {
+            } else if (second == null) {
                 return 1;
             } else {
-                return b1.getTitleText().compareToIgnoreCase(b2.getTitleText());
+                return first.getTitleText().compareToIgnoreCase(second.getTitleText());
             }
         }
     };

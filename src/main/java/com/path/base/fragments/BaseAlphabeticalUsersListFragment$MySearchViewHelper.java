@@ -21,9 +21,9 @@ class BaseAlphabeticalUsersListFragment$MySearchViewHelper extends TextViewSearc
         return getLocalResults(keywords);
     }
 
-    protected void onLocalResults(String keywords, Object o) {
+    protected void onLocalResults(String keywords, Object localItems) {
         // Unchecked cast. The list comes from searchLocal above.
-        List<? extends MessageablesRowModel> results = (List<? extends MessageablesRowModel>) o;
+        List<? extends MessageablesRowModel> results = (List<? extends MessageablesRowModel>) localItems;
         onResultsReady(keywords, results);
     }
 
@@ -33,16 +33,16 @@ class BaseAlphabeticalUsersListFragment$MySearchViewHelper extends TextViewSearc
     }
 
     @Override
-    protected void displayResults(String keywords, Object o) {
+    protected void displayResults(String keywords, Object mergedItems) {
         // Unchecked cast. The object is what mergeResults returned.
-        List<? extends MessageablesRowModel> results = (List<? extends MessageablesRowModel>) o;
+        List<? extends MessageablesRowModel> results = (List<? extends MessageablesRowModel>) mergedItems;
         showResults(keywords, results);
     }
 
     @Override
-    protected Object mergeResults(Object o, Object o2) {
-        List<? extends MessageablesRowModel> localResults = (List<? extends MessageablesRowModel>) o;
-        List<? extends MessageablesRowModel> remoteResults = (List<? extends MessageablesRowModel>) o2;
+    protected Object mergeResults(Object alreadyFoundResults, Object newResults) {
+        List<? extends MessageablesRowModel> localResults = (List<? extends MessageablesRowModel>) alreadyFoundResults;
+        List<? extends MessageablesRowModel> remoteResults = (List<? extends MessageablesRowModel>) newResults;
         return mergeResults(localResults, remoteResults);
     }
 

@@ -128,10 +128,10 @@ public class PhoneCountryChooserFragment extends BaseFragment {
             }
 
             @Override
-            protected String getKey(String b) {
+            protected String getKey(String item) {
                 // The pinned first row gets an empty title so it is not grouped under its initial
                 // letter.
-                return selectedAtTop && b.equals(adapter.getData().get(0)) ? "" : super.getKey(b);
+                return selectedAtTop && item.equals(adapter.getData().get(0)) ? "" : super.getKey(item);
             }
 
             protected String getHeaderSectionTitle() {

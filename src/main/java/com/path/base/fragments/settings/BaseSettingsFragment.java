@@ -291,10 +291,10 @@ public abstract class BaseSettingsFragment extends ActionBarFragment implements 
             boolean somethingIsDirty = false;
             for (Collection<? extends SettingsSectionItemObserver> observers : getObserverGroups()) {
                 // There is no early exit, so every dirty flag is cleared before the single upload.
-                for (SettingsSectionItemObserver obsercer : observers) {
-                    if (obsercer.isDirty()) {
+                for (SettingsSectionItemObserver observer : observers) {
+                    if (observer.isDirty()) {
                         somethingIsDirty = true;
-                        obsercer.setDirty(false);
+                        observer.setDirty(false);
                     }
                 }
             }

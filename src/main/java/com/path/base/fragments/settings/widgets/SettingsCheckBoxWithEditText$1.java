@@ -11,7 +11,7 @@ class SettingsCheckBoxWithEditText$1 implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean checked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
             // Saves first, then unlocks or locks the text field to match the new state.
             item.saveChecked(Boolean.valueOf(checked));
             item.editText.setEnabled(checked);
