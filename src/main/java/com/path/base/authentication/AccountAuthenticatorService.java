@@ -59,7 +59,7 @@ public class AccountAuthenticatorService extends Service implements OnAccountsUp
     @Override
     public void onAccountsUpdated(Account[] accounts) {
         LogoutManager.log("ACCOUNT UPDATE: onAccountsUpdated");
-        Account[] accounts1 = AccountManager.get(this).getAccountsByType("com.path");
+        Account[] pathAccounts = AccountManager.get(this).getAccountsByType("com.path");
 
         final UserSession userSession = App.get(UserSession.class);
         final UserSessionHelper userSessionHelper = App.get(UserSessionHelper.class);
@@ -69,7 +69,7 @@ public class AccountAuthenticatorService extends Service implements OnAccountsUp
         try {
             // Returning on any remaining com.path account means logout only runs once none are
             // left.
-            for (Account account : accounts1) {
+            for (Account account : pathAccounts) {
                 if (account.type.equals("com.path")) {
                     return;
                 }

@@ -22,10 +22,10 @@ public class AuthenticatorHelper {
      * Returns null both when there is no account and when more than one exists.
      */
     public Account getAccount() {
-        Account[] accounts1 = AccountManager.get(App.getAppContext()).getAccountsByType("com.path");
+        Account[] pathAccounts = AccountManager.get(App.getAppContext()).getAccountsByType("com.path");
 
-        if (accounts1.length == 1) {
-            return accounts1[0];
+        if (pathAccounts.length == 1) {
+            return pathAccounts[0];
         }
         return null;
     }

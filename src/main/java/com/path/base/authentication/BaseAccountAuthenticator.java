@@ -52,9 +52,9 @@ public class BaseAccountAuthenticator extends AbstractAccountAuthenticator {
             return createPermissionDeniedBundle();
         }
 
-        final Account[] accounts1 = AccountManager.get(App.getAppContext()).getAccountsByType("com.path");
+        final Account[] pathAccounts = AccountManager.get(App.getAppContext()).getAccountsByType("com.path");
         // At most one com.path account is allowed, so any existing one blocks adding another.
-        final boolean hasAccountAlready = accounts1.length > 0;
+        final boolean hasAccountAlready = pathAccounts.length > 0;
 
         Bundle result;
         if (hasAccountAlready) {

@@ -56,9 +56,9 @@ public class UserSessionHelper {
         String value = defaultValue;
         final Account account = getCachedAccount();
         if (account != null) {
-            final String v = accountManager.getUserData(account, key);
-            if (v != null) {
-                value = v;
+            final String stored = accountManager.getUserData(account, key);
+            if (stored != null) {
+                value = stored;
             }
         }
         return value;
@@ -85,10 +85,10 @@ public class UserSessionHelper {
         boolean value = defaultVal;
         final Account account = getCachedAccount();
         if (account != null) {
-            final String v = accountManager.getUserData(account, key);
-            if (v != null) {
+            final String stored = accountManager.getUserData(account, key);
+            if (stored != null) {
                 // Only "true", ignoring case, gives true; "yes" or "1" give false.
-                value = Boolean.parseBoolean(v);
+                value = Boolean.parseBoolean(stored);
             }
         }
         return value;
@@ -113,8 +113,8 @@ public class UserSessionHelper {
         if (account == null) {
             result = false;
         } else {
-            String v = accountManager.getUserData(account, key);
-            result = (v != null);
+            String stored = accountManager.getUserData(account, key);
+            result = (stored != null);
         }
         return result;
     }

@@ -747,17 +747,17 @@ public abstract class NuxFlowController {
      * default of 8 gives a fresh session whose state is 8.
      */
     private int resolveState(int state) {
-        int state1 = getNuxSession().getFlowState().peekState();
+        int resolvedState = getNuxSession().getFlowState().peekState();
         final NuxSession nuxSession = getNuxSession();
-        if (state1 == -1) {
+        if (resolvedState == -1) {
             nuxSession.loadFromPreferences(getPreferences());
-            state1 = getNuxSession().getFlowState().peekState();
-            if (state1 == -1) {
-                state1 = resetSession(state);
+            resolvedState = getNuxSession().getFlowState().peekState();
+            if (resolvedState == -1) {
+                resolvedState = resetSession(state);
             }
         }
 
-        return state1;
+        return resolvedState;
     }
 
     /**
