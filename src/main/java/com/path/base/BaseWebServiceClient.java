@@ -700,7 +700,7 @@ public abstract class BaseWebServiceClient {
   /**
    * lat and lng are always sent; every other null argument is left out of the request.
    */
-  protected List<FoursquarePlace> searchPlaces(double lat, double lng, String query, Integer radius, Integer maxResultCount, Boolean includeMyPlaces, Boolean flag) {
+  protected List<FoursquarePlace> searchPlaces(double lat, double lng, String query, Integer radius, Integer maxResultCount, Boolean includeMyPlaces, Boolean includeQuestions) {
     Map<String, Object> params = Maps.newLinkedHashMap();
     params.put("lat", lat);
     params.put("lng", lng);
@@ -708,7 +708,7 @@ public abstract class BaseWebServiceClient {
     if (radius != null) params.put("radius", radius);
     if (maxResultCount != null)  params.put("limit", maxResultCount);
     if (includeMyPlaces != null) params.put("include_path_only", includeMyPlaces);
-    if (flag != null) params.put("include_questions", flag);
+    if (includeQuestions != null) params.put("include_questions", includeQuestions);
 
     MyHttpRequest request = newAuthRequest(GET, V3, "venues/search").setParams(params);
     PlaceSearchResponseWithRequestId response = execute(request, PlaceSearchResponseWithRequestId.class);

@@ -713,9 +713,9 @@ public class AnalyticsReporter {
         }
         JsonUtil.put(jsonObject, "gender", gender.name());
 
-        Boolean b = session.getHasPhoto();
+        Boolean hasPhoto = session.getHasPhoto();
         // Sent as the string "1" or "0"; an unknown (null) flag counts as "0".
-        JsonUtil.put(jsonObject, "profile_photo_set", b != null && b.booleanValue() ? "1" : "0");
+        JsonUtil.put(jsonObject, "profile_photo_set", hasPhoto != null && hasPhoto.booleanValue() ? "1" : "0");
 
         addFeatureProperties(jsonObject, features);
 
@@ -829,15 +829,15 @@ public class AnalyticsReporter {
 
             } else {
 
-                String b = sharedPreferences.getString("waiting_array", null);
+                String waitingArray = sharedPreferences.getString("waiting_array", null);
 
                 if (Environment.isDebug()) {
-                    Ln.d("waiting_array length : %d", b == null ? 0 : b.length());
+                    Ln.d("waiting_array length : %d", waitingArray == null ? 0 : waitingArray.length());
                 }
                 // drop an oversized queue of pending people updates
-                if (!TextUtils.isEmpty(b) && b.length() > 30000) {
+                if (!TextUtils.isEmpty(waitingArray) && waitingArray.length() > 30000) {
                     sharedPreferences.edit().remove("waiting_array").commit();
-                    Ln.d("pending waiting_array removed (length : %d)", b.length());
+                    Ln.d("pending waiting_array removed (length : %d)", waitingArray.length());
                 }
             }
         }

@@ -55,8 +55,8 @@ public class BasePathLinkify {
         }
     }
 
-    protected void addUrlSpans(Spannable text, String str) {
-        List<Extractor.Entity> entities = extractor.extractURLsWithIndices(str);
+    protected void addUrlSpans(Spannable text, String plainText) {
+        List<Extractor.Entity> entities = extractor.extractURLsWithIndices(plainText);
 
         for (Extractor.Entity entity : entities) {
             URLSpan url = new URLSpan(SpannableCache.normalizeUrl(entity.getValue()));

@@ -14,8 +14,8 @@ class CropImageController$1$1
   }
 
   @Override
-  public void onImageRotated(String paramString)
+  public void onImageRotated(String path)
   {
-    this.loadTask.controller.decodePath = paramString;
+    this.loadTask.controller.decodePath = path;
   }
 }

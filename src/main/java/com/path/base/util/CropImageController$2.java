@@ -33,9 +33,9 @@ class CropImageController$2 extends BackgroundTask
   }
 
   @Override
-  public void onResult(Object obj)
+  public void onResult(Object result)
   {
-    handleResult((Boolean)obj);
+    handleResult((Boolean)result);
   }
 
   public void handleResult(Boolean result) {

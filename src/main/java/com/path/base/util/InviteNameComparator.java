@@ -11,8 +11,8 @@ import java.util.Comparator;
  */
 abstract class InviteNameComparator implements Comparator<NuxPeopleAdapter$NuxInvitePerson> {
     @Override
-    public int compare(NuxPeopleAdapter$NuxInvitePerson o1, NuxPeopleAdapter$NuxInvitePerson o2_) {
-        return compareByInviteName(o1, o2_);
+    public int compare(NuxPeopleAdapter$NuxInvitePerson o1, NuxPeopleAdapter$NuxInvitePerson o2) {
+        return compareByInviteName(o1, o2);
     }
 
     public int compareByInviteName(NuxPeopleAdapter$NuxInvitePerson p1, NuxPeopleAdapter$NuxInvitePerson p2) {

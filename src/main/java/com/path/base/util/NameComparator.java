@@ -11,8 +11,8 @@ import java.util.Comparator;
  */
 abstract class NameComparator implements Comparator<Person> {
     @Override
-    public int compare(Person o1, Person o2_) {
-        return compareByName(o1, o2_);
+    public int compare(Person o1, Person o2) {
+        return compareByName(o1, o2);
     }
 
     public int compareByName(Person p1, Person p2) {

@@ -76,11 +76,11 @@ public class TelephonyUtils
      */
     private static String getDefaultMccMnc() {
         final Configuration configuration = App.getInstance().getResources().getConfiguration();
-        final String string = String.valueOf(configuration.mcc) + String.valueOf(configuration.mnc);
-        if (Strings.isEmpty(string)) {
+        final String mccMnc = String.valueOf(configuration.mcc) + String.valueOf(configuration.mnc);
+        if (Strings.isEmpty(mccMnc)) {
             return "00000";
         }
-        return string;
+        return mccMnc;
     }
     
     public static String getHashedNetworkId() {
@@ -92,19 +92,19 @@ public class TelephonyUtils
     }
     
     public static String getNetworkOperatorName() {
-        String s = null;
+        String override = null;
         // In debug builds a non-blank BuildPrefs override wins; a blank override falls through to
         // the device value.
-        if (Environment.isDebug() && StringUtils.isNotBlank(s = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.NETWORK_NAME))) {
-            return s;
+        if (Environment.isDebug() && StringUtils.isNotBlank(override = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.NETWORK_NAME))) {
+            return override;
         }
         return getTelephonyManager().getNetworkOperatorName();
     }
     
     private static String getNetworkOperator2() {
-        String s = null;
-        if (Environment.isDebug() && StringUtils.isNotBlank(s = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.NETWORK))) {
-            return s;
+        String override = null;
+        if (Environment.isDebug() && StringUtils.isNotBlank(override = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.NETWORK))) {
+            return override;
         }
         // Only phone type 1 reads the network operator. Other types fall back to the
         // configuration's mcc/mnc.
@@ -115,9 +115,9 @@ public class TelephonyUtils
     }
     
     private static String getSimOperator2() {
-        String s = null;
-        if (Environment.isDebug() && StringUtils.isNotBlank(s = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.SIM))) {
-            return s;
+        String override = null;
+        if (Environment.isDebug() && StringUtils.isNotBlank(override = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.SIM))) {
+            return override;
         }
         // This is the same SIM state check as isSimReady. Without a ready SIM, the configuration's
         // mcc/mnc is used.

@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the scrolled view and four int values in caller-defined order
  */
 public interface ScrollListener {
-    void onScrolled(View view, int i, int i2, int i3, int i4);
+    void onScrolled(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
 }
