@@ -20,17 +20,17 @@ class TelephonyUtils$MccMncInfo
      * The first three characters are the MCC and the rest the MNC, so "310260" gives "310" and
      * "260". Null or shorter input leaves every field empty. "310" alone gives an empty MNC.
      */
-    public TelephonyUtils$MccMncInfo(final String s) {
+    public TelephonyUtils$MccMncInfo(final String mccMnc) {
         this.mcc = "";
         this.mnc = "";
         this.mccMnc = "";
         this.parts = new String[] { "", "" };
-        if (s == null || s.length() < 3) {
+        if (mccMnc == null || mccMnc.length() < 3) {
             return;
         }
-        this.mcc = s.substring(0, 3);
-        this.mnc = s.substring(3);
-        this.mccMnc = s;
+        this.mcc = mccMnc.substring(0, 3);
+        this.mnc = mccMnc.substring(3);
+        this.mccMnc = mccMnc;
         this.parts[0] = this.mcc;
         this.parts[1] = this.mnc;
     }
