@@ -318,8 +318,7 @@ public abstract class BaseWebServiceClient {
     if (requestIdPrefix == null) {
       requestIdPrefix = "A" + '_' + App.getInstance().getSessionId() + '_';
     }
-    String rid = requestIdPrefix + requestCounter++;
-    return rid;
+    return requestIdPrefix + requestCounter++;
   }
 
   /**
@@ -565,8 +564,7 @@ public abstract class BaseWebServiceClient {
     }
 
     MyHttpRequest request = newRequest(POST, V3, "user/add").setParams(params);
-    User model = (User) execute(request, User.class);
-    return model;
+    return (User) execute(request, User.class);
   }
 
   public ItunesMusic getItunesMusic(String id, String userLocale, String country) throws IOException {
@@ -775,20 +773,17 @@ public abstract class BaseWebServiceClient {
     }
 
     MyHttpRequest request = newAuthRequest(GET, V3, "artist").setParams(params);
-    BaseResponse response = execute(request, BaseResponse.class);
-    return response;
+    return execute(request, BaseResponse.class);
   }
 
   public BaseResponse getActor(String actorId) {
     MyHttpRequest request = newAuthRequest(GET, V3, "actor").addParam("actor_id",actorId);
-    BaseResponse response = execute(request, BaseResponse.class);
-    return response;
+    return execute(request, BaseResponse.class);
   }
 
   public BaseResponse getAuthor(String authorId) {
     MyHttpRequest request = newAuthRequest(GET, V3, "author").addParam("author_id",authorId);
-    BaseResponse response = execute(request, BaseResponse.class);
-    return response;
+    return execute(request, BaseResponse.class);
   }
 
   /**
@@ -810,8 +805,7 @@ public abstract class BaseWebServiceClient {
 
   public BaseSettingsResponse sendSettings(BaseSettings settings) {
     MyHttpRequest request = newAuthRequest(POST, V3, getApiVersionPath() + "/user/settings").addParam("settings", settings);
-    BaseSettingsResponse response = execute(request, getSettingsResponseClass());
-    return response;
+    return execute(request, getSettingsResponseClass());
   }
 
   /**
@@ -857,8 +851,7 @@ public abstract class BaseWebServiceClient {
 
   public BaseResponse getUserInfo(String userId) {
     MyHttpRequest request = newAuthRequest(GET, V3, "user").addParam("user_id", userId);
-    BaseResponse response = execute(request, BaseResponse.class);
-    return response;
+    return execute(request, BaseResponse.class);
   }
 
   /**
@@ -885,8 +878,7 @@ public abstract class BaseWebServiceClient {
     if (!StringUtils.isEmpty(catalogVersion)) {
       request.addHeader("X-PATH-CATALOG", catalogVersion);
     }
-    StoreCatalogResponse response = execute(request, StoreCatalogResponse.class);
-    return response;
+    return execute(request, StoreCatalogResponse.class);
   }
 
   public StoreApi getStoreApi() {
@@ -910,8 +902,7 @@ public abstract class BaseWebServiceClient {
 
   public PurchaseResponse getPurchases() {
         MyHttpRequest request = newAuthRequest(GET, V4, "shop/purchase");
-    PurchaseResponse response = execute(request, PurchaseResponse.class);
-    return response;
+    return execute(request, PurchaseResponse.class);
   }
 
   /**
@@ -944,8 +935,7 @@ public abstract class BaseWebServiceClient {
       params.put("country", country);
     }
     MyHttpRequest request = newAuthRequest(GET, V3, "city").setParams(params);
-    BaseResponse response = execute(request, BaseResponse.class);
-    return response;
+    return execute(request, BaseResponse.class);
   }
 
   /**
@@ -1008,8 +998,7 @@ public abstract class BaseWebServiceClient {
 
   public BaseResponse getUserInfoByJabberId(String messagingId) {
     MyHttpRequest request = newAuthRequest(GET, V3, "user").addParam("messaging_user_id", messagingId);
-    BaseResponse response = execute(request, BaseResponse.class);
-    return response;
+    return execute(request, BaseResponse.class);
   }
 
   public CoverInfo getCoverInfo(final double lat, final double lng) {
@@ -1056,8 +1045,7 @@ public abstract class BaseWebServiceClient {
   public SmsVerificationSent sendSmsVerification(String phoneNumber, byte[] key) throws UnsupportedEncodingException, HttpResponseException {
     String postBody = String.format("{\"phone_number\": \"%s\"}", phoneNumber);
     MyHttpRequest request = newSignedRequest(V3, "user/verify/phone/send", postBody, key, null);
-    SmsVerificationSent response = execute(request, SmsVerificationSent.class);
-    return response;
+    return execute(request, SmsVerificationSent.class);
   }
 
   public void verifySmsCodeUnsigned(String phoneNumber, String verificationCode, String token) throws HttpResponseException {
@@ -1090,8 +1078,7 @@ public abstract class BaseWebServiceClient {
   public MessageablesResponse queryByJabberIds(Collection<String> messagingUserIds) {
     MyHttpRequest request = newAuthRequest(GET, V3, "messaging/lookup")
             .addParam("messaging_user_ids", Strings.join(",", messagingUserIds));
-    MessageablesResponse response = execute(request, MessageablesResponse.class);
-    return response;
+    return execute(request, MessageablesResponse.class);
   }
 
   /**
@@ -1115,8 +1102,7 @@ public abstract class BaseWebServiceClient {
       params.put("c", responseCode);
     }
     request.setParams(params);
-    StatsResponse response = (StatsResponse) execute(request, StatsResponse.class);
-    return response;
+    return (StatsResponse) execute(request, StatsResponse.class);
   }
 
   public StatsResponse fetchStats() {

@@ -509,8 +509,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         if (filteredList.size() > 0) {
             return filteredList;
         } else if (min != 0 || max != Integer.MAX_VALUE) {
-            List<Camera.Size> res = filterSizesInRange(list, 0, Integer.MAX_VALUE);
-            return res;
+            return filterSizesInRange(list, 0, Integer.MAX_VALUE);
         }
         return list;
     }

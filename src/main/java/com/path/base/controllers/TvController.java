@@ -30,7 +30,6 @@ public class TvController extends BaseController {
      * nothing is cached here.
      */
     public List<Tv> getTvs(String foursquareId) {
-        List<Tv> tvs = requestTvs(foursquareId);
-        return tvs;
+        return requestTvs(foursquareId);
     }
 }

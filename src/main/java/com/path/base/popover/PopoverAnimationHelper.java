@@ -252,8 +252,7 @@ public class PopoverAnimationHelper {
      * 63.
      */
     public int toAlpha(float dim) {
-        int alpha = (int) (127 * dim);
-        return alpha;
+        return (int) (127 * dim);
     }
 
     final void animateEnter() {

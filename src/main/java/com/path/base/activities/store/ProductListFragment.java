@@ -94,8 +94,7 @@ public class ProductListFragment extends BaseFragment implements HomeActivityFra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.store_product_list_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.store_product_list_fragment, container, false);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
     };
 
     public static NuxLoginScreenCardFragment newInstance() {
-        NuxLoginScreenCardFragment fragment = new NuxLoginScreenCardFragment();
-        return fragment;
+        return new NuxLoginScreenCardFragment();
     }
 
     @Override

@@ -35,8 +35,7 @@ public class NuxPostLoginVerificationCardFragment extends VerificationFragment i
     };
 
     public static NuxPostLoginVerificationCardFragment newInstance() {
-        NuxPostLoginVerificationCardFragment fragment = new NuxPostLoginVerificationCardFragment();
-        return fragment;
+        return new NuxPostLoginVerificationCardFragment();
     }
 
     @Override

@@ -721,8 +721,7 @@ public class CameraPreviewGLThread extends Thread implements CameraHelper$Previe
             raf.close();
         }
 
-        IntBuffer res = bb.order(ByteOrder.nativeOrder()).asIntBuffer();
-        return res;
+        return bb.order(ByteOrder.nativeOrder()).asIntBuffer();
     }
 
     public CameraPreviewGLThread$FpsStats getFpsStats() {
