@@ -15,7 +15,7 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
      * Case-insensitive order by title text. The same instance compares equal, and a null row sorts
      * before any non-null row.
      */
-    private static final Comparator<MessageablesRowModel> sectionComparator2 = new Comparator<MessageablesRowModel>() {
+    private static final Comparator<MessageablesRowModel> rowComparator = new Comparator<MessageablesRowModel>() {
         @Override
         public int compare(MessageablesRowModel first, MessageablesRowModel second) {
             if (first == second) {
@@ -47,7 +47,7 @@ public abstract class AlphabeticUsersSectionAdapter extends AlphabeticSectionAda
     }
 
     public AlphabeticUsersSectionAdapter(ListView listView) {
-        super(listView, sectionComparator2);
+        super(listView, rowComparator);
     }
 
     @Override

@@ -312,7 +312,7 @@ public class BaseImageUtils {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         InputStream inputStream = null;
-        InputStream inputStream2 = null;
+        InputStream bufferedStream = null;
         int orientation = 0;
         
         if (isFileUpload) {
@@ -325,8 +325,8 @@ public class BaseImageUtils {
             options.inJustDecodeBounds = true;
             if (isFileUpload) {
                 inputStream = new FileInputStream(file);
-                inputStream2 = new BufferedInputStream(inputStream, 8*1024);
-                BitmapFactory.decodeStream(inputStream2, null, options);
+                bufferedStream = new BufferedInputStream(inputStream, 8*1024);
+                BitmapFactory.decodeStream(bufferedStream, null, options);
             } else {
                 BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
             }
@@ -351,7 +351,7 @@ public class BaseImageUtils {
                     Locale.getDefault(), "Unable to decode image dimensions. bytes length = %d", byteArray.length), e);
             }
         } finally {
-            IOUtils.closeQuietly(inputStream2);
+            IOUtils.closeQuietly(bufferedStream);
             IOUtils.closeQuietly(inputStream);
         }
 
@@ -368,13 +368,13 @@ public class BaseImageUtils {
                 options.inPurgeable = true;
                 // The fields are reset so that the finally block only closes streams opened in
                 // this pass.
-                inputStream2 = null;
+                bufferedStream = null;
                 inputStream = null;
 
                 if (isFileUpload) {
                     inputStream = new FileInputStream(file);
-                    inputStream2 = new BufferedInputStream(inputStream);
-                    thumbnail = BitmapFactory.decodeStream(inputStream2, null, options);
+                    bufferedStream = new BufferedInputStream(inputStream);
+                    thumbnail = BitmapFactory.decodeStream(bufferedStream, null, options);
                 } else {
                     thumbnail =  BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
                 }
@@ -398,7 +398,7 @@ public class BaseImageUtils {
                         Locale.getDefault(), "Unable to decode image. bytes length = %d", byteArray.length), e);
                 }
             } finally {
-                IOUtils.closeQuietly(inputStream2);
+                IOUtils.closeQuietly(bufferedStream);
                 IOUtils.closeQuietly(inputStream);
             }
         } while (thumbnail == null && (orig_w / scale > 480) && ((orig_h / scale) > 480));

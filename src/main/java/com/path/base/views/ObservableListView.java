@@ -33,8 +33,8 @@ public class ObservableListView extends PathListView {
      * Records the direction and distance of the current gesture. Stretch detection and the scroll
      * offset clamp depend on these values.
      */
-    private final ScrollListener scrollListener2 = new ScrollListener();
-    private final GestureDetector gestureDetector = new GestureDetector(getContext().getApplicationContext(), scrollListener2);
+    private final ScrollListener gestureScrollListener = new ScrollListener();
+    private final GestureDetector gestureDetector = new GestureDetector(getContext().getApplicationContext(), gestureScrollListener);
     private boolean stretchPending;
     private int lastScrollOffset;
 
@@ -336,8 +336,8 @@ public class ObservableListView extends PathListView {
             // Top stretch continues while a negative stretch exists and the first item is shown.
             // Otherwise it starts only when the list is at the top and the last gesture moved UP.
             // Bottom is the mirror with a positive stretch and DOWN.
-            final boolean overscrollTop = (getFirstVisiblePosition() == 0 && overscrollAmount < 0) || (isAtTop() && scrollListener2.getScrollDirection() == ListUtils.ScrollDirection.UP);
-            final boolean overscrollBottom = (getLastVisiblePosition() == getCount() - 1 && overscrollAmount > 0) || (isAtBottom() && scrollListener2.getScrollDirection() == ListUtils.ScrollDirection.DOWN);
+            final boolean overscrollTop = (getFirstVisiblePosition() == 0 && overscrollAmount < 0) || (isAtTop() && gestureScrollListener.getScrollDirection() == ListUtils.ScrollDirection.UP);
+            final boolean overscrollBottom = (getLastVisiblePosition() == getCount() - 1 && overscrollAmount > 0) || (isAtBottom() && gestureScrollListener.getScrollDirection() == ListUtils.ScrollDirection.DOWN);
 
             // let normal scroll work
             // make sure overscroll is reset
@@ -484,9 +484,9 @@ public class ObservableListView extends PathListView {
         // selections are handled as immediate scroll underneath the hood
         // force the scroll direction here
         if (traversed < current) {
-            scrollListener2.setScrollDirection(ListUtils.ScrollDirection.UP);
+            gestureScrollListener.setScrollDirection(ListUtils.ScrollDirection.UP);
         } else {
-            scrollListener2.setScrollDirection(ListUtils.ScrollDirection.DOWN);
+            gestureScrollListener.setScrollDirection(ListUtils.ScrollDirection.DOWN);
         }
         
         super.setSelectionFromTop(position, y);
@@ -571,7 +571,7 @@ public class ObservableListView extends PathListView {
                     + (int)(((float)getScrollY() / getHeight()) * getCount() * 100), 0);
 
             // make sure offset changes if going in the same direction
-            switch (scrollListener2.getScrollDirection()) {
+            switch (gestureScrollListener.getScrollDirection()) {
                 case UP:
                     if (offset > lastScrollOffset) {
                         offset = lastScrollOffset;
@@ -788,18 +788,18 @@ public class ObservableListView extends PathListView {
      * returns the accurate pixel distance since the last touch event
      */
     public float getScrolledDistance() {
-        return scrollListener2.getDistance();
+        return gestureScrollListener.getDistance();
     }
 
     public void resetScrollDistance() {
-        scrollListener2.resetDistance();
+        gestureScrollListener.resetDistance();
     }
 
     /**
      * returns the scroll direction of the last touch
      */
     public ListUtils.ScrollDirection getScrollDirection() {
-        return scrollListener2.getScrollDirection();
+        return gestureScrollListener.getScrollDirection();
     }
 
     /**
@@ -834,7 +834,7 @@ public class ObservableListView extends PathListView {
         }
 
         // force scroll direction depending on overscroll amount
-        scrollListener2.setScrollDirection(lastAmount > 0 ? ListUtils.ScrollDirection.UP : ListUtils.ScrollDirection.DOWN);
+        gestureScrollListener.setScrollDirection(lastAmount > 0 ? ListUtils.ScrollDirection.UP : ListUtils.ScrollDirection.DOWN);
 
         // Animates from the released amount to 0. Each step goes through applyHeight, which
         // keeps overscrollAmount and the listeners in step.

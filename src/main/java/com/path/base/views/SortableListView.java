@@ -102,13 +102,13 @@ public class SortableListView extends PathListView {
     }
 
     /**
-     * Called from every constructor. scrollListener3 is a field initializer, so it is already set
+     * Called from every constructor. sortableScrollListener is a field initializer, so it is already set
      * here: field initializers run after super() and before the constructor body.
      */
     public void init(final Context context) {
         Resources res = getResources();
         hoverLineThickness = (int) res.getDimension(R.dimen.sortable_list_hover_line_thickness);
-        setOnScrollListener(scrollListener3);
+        setOnScrollListener(sortableScrollListener);
         // Compute the number of pixels we expect to scroll each frame.
         DisplayMetrics metrics = res.getDisplayMetrics();
         // Computed here and again whenever the edge scroll amount is set. Dividing by density
@@ -461,7 +461,7 @@ public class SortableListView extends PathListView {
     /**
      * Field initializer, so it is already set when init registers it.
      */
-    private AbsListView.OnScrollListener scrollListener3 = new SortableScrollListener(this);
+    private AbsListView.OnScrollListener sortableScrollListener = new SortableScrollListener(this);
 
     /**
      * Set the base amount used for auto scroll at the list's vertical edge.

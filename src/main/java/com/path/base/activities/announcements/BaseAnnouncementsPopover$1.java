@@ -31,9 +31,9 @@ class BaseAnnouncementsPopover$1 implements View.OnClickListener {
                 case link:
                     // The announcements-specific provider is tried first and handles the click
                     // itself; the popover stays open and keeps it for onActivityResult.
-                    this.popover.internalUriProvider2 = InternalUri.safeParse(btn.getUrl(), AnnouncementsInternalUriProvider.class);
-                    if (this.popover.internalUriProvider2 != null) {
-                        this.popover.internalUriProvider2.handleButtonClick(this.popover);
+                    this.popover.announcementsUriProvider = InternalUri.safeParse(btn.getUrl(), AnnouncementsInternalUriProvider.class);
+                    if (this.popover.announcementsUriProvider != null) {
+                        this.popover.announcementsUriProvider.handleButtonClick(this.popover);
                         return;
                     }
                     // Otherwise a generic URI is posted for navigation, and the popover closes

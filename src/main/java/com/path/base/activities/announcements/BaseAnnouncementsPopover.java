@@ -24,7 +24,7 @@ public abstract class BaseAnnouncementsPopover extends PopoverActivity {
     Announcement announcement;
     @Inject
     CameraController cameraController;
-    AnnouncementsInternalUriProvider internalUriProvider2;
+    AnnouncementsInternalUriProvider announcementsUriProvider;
     /**
      * Buttons share this listener; each button's tag holds its model.
      */
@@ -56,8 +56,8 @@ public abstract class BaseAnnouncementsPopover extends PopoverActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Set only when a link button handed control to an announcements URI provider, so results
         // from screens it started come back to it.
-        if (this.internalUriProvider2 != null) {
-            this.internalUriProvider2.onActivityResult(requestCode, resultCode, data, this);
+        if (this.announcementsUriProvider != null) {
+            this.announcementsUriProvider.onActivityResult(requestCode, resultCode, data, this);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -44,8 +44,8 @@ class PurchasesFragment$PremiumAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getAccountInfo(arg0);
+    public Object getItem(int position) {
+        return getAccountInfo(position);
     }
 
     /**
@@ -56,8 +56,8 @@ class PurchasesFragment$PremiumAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
