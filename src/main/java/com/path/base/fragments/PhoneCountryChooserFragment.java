@@ -138,8 +138,8 @@ public class PhoneCountryChooserFragment extends BaseFragment {
                 return "";
             }
 
-            protected String getSectionTitleForItem(Object o) {
-                return getKey((String) o);
+            protected String getSectionTitleForItem(Object item) {
+                return getKey((String) item);
             }
 
             @Override

@@ -28,8 +28,8 @@ class PlaceFragment$FetchPlaceTask extends SafeBackgroundTaskWithoutNetwork {
   }
 
   @Override
-  protected void onSuccess(Object o) {
-    postEvent((FoursquarePlace)o);
+  protected void onSuccess(Object result) {
+    postEvent((FoursquarePlace)result);
   }
 
   PlaceFragment$FetchPlaceTask(PlaceFragment fragment, String placeId) {

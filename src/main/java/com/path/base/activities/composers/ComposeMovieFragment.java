@@ -77,13 +77,13 @@ public class ComposeMovieFragment extends BaseSearchAndComposeFragment<Movie> {
     }
 
     @Override
-    public boolean updateMomentData(MomentDataStub momentDataStub, Object o) {
+    public boolean updateMomentData(MomentDataStub momentDataStub, Object payload) {
         boolean result = false;
         // Only a Movie payload is accepted. Anything else leaves the stub untouched and returns
         // false.
-        if (o instanceof Movie) {
+        if (payload instanceof Movie) {
             momentDataStub.setType(BaseMomentType.MOVIE);
-            momentDataStub.setMovie((Movie) o);
+            momentDataStub.setMovie((Movie) payload);
             result = true;
         }
         return result;

@@ -71,13 +71,13 @@ public class ComposeMusicFragment extends BaseSearchAndComposeFragment<ItunesMus
     }
 
     @Override
-    public boolean updateMomentData(MomentDataStub momentDataStub, Object o) {
+    public boolean updateMomentData(MomentDataStub momentDataStub, Object payload) {
         boolean result = false;
         // Only an ItunesMusic payload is accepted. Anything else leaves the stub untouched and
         // returns false.
-        if (o instanceof ItunesMusic) {
+        if (payload instanceof ItunesMusic) {
             momentDataStub.setType(BaseMomentType.MUSIC);
-            momentDataStub.setItunesMusic((ItunesMusic) o);
+            momentDataStub.setItunesMusic((ItunesMusic) payload);
             result = true;
         }
         return result;

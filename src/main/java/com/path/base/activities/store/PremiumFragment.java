@@ -235,8 +235,8 @@ public class PremiumFragment extends BaseFragment {
             }
 
             @Override
-            protected void onSuccess(Object o) {
-                handleRenderInfo((RenderInfo) o);
+            protected void onSuccess(Object result) {
+                handleRenderInfo((RenderInfo) result);
             }
 
             protected void handleRenderInfo(RenderInfo renderInfo) {

@@ -105,8 +105,8 @@ public class PurchasesFragment extends BasePopoverFragment {
     private void loadPurchases() {
         new PurchasesFragment$LoadPurchasesTask(this) {
             @Override
-            protected void onSuccess(Object o) {
-                applyResponse((PurchasesFragment$LoadPurchasesTask$PurchasesResponse) o);
+            protected void onSuccess(Object result) {
+                applyResponse((PurchasesFragment$LoadPurchasesTask$PurchasesResponse) result);
             }
 
             protected void applyResponse(PurchasesFragment$LoadPurchasesTask$PurchasesResponse response) {
@@ -149,8 +149,8 @@ public class PurchasesFragment extends BasePopoverFragment {
             }
 
             @Override
-            protected void onSuccess(Object o) {
-                handleResult((Void) o);
+            protected void onSuccess(Object result) {
+                handleResult((Void) result);
             }
 
             protected void handleResult(Void response) {

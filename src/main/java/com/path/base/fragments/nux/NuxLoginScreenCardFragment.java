@@ -474,8 +474,8 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
         }
 
         @Override
-        public void onSuccess(Object o) {
-            onAuthSuccess((AuthResponse) o);
+        public void onSuccess(Object result) {
+            onAuthSuccess((AuthResponse) result);
         }
 
         public void onAuthSuccess(AuthResponse authResponse) {

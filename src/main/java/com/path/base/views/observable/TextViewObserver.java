@@ -9,9 +9,9 @@ public abstract class TextViewObserver extends ViewDataObserver {
     private final EditText editText;
 
     @Override
-    protected void updateView(Object o) {
+    protected void updateView(Object value) {
         // The value must be a String or null. Any other type throws ClassCastException.
-        setTextIfChanged((String) o);
+        setTextIfChanged((String) value);
     }
 
     public TextViewObserver(EditText editText) {
