@@ -4,5 +4,5 @@ public interface ScreenChangedListener {
     /**
      * Called with keyboard visibility, whether orientation changed, and the new orientation
      */
-    void onScreenChanged(boolean z, boolean z2, int i);
+    void onScreenChanged(boolean keyboardVisible, boolean orientationChanged, int orientation);
 }
