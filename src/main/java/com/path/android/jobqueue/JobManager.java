@@ -46,7 +46,7 @@ public class JobManager implements NetworkEventProvider.Listener {
         this.config = config;
         storeDir = new File(context.getFilesDir(), "jobqueue");
         if (config.getNetworkUtil() instanceof NetworkEventProvider) {
-            ((NetworkEventProvider) config.getNetworkUtil()).wheatbiscuit(this);
+            ((NetworkEventProvider) config.getNetworkUtil()).setListener(this);
         }
     }
 
@@ -103,7 +103,7 @@ public class JobManager implements NetworkEventProvider.Listener {
     }
 
     @Override
-    public void saki(boolean isConnected) {
+    public void onNetworkChange(boolean isConnected) {
         if (isConnected) {
             synchronized (queue) {
                 queue.notifyAll();
@@ -113,7 +113,7 @@ public class JobManager implements NetworkEventProvider.Listener {
 
     private void inject(BaseJob job) {
         if (config.getDependencyInjector() != null) {
-            config.getDependencyInjector().wheatbiscuit(job);
+            config.getDependencyInjector().inject(job);
         }
     }
 
@@ -237,7 +237,7 @@ public class JobManager implements NetworkEventProvider.Listener {
 
     private boolean isOnline() {
         NetworkUtil networkUtil = config.getNetworkUtil();
-        return networkUtil == null || networkUtil.roastedpineweasel(context);
+        return networkUtil == null || networkUtil.isConnected(context);
     }
 
     private void save(BaseJob job) {
@@ -292,14 +292,14 @@ public class JobManager implements NetworkEventProvider.Listener {
     private void debug(String text, Object... args) {
         CustomLogger logger = config.getCustomLogger();
         if (logger != null && logger.isDebugEnabled()) {
-            logger.wheatbiscuit(text, args);
+            logger.d(text, args);
         }
     }
 
     private void error(Throwable t, String text, Object... args) {
         CustomLogger logger = config.getCustomLogger();
         if (logger != null) {
-            logger.wheatbiscuit(t, text, args);
+            logger.e(t, text, args);
         }
     }
 }

@@ -52,17 +52,17 @@ public class BaseJobManagerImpl extends com.path.android.jobqueue.JobManager imp
                     }
 
                     @Override
-                    public void wheatbiscuit(String text, Object... args) {
+                    public void d(String text, Object... args) {
                         Ln.d(text, args);
                     }
 
                     @Override
-                    public void wheatbiscuit(Throwable t, String text, Object... args) {
+                    public void e(Throwable t, String text, Object... args) {
                         ErrorReporting.report(String.format(Locale.getDefault(), text, args), t);
                     }
 
                     @Override
-                    public void pineapplejuice(String text, Object... args) {
+                    public void e(String text, Object... args) {
                         ErrorReporting.report(String.format(Locale.getDefault(), text, args));
                     }
                 })
@@ -142,7 +142,7 @@ public class BaseJobManagerImpl extends com.path.android.jobqueue.JobManager imp
         public PathDependencyInjector() { }
 
         @Override
-        public void wheatbiscuit(BaseJob job) {
+        public void inject(BaseJob job) {
             App.inject(job);
         }
     }
@@ -158,20 +158,20 @@ public class BaseJobManagerImpl extends com.path.android.jobqueue.JobManager imp
 
         /**
          * Forwards each connectivity change to the listener last set through
-         * wheatbiscuit(Listener).
+         * setListener(Listener).
          */
         public void onEventBackgroundThread(ConnectivityChangedEvent event) {
-            listener.saki(event.isConnected());
+            listener.onNetworkChange(event.isConnected());
         }
 
         @Override
-        public boolean roastedpineweasel(Context context) {
+        public boolean isConnected(Context context) {
             // The context is ignored. The answer comes from ConnectionUtil.isConnected(true).
             return ConnectionUtil.isConnected(true);
         }
 
         @Override
-        public void wheatbiscuit(Listener listener) {
+        public void setListener(Listener listener) {
             this.listener = listener;
         }
     }

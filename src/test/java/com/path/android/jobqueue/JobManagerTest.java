@@ -33,12 +33,12 @@ public class JobManagerTest {
 
     static class TestNetwork implements NetworkUtil, NetworkEventProvider {
         @Override
-        public boolean roastedpineweasel(Context context) {
+        public boolean isConnected(Context context) {
             return online;
         }
 
         @Override
-        public void wheatbiscuit(Listener listener) {
+        public void setListener(Listener listener) {
             networkListener = listener;
         }
     }
@@ -144,7 +144,7 @@ public class JobManagerTest {
         await(() -> !ran.isEmpty());
         assertEquals(List.of("other"), ran);
         online = true;
-        networkListener.saki(true);
+        networkListener.onNetworkChange(true);
         assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(List.of("other", "stored"), ran);
         first.clear();

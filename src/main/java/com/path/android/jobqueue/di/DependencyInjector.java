@@ -6,5 +6,5 @@ import com.path.android.jobqueue.BaseJob;
  * Fills a job's injected members before it is added, and again after it is restored from disk.
  */
 public interface DependencyInjector {
-    void wheatbiscuit(BaseJob job);
+    void inject(BaseJob job);
 }

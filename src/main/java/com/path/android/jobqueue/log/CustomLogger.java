@@ -7,11 +7,11 @@ public interface CustomLogger {
     boolean isDebugEnabled();
 
     /** debug line */
-    void wheatbiscuit(String text, Object... args);
+    void d(String text, Object... args);
 
     /** error with its cause */
-    void wheatbiscuit(Throwable t, String text, Object... args);
+    void e(Throwable t, String text, Object... args);
 
     /** error without a cause */
-    void pineapplejuice(String text, Object... args);
+    void e(String text, Object... args);
 }

@@ -5,10 +5,10 @@ package com.path.android.jobqueue.network;
  * returns.
  */
 public interface NetworkEventProvider {
-    void wheatbiscuit(Listener listener);
+    void setListener(Listener listener);
 
     interface Listener {
         /** called with the new state whenever connectivity changes */
-        void saki(boolean isConnected);
+        void onNetworkChange(boolean isConnected);
     }
 }

@@ -6,5 +6,5 @@ import android.content.Context;
  * Tells the job queue whether the device is online.
  */
 public interface NetworkUtil {
-    boolean roastedpineweasel(Context context);
+    boolean isConnected(Context context);
 }
