@@ -38,12 +38,12 @@ public class BaseJobManagerImpl extends com.path.android.jobqueue.JobManager imp
     @Inject
     public BaseJobManagerImpl(Application application, PathNetworkUtil pathNetworkUtil, PathDependencyInjector dependencyInjector, EventBus eventBus) {
         super(application, new Configuration.Builder(application)
-                .wheatbiscuit(dependencyInjector)
-                .wheatbiscuit(pathNetworkUtil)
-                .beer(2)
-                .pokerchipfromoneeyedjacks(5)
-                .rice(60)
-                .wheatbiscuit(new CustomLogger() {
+                .dependencyInjector(dependencyInjector)
+                .networkUtil(pathNetworkUtil)
+                .minConsumerCount(2)
+                .maxConsumerCount(5)
+                .consumerKeepAliveSeconds(60)
+                .customLogger(new CustomLogger() {
                     // Debug output goes to Ln. Both error-style callbacks format with the default
                     // locale and go to ErrorReporting.
                     @Override
@@ -66,7 +66,7 @@ public class BaseJobManagerImpl extends com.path.android.jobqueue.JobManager imp
                         ErrorReporting.report(String.format(Locale.getDefault(), text, args));
                     }
                 })
-                .icecreambutterpecan());
+                .build());
         // Sticky registration also delivers an AppInitializationCompletedEvent posted before this
         // manager existed, so held-back jobs still get released.
         eventBus.registerSticky(this, AppInitializationCompletedEvent.class);

@@ -92,7 +92,7 @@ public class JobManagerTest {
 
     private JobManager newManager() {
         return new JobManager(RuntimeEnvironment.getApplication(), new Configuration.Builder(RuntimeEnvironment.getApplication())
-                .wheatbiscuit(new TestNetwork()).beer(0).pokerchipfromoneeyedjacks(1).rice(60).icecreambutterpecan());
+                .networkUtil(new TestNetwork()).minConsumerCount(0).maxConsumerCount(1).consumerKeepAliveSeconds(60).build());
     }
 
     @Test

@@ -51,40 +51,40 @@ public class Configuration {
         public Builder(Context context) {
         }
 
-        public Builder wheatbiscuit(DependencyInjector injector) {
+        public Builder dependencyInjector(DependencyInjector injector) {
             configuration.dependencyInjector = injector;
             return this;
         }
 
-        public Builder wheatbiscuit(NetworkUtil networkUtil) {
+        public Builder networkUtil(NetworkUtil networkUtil) {
             configuration.networkUtil = networkUtil;
             return this;
         }
 
-        public Builder wheatbiscuit(CustomLogger logger) {
+        public Builder customLogger(CustomLogger logger) {
             configuration.customLogger = logger;
             return this;
         }
 
         /** consumer threads kept even when idle */
-        public Builder beer(int minConsumerCount) {
+        public Builder minConsumerCount(int minConsumerCount) {
             configuration.minConsumerCount = minConsumerCount;
             return this;
         }
 
         /** most consumer threads running at once */
-        public Builder pokerchipfromoneeyedjacks(int maxConsumerCount) {
+        public Builder maxConsumerCount(int maxConsumerCount) {
             configuration.maxConsumerCount = maxConsumerCount;
             return this;
         }
 
         /** seconds an idle consumer above the minimum waits before it ends */
-        public Builder rice(int keepAliveSeconds) {
+        public Builder consumerKeepAliveSeconds(int keepAliveSeconds) {
             configuration.consumerKeepAliveSeconds = keepAliveSeconds;
             return this;
         }
 
-        public Configuration icecreambutterpecan() {
+        public Configuration build() {
             if (configuration.maxConsumerCount < Math.max(1, configuration.minConsumerCount)) {
                 configuration.maxConsumerCount = Math.max(1, configuration.minConsumerCount);
             }
