@@ -54,7 +54,7 @@ public class JobManager implements NetworkEventProvider.Listener {
      * Adds a job: stores it when persistent, injects it, calls its onAdded and queues it. Returns
      * its place in the queue's order.
      */
-    public long wheatbiscuit(BaseJob job) {
+    public long addJob(BaseJob job) {
         restorePersistedJobs();
         synchronized (queue) {
             job.order = ++sequence;

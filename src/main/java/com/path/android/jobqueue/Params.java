@@ -22,7 +22,7 @@ public class Params {
     }
 
     /** sets the group id */
-    public Params highschoolsandwich(String groupId) {
+    public Params setGroupId(String groupId) {
         this.groupId = groupId;
         return this;
     }

@@ -116,7 +116,7 @@ public class BaseJobManagerImpl extends com.path.android.jobqueue.JobManager imp
                             return;
                         }
                     }
-                    BaseJobManagerImpl.super.wheatbiscuit(job);
+                    BaseJobManagerImpl.super.addJob(job);
                 }
             }
         });

@@ -25,7 +25,7 @@ public class CacheTopPriorityAmbientPresenceJob extends PathBaseJob {
     public CacheTopPriorityAmbientPresenceJob(String userJabberId) {
         // The group key is GROUP followed by the jabber id, or GROUP alone when the id is null, so
         // each user gets its own key and the whole-cache job has a separate one.
-        super(new Params(JobPriority.DATA_REFRESH_LOW.getIntValue()).highschoolsandwich(GROUP + (userJabberId == null ? "" : userJabberId)));
+        super(new Params(JobPriority.DATA_REFRESH_LOW.getIntValue()).setGroupId(GROUP + (userJabberId == null ? "" : userJabberId)));
         this.userJabberId = userJabberId;
     }
 

@@ -103,11 +103,11 @@ public class JobManagerTest {
         JobManager manager = newManager();
         TestJob blocker = new TestJob("blocker", new Params(JobPriority.LOW), false, false);
         blocker.release = new CountDownLatch(1);
-        manager.wheatbiscuit(blocker);
+        manager.addJob(blocker);
         await(() -> !ran.isEmpty());
-        manager.wheatbiscuit(new TestJob("low", new Params(JobPriority.DATA_REFRESH_LOW), false, false));
-        manager.wheatbiscuit(new TestJob("urgent", new Params(JobPriority.URGENT), false, false));
-        manager.wheatbiscuit(new TestJob("medium", new Params(JobPriority.MEDIUM), false, false));
+        manager.addJob(new TestJob("low", new Params(JobPriority.DATA_REFRESH_LOW), false, false));
+        manager.addJob(new TestJob("urgent", new Params(JobPriority.URGENT), false, false));
+        manager.addJob(new TestJob("medium", new Params(JobPriority.MEDIUM), false, false));
         blocker.release.countDown();
         assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(List.of("blocker", "urgent", "medium", "low"), ran);
@@ -121,8 +121,8 @@ public class JobManagerTest {
         JobManager manager = newManager();
         TestJob retried = new TestJob("retried", new Params(JobPriority.HIGH), true, true);
         TestJob notRetried = new TestJob("notRetried", new Params(JobPriority.LOW), true, false);
-        manager.wheatbiscuit(retried);
-        manager.wheatbiscuit(notRetried);
+        manager.addJob(retried);
+        manager.addJob(notRetried);
         assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(2, Collections.frequency(ran, "retried"));
         assertEquals(1, Collections.frequency(ran, "notRetried"));
@@ -135,12 +135,12 @@ public class JobManagerTest {
         online = false;
         done = new CountDownLatch(2);
         JobManager first = newManager();
-        first.wheatbiscuit(new TestJob("stored", new Params(JobPriority.HIGH).requireNetwork().persist(), false, false));
+        first.addJob(new TestJob("stored", new Params(JobPriority.HIGH).requireNetwork().persist(), false, false));
         first.stop(); // the app ends; its job stays on disk
 
         // a new manager (the app restarted) takes the stored job back when the first job is added
         JobManager restarted = newManager();
-        restarted.wheatbiscuit(new TestJob("other", new Params(JobPriority.LOW), false, false));
+        restarted.addJob(new TestJob("other", new Params(JobPriority.LOW), false, false));
         await(() -> !ran.isEmpty());
         assertEquals(List.of("other"), ran);
         online = true;
