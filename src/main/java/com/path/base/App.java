@@ -146,10 +146,6 @@ public class App extends Application {
         return instance;
     }
 
-    public static App ginger() {
-        return instance;
-    }
-
     // ---- injection
 
     public static <T> T getInstance(Class<T> clazz) {
@@ -169,10 +165,6 @@ public class App extends Application {
     }
 
     public static <T> T getInjected(Class<T> clazz) {
-        return getInstance(clazz);
-    }
-
-    public static <T> T noodles(Class<T> clazz) {
         return getInstance(clazz);
     }
 

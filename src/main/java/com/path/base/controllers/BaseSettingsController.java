@@ -134,7 +134,7 @@ public abstract class BaseSettingsController {
     }
 
     protected BaseSettingsResponse.BaseSettings createDefaultSettings() {
-        BaseSettingsResponse.BaseSettings defaults = App.noodles(getSettingsClass());
+        BaseSettingsResponse.BaseSettings defaults = App.getInstance(getSettingsClass());
         defaults.setDefaultSettings(true);
         return defaults;
     }

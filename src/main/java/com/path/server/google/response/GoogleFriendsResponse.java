@@ -52,6 +52,6 @@ public class GoogleFriendsResponse implements ValidateIncoming, RequiresPostProc
         // saveAll returns (the stored copies).
         ModelUtils.removeInvalid(matched);
         ModelUtils.removeInvalid(notMatched);
-        matched = App.noodles(BaseUserModel.class).saveAll(matched);
+        matched = App.getInstance(BaseUserModel.class).saveAll(matched);
     }
 }

@@ -308,7 +308,7 @@ public class Contact implements Person, Serializable, Comparable<Contact> {
     @JsonIgnore
     public String getDisplayName() {
         // Uses the friend_no_name string when no display name was set, so callers always get text.
-        return displayName == null ? App.ginger().getString(R.string.friend_no_name) : displayName;
+        return displayName == null ? App.getInstance().getString(R.string.friend_no_name) : displayName;
     }
 
     @JsonIgnore

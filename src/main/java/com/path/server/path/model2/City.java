@@ -63,7 +63,7 @@ public class City extends CityBase implements SupportsUpdateNotNull<City>, Valid
         // This is the reverse of fill. It replaces any existing leaderBoards with lists rebuilt
         // from the stored maps.
         leaderBoards = new City$LeaderBoards();
-        BaseUserModel userMeta = App.noodles(BaseUserModel.class);
+        BaseUserModel userMeta = App.getInstance(BaseUserModel.class);
         leaderBoards.setFriends(ModelUtils.buildLeaders(getFriendLeaderBoard(), userMeta, User.class));
         leaderBoards.setGlobal(ModelUtils.buildLeaders(getGlobalLeaderBoard(), userMeta, User.class));
     }

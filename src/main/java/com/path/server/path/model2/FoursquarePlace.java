@@ -67,7 +67,7 @@ public class FoursquarePlace extends FoursquarePlaceBase {
     /** Rebuilds the leaderboards from the stored scores: the reverse of fill. */
     public void buildLeaderBoards() {
         leaderBoards = new LeaderBoards();
-        BaseUserModel userMeta = App.noodles(BaseUserModel.class);
+        BaseUserModel userMeta = App.getInstance(BaseUserModel.class);
         leaderBoards.setFriends(ModelUtils.buildLeaders(getFriendLeaderBoard(), userMeta, User.class));
         leaderBoards.setGlobal(ModelUtils.buildLeaders(getGlobalLeaderBoard(), userMeta, User.class));
     }

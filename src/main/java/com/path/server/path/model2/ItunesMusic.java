@@ -60,7 +60,7 @@ public class ItunesMusic extends ItunesMusicBase implements OverlayPlayer.Playab
     @Override
     public String getCardPictureUrl() {
         // High-resolution screens get the 600 px variant, others the 400 px one.
-        if (BaseViewUtils.supportsHighRes(App.ginger())) {
+        if (BaseViewUtils.supportsHighRes(App.getInstance())) {
             return getDynamicThumbnail(600);
         }
         return getLargerThumbnail();

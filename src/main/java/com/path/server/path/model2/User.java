@@ -276,7 +276,7 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
 
     @Override
     public int getCoverDefaultColor() {
-        return App.ginger().getResources().getColor(R.color.path_red_95);
+        return App.getInstance().getResources().getColor(R.color.path_red_95);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
         // When blank and a jabber id exists, an id is obtained from the BaseMock instance and
         // stored, so later calls return it directly.
         if (isBlank(conversationNodeId) && isNotBlank(getJabberId())) {
-            BaseMock backwardsJabber = App.noodles(BaseMock.class);
+            BaseMock backwardsJabber = App.getInstance(BaseMock.class);
             conversationNodeId = backwardsJabber.roastedpineweasel(this);
             setConversationNodeId(conversationNodeId);
         }
@@ -825,7 +825,7 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
                 }
 
                 // If formatting fails the text is still built, with a null month.
-                memberSinceText = App.ginger().getString(R.string.store_premium_member_since_text, memberSince);
+                memberSinceText = App.getInstance().getString(R.string.store_premium_member_since_text, memberSince);
             }
 
             return memberSinceText;
@@ -874,7 +874,7 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
             Date endDate = getEndDate();
 
             if (startDate != null && endDate != null) {
-                Context ctx = App.ginger();
+                Context ctx = App.getInstance();
                 try {
                     // Whole days, truncated. From 1 to 31 counts as monthly and from 32 to 365 as
                     // annual. Zero, negative or longer spans get the generic text.

@@ -41,7 +41,7 @@ public class Video implements ValidateIncoming, Serializable {
      */
     public Video(Uri uri) {
         final IOUtils.SafeFile sf = new IOUtils.SafeFile(uri);
-        if(!sf.makeSafe(App.ginger()) || sf.file == null) {
+        if(!sf.makeSafe(App.getInstance()) || sf.file == null) {
             throw new RuntimeException("cannot convert video uri to local file. skipping");
         } else {
             localFilePath = sf.file.getAbsolutePath();

@@ -42,7 +42,7 @@ public class SearchPeopleResponse implements RequiresPostProcessing {
         ModelUtils.removeInvalid(peopleList);
         // The list is replaced by the result of saveAll (the stored copies), and that is what getPeopleList
         // returns.
-        peopleList = App.noodles(BaseUserModel.class).saveAll(peopleList);
+        peopleList = App.getInstance(BaseUserModel.class).saveAll(peopleList);
     }
     
     @JsonProperty("people")

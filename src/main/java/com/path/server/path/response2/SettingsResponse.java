@@ -15,12 +15,12 @@ public class SettingsResponse extends BaseSettingsResponse{
     private Settings settings;
     
 	/**
-	 * Settings comes from App.noodles, so a response has a Settings object even when the JSON has
+	 * Settings comes from App.getInstance, so a response has a Settings object even when the JSON has
 	 * no "settings" key.
 	 */
 	@Inject
     public SettingsResponse() {
-        settings = App.noodles(Settings.class);
+        settings = App.getInstance(Settings.class);
 	}
 	
 	@Override
