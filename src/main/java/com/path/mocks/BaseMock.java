@@ -28,7 +28,7 @@ public abstract class BaseMock {
      * The node of the one-to-one conversation with the user, named like every conversation: the
      * md5 of its sorted jabber ids.
      */
-    public String roastedpineweasel(User user) {
+    public String getConversationNodeId(User user) {
         List<String> jabberIds = Arrays.asList(UserSession.getInstance().getMessagingId(), user.getJabberId());
         Collections.sort(jabberIds);
         return HashUtil.md5(jabberIds.get(0) + ":" + jabberIds.get(1)).toUpperCase(Locale.getDefault());

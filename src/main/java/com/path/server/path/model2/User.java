@@ -397,8 +397,8 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
         // When blank and a jabber id exists, an id is obtained from the BaseMock instance and
         // stored, so later calls return it directly.
         if (isBlank(conversationNodeId) && isNotBlank(getJabberId())) {
-            BaseMock backwardsJabber = App.getInstance(BaseMock.class);
-            conversationNodeId = backwardsJabber.roastedpineweasel(this);
+            BaseMock baseMock = App.getInstance(BaseMock.class);
+            conversationNodeId = baseMock.getConversationNodeId(this);
             setConversationNodeId(conversationNodeId);
         }
         return conversationNodeId;
