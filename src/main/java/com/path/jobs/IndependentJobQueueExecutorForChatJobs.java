@@ -56,10 +56,10 @@ public class IndependentJobQueueExecutorForChatJobs {
 
         @Override
         public void run() {
-            // Dependencies are injected before the run state is set, so the job has its members
+            // Dependencies are injected before the job runs, so it has its members
             // when it starts.
             App.injectJob(job);
-            job.setRunState(1);
+            job.safeRun(1);
         }
 
         @Override

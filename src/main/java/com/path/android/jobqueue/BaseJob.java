@@ -61,7 +61,7 @@ public abstract class BaseJob implements Serializable {
      * Runs the job once, as its run number runCount. Returns true when it failed and should run
      * again; a job that fails for good gets onCancel first.
      */
-    public final boolean setRunState(int runCount) {
+    public final boolean safeRun(int runCount) {
         currentRunCount = runCount;
         try {
             onRun();

@@ -140,7 +140,7 @@ public class JobManager implements NetworkEventProvider.Listener {
         BaseJob job;
         while ((job = next()) != null) {
             debug("running %s, run %s", job.getClass().getSimpleName(), job.currentRunCount + 1);
-            boolean reRun = job.setRunState(job.currentRunCount + 1);
+            boolean reRun = job.safeRun(job.currentRunCount + 1);
             if (job.lastError != null) {
                 debug("%s failed: %s, will run again: %s", job.getClass().getSimpleName(), job.lastError, reRun);
             }
