@@ -161,7 +161,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
     private void onVisibilityChanged(boolean newVisibility) {
         if (newVisibility) {
             registerEvents();
-            refreshUsers2();
+            fetchContactsAndRefreshUsers();
 
             ((PeopleListSectionAdapter) adapter).setAmbientEnabled(true);
         } else {
@@ -298,7 +298,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
         // Loads once the view exists, whether or not the page is visible; updateContacts drops the
         // subscription again if it is still hidden after the load.
         registerEvents();
-        refreshUsers2();
+        fetchContactsAndRefreshUsers();
 
         // Only on a fresh start, so a restored fragment does not reopen the add-contact dialog.
         if (savedInstanceState == null) {
@@ -311,7 +311,7 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
         }
     }
 
-    private void refreshUsers2() {
+    private void fetchContactsAndRefreshUsers() {
         // Asks the controller to refresh contacts, then redraws at once from what is already
         // stored.
         userController.fetchContacts(false, true);

@@ -18,14 +18,14 @@ public class ActivityRecognitionClientWrapper extends PlayServicesWrapper {
 
     @Override
     protected GooglePlayServicesClient createClient() {
-        return createClient2();
+        return createRecognitionClient();
     }
 
     /**
      * Uses the application context and passes this wrapper as both the connection and failure
      * listener.
      */
-    protected ActivityRecognitionClient createClient2() {
+    protected ActivityRecognitionClient createRecognitionClient() {
         return new ActivityRecognitionClient(App.getAppContext(), this, this);
     }
 }

@@ -12,7 +12,7 @@ class VideoCameraActivity$19$1 implements Runnable {
         // Starts recording only if the press is still held, meaning no release has cleared the
         // flag.
         if (this.outer.activity.finishing) {
-            this.outer.activity.startVideo2();
+            this.outer.activity.startVideo();
         }
     }
 }

@@ -1001,7 +1001,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         }
     }
 
-    final void startVideo2() {
+    final void startVideo() {
         if (cameraRenderer.isRecording()) {
             ErrorReporting.report("Calling startVideo() while recording, bad bad :/");
             return;
@@ -1013,7 +1013,7 @@ public class VideoCameraActivity extends BaseActivity implements CameraOrientati
         // The rectangle is remapped for the final rotation. At 0 or 180 degrees top and bottom
         // swap. At 90 or 270 the axes swap: left comes from top, top from right, right from
         // bottom, and bottom from left.
-        RectF previewDimensions = state.getPreviewDimensions().getPreviewRect(state.getRotation2());
+        RectF previewDimensions = state.getPreviewDimensions().getPreviewRect(state.getRotation());
         RectF correctedDimensions;
         if (finalRotation % 180 == 0) {
             correctedDimensions = new RectF(previewDimensions.left, previewDimensions.bottom, previewDimensions.right, previewDimensions.top);

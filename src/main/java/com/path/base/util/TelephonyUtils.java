@@ -52,8 +52,8 @@ public class TelephonyUtils
         // getCachedCarrierIdentifier must come first in this condition. It creates the instance
         // that the later direct field reads depend on.
         if (getCachedCarrierIdentifier().simInfo.isEmpty() || TelephonyUtils.carrierIdentifier.networkInfo.isEmpty() || nanoTime > TelephonyUtils.cacheExpiry) {
-            TelephonyUtils.carrierIdentifier.simInfo = new TelephonyUtils$MccMncInfo(getSimOperator2());
-            TelephonyUtils.carrierIdentifier.networkInfo = new TelephonyUtils$MccMncInfo(getNetworkOperator2());
+            TelephonyUtils.carrierIdentifier.simInfo = new TelephonyUtils$MccMncInfo(getSimOperator());
+            TelephonyUtils.carrierIdentifier.networkInfo = new TelephonyUtils$MccMncInfo(getNetworkOperator());
             // The hash covers SIM mcc, SIM mnc and network name. A blank name or a HashException
             // leaves the previous hash in place.
             if (StringUtils.isNotBlank(getNetworkOperatorName())) {
@@ -101,27 +101,27 @@ public class TelephonyUtils
         return getTelephonyManager().getNetworkOperatorName();
     }
     
-    private static String getNetworkOperator2() {
+    private static String getNetworkOperator() {
         String override = null;
         if (Environment.isDebug() && StringUtils.isNotBlank(override = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.NETWORK))) {
             return override;
         }
-        // Only phone type 1 reads the network operator. Other types fall back to the
+        // Only a GSM phone reads the network operator. Other types fall back to the
         // configuration's mcc/mnc.
-        if (getTelephonyManager().getPhoneType() == 1) {
+        if (getTelephonyManager().getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
             return getTelephonyManager().getNetworkOperator();
         }
         return getDefaultMccMnc();
     }
     
-    private static String getSimOperator2() {
+    private static String getSimOperator() {
         String override = null;
         if (Environment.isDebug() && StringUtils.isNotBlank(override = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.SIM))) {
             return override;
         }
         // This is the same SIM state check as isSimReady. Without a ready SIM, the configuration's
         // mcc/mnc is used.
-        if (getTelephonyManager().getSimState() == 5) {
+        if (getTelephonyManager().getSimState() == TelephonyManager.SIM_STATE_READY) {
             return getTelephonyManager().getSimOperator();
         }
         return getDefaultMccMnc();
@@ -135,7 +135,7 @@ public class TelephonyUtils
     }
     
     public static boolean isSimReady() {
-        return getTelephonyManager().getSimState() == 5;
+        return getTelephonyManager().getSimState() == TelephonyManager.SIM_STATE_READY;
     }
     
     /**

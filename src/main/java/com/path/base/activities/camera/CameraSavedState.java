@@ -296,7 +296,7 @@ public class CameraSavedState implements Parcelable {
     public File getCroppedFile()    { return croppedFile;   }
     public File getProcessedFile()    { return processedFile;   }
     public void setRotation(int r)   { rotation = r;         }
-    public int getRotation2() {
+    public int getRotation() {
         return rotation;
     }
     public int getInputRotation() { return inputRotation; }
