@@ -288,14 +288,14 @@ public class ChatConversationFragment extends StickerKeyboardFragment implements
      */
     protected void handleInternalUri(final InternalUriProvider provider) {
         final ConversationUri conversationUri = InternalUri.safeConvert(provider, ConversationUri.class);
-        final PaperboyConversationByNodeIdUri mentorUri = InternalUri.safeConvert(provider, PaperboyConversationByNodeIdUri.class);
+        final PaperboyConversationByNodeIdUri nodeIdUri = InternalUri.safeConvert(provider, PaperboyConversationByNodeIdUri.class);
 
         if (conversationUri != null) {
             this.convId = conversationUri.getConvId().intValue();
             this.contentType = conversationUri.getContentType();
             this.contentText = conversationUri.getContent();
-        } else if (mentorUri != null) {
-            final Conversation conversation = ConversationModel.getInstance().findByNodeId(mentorUri.getNodeId());
+        } else if (nodeIdUri != null) {
+            final Conversation conversation = ConversationModel.getInstance().findByNodeId(nodeIdUri.getNodeId());
             if (conversation != null) {
                 this.convId = conversation.getId().intValue();
             }

@@ -534,9 +534,9 @@ public class PeopleListFragment extends BaseAlphabeticalUsersListFragment implem
         return isFragmentAdded() && (visibleToUser || adapter.getCount() <= 0);
     }
 
-    public void onEvent(PeopleUpdatedEvent stunEvent) {
+    public void onEvent(PeopleUpdatedEvent event) {
         // Failed updates leave the list as it is.
-        if (stunEvent.isSuccessful()) {
+        if (event.isSuccessful()) {
             refreshUsers();
         }
     }

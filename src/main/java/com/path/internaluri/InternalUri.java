@@ -488,8 +488,8 @@ public class InternalUri implements DisableProguard {
         }
 
         boolean result = false;
-        for(Class calid : validFieldTypes){
-            if(calid.equals(fieldType)){
+        for(Class validType : validFieldTypes){
+            if(validType.equals(fieldType)){
                 result = true;
                 break;
             }

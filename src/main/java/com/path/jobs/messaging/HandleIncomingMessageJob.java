@@ -254,8 +254,8 @@ public class HandleIncomingMessageJob extends ChatJob {
 
                 // Updates run after new messages so an update can target a message from this same
                 // batch through messageMap.
-                for (PathMessage frontload : updateMessages) {
-                    Set<Message> updatedSet = handleMessageUpdate(conversation, messageMap, frontload, null);
+                for (PathMessage updateMessage : updateMessages) {
+                    Set<Message> updatedSet = handleMessageUpdate(conversation, messageMap, updateMessage, null);
                     if (updatedSet != null) {
                         updatedMessages.addAll(updatedSet);
                         savedMessages.addAll(updatedSet);

@@ -53,13 +53,13 @@ public abstract class LaunchAppScreenUri extends BaseInternalUriProvider {
     }
 
     @Override
-    public void getFragmentClass(Activity currentActivity, InternalUri$FragmentClassCallback callback, boolean isHijackerMode) {
+    public void getFragmentClass(Activity currentActivity, InternalUri$FragmentClassCallback callback, boolean newTask) {
         // This level handles only STICKER_REORDERING. Every other type does nothing here unless a
         // subclass handles it.
         if(appScreenType != null) {
             switch (appScreenType) {
                 case STICKER_REORDERING:
-                    callback.onFragmentClassResolved(this, FragmentActivity.class, StickerReorderFragment.class, isHijackerMode);
+                    callback.onFragmentClassResolved(this, FragmentActivity.class, StickerReorderFragment.class, newTask);
                     break;
             }
         }

@@ -42,15 +42,15 @@ public class LaunchPaperboyAppScreenUri extends LaunchAppScreenUri {
     }
 
     @Override
-    public void getFragmentClass(Activity currentActivity, InternalUri$FragmentClassCallback callback, boolean isHijackerMode) {
+    public void getFragmentClass(Activity currentActivity, InternalUri$FragmentClassCallback callback, boolean newTask) {
         // The base runs first and handles STICKER_REORDERING. The two switches share no case, so
         // one call launches at most one fragment.
-        super.getFragmentClass(currentActivity, callback, isHijackerMode);
+        super.getFragmentClass(currentActivity, callback, newTask);
 
         if(appScreenType != null) {
             Class<? extends BaseFragment> fragmentClass = getSelectedFragmentClass();
             if(fragmentClass != null) {
-                callback.onFragmentClassResolved(this, MainActivity.class, fragmentClass, isHijackerMode);
+                callback.onFragmentClassResolved(this, MainActivity.class, fragmentClass, newTask);
             }
         }
     }

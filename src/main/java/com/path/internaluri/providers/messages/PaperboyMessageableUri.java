@@ -36,17 +36,17 @@ public class PaperboyMessageableUri extends MessageableUri {
     public PaperboyMessageableUri() {}
 
     @Override
-    public void getFragmentClass(Activity currentActivity, InternalUri$FragmentClassCallback callback, boolean isHijackerMode) {
+    public void getFragmentClass(Activity currentActivity, InternalUri$FragmentClassCallback callback, boolean newTask) {
         // Returns before anything is launched. The callback fires later from the job, and only if
         // every step succeeds.
-        App.getInstance(JobManager.class).addJob(new FetchMessageableAndStartConversationJob(this, callback, isHijackerMode));
+        App.getInstance(JobManager.class).addJob(new FetchMessageableAndStartConversationJob(this, callback, newTask));
     }
 
     public static class FetchMessageableAndStartConversationJob extends PathBaseJob {
         private final MessageableUri messageableUri;
         private final InternalUri$FragmentClassCallback fragmentClassCallback;
         /**
-         * Holds isHijackerMode and is passed unchanged to launchIntent.
+         * Holds newTask and is passed unchanged to launchIntent.
          */
         private final boolean finishActivity;
 
