@@ -444,9 +444,9 @@ public class BaseImageUtils {
 
         int orientation = 0;
         if (exif != null) {
-            int byClaim = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+            int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 
-            switch (byClaim) {
+            switch (exifOrientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     orientation = 90;
                     break;
@@ -524,10 +524,10 @@ public class BaseImageUtils {
     
     @SuppressWarnings("unchecked")
     @SuppressLint("WrongCall")
-    public void loadImage(final ImageView view, final Uri uri, final int targetSize, final BitmapHandler handler, final String cacheInsulator) {
-        // The memory cache is keyed by the URI string together with cacheInsulator, so the same
+    public void loadImage(final ImageView view, final Uri uri, final int targetSize, final BitmapHandler handler, final String secondaryKey) {
+        // The memory cache is keyed by the URI string together with secondaryKey, so the same
         // URI can hold differently processed bitmaps.
-        final Bitmap cached = memoryCache.get(uri.toString(), cacheInsulator);
+        final Bitmap cached = memoryCache.get(uri.toString(), secondaryKey);
         if (cached != null){
             if (handler != null) { handler.onViewReady(view); }
             setImageBitmapSafely(view, cached);
@@ -573,8 +573,8 @@ public class BaseImageUtils {
                 public void cacheAndShow(final Bitmap result) {
                     // The check runs before put, so it reports whether another load already filled
                     // this entry while this one was running.
-                    final boolean cached = memoryCache.get(uri.toString(), cacheInsulator) != null;
-                    memoryCache.put(uri.toString(), cacheInsulator, result);
+                    final boolean cached = memoryCache.get(uri.toString(), secondaryKey) != null;
+                    memoryCache.put(uri.toString(), secondaryKey, result);
                     if (handler != null) {
                         handler.onBitmapLoaded(result, cached);
                         handler.onViewReady(view);

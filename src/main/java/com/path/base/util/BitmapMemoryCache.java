@@ -36,28 +36,28 @@ public class BitmapMemoryCache {
         }
     }
 
-    public synchronized Bitmap get(String url, String mavenId) {
-        return get(url, 0, 0, mavenId);
+    public synchronized Bitmap get(String url, String secondaryKey) {
+        return get(url, 0, 0, secondaryKey);
     }
 
-    public synchronized Bitmap get(String url, int resourceId, int scale, String mavenId) {
-        return getFromCache(buildKey(url, resourceId, scale, mavenId));
+    public synchronized Bitmap get(String url, int resourceId, int scale, String secondaryKey) {
+        return getFromCache(buildKey(url, resourceId, scale, secondaryKey));
     }
 
-    public synchronized void put(String url, String mavenId, Bitmap bitmap) {
-        put(url, 0, 0, mavenId, bitmap);
+    public synchronized void put(String url, String secondaryKey, Bitmap bitmap) {
+        put(url, 0, 0, secondaryKey, bitmap);
     }
 
-    public synchronized void put(String url, int resourceId, int scale, String mavenId, Bitmap bitmap) {
-        putToCache(buildKey(url, resourceId, scale, mavenId), bitmap);
+    public synchronized void put(String url, int resourceId, int scale, String secondaryKey, Bitmap bitmap) {
+        putToCache(buildKey(url, resourceId, scale, secondaryKey), bitmap);
     }
 
     /**
-     * Example: ("a.jpg", 7, 2, "m") gives "a.jpgx7x2xm". With a null mavenId the plain url is the
+     * Example: ("a.jpg", 7, 2, "m") gives "a.jpgx7x2xm". With a null secondaryKey the plain url is the
      * key and resourceId and scale are ignored.
      */
-    private String buildKey(String key, int resourceId, int scale, String mavenId) {
-        if (mavenId == null) {
+    private String buildKey(String key, int resourceId, int scale, String secondaryKey) {
+        if (secondaryKey == null) {
             return key;
         }
 
@@ -68,7 +68,7 @@ public class BitmapMemoryCache {
                 .append("x")
                 .append(scale)
                 .append("x")
-                .append(mavenId)
+                .append(secondaryKey)
                 .toString();
     }
 

@@ -1870,10 +1870,10 @@ public class MessageController extends BasePreferencesController implements Xmpp
 
             ByteArrayOutputStream out = null;
             try {
-                final Bitmap roastedBm = BaseImageUtils.toGrayscale(monochromeBm.bitmap);
+                final Bitmap grayscaleBm = BaseImageUtils.toGrayscale(monochromeBm.bitmap);
                 out = new ByteArrayOutputStream();
-                roastedBm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                roastedBm.recycle();
+                grayscaleBm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                grayscaleBm.recycle();
                 out.flush();
                 final byte[] bytes = out.toByteArray();
 

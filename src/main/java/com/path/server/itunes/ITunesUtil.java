@@ -14,12 +14,12 @@ public class ITunesUtil {
      * iTunes asset urls (album covers, etc) carry a dimension pattern in their path (e.g. 120x120 => 240x240).
      * This replaces the last such pattern with a square of the given dimension.
      *
-     * @param themUrl an image url (e.g. for album art)
+     * @param imageUrl an image url (e.g. for album art)
      * @param dimension the width and height to put into the url
      * @return the url at the given dimension, or null if the url contains no dimension pattern
      */
-    public static String getDynamicThumbnailUrl(String themUrl, int dimension) {
-        Matcher dimensionsMatcher = ITUNES_URL_PATTERN.matcher(themUrl);
+    public static String getDynamicThumbnailUrl(String imageUrl, int dimension) {
+        Matcher dimensionsMatcher = ITUNES_URL_PATTERN.matcher(imageUrl);
         int lastDimensionStart = 0;
         int lastDimensionEnd = 0;
 
@@ -32,6 +32,6 @@ public class ITunesUtil {
 
         // Any match ends at index 5 or later, so an end of 0 means no match. For example,
         // "a/120x120bb.jpg" with 300 gives "a/300x300bb.jpg".
-        return lastDimensionEnd == 0 ? null : themUrl.substring(0, lastDimensionStart) + String.format(Locale.US, "%1$dx%1$d", dimension) + themUrl.substring(lastDimensionEnd, themUrl.length());
+        return lastDimensionEnd == 0 ? null : imageUrl.substring(0, lastDimensionStart) + String.format(Locale.US, "%1$dx%1$d", dimension) + imageUrl.substring(lastDimensionEnd, imageUrl.length());
     }
 }
