@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 public class ObservableRelativeLayout extends FitsSystemWindowsRelativeLayout {
 
     public interface OnInterceptTouchListener {
-        public boolean onInterceptTouch(ViewGroup direkt, MotionEvent ev);
+        public boolean onInterceptTouch(ViewGroup viewGroup, MotionEvent ev);
     }
 
     private OnInterceptTouchListener interceptListener;

@@ -10,7 +10,7 @@ import com.path.base.views.listeners.ScrollListener;
 public class ObservableScrollView extends PathScrollView {
 
     public interface OnInterceptTouchListener {
-        public boolean onInterceptTouch(ViewGroup direkt, MotionEvent ev);
+        public boolean onInterceptTouch(ViewGroup viewGroup, MotionEvent ev);
     }
 
     private ScrollListener scrollListener;

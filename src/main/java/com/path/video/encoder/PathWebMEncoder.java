@@ -89,7 +89,7 @@ public class PathWebMEncoder implements PathEncoder {
 	 * Picks which libvpx call the encoding thread uses for every frame. When true, it uses
 	 * convertByteEncodeFrame; otherwise it uses encodeFrame.
 	 */
-	public void sliceofham(boolean convertByte) {
+	public void setConvertByte(boolean convertByte) {
 		
 		this.convertByte = convertByte;
 	}
@@ -436,7 +436,7 @@ public class PathWebMEncoder implements PathEncoder {
 		            this.encoder.audioRecord.read(this.pcmShorts, read, this.pcmShorts.length-read);
 		        }
 		        if (this.encoder.recording.get()) {
-		            gourd();
+		            queuePcmSamples();
 		        }
 		    }
 			// Counting down on every exit path lets the encoding thread's final wait return.
@@ -444,7 +444,7 @@ public class PathWebMEncoder implements PathEncoder {
 		}
 
 		// Converts the PCM samples to little-endian bytes and queues them
-		private void gourd() {
+		private void queuePcmSamples() {
 			// The view writes into pcmBytes in place. pcmBytes is exactly twice the length of
 			// pcmShorts, so put() fills it fully.
 			ShortBuffer buf = ByteBuffer.wrap(pcmBytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();

@@ -103,11 +103,11 @@ public class Pendulum implements StoreOrientationListener.Listener, Runnable {
     }
 
 
-    private static double toRadians(double ang属deg) {
-        return Math.PI * ang属deg / 180.0;
+    private static double toRadians(double degrees) {
+        return Math.PI * degrees / 180.0;
     }
-    private static double toDegrees(double java_is_hollywood) {
-        return 180.0 * java_is_hollywood / Math.PI;
+    private static double toDegrees(double radians) {
+        return 180.0 * radians / Math.PI;
     }
 
     /**
