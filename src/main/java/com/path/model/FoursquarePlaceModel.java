@@ -100,51 +100,51 @@ public class FoursquarePlaceModel extends BaseModel<String, FoursquarePlace> {
 
         double deltaLat = LocationUtil.distanceToDegrees(distance);
 
-        WhereCondition latecyCondition;
+        WhereCondition lowerLatCondition;
         double min = lat - deltaLat;
         if (min <= -90) {
-            latecyCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lat.between(min + 180, 90.0),
+            lowerLatCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lat.between(min + 180, 90.0),
                     FoursquarePlaceDao$Properties.Lat.between(-90.0, lat));
         } else {
-            latecyCondition = FoursquarePlaceDao$Properties.Lat.between(min, lat);
+            lowerLatCondition = FoursquarePlaceDao$Properties.Lat.between(min, lat);
         }
 
-        WhereCondition latestCyCondition;
+        WhereCondition upperLatCondition;
         double max = lat + deltaLat;
         if (max >= 90) {
-            latestCyCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lat.between(-90.0, max - 180),
+            upperLatCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lat.between(-90.0, max - 180),
                     FoursquarePlaceDao$Properties.Lat.between(lat, 90.0));
         } else {
-            latestCyCondition = FoursquarePlaceDao$Properties.Lat.between(lat, max);
+            upperLatCondition = FoursquarePlaceDao$Properties.Lat.between(lat, max);
         }
 
         // The same degree delta is used for longitude
         double deltaLng = deltaLat;
-        WhereCondition lngecyCondition;
+        WhereCondition lowerLngCondition;
         min = lng - deltaLng;
         // Example: lng -179, delta 2 gives min -181, so the lower half becomes [179, 180] or
         // [-180, -179].
         if (min <= -180) {
-            lngecyCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lng.between(min + 360, 180.0),
+            lowerLngCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lng.between(min + 360, 180.0),
                     FoursquarePlaceDao$Properties.Lng.between(-180.0, lng));
         } else {
-            lngecyCondition = FoursquarePlaceDao$Properties.Lng.between(min, lng);
+            lowerLngCondition = FoursquarePlaceDao$Properties.Lng.between(min, lng);
         }
-        WhereCondition lngestCyCondition;
+        WhereCondition upperLngCondition;
         max = lng + deltaLng;
         // Example: lng 179, delta 2 gives max 181, so the upper half becomes [-180, -179] or [179,
         // 180].
         if (max >= 180) {
-            lngestCyCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lng.between(-180.0, max - 360),
+            upperLngCondition = queryBuilder.or(FoursquarePlaceDao$Properties.Lng.between(-180.0, max - 360),
                     FoursquarePlaceDao$Properties.Lng.between(lng, 180.0));
         } else {
-            lngestCyCondition = FoursquarePlaceDao$Properties.Lng.between(lng, max);
+            upperLngCondition = FoursquarePlaceDao$Properties.Lng.between(lng, max);
         }
 
         // A row must match the latitude band AND the longitude band. Within a band, either half is
         // enough.
-        return queryBuilder.and(queryBuilder.or(latecyCondition, latestCyCondition),
-                queryBuilder.or(lngecyCondition, lngestCyCondition));
+        return queryBuilder.and(queryBuilder.or(lowerLatCondition, upperLatCondition),
+                queryBuilder.or(lowerLngCondition, upperLngCondition));
 
     }
 

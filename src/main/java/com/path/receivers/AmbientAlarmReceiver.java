@@ -23,8 +23,8 @@ public class AmbientAlarmReceiver extends PDIBroadcastReceiver {
                 // A null receiver only reads the sticky battery broadcast and registers nothing.
                 Intent batteryIntent = App.getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                 int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                int plugged = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-                boolean isCharging = plugged == BatteryManager.BATTERY_STATUS_CHARGING || plugged == BatteryManager.BATTERY_STATUS_FULL;
+                int batteryStatus = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+                boolean isCharging = batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING || batteryStatus == BatteryManager.BATTERY_STATUS_FULL;
 
                 // -1 means the level extra was missing, and then nothing is sent. The level is
                 // sent as a fraction: level 15 becomes 0.15.

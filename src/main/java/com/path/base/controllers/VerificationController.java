@@ -98,12 +98,12 @@ public class VerificationController {
     private SmsVerificationSent sendSms(String phone) throws VerificationController$ServerError {
         try {
             return (DEBUG_SMS ? fakeSentResponse() : App.getInstance(BaseWebServiceClient.class).sendSmsVerification(phone, signingKey));
-        } catch (HttpResponseExceptionWithBody htteResponse) {
-            Ln.d(htteResponse, "VERIFICATION - server error: %s", htteResponse.getStatusCode());
-            throw toServerError(htteResponse, true);
-        } catch (HttpResponseException htteResponse) {
-            Ln.e(htteResponse, "VERIFICATION - server error: %s", htteResponse.getStatusCode());
-            throw new VerificationController$ServerError(htteResponse);
+        } catch (HttpResponseExceptionWithBody responseException) {
+            Ln.d(responseException, "VERIFICATION - server error: %s", responseException.getStatusCode());
+            throw toServerError(responseException, true);
+        } catch (HttpResponseException responseException) {
+            Ln.e(responseException, "VERIFICATION - server error: %s", responseException.getStatusCode());
+            throw new VerificationController$ServerError(responseException);
         } catch (Exception e) {
             Ln.e(e, "VERIFICATION - server error");
             throw new VerificationController$ServerError(e);
@@ -161,9 +161,9 @@ public class VerificationController {
             if (!DEBUG_SMS) {
                 App.getInstance(BaseWebServiceClient.class).verifySmsCode(phone, code, token, signingKey);
             }
-        } catch (HttpResponseExceptionWithBody htteResponse) {
-            Ln.d(htteResponse, "VERIFICATION - server error: %s", htteResponse.getStatusCode());
-            throw toServerError(htteResponse, false);
+        } catch (HttpResponseExceptionWithBody responseException) {
+            Ln.d(responseException, "VERIFICATION - server error: %s", responseException.getStatusCode());
+            throw toServerError(responseException, false);
         } catch (HttpResponseException httpResponse) {
             Ln.e(httpResponse, "VERIFICATION - server error: %s", httpResponse.getStatusCode());
             throw new VerificationController$ServerError(httpResponse);
@@ -182,9 +182,9 @@ public class VerificationController {
             if (!DEBUG_SMS) {
                 App.getInstance(BaseWebServiceClient.class).verifySmsCodeUnsigned(phone, code, token);
             }
-        } catch (HttpResponseExceptionWithBody htteResponse) {
-            Ln.d(htteResponse, "VERIFICATION - server error: %s", htteResponse.getStatusCode());
-            throw toServerError(htteResponse, false);
+        } catch (HttpResponseExceptionWithBody responseException) {
+            Ln.d(responseException, "VERIFICATION - server error: %s", responseException.getStatusCode());
+            throw toServerError(responseException, false);
         } catch (HttpResponseException httpResponse) {
             Ln.e(httpResponse, "VERIFICATION - server error: %s", httpResponse.getStatusCode());
             throw new VerificationController$ServerError(httpResponse);
@@ -201,22 +201,22 @@ public class VerificationController {
      * TokenExpires, and anything else is logged and becomes ServerError.
      */
     private VerificationController$ServerError toServerError(
-            HttpResponseExceptionWithBody htteResponse, boolean isPhone) {
+            HttpResponseExceptionWithBody responseException, boolean isPhone) {
         VerificationController$ServerError serverError ;
-        if ((htteResponse.getStatusCode() < 400) || (htteResponse.getStatusCode() >= 500)) {
-            serverError = new VerificationController$ServerError(htteResponse);
+        if ((responseException.getStatusCode() < 400) || (responseException.getStatusCode() >= 500)) {
+            serverError = new VerificationController$ServerError(responseException);
         } else {
             ErrorFromServer errorFromServer = 
-                    htteResponse.parseBody(ErrorFromServer.class);
+                    responseException.parseBody(ErrorFromServer.class);
             if (errorFromServer.getErrorCode() == 400) {
-                serverError = isPhone ? new VerificationController$InvalidPhone(htteResponse) : new VerificationController$InvalidCode(htteResponse);
+                serverError = isPhone ? new VerificationController$InvalidPhone(responseException) : new VerificationController$InvalidCode(responseException);
             } else if (errorFromServer.getErrorCode() == 429) {
-                serverError = new VerificationController$TokenRatesLimit(htteResponse);
+                serverError = new VerificationController$TokenRatesLimit(responseException);
             } else if (errorFromServer.getErrorCode() == 410) {
-                serverError = new VerificationController$TokenExpires(htteResponse);
+                serverError = new VerificationController$TokenExpires(responseException);
             } else {
-                Ln.e(htteResponse, "VERIFICATION - server error: %s", htteResponse.getStatusCode());
-                serverError = new VerificationController$ServerError(htteResponse);
+                Ln.e(responseException, "VERIFICATION - server error: %s", responseException.getStatusCode());
+                serverError = new VerificationController$ServerError(responseException);
             }
         }
         return serverError;

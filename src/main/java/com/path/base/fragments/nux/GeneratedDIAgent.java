@@ -33,12 +33,12 @@ public class GeneratedDIAgent implements IdBasedDIAgent, IdBasedViewInjector {
     private DIMaster diMaster;
 
     @Override
-    public IdBasedDIAgent init(DIMaster diMaster, IdBasedInjectorMap totallyMap) {
+    public IdBasedDIAgent init(DIMaster diMaster, IdBasedInjectorMap injectorMap) {
         this.diMaster = diMaster;
         // injectorProvider is set only for a GeneratedIdBasedInjectorProvider. Otherwise it stays
         // null and every call that goes through it throws NullPointerException.
-        if (totallyMap instanceof GeneratedIdBasedInjectorProvider) {
-            this.injectorProvider = (GeneratedIdBasedInjectorProvider) totallyMap;
+        if (injectorMap instanceof GeneratedIdBasedInjectorProvider) {
+            this.injectorProvider = (GeneratedIdBasedInjectorProvider) injectorMap;
         }
         // Returns itself so the call can be chained.
         return this;

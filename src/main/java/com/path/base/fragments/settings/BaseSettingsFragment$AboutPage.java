@@ -21,13 +21,13 @@ public enum BaseSettingsFragment$AboutPage {
         return this.url;
     }
 
-    private static BaseSettingsFragment$AboutPage fromUrl(String urlx) {
+    private static BaseSettingsFragment$AboutPage fromUrl(String url) {
         BaseSettingsFragment$AboutPage[] pages = values();
         int length = pages.length;
 
         for(int i = 0; i < length; ++i) {
             BaseSettingsFragment$AboutPage page = pages[i];
-            if(page.url.equals(urlx)) {
+            if(page.url.equals(url)) {
                 return page;
             }
         }

@@ -62,13 +62,13 @@ public class User extends UserBase implements MessageablesRowModel, Person, Mess
                 String username, String smallUrl, String mediumUrl, String originalUrl, Boolean isFriend, Boolean isOutgoingRequest, Boolean isIncomingRequest,
                 Boolean idle, Boolean wasNudged, Boolean isFriendOrOutgoingRequest, String jabberId, String conversationNodeId, String email, String phone,
                 Integer genderInt, Integer stateInt, Date createdAt, Date incomingRequestCreated, Integer primaryNetworkInt,
-                Integer contactState, Integer innerCircleState, Boolean aggregateddInnerCircle, List<String> phoneNumbers, Boolean isContact, Boolean isLocal,
+                Integer contactState, Integer innerCircleState, Boolean aggregatedInnerCircle, List<String> phoneNumbers, Boolean isContact, Boolean isLocal,
                 byte[] photoThumbnail, byte[] photoThumbnailSmall,
                 Integer accountTypeInt, Integer paymentSystemInt) {
         super(id, facebookId, firstName, lastName, username, smallUrl, mediumUrl, originalUrl, isFriend, isOutgoingRequest, isIncomingRequest,
                 idle, wasNudged, isFriendOrOutgoingRequest, jabberId, conversationNodeId, email, phone,
                 genderInt, stateInt, createdAt, incomingRequestCreated, primaryNetworkInt,
-                contactState, innerCircleState, aggregateddInnerCircle, phoneNumbers, isContact, isLocal,
+                contactState, innerCircleState, aggregatedInnerCircle, phoneNumbers, isContact, isLocal,
                 photoThumbnail, photoThumbnailSmall, accountTypeInt, paymentSystemInt);
     }
 
