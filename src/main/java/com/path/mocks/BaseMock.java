@@ -6,13 +6,10 @@ import android.content.Intent;
 
 import com.path.base.UserSession;
 import com.path.base.activities.composers.MomentDataStub;
-import com.path.common.util.HashUtil;
+import com.path.controllers.message.MessageController;
 import com.path.server.path.model2.User;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 /**
  * What differs between the apps built on the base code: the entry point, where a composed moment
@@ -29,8 +26,6 @@ public abstract class BaseMock {
      * md5 of its sorted jabber ids.
      */
     public String getConversationNodeId(User user) {
-        List<String> jabberIds = Arrays.asList(UserSession.getInstance().getMessagingId(), user.getJabberId());
-        Collections.sort(jabberIds);
-        return HashUtil.md5(jabberIds.get(0) + ":" + jabberIds.get(1)).toUpperCase(Locale.getDefault());
+        return MessageController.hashJabberIds(Arrays.asList(UserSession.getInstance().getMessagingId(), user.getJabberId()));
     }
 }

@@ -1002,7 +1002,7 @@ public class MessageController extends BasePreferencesController implements Xmpp
      * Sorts the given list in place, so the hash does not depend on order. Example: ["b", "a"]
      * hashes "a:b", and the hex is upper-cased.
      */
-    private static String hashJabberIds(List<String> jabberIds) {
+    public static String hashJabberIds(List<String> jabberIds) {
         Collections.sort(jabberIds);
         String output = StringUtils.join(jabberIds, ":");
         return HashUtil.md5(output).toUpperCase(Locale.getDefault());
