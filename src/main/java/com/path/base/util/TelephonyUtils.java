@@ -119,9 +119,8 @@ public class TelephonyUtils
         if (Environment.isDebug() && StringUtils.isNotBlank(override = BuildPrefs.getTelephonyOverride(BuildPrefs$TELEPHONY_SET.SIM))) {
             return override;
         }
-        // This is the same SIM state check as isSimReady. Without a ready SIM, the configuration's
-        // mcc/mnc is used.
-        if (getTelephonyManager().getSimState() == TelephonyManager.SIM_STATE_READY) {
+        // Without a ready SIM, the configuration's mcc/mnc is used.
+        if (isSimReady()) {
             return getTelephonyManager().getSimOperator();
         }
         return getDefaultMccMnc();
