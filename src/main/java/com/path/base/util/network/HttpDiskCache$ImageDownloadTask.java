@@ -111,8 +111,8 @@ class HttpDiskCache$ImageDownloadTask implements PriorityExecutor.Item, Runnable
         BufferedOutputStream os = null;
         try {
             // An existing target file counts as success without any download.
+            success = true;
             if (!targetFile.exists()) {
-                success = true;
                 try {
                     diskCache.downloadPermits.acquireUninterruptibly(weight);
                     is = diskCache.webServiceClient.get(url);
