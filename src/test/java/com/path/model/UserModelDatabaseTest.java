@@ -8,6 +8,7 @@ import com.path.server.path.model2.FoursquarePlace;
 import com.path.server.path.model2.Movie;
 import com.path.server.path.model2.User;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A user saved through the app's user model comes back from the database, with its account
@@ -46,6 +48,11 @@ public class UserModelDatabaseTest {
         assertEquals("Lee", stored.getLastName());
         assertEquals(User.AccountType.premium_v1, stored.getAccountType());
         assertEquals(User.AccountType.premium_v1, stored.getAccount().getAccountType());
+
+        // a debug gap report exports the database to a file named by the local date and time
+        File export = new File(App.getContext().getCacheDir(), "db_before_18.12.26, 00:30.db");
+        assertTrue(DbHelper.getInstance().exportTo(export));
+        assertTrue(export.length() > 0);
     }
 
     @Test

@@ -102,7 +102,7 @@ public class IOUtils {
     }
 
     /**
-     * The target is opened as a local file at the Uri's encoded path, not through a content
+     * The target is opened as a local file at the Uri's decoded path, not through a content
      * resolver. Returns false on error or an empty source.
      */
     public static boolean copy(File sourceFile, Uri targetUri) {
@@ -112,7 +112,7 @@ public class IOUtils {
         boolean success = false;
         try {
             input = new FileInputStream(sourceFile);
-            output = new BufferedOutputStream(new FileOutputStream(targetUri.getEncodedPath()), DEFAULT_BUFFER_SIZE);
+            output = new BufferedOutputStream(new FileOutputStream(targetUri.getPath()), DEFAULT_BUFFER_SIZE);
 
             long copiedBytes = IOUtils.copy(input, output);
             if (copiedBytes > 0) {
