@@ -31,6 +31,12 @@ public class HttpImageListenerPool$HttpImageListener extends BaseObjectPool$Pool
         this.pool = owner;
     }
 
+    public HttpImageListenerPool$HttpImageListener reuse(final ImageView view, final HttpImageListenerPool$OnDrawListener listener) {
+        this.viewRef = new WeakReference<ImageView>(view);
+        this.listenerRef = new WeakReference<HttpImageListenerPool$OnDrawListener>(listener);
+        return this;
+    }
+
     @Override
     protected void cleanup() {
         // Every field is cleared so a reused listener carries nothing from its last request.
