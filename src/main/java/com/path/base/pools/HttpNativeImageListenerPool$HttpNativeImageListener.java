@@ -30,6 +30,12 @@ public class HttpNativeImageListenerPool$HttpNativeImageListener extends BaseObj
         this.pool = owner;
     }
 
+    public HttpNativeImageListenerPool$HttpNativeImageListener reuse(final NativeImageView view, final HttpNativeImageListenerPool$OnDrawListener listener) {
+        this.viewRef = new WeakReference<NativeImageView>(view);
+        this.listenerRef = new WeakReference<HttpNativeImageListenerPool$OnDrawListener>(listener);
+        return this;
+    }
+
     @Override
     protected void cleanup() {
         // Every field is cleared so a reused listener carries nothing from its last request.
