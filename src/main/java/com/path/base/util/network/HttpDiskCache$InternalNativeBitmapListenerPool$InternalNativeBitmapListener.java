@@ -22,6 +22,11 @@ public class HttpDiskCache$InternalNativeBitmapListenerPool$InternalNativeBitmap
         this.pool = pool;
     }
 
+    public HttpDiskCache$InternalNativeBitmapListenerPool$InternalNativeBitmapListener reuse(HttpDiskCache$NativeBitmapHttpCacheListener nativeListener) {
+        this.nativeListener = nativeListener;
+        return this;
+    }
+
     @Override
     protected void cleanup() {
         this.nativeListener = null;
