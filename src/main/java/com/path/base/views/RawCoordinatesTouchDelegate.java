@@ -45,8 +45,8 @@ public class RawCoordinatesTouchDelegate extends TouchDelegate {
                 // pressed.
                 if (bounds.contains(x, y)) {
                     InsideBounds = true;
-                    pressed = InsideBounds;
                 }
+                pressed = InsideBounds;
                 break;
 
             case MotionEvent.ACTION_CANCEL:
