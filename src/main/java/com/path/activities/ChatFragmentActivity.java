@@ -65,11 +65,10 @@ public class ChatFragmentActivity extends FragmentActivity {
     private void showConversation(long requestedId) {
         try {
             BaseFragment fragment = findFragmentForConvId(requestedId);
-            // No live fragment for this id, so build a new one from the current intent's
-            // conversation URI.
+            // No live fragment for this id, so build a new one for the requested conversation.
             if (fragment == null) {
                 fragment = BaseFragment.newInstance(ChatConversationFragment.class,
-                        getInternalUri(ConversationUri.class));
+                        new ConversationUri(requestedId, null));
             }
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_activity_container, fragment);

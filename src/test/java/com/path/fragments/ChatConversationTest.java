@@ -58,6 +58,7 @@ import com.path.server.path.model2.User;
 import com.path.base.prefs.BuildPrefs;
 import com.path.views.messaging.MessageTypeDropdown;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +72,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -304,6 +306,21 @@ public class ChatConversationTest extends StandInsTest {
         assertTrue(back != null && box(back).right < bar.getWidth() / 4);
         tap(back);
         assertTrue(chat.getActivity().isFinishing());
+    }
+
+    /** Ann opens a second chat from a notification in the open chat screen; back brings the first one again, even once its screen is gone from memory. */
+    @Test
+    public void backAfterASecondChatShowsTheFirstAgain() throws Throwable {
+        int first = chatWithBob(false).getConvId();
+        User carl = signUp("carl@example.org", "Carl Day");
+        Conversation second = call(() -> App.get(MessageController.class).createConversation(new ArrayList<String>(Collections.singletonList(carl.getJabberId()))));
+        ActivityController<ChatFragmentActivity> screen = Robolectric.buildActivity(ChatFragmentActivity.class, launch(first)).setup();
+        WeakReference<Object> firstChat = new WeakReference<Object>(screen.get().getFragmentManager().findFragmentById(R.id.fragment_activity_container));
+        screen.newIntent(launch(second.getId()));
+        await(() -> { System.gc(); return firstChat.get() == null; });
+        screen.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, ((ChatConversationFragment) screen.get().getFragmentManager().findFragmentById(R.id.fragment_activity_container)).getConvId());
     }
 
     public static Rect box(View view) {
