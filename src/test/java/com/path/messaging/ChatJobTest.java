@@ -22,6 +22,7 @@ import com.path.base.prefs.BuildPrefs;
 import com.path.controllers.message.MessageController;
 import com.path.fragments.ChatConversationFragment;
 import com.path.fragments.ChatConversationTest;
+import com.path.jobs.messaging.SendPendingMessageUpdatesJob;
 import com.path.messagebase.extensions.ActionType;
 import com.path.messagebase.extensions.ExtensionType;
 import com.path.messagebase.IXmppClientReceiver;
@@ -156,6 +157,19 @@ public class ChatJobTest extends StandInsTest {
         await(() -> (got[0] = bobInbox.poll()) != null && got[0].getPathPayload() instanceof ReadPayload);
         LazyChatMessageAdapter shown = (LazyChatMessageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(shown.getMessageAt(1).getId(), ((ReadPayload) got[0].getPathPayload()).getItemId());
+    }
+
+    /** A chat job whose thread is interrupted (a log-out resets the queues) before it gets its sync permit gives none back. */
+    @Test
+    public void interruptedChatJobLeavesTheSyncPermitsAsTheyWere() throws Throwable {
+        MessageController messages = App.get(MessageController.class);
+        int permits = messages.sendPermits.availablePermits();
+        SendPendingMessageUpdatesJob job = new SendPendingMessageUpdatesJob();
+        App.injectJob(job);
+        Thread.currentThread().interrupt();
+        job.safeRun(1);
+        Thread.interrupted();
+        assertEquals(permits, messages.sendPermits.availablePermits());
     }
 
     private User bob;

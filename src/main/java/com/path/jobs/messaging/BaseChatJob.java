@@ -55,10 +55,10 @@ public abstract class BaseChatJob extends PathBaseJob implements PriorityExecuto
             throw new BaseChatJob$ChatShouldBackOffException("chat job should back off");
         }
 
+        // Holds one permit for the whole sync; it is released in finally whatever performSync
+        // throws.
+        messageController.sendPermits.acquire(1);
         try {
-            // Holds one permit for the whole sync; it is released in finally whatever performSync
-            // throws.
-            messageController.sendPermits.acquire(1);
             performSync(messageController.getSyncInterface());
             // Only reached when performSync returns normally.
             messageController.clearError();
