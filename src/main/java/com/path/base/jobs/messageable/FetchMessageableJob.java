@@ -33,6 +33,10 @@ public class FetchMessageableJob extends PathBaseJob {
         this.typeHint = typeHint;
     }
 
+    public static FetchMessageableJob create(String jabberId, boolean refreshIfExists, Messageable$Type typeHint){
+        return new FetchMessageableJob(jabberId, refreshIfExists, typeHint);
+    }
+
     @Override
     public void onAdded() {
     }
