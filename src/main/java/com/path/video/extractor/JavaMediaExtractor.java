@@ -283,8 +283,10 @@ class JavaMediaExtractor implements PathMediaExtractor {
     }
 
     /**
-     * One step queues at most one input sample and handles at most one output buffer. It returns
-     * false only after end of stream once no output is left, and that ends the caller's loop.
+     * One step queues at most one input sample and handles at most one output buffer. At the end of
+     * the track it queues the end of stream once, so the codec hands out the frames it still holds.
+     * It returns false only once the codec's own end-of-stream output has come, and that ends the
+     * caller's loop.
      */
     private synchronized boolean pumpSamples(MediaExtractor extractor, MediaCodecWrapper wrapper, final Consumer consumer) {
         if (isStopped)
@@ -292,10 +294,10 @@ class JavaMediaExtractor implements PathMediaExtractor {
         boolean advanced = false;
 
         boolean sawEOS = (extractor.getSampleFlags() & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM;
-        if (!sawEOS) {
+        if (!wrapper.inputEnded) {
             // If no input buffer is free, the extractor stays on this sample and the next step
-            // tries it again.
-            boolean queued = wrapper.queueInputSample(extractor, false, extractor.getSampleTime(), extractor.getSampleFlags());
+            // tries it again. At the end of the track the empty read queues the end of stream.
+            boolean queued = wrapper.queueInputSample(extractor, false, extractor.getSampleTime(), sawEOS ? 0 : extractor.getSampleFlags());
             if (queued) {
                 advanced = true;
                 extractor.advance();
@@ -305,9 +307,9 @@ class JavaMediaExtractor implements PathMediaExtractor {
         MediaCodec.BufferInfo outInfo = new MediaCodec.BufferInfo();
         ByteBuffer sample = wrapper.peekOutputBuffer(outInfo);
 
-        // Before end of stream this runs even when no output is ready; releaseOutput then has
-        // nothing to release.
-        if (outInfo.size > 0 || !sawEOS) {
+        // Until the codec's end of stream this runs even when no output is ready; releaseOutput
+        // then has nothing to release.
+        if (outInfo.size > 0 || (outInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
             if (consumer == null) {
                 // Without a consumer, pace the rendering to the presentation time.
                 while (outInfo.presentationTimeUs / 1000 > System.currentTimeMillis() - startTimeMs) {
@@ -339,7 +341,7 @@ class JavaMediaExtractor implements PathMediaExtractor {
             // Always releases with render true. Video frames are drawn to the surface; audio
             // buffers are simply returned to the codec.
             wrapper.releaseOutput(true);
-            advanced = true;
+            advanced = (outInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0;
         }
         return advanced;
     }

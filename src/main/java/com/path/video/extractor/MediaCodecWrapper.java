@@ -43,6 +43,9 @@ class MediaCodecWrapper {
     private OutputSampleListener outputSampleListener;
     OutputFormatChangedListener outputFormatChangedListener = null;
 
+    // Set once the end of stream is queued; no sample may follow it.
+    boolean inputEnded;
+
     /**
      * Starts the codec, so it must already be configured. The buffer arrays are fetched once here
      * and refreshed only when the codec reports that its output buffers changed.
@@ -148,9 +151,11 @@ class MediaCodecWrapper {
 
             int sampleSize = extractor.readSampleData(inputBuffers[index], 0);
             // readSampleData returns a negative size at the end of the data. That call is queued
-            // with the end-of-stream flag so the codec can flush.
+            // empty with the end-of-stream flag so the codec can flush.
             if (sampleSize <= 0) {
+                sampleSize = 0;
                 flags |= MediaCodec.BUFFER_FLAG_END_OF_STREAM;
+                inputEnded = true;
             }
 
             if (!isSecure) {

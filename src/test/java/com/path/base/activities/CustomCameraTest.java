@@ -71,6 +71,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * On a phone with a camera, a chat's chooser camera opens the custom camera screen; a photo
@@ -266,8 +267,10 @@ public class CustomCameraTest extends StandInsTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "16");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         ShadowMediaMetadataRetriever.addFrame(source, 1500000, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+        AtomicInteger framesOut = new AtomicInteger();
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_VP8, new ShadowMediaCodec.CodecConfig(64, 64, new ShadowMediaCodec.CodecConfig.Codec() {
             SurfaceTexture output;
+            boolean holding; // as on a device, the decoder holds a frame back until the next sample or the end of stream
 
             @Override
             public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
@@ -276,9 +279,13 @@ public class CustomCameraTest extends StandInsTest {
 
             @Override
             public void process(ByteBuffer in, ByteBuffer decoded) {
+                boolean held = holding;
+                holding = in.hasRemaining();
+                if (!held) return;
                 if (!Uninterruptibles.tryAcquireUninterruptibly(freeOutputBuffer, 30, TimeUnit.SECONDS)) throw new IllegalStateException("no frame latched");
                 ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
                         ReflectionHelpers.ClassParameter.from(WeakReference.class, new WeakReference<>(output)));
+                framesOut.incrementAndGet();
             }
         }));
 
@@ -287,6 +294,7 @@ public class CustomCameraTest extends StandInsTest {
         Uri video = shadowOf(camera).getResultIntent().getParcelableExtra("video_uri");
         screen.pause().stop(); // the job queue runs again once the camera is gone
         await(() -> !copy.exists());
+        assertEquals(3, framesOut.get()); // the last frame comes out on the end of stream
         await(() -> ((Map<?, ?>) ReflectionHelpers.getField(App.get(CameraController.class), "thumbnails")).get(video) != null);
         // at least one frame went through the encoder: a 16x16 YUV 4:2:0 frame is 384 bytes
         assertTrue(new File(video.getPath()).length() > 16 * 16 * 3 / 2);
