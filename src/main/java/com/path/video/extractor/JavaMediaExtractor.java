@@ -307,8 +307,8 @@ class JavaMediaExtractor implements PathMediaExtractor {
         MediaCodec.BufferInfo outInfo = new MediaCodec.BufferInfo();
         ByteBuffer sample = wrapper.peekOutputBuffer(outInfo);
 
-        // Until the codec's end of stream this runs even when no output is ready; releaseOutput
-        // then has nothing to release.
+        // Until the codec's end of stream this runs even when no output is ready; nothing is
+        // released then, and an output that comes after the peek waits for the next step.
         if (outInfo.size > 0 || (outInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
             if (consumer == null) {
                 // Without a consumer, pace the rendering to the presentation time.
@@ -338,9 +338,10 @@ class JavaMediaExtractor implements PathMediaExtractor {
                 }
             }
 
-            // Always releases with render true. Video frames are drawn to the surface; audio
-            // buffers are simply returned to the codec.
-            wrapper.releaseOutput(true);
+            // Releases the peeked output with render true. Video frames are drawn to the surface;
+            // audio buffers are simply returned to the codec.
+            if (sample != null)
+                wrapper.releaseOutput(true);
             advanced = (outInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0;
         }
         return advanced;
