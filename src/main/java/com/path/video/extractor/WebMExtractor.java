@@ -202,17 +202,20 @@ class WebMExtractor implements PathMediaExtractor {
     public void consumeVideo(final boolean decode, final Consumer videoConsumer,
                     final boolean decodeAudio, final Consumer audioConsumer) {
         // Video is drained on a separate thread and audio on the calling thread, both through the
-        // same reader, whose use is serialized. The latch holds the return until video finishes; an
-        // interrupt while waiting is kept and restored afterwards.
+        // same reader, whose use is serialized. The latch holds the return until video finishes, or
+        // its read throws; an interrupt while waiting is kept and restored afterwards.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         new Thread("WebMExtractor-Video") {
             @Override
             public void run() {
-                boolean hasMore = hasVideo();
-                while (hasMore) {
-                    hasMore = readVideoData(decode, videoConsumer);
+                try {
+                    boolean hasMore = hasVideo();
+                    while (hasMore) {
+                        hasMore = readVideoData(decode, videoConsumer);
+                    }
+                } finally {
+                    countDownLatch.countDown();
                 }
-                countDownLatch.countDown();
             }
         }.start();
 
