@@ -525,9 +525,9 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
                 loginSucceeded = true;
             } catch (HttpResponseExceptionWithBody ex) {
                 ErrorFromServer errorFromServer = ex.parseBody(ErrorFromServer.class);
-                // An invalid-password body is rethrown out of call(). Any other error body is
-                // taken as a rejection and ends up on the invalid-credentials card.
-                if (errorFromServer != null && errorFromServer.getReason() == ErrorFromServer.Reason. INVALID_PASSWORD) {
+                // An invalid-password body is taken as a rejection and ends up on the
+                // invalid-credentials card. Any other error is rethrown out of call().
+                if (errorFromServer == null || errorFromServer.getReason() != ErrorFromServer.Reason. INVALID_PASSWORD) {
                     throw ex;
                 }
                 serverRejected = true;

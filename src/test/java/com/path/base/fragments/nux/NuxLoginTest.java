@@ -20,6 +20,8 @@ import com.path.base.activities.support.NuxSession;
 import com.path.base.config.HostConfig;
 import com.path.base.prefs.BuildPrefs;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
 
 import standin.api.ApiServer;
@@ -81,6 +84,34 @@ public class NuxLoginTest {
         card.loginButton.performClick();
 
         await(App.get(UserSession.class)::isLoggedIn);
+    }
+
+    /** A log-in the server forbids with a message of its own shows that message, not the wrong-password card. */
+    @Test
+    public void aForbiddenLogInShowsTheServersMessage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"error\":\"locked\",\"display_message\":\"This account is locked.\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(403, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, NuxSplashScreen.intentFor(App.getContext(), 0)).setup().get();
+            ((NuxSplashScreenFragment) splash.getFragmentManager().findFragmentById(R.id.nux_basic_container)).logInButton.performClick();
+            Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            NuxLoginScreenCardFragment card = NuxAccountTest.shown(screen, NuxLoginScreenCardFragment.class);
+            BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", server.getAddress().getPort(), false, HostConfig.Source.CUSTOM));
+            card.emailField.setText("ann@example.org");
+            card.passwordField.setText("secret1");
+            card.loginButton.performClick();
+            NuxAlertCardFragment alert = NuxAccountTest.shown(screen, NuxAlertCardFragment.class);
+            assertEquals(3, alert.getState());
+            assertEquals("This account is locked.", alert.messageView.getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
