@@ -1,5 +1,6 @@
 package com.path.base.fragments.nux;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -405,14 +406,18 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
     protected void onRestoreState(int flowResult) {
         switch(flowResult) {
         // Result 2 reruns attemptLogin with the current field values. Result 4 opens the device's
-        // email app.
+        // email app, if it has one.
         case 2:
             attemptLogin();
             return;
         case 4:
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_APP_EMAIL);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Ln.d(e, "NUX_LOGIN - No email app");
+            }
             return;
         default:
         }

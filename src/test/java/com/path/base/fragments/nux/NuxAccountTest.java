@@ -262,6 +262,19 @@ public class NuxAccountTest extends StandInsTest {
         assertEquals(7, shown(screen, NuxAlertCardFragment.class).getState());
     }
 
+    /** "Open email" on the sent card, on a device with no email app, leaves the user on the log-in card. */
+    @Test
+    public void openEmailWithoutAnEmailAppStaysOnTheLogInCard() throws Exception {
+        Activity screen = logInCard();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(shown(screen, NuxLoginScreenCardFragment.class).forgotPasswordButton);
+        NuxLoginResetPasswordFragment reset = shown(screen, NuxLoginResetPasswordFragment.class);
+        reset.emailField.setText("ann@example.org");
+        tap(reset.resetButton);
+        tap(shown(screen, NuxAlertCardFragment.class).getSecondaryButton());
+        shown(screen, NuxLoginScreenCardFragment.class);
+    }
+
     /** The failure card has one button, and keeps one when its screen is recreated (as on rotation). */
     @Test
     public void resetFailureCardKeepsOneButtonWhenRecreated() throws Exception {
