@@ -457,9 +457,9 @@ public class NuxLoginScreenCardFragment extends NuxDimmingOnActivityBgCard  {
         public TryLoginOrSignupTask(NuxLoginScreenCardFragment fragment, String email, String password) {
             super(fragment);
             this.fragment = fragment;
-            // The login call always sends the email lowercased in the default locale. Saving the
-            // auth response also uses that lowercased form.
-            this.normalizedEmail = email.toLowerCase(Locale.getDefault());
+            // The login call always sends the email lowercased by US rules, whatever the device's
+            // locale. Saving the auth response also uses that lowercased form.
+            this.normalizedEmail = email.toLowerCase(Locale.US);
             this.password = password;
         }
 

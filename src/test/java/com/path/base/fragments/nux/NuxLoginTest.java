@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import standin.api.ApiServer;
@@ -84,6 +86,32 @@ public class NuxLoginTest {
         card.loginButton.performClick();
 
         await(App.get(UserSession.class)::isLoggedIn);
+    }
+
+    /** On a Turkish device, an email typed with a capital I logs in and is remembered as the account's own address. */
+    @Test
+    public void logInWithACapitalIOnATurkishDevice() throws Exception {
+        NuxSession nux = NuxSession.getInstance();
+        nux.emailAddress = "ivy@example.org";
+        nux.password = "secret1";
+        nux.fullName = "Ivy Lee";
+        Executors.newSingleThreadExecutor().submit(() -> App.get(BaseWebServiceClient.class).createUser(nux)).get();
+        NuxSession.clearInstance();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, NuxSplashScreen.intentFor(App.getContext(), 0)).setup().get();
+            ((NuxSplashScreenFragment) splash.getFragmentManager().findFragmentById(R.id.nux_basic_container)).logInButton.performClick();
+            Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            NuxLoginScreenCardFragment card = NuxAccountTest.shown(screen, NuxLoginScreenCardFragment.class);
+            card.emailField.setText("Ivy@example.org");
+            card.passwordField.setText("secret1");
+            card.loginButton.performClick();
+            await(() -> App.getKnownEmails().contains("ivy@example.org"));
+            assertEquals(Arrays.asList("ivy@example.org"), App.getKnownEmails());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** A log-in the server forbids with a message of its own shows that message, not the wrong-password card. */
