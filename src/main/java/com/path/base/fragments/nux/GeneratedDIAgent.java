@@ -141,8 +141,8 @@ public class GeneratedDIAgent implements IdBasedDIAgent, IdBasedViewInjector {
 
             case 247:
                 NuxLoginResetPasswordFragment nuxLoginResetPasswordFragment = (NuxLoginResetPasswordFragment) object;
-                nuxLoginResetPasswordFragment.messageView = provider.findView(TextView.class, -1, "nux_rst_pwd_email", null);
-                nuxLoginResetPasswordFragment.titleView = provider.findView(TextView.class, -1, "nux_rst_pwd_email", null);
+                nuxLoginResetPasswordFragment.messageView = provider.findView(TextView.class, -1, "nux_rst_pwd_message", null);
+                nuxLoginResetPasswordFragment.titleView = provider.findView(TextView.class, -1, "nux_rst_pwd_title", null);
                 nuxLoginResetPasswordFragment.emailField = provider.findView(EditText.class, -1, "nux_rst_pwd_email", null);
                 break;
 
