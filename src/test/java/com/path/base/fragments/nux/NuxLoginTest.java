@@ -100,9 +100,7 @@ public class NuxLoginTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("tr", "TR"));
         try {
-            Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, NuxSplashScreen.intentFor(App.getContext(), 0)).setup().get();
-            ((NuxSplashScreenFragment) splash.getFragmentManager().findFragmentById(R.id.nux_basic_container)).logInButton.performClick();
-            Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            Activity screen = NuxAccountTest.logInCard();
             NuxLoginScreenCardFragment card = NuxAccountTest.shown(screen, NuxLoginScreenCardFragment.class);
             card.emailField.setText("Ivy@example.org");
             card.passwordField.setText("secret1");
@@ -126,9 +124,7 @@ public class NuxLoginTest {
         });
         server.start();
         try {
-            Activity splash = Robolectric.buildActivity(NuxSplashScreen.class, NuxSplashScreen.intentFor(App.getContext(), 0)).setup().get();
-            ((NuxSplashScreenFragment) splash.getFragmentManager().findFragmentById(R.id.nux_basic_container)).logInButton.performClick();
-            Activity screen = Robolectric.buildActivity(NuxScreenActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            Activity screen = NuxAccountTest.logInCard();
             NuxLoginScreenCardFragment card = NuxAccountTest.shown(screen, NuxLoginScreenCardFragment.class);
             BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", server.getAddress().getPort(), false, HostConfig.Source.CUSTOM));
             card.emailField.setText("ann@example.org");
