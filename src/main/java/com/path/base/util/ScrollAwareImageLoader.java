@@ -64,13 +64,13 @@ public class ScrollAwareImageLoader<K> {
     }
 
     public void loadImage(ImageView imageView, String url) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING && Math.abs(velocity) > MAX_LOADING_VELOCITY) {
-            // a recycled view shows another row now, so its earlier request is dropped
-            for (Iterator<Object[]> requests = pending.values().iterator(); requests.hasNext(); ) {
-                if (requests.next()[0] == imageView) {
-                    requests.remove();
-                }
+        // a recycled view shows another row now, so its earlier request is dropped
+        for (Iterator<Object[]> requests = pending.values().iterator(); requests.hasNext(); ) {
+            if (requests.next()[0] == imageView) {
+                requests.remove();
             }
+        }
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING && Math.abs(velocity) > MAX_LOADING_VELOCITY) {
             pending.put(currentKey, new Object[] {imageView, url});
             imageView.setImageDrawable(null);
         } else {
