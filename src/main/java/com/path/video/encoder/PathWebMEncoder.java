@@ -515,8 +515,8 @@ public class PathWebMEncoder implements PathEncoder {
 							pts = 0L;
 						}
 						
-						// encodeFrame may return several packets. They are written one at a time,
-						// and packetIndex tracks the next one.
+						// encodeFrame may return several packets, or none. They are written one at a
+						// time, and packetIndex tracks the next one.
 						if(!this.encoder.convertByte)
 						this.videoPackets = this.encoder.vpxEncoder.encodeFrame(
 								this.frameData,
@@ -529,6 +529,10 @@ public class PathWebMEncoder implements PathEncoder {
 
 					    w.release();
 						this.packetIndex = 0;
+						if (this.videoPackets.isEmpty()) {
+							this.videoPackets = null;
+							continue;
+						}
 						this.videoPacket = this.videoPackets.get(this.packetIndex++);
 					}
 
@@ -686,6 +690,10 @@ public class PathWebMEncoder implements PathEncoder {
                             
                             this.lastPts = pts;
                             this.packetIndex = 0;
+                            if (this.videoPackets.isEmpty()) {
+                                this.videoPackets = null;
+                                continue;
+                            }
                             this.videoPacket = this.videoPackets.get(this.packetIndex++);
                         }
                     } else {

@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.common.util.concurrent.Uninterruptibles;
+import com.google.libvpx.LibVpxEnc;
 import com.path.StandInsTest;
 import com.path.base.App;
 import com.path.base.util.CameraController;
@@ -248,8 +249,9 @@ public class CustomCameraTest extends StandInsTest {
     /**
      * A picked video is copied in, previewed and accepted: the screen returns where the clip will be;
      * once it closes, the queued job makes the clip's thumbnail, decodes the copy into the GL thread,
-     * re-encodes its frames (VP8/WebM stand-ins) into that file and deletes the copy. The clip's
-     * track, metadata and the device's VP8 decoder are declared through Robolectric's media shadows.
+     * re-encodes its frames (VP8/WebM stand-ins; as a VP8 encoder may, it gives no packet for the
+     * first) into that file and deletes the copy. The clip's track, metadata and the device's VP8
+     * decoder are declared through Robolectric's media shadows.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // the decoder finds its SurfaceTexture through the legacy Surface shadow
@@ -289,6 +291,7 @@ public class CustomCameraTest extends StandInsTest {
             }
         }));
 
+        LibVpxEnc.dropFrames(1);
         camera.findViewById(com.path.base.R.id.accept_preview_button).performClick();
         assertEquals(204, shadowOf(camera).getResultCode());
         Uri video = shadowOf(camera).getResultIntent().getParcelableExtra("video_uri");
