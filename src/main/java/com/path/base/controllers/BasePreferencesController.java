@@ -106,9 +106,9 @@ public abstract class BasePreferencesController {
                 } catch (Exception e) {
                     Ln.w(e, "cannot read preference %s", key);
                 }
+                memory.put(key, value);
             }
         }
-        memory.put(key, value);
         return value;
     }
 
