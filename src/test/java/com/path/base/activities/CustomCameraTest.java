@@ -261,10 +261,11 @@ public class CustomCameraTest extends StandInsTest {
         ActivityController<VideoCameraActivity> screen = openCameraAndPick(1, "clip.webm", new byte[4096]);
         VideoCameraActivity camera = screen.get();
         await(() -> camera.viewMode == VideoCameraActivity.ViewMode.VIDEO_PREVIEW);
-        // the copy taken in holds three 16x16 VP8 frames, 3 s long, with a frame in the middle for its thumbnail
+        // the copy taken in holds four 16x16 VP8 frames, 3 s long, with a frame in the middle for its thumbnail;
+        // the job stops recording as the last one comes out, so only the first two are sure to reach the encoder
         File copy = CameraHelper.getSavedState().getVideoFile();
         DataSource source = DataSource.toDataSource(copy.getAbsolutePath());
-        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_VP8, 16, 16), new byte[3 * 64]);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_VP8, 16, 16), new byte[4 * 64]);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "16");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "16");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
@@ -297,7 +298,7 @@ public class CustomCameraTest extends StandInsTest {
         Uri video = shadowOf(camera).getResultIntent().getParcelableExtra("video_uri");
         screen.pause().stop(); // the job queue runs again once the camera is gone
         await(() -> !copy.exists());
-        assertEquals(3, framesOut.get()); // the last frame comes out on the end of stream
+        assertEquals(4, framesOut.get()); // the last frame comes out on the end of stream
         await(() -> ((Map<?, ?>) ReflectionHelpers.getField(App.get(CameraController.class), "thumbnails")).get(video) != null);
         // at least one frame went through the encoder: a 16x16 YUV 4:2:0 frame is 384 bytes
         assertTrue(new File(video.getPath()).length() > 16 * 16 * 3 / 2);
