@@ -54,10 +54,14 @@ public class NuxLoginTest {
     public void setUp() throws Exception {
         int port = ApiServer.start(0);
         BuildPrefs.setApiHostConfig(HostConfig.create("127.0.0.1", port, false, HostConfig.Source.CUSTOM));
+        createAccount("ann@example.org", "Ann Lee");
+    }
+
+    private static void createAccount(String email, String name) throws Exception {
         NuxSession nux = NuxSession.getInstance();
-        nux.emailAddress = "ann@example.org";
+        nux.emailAddress = email;
         nux.password = "secret1";
-        nux.fullName = "Ann Lee";
+        nux.fullName = name;
         Executors.newSingleThreadExecutor().submit(() -> App.get(BaseWebServiceClient.class).createUser(nux)).get();
         NuxSession.clearInstance();
     }
@@ -91,12 +95,7 @@ public class NuxLoginTest {
     /** On a Turkish device, an email typed with a capital I logs in and is remembered as the account's own address. */
     @Test
     public void logInWithACapitalIOnATurkishDevice() throws Exception {
-        NuxSession nux = NuxSession.getInstance();
-        nux.emailAddress = "ivy@example.org";
-        nux.password = "secret1";
-        nux.fullName = "Ivy Lee";
-        Executors.newSingleThreadExecutor().submit(() -> App.get(BaseWebServiceClient.class).createUser(nux)).get();
-        NuxSession.clearInstance();
+        createAccount("ivy@example.org", "Ivy Lee");
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("tr", "TR"));
         try {
